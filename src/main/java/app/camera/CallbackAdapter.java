@@ -1,0 +1,306 @@
+/*
+ * One object implements many single-method callback interfaces, so a call site can pass it along
+ * with two captured values, first and second, plus a caseId. Each interface method casts those
+ * values to the types it expects; a, b, c and h switch on caseId, and the other methods ignore it.
+ * Uses include deleting or counting events in a local store, checking surfaces before a capture
+ * session opens, building platform info strings for component registration, sizing a preview
+ * surface texture, and starting CameraX and worker tasks from a completer. A caseId paired with
+ * the wrong values fails with ClassCastException when the method runs.
+ */
+package app.camera;
+
+import D2.w_2;
+
+import app.capture.ErrorReportRunnable;
+import app.capture.ListenerNotifier;
+
+import app.push.ServerPushPlugin;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.graphics.SurfaceTexture;
+import android.os.Build;
+import android.os.SystemClock;
+import android.os.Trace;
+import android.util.Size;
+import android.view.Surface;
+
+import androidx.camera.core.impl.C_2;
+import androidx.camera.core.impl.D_2;
+import androidx.camera.core.impl.J_2;
+import androidx.camera.core.impl.K_2;
+
+import com.google.firebase.FirebaseCommonRegistrar;
+
+import java.security.GeneralSecurityException;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.Executor;
+import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.concurrent.atomic.AtomicReference;
+
+import q.e0_2;
+
+import s2.F_2;
+
+import x.U_2;
+import x.W_2;
+import x.c0_2;
+
+/** Callback shared by several call sites; caseId selects the behaviour. */
+public final class CallbackAdapter implements M.j_2, g2.d_2, g2.c_2, g2.a_2, D2.e_2, U_2, B.a_2, J_2, z1.b_2 {
+    /**
+     * Read only by a, b, c and h; any value those methods do not match falls to their default
+     * branch.
+     */
+    public final int caseId;
+    public final Object first;
+    public final Object second;
+
+    public CallbackAdapter(int caseId, Object first, Object second) {
+        this.caseId = caseId;
+        this.first = first;
+        this.second = second;
+    }
+
+    @Override
+    public void E(Exception exception) {
+        ((ServerPushPlugin) this.first).mainHandler.post(new ErrorReportRunnable((G3.l_2) this.second, 3));
+    }
+
+    @Override
+    public Object a() {
+        // Case 16 deletes the events whose ids are in second; every other case records one count
+        // per map entry.
+        switch (this.caseId) {
+            case 16: {
+                K3.M_2 uploader = (K3.M_2) this.first;
+                ArrayList eventIds = (ArrayList) this.second;
+                y1.h_2 eventStore = (y1.h_2) (y1.d_2) uploader.c;
+                // No statement runs for an empty id list, so an empty IN clause is never built.
+                if (eventIds.iterator().hasNext()) {
+                    // The id list is formatted by y1.h_2.u and joined into the SQL text rather
+                    // than bound as parameters.
+                    String sql = "DELETE FROM events WHERE _id in " + y1.h_2.u(eventIds);
+                    eventStore.a().compileStatement(sql).execute();
+                }
+                return null;
+            }
+            default: {
+                K3.M_2 uploader = (K3.M_2) this.first;
+                // Makes one p call per map entry, passing the Integer count widened to long and
+                // INVALID_PAYLOD as the reason; an empty map writes nothing.
+                for (Map.Entry entry : (Set<Map.Entry>) ((HashMap) this.second).entrySet()) {
+                    y1.c_2 store = (y1.c_2) uploader.i;
+                    long count = ((Integer) entry.getValue()).intValue();
+                    u1.c_2 reason = u1.c_2.INVALID_PAYLOD;
+                    String key = (String) entry.getKey();
+                    ((y1.h_2) store).p(count, reason, key);
+                }
+                return null;
+            }
+        }
+    }
+
+    @Override
+    public i2.a_2 apply(Object obj) {
+        String str = "SyncCaptureSessionBase";
+        e0_2 session = (e0_2) this.first;
+        ArrayList arrayList = (ArrayList) this.second;
+        List list = (List) obj;
+        Z1.l_2.a(str, "[" + session + "] getSurface...done");
+        // A null entry means a surface could not be obtained, and its index picks the matching
+        // element of second for the error, so the two lists must line up by position. For example,
+        // the list [s0, null] reports arrayList.get(1). Nulls are checked before emptiness, and
+        // only a non-empty list with no nulls comes back as a successful result.
+        if (list.contains(null)) {
+            C_2 c_2 = new C_2("Surface closed", (D_2) arrayList.get(list.indexOf(null)));
+            return new B.j_2(1, c_2);
+        } else if (list.isEmpty()) {
+            IllegalArgumentException illegalArgumentException = new IllegalArgumentException("Unable to open capture session without surfaces");
+            return new B.j_2(1, illegalArgumentException);
+        } else {
+            return B.h_2.c(list);
+        }
+    }
+
+    @Override
+    public void b(K_2 result) {
+        // Ignores result and forwards first to the J_2 in second; case 14 casts first to W_2, and
+        // other cases cast it to m4.c_2.
+        switch (this.caseId) {
+            case 14: {
+                W_2 w = (W_2) this.first;
+                ((J_2) this.second).b(w);
+                return;
+            }
+            default: {
+                m4.c_2 c_2 = (m4.c_2) this.first;
+                ((J_2) this.second).b(c_2);
+                return;
+            }
+        }
+    }
+
+    @Override
+    public Object c(w_2 container) {
+        switch (this.caseId) {
+            case 7: {
+                String str = (String) this.first;
+                A2.i_2 platformInfo = (A2.i_2) this.second;
+                Context context = (Context) container.a(Context.class);
+                // platformInfo.a picks which value is reported: 0 gives the target SDK, 1 the
+                // minimum SDK, 2 the device type, and anything else the installer package. Missing
+                // information gives an empty string.
+                switch (platformInfo.a) {
+                    case 0: {
+                        ApplicationInfo applicationInfo = context.getApplicationInfo();
+                        if (applicationInfo == null) {
+                            return new X2.a_2(str, "");
+                        }
+                        return new X2.a_2(str, String.valueOf(applicationInfo.targetSdkVersion));
+                    }
+                    case 1: {
+                        ApplicationInfo applicationInfo = context.getApplicationInfo();
+                        if (applicationInfo == null) {
+                            return new X2.a_2(str, "");
+                        }
+                        return new X2.a_2(str, String.valueOf(applicationInfo.minSdkVersion));
+                    }
+                    case 2: {
+                        int sdkInt = Build.VERSION.SDK_INT;
+                        // The checks run in the order tv, watch, auto, embedded, and the first
+                        // match wins. Embedded is checked only on API 26 and up, and a device
+                        // matching none of them gives an empty string.
+                        return new X2.a_2(str, context.getPackageManager().hasSystemFeature("android.hardware.type.television") ? "tv" : context.getPackageManager().hasSystemFeature("android.hardware.type.watch") ? "watch" : context.getPackageManager().hasSystemFeature("android.hardware.type.automotive") ? "auto" : sdkInt >= 26 && context.getPackageManager().hasSystemFeature("android.hardware.type.embedded") ? "embedded" : "");
+                    }
+                    default: {
+                        String installerPackageName = context.getPackageManager().getInstallerPackageName(context.getPackageName());
+                        if (installerPackageName == null) {
+                            return new X2.a_2(str, "");
+                        }
+                        // The installer package name goes through FirebaseCommonRegistrar.a before
+                        // it is stored.
+                        return new X2.a_2(str, FirebaseCommonRegistrar.a(installerPackageName));
+                    }
+                }
+            }
+            default: {
+                String sectionName = (String) this.first;
+                D2.b_2 component = (D2.b_2) this.second;
+                try {
+                    // The factory call runs inside a trace section named after first, and finally
+                    // closes the section even when the factory throws.
+                    Trace.beginSection(sectionName);
+                    return component.f.c(container);
+                } finally {
+                    Trace.endSection();
+                }
+            }
+        }
+    }
+
+    @Override
+    public void d(c0_2 request) {
+        Y3.j_2 preview = (Y3.j_2) this.first;
+        Executor executor = (Executor) this.second;
+        J4.i_2.e(request, "request");
+        Size size = request.b;
+        // If both g and h are null, this method leaves the request unanswered.
+        if (preview.g != null || preview.h != null) {
+            SurfaceTexture texture = preview.i.b.surfaceTexture();
+            // The texture's buffer is set to the requested resolution before the Surface is built
+            // on it.
+            texture.setDefaultBufferSize(size.getWidth(), size.getHeight());
+            request.a(new Surface(texture), executor, new Y3.e_2());
+        }
+    }
+
+    @Override
+    public Object e(g2.m_2 task) {
+        V2.i_2 deduplicator = (V2.i_2) this.first;
+        String str = (String) this.second;
+        // Removes the key while holding the lock on deduplicator, then returns the task unchanged.
+        synchronized (deduplicator) {
+            ((K.f_2) deduplicator.b).remove(str);
+        }
+        return task;
+    }
+
+    public Object f(j2.g_2 primitive) throws GeneralSecurityException {
+        // Passes the primitive's a() and second's a() to first's a method; a
+        // GeneralSecurityException from these calls goes to the caller.
+        return ((s2.C_2) this.first).a(primitive.a(), ((app.state.D_2) this.second).a());
+    }
+
+    @Override
+    public Object h(M.i_2 completer) {
+        // Each case starts its work and returns a label string for the completer; case 4 returns
+        // the unit value instead.
+        switch (this.caseId) {
+            case 0: {
+                GlRendererProcessor processor = (GlRendererProcessor) this.first;
+                processor.runSafely(new ExecuteCallTask(processor, (x.t_2) this.second, completer, 1), new ListenerNotifier(1));
+                return "Init GlRenderer";
+            }
+            case 1: {
+                J.e_2 provider = (J.e_2) this.first;
+                x.r_2 cameraX = (x.r_2) this.second;
+                synchronized (provider.a) {
+                    // The chain is built while holding provider.a's lock. The callback receives
+                    // both completer and cameraX and is attached on a direct executor.
+                    B.d_2 future = B.h_2.f(B.d_2.b(B.j_2.c), new B.e_2(5, cameraX), A.l_2.a());
+                    F_2 callback = new F_2(completer, cameraX, 11, false);
+                    A.a_2 directExecutor = A.l_2.a();
+                    future.a(new B.g_2(0, future, callback), directExecutor);
+                    return "ProcessCameraProvider-initializeCameraX";
+                }
+            }
+            case 3: {
+                Executor executor = (Executor) this.first;
+                K3.T foregroundInfo = (K3.T) this.second;
+                // The same flag goes to the listener registered on the completer and to the task
+                // posted on executor, so both work on one shared state.
+                AtomicBoolean atomicBoolean = new AtomicBoolean(false);
+                completer.a(new T0.q_2(atomicBoolean, 0), T0.k_2.INSTANCE);
+                executor.execute(new ExecuteCallTask(atomicBoolean, completer, foregroundInfo, 9));
+                return "setForegroundAsync";
+            }
+            case 4: {
+                Executor executor = (Executor) this.first;
+                I4.a_2 block = (I4.a_2) this.second;
+                AtomicBoolean atomicBoolean = new AtomicBoolean(false);
+                completer.a(new T0.q_2(atomicBoolean, 1), T0.k_2.INSTANCE);
+                executor.execute(new ExecuteCallTask(atomicBoolean, completer, block, 10));
+                return v4.o_2.a;
+            }
+            case 13: {
+                x.r_2 cameraX = (x.r_2) this.first;
+                Context context = (Context) this.second;
+                Executor executor = cameraX.d;
+                // The start time is read before the init task is queued and is passed into that
+                // task.
+                long elapsedRealtime = SystemClock.elapsedRealtime();
+                executor.execute(new r.i_2(cameraX, context, executor, completer, elapsedRealtime, 1));
+                return "CameraX initInternal";
+            }
+            default: {
+                c0_2 request = (c0_2) this.first;
+                ((AtomicReference) this.second).set(completer);
+                StringBuilder sb = new StringBuilder("SurfaceRequest-surface-recreation(");
+                sb.append(request.hashCode());
+                sb.append(")");
+                return sb.toString();
+            }
+        }
+    }
+
+    @Override
+    public void j(g2.m_2 task) {
+        ((V2.g_2) this.first).a((Intent) this.second);
+    }
+}

@@ -1,0 +1,30 @@
+/*
+ * Runnable that ends a surface request: caseId 0 completes request.d with an E1.m_2 error saying
+ * the request will not complete, and any other caseId calls cancel(true) on request.c.
+ */
+package app.camera;
+
+import x.c0_2;
+
+public final class SurfaceRequestTask implements Runnable {
+    public final int caseId;
+    public final c0_2 request;
+
+    public SurfaceRequestTask(c0_2 request, int caseId) {
+        this.caseId = caseId;
+        this.request = request;
+    }
+
+    public final void run() {
+        int caseId = this.caseId;
+        c0_2 request = this.request;
+        switch (caseId) {
+            case 0:
+                request.d.c(new E1.m_2("Surface request will not complete."));
+                return;
+            default:
+                request.c.cancel(true);
+                return;
+        }
+    }
+}

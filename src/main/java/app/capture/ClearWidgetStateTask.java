@@ -1,0 +1,94 @@
+/*
+ * A deferred task whose kind chooses between two jobs: erasing per-widget UI entries from the
+ * shared day store, or redrawing widgets and notifying the hub's listener. Calling run does the
+ * work and returns Unit.
+ */
+package app.capture;
+
+import android.content.Context;
+
+import com.draradex.app.daywidget.DayWidgetProvider;
+
+import org.json.JSONObject;
+
+import callbacks.CallbackHandler;
+import functions.StateListener;
+import v4.Unit;
+
+/**
+ * Kind 0 drops the stored UI state of the given widgets; any other kind
+ * redraws them and notifies the hub's listener.
+ */
+public final class ClearWidgetStateTask implements StateListener {
+
+    /**
+     * Zero selects state clearing; every other value, including negatives, selects redraw.
+     */
+    public final int kind;
+
+    public final Context context;
+
+    public final int[] widgetIds;
+
+    /**
+     * The third argument becomes kind, and the ids array is kept as the same reference.
+     */
+    public ClearWidgetStateTask(int[] ids, Context context, int why) {
+        this.kind = why;
+        this.widgetIds = ids;
+        this.context = context;
+    }
+
+    @Override // functions.StateListener
+    public final Object run() {
+        try {
+            CallbackHandler callbackHandler;
+            switch (this.kind) {
+                case 0:
+                    int[] iArr = this.widgetIds;
+                    Context context = this.context;
+                    WidgetRefresher widgetRefresher = DayWidgetProvider.widgetHelper;
+                    for (int appWidgetId : iArr) {
+                        // The store is looked up again for each id, and each id's edit is saved on
+                        // its own.
+                        WidgetStateStore obtainDayStore = DayWidgetHub.INSTANCE.obtainDayStore(context);
+                        // Locking the store keeps one widget's read, edit and save from
+                        // interleaving with other code that synchronizes on the same store.
+                        synchronized (obtainDayStore) {
+                            // Edits go to a fresh object parsed from the stored state's text, and
+                            // only that object is saved.
+                            JSONObject jSONObject = new JSONObject(obtainDayStore.state.toString());
+                            JSONObject optJSONObject = jSONObject.optJSONObject("ui");
+                            // With no ui object the state is still saved unchanged; ui keys are
+                            // widget ids as strings, so id 42 removes "42".
+                            if (optJSONObject != null) {
+                                optJSONObject.remove(String.valueOf(appWidgetId));
+                            }
+                            obtainDayStore.save(jSONObject);
+                        }
+                    }
+                    return Unit.INSTANCE;
+                default:
+                    int[] iArr2 = this.widgetIds;
+                    Context context2 = this.context;
+                    WidgetRefresher widgetRefresher2 = DayWidgetProvider.widgetHelper;
+                    for (int appWidgetId2 : iArr2) {
+                        DayWidgetProvider.widgetHelper.refreshWidget(context2, appWidgetId2);
+                    }
+                    // The listener is optional; with none set, only the redraws happen.
+                    callbackHandler = DayWidgetHub.listener;
+                    if (callbackHandler != null) {
+                        callbackHandler.handle();
+                    }
+                    return Unit.INSTANCE;
+            }
+        } catch (Throwable thrown) {
+            throw rethrow(thrown);
+        }
+    }
+
+    // Rethrows checked exceptions without declaring them.
+    private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

@@ -1,0 +1,75 @@
+/*
+ * Runs one command step against the day widget activity, chosen by kind. Kind 0 marks a command as
+ * completed in the hub's action store for the activity's lease. Any other kind fetches the
+ * command's state from the API and returns it only if the response echoes the same command id.
+ */
+package app.capture;
+
+import app.api.ApiRequester;
+import app.callbacks.StateListener;
+import app.core.EmptyResult;
+import app.runtime.Checks;
+import app.state.StateHolder;
+
+import com.draradex.app.daywidget.DayWidgetActionActivity;
+
+import org.json.JSONObject;
+
+public final class CommandSender implements StateListener {
+
+    public final int kind;
+    public final DayWidgetActionActivity activity;
+    public final String commandId;
+
+    public CommandSender(DayWidgetActionActivity activity, String commandId, int i) {
+        this.kind = i;
+        this.activity = activity;
+        this.commandId = commandId;
+    }
+
+    @Override
+    public final Object execute() {
+        try {
+            String commandId = this.commandId;
+            DayWidgetActionActivity activity = this.activity;
+            JSONObject sendJson;
+            switch (this.kind) {
+                case 0:
+                    DayWidgetHub hub = DayWidgetHub.INSTANCE;
+                    StateHolder stateHolder = hub.obtainActionStore(activity);
+
+                    WidgetLease lease = activity.lease;
+                    if (lease == null) {
+                        Checks.throwUninitialized("lease");
+                        throw null;
+                    }
+                    // Completion is recorded per lease, so the activity's lease must already be
+                    // set.
+                    stateHolder.completeCommand(lease, commandId);
+                    return EmptyResult.INSTANCE;
+                default:
+                    ApiRequester api = activity.api;
+                    if (api == null) {
+                        Checks.throwUninitialized("api");
+                        throw null;
+                    }
+
+                    // The id is joined into the path as is; a null id becomes the text "null".
+                    sendJson = ApiRequester.requestJson(api, "commands/" + commandId, 6);
+
+                    // A response for a different command is treated as a failure, not returned,
+                    // which keeps a mismatched reply from being taken as this command's state.
+                    if (Checks.areEqual(sendJson.getString("command_id"), commandId)) {
+                        return sendJson;
+                    }
+                    throw new IllegalStateException("Check failed.");
+            }
+        } catch (Throwable thrown) {
+            throw rethrow(thrown);
+        }
+    }
+
+    private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

@@ -1,0 +1,39 @@
+/*
+ * Runnable whose kind decides the work: kind 0 calls a() on every listener in
+ * WidgetState.changeListeners, kind 1 returns at once, and any other kind only reads a static
+ * field of AlarmManagerSchedulerBroadcastReceiver.
+ */
+package app.capture;
+
+import com.google.android.datatransport.runtime.scheduling.jobscheduling.AlarmManagerSchedulerBroadcastReceiver;
+
+import java.util.concurrent.CopyOnWriteArraySet;
+
+public final class ListenerNotifier implements Runnable {
+    public final int kind;
+
+    public ListenerNotifier(int kind) {
+        this.kind = kind;
+    }
+
+    private final void flush() {
+    }
+
+    @Override
+    public final void run() {
+        switch (kind) {
+            case 0:
+                // A CopyOnWriteArraySet iterates over a snapshot, so listeners that add or remove
+                // themselves inside a() do not disturb this loop.
+                for (I4.a_2 listener : (CopyOnWriteArraySet<I4.a_2>) WidgetState.changeListeners) {
+                    listener.a();
+                }
+                return;
+            case 1:
+                return;
+            default:
+                int receiverState = AlarmManagerSchedulerBroadcastReceiver.a;
+                return;
+        }
+    }
+}

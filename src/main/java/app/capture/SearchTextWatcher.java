@@ -1,0 +1,105 @@
+/*
+ * Routes the three TextWatcher callbacks by mode. In mode 0 the target is a
+ * DayWidgetActionActivity, and each text change shows its error view while the text is non-empty
+ * and hides it otherwise. In any other mode the target is a SearchView, and each change refreshes
+ * its stored text and the visibility of its child views. afterTextChanged and beforeTextChanged do
+ * nothing outside mode 0.
+ */
+package app.capture;
+
+import android.text.Editable;
+import android.text.TextUtils;
+import android.text.TextWatcher;
+import android.view.KeyEvent;
+import android.view.View;
+
+import androidx.appcompat.widget.SearchView;
+
+import com.draradex.app.daywidget.DayWidgetActionActivity;
+
+public final class SearchTextWatcher implements TextWatcher {
+    /**
+     * Chooses the cast that onTextChanged applies to target: 0 means a DayWidgetActionActivity and
+     * any other value means a SearchView, so a target of the wrong type fails with
+     * ClassCastException on the first change.
+     */
+    public final int mode;
+    public final KeyEvent.Callback target;
+
+    public SearchTextWatcher(KeyEvent.Callback callback, int i) {
+        this.mode = i;
+        this.target = callback;
+    }
+
+    @Override
+    public final void afterTextChanged(Editable editable) {
+        switch (this.mode) {
+            case 0:
+                hideWhenEmpty(editable);
+                return;
+            default:
+                return;
+        }
+    }
+
+    @Override
+    public final void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
+        switch (this.mode) {
+            case 0:
+                onTextBefore(start, count, after, charSequence);
+                return;
+            default:
+                return;
+        }
+    }
+
+    @Override
+    public final void onTextChanged(CharSequence charSequence, int start, int before, int count) {
+        switch (this.mode) {
+            case 0:
+                View view = ((DayWidgetActionActivity) this.target).error;
+                // The activity's error view must be set before typing starts, because a null view
+                // makes this callback throw instead of returning.
+                if (view == null) {
+                    J4.i_2.i("error");
+                    throw null;
+                }
+                // 0 is View.VISIBLE and 8 is View.GONE; for example, text "a" shows the error
+                // view, while empty or null text hides it.
+                view.setVisibility(charSequence != null && charSequence.length() != 0 ? 0 : 8);
+                return;
+            default:
+                SearchView searchView = (SearchView) this.target;
+                // J0 is refreshed from p before the emptiness test, so the checks below see the
+                // text after the change.
+                searchView.J0 = searchView.p.getText();
+                boolean empty = TextUtils.isEmpty(searchView.J0);
+                searchView.t(!empty);
+                // w stays GONE unless I0 is set, B0 is not, and the text is empty; in that one
+                // case u is hidden and w is shown. Otherwise u keeps its current visibility.
+                int visibility = 8;
+                if (searchView.I0 && !searchView.B0 && empty) {
+                    searchView.u.setVisibility(8);
+                    visibility = 0;
+                }
+                searchView.w.setVisibility(visibility);
+                searchView.p();
+                searchView.s();
+                // The string built here is discarded and does not feed any later step.
+                charSequence.toString();
+                return;
+        }
+    }
+
+    private final void hideWhenEmpty(Editable editable) {
+    }
+
+    private final void showWhenEmpty(Editable editable) {
+    }
+
+    private final void onTextAfter(int start, int before, int count, CharSequence charSequence) {
+    }
+
+    private final void onTextBefore(int start, int count, int after, CharSequence charSequence) {
+    }
+}

@@ -1,0 +1,53 @@
+/*
+ * Wraps a source JSON object as a one-argument function whose behaviour depends on kind. Kind 0
+ * copies five display fields from source into the target object it is given. Any other kind tests
+ * whether a ReminderSlot's taskId equals the task_id in source.
+ */
+package app.capture;
+
+import app.push.ReminderSlot;
+
+import java.util.List;
+
+import org.json.JSONObject;
+
+public final class WidgetJsonFunction implements I4.l_2 {
+    public final int kind;
+    public final JSONObject source;
+
+
+    @Override
+    public final Object i(Object obj) {
+        try {
+            switch (this.kind) {
+                case 0:
+                    JSONObject target = (JSONObject) obj;
+                    J4.i_2.e(target, "target");
+                    for (String str : (List<String>) w4.j_2.e(new String[]{"actual_text", "plan_text", "percent_text", "progress", "period_label"})) {
+                        // source.get throws JSONException when a key is missing, so a source that
+                        // lacks any of the five fields stops the copy partway, after the earlier
+                        // fields have already been written into target.
+                        target.put(str, source.get(str));
+                    }
+                    return v4.o_2.a;
+                default:
+                    ReminderSlot reminderSlot = (ReminderSlot) obj;
+                    J4.i_2.e(reminderSlot, "it");
+                    return Boolean.valueOf(J4.i_2.a(reminderSlot.taskId, source.getString("task_id")));
+            }
+        } catch (Throwable thrown) {
+            throw sneakyThrow(thrown);
+        }
+    }
+
+    public WidgetJsonFunction(JSONObject jSONObject, int i) {
+        this.kind = i;
+        this.source = jSONObject;
+    }
+
+    // Rethrows checked exceptions from the JSON calls without declaring them.
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

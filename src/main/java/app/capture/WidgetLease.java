@@ -1,0 +1,62 @@
+/*
+ * An immutable value that names who holds the widget store and which issue of the lease it is.
+ * Equality covers all four fields, so a lease reissued with a new generation differs from the old
+ * one even when owner, session and scope are the same. toJson writes the same four keys that
+ * WidgetStateStore.readLease reads back.
+ */
+package app.capture;
+
+import G.k_2;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public final class WidgetLease {
+    public final String generation;
+    public final String owner;
+    public final String scope;
+    public final String session;
+
+    public WidgetLease(String str, String str2, String str3, String str4) {
+        this.owner = str;
+        this.session = str2;
+        this.scope = str3;
+        this.generation = str4;
+    }
+
+    public final JSONObject toJson() throws JSONException {
+        return new JSONObject().put("owner", this.owner).put("session", this.session).put("scope", this.scope).put("generation", this.generation);
+    }
+
+    /**
+     * Compares owner, session, scope and generation in that order and stops at the first one that
+     * differs.
+     */
+    public final boolean equals(Object obj) {
+        if (this == obj) {
+            return true;
+        }
+        if (!(obj instanceof WidgetLease)) {
+            return false;
+        }
+        WidgetLease widgetLease = (WidgetLease) obj;
+        if (!J4.i_2.a(this.owner, widgetLease.owner)) {
+            return false;
+        }
+        if (!J4.i_2.a(this.session, widgetLease.session)) {
+            return false;
+        }
+        if (!J4.i_2.a(this.scope, widgetLease.scope)) {
+            return false;
+        }
+        return J4.i_2.a(this.generation, widgetLease.generation);
+    }
+
+    public final int hashCode() {
+        return this.generation.hashCode() + z0.g_2.a(z0.g_2.a(this.owner.hashCode() * 31, 31, this.session), 31, this.scope);
+    }
+
+    public final String toString() {
+        return k_2.p("WidgetLease(owner=", this.owner, ", session=", this.session, ", scope=") + this.scope + ", generation=" + this.generation + ")";
+    }
+}

@@ -1,0 +1,29 @@
+/*
+ * A deferred task that redraws one widget through the provider's shared helper when run, then
+ * returns Unit; it holds only the context and the widget id.
+ */
+package app.capture;
+
+import android.content.Context;
+
+import com.draradex.app.daywidget.DayWidgetProvider;
+
+import functions.StateListener;
+import v4.Unit;
+
+public final class WidgetRefreshTask implements StateListener {
+    public final Context context;
+    public final int widgetId;
+
+    public WidgetRefreshTask(Context context, int i) {
+        this.context = context;
+        this.widgetId = i;
+    }
+
+    @Override // functions.StateListener
+    public final Object run() {
+        int i = this.widgetId;
+        DayWidgetProvider.widgetHelper.refreshWidget(this.context, i);
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,12 @@
+/*
+ * A fixed set of seven state key names, built once when the class loads.
+ */
+package app.capture;
+
+import java.util.Set;
+
+import collections.PairUtils;
+
+public abstract class WidgetStateKeys {
+    public static final Set stateKeys = PairUtils.asSet(new String[]{"kind", "binding_id", "generation", "widget_generation", "scope_key", "version", "domains"});
+}

@@ -1,0 +1,55 @@
+/*
+ * Wraps a DataStore built from the given name and context in the constructor. updateBlocking and
+ * getLongBlocking each wrap their work in a continuation object and run it through y_2.p with
+ * z4.i_2.a. getLongBlocking returns that call's result to the caller.
+ */
+package app.datastore;
+
+import I4.l_2;
+
+import J4.i_2;
+import J4.m_2;
+
+import Q4.y_2;
+
+import Y1.D5;
+
+import android.content.Context;
+
+import d4.k_2;
+
+public final class PreferenceStore {
+    public final ThreadLocal threadLocal;
+    public final f0.g_2 dataStore;
+    public final String name;
+    public static final M4.c_2[] delegatedProperties;
+
+    static {
+        // Holds the single property reference that the constructor passes, as
+        // delegatedProperties[0], to the delegate returned by D5.a.
+        m_2 dataStoreProperty = new m_2(J4.b_2.a, PreferenceStore.class, "dataStore", "getDataStore(Landroid/content/Context;)Landroidx/datastore/core/DataStore;", 0);
+        delegatedProperties = new M4.c_2[]{dataStoreProperty};
+    }
+
+    public PreferenceStore(Context context, String name) {
+        i_2.e(context, "context");
+        i_2.e(name, "name");
+        this.name = name;
+        this.threadLocal = new ThreadLocal<>();
+        // The DataStore is created from name and the context; the two ApiClient callbacks receive
+        // this instance, one with case 0 and one with case 1.
+        this.dataStore = D5.a(name, new k_2(18, new ApiClient(this, 0)), new ApiClient(this, 1), 8).a(context, delegatedProperties[0]);
+    }
+
+    public final void updateBlocking(l_2 update) {
+        StoreUpdateContinuation continuation = new StoreUpdateContinuation(this, update, null, 0);
+        y_2.p(z4.i_2.a, continuation);
+    }
+
+    public final Object getLongBlocking(j0.d_2 key, Long longValue) {
+        // key must be non-null, while longValue is passed on unchecked and may be null.
+        i_2.e(key, "key");
+        CardAlias capturedPhoto = new CardAlias(this, key, longValue, null, 0);
+        return y_2.p(z4.i_2.a, capturedPhoto);
+    }
+}

@@ -1,0 +1,103 @@
+/*
+ * Carries one key and one value into an edit of a preferences object. g takes the preferences as
+ * receiver and calls k, which builds a fresh copy of this instance with the receiver saved in
+ * store. g then calls n on that copy, which writes the value under the key on the stored object.
+ * caseId picks the value type: 0 means Long and any other value means String. Both k and n cast
+ * the value, so a value of the wrong type fails with ClassCastException. n needs an instance made
+ * by k, because store stays null until k sets it.
+ */
+package app.datastore;
+
+import B4.h_2;
+
+import I4.p_2;
+
+import Y1.t6;
+
+import v4.o_2;
+
+public final class StoreEditContinuation extends h_2 implements p_2 {
+    /**
+     * Set only by k, on the copy it returns, and read by n. It stays null on an instance built
+     * directly by the constructor.
+     */
+    public Object store;
+    public final int caseId;
+    public final j0.d_2 key;
+    public final Object value;
+
+    public StoreEditContinuation(j0.d_2 key, Object value, z4.c_2 completion, int caseId) {
+        super(2, completion);
+        this.caseId = caseId;
+        this.key = key;
+        this.value = value;
+    }
+
+    @Override
+    public final Object g(Object receiver, Object completion) {
+        int caseId = this.caseId;
+        j0.b_2 preferences = (j0.b_2) receiver;
+        // Both branches do the same thing; caseId only changes what k and n do.
+        switch (caseId) {
+            case 0: {
+                StoreEditContinuation storeEditContinuation = (StoreEditContinuation) k(preferences, (z4.c_2) completion);
+                o_2 unit = o_2.a;
+                storeEditContinuation.n(unit);
+                return unit;
+            }
+            default: {
+                StoreEditContinuation storeEditContinuation = (StoreEditContinuation) k(preferences, (z4.c_2) completion);
+                o_2 unit = o_2.a;
+                storeEditContinuation.n(unit);
+                return unit;
+            }
+        }
+    }
+
+    @Override
+    public final z4.c_2 k(Object receiver, z4.c_2 completion) {
+        j0.d_2 storeKey;
+        Object storeValue;
+        switch (this.caseId) {
+            case 0: {
+                storeValue = (Long) this.value;
+                storeKey = this.key;
+                StoreEditContinuation storeEditContinuation = new StoreEditContinuation(storeKey, storeValue, completion, 0);
+                // The receiver goes on the new copy rather than on this, so this instance can be
+                // used again for another receiver.
+                storeEditContinuation.store = receiver;
+                return storeEditContinuation;
+            }
+            default: {
+                storeValue = (String) this.value;
+                storeKey = this.key;
+                StoreEditContinuation storeEditContinuation = new StoreEditContinuation(storeKey, storeValue, completion, 1);
+                storeEditContinuation.store = receiver;
+                return storeEditContinuation;
+            }
+        }
+    }
+
+    @Override
+    public final Object n(Object result) {
+        int caseId = this.caseId;
+        o_2 unit = o_2.a;
+        Object storeValue = this.value;
+        j0.d_2 storeKey = this.key;
+        switch (caseId) {
+            case 0:
+                // t6.b is called with the incoming result before the write, so whatever it does
+                // with that result happens before the store is touched.
+                t6.b(result);
+                ((j0.b_2) this.store).e(storeKey, (Long) storeValue);
+                return unit;
+            // Any caseId other than 0 is treated as a String value.
+            default: {
+                j0.b_2 preferences = (j0.b_2) this.store;
+                t6.b(result);
+                preferences.e(storeKey, (String) storeValue);
+                return unit;
+            }
+        }
+    }
+}

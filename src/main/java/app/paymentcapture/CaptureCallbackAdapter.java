@@ -1,0 +1,111 @@
+/*
+ * Routes one-argument calls to a receiver chosen by the kind given at construction. The receiver
+ * sits in the inherited field b and is cast to the type each kind needs. Kinds 0 and 1 mark a
+ * capture claimed and then claim it through a CaptureJobRunner. Kind 2 cancels a capture's
+ * notification, kind 3 tests set membership, kind 4 advances a session generation, and the other
+ * kinds pass their argument on to other receivers. Callers must pass the argument type the kind
+ * expects.
+ */
+package app.paymentcapture;
+
+import android.app.NotificationManager;
+
+import java.util.Collection;
+import java.util.HashSet;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Set;
+import java.util.concurrent.locks.ReentrantLock;
+
+import org.json.JSONObject;
+
+import app.push.SessionStore;
+
+public final class CaptureCallbackAdapter extends J4.g_2 implements I4.l_2 {
+    public final int kind;
+
+    public CaptureCallbackAdapter(int arity, Object receiver, Class ownerClass, String name, String signature, int flags, int extraFlags, int kind) {
+        super(arity, receiver, ownerClass, name, signature, flags, extraFlags);
+        this.kind = kind;
+    }
+
+    @Override
+    public final Object i(Object obj) {
+        switch (this.kind) {
+            case 0:
+                String captureId = (String) obj;
+                J4.i_2.e(captureId, "p0");
+                CaptureJobRunner captureJobRunner = (CaptureJobRunner) this.b;
+                MaintenancePrefs maintenancePrefs = captureJobRunner.store;
+                maintenancePrefs.getClass();
+                // The capture is marked in the runner's prefs before the claim, so the mark stays
+                // recorded even if claiming then fails.
+                maintenancePrefs.markClaimed((Collection) Z1.i_2.c(captureId));
+                return captureJobRunner.claimCapture(captureId);
+            case 1:
+                String otherCaptureId = (String) obj;
+                J4.i_2.e(otherCaptureId, "p0");
+                CaptureJobRunner captureJobRunner2 = (CaptureJobRunner) this.b;
+                MaintenancePrefs maintenancePrefs2 = captureJobRunner2.store;
+                maintenancePrefs2.getClass();
+                maintenancePrefs2.markClaimed((Collection) Z1.i_2.c(otherCaptureId));
+                return captureJobRunner2.claimCapture(otherCaptureId);
+            case 2:
+                String notificationCaptureId = (String) obj;
+                J4.i_2.e(notificationCaptureId, "p0");
+                ((PaymentCaptureNotifier) this.b).getClass();
+                // Cancels the notification tagged payment-capture- followed by the capture id,
+                // with id 1. A runtime failure yields false instead of throwing.
+                try {
+                    ((NotificationManager) ((PaymentCaptureNotifier) this.b).notificationManager).cancel("payment-capture-".concat(notificationCaptureId), 1);
+                    return Boolean.TRUE;
+                } catch (RuntimeException unused) {
+                    return Boolean.FALSE;
+                }
+            case 3:
+                J4.i_2.e((String) obj, "p0");
+                // Returns true only for strings contained in the receiver HashSet.
+                return Boolean.valueOf(((HashSet) this.b).contains(obj));
+            case 4:
+                JSONObject jSONObject = (JSONObject) obj;
+                J4.i_2.e(jSONObject, "p0");
+                ((SessionStore) this.b).getClass();
+                SessionStore.advanceGeneration(jSONObject);
+                return v4.o_2.a;
+            case 5:
+                Throwable throwable = (Throwable) obj;
+                ((Q4.a0_2) this.b).l(throwable);
+                return v4.o_2.a;
+            case 6:
+                o3.b_2 source = (o3.b_2) obj;
+                Y3.g_2 receiver = (Y3.g_2) this.b;
+                receiver.getClass();
+                // A null source is replaced by s3.a_2.g before the lookup.
+                return source == null ? ((s3.d_2) m3.g_2.c().a(s3.d_2.class)).a(s3.a_2.g) : ((s3.d_2) m3.g_2.c().a(s3.d_2.class)).a(source);
+            case 7:
+                n4.t_2 event = (n4.t_2) obj;
+                J4.i_2.e(event, "p0");
+                ((d4.d_2) ((k4.b_2) this.b)).b(event);
+                return v4.o_2.a;
+            default:
+                J4.i_2.e((Set) obj, "p0");
+                t0.g_2 registry = (t0.g_2) this.b;
+                ReentrantLock reentrantLock = registry.d;
+                reentrantLock.lock();
+                List snapshot;
+                // The registry's values are read while holding its lock, and the lock is released
+                // before the result is iterated.
+                try {
+                    snapshot = w4.i_2.E((Iterable) registry.c.values());
+                } finally {
+                    reentrantLock.unlock();
+                }
+                Iterator it = snapshot.iterator();
+                if (it.hasNext()) {
+                    ((t0.l_2) it.next()).getClass();
+                    throw null;
+                }
+                return v4.o_2.a;
+        }
+    }
+}

@@ -1,0 +1,189 @@
+/*
+ * Claims pending capture work and pending notification cleanup against a CaptureController. Each
+ * claim reads state under the controller's lock, runs an external check outside the lock, then
+ * asks the controller to take the claim. Every refusal, and every failure after that first read,
+ * ends in releaseClaim, which requests cleanup and runs the cleanup callback. Failures from that
+ * path are attached as suppressed to the exception that caused it, so callers see the original
+ * cause.
+ */
+package app.paymentcapture;
+
+import app.capture.WidgetCoroutineAction;
+import app.payments.support.Throwables;
+
+import java.util.Collection;
+import java.util.List;
+
+public final class CaptureJobRunner {
+    public final CaptureController store;
+    public final CaptureCallbackAdapter verifier;
+    public final WidgetCoroutineAction cleanupCheck;
+    public final I4.a_2 cleanupCallback;
+    public final I4.a_2 generationSupplier;
+
+    public CaptureJobRunner(CaptureController store, CaptureCallbackAdapter verifier, WidgetCoroutineAction cleanupCheck, ListenerRebindTask cleanupCallback) {
+        // generationSupplier is always CurrentTimeFunction.CURRENT_TIME_MILLIS, and releaseClaim
+        // passes its value to requestCleanup.
+        CurrentTimeFunction currentTime = CurrentTimeFunction.CURRENT_TIME_MILLIS;
+        this.store = store;
+        this.verifier = verifier;
+        this.cleanupCheck = cleanupCheck;
+        this.cleanupCallback = cleanupCallback;
+        this.generationSupplier = currentTime;
+    }
+
+    // Claims a still pending capture; a failed or refused claim is released again.
+    public final boolean claimCapture(String captureId) {
+        J4.i_2.e(captureId, "captureId");
+        CaptureController captureStore = this.store;
+        NotificationWorkSnapshot notificationWorkSnapshot;
+        // The id check, pending check and generation read happen together under the lock. The lock
+        // is released before the verifier runs, and tryClaimCapture later receives the id with the
+        // generation read here.
+        synchronized (captureStore.lock) {
+            if (!CaptureController.captureIdPattern.c(captureId)) {
+                throw new IllegalArgumentException("Failed requirement.");
+            }
+            if (!captureStore.pendingCaptureIds().contains(captureId)) {
+                // An id that is not pending needs no claim, so the method returns true without
+                // calling the verifier.
+                notificationWorkSnapshot = null;
+            } else {
+                notificationWorkSnapshot = new NotificationWorkSnapshot(captureId, captureStore.prefs.getLong("notification_work_generation", 0L));
+            }
+        }
+        if (notificationWorkSnapshot != null) {
+            boolean verified;
+            try {
+                verified = (Boolean) this.verifier.i(captureId);
+            } catch (RuntimeException claimFailure) {
+                try {
+                    releaseClaim();
+                } catch (RuntimeException cleanupFailure) {
+                    Throwables.addSuppressedSafely(claimFailure, cleanupFailure);
+                }
+                throw claimFailure;
+            }
+            if (!verified) {
+                releaseClaim();
+                return false;
+            }
+            try {
+                if (!this.store.tryClaimCapture(notificationWorkSnapshot)) {
+                    releaseClaim();
+                    return false;
+                }
+            } catch (RuntimeException claimFailure) {
+                try {
+                    releaseClaim();
+                } catch (RuntimeException cleanupFailure) {
+                    Throwables.addSuppressedSafely(claimFailure, cleanupFailure);
+                }
+                throw claimFailure;
+            }
+        }
+        return true;
+    }
+
+    public final boolean claimCaptures(Collection captureIds) {
+        J4.i_2.e(captureIds, "captureIds");
+        boolean z = true;
+        RuntimeException runtimeException = null;
+        // Every id is tried, even after a refusal or exception. The result is false when any claim
+        // returned false or threw. After the loop, the first exception is thrown with later ones
+        // suppressed; with ids a, b, c where b is refused and c throws, all three run and c's
+        // exception propagates.
+        for (String str : (List<String>) w4.i_2.n((Iterable) captureIds)) {
+            try {
+                if (claimCapture(str)) {
+                    continue;
+                }
+            } catch (RuntimeException th) {
+                if (runtimeException == null) {
+                    runtimeException = th;
+                } else {
+                    Throwables.addSuppressedSafely(runtimeException, th);
+                }
+            }
+            z = false;
+        }
+        if (runtimeException != null) {
+            throw runtimeException;
+        }
+        return z;
+    }
+
+    public final boolean claimCleanup() {
+        CaptureController captureStore = this.store;
+        NotificationCleanupTicket notificationCleanupTicket;
+        synchronized (captureStore.lock) {
+            // When the notification_cleanup_required flag is not set, there is nothing to claim
+            // and the method returns true.
+            if (!captureStore.prefs.getBoolean("notification_cleanup_required", false)) {
+                notificationCleanupTicket = null;
+            } else {
+                notificationCleanupTicket = new NotificationCleanupTicket(captureStore.prefs.getLong("notification_work_generation", 0L));
+            }
+        }
+        if (notificationCleanupTicket != null) {
+            boolean cleanupAllowed;
+            try {
+                cleanupAllowed = (Boolean) this.cleanupCheck.a();
+            } catch (RuntimeException claimFailure) {
+                try {
+                    releaseClaim();
+                } catch (RuntimeException cleanupFailure) {
+                    Throwables.addSuppressedSafely(claimFailure, cleanupFailure);
+                }
+                throw claimFailure;
+            }
+            if (!cleanupAllowed) {
+                releaseClaim();
+                return false;
+            }
+            try {
+                if (!this.store.tryClaimCleanup(notificationCleanupTicket)) {
+                    releaseClaim();
+                    return false;
+                }
+            } catch (RuntimeException claimFailure) {
+                try {
+                    releaseClaim();
+                } catch (RuntimeException cleanupFailure) {
+                    Throwables.addSuppressedSafely(claimFailure, cleanupFailure);
+                }
+                throw claimFailure;
+            }
+        }
+        return true;
+    }
+
+    public final void releaseCaptures(Collection captureIds) {
+        J4.i_2.e(captureIds, "captureIds");
+        this.store.releaseCaptures(captureIds);
+    }
+
+    public final void releaseClaim() {
+        RuntimeException throwable;
+        // Both steps always run. If requestCleanup throws X and the callback throws Y, X is thrown
+        // with Y suppressed; if only the callback fails, its exception is thrown.
+        try {
+            CaptureController.requestCleanup(this.store, ((Number) this.generationSupplier.a()).longValue());
+            throwable = null;
+        } catch (RuntimeException e) {
+            throwable = e;
+        }
+        try {
+            this.cleanupCallback.a();
+        } catch (RuntimeException e2) {
+            if (throwable == null) {
+                throwable = e2;
+            } else {
+                Throwables.addSuppressedSafely(throwable, e2);
+            }
+        }
+        if (throwable != null) {
+            throw throwable;
+        }
+    }
+}

@@ -1,0 +1,154 @@
+/*
+ * Tracks whether the app's notification listener has permission and is bound, and asks for a
+ * rebind when capture is enabled but the listener is not bound. A single, lazily created
+ * ListenerBindState holds the bound flag, the last rebind time and the rebind task, and every
+ * access to it is synchronized on that object. invalidate marks the state unbound and notifies the
+ * capture listener; rebindIfNeeded throttles rebind requests using elapsed realtime.
+ */
+package app.paymentcapture;
+
+import android.app.NotificationManager;
+import android.content.ComponentName;
+import android.content.Context;
+import android.os.Build;
+import android.provider.Settings;
+
+import com.draradex.app.paymentcapture.DraradexNotificationListenerService;
+
+import java.util.ArrayList;
+
+import app.capture.JsonActionFunction;
+import binding.ListenerBindState;
+
+public final class CaptureListenerManager {
+    public static final CaptureListenerManager INSTANCE = new CaptureListenerManager();
+    public static ListenerBindState state;
+
+    public static boolean isListenerAccessGranted(Context context) {
+        J4.i_2.e(context, "context");
+        try {
+            // From API 27 the NotificationManager answers directly. Older versions parse the
+            // secure setting, a colon-separated list of flattened component names, and look for
+            // this service.
+            if (Build.VERSION.SDK_INT >= 27) {
+                return ((NotificationManager) context.getSystemService(NotificationManager.class)).isNotificationListenerAccessGranted(new ComponentName(context, (Class<?>) DraradexNotificationListenerService.class));
+            }
+            String string = Settings.Secure.getString(context.getContentResolver(), "enabled_notification_listeners");
+            if (string == null) {
+                string = "";
+            }
+            ArrayList arrayList = new ArrayList();
+            for (String flattened : (Iterable<String>) O4.j_2.w(string, new char[]{':'}, 6)) {
+                ComponentName unflattenFromString = ComponentName.unflattenFromString(flattened);
+                // Entries that do not parse as component names are skipped.
+                if (unflattenFromString != null) {
+                    arrayList.add(unflattenFromString);
+                }
+            }
+            if (!arrayList.isEmpty()) {
+                int size = arrayList.size();
+                for (int index = 0; index < size; index++) {
+                    if (J4.i_2.a((ComponentName) arrayList.get(index), new ComponentName(context, (Class<?>) DraradexNotificationListenerService.class))) {
+                        return true;
+                    }
+                }
+            }
+            return false;
+        } catch (RuntimeException unused) {
+            // Any runtime failure counts as access not granted.
+            return false;
+        }
+    }
+
+    /**
+     * Creation is synchronized on the manager, so concurrent first calls share one state, built
+     * with a kind 0 rebind task and the elapsed-realtime clock.
+     */
+    public final synchronized ListenerBindState getState(Context context) {
+        ListenerBindState current = state;
+        if (current == null) {
+            ListenerRebindTask listenerRebindTask = new ListenerRebindTask(context, 0);
+            ElapsedRealtimeClock elapsedRealtimeClock = ElapsedRealtimeClock.INSTANCE;
+            ListenerBindState created = new ListenerBindState();
+            created.rebindTask = listenerRebindTask;
+            created.clock = elapsedRealtimeClock;
+            state = created;
+            current = created;
+        }
+        return current;
+    }
+
+    public final boolean isActive(Context context) {
+        J4.i_2.e(context, "context");
+        // Active needs both granted access and a bound state; the bound flag alone is not enough.
+        if (isListenerAccessGranted(context)) {
+            ListenerBindState bindState = getState(context);
+            synchronized (bindState) {
+                if (bindState.bound) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /**
+     * The capture listener is notified even when rebind is false.
+     */
+    public final void invalidate(Context context, boolean rebind) {
+        ListenerBindState bindState = getState(context);
+        synchronized (bindState) {
+            bindState.bound = false;
+        }
+        JsonActionFunction jsonActionListener;
+        synchronized (CaptureListenerHolder.lock) {
+            jsonActionListener = CaptureListenerHolder.listener;
+        }
+        if (jsonActionListener != null) {
+            jsonActionListener.i(w4.u_2.c(new v4.h_2("type", "capturesChanged")));
+        }
+        if (rebind) {
+            rebindIfNeeded(context);
+        }
+    }
+
+    public final boolean rebindIfNeeded(Context context) {
+        J4.i_2.e(context, "context");
+        // Without access the state is forced unbound and false is returned. The return value
+        // reports access, not whether a rebind was requested.
+        if (!isListenerAccessGranted(context)) {
+            ListenerBindState bindState = getState(context);
+            synchronized (bindState) {
+                bindState.bound = false;
+            }
+            return false;
+        }
+        MaintenancePrefs sessionStore = MaintenanceComponents.INSTANCE.getSessionStore$payment_capture_release(context);
+        ListenerBindState bindState = getState(context);
+        // Capture counts as enabled only when an owner digest is stored and the enabled flag is
+        // set.
+        boolean captureEnabled = sessionStore.getOwnerDigest() != null && sessionStore.isEnabled();
+        synchronized (bindState) {
+            if (captureEnabled) {
+                if (!bindState.bound) {
+                    long longValue = ((Number) ((I4.a_2) bindState.clock).a()).longValue();
+                    // A clock value below the stored one also allows a rebind. For example, with a
+                    // last rebind at 10000, a clock of 35000 gives 25000, which is too soon; 40000
+                    // gives 30000 and rebinds.
+                    Long lastRebindAt = (Long) bindState.lastRebindAt;
+                    // Request a rebind at most once every 30 seconds.
+                    if (lastRebindAt == null || longValue < lastRebindAt.longValue() || longValue - lastRebindAt.longValue() >= 30000) {
+                        // The time is stored before the task runs, so a failed rebind still waits
+                        // out the 30 seconds. The task's runtime errors are swallowed.
+                        bindState.lastRebindAt = Long.valueOf(longValue);
+                        try {
+                            ((ListenerRebindTask) bindState.rebindTask).a();
+                        } catch (RuntimeException unused) {
+                        }
+                    }
+                }
+            }
+        }
+        return true;
+    }
+}

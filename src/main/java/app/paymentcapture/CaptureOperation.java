@@ -1,0 +1,74 @@
+/*
+ * Runs one of three two-argument actions, chosen by switching_field, which is fixed at
+ * construction. Mode 0 processes a notification payload under a read authorization and then
+ * schedules maintenance. Mode 1 tests whether a reminder slot is already posted under the current
+ * lease. Any other value configures a reminder notification.
+ */
+package app.paymentcapture;
+
+import android.content.Context;
+
+import app.push.LocalReminderManager;
+import app.push.PushManager;
+import app.reminders.PushStateManager;
+import app.reminders.ReminderLease;
+import app.push.ReminderSession;
+import app.push.ReminderSlot;
+
+public final class CaptureOperation implements I4.p_2 {
+    public final Context context;
+    public final int switching_field;
+
+    public CaptureOperation(Context context, int i) {
+        super();
+        this.switching_field = i;
+        this.context = context;
+    }
+
+    /**
+     * Casts obj and obj2 to the types the chosen mode expects, so passing the wrong pair throws
+     * ClassCastException.
+     */
+    @Override
+    public final Object g(Object obj, Object obj2) {
+        Object result;
+        Context context;
+        int i;
+        context = this.context;
+        i = this.switching_field;
+        if (i != 0) {
+            if (i != 1) {
+                ReminderSession lease = (ReminderSession) obj;
+                ReminderSlot slot = (ReminderSlot) obj2;
+                J4.i_2.e(lease, "lease");
+                J4.i_2.e(slot, "slot");
+                result = LocalReminderManager.configureNotification(context, lease, slot);
+            } else {
+                ReminderSession localId = (ReminderSession) obj;
+                ReminderSlot slot = (ReminderSlot) obj2;
+                J4.i_2.e(localId, "local");
+                J4.i_2.e(slot, "slot");
+                PushStateManager store = PushManager.INSTANCE.getStateManager(context);
+                ReminderLease lease = store.getLease();
+                // True only when a lease exists, its owner matches the local session's owner, the
+                // store's owner matches the local session, and the slot is posted for that lease.
+                // Short-circuiting means isPosted is never called with a null lease.
+                if (lease == null || !J4.i_2.a(lease.owner, localId.owner) || !J4.i_2.a(store.getOwner(), localId.session) || !store.isPosted(lease, slot.id)) {
+                    result = false;
+                } else {
+                    result = true;
+                }
+            }
+        } else {
+            NotificationPayload payload = (NotificationPayload) obj;
+            PaymentCaptureReadAuthorization authorization = (PaymentCaptureReadAuthorization) obj2;
+            J4.i_2.e(payload, "payload");
+            J4.i_2.e(authorization, "authorization");
+            // Maintenance with code 6 is scheduled only after process returns normally. If process
+            // throws, this call schedules nothing.
+            result = PaymentCaptureRegistry.INSTANCE.createProcessor(context).process(payload, authorization, true);
+            PaymentCaptureMaintenance.scheduleMaintenance(context, null, 6);
+        }
+        return result;
+    }
+}

@@ -1,0 +1,188 @@
+/*
+ * Callback run with the current owner id that enables or disables one capture source for that
+ * owner and updates its label, then processes payloads already pending for a newly enabled source.
+ * It checks the id against the captured owner, persists pending events, then uses the processor's
+ * clock, database and session store throughout. After updating or inserting the row, it publishes
+ * the resulting captures, signals the listener on change and schedules maintenance. The session
+ * owner must still match at every check, or IllegalStateException ends the call.
+ */
+package app.paymentcapture;
+
+import android.content.ContentValues;
+import android.content.Context;
+import android.database.sqlite.SQLiteDatabase;
+
+import java.util.ArrayList;
+import java.util.ListIterator;
+
+import app.events.CaptureEventSink;
+
+public final class CaptureSourceUpdater implements I4.l_2 {
+    public final OwnerStore helper;
+    public final boolean enabled;
+    public final String label;
+    public final String owner;
+    public final String sourcePackage;
+
+    public CaptureSourceUpdater(String owner, OwnerStore helper, String sourcePackage, String label, boolean enabled) {
+        this.owner = owner;
+        this.helper = helper;
+        this.sourcePackage = sourcePackage;
+        this.label = label;
+        this.enabled = enabled;
+    }
+
+    @Override
+    public final Object i(Object obj) {
+        String ownerUserId = (String) obj;
+        J4.i_2.e(ownerUserId, "owner");
+        if (this.owner.equals(ownerUserId)) {
+            // Pending events for this owner are persisted before any source row is read or
+            // written.
+            this.helper.persistPendingEvent(ownerUserId);
+            MaintenanceComponents maintenanceComponents = MaintenanceComponents.INSTANCE;
+            Context context = (Context) this.helper.context;
+            J4.i_2.d(context, "applicationContext");
+            PaymentCaptureProcessor paymentCaptureProcessor = maintenanceComponents.processor(context);
+            I4.a_2 clock = paymentCaptureProcessor.clock;
+            CaptureDatabase readStore = paymentCaptureProcessor.readStore;
+            MaintenancePrefs sessionStore = paymentCaptureProcessor.sessionStore;
+            // Proceeds only when the session store's current owner equals this owner; otherwise
+            // the throw at the end reports Check failed.
+            if (J4.i_2.a(sessionStore.currentOwnerUserId(), ownerUserId)) {
+                boolean enabled = this.enabled;
+                // Disabling revokes source access first, before the row is updated.
+                if (!enabled) {
+                    sessionStore.setSourceAccess(ownerUserId, this.sourcePackage, false);
+                }
+                // One clock reading serves as both timestamps of a newly created source row.
+                long longValue = ((Number) clock.a()).longValue();
+                readStore.getClass();
+                CaptureDatabase.requireOwnerUserId(ownerUserId);
+                CaptureDatabase.requireBoundedText(this.sourcePackage);
+                SQLiteDatabase readableDatabase = readStore.getReadableDatabase();
+                J4.i_2.d(readableDatabase, "getReadableDatabase(...)");
+                boolean selected = false;
+                // For an existing row, enabled is set to the flag and selected to 1. Selection
+                // succeeds only if exactly one row was updated.
+                if (CaptureDatabase.findCaptureSource(readableDatabase, ownerUserId, this.sourcePackage) != null) {
+                    ContentValues contentValues = new ContentValues();
+                    contentValues.put("enabled", Integer.valueOf(enabled ? 1 : 0));
+                    contentValues.put("selected", 1);
+                    // Labels are stored trimmed and cut to 120 characters; blank labels are not stored.
+                    String trimmedLabel = O4.j_2.z(this.label).toString();
+                    if (trimmedLabel != null) {
+                        if (trimmedLabel.length() <= 0) {
+                            trimmedLabel = null;
+                        }
+                        if (trimmedLabel != null) {
+                            contentValues.put("source_label", O4.j_2.y(120, trimmedLabel));
+                        }
+                    }
+                    if (readStore.getWritableDatabase().update("capture_sources", contentValues, "owner_user_id = ? AND source_package = ?", new String[]{ownerUserId, this.sourcePackage}) == 1) {
+                        selected = true;
+                    }
+                } else if (enabled) {
+                    String trimmedLabel = O4.j_2.z(this.label).toString();
+                    if (trimmedLabel != null) {
+                        if (trimmedLabel.length() <= 0) {
+                            trimmedLabel = null;
+                        }
+                        if (trimmedLabel != null) {
+                            // The new row is built from the owner, package, cut label and the
+                            // single clock time, then passed through CaptureSource.copy before the
+                            // upsert.
+                            CaptureSource captureSource = new CaptureSource(ownerUserId, this.sourcePackage, O4.j_2.y(120, trimmedLabel), true, false, true, (String) null, (String) null, longValue, longValue);
+                            CaptureDatabase.requireOwnerUserId(ownerUserId);
+                            CaptureDatabase.requireBoundedText(this.sourcePackage);
+                            readStore.upsertCaptureSource(CaptureSource.copy(captureSource, (String) null, false, true, (String) null, (String) null, 0L, 0L, 991), false);
+                            selected = true;
+                        }
+                    }
+                    if (!selected) {
+                        throw new IllegalArgumentException();
+                    }
+                }
+                SourceSelectionResult result;
+                if (selected) {
+                    if (enabled) {
+                        // Access is granted only after the row change has succeeded.
+                        sessionStore.setSourceAccess(ownerUserId, this.sourcePackage, true);
+                    }
+                    ArrayList arrayList = new ArrayList();
+                    if (enabled) {
+                        // Process payloads that were already waiting for the newly enabled source.
+                        try {
+                            // Each pending payload is processed only while the session still
+                            // belongs to this owner and a fresh read authorization is granted at
+                            // the current clock time. Payloads that get no authorization, or that
+                            // produce no capture, are skipped.
+                            ListIterator iterator = readStore.findPendingPayloads(ownerUserId, ((Number) clock.a()).longValue(), this.sourcePackage).listIterator(0);
+                            while (iterator.hasNext()) {
+                                NotificationPayload payload = (NotificationPayload) iterator.next();
+                                if (!J4.i_2.a(sessionStore.currentOwnerUserId(), ownerUserId)) {
+                                    throw new IllegalStateException("Check failed.");
+                                }
+                                PaymentCaptureReadAuthorization authorization = sessionStore.authorizeRead(((Number) clock.a()).longValue(), this.sourcePackage);
+                                if (authorization != null) {
+                                    CaptureRecord captureRecord = paymentCaptureProcessor.process(payload, authorization, false).capture;
+                                    if (captureRecord != null) {
+                                        arrayList.add(captureRecord);
+                                    }
+                                }
+                            }
+                        } catch (Throwable th) {
+                            if (enabled) {
+                                sessionStore.clearReadAuthorization();
+                            }
+                            readStore.finishSourceScan(ownerUserId);
+                            throw th;
+                        }
+                    }
+                    if (enabled) {
+                        sessionStore.clearReadAuthorization();
+                    }
+                    readStore.finishSourceScan(ownerUserId);
+                    // The owner is checked again after the scan; if it has changed, this throws
+                    // and the collected captures are never published.
+                    if (!J4.i_2.a(sessionStore.currentOwnerUserId(), ownerUserId)) {
+                        throw new IllegalStateException("Check failed.");
+                    }
+                    result = new SourceSelectionResult(arrayList, true);
+                } else {
+                    // No selection reports changed=false, so no change event fires below.
+                    result = new SourceSelectionResult(w4.q_2.a, false);
+                }
+                // Captures are published only after the database work and authorization cleanup
+                // have finished.
+                for (CaptureRecord captureRecord2 : (Iterable<CaptureRecord>) result.captures) {
+                    MaintenanceComponents maintenanceComponents2 = MaintenanceComponents.INSTANCE;
+                    Context context2 = (Context) this.helper.context;
+                    J4.i_2.d(context2, "applicationContext");
+                    MaintenanceComponents.captureNotifier(context2).publish(captureRecord2);
+                }
+                if (result.changed) {
+                    CaptureEventSink listener;
+                    // The listener is read under the registry lock but invoked outside it.
+                    synchronized (CaptureListenerRegistry.lock) {
+                        listener = CaptureListenerRegistry.listener;
+                    }
+                    if (listener != null) {
+                        listener.i(w4.u_2.c(new v4.h_2("type", "capturesChanged")));
+                    }
+                }
+                app.state.F_2 lock = PaymentCaptureMaintenance.lock;
+                Context context3 = (Context) this.helper.context;
+                J4.i_2.d(context3, "applicationContext");
+                // Maintenance is scheduled on every path that gets this far, whether or not
+                // anything changed.
+                PaymentCaptureMaintenance.scheduleMaintenance(context3, (CaptureDatabase) this.helper.captureStore, 4);
+                return (Object) null;
+            }
+            // Reached when the session store's owner differs from this owner.
+            throw new IllegalStateException("Check failed.");
+        }
+        // Reached when the given owner id differs from the one captured at construction.
+        throw new OwnerMismatchException();
+    }
+}

@@ -1,0 +1,58 @@
+/*
+ * A Comparator whose behavior is chosen by kind. Kind 0 orders CaptureSource by the
+ * case-insensitive label comparator, then by packageName. Kind 1 orders ReminderSlot by
+ * OrderComparator, then by id. Any other kind treats both values as keys into the JSONObject
+ * delegate and orders them by each entry's "at" long. delegate must have the type the kind
+ * expects, or the cast throws.
+ */
+package app.paymentcapture;
+
+import java.util.Comparator;
+
+import org.json.JSONObject;
+
+import app.push.OrderComparator;
+import app.push.ReminderSlot;
+
+public final class CompositeComparator implements Comparator {
+    public final int kind;
+    public final Object delegate;
+
+    public CompositeComparator(int kind, Object delegate) {
+        this.kind = kind;
+        this.delegate = delegate;
+    }
+
+    @Override
+    public final int compare(Object obj, Object obj2) {
+        try {
+            switch (this.kind) {
+                case 0: {
+                    int compare = ((CaseInsensitiveKeyComparator) this.delegate).compare(obj, obj2);
+                    return compare == 0 ? Z1.s_2.a(((CaptureSource) obj).packageName, ((CaptureSource) obj2).packageName) : compare;
+                }
+                case 1: {
+                    int compare = ((OrderComparator) this.delegate).compare(obj, obj2);
+                    return compare == 0 ? Z1.s_2.a(((ReminderSlot) obj).id, ((ReminderSlot) obj2).id) : compare;
+                }
+                default: {
+                    String str = (String) obj;
+                    JSONObject jSONObject = (JSONObject) this.delegate;
+                    // A missing key or a missing "at" value makes org.json throw a JSONException,
+                    // which is passed on unchecked.
+                    return Z1.s_2.a(jSONObject.getJSONObject(str).getLong("at"), jSONObject.getJSONObject((String) obj2).getLong("at"));
+                }
+            }
+        } catch (Throwable throwable) {
+            // rethrow never returns; the throw gives this path no normal exit.
+            throw rethrow(throwable);
+        }
+    }
+
+    // Rethrows checked exceptions (such as JSONException) without declaring them
+    private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
+        // The cast to T is erased at run time, so the original Throwable propagates unwrapped,
+        // keeping its type and stack trace.
+        throw (T) thrown;
+    }
+}

@@ -1,0 +1,26 @@
+/*
+ * Wraps System.currentTimeMillis as a shared function that takes no arguments. a() reads the clock
+ * on every call and returns the time boxed as a Long.
+ */
+package app.paymentcapture;
+
+public final class CurrentTimeFunction2 extends J4.g_2 implements I4.a_2 {
+    public static final CurrentTimeFunction2 INSTANCE;
+
+    static {
+        // Created once during class initialisation and reused by every caller.
+        CurrentTimeFunction2 obj = new CurrentTimeFunction2(0, System.class, "currentTimeMillis", "currentTimeMillis()J", 0);
+        INSTANCE = obj;
+    }
+
+    @Override
+    public final Object a() {
+        Long l;
+        l = Long.valueOf(System.currentTimeMillis());
+        return l;
+    }
+
+    public CurrentTimeFunction2(int arity, Class owner, String name, String signature, int flags) {
+        super(arity, owner, name, signature, flags);
+    }
+}

@@ -1,0 +1,124 @@
+/*
+ * Two behaviours, selected by kind. Kind 0 opens a discovery window for one owner: it requires
+ * capture to be enabled, wipes the owner's capture data, stores the owner digest and an expiry
+ * time in prefs, and schedules maintenance. Kind 1 prunes a planner's JSON: it keeps only reminder
+ * slots due after the cutoff or listed in the id set, writes them back as items, then prunes the
+ * ledger by the same cutoff.
+ */
+package app.paymentcapture;
+
+import android.content.Context;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.Set;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import app.push.ReminderSlot;
+import planner.offline.OfflinePlanner;
+
+public final class DiscoveryWindowTask implements I4.l_2 {
+    public final int kind;
+    public final Object target;
+    public final long cutoffSeconds;
+    public final Object holder;
+
+    public DiscoveryWindowTask(OfflinePlanner offlinePlanner, long cutoff, Set ids) {
+        this.kind = 1;
+        this.target = offlinePlanner;
+        this.cutoffSeconds = cutoff;
+        this.holder = ids;
+    }
+
+    /**
+     * Kind 0 constructor: seconds is the requested window length, kept in cutoffSeconds.
+     */
+    public DiscoveryWindowTask(String owner, OwnerStore ownerStore, long seconds) {
+        this.kind = 0;
+        this.target = owner;
+        this.holder = ownerStore;
+        this.cutoffSeconds = seconds;
+    }
+
+    @Override
+    public final Object i(Object obj) {
+        switch (this.kind) {
+            case 0:
+                String expectedOwner = (String) this.target;
+                OwnerStore ownerStore = (OwnerStore) this.holder;
+                long seconds = this.cutoffSeconds;
+                String requestOwner = (String) obj;
+                J4.i_2.e(requestOwner, "owner");
+                if (!expectedOwner.equals(requestOwner)) {
+                    throw new OwnerMismatchException();
+                }
+                // Opening a window while capture is disabled throws before anything is cleared.
+                // Otherwise the owner's capture data is wiped first, so discovery starts from an
+                // empty store.
+                if (!((MaintenancePrefs) ownerStore.authStore).isEnabled()) {
+                    throw new IllegalStateException();
+                }
+                ((CaptureDatabase) ownerStore.captureStore).clearOwnerData(requestOwner);
+                MaintenancePrefs maintenancePrefs = (MaintenancePrefs) ownerStore.authStore;
+                long currentTimeMillis = System.currentTimeMillis();
+                // The length is converted to milliseconds and passed with 1000 and 15 * 60 * 1000
+                // to the call below; that call's result is added to the current time to give the
+                // expiry.
+                long durationMs = seconds * 1000;
+                synchronized (maintenancePrefs.lock) {
+                    String currentOwner = maintenancePrefs.currentOwner();
+                    if (currentOwner == null) {
+                        throw new IllegalStateException("Required value was null.");
+                    }
+                    // Digest, expiry and read_generation go in one commit under the prefs lock. A
+                    // failed commit throws before maintenance is scheduled.
+                    if (!maintenancePrefs.prefs.edit().putString("discovery_owner_digest", MaintenancePrefs.digestOf(currentOwner)).putLong("discovery_expires_at_ms", currentTimeMillis + Y1.y0_2.d(durationMs, 1000L, 15 * 60 * 1000)).putLong("read_generation", maintenancePrefs.readGeneration()).commit()) {
+                        throw new IllegalStateException("Check failed.");
+                    }
+                }
+                app.state.F_2 lock = PaymentCaptureMaintenance.LOCK;
+                Context context = (Context) ownerStore.context;
+                J4.i_2.d(context, "applicationContext");
+                PaymentCaptureMaintenance.scheduleMaintenance(context, (CaptureDatabase) ownerStore.captureStore, 4);
+                return null;
+            default:
+                OfflinePlanner offlinePlanner = (OfflinePlanner) this.target;
+                long cutoff = this.cutoffSeconds;
+                Set keepIds = (Set) this.holder;
+                JSONObject json = (JSONObject) obj;
+                J4.i_2.e(json, "next");
+                Iterable iterable = (Iterable) offlinePlanner.getItems();
+                ArrayList<ReminderSlot> kept = new ArrayList<>();
+                for (Object item : iterable) {
+                    ReminderSlot reminderSlot = (ReminderSlot) item;
+                    // A slot is kept if it is due strictly after the cutoff or its id is in
+                    // keepIds. A slot due exactly at the cutoff and not listed is dropped.
+                    if (reminderSlot.due > cutoff || keepIds.contains(reminderSlot.id)) {
+                        kept.add(reminderSlot);
+                    }
+                }
+                ArrayList items = new ArrayList(w4.k_2.j(kept, 10));
+                for (ReminderSlot keptSlot : kept) {
+                    items.add(keptSlot.toJson());
+                }
+                try {
+                    // The items array is replaced whole, with the kept slots in their original
+                    // order.
+                    json.put("items", new JSONArray((Collection) items));
+                } catch (JSONException e) {
+                    throw rethrow(e);
+                }
+                OfflinePlanner.pruneLedger(json, cutoff);
+                return v4.o_2.a;
+        }
+    }
+
+    // Rethrows a checked exception unchanged, without declaring it.
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

@@ -1,0 +1,18 @@
+/*
+ * Returns System.currentTimeMillis() as a boxed Long on every a() call; the single INSTANCE holds
+ * no state, and its constructor arguments name that method.
+ */
+package app.paymentcapture;
+
+public final class EpochMillisSupplier extends J4.g_2 implements I4.a_2 {
+    public static final EpochMillisSupplier INSTANCE = new EpochMillisSupplier(0, System.class, "currentTimeMillis", "currentTimeMillis()J", 0);
+
+    @Override
+    public final Object a() {
+        return Long.valueOf(System.currentTimeMillis());
+    }
+
+    public EpochMillisSupplier(int arity, Class owner, String name, String signature, int flags) {
+        super(arity, owner, name, signature, flags);
+    }
+}

@@ -1,0 +1,277 @@
+/*
+ * Processes one posted notification for one owner and returns a ProcessResult. When discovery is
+ * enabled and a discovery window is stored, it records the package as a discovery source. For
+ * sources not yet enabled or selected, it also stores a redacted snapshot for review. It then
+ * captures a payment only from a source that is both enabled and selected, with a parse that is
+ * not rejected. The stored PaymentCapture holds redacted fields and a hash of the notification
+ * texts, and a repeat of an existing capture is reported as IGNORED.
+ */
+package app.paymentcapture;
+
+import android.content.ContentValues;
+import android.database.sqlite.SQLiteDatabase;
+
+import app.capture.StringTransform;
+
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.Iterator;
+import java.util.UUID;
+
+import org.json.JSONArray;
+
+public final class NotificationCaptureAction implements I4.a_2 {
+    /**
+     * discoveryEnabled gates the discovery step, and it decides whether an unknown or inactive
+     * source yields DISCOVERED instead of IGNORED.
+     */
+    public final boolean discoveryEnabled;
+    public final PaymentCaptureProcessor dependencies;
+    public final String ownerUserId;
+    public final NotificationPayload notification;
+    public final long capturedAtMs;
+    /**
+     * Gates only the snapshot write and has no effect on capturing.
+     */
+    public final boolean requireReview;
+    public final ParsedPaymentNotification policy;
+
+    public NotificationCaptureAction(boolean discoveryEnabled, PaymentCaptureProcessor paymentCaptureProcessor, String ownerUserId, NotificationPayload notificationPayload, long capturedAtMs, boolean requireReview, ParsedPaymentNotification policy) {
+        this.discoveryEnabled = discoveryEnabled;
+        this.dependencies = paymentCaptureProcessor;
+        this.ownerUserId = ownerUserId;
+        this.notification = notificationPayload;
+        this.capturedAtMs = capturedAtMs;
+        this.requireReview = requireReview;
+        this.policy = policy;
+    }
+
+    @Override
+    public final Object a() {
+        if (this.discoveryEnabled) {
+            PaymentCaptureProcessor paymentCaptureProcessor = this.dependencies;
+            CaptureController sessionStore = paymentCaptureProcessor.sessionStore;
+            Long discoveryExpiresAtMs;
+            synchronized (sessionStore.lock) {
+                // A stored expiry of zero or less, including the default for an absent key, means
+                // there is no window. In that case the whole action returns IGNORED without
+                // reaching the capture step.
+                long storedExpiresAtMs = sessionStore.prefs.getLong("discovery_expires_at_ms", 0L);
+                discoveryExpiresAtMs = storedExpiresAtMs;
+                if (storedExpiresAtMs <= 0L) {
+                    discoveryExpiresAtMs = null;
+                }
+            }
+            if (discoveryExpiresAtMs == null) {
+                return new ProcessResult(ProcessOutcome.IGNORED, (PaymentCapture) null);
+            }
+            long expiresAtMs = discoveryExpiresAtMs;
+            PaymentCaptureDatabase readStore = paymentCaptureProcessor.readStore;
+            String packageName = this.notification.packageName;
+            String sourceLabel = O4.j_2.y(120, this.notification.sourceLabel);
+            CaptureSource discoveredSource = new CaptureSource(this.ownerUserId, packageName, sourceLabel, false, false, false, null, null, this.capturedAtMs, expiresAtMs);
+            PaymentCaptureDatabase.requireOwnerUserId(this.ownerUserId);
+            PaymentCaptureDatabase.requireBoundedText(packageName);
+            // The source is written before the lookup below, so that lookup sees the row for this
+            // package.
+            readStore.upsertDiscoverySource(CaptureSource.copy(discoveredSource, null, false, false, null, null, 0L, 0L, 983), true);
+            CaptureSource o = paymentCaptureProcessor.readStore.getCaptureSource(this.ownerUserId, this.notification.packageName);
+            // Sources not yet enabled or selected keep a redacted snapshot of the notification for review.
+            if (this.requireReview && this.policy.parseStatus != ParseStatus.REJECTED && (o == null || !o.enabled) && (o == null || !o.selected)) {
+                PaymentCaptureDatabase discoveryStore = paymentCaptureProcessor.readStore;
+                PaymentCaptureDatabase.requireOwnerUserId(this.ownerUserId);
+                PaymentCaptureDatabase.requireBoundedText(this.notification.packageName);
+                // These checks reject a key accepted by O4.j_2.q, a non-positive posted time, and
+                // a window already over at capture time (for example, expiresAtMs 1000 with
+                // capturedAtMs 1000). Each throws IllegalArgumentException before any snapshot is
+                // written.
+                if (O4.j_2.q(this.notification.notificationKey)) {
+                    throw new IllegalArgumentException("Failed requirement.");
+                }
+                if (this.notification.postedAtMs <= 0L) {
+                    throw new IllegalArgumentException("Failed requirement.");
+                }
+                if (expiresAtMs <= this.capturedAtMs) {
+                    throw new IllegalArgumentException("Failed requirement.");
+                }
+                NotificationPayload redacted = SensitiveTextRedactor.redactPayload(this.notification);
+                String q = O4.j_2.y(120, O4.j_2.z(redacted.sourceLabel).toString());
+                String q2 = O4.j_2.y(512, redacted.notificationKey);
+                String normalizeExcerpt = PaymentCaptureDatabase.normalizeExcerpt(redacted.title);
+                String normalizeExcerpt2 = PaymentCaptureDatabase.normalizeExcerpt(redacted.text);
+                String normalizeExcerpt3 = PaymentCaptureDatabase.normalizeExcerpt(redacted.bigText);
+                Iterable n = (Iterable) w4.i_2.A((Iterable) redacted.textLines, 10);
+                ArrayList arrayList = new ArrayList();
+                Iterator iterator = n.iterator();
+                while (iterator.hasNext()) {
+                    String str = (String) iterator.next();
+                    String normalizeExcerpt4 = PaymentCaptureDatabase.normalizeExcerpt(str);
+                    // Text lines whose normalised excerpt is null are left out of the stored list
+                    // rather than kept as gaps.
+                    if (normalizeExcerpt4 != null) {
+                        arrayList.add(normalizeExcerpt4);
+                    }
+                }
+                NotificationPayload copy = NotificationPayload.copy(redacted, q, q2, normalizeExcerpt, normalizeExcerpt2, normalizeExcerpt3, arrayList, PaymentCaptureDatabase.normalizeExcerpt(redacted.subText), PaymentCaptureDatabase.normalizeExcerpt(redacted.summaryText), 9);
+                ContentValues contentValues = new ContentValues();
+                contentValues.put("owner_user_id", this.ownerUserId);
+                contentValues.put("source_package", copy.packageName);
+                contentValues.put("source_label", copy.sourceLabel);
+                contentValues.put("notification_key", copy.notificationKey);
+                contentValues.put("posted_at_ms", Long.valueOf(copy.postedAtMs));
+                String str2 = copy.title;
+                if (str2 == null) {
+                    contentValues.putNull("title");
+                } else {
+                    contentValues.put("title", str2);
+                }
+                String str3 = copy.text;
+                if (str3 == null) {
+                    contentValues.putNull("text");
+                } else {
+                    contentValues.put("text", str3);
+                }
+                String str4 = copy.bigText;
+                if (str4 == null) {
+                    contentValues.putNull("big_text");
+                } else {
+                    contentValues.put("big_text", str4);
+                }
+                // Text lines are stored as one JSON array string, while absent optional fields
+                // become SQL NULL.
+                contentValues.put("text_lines_json", new JSONArray((Collection) copy.textLines).toString());
+                String str5 = copy.subText;
+                if (str5 == null) {
+                    contentValues.putNull("sub_text");
+                } else {
+                    contentValues.put("sub_text", str5);
+                }
+                String str6 = copy.summaryText;
+                if (str6 == null) {
+                    contentValues.putNull("summary_text");
+                } else {
+                    contentValues.put("summary_text", str6);
+                }
+                contentValues.put("discovery_expires_at_ms", discoveryExpiresAtMs);
+                contentValues.put("captured_at_ms", Long.valueOf(this.capturedAtMs));
+                SQLiteDatabase writableDatabase = discoveryStore.getWritableDatabase();
+                writableDatabase.beginTransaction();
+                try {
+                    // Conflict algorithm 5 is SQLiteDatabase.CONFLICT_REPLACE, so a row that
+                    // clashes on a unique constraint is replaced. A result of -1 throws, which
+                    // leaves the transaction unmarked, so endTransaction rolls it back.
+                    if (writableDatabase.insertWithOnConflict("discovery_notification_snapshots", (String) null, contentValues, 5) == -1L) {
+                        throw new IllegalStateException("Check failed.");
+                    }
+                    // Keeps only this owner's 64 newest snapshots, ordered by captured_at_ms and
+                    // then rowid. In SQLite, LIMIT -1 means no limit, so every row from the 65th
+                    // onward is deleted, in the same transaction as the insert.
+                    writableDatabase.execSQL("DELETE FROM discovery_notification_snapshots\nWHERE rowid IN (\n    SELECT rowid FROM discovery_notification_snapshots\n    WHERE owner_user_id = ?\n    ORDER BY captured_at_ms DESC, rowid DESC\n    LIMIT -1 OFFSET 64\n)", new String[]{this.ownerUserId});
+                    writableDatabase.setTransactionSuccessful();
+                } finally {
+                    writableDatabase.endTransaction();
+                }
+            }
+        }
+
+        PaymentCaptureProcessor paymentCaptureProcessor = this.dependencies;
+        // Read again after any discovery write; capture requires a source that is both enabled and
+        // selected.
+        CaptureSource o = paymentCaptureProcessor.readStore.getCaptureSource(this.ownerUserId, this.notification.packageName);
+        if (o == null) {
+            ProcessOutcome processOutcome = this.discoveryEnabled ? ProcessOutcome.DISCOVERED : ProcessOutcome.IGNORED;
+            return new ProcessResult(processOutcome, (PaymentCapture) null);
+        } else if (!o.enabled || !o.selected) {
+            ProcessOutcome processOutcome = this.discoveryEnabled ? ProcessOutcome.DISCOVERED : ProcessOutcome.IGNORED;
+            return new ProcessResult(processOutcome, (PaymentCapture) null);
+        } else if (this.policy.parseStatus == ParseStatus.REJECTED) {
+            ProcessOutcome processOutcome = ProcessOutcome.IGNORED;
+            return new ProcessResult(processOutcome, (PaymentCapture) null);
+        } else {
+            String uuid = UUID.randomUUID().toString();
+            J4.i_2.d(uuid, "toString(...)");
+            String packageName = this.notification.packageName;
+            String sourceLabel = O4.j_2.y(120, this.notification.sourceLabel);
+            String notificationKey = this.notification.notificationKey;
+            // Texts are joined with a NUL separator before hashing, so ['ab','c'] and ['a','bc']
+            // give 'ab\0c' and 'a\0bc' and hash differently. The texts come from
+            // this.notification, not from a redacted copy.
+            String joinedTexts = w4.i_2.s((Iterable) this.notification.collectTexts(), "\0", null, null, new StringTransform(4), 30);
+            MessageDigest instance;
+            try {
+                instance = MessageDigest.getInstance("SHA-256");
+            } catch (NoSuchAlgorithmException e) {
+                throw sneakyThrow(e);
+            }
+            byte[] bytes = joinedTexts.getBytes(O4.a_2.a);
+            byte[] digest = instance.digest(bytes);
+            String contentHash = w4.h_2.j(digest, "", new StringTransform(5), 30);
+            // Holds the unredacted label and key; the copy below swaps in redacted and hashed
+            // values before the write.
+            PaymentCapture paymentCapturePendingCapture = new PaymentCapture(uuid, this.ownerUserId, packageName, sourceLabel, notificationKey, contentHash, this.notification.postedAtMs, this.capturedAtMs, this.policy.amountExact, this.policy.currency, this.policy.merchant, (String) null, this.policy.observedLast4, this.policy.displayExcerpt, this.policy.parseStatus, LifecycleStatus.PENDING, (LifecycleReason) null, this.capturedAtMs, this.capturedAtMs, (String) null, (String) null, false);
+            PaymentCaptureDatabase captureStore = paymentCaptureProcessor.readStore;
+            // Stored captures keep only redacted text and a hashed notification key.
+            String redactedLabel = SensitiveTextRedactor.redactText(sourceLabel);
+            String storedLabel = redactedLabel == null ? "" : redactedLabel;
+            String hashedKey = SensitiveTextRedactor.hashToken(notificationKey);
+            String redactedMerchant = SensitiveTextRedactor.redactText(this.policy.merchant);
+            String redactedExcerpt = SensitiveTextRedactor.redactText(this.policy.displayExcerpt);
+            PaymentCapture redactedCapture = PaymentCapture.copy(paymentCapturePendingCapture, storedLabel, hashedKey, redactedMerchant, redactedExcerpt != null ? redactedExcerpt : "", null, 4185063);
+            PaymentCaptureDatabase.requireOwnerUserId(redactedCapture.ownerUserId);
+            PaymentCaptureDatabase.requireBoundedText(redactedCapture.packageName);
+            if (O4.j_2.q(redactedCapture.notificationKey)) {
+                throw new IllegalArgumentException("Failed requirement.");
+            }
+            if (O4.j_2.q(redactedCapture.contentHash)) {
+                throw new IllegalArgumentException("Failed requirement.");
+            }
+            SQLiteDatabase writableDatabase = captureStore.getWritableDatabase();
+            writableDatabase.beginTransaction();
+            CaptureInsertResult built;
+            try {
+                // The lookup and the insert share one transaction. A capture found here is
+                // returned as existing, and the outcome below becomes IGNORED.
+                PaymentCapture existing = PaymentCaptureDatabase.findExistingCapture(writableDatabase, redactedCapture);
+                if (existing != null) {
+                    writableDatabase.setTransactionSuccessful();
+                    built = new CaptureInsertResult(false, existing);
+                } else {
+                    PaymentCapture toInsert = PaymentCapture.copy(redactedCapture, null, null, null, null, PaymentCaptureDatabase.resolveLifecycleReason(writableDatabase, redactedCapture), 4128767);
+                    // Conflict algorithm 4 is SQLiteDatabase.CONFLICT_IGNORE. The code takes -1 to
+                    // mean the row was skipped, looks up the stored capture again, and throws
+                    // IllegalStateException if none is found.
+                    if (writableDatabase.insertWithOnConflict("payment_captures", null, PaymentCaptureDatabase.toContentValues(toInsert), 4) == -1L) {
+                        PaymentCapture stored = PaymentCaptureDatabase.findExistingCapture(writableDatabase, paymentCapturePendingCapture);
+                        if (stored == null) {
+                            throw new IllegalStateException("Required value was null.");
+                        }
+                        built = new CaptureInsertResult(false, stored);
+                    } else {
+                        built = new CaptureInsertResult(true, toInsert);
+                    }
+                    writableDatabase.setTransactionSuccessful();
+                }
+            } finally {
+                writableDatabase.endTransaction();
+            }
+            // Only a newly inserted row yields CAPTURED with the capture; an existing row yields
+            // IGNORED with no capture.
+            if (built.first) {
+                ProcessOutcome processOutcome = ProcessOutcome.CAPTURED;
+                PaymentCapture capture = built.capture;
+                return new ProcessResult(processOutcome, capture);
+            }
+            ProcessOutcome processOutcome = ProcessOutcome.IGNORED;
+            return new ProcessResult(processOutcome, (PaymentCapture) null);
+        }
+    }
+
+    // Rethrows a checked exception unchanged.
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        // Only reached for the SHA-256 lookup, which every Java platform must support.
+        throw (T) thrown;
+    }
+}

@@ -1,0 +1,352 @@
+/*
+ * Holds one captured notification as a value with final fields: its source identity, timestamps,
+ * amount, currency, merchant and card digits, its parse and lifecycle statuses, and an optional
+ * submission intent and receipt. copy builds a new instance in which only five string fields can
+ * change, chosen by a bit mask; every other field carries over unchanged. toMap flattens the
+ * instance, its SubmissionIntent and its CaptureReceipt into nested Maps keyed by field name.
+ * equals, hashCode and toString each cover all 22 fields.
+ */
+package app.paymentcapture;
+
+import J4.i_2;
+import v4.h_2;
+import w4.u_2;
+
+import java.util.Map;
+
+public final class PaymentCapture {
+    public final String id;
+    public final String ownerUserId;
+    public final String sourcePackage;
+    public final String sourceLabel;
+    public final String notificationKey;
+    public final String contentFingerprint;
+    public final long postedAtMs;
+    public final long capturedAtMs;
+    public final String amountExact;
+    public final String currency;
+    public final String merchant;
+    public final String merchantRuleKey;
+    public final String observedLast4;
+    public final String displayExcerpt;
+    public final ParseStatus parseStatus;
+    public final LifecycleStatus lifecycleStatus;
+    public final String duplicateOf;
+    public final long createdAtMs;
+    public final long updatedAtMs;
+    /**
+     * submissionIntent and successReceipt may be null; toMap exports null for each of them, and
+     * hashCode counts each as 0.
+     */
+    public final SubmissionIntent submissionIntent;
+    public final CaptureReceipt successReceipt;
+    public final boolean journalBlocked;
+
+    /**
+     * Only sourcePackage, notificationKey, contentFingerprint, parseStatus and lifecycleStatus are
+     * handed to i_2.e along with their names. Every other argument, including id and the nested
+     * objects, is stored exactly as given.
+     */
+    public PaymentCapture(String id, String ownerUserId, String sourcePackage, String sourceLabel, String notificationKey, String contentFingerprint, long postedAtMs, long capturedAtMs, String amountExact, String currency, String merchant, String merchantRuleKey, String observedLast4, String displayExcerpt, ParseStatus parseStatus, LifecycleStatus lifecycleStatus, String duplicateOf, long createdAtMs, long updatedAtMs, SubmissionIntent submissionIntent, CaptureReceipt successReceipt, boolean journalBlocked) {
+        i_2.e(sourcePackage, "sourcePackage");
+        i_2.e(notificationKey, "notificationKey");
+        i_2.e(contentFingerprint, "contentFingerprint");
+        i_2.e(parseStatus, "parseStatus");
+        i_2.e(lifecycleStatus, "lifecycleStatus");
+        this.id = id;
+        this.ownerUserId = ownerUserId;
+        this.sourcePackage = sourcePackage;
+        this.sourceLabel = sourceLabel;
+        this.notificationKey = notificationKey;
+        this.contentFingerprint = contentFingerprint;
+        this.postedAtMs = postedAtMs;
+        this.capturedAtMs = capturedAtMs;
+        this.amountExact = amountExact;
+        this.currency = currency;
+        this.merchant = merchant;
+        this.merchantRuleKey = merchantRuleKey;
+        this.observedLast4 = observedLast4;
+        this.displayExcerpt = displayExcerpt;
+        this.parseStatus = parseStatus;
+        this.lifecycleStatus = lifecycleStatus;
+        this.duplicateOf = duplicateOf;
+        this.createdAtMs = createdAtMs;
+        this.updatedAtMs = updatedAtMs;
+        this.submissionIntent = submissionIntent;
+        this.successReceipt = successReceipt;
+        this.journalBlocked = journalBlocked;
+    }
+
+    // A set bit in the mask keeps the original value of the corresponding field.
+    public static PaymentCapture copy(PaymentCapture paymentCapture,
+            String sourceLabel,
+            String notificationKey,
+            String merchant,
+            String displayExcerpt,
+            String duplicateOf,
+            int i) {
+        // Bit n of the mask matches constructor parameter n counted from zero: 8 is sourceLabel,
+        // 16 notificationKey, 1024 merchant, 8192 displayExcerpt and 65536 duplicateOf. A mask of
+        // 9240 (8+16+1024+8192) keeps those four fields and takes only duplicateOf from the
+        // argument, while a mask of 0 takes all five arguments, nulls included. No other bit has
+        // any effect, and the other seventeen fields are always copied.
+        String id = paymentCapture.id;
+        String ownerUserId = paymentCapture.ownerUserId;
+        String sourcePackage = paymentCapture.sourcePackage;
+        String sourceLabel2 = ((i & 8) != 0) ? paymentCapture.sourceLabel : sourceLabel;
+        String notificationKey2 = ((i & 16) != 0) ? paymentCapture.notificationKey : notificationKey;
+        String contentFingerprint = paymentCapture.contentFingerprint;
+        long postedAtMs = paymentCapture.postedAtMs;
+        long capturedAtMs = paymentCapture.capturedAtMs;
+        String amountExact = paymentCapture.amountExact;
+        String currency = paymentCapture.currency;
+        String merchant2 = ((i & 1024) != 0) ? paymentCapture.merchant : merchant;
+        String merchantRuleKey = paymentCapture.merchantRuleKey;
+        String observedLast4 = paymentCapture.observedLast4;
+        String displayExcerpt2 = ((i & 8192) != 0) ? paymentCapture.displayExcerpt : displayExcerpt;
+        ParseStatus parseStatus = paymentCapture.parseStatus;
+        LifecycleStatus lifecycleStatus = paymentCapture.lifecycleStatus;
+        String duplicateOf2 = ((i & 65536) != 0) ? paymentCapture.duplicateOf : duplicateOf;
+        long createdAtMs = paymentCapture.createdAtMs;
+        long updatedAtMs = paymentCapture.updatedAtMs;
+        SubmissionIntent submissionIntent = paymentCapture.submissionIntent;
+        CaptureReceipt successReceipt = paymentCapture.successReceipt;
+        boolean journalBlocked = paymentCapture.journalBlocked;
+        // These five values go through i_2.e before the constructor makes the same calls again. Of
+        // the five, only notificationKey2 can come from the caller, which happens when bit 16 is
+        // clear.
+        i_2.e(sourcePackage, "sourcePackage");
+        i_2.e(notificationKey2, "notificationKey");
+        i_2.e(contentFingerprint, "contentFingerprint");
+        i_2.e(parseStatus, "parseStatus");
+        i_2.e(lifecycleStatus, "lifecycleStatus");
+        return new PaymentCapture(id, ownerUserId, sourcePackage, sourceLabel2, notificationKey2, contentFingerprint, postedAtMs, capturedAtMs, amountExact, currency, merchant2, merchantRuleKey, observedLast4, displayExcerpt2, parseStatus, lifecycleStatus, duplicateOf2, createdAtMs, updatedAtMs, submissionIntent, successReceipt, journalBlocked);
+    }
+
+    /**
+     * Exports 19 of the 22 fields, leaving out ownerUserId, notificationKey and
+     * contentFingerprint. The statuses are exported through wireValue() rather than as enums, and
+     * the two nested objects become nested Maps or null.
+     */
+    public final Map toMap() {
+        String str;
+        Map d;
+        // The array length must match the number of entries filled below, indexes 0 to 18. Adding
+        // an exported field means growing the array, or an unfilled slot is passed on as null.
+        h_2[] pairs = new h_2[19];
+        pairs[0] = new h_2("id", id);
+        pairs[1] = new h_2("sourcePackage", sourcePackage);
+        i_2.e(sourcePackage, "packageName");
+        i_2.e(sourceLabel, "storedLabel");
+        // For one hard-coded package name the exported sourceLabel is a fixed display name. Every
+        // other package exports the stored label, and the field itself never changes.
+        if (sourcePackage.equals("ru.nspk.mirpay")) {
+            str = "Mir Pay";
+        } else {
+            str = sourceLabel;
+        }
+        pairs[2] = new h_2("sourceLabel", str);
+        pairs[3] = new h_2("postedAtMs", postedAtMs);
+        pairs[4] = new h_2("capturedAtMs", capturedAtMs);
+        pairs[5] = new h_2("amountExact", amountExact);
+        pairs[6] = new h_2("currency", currency);
+        pairs[7] = new h_2("merchant", merchant);
+        pairs[8] = new h_2("merchantRuleKey", merchantRuleKey);
+        pairs[9] = new h_2("observedLast4", observedLast4);
+        pairs[10] = new h_2("displayExcerpt", displayExcerpt);
+        pairs[11] = new h_2("parseStatus", parseStatus.wireValue());
+        pairs[12] = new h_2("lifecycleStatus", lifecycleStatus.wireValue());
+        pairs[13] = new h_2("duplicateOf", duplicateOf);
+        pairs[14] = new h_2("createdAtMs", createdAtMs);
+        pairs[15] = new h_2("updatedAtMs", updatedAtMs);
+        SubmissionIntent submissionIntent = this.submissionIntent;
+        // The nested map is built only when an intent is present; otherwise the submissionIntent
+        // key maps to null.
+        if (submissionIntent == null) {
+            d = null;
+        } else {
+            String draftJson = submissionIntent.draftJson;
+            // Sixteen entries, built the same key-and-value way; this array's length follows the
+            // same must-match rule as the outer one.
+            h_2[] pairs2 = new h_2[16];
+            pairs2[0] = new h_2("draftJson", draftJson);
+            pairs2[1] = new h_2("idempotencyKey", submissionIntent.idempotencyKey);
+            pairs2[2] = new h_2("confirmationFingerprint", submissionIntent.confirmationFingerprint);
+            pairs2[3] = new h_2("description", submissionIntent.description);
+            pairs2[4] = new h_2("reconciliation", submissionIntent.reconciliation);
+            pairs2[5] = new h_2("reconciliationJson", submissionIntent.reconciliationJson);
+            // A stage string kept in unrecognizedStage takes precedence and is exported verbatim.
+            // Only when it is null does stage.wireValue() supply the value.
+            String str2 = submissionIntent.unrecognizedStage;
+            if (str2 == null) {
+                str2 = submissionIntent.stage.wireValue();
+            }
+            pairs2[6] = new h_2("stage", str2);
+            pairs2[7] = new h_2("lastSafeErrorCode", submissionIntent.lastSafeErrorCode);
+            pairs2[8] = new h_2("lastAttemptAtMs", submissionIntent.lastAttemptAtMs);
+            pairs2[9] = new h_2("rememberMerchantCategory", submissionIntent.rememberMerchantCategory);
+            pairs2[10] = new h_2("verifiedExpenseCategoryId", submissionIntent.verifiedExpenseCategoryId);
+            pairs2[11] = new h_2("frozenAccountName", submissionIntent.frozenAccountName);
+            pairs2[12] = new h_2("frozenCategoryName", submissionIntent.frozenCategoryName);
+            pairs2[13] = new h_2("frozenCurrency", submissionIntent.frozenCurrency);
+            pairs2[14] = new h_2("confirmedOperationId", submissionIntent.confirmedOperationId);
+            pairs2[15] = new h_2("confirmedAtMs", submissionIntent.confirmedAtMs);
+            d = u_2.d(pairs2);
+        }
+        pairs[16] = new h_2("submissionIntent", d);
+        CaptureReceipt captureReceipt = this.successReceipt;
+        // A receipt becomes four entries (confirmed, operationId, confirmedAtMs and
+        // idempotencyKey); a null receipt exports null.
+        pairs[17] = new h_2("successReceipt", captureReceipt == null ? null : u_2.d(new h_2[]{new h_2("confirmed", captureReceipt.confirmed), new h_2("operationId", captureReceipt.operationId), new h_2("confirmedAtMs", captureReceipt.confirmedAtMs), new h_2("idempotencyKey", captureReceipt.idempotencyKey)}));
+        pairs[18] = new h_2("journalBlocked", journalBlocked);
+        return u_2.d(pairs);
+    }
+
+    /**
+     * Compares every field in constructor order and stops at the first difference. It uses i_2.a
+     * for object-typed fields and == for the longs, the boolean and the two status enums.
+     */
+    @Override
+    public final boolean equals(Object obj) {
+        if (this == obj) {
+            return true;
+        }
+        if (!(obj instanceof PaymentCapture)) {
+            return false;
+        }
+        // The cast cannot fail after the instanceof test, and because the class is final no
+        // subclass can take part.
+        PaymentCapture that = (PaymentCapture) obj;
+        if (!i_2.a(id, that.id)) {
+            return false;
+        }
+        if (!i_2.a(ownerUserId, that.ownerUserId)) {
+            return false;
+        }
+        if (!i_2.a(sourcePackage, that.sourcePackage)) {
+            return false;
+        }
+        if (!i_2.a(sourceLabel, that.sourceLabel)) {
+            return false;
+        }
+        if (!i_2.a(notificationKey, that.notificationKey)) {
+            return false;
+        }
+        if (!i_2.a(contentFingerprint, that.contentFingerprint)) {
+            return false;
+        }
+        if (postedAtMs != that.postedAtMs) {
+            return false;
+        }
+        if (capturedAtMs != that.capturedAtMs) {
+            return false;
+        }
+        if (!i_2.a(amountExact, that.amountExact)) {
+            return false;
+        }
+        if (!i_2.a(currency, that.currency)) {
+            return false;
+        }
+        if (!i_2.a(merchant, that.merchant)) {
+            return false;
+        }
+        if (!i_2.a(merchantRuleKey, that.merchantRuleKey)) {
+            return false;
+        }
+        if (!i_2.a(observedLast4, that.observedLast4)) {
+            return false;
+        }
+        if (!i_2.a(displayExcerpt, that.displayExcerpt)) {
+            return false;
+        }
+        // Enum constants are singletons, so == is a complete comparison for both statuses.
+        if (parseStatus != that.parseStatus) {
+            return false;
+        }
+        if (lifecycleStatus != that.lifecycleStatus) {
+            return false;
+        }
+        if (!i_2.a(duplicateOf, that.duplicateOf)) {
+            return false;
+        }
+        if (createdAtMs != that.createdAtMs) {
+            return false;
+        }
+        if (updatedAtMs != that.updatedAtMs) {
+            return false;
+        }
+        if (!i_2.a(submissionIntent, that.submissionIntent)) {
+            return false;
+        }
+        if (!i_2.a(successReceipt, that.successReceipt)) {
+            return false;
+        }
+        return journalBlocked == that.journalBlocked;
+    }
+
+    /**
+     * Combines the same 22 fields with the usual multiply-by-31 chain, so a field added to equals
+     * needs a matching step here. id, ownerUserId, sourcePackage, sourceLabel, notificationKey,
+     * contentFingerprint, displayExcerpt and the two statuses are hashed with no null guard, so a
+     * null in any of them throws NullPointerException. The guarded fields hash to 0 when null.
+     */
+    @Override
+    public final int hashCode() {
+        int result = id.hashCode();
+        result = 31 * result + ownerUserId.hashCode();
+        result = 31 * result + sourcePackage.hashCode();
+        result = 31 * result + sourceLabel.hashCode();
+        result = 31 * result + notificationKey.hashCode();
+        result = 31 * result + contentFingerprint.hashCode();
+        result = 31 * result + Long.hashCode(postedAtMs);
+        result = 31 * result + Long.hashCode(capturedAtMs);
+        result = 31 * result + (amountExact == null ? 0 : amountExact.hashCode());
+        result = 31 * result + (currency == null ? 0 : currency.hashCode());
+        result = 31 * result + (merchant == null ? 0 : merchant.hashCode());
+        result = 31 * result + (merchantRuleKey == null ? 0 : merchantRuleKey.hashCode());
+        result = 31 * result + (observedLast4 == null ? 0 : observedLast4.hashCode());
+        result = 31 * result + displayExcerpt.hashCode();
+        result = 31 * result + parseStatus.hashCode();
+        result = 31 * result + lifecycleStatus.hashCode();
+        result = 31 * result + (duplicateOf == null ? 0 : duplicateOf.hashCode());
+        result = 31 * result + Long.hashCode(createdAtMs);
+        result = 31 * result + Long.hashCode(updatedAtMs);
+        result = 31 * result + (submissionIntent == null ? 0 : submissionIntent.hashCode());
+        result = 31 * result + (successReceipt == null ? 0 : successReceipt.hashCode());
+        // journalBlocked is folded in last through Boolean.hashCode, which gives 1231 for true and
+        // 1237 for false.
+        return 31 * result + Boolean.hashCode(journalBlocked);
+    }
+
+    /**
+     * Writes out every field value, with the nested objects rendered by their own toString, so the
+     * result contains the excerpt, the merchant and the user id verbatim.
+     */
+    @Override
+    public final String toString() {
+        StringBuilder str = new StringBuilder("PaymentCapture(id=").append(id)
+                .append(", ownerUserId=").append(ownerUserId)
+                .append(", sourcePackage=").append(sourcePackage)
+                .append(", sourceLabel=").append(sourceLabel)
+                .append(", notificationKey=").append(notificationKey)
+                .append(", contentFingerprint=").append(contentFingerprint)
+                .append(", postedAtMs=").append(postedAtMs)
+                .append(", capturedAtMs=").append(capturedAtMs)
+                .append(", amountExact=").append(amountExact)
+                .append(", currency=").append(currency)
+                .append(", merchant=").append(merchant)
+                .append(", merchantRuleKey=").append(merchantRuleKey)
+                .append(", observedLast4=").append(observedLast4)
+                .append(", displayExcerpt=").append(displayExcerpt)
+                .append(", parseStatus=").append(parseStatus)
+                .append(", lifecycleStatus=").append(lifecycleStatus)
+                .append(", duplicateOf=").append(duplicateOf)
+                .append(", createdAtMs=").append(createdAtMs)
+                .append(", updatedAtMs=").append(updatedAtMs)
+                .append(", submissionIntent=").append(submissionIntent)
+                .append(", successReceipt=").append(successReceipt)
+                .append(", journalBlocked=")
+                .append(journalBlocked).append(")");
+        return str.toString();
+    }
+}

@@ -1,0 +1,103 @@
+/*
+ * Process-wide holder that lazily creates one PaymentCaptureDatabase and one CaptureController and
+ * wires them into PaymentCaptureProcessor and CaptureJobRunner. Both single objects use
+ * double-checked locking on the INSTANCE monitor with volatile fields, so concurrent first calls
+ * build only one of each. They are built from the application context rather than the passed
+ * context, so a short-lived context is not kept. Processors and receivers are new on each call but
+ * share the same store and database.
+ */
+package app.paymentcapture;
+
+import android.content.Context;
+
+import app.pool.ObjectPool;
+import app.rules.RuleSet;
+import app.sync.SyncLock;
+import kotlin.jvm.internal.Intrinsics;
+
+public final class PaymentCaptureRegistry {
+    public static final PaymentCaptureRegistry INSTANCE = new PaymentCaptureRegistry();
+    /**
+     * volatile lets a thread that reads without the lock see a fully built object once the field
+     * is set.
+     */
+    public static volatile PaymentCaptureDatabase database;
+    public static final SyncLock lock = new SyncLock(6);
+    public static final ObjectPool pool = new ObjectPool(6);
+    public static volatile CaptureController sessionStore;
+
+    /**
+     * Static, and it returns a new notifier on every call.
+     */
+    public static PaymentCaptureNotifier createCanceller(Context context) {
+        Intrinsics.checkNotNullParameter(context, "context");
+        Object companion = PaymentCaptureNotifier.Companion;
+        Context applicationContext = context.getApplicationContext();
+        Intrinsics.checkNotNullExpressionValue(applicationContext, "getApplicationContext(...)");
+        return new PaymentCaptureNotifier(applicationContext);
+    }
+
+    public final CaptureJobRunner createCaptureReceiver(Context context) {
+        Intrinsics.checkNotNullParameter(context, "context");
+        Context applicationContext = context.getApplicationContext();
+        Intrinsics.checkNotNull(applicationContext);
+        PaymentCaptureNotifier notifier = createCanceller(applicationContext);
+        // The receiver shares the single controller, and both cancel callbacks are bound to the
+        // same notifier instance.
+        return new CaptureJobRunner(getSessionStore(applicationContext), notifier::cancel, notifier::cancelAllActiveCaptureNotifications, new ContextBoundFunction(applicationContext, 2));
+    }
+
+    public final CaptureController getSessionStore(Context context) {
+        Intrinsics.checkNotNullParameter(context, "context");
+        // The fast path reads without locking. The field is read again inside the lock, so a store
+        // another thread created in between is reused instead of replaced.
+        CaptureController store = sessionStore;
+        if (store == null) {
+            synchronized (this) {
+                store = sessionStore;
+                if (store == null) {
+                    Object companion = CaptureController.Companion;
+                    Context applicationContext = context.getApplicationContext();
+                    Intrinsics.checkNotNullExpressionValue(applicationContext, "getApplicationContext(...)");
+                    store = new CaptureController(applicationContext);
+                    sessionStore = store;
+                }
+            }
+        }
+        return store;
+    }
+
+    public final PaymentCaptureProcessor createProcessor(Context context) {
+        Intrinsics.checkNotNullParameter(context, "context");
+        Object whitespacePattern = PaymentCaptureProcessor.WHITESPACE_PATTERN;
+        String packageName = context.getPackageName();
+        Intrinsics.checkNotNullExpressionValue(packageName, "getPackageName(...)");
+        PaymentCaptureDatabase captureDatabase = getDatabase(context);
+        CaptureController captureSessionStore = getSessionStore(context);
+        Object companion = RuleSet.Companion;
+        // Each processor gets a new RuleSet holding a single SmsTextParser, so process tries only
+        // that one parser.
+        return new PaymentCaptureProcessor(packageName, captureDatabase, captureSessionStore, new RuleSet(7, Z1.i_2.c(new SmsTextParser())));
+    }
+
+    public final PaymentCaptureDatabase getDatabase(Context context) {
+        Intrinsics.checkNotNullParameter(context, "context");
+        PaymentCaptureDatabase captureDatabase = database;
+        if (captureDatabase != null) {
+            return captureDatabase;
+        }
+        // Same check, lock, check pattern as getSessionStore, using the same monitor.
+        synchronized (this) {
+            captureDatabase = database;
+            if (captureDatabase == null) {
+                Object companion = PaymentCaptureDatabase.Companion;
+                Context applicationContext = context.getApplicationContext();
+                Intrinsics.checkNotNullExpressionValue(applicationContext, "getApplicationContext(...)");
+                Context applicationContext2 = applicationContext.getApplicationContext();
+                captureDatabase = new PaymentCaptureDatabase(applicationContext2, "exampleapp_payment_capture.db", null, 2);
+                database = captureDatabase;
+            }
+        }
+        return captureDatabase;
+    }
+}

@@ -1,0 +1,65 @@
+/*
+ * Pairs a processing outcome with the capture it produced, if any. Equality covers both values.
+ */
+package app.paymentcapture;
+
+public final class ProcessResult {
+    public final ProcessOutcome outcome;
+    /**
+     * May be null. ResultAction posts a notification only when the outcome is CAPTURED and this
+     * value is non-null.
+     */
+    public final PaymentCapture capture;
+
+    public ProcessResult(ProcessOutcome outcome, PaymentCapture capture) {
+        super();
+        J4.i_2.e(outcome, "outcome");
+        this.outcome = outcome;
+        this.capture = capture;
+    }
+
+    @Override
+    public final boolean equals(Object other) {
+        ProcessResult result;
+        ProcessOutcome outcome;
+        PaymentCapture capture;
+        if (this == other) {
+            return true;
+        }
+        if (!(other instanceof ProcessResult)) {
+            return false;
+        }
+        result = (ProcessResult) other;
+        outcome = this.outcome;
+        if (outcome != result.outcome) {
+            return false;
+        }
+        capture = this.capture;
+        if (!J4.i_2.a(capture, result.capture)) {
+            return false;
+        }
+        return true;
+    }
+
+    /**
+     * A null capture adds 0. An enum's hashCode is identity based, so this value can differ
+     * between runs and should not be persisted.
+     */
+    @Override
+    public final int hashCode() {
+        int i;
+        int i2;
+        i = 31 * this.outcome.hashCode();
+        if (this.capture == null) {
+            i2 = 0;
+        } else {
+            i2 = this.capture.hashCode();
+        }
+        return i + i2;
+    }
+
+    @Override
+    public final String toString() {
+        return "ProcessResult(outcome=" + this.outcome + ", capture=" + this.capture + ")";
+    }
+}

@@ -1,0 +1,67 @@
+/*
+ * Applies a follow-up action chosen by switching_field. A nonzero value cancels a server push
+ * notification by its ID. Zero reacts to a ProcessResult by posting a capture notification and
+ * signalling that the captures changed.
+ */
+package app.paymentcapture;
+
+import android.app.NotificationManager;
+import android.content.Context;
+
+import app.capture.WidgetCoroutineAction;
+
+public final class ResultAction implements I4.l_2 {
+    public final Context context;
+    public final int switching_field;
+
+    public ResultAction(Context context, int i) {
+        super();
+        this.switching_field = i;
+        this.context = context;
+    }
+
+    /**
+     * Mode 0 branches on the outcome ordinals 0, 1 and 2, so reordering ProcessOutcome changes
+     * which branch runs. An ordinal above 2 throws D2.n_2.
+     */
+    @Override
+    public final Object i(Object obj) {
+        int mode = this.switching_field;
+        final Context context = this.context;
+        Object unit = v4.o_2.a;
+        if (mode != 0) {
+            String id = (String) obj;
+            J4.i_2.e(id, "it");
+            J4.i_2.e(context, "context");
+            NotificationManager manager = context.getSystemService(NotificationManager.class);
+            StringBuilder tag = new StringBuilder();
+            // Example: ID "42" cancels the notification with tag "draradex-server-push:42" and ID
+            // 1. Both the tag and the ID must match the values used when it was posted.
+            tag.append("draradex-server-push:");
+            tag.append(id);
+            manager.cancel(tag.toString(), 1);
+        } else {
+            ProcessResult result = (ProcessResult) obj;
+            J4.i_2.e(result, "result");
+            PaymentCaptureRegistry registry = PaymentCaptureRegistry.INSTANCE;
+            final CaptureNotifier notifier = PaymentCaptureRegistry.createCanceller(context);
+            final WidgetCoroutineAction onCapturesChanged = new WidgetCoroutineAction(0, CaptureUpdates.INSTANCE, CaptureUpdates.class, "capturesChanged", "capturesChanged()V", 0, 0, 2);
+            final int outcomeIndex = result.outcome.ordinal();
+            if (outcomeIndex == 0) {
+                if (result.capture != null) {
+                    PaymentCapture capture = result.capture;
+                    try {
+                        notifier.postCaptureNotification(capture);
+                    } finally {
+                        onCapturesChanged.a();
+                    }
+                }
+            } else if (outcomeIndex == 1) {
+                onCapturesChanged.a();
+            } else if (outcomeIndex != 2) {
+                throw new D2.n_2();
+            }
+        }
+        return unit;
+    }
+}

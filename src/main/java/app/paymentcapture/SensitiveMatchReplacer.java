@@ -1,0 +1,86 @@
+/*
+ * Function object whose behaviour is fixed by kind at construction. Kind 0, built from a
+ * ListBuilder of protected index ranges, maps each regex match to its replacement text and masks
+ * short numbers that fall outside those ranges. Kind 1, built from a list of ReminderSlot values,
+ * records a "shown" ledger entry for every slot into the JSON state it receives, then returns
+ * Unit.
+ */
+package app.paymentcapture;
+
+import app.push.ReminderSlot;
+import planner.offline.OfflinePlanner;
+
+import java.util.Collection;
+import java.util.Iterator;
+import java.util.List;
+import java.util.regex.Matcher;
+
+import kotlin.Unit;
+import kotlin.collections.builders.ListBuilder;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.ranges.IntRange;
+import kotlin.text.MatcherMatchResult;
+
+import org.json.JSONObject;
+
+public final class SensitiveMatchReplacer implements Function1 {
+    public final int kind;
+    public final List act;
+
+    public SensitiveMatchReplacer(List list, OfflinePlanner planner) {
+        this.kind = 1;
+        this.act = list;
+    }
+
+    @Override
+    public final Object invoke(Object next) {
+        switch (this.kind) {
+            case 0:
+                MatcherMatchResult match = (MatcherMatchResult) next;
+                Intrinsics.checkNotNullParameter(match, "match");
+                List list = this.act;
+                // A match is hidden only when it lies outside every protected range.
+                boolean overlapsProtected = false;
+                // An empty list skips the scan, leaving overlapsProtected false, so every short
+                // number gets masked.
+                if (!(list instanceof Collection) || !list.isEmpty()) {
+                    Iterator it = list.iterator();
+                    while (true) {
+                        if (it.hasNext()) {
+                            IntRange protectedRange = (IntRange) it.next();
+                            IntRange matchRange = match.getRange();
+                            // Closed ranges overlap when each starts no later than the other ends:
+                            // protected 5..9 and match 9..12 overlap, while 10..12 does not.
+                            if (protectedRange.getFirst() <= matchRange.getLast() && matchRange.getFirst() <= protectedRange.getLast()) {
+                                overlapsProtected = true;
+                                break;
+                            }
+                        } else {
+                            break;
+                        }
+                    }
+                }
+                Matcher matcher = match.matcher;
+                String group = matcher.group();
+                Intrinsics.checkNotNullExpressionValue(group, "group(...)");
+                // Matches that do not look like short numbers, or that touch a protected range,
+                // are returned unchanged.
+                return (SensitiveNumbers.looksLikeShortNumber(group) && !overlapsProtected) ? "[скрыто]" : matcher.group();
+            default:
+                JSONObject nextState = (JSONObject) next;
+                Intrinsics.checkNotNullParameter(nextState, "next");
+                for (ReminderSlot reminderSlot : (List<ReminderSlot>) this.act) {
+                    // currentTimeMillis is read once per slot, so entries written in one call can
+                    // carry slightly different times.
+                    OfflinePlanner.recordLedgerEntry(nextState, reminderSlot.notificationId, "shown", System.currentTimeMillis(), reminderSlot);
+                }
+                return Unit.INSTANCE;
+        }
+    }
+
+    public SensitiveMatchReplacer(ListBuilder list) {
+        this.kind = 0;
+        this.act = list;
+    }
+}

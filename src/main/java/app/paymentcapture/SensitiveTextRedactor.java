@@ -1,0 +1,290 @@
+/*
+ * Masks payment-sensitive text before it is stored. The patterns are built once, in static
+ * initialisers, and every method shares them. redactLines does the work: it splits every input
+ * into lines and judges each line together with its neighbours across all inputs. It then applies
+ * the card-number replacement to every line and rebuilds one string per input. redactText feeds it
+ * a single string, redactPayload feeds it every text field of a NotificationPayload, and hashToken
+ * turns a key into a fixed-form digest string.
+ */
+package app.paymentcapture;
+
+import app.camera.StringConcat;
+import app.capture.StringTransform;
+
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+public abstract class SensitiveTextRedactor {
+
+    /**
+     * Matches 13 to 19 digits, each optionally followed by one space, no-break space, narrow
+     * no-break space or hyphen, with no digit directly before or after. For example, '1234 5678
+     * 9012 3456' has 16 digits and matches, while a 20-digit run without separators matches
+     * nowhere because of the look-arounds.
+     */
+    public static final O4.h_2 cardNumberPattern = new O4.h_2("(?<![0-9])(?:[0-9][ \\u00a0\\u202f-]?){12,18}[0-9](?![0-9])");
+    /**
+     * Describes 'n1:' followed by 64 lowercase hex characters, which is two characters for each of
+     * the 32 bytes of a SHA-256 digest.
+     */
+    public static final O4.h_2 hashedTokenPattern = new O4.h_2("n1:[0-9a-f]{64}");
+    public static final O4.h_2 otpPattern;
+    public static final O4.h_2 moneyAmountPattern;
+    public static final O4.h_2 maskedCardPattern;
+    public static final O4.h_2 labelPattern;
+    public static final O4.h_2 accountNumberPattern;
+    public static final O4.h_2 tokenPattern;
+
+    // True when the letters and digits of the text form a 4 to 10 character run that contains a digit.
+    public static final boolean looksLikeShortNumber(String str) {
+        StringBuilder sb = new StringBuilder();
+        int length = str.length();
+        for (int i = 0; i < length; i++) {
+            char ch = str.charAt(i);
+            if (Character.isLetterOrDigit(ch)) {
+                sb.append(ch);
+            }
+        }
+        String sb2 = sb.toString();
+        // Only letters and digits are counted, so separators add no length. 'AB-12' becomes 'AB12'
+        // (4 characters, with digits) and passes, 'ABCD' fails for lack of a digit, and
+        // 'A1B2C3D4E5F' (11 characters) is too long.
+        if (4 <= sb2.length() && sb2.length() < 11) {
+            for (int i = 0; i < sb2.length(); i++) {
+                if (Character.isDigit(sb2.charAt(i))) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    public static final String hashToken(String str) {
+        // When hashedTokenPattern accepts the input, it is returned unchanged, so a key that is
+        // already hashed is not hashed a second time.
+        if (hashedTokenPattern.c(str)) {
+            return str;
+        }
+        MessageDigest instance;
+        try {
+            // Every Java platform must provide SHA-256, so this catch is not expected to run;
+            // sneakyThrow passes the exception on without a throws clause.
+            instance = MessageDigest.getInstance("SHA-256");
+        } catch (NoSuchAlgorithmException e) {
+            throw sneakyThrow(e);
+        }
+        byte[] bytes = str.getBytes(O4.a_2.a);
+        J4.i_2.d(bytes, "getBytes(...)");
+        byte[] digest = instance.digest(bytes);
+        J4.i_2.d(digest, "digest(...)");
+        return StringConcat.concat("n1:", w4.h_2.j(digest, "", new StringTransform(3), 30));
+    }
+
+    /**
+     * redactLines calls this first with accountNumberPattern and then with tokenPattern, each time
+     * on the output of the previous call.
+     */
+    public static final String redactMatches(String str, O4.h_2 pattern) {
+        // Card numbers, money amounts and masked card tails found in the text are handed to the replacer.
+        x4.c_2 foundMatches = Z1.i_2.b();
+        // All three scans run over the same unchanged input str, so the collected texts come from
+        // the original wording and not from text that was already replaced.
+        N4.d_2 cardMatches = new N4.d_2(O4.h_2.b(cardNumberPattern, str));
+        while (cardMatches.hasNext()) {
+            foundMatches.add(((O4.f_2) cardMatches.next()).b());
+        }
+        N4.d_2 amountMatches = new N4.d_2(O4.h_2.b(moneyAmountPattern, str));
+        while (amountMatches.hasNext()) {
+            foundMatches.add(((O4.f_2) amountMatches.next()).b());
+        }
+        N4.d_2 maskedCardMatches = new N4.d_2(O4.h_2.b(maskedCardPattern, str));
+        while (maskedCardMatches.hasNext()) {
+            foundMatches.add(((O4.f_2) maskedCardMatches.next()).b());
+        }
+        x4.c_2 distinct = Z1.i_2.a(foundMatches);
+        return pattern.e(str, new SensitiveMatchReplacer(distinct));
+    }
+
+    public static final ArrayList redactLines(List list) {
+        Iterable iterable = (Iterable) list;
+        ArrayList arrayList2 = new ArrayList(w4.k_2.j(iterable, 10));
+        Iterator iterator = iterable.iterator();
+        while (iterator.hasNext()) {
+            String str = (String) iterator.next();
+            String normalized = null;
+            if (str != null) {
+                // The arguments turn '\r\n' and then a lone '\r' into '\n', so every line break
+                // has one form before the split.
+                normalized = O4.r_2.j(O4.r_2.k(str, "\r\n", "\n"), '\r', '\n');
+            }
+            arrayList2.add(normalized);
+        }
+        ArrayList arrayList3 = new ArrayList(w4.k_2.j(arrayList2, 10));
+        Iterator it2 = arrayList2.iterator();
+        while (it2.hasNext()) {
+            Object next = it2.next();
+            // A null input stays null here, so the rebuild at the end can tell it apart from a
+            // real string.
+            List lines = next != null ? O4.j_2.w((String) next, new char[]{'\n'}, 6) : null;
+            arrayList3.add(lines);
+        }
+        // All lines of all inputs go into one flat list, so the neighbour check below crosses
+        // input boundaries: the last line of one entry and the first line of the next count as
+        // neighbours.
+        ArrayList arrayList4 = new ArrayList();
+        Iterator it3 = arrayList3.iterator();
+        while (it3.hasNext()) {
+            List lines = (List) it3.next();
+            if (lines == null) {
+                lines = w4.q_2.a;
+            }
+            w4.o_2.k(arrayList4, (Iterable) lines);
+        }
+        // Lines that mention a one-time code, or sit next to such a line, get their short numbers and tokens masked.
+        ArrayList arrayList5 = new ArrayList(w4.k_2.j(arrayList4, 10));
+        Iterator it4 = arrayList4.iterator();
+        int i2 = 0;
+        while (it4.hasNext()) {
+            Object next2 = it4.next();
+            int i3 = i2 + 1;
+            if (i2 < 0) {
+                w4.j_2.i();
+                throw null;
+            }
+            String str2 = (String) next2;
+            String obj2 = O4.j_2.z(str2).toString();
+            O4.h_2 otp = otpPattern;
+            boolean mentionsOtp = otp.a(str2);
+            boolean neighborMentionsOtp;
+            // The first line has no line before it and the last line has none after it.
+            if (i2 > 0) {
+                neighborMentionsOtp = otp.a((CharSequence) arrayList4.get(i2 - 1));
+            } else {
+                neighborMentionsOtp = false;
+            }
+            if (!neighborMentionsOtp && i3 < arrayList4.size() && otp.a((CharSequence) arrayList4.get(i3))) {
+                neighborMentionsOtp = true;
+            }
+            // This rule takes priority. When labelPattern accepts the line (4 to 20 letters,
+            // digits, spaces or hyphens, starting and ending with a letter or digit) and it holds
+            // a short number, the whole line becomes the placeholder, whether or not code wording
+            // is near. For example, 'A7 K9' qualifies.
+            if (labelPattern.c(obj2) && looksLikeShortNumber(obj2)) {
+                str2 = "[скрыто]";
+            } else if (mentionsOtp || neighborMentionsOtp) {
+                str2 = redactMatches(redactMatches(str2, accountNumberPattern), tokenPattern);
+            }
+            arrayList5.add(str2);
+            i2 = i3;
+        }
+        ArrayList arrayList6 = new ArrayList(w4.k_2.j(arrayList5, 10));
+        Iterator it5 = arrayList5.iterator();
+        while (it5.hasNext()) {
+            String str3 = (String) it5.next();
+            // The card-number replacement runs on every line, whether or not code wording is
+            // nearby.
+            String redacted = str3 != null ? cardNumberPattern.e(str3, new StringTransform(2)) : null;
+            if (redacted == null) {
+                redacted = "";
+            }
+            arrayList6.add(redacted);
+        }
+        // Rejoin the redacted lines into one entry per input, keeping null inputs null.
+        ArrayList arrayList7 = new ArrayList(w4.k_2.j(arrayList3, 10));
+        Iterator it6 = arrayList3.iterator();
+        int i4 = 0;
+        while (it6.hasNext()) {
+            List list2 = (List) it6.next();
+            String joined;
+            if (list2 != null) {
+                joined = w4.i_2.s((Iterable) arrayList6.subList(i4, list2.size() + i4), "\n", null, null, null, 62);
+                i4 = list2.size() + i4;
+            } else {
+                joined = null;
+            }
+            arrayList7.add(joined);
+        }
+        return arrayList7;
+    }
+
+    public static final String redactText(String str) {
+        // Callers below treat a null result as empty text.
+        return (String) w4.i_2.x(redactLines(Z1.i_2.c(str)));
+    }
+
+    public static final NotificationPayload redactPayload(app.paymentcapture.NotificationPayload notificationPayload) {
+        // All fields go through one redactLines call, so the neighbour rule also crosses fields:
+        // code wording in the title can mask short numbers in the first line of text.
+        x4.c_2 texts = Z1.i_2.b();
+        texts.add(notificationPayload.title);
+        texts.add(notificationPayload.text);
+        texts.add(notificationPayload.bigText);
+        Iterator iterator = notificationPayload.textLines.iterator();
+        while (iterator.hasNext()) {
+            texts.add((String) iterator.next());
+        }
+        texts.add(notificationPayload.subText);
+        texts.add(notificationPayload.summaryText);
+        ArrayList redactLines = redactLines(Z1.i_2.a(texts));
+        String str = (String) redactLines.get(0);
+        String str2 = (String) redactLines.get(1);
+        String str3 = (String) redactLines.get(2);
+        List list = notificationPayload.textLines;
+        J4.i_2.e(list, "<this>");
+        int size = list.size() - 1;
+        ArrayList arrayList = new ArrayList(w4.k_2.j(new L4.c_2(0, size, 1), 10));
+        Iterator it2 = new L4.c_2(0, size, 1).iterator();
+        // Results keep the order in which the fields were added: 0 title, 1 text, 2 bigText, one
+        // slot per text line from 3, then subText and summaryText. With two text lines, i ends at
+        // 5, so subText is at 5 and summaryText at 6.
+        int i = 3;
+        while (it2.hasNext()) {
+            ((L4.b_2) it2).nextInt();
+            int next = i + 1;
+            String str4 = (String) redactLines.get(i);
+            arrayList.add(str4 != null ? str4 : "");
+            i = next;
+        }
+        String str5 = (String) redactLines.get(i);
+        String str6 = (String) redactLines.get(i + 1);
+        // sourceLabel is redacted on its own, outside the joint call, and notificationKey is
+        // hashed rather than redacted.
+        String redactText = redactText(notificationPayload.sourceLabel);
+        if (redactText == null) {
+            redactText = "";
+        }
+        return NotificationPayload.copy(notificationPayload, redactText, hashToken(notificationPayload.notificationKey), str, str2, str3, arrayList, str5, str6, 3081);
+    }
+
+    // Rethrows a checked exception unchanged.
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        // The cast to T is unchecked because of erasure, so the checked exception leaves without a
+        // throws clause at the call site.
+        throw (T) thrown;
+    }
+
+    static {
+        // flags is assigned in the first call and reused for moneyAmountPattern, so both patterns
+        // get IGNORE_CASE; for example, 'OTP' or 'usd' also match.
+        O4.i_2 flags;
+        otpPattern = new O4.h_2("(?:\\botp\\b|\\b(?:\u043a\u043e\u0434|code)\\b|\u043e\u0434\u043d\u043e\u0440\u0430\u0437\u043e\u0432(?:\u044b\u0439|\u043e\u0433\u043e|\u043e\u043c\u0443|\u044b\u043c|\u043e\u043c)?(?:\\s+(?:\u043a\u043e\u0434|\u043f\u0430\u0440\u043e\u043b\u044c))?|\u043a\u043e\u0434\\s+(?:\u043f\u043e\u0434\u0442\u0432\u0435\u0440\u0436\u0434\u0435\u043d\u0438[\u044f\u0435]|\u0431\u0435\u0437\u043e\u043f\u0430\u0441\u043d\u043e\u0441\u0442\u0438|\u043e\u043f\u0435\u0440\u0430\u0446\u0438\u0438|\u0438\u0437\\s+sms)|\u043f\u0430\u0440\u043e\u043b\\p{L}*|\\bsms\\b|verification\\s+code|one[- ]time(?:\\s+(?:code|password))?|passcode)", Z1.j_2.b(flags = O4.i_2.IGNORE_CASE));
+        // Accepts a currency symbol followed by an optionally signed number, or a number followed
+        // by a currency symbol, word or code such as RUB, USD or EUR. Digits may be grouped with
+        // spaces and may end in 1 to 4 decimals after '.' or ','.
+        moneyAmountPattern = new O4.h_2("(?:[\u20bd$\u20ac]\\s*[+-]?[0-9][0-9 \\u00a0\\u202f]*(?:[.,][0-9]{1,4})?|[+-]?[0-9][0-9 \\u00a0\\u202f]*(?:[.,][0-9]{1,4})?\\s*(?:\u20bd|\\$|\u20ac|\u0440\u0443\u0431(?:\\.|\u043b\u044f|\u043b\u0435\u0439)?|RUB|USD|EUR))", Z1.j_2.b(flags));
+        // Two marker characters or at least two asterisks, optional whitespace, then exactly four
+        // digits with no fifth digit after them, for example '**1234'.
+        maskedCardPattern = new O4.h_2("(?:\u2022\u2022|\\*{2,})\\s*[0-9]{4}(?![0-9])");
+        labelPattern = new O4.h_2("[\\p{L}\\p{N}](?:[\\p{L}\\p{N} -]{2,18})[\\p{L}\\p{N}]");
+        // Matches 4 to 10 digits, each optionally followed by one space or hyphen, not touching
+        // another digit; for example, '12-34 56' has six digits and matches.
+        accountNumberPattern = new O4.h_2("(?<![0-9])(?:[0-9][ -]?){3,9}[0-9](?![0-9])");
+        // Matches a standalone run of 4 to 14 letters, digits or hyphens with no letter or digit
+        // on either side, such as 'AB12-CD'.
+        tokenPattern = new O4.h_2("(?<![\\p{L}\\p{N}])[\\p{L}\\p{N}-]{4,14}(?![\\p{L}\\p{N}])");
+    }
+}

@@ -1,0 +1,72 @@
+/*
+ * Purges expired capture data for one session owner and then, if the controller allows it, clears
+ * that owner's data. During the purge, CaptureIdsSink writes the reported capture IDs into a
+ * holder shared with g and acquires them. g releases whatever the holder contains afterwards,
+ * whether the purge succeeds or throws.
+ */
+package app.paymentcapture;
+
+import Y1.r6;
+
+import android.content.Context;
+
+import java.util.Collection;
+
+public final class SessionCleanupAction implements I4.p_2 {
+    public final Context context;
+    public final CaptureController sessionStore;
+
+    public SessionCleanupAction(Context context, CaptureController sessionStore) {
+        this.context = context;
+        this.sessionStore = sessionStore;
+    }
+
+    /**
+     * p0 is the session and p1 is its generation as a Long. Any RuntimeException, including one
+     * from releasing or clearing, first schedules maintenance with code 4 and is then rethrown. A
+     * failure inside that scheduling is passed to r6.a together with the original and does not
+     * replace it.
+     */
+    @Override
+    public final Object g(Object p0, Object p1) {
+        CaptureController sessionStore = this.sessionStore;
+        PaymentCaptureReadSession session = (PaymentCaptureReadSession) p0;
+        long generation = (Long) p1;
+        J4.i_2.e(session, "session");
+        final String ownerUserId = session.ownerUserId;
+        PaymentCaptureRegistry registry = PaymentCaptureRegistry.INSTANCE;
+        Context context = this.context;
+        PaymentCaptureDatabase database = registry.getDatabase(context);
+        CaptureJobRunner runner = registry.getJobRunner(context);
+        // The sink overwrites this holder with each ID list it receives. Until then it holds
+        // w4.q_2.a, which is what gets released if the sink never runs.
+        J4.q_2 captureIds = new J4.q_2();
+        captureIds.a = w4.q_2.a;
+        try {
+            try {
+                database.purgeExpiredForOwner(ownerUserId, generation, new CaptureIdsSink(captureIds, runner, 0));
+            } catch (Throwable failure) {
+                try {
+                    runner.releaseCaptures((Collection) captureIds.a);
+                } catch (Throwable releaseFailure) {
+                    r6.a(failure, releaseFailure);
+                }
+                throw failure;
+            }
+            runner.releaseCaptures((Collection) captureIds.a);
+            // Runs only after the release has returned normally, so owner data is never cleared
+            // while captures from this purge are still acquired.
+            if (sessionStore.shouldClearOwnerData(session, generation)) {
+                database.clearOwnerData(ownerUserId);
+            }
+            return v4.o_2.a;
+        } catch (RuntimeException failure) {
+            try {
+                PaymentCaptureMaintenance.scheduleMaintenance(context, database, 4);
+            } catch (RuntimeException maintenanceFailure) {
+                r6.a(failure, maintenanceFailure);
+            }
+            throw failure;
+        }
+    }
+}

@@ -1,0 +1,160 @@
+/*
+ * Holds the regular expressions and stateless static helpers used to read payment details from
+ * notification text. The keyword patterns are case-insensitive alternations of Russian word forms.
+ * The amount patterns capture a number that sits next to a currency token, and CARD_LAST4_PATTERN
+ * captures four digits after a card word. normalizeAmount turns a captured number into a canonical
+ * positive decimal string or null, and normalizeSpaces does only its space preparation.
+ */
+package app.paymentcapture;
+
+import O4.j_2;
+import O4.r_2;
+import Y1.t6;
+
+import java.math.BigDecimal;
+import java.math.BigInteger;
+import java.util.Locale;
+import java.util.Set;
+
+public final class SmsTextParser implements TextParser {
+    public static final Locale RUSSIAN_LOCALE = Locale.forLanguageTag("ru");
+    public static final O4.h_2 NEWLINE_PATTERN = new O4.h_2("[\\r\\n]+");
+    public static final O4.h_2 WHITESPACE_PATTERN = new O4.h_2("[\\t ]+");
+    /**
+     * Accepts either one to three digits followed by single-space-separated groups of three, or an
+     * unbroken digit run, then optionally a comma or dot with one or two decimals, as in "12
+     * 345,67" or "499.9".
+     */
+    public static final O4.h_2 AMOUNT_PATTERN = new O4.h_2("(?:[0-9]{1,3}(?: [0-9]{3})+|[0-9]+)(?:[,.][0-9]{1,2})?");
+    public static final O4.h_2 PAYMENT_KEYWORD_PATTERN = new O4.h_2("(?iu)\\b(покупк[аиу]?|оплат(?:а|или|ить)|оплачен(?:о|а)|плат[её]ж(?:а|ом|и)?|списан(?:ие|о|а))\\b");
+    public static final O4.h_2 REFUND_KEYWORD_PATTERN = new O4.h_2("(?iu)\\b(возврат|возвращен[ао]?|отклонен[ао]?|отказ|не прош(?:ла|ло)|не\\s+выполнен(?:о|а)?|отмен[её]н(?:о|а)?|входящ(?:ий|его)|зачислен(?:ие|о)|перевод|снятие|выдача|комиссия|пополнение|код|пароль|подтвердите|одноразовый\\s+код|otp)\\b");
+    public static final O4.h_2 BALANCE_KEYWORD_PATTERN = new O4.h_2("(?iu)(баланс|остаток|доступн(?:о|ый|ая|ые)|лимит|кредитн(?:ый|ого) лимит)");
+    public static final O4.h_2 CURRENCY_PATTERN = new O4.h_2("(?iu)(₽|RUB|руб(?:\\.|ля|лей)?)");
+    /**
+     * Group 1 starts and ends with a digit and may hold plain, no-break and narrow no-break
+     * spaces, dots and commas in between, so "1 234,56 ₽" captures "1 234,56". The next pattern
+     * mirrors this one with the currency token first.
+     */
+    public static final O4.h_2 AMOUNT_BEFORE_CURRENCY_PATTERN = new O4.h_2("(?iu)([0-9](?:[0-9 \\u00a0\\u202f.,]*[0-9])?)\\s*(?:₽|RUB|руб(?:\\.|ля|лей)?)");
+    public static final O4.h_2 AMOUNT_AFTER_CURRENCY_PATTERN = new O4.h_2("(?iu)(?:₽|RUB|руб(?:\\.|ля|лей)?)\\s*([0-9](?:[0-9 \\u00a0\\u202f.,]*[0-9])?)");
+    public static final O4.h_2 CARD_KEYWORD_PATTERN = new O4.h_2("(?iu)\\b(карт(?:а|е|ы|ой)|card|visa|mastercard)\\b");
+    /**
+     * Up to 20 non-digit characters on the same line may follow the card word, then mask
+     * characters, each optionally followed by whitespace; exactly four digits with no fifth after
+     * them are captured, so "card **1234" yields "1234".
+     */
+    public static final O4.h_2 CARD_LAST4_PATTERN = new O4.h_2("(?iu)(?:карт(?:а|е|ы|ой)|card|visa|mastercard)[^0-9\\r\\n]{0,20}(?:[*•·x\u0445]\\s*)*([0-9]{4})(?![0-9])");
+    public static final Set<String> bankWords = w4.h_2.m(new String[]{"банк", "уведомление", "операция"});
+
+    /**
+     * Only the first i characters are lowercased under the Russian locale and examined, so wording
+     * after the position never affects the answer; an i outside 0..length makes substring throw.
+     */
+    public static boolean isBalancePrefix(int i, String str) {
+        String substring = str.substring(0, i);
+        J4.i_2.d(substring, "substring(...)");
+        Locale RUSSIAN = RUSSIAN_LOCALE;
+        J4.i_2.d(RUSSIAN, "RUSSIAN_LOCALE");
+        String lowerCase = substring.toLowerCase(RUSSIAN);
+        J4.i_2.d(lowerCase, "toLowerCase(...)");
+        return BALANCE_KEYWORD_PATTERN.a(lowerCase);
+    }
+
+    /**
+     * Returns null when AMOUNT_PATTERN.c rejects the text, when more than 16 integer digits remain
+     * after the leading zeros, when BigDecimal cannot parse the text, or when the value is not
+     * above zero.
+     */
+    public static String normalizeAmount(String raw) {
+        CharSequence trimmed;
+        String spaced = r_2.j(r_2.j(raw, '\u00a0', ' '), '\u202f', ' ');
+        String collapsed = j_2.z(WHITESPACE_PATTERN.d(spaced)).toString();
+        boolean amountMatches = AMOUNT_PATTERN.c(collapsed);
+        if (!amountMatches) {
+            return null;
+        }
+
+        String normalized = r_2.j(r_2.k(collapsed, " ", ""), ',', '.');
+        J4.i_2.e(normalized, "<this>");
+        J4.i_2.e(normalized, "missingDelimiterValue");
+        // integer part: everything before the decimal point
+        String substring = normalized;
+        int indexOf = normalized.indexOf(46, 0);
+        if (indexOf != -1) {
+            substring = normalized.substring(0, indexOf);
+            J4.i_2.d(substring, "substring(...)");
+        }
+        String substring2 = substring;
+        // strip leading zeros from the integer part
+        char[] cArr = {'0'};
+        int length = substring2.length();
+        int i = 0;
+        while (true) {
+            if (i >= length) {
+                trimmed = "";
+                break;
+            }
+            char charAt = substring2.charAt(i);
+            boolean isStripped = false;
+            int length2 = cArr.length;
+            int i2 = 0;
+            while (true) {
+                if (i2 >= length2) {
+                    i2 = -1;
+                    break;
+                } else if (charAt == cArr[i2]) {
+                    break;
+                } else {
+                    i2++;
+                }
+            }
+            if (i2 >= 0) {
+                isStripped = true;
+            }
+            if (!isStripped) {
+                trimmed = substring2.subSequence(i, substring2.length());
+                break;
+            }
+            i++;
+        }
+        if (trimmed.toString().length() == 0) {
+            trimmed = "0";
+        }
+        // reject amounts with more than 16 integer digits
+        if (trimmed.length() > 16) {
+            return null;
+        }
+        Object parsed;
+        try {
+            parsed = new BigDecimal(normalized);
+        } catch (Throwable e) {
+            parsed = t6.a(e);
+        }
+        BigDecimal bigDecimal = (BigDecimal) (parsed instanceof v4.i_2 ? null : parsed);
+        if (bigDecimal == null) {
+            return null;
+        }
+        // Zero is rejected here, so "0.00" ends as null even though it fits AMOUNT_PATTERN.
+        if (bigDecimal.signum() <= 0) {
+            bigDecimal = null;
+        }
+        if (bigDecimal == null) {
+            return null;
+        }
+        if (bigDecimal.signum() == 0) {
+            bigDecimal = new BigDecimal(BigInteger.ZERO, 0);
+        } else {
+            // new BigDecimal("1500.00").stripTrailingZeros() is 1.5E+3, and toPlainString below
+            // turns it back into "1500"; "12.50" comes out as "12.5".
+            bigDecimal = bigDecimal.stripTrailingZeros();
+        }
+
+        return bigDecimal.toPlainString();
+    }
+
+    public static String normalizeSpaces(String str) {
+        String spaced = r_2.j(r_2.j(str, '\u00a0', ' '), '\u202f', ' ');
+        CharSequence collapsed = j_2.z(WHITESPACE_PATTERN.d(spaced));
+        return collapsed.toString();
+    }
+}

@@ -1,0 +1,26 @@
+/*
+ * Singleton encoder that refuses every value. Its accept always throws the exception that
+ * FieldDescriptors.notEncodable builds for the object.
+ */
+package app.payments.support;
+
+import app.camera.FieldDescriptors;
+import encoding.ValueEncoder;
+
+public final class DoubleRejectorA implements ValueEncoder {
+
+    public static final DoubleRejectorA INSTANCE = new DoubleRejectorA();
+
+    @Override
+    public final void accept(Object object, Object isFt) {
+        throw FieldDescriptors.notEncodable(object);
+    }
+
+    static {
+        // Runs once when the class is initialized, after INSTANCE exists. It registers ProtoMarker
+        // descriptors for keys 1 and 2.
+        FieldDescriptors.register(FieldDescriptors.describe(ProtoMarker.class, new RegistrationKey(1, DefaultOption.DEFAULT)));
+
+        FieldDescriptors.register(FieldDescriptors.describe(ProtoMarker.class, new RegistrationKey(2, DefaultOption.DEFAULT)));
+    }
+}

@@ -1,0 +1,26 @@
+/*
+ * Singleton encoder whose accept always throws the exception that FieldDescriptors.notEncodable
+ * returns for the given object.
+ */
+package app.payments.support;
+
+import app.camera.FieldDescriptors;
+import encoding.ValueEncoder;
+
+public final class DoubleRejectorB implements ValueEncoder {
+
+    public static final DoubleRejectorB INSTANCE = new DoubleRejectorB();
+
+    @Override
+    public final void accept(Object object, Object isFt) {
+        throw FieldDescriptors.notEncodable(object);
+    }
+
+    static {
+        // Static initializers run in textual order, so INSTANCE is created before these
+        // ProtoMarker registrations for keys 1 and 2.
+        FieldDescriptors.register(FieldDescriptors.describe(ProtoMarker.class, new RegistrationKey(1, DefaultOption.DEFAULT)));
+
+        FieldDescriptors.register(FieldDescriptors.describe(ProtoMarker.class, new RegistrationKey(2, DefaultOption.DEFAULT)));
+    }
+}

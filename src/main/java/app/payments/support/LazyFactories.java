@@ -1,0 +1,43 @@
+/*
+ * Builds a lazy holder for a LazyMode. PUBLICATION and NONE get the listener and the Uninitialized
+ * marker through their fields, and SYNCHRONIZED gets the listener through its constructor.
+ */
+package app.payments.support;
+
+import errors.UnmatchedBranchException;
+import functions.StateListener;
+import lazy.LazyMode;
+import lazy.LazyValue;
+import lazy.PublicationLazy;
+import lazy.SynchronizedLazy;
+import lazy.Uninitialized;
+import lazy.UnsafeLazy;
+import runtime.NullChecks;
+
+public abstract class LazyFactories {
+
+    public static LazyValue createLazy(LazyMode enumVal, StateListener stateListener) {
+        // The check runs before the switch, which would otherwise throw NullPointerException for a
+        // null enum.
+        NullChecks.checkParameter(enumVal, "mode");
+        switch (enumVal) {
+            case PUBLICATION:
+                PublicationLazy publicationLazy = new PublicationLazy();
+                publicationLazy.initializer = stateListener;
+                publicationLazy.value = Uninitialized.INSTANCE;
+                return publicationLazy;
+            case NONE:
+                UnsafeLazy unsafeLazy = new UnsafeLazy();
+                unsafeLazy.initializer = stateListener;
+                unsafeLazy.value = Uninitialized.INSTANCE;
+                return unsafeLazy;
+            case SYNCHRONIZED:
+                return new SynchronizedLazy(stateListener);
+            // Reached only for a LazyMode constant that none of the cases above handle.
+            default:
+                throw new UnmatchedBranchException();
+        }
+    }
+
+
+}

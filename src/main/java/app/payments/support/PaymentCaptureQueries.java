@@ -1,0 +1,110 @@
+/*
+ * Moves capture ids between the database, the controller's pending ids and the job runner.
+ * syncSavedCaptureIds releases confirmed SAVED captures, then attempts cleanup and claiming even
+ * if one fails. runUnderPaymentLock marks one id pending around a callback and always claims it
+ * afterwards.
+ */
+package app.payments.support;
+
+import android.database.Cursor;
+
+import app.paymentcapture.CaptureController;
+import app.paymentcapture.CaptureJobRunner;
+import app.paymentcapture.LifecycleStatus;
+import app.paymentcapture.PaymentCaptureDatabase;
+import builders.GrowableList;
+import factories.ListFactory;
+import functions.StateListener;
+import lists.ListConversions;
+import runtime.NullChecks;
+
+import java.util.Collection;
+import java.util.List;
+
+public abstract class PaymentCaptureQueries {
+
+
+    public final static void syncSavedCaptureIds(PaymentCaptureDatabase store, CaptureJobRunner captureJobRunner) {
+        NullChecks.checkParameter(store, "store");
+        // Ids arrive ordered by updated_at_ms, with id breaking ties, so the release order is
+        // deterministic.
+        Cursor query = store.getReadableDatabase().query("payment_captures", new String[]{"id"}, "lifecycle_status = ? AND confirmed = 1", new String[]{LifecycleStatus.SAVED.storedValue()}, null, null, "updated_at_ms ASC, id ASC");
+
+        GrowableList captureIds;
+        try {
+            GrowableList builder = ListFactory.newBuilder();
+            while(query.moveToNext()) {
+                String id = query.getString(0);
+                NullChecks.checkValue(id, "getString(...)");
+                builder.add(id);
+            }
+            captureIds = ListFactory.build(builder);
+        } catch (Throwable e) {
+            Closeables.closeFinally(query, e);
+            throw e;
+        }
+        query.close();
+
+        captureJobRunner.releaseCaptures(captureIds);
+
+        // Holds the first failure of the two steps below. A second failure is attached as
+        // suppressed, and the first is thrown at the end.
+        RuntimeException releaseException = null;
+
+        try {
+            captureJobRunner.claimCleanup();
+        } catch (RuntimeException claimException) {
+            releaseException = claimException;
+        }
+
+        try {
+            CaptureController captureController = captureJobRunner.store;
+            List value;
+            // pendingIds is read under the controller lock, and claimCaptures runs after the lock
+            // is released.
+            synchronized (captureController.lock) {
+                value = ListConversions.toList(captureController.pendingIds());
+            }
+
+            captureJobRunner.claimCaptures((Collection) value);
+        } catch (RuntimeException e) {
+            if (releaseException == null) {
+                releaseException = e;
+            } else {
+                Throwables.addSuppressedSafely(releaseException, (Throwable) e);
+            }
+        }
+
+        if (releaseException != null) {
+            throw releaseException;
+        }
+    }
+
+
+    public final static boolean runUnderPaymentLock(String str, CaptureJobRunner captureJobRunner, StateListener stateListener) {
+        // Without a runner, the callback just runs with no pending-id bookkeeping.
+        if(captureJobRunner == null) {
+            return ((Boolean)stateListener.invoke()).booleanValue();
+        }
+        CaptureController store = captureJobRunner.store;
+        store.addPendingIds((Collection) ListFactory.singleton(str));
+        Object result;
+        try {
+            result = stateListener.invoke();
+        }
+        catch(Throwable firstException) {
+            // A failing claim is attached as suppressed to the callback's failure, which is still
+            // rethrown.
+            try {
+                captureJobRunner.claimCapture(str);
+            }
+            catch(Throwable secondException) {
+                Throwables.addSuppressedSafely(firstException, secondException);
+            }
+            throw firstException;
+        }
+        captureJobRunner.claimCapture(str);
+        return ((Boolean) result).booleanValue();
+    }
+
+}

@@ -1,0 +1,24 @@
+/*
+ * Singleton encoder that rejects every value by throwing what FieldDescriptors.notEncodable
+ * builds.
+ */
+package app.payments.support;
+
+import app.camera.FieldDescriptors;
+import encoding.ValueEncoder;
+
+public final class SingleRejector implements ValueEncoder {
+
+    public static final SingleRejector INSTANCE = new SingleRejector();
+
+    @Override
+    public final void accept(Object object, Object isFt) {
+        throw FieldDescriptors.notEncodable(object);
+    }
+
+    static {
+        // Registers one ProtoMarker descriptor, key 1, during class initialization, after INSTANCE
+        // is created.
+        FieldDescriptors.register(FieldDescriptors.describe(ProtoMarker.class, new RegistrationKey(1, DefaultOption.DEFAULT)));
+    }
+}

@@ -1,0 +1,41 @@
+/*
+ * Calls a callback once for each id the store lists for an owner, and keeps going after failures
+ * so that every id is visited.
+ */
+package app.payments.support;
+
+import app.paymentcapture.PaymentCaptureDatabase;
+import functions.Function;
+import runtime.NullChecks;
+
+import java.util.ListIterator;
+
+public abstract class StoreUserIds {
+
+    public static final void forEachUserId(PaymentCaptureDatabase store, String ownerUserId, Function function) {
+        NullChecks.checkParameter(store, "store");
+        NullChecks.checkParameter(ownerUserId, "ownerUserId");
+
+        // Holds the first RuntimeException from the callback. Later ones are attached to it as
+        // suppressed, and it is thrown only after the loop ends.
+        RuntimeException runtimeException = null;
+        ListIterator iterator = store.listCaptureIds(ownerUserId).listIterator(0);
+        while (iterator.hasNext()) {
+            String userId = (String) iterator.next();
+            // The result is cast to Boolean and unboxed but not used. A non-Boolean result fails
+            // the cast and is collected like any other RuntimeException.
+            try {
+                ((Boolean)function.invoke(userId)).booleanValue();
+            } catch (RuntimeException runtimeException2) {
+                if (runtimeException == null) {
+                    runtimeException = runtimeException2;
+                } else {
+                    Throwables.addSuppressedSafely(runtimeException, runtimeException2);
+                }
+            }
+        }
+        if (runtimeException != null) {
+            throw runtimeException;
+        }
+    }
+}

@@ -1,0 +1,45 @@
+/*
+ * Attaches one throwable to another as suppressed. It calls Throwable.addSuppressed when the API
+ * level allows, and otherwise invokes a reflectively found Method.
+ */
+package app.payments.support;
+
+import platform.ApiLevel;
+import reflection.SuppressedAccess;
+import runtime.NullChecks;
+
+import java.lang.reflect.Method;
+
+public abstract class Throwables {
+
+    public static final void addSuppressedSafely(Throwable throwable, Throwable throwable2) {
+        try {
+            NullChecks.checkParameter(throwable, "<this>");
+            NullChecks.checkParameter(throwable2, "exception");
+            // Self-suppression is skipped because Throwable.addSuppressed rejects a throwable
+            // suppressing itself.
+            if (throwable != throwable2) {
+                Integer api = ApiLevel.current;
+                // A null API level counts as 19 or newer. On older levels the call is silently
+                // dropped when no reflective method was found.
+                if (api == null || api.intValue() >= 19) {
+                    throwable.addSuppressed(throwable2);
+                } else {
+                    Method method = SuppressedAccess.addSuppressedMethod;
+                    if (method != null) {
+                        method.invoke(throwable, throwable2);
+                    }
+                }
+            }
+        } catch (Throwable undeclared) {
+            // Every failure, including checked ones from Method.invoke, is rethrown unwrapped.
+            throw sneakyThrow(undeclared);
+        }
+    }
+
+    // Rethrows checked reflection exceptions without declaring them.
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

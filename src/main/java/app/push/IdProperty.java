@@ -1,0 +1,17 @@
+/*
+ * Exposes a ReminderSlot's id through h, with one shared ID_PROPERTY instance.
+ */
+package app.push;
+
+public final class IdProperty extends J4.l_2 {
+    public static final IdProperty ID_PROPERTY = new IdProperty(ReminderSlot.class, "id", "getId()Ljava/lang/String;", 0);
+
+    public IdProperty(Class c, String s, String s1, int i) {
+        super(c, s, s1, i);
+    }
+
+    @Override
+    public final Object h(Object obj) {
+        return ((ReminderSlot) obj).id;
+    }
+}

@@ -1,0 +1,205 @@
+/*
+ * Merges a sync reply into a JSONObject planner state that is edited in place. First it updates
+ * ledger entries from the incoming items, completion tickets and completed or rejected ids. Then
+ * it writes postings as items, prunes the ledger, and replaces items and the sync metadata. The
+ * ledger is taken from the state or created, and each pass sees the earlier passes' changes. The
+ * ledger is attached to the state before putItem and pruneLedger run. Lists of more than 100
+ * tickets or ids, or a token over 2048 characters, abort the merge.
+ */
+package app.push;
+
+import app.payments.support.ReminderSlotJson;
+import planner.offline.OfflinePlanner;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.HashSet;
+import java.util.Iterator;
+import java.util.LinkedHashMap;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+public final class LedgerMerge implements I4.l_2 {
+    public final List items;
+    public final JSONObject response;
+    /**
+     * When true, tickets and completed or rejected ids leave completing entries alone, postings
+     * get a false flag, and pending is dropped with a sequence bump.
+     */
+    public final boolean fullSync;
+    public final ArrayList postings;
+    /**
+     * Its ledger, not the one being edited, decides whether a recently due entry is already known.
+     */
+    public final OfflinePlanner store;
+    public final long now;
+    public final ArrayList skipped;
+    public final LinkedHashMap entries;
+    public final long expires;
+    public final String scope;
+    public final long generatedAt;
+    /**
+     * Ids from entries that are never carried over into items.
+     */
+    public final HashSet keepIds;
+
+    public LedgerMerge(List list, JSONObject jsonObject, boolean z, ArrayList arrayList, OfflinePlanner offlinePlanner, long j, ArrayList arrayList2, LinkedHashMap linkedHashMap, long j2, String str, long j3, HashSet hashSet) {
+        this.items = list;
+        this.response = jsonObject;
+        this.fullSync = z;
+        this.postings = arrayList;
+        this.store = offlinePlanner;
+        this.now = j;
+        this.skipped = arrayList2;
+        this.entries = linkedHashMap;
+        this.expires = j2;
+        this.scope = str;
+        this.generatedAt = j3;
+        this.keepIds = hashSet;
+    }
+
+    @Override
+    public final Object i(Object obj) {
+        try {
+            JSONObject next = (JSONObject) obj;
+            JSONObject ledger = next.optJSONObject("ledger");
+            if (ledger == null) {
+                ledger = new JSONObject();
+            }
+            // Blocked entries become shown if they were displayed, otherwise they are dropped.
+            for (ReminderSlot reminderSlot : (List<ReminderSlot>) items) {
+                JSONObject entry = ledger.optJSONObject(reminderSlot.id);
+                if (J4.i_2.a(entry != null ? entry.optString("kind") : null, "blocked")) {
+                    if (entry.optBoolean("displayed")) {
+                        entry.put("kind", "shown");
+                    } else {
+                        ledger.remove(reminderSlot.id);
+                    }
+                }
+            }
+            for (ReminderSlot reminderSlot : (List<ReminderSlot>) items) {
+                JSONObject entry = ledger.optJSONObject(reminderSlot.id);
+                if (entry != null) {
+                    JSONObject optJSONObject = entry.optJSONObject("slot");
+                    if (optJSONObject != null) {
+                        ReminderSlot fromJson = ReminderSlotJson.fromJson(optJSONObject);
+                        // The stored slot takes the incoming item only when task versions match
+                        // and the item carries an action token; a completing entry whose stored
+                        // slot already has a token keeps it.
+                        if (fromJson.taskVersion == reminderSlot.taskVersion && reminderSlot.actionToken != null && (!J4.i_2.a(entry.optString("kind"), "completing") || fromJson.actionToken == null)) {
+                            entry.put("slot", reminderSlot.toJson());
+                        }
+                    }
+                }
+            }
+            JSONArray tickets = response.optJSONArray("completion_tickets");
+            if (tickets == null) {
+                tickets = new JSONArray();
+            }
+            // More than 100 tickets throws IllegalArgumentException before any ticket is applied;
+            // exactly 100 passes.
+            if (tickets.length() > 100) {
+                throw new IllegalArgumentException("Failed requirement.");
+            }
+            int ticketCount = tickets.length();
+            for (int index = 0; index < ticketCount; index++) {
+                JSONObject ticket = tickets.getJSONObject(index);
+                JSONObject entry = ledger.optJSONObject(ticket.getString("id"));
+                if (entry != null && J4.i_2.a(entry.optString("kind"), "completing")) {
+                    JSONObject optJSONObject = entry.optJSONObject("slot");
+                    if (optJSONObject != null) {
+                        ReminderSlot fromJson = ReminderSlotJson.fromJson(optJSONObject);
+                        String token = ticket.getString("action_token");
+                        // A token over 2048 characters throws mid-loop, and changes from earlier
+                        // tickets stay on the ledger object.
+                        if (token.length() > 2048) {
+                            throw new IllegalArgumentException("Failed requirement.");
+                        }
+                        // A ticket fills a token only into a completing slot of the same task
+                        // version that has none yet, and never during a full sync.
+                        if (fromJson.taskVersion == ticket.getLong("task_version") && fromJson.actionToken == null && !fullSync) {
+                            entry.put("slot", ReminderSlot.copy(fromJson, (String) null, token, true, 95).toJson());
+                        }
+                    }
+                }
+            }
+            // Each list is capped at 100; ids without a completing entry are ignored.
+            for (String str2 : (List<String>) w4.h_2.a(new String[]{"completed_ids", "rejected_completions"})) {
+                JSONArray jsonArray = response.optJSONArray(str2);
+                if (jsonArray == null) {
+                    jsonArray = new JSONArray();
+                }
+                if (jsonArray.length() > 100) {
+                    throw new IllegalArgumentException("Failed requirement.");
+                }
+                int idCount = jsonArray.length();
+                for (int index2 = 0; index2 < idCount; index2++) {
+                    JSONObject entry = ledger.optJSONObject(jsonArray.getString(index2));
+                    if (entry != null && J4.i_2.a(entry.optString("kind"), "completing") && !fullSync) {
+                        // completed_ids marks an entry done. rejected_completions marks it failed
+                        // and rewrites its slot through ReminderSlot.copy with a null token and
+                        // false.
+                        entry.put("kind", J4.i_2.a(str2, "completed_ids") ? "done" : "failed");
+                        if (J4.i_2.a(str2, "rejected_completions")) {
+                            JSONObject slotJson = entry.getJSONObject("slot");
+                            ReminderSlot copy3 = ReminderSlot.copy(ReminderSlotJson.fromJson(slotJson), (String) null, (String) null, false, 95);
+                            entry.put("slot", copy3.toJson());
+                        }
+                    }
+                }
+            }
+            // Needed when the ledger was newly created; an existing ledger is already the object
+            // held by next.
+            next.put("ledger", ledger);
+            int postingCount = postings.size();
+            for (int index = 0; index < postingCount; index++) {
+                ReminderSlot posting = (ReminderSlot) postings.get(index);
+                // The last flag is true only outside a full sync and only for postings not in
+                // skipped.
+                OfflinePlanner.putItem(next, posting, now, !fullSync && !skipped.contains(posting));
+            }
+            if (fullSync) {
+                next.remove("pending");
+                next.put("sequence", next.optLong("sequence") + 1L);
+            }
+            // Pruning uses now and runs after the postings are written.
+            OfflinePlanner.pruneLedger(next, now);
+            // Recently due entries that are not kept and not yet in the ledger are carried over.
+            ArrayList extraItems = new ArrayList<>();
+            Iterator iterator = ((Iterable) entries.values()).iterator();
+            while (iterator.hasNext()) {
+                Object element = iterator.next();
+                ReminderSlot slot = (ReminderSlot) element;
+                if (!keepIds.contains(slot.id)) {
+                    long due = slot.due;
+                    // An entry is carried over when due is more than 120000 ms (2 minutes) before
+                    // generatedAt and at most 86400000 ms (24 hours) before now. With generatedAt
+                    // 1,000,000,000 and now 1,000,100,000, due 999,850,000 qualifies, since
+                    // 999,850,000 < 999,880,000 and 250,000 ≤ 86,400,000.
+                    if (due < generatedAt - 120000L && now - due <= 86400000L && !store.getLedger().has(slot.id)) {
+                        extraItems.add(element);
+                    }
+                }
+            }
+            ArrayList merged = w4.i_2.v((Collection) items, extraItems);
+            ArrayList mergedJson = new ArrayList<>(w4.k_2.j(merged, 10));
+            int mergedCount = merged.size();
+            for (int index = 0; index < mergedCount; index++) {
+                mergedJson.add(((ReminderSlot) merged.get(index)).toJson());
+            }
+            // needs_sync is cleared and synced is set to now, so the state records this merge as
+            // its latest sync.
+            next.put("items", new JSONArray(mergedJson)).put("expires", expires).put("scope", scope).put("synced", now).put("generated", generatedAt).put("needs_sync", false);
+            return v4.o_2.a;
+        } catch (Throwable thrown) {
+            throw sneakyThrow(thrown);
+        }
+    }
+
+    // Rethrows checked JSON exceptions without declaring them.
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

@@ -1,0 +1,61 @@
+/*
+ * Cancels the Android notification for the id passed to i, using the owner's context, and returns
+ * v4.o_2.a.
+ */
+package app.push;
+
+import android.app.NotificationManager;
+import android.content.Context;
+
+public final class NotificationCanceller implements I4.l_2 {
+    /**
+     * Has no effect on behaviour, because every kind runs the same cancel.
+     */
+    public final int kind;
+    public final ServerPushPlugin owner;
+
+    public NotificationCanceller(ServerPushPlugin owner, int i) {
+        this.kind = i;
+        this.owner = owner;
+    }
+
+    @Override
+    public final Object i(Object obj) {
+        switch (this.kind) {
+            case 0: {
+                String id = (String) obj;
+                Context context = this.owner.context;
+                // NotificationManager.cancel matches both tag and id. It removes only a
+                // notification posted with the fixed prefix plus this id as its tag and 1 as its
+                // id; one with the same id but another tag stays.
+                context.getSystemService(NotificationManager.class).cancel("draradex-server-push:".concat(id), 1);
+                break;
+            }
+            case 1: {
+                String id2 = (String) obj;
+                Context context = this.owner.context;
+                context.getSystemService(NotificationManager.class).cancel("draradex-server-push:".concat(id2), 1);
+                break;
+            }
+            case 2: {
+                String localId = (String) obj;
+                Context context = this.owner.context;
+                context.getSystemService(NotificationManager.class).cancel("draradex-server-push:".concat(localId), 1);
+                break;
+            }
+            case 3: {
+                String manuscriptId = (String) obj;
+                Context context = this.owner.context;
+                context.getSystemService(NotificationManager.class).cancel("draradex-server-push:".concat(manuscriptId), 1);
+                break;
+            }
+            default: {
+                String str = (String) obj;
+                Context context = this.owner.context;
+                context.getSystemService(NotificationManager.class).cancel("draradex-server-push:".concat(str), 1);
+                break;
+            }
+        }
+        return v4.o_2.a;
+    }
+}

@@ -1,0 +1,25 @@
+/*
+ * Orders ReminderSlot objects by their due field through Z1.s_2.a.
+ */
+package app.push;
+
+import java.util.Comparator;
+
+public final class OrderComparator implements Comparator {
+    public final int order;
+
+    public OrderComparator(int i) {
+        this.order = i;
+    }
+
+    @Override
+    public final int compare(Object obj, Object obj2) {
+        // Every order value gives the same comparison.
+        switch (this.order) {
+            case 0:
+                return Z1.s_2.a(((ReminderSlot) obj).due, ((ReminderSlot) obj2).due);
+            default:
+                return Z1.s_2.a(((ReminderSlot) obj).due, ((ReminderSlot) obj2).due);
+        }
+    }
+}

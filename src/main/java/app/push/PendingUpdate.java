@@ -1,0 +1,241 @@
+/*
+ * Applies one of three edits, chosen by kind, to a JSONObject state that i receives and changes in
+ * place. The three edits are: record a complete or snooze action for taskId in the ledger; rebuild
+ * items and ledger-derived slots after a sync; or cache a plan under taskId and a days list. Each
+ * constructor fixes kind and fills the shared owner, payload and extra fields with the objects
+ * that branch later casts back, so each field's type depends on kind. OfflinePlanner's static
+ * helpers write ledger entries and items and prune the ledger. Any exception, checked JSON ones
+ * included, leaves i unchanged through sneakyThrow.
+ */
+package app.push;
+
+import app.payments.support.ResultUtils;
+import app.payments.support.ReminderSlotJson;
+import planner.offline.OfflinePlanner;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.Iterator;
+import java.util.UUID;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+public final class PendingUpdate implements I4.l_2 {
+    /**
+     * 0 selects the action branch and 1 the sync rebuild; i treats 2 and any other value as the
+     * cache write.
+     */
+    public final int kind;
+    /**
+     * An OfflinePlanner for kinds 0 and 1; the plan JSONObject for kind 2.
+     */
+    public final Object owner;
+    /**
+     * The action string for kind 0, the list of ledger ids for kind 1, and the days JSON text for
+     * kind 2.
+     */
+    public final Serializable payload;
+    /**
+     * Event time in milliseconds. It feeds the ledger entry, the snooze due time, item writes,
+     * pruning and the access limit.
+     */
+    public final long timestamp;
+    /**
+     * A ReminderSlot for kind 0, the fetched slot list for kind 1, and the timezone string for
+     * kind 2.
+     */
+    public final Object extra;
+    /**
+     * A null value only changes kind 1, where it keeps no items and always drops pending.
+     */
+    public final String taskId;
+
+    /**
+     * Builds the kind 0 update. In str2, "complete" marks completion and any other value is
+     * handled as a snooze.
+     */
+    public PendingUpdate(String str, OfflinePlanner owner, String str2, long j, ReminderSlot slot) {
+        this.kind = 0;
+        this.taskId = str;
+        this.owner = owner;
+        this.payload = str2;
+        this.timestamp = j;
+        this.extra = slot;
+    }
+
+    /**
+     * Builds the kind 2 update, keeping the plan object in owner and the timezone str3 in extra.
+     */
+    public PendingUpdate(String str, String str2, JSONObject jsonObject, String str3, OfflinePlanner owner, long j) {
+        this.kind = 2;
+        this.owner = jsonObject;
+        this.taskId = str;
+        this.extra = str3;
+        this.payload = str2;
+        this.timestamp = j;
+    }
+
+    @Override
+    public final Object i(Object obj) {
+        try {
+            switch (this.kind) {
+                case 0: {
+                    OfflinePlanner planner = (OfflinePlanner) this.owner;
+                    String action = (String) this.payload;
+                    ReminderSlot slot = (ReminderSlot) this.extra;
+                    JSONObject next = (JSONObject) obj;
+                    // Bumps sequence by one; an absent value is read as 0 by optLong.
+                    next.put("sequence", next.optLong("sequence") + 1L);
+                    JSONObject pending = next.optJSONObject("pending");
+                    String pendingId = pending != null ? pending.optString("id") : null;
+                    // The pending object is dropped only when its id and taskId pass J4.i_2.a; a
+                    // missing pending yields a null id.
+                    if (J4.i_2.a(pendingId, taskId)) {
+                        next.remove("pending");
+                    }
+                    // Any action other than "complete" is recorded as "snoozed".
+                    String state = action.equals("complete") ? "completing" : "snoozed";
+                    OfflinePlanner.putLedgerEntry(next, taskId, state, timestamp, slot);
+                    // Reads back the entry that putLedgerEntry wrote; getJSONObject throws if next
+                    // has no ledger or no entry for taskId.
+                    JSONObject entry = next.getJSONObject("ledger").getJSONObject(taskId);
+                    if (action.equals("complete")) {
+                        // A fresh random command_id is made on every call, so repeating a
+                        // completion gives a new id.
+                        entry.put("command_id", UUID.randomUUID().toString());
+                    } else {
+                        // Snooze minutes become milliseconds added to the event time: 10 minutes
+                        // at timestamp 1,000,000 gives 600,000 + 1,000,000 = 1,600,000.
+                        entry.put("snooze_due", planner.getSnoozeMinutes() * 60000L + timestamp);
+                    }
+                    return v4.o_2.a;
+                }
+                case 1: {
+                    OfflinePlanner planner = (OfflinePlanner) this.owner;
+                    ArrayList ledgerIds = (ArrayList) this.payload;
+                    ArrayList fetched = (ArrayList) this.extra;
+                    JSONObject next = (JSONObject) obj;
+                    // Math.addExact throws ArithmeticException at Long.MAX_VALUE instead of
+                    // wrapping, and that aborts the whole update; needs_sync is set to true.
+                    next.put("sequence", Math.addExact(next.optLong("sequence"), 1L)).put("needs_sync", true);
+                    // Only items of other tasks stay; without a task id none do.
+                    ArrayList remaining = new ArrayList<>();
+                    // Items come from the planner's own list, not from next, and the result
+                    // replaces next's items wholesale.
+                    Iterator iterator = ((Iterable) planner.getItems()).iterator();
+                    while (iterator.hasNext()) {
+                        Object item = iterator.next();
+                        if (taskId != null && !((ReminderSlot) item).taskId.equals(taskId)) {
+                            remaining.add(item);
+                        }
+                    }
+                    ArrayList remainingJson = new ArrayList<>(w4.k_2.j(remaining, 10));
+                    int remainingCount = remaining.size();
+                    for (int index = 0; index < remainingCount; index++) {
+                        remainingJson.add(((ReminderSlot) remaining.get(index)).toJson());
+                    }
+                    next.put("items", new JSONArray(remainingJson));
+                    ArrayList ledgerSlots = new ArrayList<>(w4.k_2.j(ledgerIds, 10));
+                    int idCount = ledgerIds.size();
+                    for (int index = 0; index < idCount; index++) {
+                        String id = (String) ledgerIds.get(index);
+                        // Each id must already have a ledger entry holding a slot in the planner's
+                        // ledger; otherwise getJSONObject throws and the update fails.
+                        JSONObject slotJson = planner.getLedger().getJSONObject(id).getJSONObject("slot");
+                        ledgerSlots.add(ReminderSlotJson.fromJson(slotJson));
+                    }
+                    ArrayList combined = w4.i_2.v(fetched, ledgerSlots);
+                    // Keeps the first slot seen for each id, in combined's order; HashSet.add
+                    // returns false for repeats, so later duplicates are skipped.
+                    HashSet seenIds = new HashSet<>();
+                    ArrayList distinct = new ArrayList<>();
+                    int combinedCount = combined.size();
+                    for (int index = 0; index < combinedCount; index++) {
+                        Object item = combined.get(index);
+                        if (seenIds.add(((ReminderSlot) item).id)) {
+                            distinct.add(item);
+                        }
+                    }
+                    int distinctCount = distinct.size();
+                    for (int index = 0; index < distinctCount; index++) {
+                        // Each distinct slot is written into next with the event time and a true
+                        // flag.
+                        OfflinePlanner.putItem(next, (ReminderSlot) distinct.get(index), timestamp, true);
+                    }
+                    // With a taskId, pending is removed only when its task_id passes J4.i_2.a
+                    // against taskId; with no taskId, pending is always removed.
+                    if (taskId != null) {
+                        JSONObject pending = next.optJSONObject("pending");
+                        if (J4.i_2.a(pending != null ? pending.optString("task_id") : null, taskId)) {
+                            next.remove("pending");
+                        }
+                    } else {
+                        next.remove("pending");
+                    }
+                    // Pruning runs last, after the new items are written.
+                    OfflinePlanner.pruneLedger(next, timestamp);
+                    break;
+                }
+                default: {
+                    String daysJson = (String) this.payload;
+                    JSONObject plan = (JSONObject) this.owner;
+                    String timezone = (String) this.extra;
+                    JSONObject next = (JSONObject) obj;
+                    // A missing cache starts empty. The plan then overwrites any earlier plan
+                    // under the same key; for example, taskId t1 with days ["mon"] uses the key
+                    // t1:["mon"].
+                    JSONObject cache = next.optJSONObject("planner_cache");
+                    if (cache == null) {
+                        cache = new JSONObject();
+                    }
+                    cache.put(this.taskId + ":" + daysJson, plan);
+                    // Evict the oldest entries while the cache holds more than 8.
+                    while (cache.length() > 8) {
+                        // Removes whichever key the JSONObject iterator yields first, one per
+                        // pass, until 8 remain.
+                        cache.remove((String) cache.keys().next());
+                    }
+                    JSONObject updated = next.put("planner_cache", cache).put("timezone", timezone);
+                    Object firstDay;
+                    // Malformed days text is caught and turned into a failure value instead of
+                    // aborting the update.
+                    try {
+                        firstDay = new JSONArray(daysJson).optString(0);
+                    } catch (Throwable error) {
+                        firstDay = ResultUtils.createFailure(error);
+                    }
+                    // A v4.i_2 value is never stored as the day; otherwise the first array element
+                    // is stored.
+                    JSONObject withDay = updated.put("day", firstDay instanceof v4.i_2 ? "" : firstDay);
+                    // 604800000 ms is 7 days, so access_until is the earlier of timestamp and one
+                    // week from the current clock; a timestamp 10 days ahead is capped at 7 days.
+                    long weekAhead = System.currentTimeMillis() + 604800000L;
+                    withDay.put("access_until", Math.min(timestamp, weekAhead));
+                    break;
+                }
+            }
+            return v4.o_2.a;
+        } catch (Throwable thrown) {
+            throw sneakyThrow(thrown);
+        }
+    }
+
+    /**
+     * Builds the kind 1 update: arrayList holds ledger ids and arrayList2 holds the fetched slots.
+     */
+    public PendingUpdate(OfflinePlanner offlinePlanner, ArrayList arrayList, ArrayList arrayList2, long j, String str) {
+        this.kind = 1;
+        this.owner = offlinePlanner;
+        this.payload = arrayList;
+        this.extra = arrayList2;
+        this.timestamp = j;
+        this.taskId = str;
+    }
+
+    // Rethrows checked JSON exceptions without declaring them.
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

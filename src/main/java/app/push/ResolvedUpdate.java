@@ -1,0 +1,116 @@
+/*
+ * Records the outcome of a server reply for one command token in a JSONObject state that is edited
+ * in place. Kind 0 updates matching entries in the commands array, flagging them as conflicted or
+ * accepted. Other kinds rebuild the comma-separated resolved list from its parts and the token,
+ * and do the same for posted and receipts unless conflicted.
+ */
+package app.push;
+
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+public final class ResolvedUpdate implements I4.l_2 {
+    /**
+     * 0 selects the commands path; any other value selects the list path.
+     */
+    public final int kind;
+    /**
+     * When true, matching commands get the conflict status and the posted and receipts lists are
+     * left untouched.
+     */
+    public final boolean conflicted;
+    public final String token;
+
+    public ResolvedUpdate(int i, String str, boolean z) {
+        this.kind = i;
+        this.token = str;
+        this.conflicted = z;
+    }
+
+    @Override
+    public final Object i(Object obj) {
+        try {
+            switch (this.kind) {
+                case 0: {
+                    JSONObject next = (JSONObject) obj;
+                    // A missing array is replaced by an empty one that is never stored, so the
+                    // loop does nothing.
+                    JSONArray commands = next.optJSONArray("commands");
+                    if (commands == null) {
+                        commands = new JSONArray();
+                    }
+                    int length = commands.length();
+                    for (int index = 0; index < length; index++) {
+                        // getString throws if a command lacks command_id, which stops the loop;
+                        // commands already changed stay changed.
+                        JSONObject command = commands.getJSONObject(index);
+                        if (J4.i_2.a(command.getString("command_id"), token)) {
+                            if (conflicted) {
+                                // A conflict also empties the command's alarms; an accepted
+                                // command keeps its alarms and status.
+                                command.put("status", "conflict").put("alarms", new JSONArray());
+                            } else {
+                                command.put("accepted", true);
+                            }
+                        }
+                    }
+                    return v4.o_2.a;
+                }
+                default: {
+                    JSONObject it = (JSONObject) obj;
+                    // Adds the token to the comma-separated id lists, skipping blank parts.
+                    String resolvedCsv = it.optString("resolved");
+                    // Parts for which O4.j_2.q returns true are dropped before the list is
+                    // rebuilt.
+                    Iterable resolvedParts = (Iterable) O4.j_2.w(resolvedCsv, new char[]{','}, 6);
+                    ArrayList resolved = new ArrayList<>();
+                    for (Object part : resolvedParts) {
+                        if (!O4.j_2.q((String) part)) {
+                            resolved.add(part);
+                        }
+                    }
+                    // resolved is rewritten for both outcomes, passed through w4.i_2.n and
+                    // w4.i_2.B with 256 before being joined with commas.
+                    it.put("resolved",
+                            w4.i_2.s((Iterable) w4.i_2.B(256, w4.i_2.n(w4.i_2.w(resolved, token))), ",", null, null, null,
+                                    62));
+                    // Only an accepted result touches posted and receipts.
+                    if (!conflicted) {
+                        String postedCsv = it.optString("posted");
+                        Iterable postedParts = (Iterable) O4.j_2.w(postedCsv, new char[]{','}, 6);
+                        ArrayList posted = new ArrayList<>();
+                        for (Object part : postedParts) {
+                            if (!O4.j_2.q((String) part)) {
+                                posted.add(part);
+                            }
+                        }
+                        // posted goes through the same chain, but without the w4.i_2.n step.
+                        it.put("posted",
+                                w4.i_2.s((Iterable) w4.i_2.B(256, w4.i_2.w(posted, token)), ",", null, null, null, 62));
+                        String receiptsCsv = it.optString("receipts");
+                        Iterable receiptParts = (Iterable) O4.j_2.w(receiptsCsv, new char[]{','}, 6);
+                        ArrayList receipts = new ArrayList<>();
+                        for (Object part : receiptParts) {
+                            if (!O4.j_2.q((String) part)) {
+                                receipts.add(part);
+                            }
+                        }
+                        it.put("receipts",
+                                w4.i_2.s((Iterable) w4.i_2.B(256, w4.i_2.n(w4.i_2.w(receipts, token))), ",", null, null,
+                                        null, 62));
+                    }
+                    return v4.o_2.a;
+                }
+            }
+        } catch (Throwable thrown) {
+            throw sneakyThrow(thrown);
+        }
+    }
+
+    // Rethrows checked JSON exceptions without declaring them.
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

@@ -1,0 +1,49 @@
+/*
+ * Completes a pending method result on the main thread. A non-null session state map becomes the
+ * success value, and a null map becomes a PUSH_STATE_CHANGED error.
+ */
+package app.push;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+public final class ResultReplyTask implements Runnable {
+
+	public final int mode;
+	public final Map state;
+	public final G3.l_2 result;
+
+	public ResultReplyTask(LinkedHashMap state, G3.l_2 result, int mode) {
+		this.mode = mode;
+		this.state = state;
+		this.result = result;
+	}
+
+	@Override
+	public final void run() {
+		// Both modes take the same path; the "fcm" registration posts mode 0 and the "hms"
+		// registration posts mode 1.
+		switch (this.mode) {
+			case 0:
+				Map map = this.state;
+				G3.l_2 result = this.result;
+				if (map != null) {
+					result.c(map);
+					return;
+				} else {
+					result.b("PUSH_STATE_CHANGED", "Notification session changed.", null);
+					return;
+				}
+			default:
+				Map map2 = this.state;
+				G3.l_2 result2 = this.result;
+				if (map2 != null) {
+					result2.c(map2);
+					return;
+				} else {
+					result2.b("PUSH_STATE_CHANGED", "Notification session changed.", null);
+					return;
+				}
+		}
+	}
+}

@@ -1,0 +1,154 @@
+/*
+ * Bridges the app's push and reminder features to one method channel and two event channels opened
+ * on the given messenger. Calls that need the activity are answered directly on the calling
+ * thread: the permission request, exact-reminder settings and notification settings. Every other
+ * method is wrapped in an ExecuteCallTask and run on the single-thread executor that also runs
+ * token registration. Listening on the push event channel installs a SessionChangeListener in the
+ * static v0_2.a, which PushWorkScheduler fires after session changes. Cancelling clears it.
+ */
+package app.push;
+
+import app.paymentcapture.NamedThreadFactory;
+
+import Y1.v0_2;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.draradex.app.MainActivity;
+
+import java.util.Map;
+import java.util.concurrent.ArrayBlockingQueue;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
+
+public final class ServerPushPlugin implements n4.n_2, n4.h_2 {
+
+	/**
+	 * One worker thread, so queued registration tasks and method calls run strictly in submission
+	 * order.
+	 */
+	public static final ExecutorService executor = Executors.newSingleThreadExecutor(new NamedThreadFactory(2));
+	/**
+	 * One thread and a queue of one: a third task submitted while one runs and one waits is
+	 * rejected by AbortPolicy with RejectedExecutionException.
+	 */
+	public static final ThreadPoolExecutor serialExecutor = new ThreadPoolExecutor(1, 1, 0L, TimeUnit.SECONDS, new ArrayBlockingQueue(1), new NamedThreadFactory(3), new ThreadPoolExecutor.AbortPolicy());
+
+	/**
+	 * Set when a permission dialog is requested; while it is non-null, further permission requests
+	 * are refused with PUSH_BUSY.
+	 */
+	public G3.l_2 pendingPermissionResult;
+	public final Activity activity;
+	public final Context context;
+	public final n4.p_2 methodChannel;
+	public final m4.a_2 pushEvents;
+	public final m4.a_2 reminderEvents;
+	public final Handler mainHandler;
+
+	public ServerPushPlugin(MainActivity mainActivity, X2.c_2 messenger) {
+		J4.i_2.e(mainActivity, "activity");
+		J4.i_2.e(messenger, "messenger");
+		this.activity = mainActivity;
+		this.context = mainActivity.getApplicationContext();
+		this.methodChannel = new n4.p_2(messenger, "com.draradex.app/server_push/methods");
+		this.pushEvents = new m4.a_2(messenger, "com.draradex.app/server_push/events");
+		this.reminderEvents = new m4.a_2(messenger, "com.draradex.app/local_reminders/events");
+		this.mainHandler = new Handler(Looper.getMainLooper());
+		this.methodChannel.b(this);
+		this.pushEvents.L(this);
+		this.reminderEvents.L(new d4.k_2(8, this));
+	}
+
+	// Returns the non-blank "owner" entry of at most 200 characters, else throws
+	public static final String requireOwner(Map map) {
+		Object value = map.get("owner");
+		String owner = value instanceof String ? (String) value : null;
+		if (owner != null && !O4.j_2.q(owner) && owner.length() <= 200) {
+			return owner;
+		}
+		throw new IllegalArgumentException();
+	}
+
+	@Override
+	public final void onMethodCall(n4.m_2 call, n4.o_2 result) {
+		J4.i_2.e(call, "call");
+		String method = call.a;
+		boolean isPermissionRequest = method.equals("requestPermission");
+		Activity activity = this.activity;
+		Context context = this.context;
+		if (isPermissionRequest) {
+			PushManager pushManager = PushManager.INSTANCE;
+			J4.i_2.d(context, "context");
+			// From API 33 posting notifications needs a runtime permission, so only there is a
+			// dialog requested. Earlier versions, or an already granted state, are answered at
+			// once with the current boolean.
+			if (!PushManager.notificationsAllowed(context) && Build.VERSION.SDK_INT >= 33) {
+				if (this.pendingPermissionResult != null) {
+					((G3.l_2) result).b("PUSH_BUSY", "Permission request pending.", null);
+					return;
+				}
+				this.pendingPermissionResult = (G3.l_2) result;
+				// The result is left uncompleted here and kept in pendingPermissionResult.
+				activity.requestPermissions(new String[]{"android.permission.POST_NOTIFICATIONS"}, 4502);
+				return;
+			}
+			((G3.l_2) result).c(Boolean.valueOf(PushManager.notificationsAllowed(context)));
+			return;
+		}
+		if (method.equals("requestExactReminders")) {
+			try {
+				if (Build.VERSION.SDK_INT >= 31) {
+					// Below API 31 this settings screen does not exist, so the call just succeeds
+					// without opening anything.
+					activity.startActivity(new Intent("android.settings.REQUEST_SCHEDULE_EXACT_ALARM", Uri.parse("package:" + this.context.getPackageName())));
+				}
+				((G3.l_2) result).c(null);
+				return;
+			} catch (RuntimeException e) {
+				try {
+					// If the exact-alarm screen cannot be started, the app details screen is tried
+					// before REMINDER_SETTINGS_UNAVAILABLE is reported.
+					activity.startActivity(new Intent("android.settings.APPLICATION_DETAILS_SETTINGS", Uri.parse("package:" + this.context.getPackageName())));
+					((G3.l_2) result).c(null);
+					return;
+				} catch (RuntimeException ignored) {
+					((G3.l_2) result).b("REMINDER_SETTINGS_UNAVAILABLE", "Reminder settings unavailable.", null);
+					return;
+				}
+			}
+		}
+		if (!method.equals("openSettings")) {
+			// All other calls run off the main thread
+			app.camera.ExecuteCallTask executeCallTask = new app.camera.ExecuteCallTask(call, this, (G3.l_2) result, 8);
+			// Runs behind any registration task already queued on the same executor.
+			executor.execute(executeCallTask);
+			return;
+		}
+		try {
+			activity.startActivity(new Intent("android.settings.APP_NOTIFICATION_SETTINGS").putExtra("android.provider.extra.APP_PACKAGE", this.context.getPackageName()));
+			((G3.l_2) result).c(null);
+		} catch (RuntimeException e) {
+			((G3.l_2) result).b("PUSH_UNAVAILABLE", "Notification settings unavailable.", null);
+		}
+	}
+
+	@Override
+	public final void B(Object arguments, n4.g_2 eventSink) {
+		// Only one listener exists at a time, so a new subscription replaces the previous sink.
+		v0_2.a = new SessionChangeListener(this, eventSink, 0);
+	}
+
+	@Override
+	public final void onCancel() {
+		v0_2.a = null;
+	}
+}

@@ -1,0 +1,35 @@
+/*
+ * Forwards a session change to the stored event sink by posting a MethodChannelEvent to the
+ * plugin's main handler, so it can be triggered from any thread.
+ */
+package app.push;
+
+public final class SessionChangeListener implements I4.a_2 {
+
+	public final int mode;
+	public final ServerPushPlugin plugin;
+	public final n4.g_2 eventSink;
+
+	public SessionChangeListener(ServerPushPlugin plugin, n4.g_2 eventSink, int mode) {
+		this.mode = mode;
+		this.plugin = plugin;
+		this.eventSink = eventSink;
+	}
+
+	@Override
+	public final Object a() {
+		int mode = this.mode;
+		ServerPushPlugin plugin = this.plugin;
+		n4.g_2 eventSink = this.eventSink;
+		// The mode is passed through unchanged as the MethodChannelEvent mode.
+		switch (mode) {
+			case 0:
+				plugin.mainHandler.post(new MethodChannelEvent(eventSink, 0));
+				break;
+			default:
+				plugin.mainHandler.post(new MethodChannelEvent(eventSink, 1));
+				break;
+		}
+		return v4.o_2.a;
+	}
+}

@@ -1,0 +1,32 @@
+/*
+ * Receives the token delivered as the argument of i and queues a mode-1 TokenRegistrationTask on
+ * the shared executor, so registration never runs on the delivering thread.
+ */
+package app.push;
+
+public final class TokenCallback implements I4.l_2 {
+
+	public final SessionStore sessionStore;
+	public final String endpoint;
+	public final long generation;
+	public final ServerPushPlugin plugin;
+	public final String requestTag;
+	public final G3.l_2 result;
+
+	public TokenCallback(long generation, G3.l_2 result, ServerPushPlugin plugin, SessionStore sessionStore, String endpoint, String requestTag) {
+		this.sessionStore = sessionStore;
+		this.endpoint = endpoint;
+		this.generation = generation;
+		this.plugin = plugin;
+		this.requestTag = requestTag;
+		this.result = result;
+	}
+
+	@Override
+	public final Object i(Object token) {
+		// A non-String argument throws ClassCastException here, before anything is queued; passing
+		// the SessionStore first selects the "fcm" mode.
+		ServerPushPlugin.executor.execute(new TokenRegistrationTask(this.sessionStore, this.endpoint, this.generation, (String) token, this.plugin, this.requestTag, this.result));
+		return v4.o_2.a;
+	}
+}

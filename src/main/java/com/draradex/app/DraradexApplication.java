@@ -1,0 +1,23 @@
+/*
+ * On process start, queues a DispatchTask on a static single-thread executor, so its work runs off
+ * the main thread, one task at a time.
+ */
+package com.draradex.app;
+
+import app.camera.DispatchTask;
+
+import android.app.Application;
+
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+public final class DraradexApplication extends Application {
+    public static final ExecutorService executor = Executors.newSingleThreadExecutor();
+
+    @Override
+    public final void onCreate() {
+        super.onCreate();
+        Runnable runnable = new DispatchTask(4, this);
+        executor.execute(runnable);
+    }
+}

@@ -1,0 +1,115 @@
+/*
+ * Sends pending reminder "complete" actions to the server for the current reminder lease and
+ * settles each one in the offline store. The run belongs to one lease epoch from its input data;
+ * each alarm is re-checked as still completing before its request, and takeCompleting records the
+ * outcome. Listeners are told about changes once the loop finishes.
+ */
+package com.draradex.app.push;
+
+import offline.OfflineStore;
+
+import kotlin.Pair;
+import kotlin.jvm.internal.Intrinsics;
+
+import reminders.ReminderSlotParser;
+
+import app.push.HuaweiPushClient;
+import app.push.LocalReminderManager;
+import push.ReminderListener;
+import app.push.ReminderSession;
+import app.push.ReminderSlot;
+
+import androidx.work.ListenableWorker.Result;
+import androidx.work.Worker;
+import androidx.work.WorkerParameters;
+
+import android.content.Context;
+
+import java.util.Iterator;
+
+import org.json.JSONObject;
+
+public final class ReminderCompletionWorker extends Worker {
+    public ReminderCompletionWorker(Context context, WorkerParameters params) {
+        super(context, params);
+    }
+
+    @Override
+    public Result doWork() {
+        LocalReminderManager reminderManager = LocalReminderManager.instance;
+        try {
+            Context context = getApplicationContext();
+            OfflineStore store = reminderManager.getStore(context);
+            ReminderSession reminderLease = store.getReminderLease();
+            if (reminderLease == null) {
+                return new Result.Success();
+            }
+            // A missing epoch reads as -1, and any mismatch means the job belongs to a different
+            // lease epoch, so it ends without work.
+            if (reminderLease.epoch != getInputData().getLong("epoch", -1L)) {
+                return new Result.Success();
+            }
+            Iterator it = store.getCompletingAlarms(reminderLease).iterator();
+            boolean retryLater = false;
+            while (it.hasNext()) {
+                JSONObject alarm = (JSONObject) it.next();
+                // The list is a snapshot taken before the loop; each pass stops if the lease
+                // changed or the store no longer lists any completing alarms.
+                if (isStopped() || !Intrinsics.areEqual(store.getReminderLease(), reminderLease) || store.getCompletingAlarms(reminderLease).isEmpty()) {
+                    return new Result.Success();
+                }
+                JSONObject slotJson = alarm.getJSONObject("slot");
+                ReminderSlot slot = ReminderSlotParser.parse(slotJson);
+                String commandId = alarm.getString("command_id");
+                String id = slot.id;
+                if (store.isCompleting(reminderLease, id, commandId)) {
+                    String actionToken = slot.actionToken;
+                    // A slot with no action token cannot be sent yet; it is skipped and the whole
+                    // run ends in a retry after the other alarms.
+                    if (actionToken == null) {
+                        retryLater = true;
+                        continue;
+                    }
+                    Pair response = HuaweiPushClient.request("reminder-actions/complete", 16, "", new JSONObject().put("ticket", slot.actionToken).put("command_id", commandId));
+                    int status = ((Number) response.getFirst()).intValue();
+                    JSONObject body = (JSONObject) response.getSecond();
+                    if (status != 429 && status < 500) {
+                        // done is true only for a 200 whose body has status "done"; a 200 with any
+                        // other status is recorded as not done.
+                        boolean done = status == 200 && Intrinsics.areEqual(body != null ? body.optString("status") : null, "done");
+                        // 404 returns before takeCompleting is called, so the alarm is not taken
+                        // and is sent again on retry.
+                        if (status == 404) {
+                            return retryOrFailure();
+                        }
+                        ReminderSlot takenSlot = store.takeCompleting(reminderLease, slot.id, commandId, done);
+                        // showMarkFailed runs whenever takeCompleting hands back a slot, except
+                        // after a 410.
+                        if (takenSlot != null && status != 410) {
+                            Context context2 = getApplicationContext();
+                            reminderManager.showMarkFailed(context2, reminderLease, takenSlot);
+                        }
+                        continue;
+                    }
+                    return retryOrFailure();
+                }
+            }
+            // Reached only when the loop ran to the end; every early return skips this listener
+            // call.
+            ReminderListener reminderListener = LocalReminderManager.listener;
+            if (reminderListener != null) {
+                reminderListener.onChanged();
+            }
+            if (retryLater) {
+                return retryOrFailure();
+            }
+            return new Result.Success();
+        } catch (Exception e) {
+            return retryOrFailure();
+        }
+    }
+
+    public final Result retryOrFailure() {
+        return getRunAttemptCount() < 12 ? new Result.Retry() : new Result.Failure();
+    }
+}

@@ -1,0 +1,242 @@
+/*
+ * Streams an object graph as JSON through an Android JsonWriter wrapped around the given Writer.
+ * encodeValue picks a form by runtime type in a fixed order: null, Number, arrays, collections,
+ * string-keyed maps, then a registered object encoder, a registered value encoder, enums by name
+ * and finally the fallback. Encoders call back into this same object through e, a, b, c and d,
+ * which share one JsonWriter, so nesting comes from recursion.
+ */
+package json.encoding;
+
+import I2.b_2;
+import I2.c_2;
+import I2.d_2;
+import I2.e_2;
+import I2.f_2;
+import I2.g_2;
+
+import android.util.Base64;
+import android.util.JsonWriter;
+
+import java.io.IOException;
+import java.io.Writer;
+import java.util.Collection;
+import java.util.Map;
+import java.util.Set;
+
+public final class JsonValueWriter implements e_2, g_2 {
+    public final boolean active;
+    /**
+     * Only affects named fields, including map entries; null elements inside arrays and
+     * collections are still written as JSON null.
+     */
+    public final boolean ignoreNullValues;
+    public final Map objectEncoders;
+    public final d_2 fallbackEncoder;
+    public final JsonWriter writer;
+    public final Map valueEncoders;
+
+    public JsonValueWriter(Writer writer, Map objectEncoders, Map valueEncoders, d_2 fallbackEncoder, boolean ignoreNullValues) {
+        this.active = true;
+        this.writer = new JsonWriter(writer);
+        this.objectEncoders = objectEncoders;
+        this.valueEncoders = valueEncoders;
+        this.fallbackEncoder = fallbackEncoder;
+        this.ignoreNullValues = ignoreNullValues;
+    }
+
+    public final void checkNotClosed() {
+        if (!active) {
+            throw new IllegalStateException("Parent context used since this context was created. Cannot use this context anymore.");
+        }
+    }
+
+    @Override
+    public final g_2 d(boolean value) throws IOException {
+        checkNotClosed();
+        this.writer.value(value);
+        return this;
+    }
+
+    /**
+     * The descriptor's a string becomes the JSON name, and the value goes through
+     * encodeNamedValue, so null handling and type dispatch match those of map entries.
+     */
+    @Override
+    public final e_2 e(c_2 fieldDescriptor, Object value) throws IOException {
+        encodeNamedValue(value, fieldDescriptor.a);
+        return this;
+    }
+
+    @Override
+    public final e_2 a(c_2 fieldDescriptor, int value) throws IOException {
+        String name = fieldDescriptor.a;
+        checkNotClosed();
+        JsonWriter jsonWriter = this.writer;
+        jsonWriter.name(name);
+        checkNotClosed();
+        jsonWriter.value(value);
+        return this;
+    }
+
+    @Override
+    public final e_2 b(c_2 fieldDescriptor, long value) throws IOException {
+        String name = fieldDescriptor.a;
+        checkNotClosed();
+        JsonWriter jsonWriter = this.writer;
+        jsonWriter.name(name);
+        checkNotClosed();
+        jsonWriter.value(value);
+        return this;
+    }
+
+    @Override
+    public final g_2 c(String value) throws IOException {
+        checkNotClosed();
+        this.writer.value(value);
+        return this;
+    }
+
+    /**
+     * Must be called while the writer is inside an object, because JsonWriter accepts a name only
+     * there.
+     */
+    public final JsonValueWriter encodeNamedValue(Object obj, String name) throws IOException {
+        // With ignoreNullValues set, null fields are left out entirely.
+        if (this.ignoreNullValues) {
+            if (obj != null) {
+                checkNotClosed();
+                this.writer.name(name);
+                encodeValue(obj);
+            }
+            return this;
+        } else {
+            // Without the flag the name is always written, followed by null or the encoded value,
+            // for example {"note": null}.
+            checkNotClosed();
+            this.writer.name(name);
+            if (obj == null) {
+                this.writer.nullValue();
+                return this;
+            } else {
+                encodeValue(obj);
+                return this;
+            }
+        }
+    }
+
+    public final JsonValueWriter encodeValue(Object obj) throws IOException {
+        JsonWriter jsonWriter = this.writer;
+        if (obj == null) {
+            jsonWriter.nullValue();
+            return this;
+        } else if (obj instanceof Number) {
+            jsonWriter.value((Number) obj);
+            return this;
+        } else {
+            boolean isArray = obj.getClass().isArray();
+            int index = 0;
+            if (isArray) {
+                if (obj instanceof byte[]) {
+                    byte[] bytes = (byte[]) obj;
+                    checkNotClosed();
+                    // Flag 2 is Base64.NO_WRAP, so the bytes become one unbroken string instead of
+                    // an array; for example {1, 2, 3} becomes "AQID".
+                    jsonWriter.value(Base64.encodeToString(bytes, 2));
+                    return this;
+                } else {
+                    jsonWriter.beginArray();
+                    // Primitive arrays need their own branches because they cannot be cast to
+                    // Object[]; each element goes to the matching JsonWriter overload.
+                    if (obj instanceof int[]) {
+                        for (int intValue : (int[]) obj) {
+                            jsonWriter.value(intValue);
+                        }
+                    } else if (obj instanceof long[]) {
+                        for (long longValue : (long[]) obj) {
+                            checkNotClosed();
+                            jsonWriter.value(longValue);
+                        }
+                    } else if (obj instanceof double[]) {
+                        for (double doubleValue : (double[]) obj) {
+                            jsonWriter.value(doubleValue);
+                        }
+                    } else if (obj instanceof boolean[]) {
+                        for (boolean booleanValue : (boolean[]) obj) {
+                            jsonWriter.value(booleanValue);
+                        }
+                    } else if (obj instanceof Number[]) {
+                        Number[] numbers = (Number[]) obj;
+                        int length = numbers.length;
+                        while (index < length) {
+                            encodeValue(numbers[index]);
+                            index++;
+                        }
+                    } else {
+                        // Any other reference array is treated as Object[], and each element is
+                        // encoded recursively, so nested arrays and objects work.
+                        Object[] objects = (Object[]) obj;
+                        int objectCount = objects.length;
+                        while (index < objectCount) {
+                            encodeValue(objects[index]);
+                            index++;
+                        }
+                    }
+                    jsonWriter.endArray();
+                    return this;
+                }
+            } else if (obj instanceof Collection) {
+                jsonWriter.beginArray();
+                for (Object element : (Collection) obj) {
+                    encodeValue(element);
+                }
+                jsonWriter.endArray();
+                return this;
+            } else if (obj instanceof Map) {
+                jsonWriter.beginObject();
+                // Keys must be Strings. A non-String key, such as an Integer 5, fails the cast and
+                // is reported as an encoding exception that names the key and its class.
+                for (Map.Entry entry : (Set<Map.Entry>) ((Map) obj).entrySet()) {
+                    Object key = entry.getKey();
+                    try {
+                        encodeNamedValue(entry.getValue(), (String) key);
+                    } catch (ClassCastException castException) {
+                        throw new b_2(String.format("Only String keys are currently supported in maps, got %s of type %s instead.", new Object[]{key, key.getClass()}), castException);
+                    }
+                }
+                jsonWriter.endObject();
+                return this;
+            } else {
+                // Lookups use the exact runtime class, so a subclass of a registered type does not
+                // match and falls through to the later branches.
+                d_2 objectEncoder = (d_2) this.objectEncoders.get(obj.getClass());
+                if (objectEncoder != null) {
+                    // Object encoders write fields only, so the writer opens and closes the
+                    // surrounding JSON object around the callback.
+                    jsonWriter.beginObject();
+                    objectEncoder.a(obj, this);
+                    jsonWriter.endObject();
+                    return this;
+                }
+                f_2 valueEncoder = (f_2) this.valueEncoders.get(obj.getClass());
+                // No object is opened here, so a value encoder must write one complete value
+                // itself.
+                if (valueEncoder != null) {
+                    valueEncoder.a(obj, this);
+                    return this;
+                } else if (obj instanceof Enum) {
+                    // An enum with no registered encoder is written as its constant name; for
+                    // example a constant RED becomes "RED".
+                    String name = ((Enum) obj).name();
+                    checkNotClosed();
+                    jsonWriter.value(name);
+                    return this;
+                } else {
+                    jsonWriter.beginObject();
+                    this.fallbackEncoder.a(obj, this);
+                    jsonWriter.endObject();
+                    return this;
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,62 @@
+/*
+ * Binds a base-class client to a remote binder service named by a fixed interface descriptor and
+ * start action string. When the connection hands back a binder, c returns the in-process object if
+ * it already has the expected type, and otherwise wraps the binder in a ClientNotificationService
+ * proxy. The descriptor used in c must stay identical to the one k returns, so change them
+ * together.
+ */
+package telemetry.service;
+
+import G1.j_2;
+import G1.k_2;
+
+import I1.h_2;
+
+import android.content.Context;
+import android.os.IBinder;
+import android.os.IInterface;
+import android.os.Looper;
+
+public final class ClientNotificationClient extends h_2 {
+    @Override
+    public final int a() {
+        return 253600000;
+    }
+
+    public ClientNotificationClient(Context context, Looper looper, int id, I1.e_2 settings, j_2 connectionCallbacks, k_2 connectionFailedListener) {
+        super(context, looper, id, settings, connectionCallbacks, connectionFailedListener);
+    }
+
+    @Override
+    public final IInterface c(IBinder iBinder) {
+        // A null binder gives no interface at all, rather than a proxy around nothing.
+        if (iBinder == null) {
+            return null;
+        }
+        IInterface queryLocalInterface = iBinder.queryLocalInterface("com.google.android.gms.common.internal.service.IClientNotificationTelemetryService");
+        if (queryLocalInterface instanceof ClientNotificationService) {
+            return (ClientNotificationService) queryLocalInterface;
+        }
+        return new ClientNotificationService(iBinder, "com.google.android.gms.common.internal.service.IClientNotificationTelemetryService", 0);
+    }
+
+    @Override
+    public final F1.c_2[] f() {
+        return T1.d_2.c;
+    }
+
+    @Override
+    public final String k() {
+        return "com.google.android.gms.common.internal.service.IClientNotificationTelemetryService";
+    }
+
+    @Override
+    public final String l() {
+        return "com.google.android.gms.common.telemetry.notification.service.START";
+    }
+
+    @Override
+    public final boolean m() {
+        return true;
+    }
+}

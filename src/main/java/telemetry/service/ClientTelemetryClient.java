@@ -1,0 +1,79 @@
+/*
+ * Follows the same binding pattern as the notification client, but for the telemetry service
+ * descriptor. It passes the fixed id 270 to the base class and keeps the options object so that h
+ * can describe the connection. c turns the connected binder into a ClientTelemetryService, reusing
+ * the local instance when the binder is in-process.
+ */
+package telemetry.service;
+
+import H1.r_2;
+
+import I1.h_2;
+import I1.p_2;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.os.IBinder;
+import android.os.IInterface;
+import android.os.Looper;
+
+public final class ClientTelemetryClient extends h_2 {
+    public final p_2 apiOptions;
+
+    @Override
+    public final int a() {
+        return 203400000;
+    }
+
+    public ClientTelemetryClient(Context context, Looper looper, I1.e_2 settings, p_2 apiOptions, r_2 connectionListener, r_2 connectionListener2) {
+        super(context, looper, 270, settings, connectionListener, connectionListener2);
+        this.apiOptions = apiOptions;
+    }
+
+    @Override
+    public final IInterface c(IBinder iBinder) {
+        if (iBinder == null) {
+            return null;
+        }
+        IInterface queryLocalInterface = iBinder.queryLocalInterface("com.google.android.gms.common.internal.service.IClientTelemetryService");
+        if (queryLocalInterface instanceof ClientTelemetryService) {
+            return (ClientTelemetryService) queryLocalInterface;
+        }
+        return new ClientTelemetryService(iBinder, "com.google.android.gms.common.internal.service.IClientTelemetryService", 0);
+    }
+
+    @Override
+    public final F1.c_2[] f() {
+        return T1.d_2.c;
+    }
+
+    @Override
+    public final Bundle h() {
+        p_2 apiOptions = this.apiOptions;
+        // The bare getClass call fails fast with a NullPointerException if apiOptions is null. The
+        // bundle then gets an "api" entry only when apiOptions.b is set, so an unset value yields
+        // an empty bundle.
+        apiOptions.getClass();
+        Bundle bundle = new Bundle();
+        String api = apiOptions.b;
+        if (api != null) {
+            bundle.putString("api", api);
+        }
+        return bundle;
+    }
+
+    @Override
+    public final String k() {
+        return "com.google.android.gms.common.internal.service.IClientTelemetryService";
+    }
+
+    @Override
+    public final String l() {
+        return "com.google.android.gms.common.telemetry.service.START";
+    }
+
+    @Override
+    public final boolean m() {
+        return true;
+    }
+}
