@@ -111,7 +111,7 @@ public final class DispatchTask implements Runnable {
                 } catch (Exception ignored) {
                 }
                 try {
-                    LocalReminderManager.Companion.scheduleNextAlarm(draradexApplication);
+                    LocalReminderManager.INSTANCE.scheduleNextAlarm(draradexApplication);
                 } catch (Exception ignored) {
                 }
                 try {
@@ -122,7 +122,7 @@ public final class DispatchTask implements Runnable {
                 return;
             }
             case 5:
-                ((DayWidgetMethodHandler) obj).channelSender.a("changed", null, null);
+                ((DayWidgetMethodHandler) obj).channel.a("changed", null, null);
                 return;
             case 6:
                 ((V3_2) obj).getClass();

@@ -10,7 +10,7 @@ package app.capture;
 import app.api.ApiRequester;
 import app.callbacks.StateListener;
 import app.core.EmptyResult;
-import app.core.Failure;
+import kotlin.Result.Failure;
 import app.payments.support.Failures;
 import app.runtime.Checks;
 

@@ -13,7 +13,7 @@ import app.paymentcapture.SubmissionIntent;
 import app.paymentcapture.SubmissionStage;
 import app.paymentcapture.CaptureJobRunner;
 import app.paymentcapture.CaptureListenerHolder;
-import app.paymentcapture.CaptureQueue;
+import app.paymentcapture.CaptureController;
 import app.paymentcapture.CaptureReceipt;
 import app.paymentcapture.CaptureStateTask;
 import app.paymentcapture.LifecycleStatus;
@@ -174,14 +174,14 @@ public final class CaptureTask implements Function1 {
           System.currentTimeMillis();
           helper.getClass();
           String operationId = captureReceipt.operationId;
-          String referenceId = captureReceipt.referenceId;
+          String referenceId = captureReceipt.idempotencyKey;
           PaymentCaptureDatabase.requireOwnerUserId(owner);
           PaymentCaptureDatabase.requireCaptureId(captureId);
           // The receipt must have succeeded, carry a positive confirmation time, and have a
           // non-blank referenceId of at most 200 characters. operationId may be null, but if
           // present it must be non-blank and at most 200 characters. For example, a 201-character
           // referenceId or an operationId of "  " fails with IllegalArgumentException.
-          if (!captureReceipt.succeeded) {
+          if (!captureReceipt.confirmed) {
             throw new IllegalArgumentException("Failed requirement.");
           }
           if (captureReceipt.confirmedAtMs <= 0L) {
@@ -225,28 +225,28 @@ public final class CaptureTask implements Function1 {
             throw new OwnerMismatchException();
           }
           PaymentCaptureRegistry paymentCaptureRegistry = PaymentCaptureRegistry.INSTANCE;
-          context = (Context) paymentCaptureChannel.context;
+          context = (Context) paymentCaptureChannel.appContext;
           Intrinsics.checkNotNullExpressionValue(context, "applicationContext");
           CaptureJobRunner captureReceiver = paymentCaptureRegistry.createCaptureReceiver(context);
           // CaptureStateTask of kind 2 must report true before the queue is touched. A false
           // result ends in IllegalStateException with the queue and receiver unchanged.
           if (((Boolean) new CaptureStateTask(paymentCaptureChannel, currentOwner, captureId, 2).invoke()).booleanValue()) {
-            CaptureQueue queue = captureReceiver.queue;
+            CaptureController queue = captureReceiver.store;
             queue.getClass();
-            // The capture is first removed from the receiver's queue and then claimed by id.
-            queue.removeCaptures((Collection) Z1.i_2.c(captureId));
+            // The capture's notification is first queued for removal and then claimed by id.
+            queue.addPendingIds((Collection) Z1.i_2.c(captureId));
             captureReceiver.claimCapture(captureId);
-            WidgetEvent widgetEvent;
+            JsonActionFunction widgetEvent;
             // The listener reference is copied under the lock and invoked outside it, so listener
             // code never runs while LOCK is held.
-            synchronized (CaptureListenerHolder.LOCK) {
+            synchronized (CaptureListenerHolder.lock) {
               widgetEvent = CaptureListenerHolder.listener;
             }
             if (widgetEvent != null) {
               widgetEvent.invoke(MapsKt.mapOf(new Pair("type", "capturesChanged")));
             }
             StateHolder stateHolder = PaymentCaptureMaintenance.LOCK;
-            Context maintenanceContext = (Context) paymentCaptureChannel.context;
+            Context maintenanceContext = (Context) paymentCaptureChannel.appContext;
             Intrinsics.checkNotNullExpressionValue(maintenanceContext, "applicationContext");
             // Maintenance is scheduled only after the capture has left the queue and listeners
             // were told, on both the application context and the capture database.
@@ -260,7 +260,7 @@ public final class CaptureTask implements Function1 {
           JSONObject command = (JSONObject) secondary;
           JSONObject next = (JSONObject) obj;
           Intrinsics.checkNotNullParameter(next, "next");
-          L4.a_2 range = Ranges.until(0, planner.getCommands().length());
+          L4.a_2 range = Y1.y0_2.e(0, planner.getCommands().length());
           // Copies the planner's current command array into a list so that entries can be
           // filtered.
           ArrayList commands = new ArrayList(CollectionsKt.collectionSizeOrDefault(range, 10));
@@ -279,7 +279,7 @@ public final class CaptureTask implements Function1 {
             }
           }
           JSONArray queued = new JSONArray(kept);
-          L4.a_2 queuedRange = Ranges.until(0, queued.length());
+          L4.a_2 queuedRange = Y1.y0_2.e(0, queued.length());
           boolean alreadyQueued = false;
           if (!(((Object) queuedRange) instanceof Collection) || !((Collection) (Object) queuedRange).isEmpty()) {
             L4.b_2 queuedIndices = (L4.b_2) queuedRange.iterator();
@@ -727,7 +727,7 @@ public final class CaptureTask implements Function1 {
                                 } else {
                                     values.put("submission_reconciliation_json", reconciliationJson);
                                 }
-                                values.put("submission_stage", merged.stage.dbValue());
+                                values.put("submission_stage", merged.stage.wireName());
                                 String errorCode = merged.lastSafeErrorCode;
                                 if (errorCode == null) {
                                     values.putNull("last_safe_error_code");
@@ -772,7 +772,7 @@ public final class CaptureTask implements Function1 {
                                 // a failure.
                                 if (writableDatabase.update("payment_captures", values,
                                         "owner_user_id = ? AND id = ? AND lifecycle_status = ? AND confirmed = 0 AND "
-                                        + PaymentCaptureDatabase.stageFilterSql, new String[]{s, captureId, pending.dbValue()}) == 1) {
+                                        + PaymentCaptureDatabase.stageFilterSql, new String[]{s, captureId, pending.wireName()}) == 1) {
                                     saved = true;
                                 }
                                 // Marked successful even when no row was updated; in that case the

@@ -11,7 +11,7 @@ import com.draradex.app.daywidget.DayWidgetProvider;
 
 import org.json.JSONObject;
 
-import callbacks.CallbackHandler;
+import app.callback.CallbackHandler;
 import functions.StateListener;
 import v4.Unit;
 
@@ -78,7 +78,7 @@ public final class ClearWidgetStateTask implements StateListener {
                     // The listener is optional; with none set, only the redraws happen.
                     callbackHandler = DayWidgetHub.listener;
                     if (callbackHandler != null) {
-                        callbackHandler.handle();
+                        callbackHandler.invoke();
                     }
                     return Unit.INSTANCE;
             }

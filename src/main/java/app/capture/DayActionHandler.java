@@ -19,7 +19,7 @@ import functions.StateListener;
 import text.StringMatch;
 import text.StringOps;
 import v4.Unit;
-import work.WorkerCompanion;
+import androidx.work.Constraints;
 
 public final class DayActionHandler implements StateListener {
     public final Context context;
@@ -46,7 +46,7 @@ public final class DayActionHandler implements StateListener {
                 // The current time is passed in; a null result stops the run before any UI change.
                 JSONObject jSONObjectEnsure = widgetStateStoreObtainDayStore.ensureDayState(jCurrentTimeMillis);
                 if (jSONObjectEnsure != null) {
-                    WidgetEvent widgetEvent = new WidgetEvent(1, this.intent, jSONObjectEnsure);
+                    JsonActionFunction widgetEvent = new JsonActionFunction(1, this.intent, jSONObjectEnsure);
                     // UI state is updated before the redraw so that the redraw reflects this
                     // event.
                     widgetStateStoreObtainDayStore.updateUiState(this.widgetId, leaseReadLease, widgetEvent);
@@ -60,7 +60,7 @@ public final class DayActionHandler implements StateListener {
                         }
                         if (stringExtra != null) {
                             String strRemovePrefix = StringOps.removePrefix(stringExtra, "day:");
-                            WorkerCompanion companion = DayWidgetRefreshWorker.INSTANCE;
+                            Constraints companion = DayWidgetRefreshWorker.refreshSpec;
                             WidgetRefresher.refreshDay$default(context, strRemovePrefix, null, null, null, 28);
                         }
                     }

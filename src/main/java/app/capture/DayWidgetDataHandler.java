@@ -67,7 +67,7 @@ public final class DayWidgetDataHandler implements Function1 {
                     // Must be set first, because the habit lookup, the default day and the list
                     // spinner below all read widgetData from the activity.
                     activity.widgetData = data;
-                    T0.e_2 refreshSpec = DayWidgetRefreshWorker.refreshSpec;
+                    androidx.work.Constraints refreshSpec = DayWidgetRefreshWorker.refreshSpec;
                     // Widgets are refreshed on every delivery, before the action is inspected, so
                     // even actions that go on to build a form trigger a refresh.
                     WidgetRefresher.refresh(activity, null, null);

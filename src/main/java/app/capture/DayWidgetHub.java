@@ -17,7 +17,7 @@ import java.util.concurrent.CopyOnWriteArraySet;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-public final class DayWidgetHub {
+public class DayWidgetHub {
     public static StateHolder actionStore;
     public static WidgetStateStore dayStore;
     public static CallbackHandler listener;
@@ -33,7 +33,7 @@ public final class DayWidgetHub {
      */
     public static final ExecutorService executor = Executors.newSingleThreadExecutor();
     public static final ExecutorService secondaryExecutor = Executors.newSingleThreadExecutor();
-    public static final CopyOnWriteArraySet listeners = new CopyOnWriteArraySet<>();
+    public static final CopyOnWriteArraySet<kotlin.jvm.functions.Function0<?>> listeners = new CopyOnWriteArraySet<>();
     public static final CopyOnWriteArraySet changeListeners = new CopyOnWriteArraySet<>();
 
     public static boolean handleOpenIntent(Context context, Intent intent) {
@@ -78,6 +78,35 @@ public final class DayWidgetHub {
             }
         }
         return true;
+    }
+
+    // Other names of isQuarantined, obtainDayStore and obtainActionStore.
+    public static boolean isUnavailable(Context context) {
+        return isQuarantined(context);
+    }
+
+    public static boolean isRefreshBlocked(Context context) {
+        return isQuarantined(context);
+    }
+
+    public static WidgetStateStore sessionStore(Context context) {
+        return INSTANCE.obtainDayStore(context);
+    }
+
+    public static WidgetStateStore getStore(Context context) {
+        return INSTANCE.obtainDayStore(context);
+    }
+
+    public static WidgetStateStore widgetStore(Context context) {
+        return INSTANCE.obtainDayStore(context);
+    }
+
+    public static StateHolder actionStore(Context context) {
+        return INSTANCE.obtainActionStore(context);
+    }
+
+    public static StateHolder get(Context context) {
+        return INSTANCE.obtainActionStore(context);
     }
 
     /**

@@ -16,6 +16,7 @@ import android.os.Build
 import android.os.Handler
 import android.os.Looper
 import androidx.work.WorkManager
+import app.camera.DispatchTask
 import app.camera.ExecuteCallTask
 import com.draradex.app.MainActivity
 import com.draradex.app.daywidget.DayWidgetProvider
@@ -26,17 +27,18 @@ import org.json.JSONObject
 import java.io.Serializable
 
 internal class DayWidgetMethodHandler(activity: MainActivity, messenger: BinaryMessenger) {
-    private val channel = MethodChannel(messenger, "com.draradex.app/day_widget")
+    @JvmField val channel = MethodChannel(messenger, "com.draradex.app/day_widget")
     private val appContext: Context = activity.applicationContext
     private val mainHandler: Handler = Handler(Looper.getMainLooper())
     /**
-     * Pushes a no-argument "changed" call to Dart whenever it is invoked, and it is installed as
+     * Posts DispatchTask 5, which sends a no-argument "changed" call to Dart, to the main thread
+     * (Flutter channels are called only there) whenever it is invoked. It is installed as
      * WidgetState.listener below.
      */
-    private val notifier = DayWidgetNotifier { channel.invokeMethod("changed", null) }
+    @JvmField val streamHandler = DayWidgetNotifier { mainHandler.post(DispatchTask(5, this)) }
 
     init {
-        WidgetState.listener = notifier
+        WidgetState.listener = streamHandler
         channel.setMethodCallHandler(::handle)
     }
 
@@ -114,7 +116,7 @@ internal class DayWidgetMethodHandler(activity: MainActivity, messenger: BinaryM
                         // stored change refreshes the widget and reschedules its updates.
                         val changed = !WidgetState.isQuarantined(self.appContext) &&
                             sessionStore.putSnapshot(
-                                SessionKey(
+                                WidgetLease(
                                     string("owner", args),
                                     string("session", args),
                                     string("scope", args),
@@ -143,7 +145,7 @@ internal class DayWidgetMethodHandler(activity: MainActivity, messenger: BinaryM
                         true
                     }
                     "configure-actions" -> {
-                        val key = SessionKey(
+                        val key = WidgetLease(
                             string("owner", args),
                             string("session", args),
                             string("scope", args),
@@ -161,7 +163,7 @@ internal class DayWidgetMethodHandler(activity: MainActivity, messenger: BinaryM
                             )
                         if (changed) {
                             DayWidgetProvider.schedule(self.appContext, null, null)
-                            self.mainHandler.post(EmptyReplyTask(0))
+                            self.mainHandler.post(ListenerNotifier(0))
                         }
                         changed
                     }
@@ -190,7 +192,7 @@ internal class DayWidgetMethodHandler(activity: MainActivity, messenger: BinaryM
                                     // least 86,400,000 ms. For example, one hour left (3,600,000
                                     // ms) answers false, and a missing "expires" reads as 0 and
                                     // also fails.
-                                    val state = actionStore.secondary
+                                    val state = actionStore.secondary as JSONObject
                                     // Tokens without widget sync need at least a day of validity left.
                                     current != null &&
                                         (!requireSync || state.optInt("widget_sync_version") >= 1) &&
@@ -245,7 +247,7 @@ internal class DayWidgetMethodHandler(activity: MainActivity, messenger: BinaryM
                 // Replies are posted to the main looper because a Flutter MethodChannel.Result
                 // must be answered on the platform thread.
                 self.mainHandler.post(
-                    ReplyTask(
+                    ConsumerRunnable(
                         result,
                         values as Serializable?,
                         0
@@ -253,7 +255,7 @@ internal class DayWidgetMethodHandler(activity: MainActivity, messenger: BinaryM
                 )
             } catch (e: Exception) {
                 self.mainHandler.post(
-                    ErrorReplyTask(result, 0)
+                    ErrorReportRunnable(result, 0)
                 )
             }
         }

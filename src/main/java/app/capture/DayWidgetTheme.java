@@ -20,6 +20,7 @@ public final class DayWidgetTheme {
     public final int surfaceColor;
     public final int accentColor;
     public final int accentTextColor;
+    public final int secondaryTextColor;
 
     public DayWidgetTheme(DayWidgetActionActivity context, boolean hasFocused, boolean hasCompleted) {
         // The mode is read only once, so a later theme switch shows up only when a new instance is
@@ -30,7 +31,7 @@ public final class DayWidgetTheme {
         this.totalColor = Color.parseColor(isDark ? "#697382" : "#A5AEBE");
         this.textColor = Color.parseColor(isDark ? "#FFFFFF" : "#1A1E29");
         this.surfaceColor = Color.parseColor(isDark ? "#F3F5F8" : "#232937");
-        Color.parseColor(isDark ? "#E5E8EE" : "#303847");
+        this.secondaryTextColor = Color.parseColor(isDark ? "#E5E8EE" : "#303847");
         // Completed wins over focused: with both flags true the completed pair is used, and with
         // neither the third pair applies.
         this.accentColor = Color.parseColor(hasCompleted

@@ -133,14 +133,14 @@ public final class DayWidgetViewsFactory implements RemoteViewsService.RemoteVie
             // Clearing first means any failed check below leaves an empty list and a count of 0,
             // instead of leaving rows from the previous load.
             this.items = w4.q_2.a;
-            WidgetState widgetState = WidgetState.INSTANCE;
+            DayWidgetHub widgetState = WidgetState.INSTANCE;
             Context context = this.context;
             WidgetSessionStore sessionStore = widgetState.getStore(context);
             if (!WidgetState.isUnavailable(context)) {
-                SessionKey candidateSession = sessionStore.currentSession();
+                WidgetLease candidateSession = sessionStore.currentSession();
                 // A null current session compares its null id against pathId, so only a URI with
                 // no id segment can pass here without a session.
-                if (J4.i_2.a(candidateSession != null ? candidateSession.sessionId : null, this.pathId)) {
+                if (J4.i_2.a(candidateSession != null ? candidateSession.session : null, this.pathId)) {
                     JSONObject snapshot = sessionStore.snapshotAt(System.currentTimeMillis());
                     // A missing snapshot, or one whose revision does not match path segment 2,
                     // stops the reload with the list still empty.
@@ -211,7 +211,7 @@ public final class DayWidgetViewsFactory implements RemoteViewsService.RemoteVie
     @Override
     public final RemoteViews getViewAt(int position) {
         try {
-            WidgetState widgetState = WidgetState.INSTANCE;
+            DayWidgetHub widgetState = WidgetState.INSTANCE;
             Context context = this.context;
             WidgetSessionStore sessionStore = widgetState.getStore(context);
             // Each stale or unavailable state returns the list-row layout left unfilled, so the
@@ -219,8 +219,8 @@ public final class DayWidgetViewsFactory implements RemoteViewsService.RemoteVie
             if (WidgetState.isUnavailable(context)) {
                 return new RemoteViews(context.getPackageName(), 2131427364);
             }
-            SessionKey candidateSession = sessionStore.currentSession();
-            if (!J4.i_2.a(candidateSession != null ? candidateSession.sessionId : null, this.pathId)) {
+            WidgetLease candidateSession = sessionStore.currentSession();
+            if (!J4.i_2.a(candidateSession != null ? candidateSession.session : null, this.pathId)) {
                 return new RemoteViews(context.getPackageName(), 2131427364);
             }
             JSONObject snapshot = sessionStore.snapshotAt(System.currentTimeMillis());
@@ -240,7 +240,7 @@ public final class DayWidgetViewsFactory implements RemoteViewsService.RemoteVie
                 int secondHabitIndex = Math.min(((List) this.items).size(), (position * 2) + 2);
                 for (int habitIndex = position * 2; habitIndex < secondHabitIndex; habitIndex++) {
                     JSONObject currentHabitItem = (JSONObject) ((List) this.items).get(habitIndex);
-                    WidgetRefresher habitRenderer = DayWidgetProvider.REFRESHER;
+                    WidgetRefresher habitRenderer = DayWidgetProvider.widgetHelper;
                     RemoteViews habitRemoteView = WidgetRefresher.createHabitView(context, currentHabitItem, widgetStyle);
                     // Habit clicks always use the snapshot day, not a per-item day.
                     Intent habitFillIntent = new Intent()
@@ -265,11 +265,11 @@ public final class DayWidgetViewsFactory implements RemoteViewsService.RemoteVie
                 view.setViewVisibility(2131230853, isActivity ? 0 : 8);
                 view.setViewVisibility(2131230847, isActivity ? 8 : 0);
                 view.setTextViewText(2131230853, item.optString("time"));
-                int mutedColor = widgetStyle.mutedColor;
+                int mutedColor = widgetStyle.secondaryTextColor;
                 view.setTextColor(2131230853, mutedColor);
                 int accentColor = widgetStyle.accentColor;
                 float effectiveSize = 24;
-                float iconScale = widgetStyle.iconScale;
+                float iconScale = widgetStyle.iconAlpha;
                 if (!isActivity) {
                     boolean itemCompleted = item.optBoolean("done");
                     // The checkbox size in pixels is 24 dp × iconScale. For example, iconScale 1
@@ -348,7 +348,7 @@ public final class DayWidgetViewsFactory implements RemoteViewsService.RemoteVie
                 J4.i_2.d(meta, "optString(...)");
                 view.setViewVisibility(2131230849, O4.j_2.q(meta) ? 8 : 0);
                 view.setTextColor(2131230846, mutedColor);
-                float textScale = widgetStyle.textScale;
+                float textScale = widgetStyle.textAlpha;
                 // Unit 2 is COMPLEX_UNIT_SP. The name uses 13 sp × textScale.
                 view.setTextViewTextSize(2131230850, 2, 13 * textScale);
                 for (Number textId : (List<Number>) w4.h_2.a(new Integer[]{2131230853, 2131230852, 2131230849})) {

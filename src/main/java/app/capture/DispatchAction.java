@@ -13,7 +13,7 @@ package app.capture;
 import callbacks.ResumeWithError;
 import commands.CaptureCommand;
 import commands.ResumeWithValue;
-import listeners.CallbackHandler;
+import app.callback.CallbackHandler;
 import app.paymentcapture.CaptureController;
 import app.paymentcapture.CaptureResult;
 import app.paymentcapture.LifecycleStatus;
@@ -104,15 +104,15 @@ public final class DispatchAction implements Function0 {
 			}
 			case 1: {
 				Context context = (Context) this.first;
-				SessionKey scope = (SessionKey) this.second;
+				WidgetLease scope = (WidgetLease) this.second;
 				String uid = (String) this.third;
 				Object refreshSpec = DayWidgetRefreshWorker.refreshSpec;
 				// The listener is told only when update reports a change, so repeating an update
 				// that changes nothing causes no callback.
-				if (WidgetState.INSTANCE.get(context).update(scope, uid)) {
+				if (WidgetState.INSTANCE.get(context).removeToken(scope, uid)) {
 					CallbackHandler listener = WidgetState.listener;
 					if (listener != null) {
-						listener.onChanged();
+						listener.invoke();
 					}
 				}
 				return Unit.INSTANCE;
@@ -132,13 +132,12 @@ public final class DispatchAction implements Function0 {
 				Context context = (Context) this.first;
 				String captureId = (String) this.second;
 				BroadcastReceiver.PendingResult result = (BroadcastReceiver.PendingResult) this.third;
-				int statusCode = IgnorePaymentCaptureReceiver.defaultCode;
 				try {
 					PaymentCaptureRegistry registry = PaymentCaptureRegistry.INSTANCE;
 					// A fresh command is assembled from the registry's database, session store and
 					// capture receiver so that the capture is ignored through the same path as
 					// case 2.
-					new CaptureCommand(registry.getDatabase(context), registry.getSessionStore(context), registry.createCaptureReceiver(context), new IndexedSupplier(6)).ignoreCapture(captureId);
+					new CaptureCommand(registry.getDatabase(context), registry.getSessionStore(context), registry.createCaptureReceiver(context), app.paymentcapture.EpochMillisSupplier.INSTANCE).ignoreCapture(captureId);
 					Object lock = PaymentCaptureMaintenance.LOCK;
 					long currentTimeMillis = System.currentTimeMillis();
 					// Maintenance runs with the same instant for both time arguments, taken once
@@ -157,7 +156,6 @@ public final class DispatchAction implements Function0 {
 				Notification notification = (Notification) this.first;
 				NotificationMetadata meta = (NotificationMetadata) this.second;
 				Context service = (DraradexNotificationListenerService) this.third;
-				int flag = DraradexNotificationListenerService.defaultFlag;
 				Bundle extras = notification.extras;
 				NotificationPayload payload = null;
 				// Without extras the payload stays null, and any RuntimeException while reading
@@ -277,7 +275,7 @@ public final class DispatchAction implements Function0 {
 					// update to the snapshot can interleave between reading and replacing it.
 					synchronized (store.lock) {
 						Set removed = CollectionsKt.toSet((Iterable) list);
-						Iterable captures = (Iterable) store.snapshot();
+						Iterable captures = (Iterable) store.getQueuedIds();
 						ArrayList kept = new ArrayList<>();
 						for (Object capture : captures) {
 							// Each snapshot element is cast to String and kept only if its id is
@@ -287,14 +285,14 @@ public final class DispatchAction implements Function0 {
 								kept.add(capture);
 							}
 						}
-						store.replaceCaptures(kept);
+						store.setQueuedIds(kept);
 					}
 				}
 				return Unit.INSTANCE;
 			}
 			case 7: {
 				Function0 block = (Function0) this.first;
-				Handler handler = (Handler) ((PaymentCaptureChannel) this.second).payloadJson;
+				Handler handler = (Handler) ((PaymentCaptureChannel) this.second).guard;
 				n4.o_2 callback = (n4.o_2) this.third;
 				try {
 					// The block runs on the calling thread, and only its outcome is posted to the

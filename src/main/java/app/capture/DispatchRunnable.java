@@ -46,13 +46,13 @@ public final class DispatchRunnable implements Runnable {
                 DayWidgetActionActivity dayWidgetActionActivity = (DayWidgetActionActivity) owner;
                 final String argument = (String) payload;
                 List list = DayWidgetActionActivity.allowedFieldNames;
-                WidgetState widgetState = WidgetState.INSTANCE;
+                DayWidgetHub widgetState = WidgetState.INSTANCE;
                 // A quarantined activity gets nothing here, not even the refresh below.
                 if (WidgetState.isQuarantined(dayWidgetActionActivity)) {
                     return;
                 }
-                SessionKey currentLease = widgetState.obtainDayStore(dayWidgetActionActivity).currentLease();
-                SessionKey sessionKey = dayWidgetActionActivity.lease;
+                WidgetLease currentLease = widgetState.obtainDayStore(dayWidgetActionActivity).currentLease();
+                WidgetLease sessionKey = dayWidgetActionActivity.lease;
                 // Reading lease before it is assigned throws UninitializedPropertyAccessException
                 // rather than comparing against null.
                 if (sessionKey == null) {
@@ -66,14 +66,14 @@ public final class DispatchRunnable implements Runnable {
                 }
                 if (enabled) {
                     WidgetRefresher widgetRefresher = WidgetRefresher.INSTANCE;
-                    SessionKey leaseKey = dayWidgetActionActivity.lease;
+                    WidgetLease leaseKey = dayWidgetActionActivity.lease;
                     if (leaseKey == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("lease");
                         throw null;
                     }
                     widgetRefresher.releaseLease(dayWidgetActionActivity, leaseKey);
                 }
-                T0.e_2 refreshSpec = DayWidgetRefreshWorker.refreshSpec;
+                androidx.work.Constraints refreshSpec = DayWidgetRefreshWorker.refreshSpec;
                 Context applicationContext = dayWidgetActionActivity.getApplicationContext();
                 Intrinsics.checkNotNullExpressionValue(applicationContext, "getApplicationContext(...)");
                 // The refresh is scheduled whether or not the lease was released. It uses the

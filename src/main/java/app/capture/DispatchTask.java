@@ -59,7 +59,7 @@ public final class DispatchTask implements Runnable {
                         if (dayWidgetHub.obtainDayStore(context).setPending(new WidgetLease(owner, session, scope, generation), action, intent.getStringExtra("widget_item"), intent.getStringExtra("widget_day"), System.currentTimeMillis(), intent.getStringExtra("widget_revision"), intent.getStringExtra("widget_occurrence"))) {
                             CallbackHandler handler = DayWidgetHub.listener;
                             if (handler != null) {
-                                handler.notifyChanged();
+                                handler.invoke();
                             }
                             return;
                         }

@@ -9,7 +9,7 @@ package app.capture;
 
 import app.paymentcapture.CaptureController;
 import app.paymentcapture.CaptureJobRunner;
-import app.paymentcapture.CaptureStatus;
+import app.paymentcapture.LifecycleStatus;
 import app.paymentcapture.PaymentCapture;
 import app.paymentcapture.PaymentCaptureChannel;
 import app.paymentcapture.PaymentCaptureDatabase;
@@ -153,10 +153,10 @@ public final class JsonActionFunction implements Function1 {
                     D2.w_2 captureRequest = (D2.w_2) this.extra;
                     String ownerUserId = (String) value;
                     Intrinsics.checkNotNullParameter(ownerUserId, "ownerUserId");
-                    // runExclusive is keyed by captureId and given a CaptureTask for this owner.
+                    // runUnderPaymentLock is keyed by captureId and runs a CaptureTask for this owner.
                     // The callback in e receives the id only when the run was accepted, and the
                     // Boolean is returned either way.
-                    boolean accepted = PaymentCaptureQueries.runExclusive(captureId, (CaptureJobRunner) captureRequest.d, new CaptureTask(captureRequest, ownerUserId, captureId, 2));
+                    boolean accepted = PaymentCaptureQueries.runUnderPaymentLock(captureId, (CaptureJobRunner) captureRequest.d, () -> new CaptureTask(captureRequest, ownerUserId, captureId, 2).invoke(ownerUserId));
                     if (accepted) {
                         ((Function1) captureRequest.e).invoke(captureId);
                     }
@@ -167,7 +167,7 @@ public final class JsonActionFunction implements Function1 {
                     n4.g_2 eventSink = (n4.g_2) this.extra;
                     Map map = (Map) value;
                     Intrinsics.checkNotNullParameter(map, "event");
-                    ((Handler) paymentCaptureChannel.payloadJson).post(new D2.h_2(10, eventSink, map));
+                    ((Handler) paymentCaptureChannel.guard).post(new D2.h_2(10, eventSink, map));
                     return Unit.INSTANCE;
                 }
                 case 5: {
@@ -179,11 +179,11 @@ public final class JsonActionFunction implements Function1 {
                     boolean queued = false;
                     // Only a capture that exists for this owner and is still PENDING gets queued.
                     // Otherwise the result is false and the id check is skipped.
-                    if (capture != null && capture.lifecycleStatus == CaptureStatus.PENDING) {
+                    if (capture != null && capture.lifecycleStatus == LifecycleStatus.PENDING) {
                         CaptureController captureController = (CaptureController) stateHolder.secondary;
-                        // An id that fails isValidId throws IllegalArgumentException rather than
+                        // A malformed id throws IllegalArgumentException rather than
                         // returning false.
-                        if (!CaptureController.Companion.isValidId(captureId)) {
+                        if (!app.paymentcapture.CaptureIntents.CAPTURE_ID_PATTERN.c(captureId)) {
                             throw new IllegalArgumentException("Failed requirement.");
                         }
                         // The read, append, trim and write all happen under

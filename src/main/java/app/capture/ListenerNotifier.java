@@ -1,5 +1,5 @@
 /*
- * Runnable whose kind decides the work: kind 0 calls a() on every listener in
+ * Runnable whose kind decides the work: kind 0 invokes every listener in
  * WidgetState.changeListeners, kind 1 returns at once, and any other kind only reads a static
  * field of AlarmManagerSchedulerBroadcastReceiver.
  */
@@ -24,9 +24,9 @@ public final class ListenerNotifier implements Runnable {
         switch (kind) {
             case 0:
                 // A CopyOnWriteArraySet iterates over a snapshot, so listeners that add or remove
-                // themselves inside a() do not disturb this loop.
-                for (I4.a_2 listener : (CopyOnWriteArraySet<I4.a_2>) WidgetState.changeListeners) {
-                    listener.a();
+                // themselves inside invoke() do not disturb this loop.
+                for (kotlin.jvm.functions.Function0<?> listener : (CopyOnWriteArraySet<kotlin.jvm.functions.Function0<?>>) WidgetState.changeListeners) {
+                    listener.invoke();
                 }
                 return;
             case 1:

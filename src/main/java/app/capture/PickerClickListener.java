@@ -73,7 +73,7 @@ public final class PickerClickListener implements View.OnClickListener {
                     LocalTime defaultTime = LocalTime.of(9, 0);
                     // The picker opens at 09:00 whenever the stored result is a v4.i_2 rather than
                     // a LocalTime.
-                    LocalTime localTime = (LocalTime) (parsed instanceof v4.i_2 ? defaultTime : parsed);
+                    LocalTime localTime = (LocalTime) (parsed instanceof kotlin.Result.Failure ? defaultTime : parsed);
                     // The final true opens the dialog in 24-hour mode.
                     new TimePickerDialog(dayWidgetActionActivity.getThemedContext(), new TimePickedListener(button), localTime.getHour(), localTime.getMinute(), true).show();
                     return;

@@ -11,7 +11,7 @@ package app.capture;
 import app.api.IndexedAction;
 
 import app.paymentcapture.CaptureController;
-import app.paymentcapture.CaptureProcessor;
+import app.paymentcapture.CaptureState;
 import app.paymentcapture.PaymentCaptureChannel;
 import app.paymentcapture.PaymentCaptureDatabase;
 import app.paymentcapture.PendingCapture;
@@ -23,7 +23,7 @@ import android.net.ConnectivityManager;
 import android.text.Editable;
 import android.widget.EditText;
 
-import androidx.work.impl.WorkDatabase;
+import U0.WorkDatabase;
 
 import com.draradex.app.daywidget.DayWidgetActionActivity;
 
@@ -93,13 +93,13 @@ public final class WidgetBackgroundAction implements Function0 {
                 case 1: {
                     PaymentCaptureChannel channel = (PaymentCaptureChannel) receiver;
                     PendingCapture pendingCapture = (PendingCapture) argument;
-                    StateHolder stateHolder = (StateHolder) channel.authStore;
+                    StateHolder stateHolder = (StateHolder) channel.sourceExtension;
                     stateHolder.getClass();
                     // The database record is checked first: unless it names the pending capture's
                     // owner, nothing is touched and false is returned.
-                    String strFindCaptureOwner = ((PaymentCaptureDatabase) stateHolder.secondary).findCaptureOwner(pendingCapture.captureId);
+                    String strFindCaptureOwner = ((PaymentCaptureDatabase) stateHolder.primary).findCaptureOwner(pendingCapture.captureId);
                     if (strFindCaptureOwner != null && strFindCaptureOwner.equals(pendingCapture.ownerUserId)) {
-                        CaptureController captureController = (CaptureController) stateHolder.primary;
+                        CaptureController captureController = (CaptureController) stateHolder.secondary;
                         // Under the controller lock, removal needs three matches: the current
                         // owner, the owner_session_generation pref (default 0) and the id still
                         // being listed. Example: ids [a, b, c] with capture b saves [a, c] and
@@ -107,9 +107,9 @@ public final class WidgetBackgroundAction implements Function0 {
                         // unchanged.
                         synchronized (captureController.lock) {
                             List captureIds;
-                            if (Intrinsics.areEqual(captureController.getOwnerUserId(), pendingCapture.ownerUserId)
-                                    && captureController.prefs.getLong("owner_session_generation", 0L) == pendingCapture.sessionGeneration
-                                    && (captureIds = captureController.getCaptureIds()).contains(pendingCapture.captureId)) {
+                            if (Intrinsics.areEqual(captureController.currentOwnerUserId(), pendingCapture.ownerUserId)
+                                    && captureController.preferences.getLong("owner_session_generation", 0L) == pendingCapture.sessionGeneration
+                                    && (captureIds = captureController.getQueuedIds()).contains(pendingCapture.captureId)) {
                                 Iterable iterable = (Iterable) captureIds;
                                 ArrayList arrayList = new ArrayList<>();
                                 // Every copy of the id is filtered out, so duplicates are removed
@@ -119,7 +119,7 @@ public final class WidgetBackgroundAction implements Function0 {
                                         arrayList.add(next);
                                     }
                                 }
-                                captureController.saveCaptureIds(arrayList);
+                                captureController.setQueuedIds(arrayList);
                             } else {
                                 removed = false;
                             }
@@ -129,7 +129,7 @@ public final class WidgetBackgroundAction implements Function0 {
                     return result;
                 }
                 case 2: {
-                    CaptureProcessor processor = (CaptureProcessor) receiver;
+                    CaptureState processor = (CaptureState) receiver;
                     ProcessResult processResult = (ProcessResult) argument;
                     // Mode 2 only hands the result to onResult on the thread that runs this
                     // action.

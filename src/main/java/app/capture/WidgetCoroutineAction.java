@@ -58,7 +58,7 @@ public final class WidgetCoroutineAction extends J4.g_2 implements I4.a_2 {
                     // register or clear is seen consistently. send runs after the lock is
                     // released, so listener code never runs while the lock is held.
                     Object monitor = CaptureListenerHolder.lock;
-                    WidgetEvent currentListener;
+                    JsonActionFunction currentListener;
                     synchronized (monitor) {
                         currentListener = CaptureListenerHolder.listener;
                     }
@@ -66,7 +66,7 @@ public final class WidgetCoroutineAction extends J4.g_2 implements I4.a_2 {
                     // the same v4.o_2.a value.
                     if (currentListener != null) {
                         // The payload pairs the key "type" with the value "capturesChanged".
-                        currentListener.send(w4.u_2.c(new v4.h_2("type", "capturesChanged")));
+                        currentListener.invoke(w4.u_2.c(new v4.h_2("type", "capturesChanged")));
                     }
                     return v4.o_2.a;
                 case 3:
@@ -109,14 +109,14 @@ public final class WidgetCoroutineAction extends J4.g_2 implements I4.a_2 {
                     }
                     // An IllegalStateException is thrown here when the scope's context has no job,
                     // before anything has been shut down.
-                    Q4.X_2 job = (Q4.X_2) scope.a.u(Q4.t_2.b);
+                    kotlinx.coroutines.Job job = (kotlinx.coroutines.Job) scope.a.get(Q4.t_2.b);
                     if (job == null) {
                         throw new IllegalStateException(("Scope cannot be cancelled because it does not have a job: " + scope).toString());
                     }
                     // Order matters: the job is cancelled first, then g() runs, and the
                     // connection's f is closed last. A null connection manager throws only after
                     // the job is already cancelled.
-                    job.b(null);
+                    job.cancel((java.util.concurrent.CancellationException) null);
                     manager.g();
                     t0.o_2 connection = manager.d;
                     if (connection == null) {

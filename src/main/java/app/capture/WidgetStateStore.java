@@ -27,7 +27,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public final class WidgetStateStore {
+public final class WidgetStateStore implements WidgetSessionStore {
     /**
      * isActionAllowed checks this set first, so any action string outside it is rejected by both
      * setPending and consumePending.
@@ -331,7 +331,7 @@ public final class WidgetStateStore {
      * Applies transform to the per-widget UI object inside a copy of state and saves the result.
      * When the lease check fails, nothing changes and no error is raised.
      */
-    public final synchronized void updateUiState(int appWidgetId, WidgetLease widgetLease, I4.l_2 transform) {
+    public final synchronized void updateUiState(int appWidgetId, WidgetLease widgetLease, kotlin.jvm.functions.Function1 transform) {
         try {
             if (!J4.i_2.a(readLease(), widgetLease)) {
                 return;
@@ -341,7 +341,7 @@ public final class WidgetStateStore {
             JSONObject ui = existingUi == null ? new JSONObject() : existingUi;
             JSONObject existingWidgetUi = ui.optJSONObject(String.valueOf(appWidgetId));
             JSONObject widgetUi = existingWidgetUi == null ? new JSONObject() : existingWidgetUi;
-            transform.i(widgetUi);
+            transform.invoke(widgetUi);
             ui.put(String.valueOf(appWidgetId), widgetUi);
             JSONObject updatedState = stateCopy.put("ui", ui);
             J4.i_2.d(updatedState, "put(...)");
@@ -404,6 +404,14 @@ public final class WidgetStateStore {
         updatedState.getJSONObject("snapshot").put("revision", UUID.randomUUID().toString());
         save(updatedState);
         return true;
+    }
+
+    /**
+     * The next time after now at which the shown content changes: the end of the served snapshot's
+     * day, or null while no snapshot is served.
+     */
+    public final synchronized Long nextBoundary(long now) {
+        return currentSnapshot(now) != null ? Long.valueOf(this.state.optLong("expires")) : null;
     }
 
     /**

@@ -36,11 +36,11 @@ import dbutil.CursorUtil;
 import dbutil.ConnectionUtil;
 import workmodel.WorkSpec;
 import workmodel.WorkSpecIdAndState;
-import work.State;
-import work.Data;
-import work.BackoffPolicy;
-import work.OutOfQuotaPolicy;
-import work.NetworkType;
+import androidx.work.WorkInfo.State;
+import androidx.work.Data;
+import androidx.work.BackoffPolicy;
+import androidx.work.OutOfQuotaPolicy;
+import androidx.work.NetworkType;
 import work.WorkerCompanion;
 import network.NetworkRequest;
 
@@ -328,7 +328,6 @@ public final class WorkDatabaseAction implements Function {
                             String text2 = sqlStatementPrepare8.getText(iColumnIndex3);
                             String text3 = sqlStatementPrepare8.getText(iColumnIndex4);
                             byte[] blob = sqlStatementPrepare8.getBlob(iColumnIndex5);
-                            Data companion = Data.INSTANCE;
                             // Input and output are stored as byte blobs and decoded into Data by
                             // DataCodec.
                             Data dataFromBytes = DataCodec.fromBytes(blob);
@@ -475,7 +474,6 @@ public final class WorkDatabaseAction implements Function {
                         ArrayList arrayList6 = new ArrayList();
                         while (sqlStatementPrepare15.step()) {
                             byte[] outputBlob = sqlStatementPrepare15.getBlob(0);
-                            Data companion2 = Data.INSTANCE;
                             arrayList6.add(DataCodec.fromBytes(outputBlob));
                         }
                         return arrayList6;

@@ -36,19 +36,19 @@ public final class CaptureCallbackAdapter extends J4.g_2 implements I4.l_2 {
                 String captureId = (String) obj;
                 J4.i_2.e(captureId, "p0");
                 CaptureJobRunner captureJobRunner = (CaptureJobRunner) this.b;
-                MaintenancePrefs maintenancePrefs = captureJobRunner.store;
+                CaptureController maintenancePrefs = captureJobRunner.store;
                 maintenancePrefs.getClass();
                 // The capture is marked in the runner's prefs before the claim, so the mark stays
                 // recorded even if claiming then fails.
-                maintenancePrefs.markClaimed((Collection) Z1.i_2.c(captureId));
+                maintenancePrefs.addPendingIds((Collection) Z1.i_2.c(captureId));
                 return captureJobRunner.claimCapture(captureId);
             case 1:
                 String otherCaptureId = (String) obj;
                 J4.i_2.e(otherCaptureId, "p0");
                 CaptureJobRunner captureJobRunner2 = (CaptureJobRunner) this.b;
-                MaintenancePrefs maintenancePrefs2 = captureJobRunner2.store;
+                CaptureController maintenancePrefs2 = captureJobRunner2.store;
                 maintenancePrefs2.getClass();
-                maintenancePrefs2.markClaimed((Collection) Z1.i_2.c(otherCaptureId));
+                maintenancePrefs2.addPendingIds((Collection) Z1.i_2.c(otherCaptureId));
                 return captureJobRunner2.claimCapture(otherCaptureId);
             case 2:
                 String notificationCaptureId = (String) obj;

@@ -1,7 +1,7 @@
 /*
  * Switches payment capture on or off for one owner (kind 0) or records a reminder ledger entry
  * into a planner's JSON object (kind 1). The constructor fixes the kind and what holder carries:
- * an OwnerStore for kind 0, a ReminderSlot for kind 1. i must be called with the argument type
+ * the channel for kind 0, a ReminderSlot for kind 1. i must be called with the argument type
  * that kind expects, an owner string for kind 0 and a JSONObject for kind 1, or its casts fail.
  */
 package app.paymentcapture;
@@ -32,7 +32,7 @@ public final class CaptureEnabledCallback implements I4.l_2 {
         this.holder = reminderSlot;
     }
 
-    public CaptureEnabledCallback(String owner, OwnerStore ownerStore, boolean enabled) {
+    public CaptureEnabledCallback(String owner, PaymentCaptureChannel ownerStore, boolean enabled) {
         this.kind = 0;
         this.owner = owner;
         this.holder = ownerStore;
@@ -44,7 +44,7 @@ public final class CaptureEnabledCallback implements I4.l_2 {
         switch (this.kind) {
             case 0:
                 String expectedOwner = this.owner;
-                OwnerStore ownerStore = (OwnerStore) this.holder;
+                PaymentCaptureChannel ownerStore = (PaymentCaptureChannel) this.holder;
                 boolean enable = this.enabled;
                 String requestOwner = (String) obj;
                 J4.i_2.e(requestOwner, "owner");
@@ -53,18 +53,18 @@ public final class CaptureEnabledCallback implements I4.l_2 {
                 if (!expectedOwner.equals(requestOwner)) {
                     throw new OwnerMismatchException();
                 }
-                MaintenancePrefs maintenancePrefs = (MaintenancePrefs) ownerStore.authStore;
+                CaptureController maintenancePrefs = (CaptureController) ownerStore.authStore;
                 // The current owner is read and the flag is written under the prefs lock, so an
                 // owner change cannot fall between the two.
                 synchronized (maintenancePrefs.lock) {
-                    String currentOwner = maintenancePrefs.currentOwner();
+                    String currentOwner = maintenancePrefs.currentOwnerUserId();
                     if (currentOwner == null) {
                         throw new OwnerMismatchException();
                     }
                     // Writes only when the stored flag differs, so sending the same value again
                     // leaves prefs, including read_generation, untouched.
-                    if (maintenancePrefs.prefs.getBoolean(MaintenancePrefs.enabledKey(currentOwner), false) != enable) {
-                        SharedPreferences.Editor putLong = maintenancePrefs.prefs.edit().putBoolean(MaintenancePrefs.enabledKey(currentOwner), enable).putLong("read_generation", maintenancePrefs.readGeneration());
+                    if (maintenancePrefs.preferences.getBoolean(CaptureController.enabledKey(currentOwner), false) != enable) {
+                        SharedPreferences.Editor putLong = maintenancePrefs.preferences.edit().putBoolean(CaptureController.enabledKey(currentOwner), enable).putLong("read_generation", maintenancePrefs.readGeneration());
                         // Turning capture off also removes the stored discovery digest and expiry,
                         // in the same commit as the flag.
                         if (!enable) {
@@ -81,20 +81,20 @@ public final class CaptureEnabledCallback implements I4.l_2 {
                 // clears discovery, deletes the owner's capture data, tells any registered
                 // listener that captures changed, and schedules maintenance with 4.
                 if (enable) {
-                    CaptureListenerManager.INSTANCE.rebindIfNeeded((Context) ownerStore.context);
+                    CaptureListenerManager.INSTANCE.rebindIfNeeded((Context) ownerStore.appContext);
                 } else {
-                    ((MaintenancePrefs) ownerStore.authStore).clearDiscovery();
-                    ((CaptureDatabase) ownerStore.captureStore).clearOwnerData(requestOwner);
+                    ((CaptureController) ownerStore.authStore).clearDiscovery();
+                    ((PaymentCaptureDatabase) ownerStore.captureStore).clearOwnerData(requestOwner);
                     JsonActionFunction jsonActionListener;
                     synchronized (CaptureListenerHolder.lock) {
                         jsonActionListener = CaptureListenerHolder.listener;
                     }
                     if (jsonActionListener != null) {
-                        jsonActionListener.i(w4.u_2.c(new v4.h_2("type", "capturesChanged")));
+                        jsonActionListener.invoke(w4.u_2.c(new v4.h_2("type", "capturesChanged")));
                     }
-                    Context context = (Context) ownerStore.context;
+                    Context context = (Context) ownerStore.appContext;
                     J4.i_2.d(context, "applicationContext");
-                    PaymentCaptureMaintenance.scheduleMaintenance(context, (CaptureDatabase) ownerStore.captureStore, 4);
+                    PaymentCaptureMaintenance.scheduleMaintenance(context, (PaymentCaptureDatabase) ownerStore.captureStore, 4);
                 }
                 return null;
             default:

@@ -22,9 +22,9 @@ public final class CaptureJobRunner {
     public final I4.a_2 generationSupplier;
 
     public CaptureJobRunner(CaptureController store, CaptureCallbackAdapter verifier, WidgetCoroutineAction cleanupCheck, ListenerRebindTask cleanupCallback) {
-        // generationSupplier is always CurrentTimeFunction.CURRENT_TIME_MILLIS, and releaseClaim
-        // passes its value to requestCleanup.
-        CurrentTimeFunction currentTime = CurrentTimeFunction.CURRENT_TIME_MILLIS;
+        // generationSupplier is always CurrentTimeFunction2.INSTANCE, and releaseClaim passes its
+        // value to requestCleanup.
+        CurrentTimeFunction2 currentTime = CurrentTimeFunction2.INSTANCE;
         this.store = store;
         this.verifier = verifier;
         this.cleanupCheck = cleanupCheck;
@@ -36,20 +36,20 @@ public final class CaptureJobRunner {
     public final boolean claimCapture(String captureId) {
         J4.i_2.e(captureId, "captureId");
         CaptureController captureStore = this.store;
-        NotificationWorkSnapshot notificationWorkSnapshot;
+        NotificationCancellationTicket notificationWorkSnapshot;
         // The id check, pending check and generation read happen together under the lock. The lock
         // is released before the verifier runs, and tryClaimCapture later receives the id with the
         // generation read here.
         synchronized (captureStore.lock) {
-            if (!CaptureController.captureIdPattern.c(captureId)) {
+            if (!CaptureIntents.CAPTURE_ID_PATTERN.c(captureId)) {
                 throw new IllegalArgumentException("Failed requirement.");
             }
-            if (!captureStore.pendingCaptureIds().contains(captureId)) {
+            if (!captureStore.pendingIds().contains(captureId)) {
                 // An id that is not pending needs no claim, so the method returns true without
                 // calling the verifier.
                 notificationWorkSnapshot = null;
             } else {
-                notificationWorkSnapshot = new NotificationWorkSnapshot(captureId, captureStore.prefs.getLong("notification_work_generation", 0L));
+                notificationWorkSnapshot = new NotificationCancellationTicket(captureId, captureStore.preferences.getLong("notification_work_generation", 0L));
             }
         }
         if (notificationWorkSnapshot != null) {
@@ -119,10 +119,10 @@ public final class CaptureJobRunner {
         synchronized (captureStore.lock) {
             // When the notification_cleanup_required flag is not set, there is nothing to claim
             // and the method returns true.
-            if (!captureStore.prefs.getBoolean("notification_cleanup_required", false)) {
+            if (!captureStore.preferences.getBoolean("notification_cleanup_required", false)) {
                 notificationCleanupTicket = null;
             } else {
-                notificationCleanupTicket = new NotificationCleanupTicket(captureStore.prefs.getLong("notification_work_generation", 0L));
+                notificationCleanupTicket = new NotificationCleanupTicket(captureStore.preferences.getLong("notification_work_generation", 0L));
             }
         }
         if (notificationCleanupTicket != null) {
@@ -156,6 +156,11 @@ public final class CaptureJobRunner {
             }
         }
         return true;
+    }
+
+    /** Puts the ids on the controller's ledger of notifications to remove, before their rows change. */
+    public final void acquireCaptures(Collection captureIds) {
+        this.store.addPendingIds(captureIds);
     }
 
     public final void releaseCaptures(Collection captureIds) {

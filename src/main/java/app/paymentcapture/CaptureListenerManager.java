@@ -105,7 +105,7 @@ public final class CaptureListenerManager {
             jsonActionListener = CaptureListenerHolder.listener;
         }
         if (jsonActionListener != null) {
-            jsonActionListener.i(w4.u_2.c(new v4.h_2("type", "capturesChanged")));
+            jsonActionListener.invoke(w4.u_2.c(new v4.h_2("type", "capturesChanged")));
         }
         if (rebind) {
             rebindIfNeeded(context);
@@ -123,7 +123,7 @@ public final class CaptureListenerManager {
             }
             return false;
         }
-        MaintenancePrefs sessionStore = MaintenanceComponents.INSTANCE.getSessionStore$payment_capture_release(context);
+        CaptureController sessionStore = PaymentCaptureRegistry.INSTANCE.getSessionStore(context);
         ListenerBindState bindState = getState(context);
         // Capture counts as enabled only when an owner digest is stored and the enabled flag is
         // set.

@@ -15,16 +15,16 @@ import android.database.sqlite.SQLiteDatabase;
 import java.util.ArrayList;
 import java.util.ListIterator;
 
-import app.events.CaptureEventSink;
+import app.capture.JsonActionFunction;
 
 public final class CaptureSourceUpdater implements I4.l_2 {
-    public final OwnerStore helper;
+    public final PaymentCaptureChannel helper;
     public final boolean enabled;
     public final String label;
     public final String owner;
     public final String sourcePackage;
 
-    public CaptureSourceUpdater(String owner, OwnerStore helper, String sourcePackage, String label, boolean enabled) {
+    public CaptureSourceUpdater(String owner, PaymentCaptureChannel helper, String sourcePackage, String label, boolean enabled) {
         this.owner = owner;
         this.helper = helper;
         this.sourcePackage = sourcePackage;
@@ -39,14 +39,14 @@ public final class CaptureSourceUpdater implements I4.l_2 {
         if (this.owner.equals(ownerUserId)) {
             // Pending events for this owner are persisted before any source row is read or
             // written.
-            this.helper.persistPendingEvent(ownerUserId);
-            MaintenanceComponents maintenanceComponents = MaintenanceComponents.INSTANCE;
-            Context context = (Context) this.helper.context;
+            this.helper.handleCaptureEvent(ownerUserId);
+            PaymentCaptureRegistry maintenanceComponents = PaymentCaptureRegistry.INSTANCE;
+            Context context = (Context) this.helper.appContext;
             J4.i_2.d(context, "applicationContext");
-            PaymentCaptureProcessor paymentCaptureProcessor = maintenanceComponents.processor(context);
+            PaymentCaptureProcessor paymentCaptureProcessor = maintenanceComponents.createProcessor(context);
             I4.a_2 clock = paymentCaptureProcessor.clock;
-            CaptureDatabase readStore = paymentCaptureProcessor.readStore;
-            MaintenancePrefs sessionStore = paymentCaptureProcessor.sessionStore;
+            PaymentCaptureDatabase readStore = paymentCaptureProcessor.readStore;
+            CaptureController sessionStore = paymentCaptureProcessor.sessionStore;
             // Proceeds only when the session store's current owner equals this owner; otherwise
             // the throw at the end reports Check failed.
             if (J4.i_2.a(sessionStore.currentOwnerUserId(), ownerUserId)) {
@@ -58,14 +58,14 @@ public final class CaptureSourceUpdater implements I4.l_2 {
                 // One clock reading serves as both timestamps of a newly created source row.
                 long longValue = ((Number) clock.a()).longValue();
                 readStore.getClass();
-                CaptureDatabase.requireOwnerUserId(ownerUserId);
-                CaptureDatabase.requireBoundedText(this.sourcePackage);
+                PaymentCaptureDatabase.requireOwnerUserId(ownerUserId);
+                PaymentCaptureDatabase.requireBoundedText(this.sourcePackage);
                 SQLiteDatabase readableDatabase = readStore.getReadableDatabase();
                 J4.i_2.d(readableDatabase, "getReadableDatabase(...)");
                 boolean selected = false;
                 // For an existing row, enabled is set to the flag and selected to 1. Selection
                 // succeeds only if exactly one row was updated.
-                if (CaptureDatabase.findCaptureSource(readableDatabase, ownerUserId, this.sourcePackage) != null) {
+                if (PaymentCaptureDatabase.findCaptureSource(readableDatabase, ownerUserId, this.sourcePackage) != null) {
                     ContentValues contentValues = new ContentValues();
                     contentValues.put("enabled", Integer.valueOf(enabled ? 1 : 0));
                     contentValues.put("selected", 1);
@@ -93,9 +93,9 @@ public final class CaptureSourceUpdater implements I4.l_2 {
                             // single clock time, then passed through CaptureSource.copy before the
                             // upsert.
                             CaptureSource captureSource = new CaptureSource(ownerUserId, this.sourcePackage, O4.j_2.y(120, trimmedLabel), true, false, true, (String) null, (String) null, longValue, longValue);
-                            CaptureDatabase.requireOwnerUserId(ownerUserId);
-                            CaptureDatabase.requireBoundedText(this.sourcePackage);
-                            readStore.upsertCaptureSource(CaptureSource.copy(captureSource, (String) null, false, true, (String) null, (String) null, 0L, 0L, 991), false);
+                            PaymentCaptureDatabase.requireOwnerUserId(ownerUserId);
+                            PaymentCaptureDatabase.requireBoundedText(this.sourcePackage);
+                            readStore.upsertCaptureSource(CaptureSource.copy$default(captureSource, (String) null, false, true, (String) null, (String) null, 0L, 0L, 991), false);
                             selected = true;
                         }
                     }
@@ -117,7 +117,7 @@ public final class CaptureSourceUpdater implements I4.l_2 {
                             // belongs to this owner and a fresh read authorization is granted at
                             // the current clock time. Payloads that get no authorization, or that
                             // produce no capture, are skipped.
-                            ListIterator iterator = readStore.findPendingPayloads(ownerUserId, ((Number) clock.a()).longValue(), this.sourcePackage).listIterator(0);
+                            ListIterator iterator = readStore.listDiscoverySnapshots(ownerUserId, ((Number) clock.a()).longValue(), this.sourcePackage).listIterator(0);
                             while (iterator.hasNext()) {
                                 NotificationPayload payload = (NotificationPayload) iterator.next();
                                 if (!J4.i_2.a(sessionStore.currentOwnerUserId(), ownerUserId)) {
@@ -125,7 +125,7 @@ public final class CaptureSourceUpdater implements I4.l_2 {
                                 }
                                 PaymentCaptureReadAuthorization authorization = sessionStore.authorizeRead(((Number) clock.a()).longValue(), this.sourcePackage);
                                 if (authorization != null) {
-                                    CaptureRecord captureRecord = paymentCaptureProcessor.process(payload, authorization, false).capture;
+                                    PaymentCapture captureRecord = paymentCaptureProcessor.process(payload, authorization, false).capture;
                                     if (captureRecord != null) {
                                         arrayList.add(captureRecord);
                                     }
@@ -135,14 +135,14 @@ public final class CaptureSourceUpdater implements I4.l_2 {
                             if (enabled) {
                                 sessionStore.clearReadAuthorization();
                             }
-                            readStore.finishSourceScan(ownerUserId);
+                            readStore.clearOwnerData(ownerUserId);
                             throw th;
                         }
                     }
                     if (enabled) {
                         sessionStore.clearReadAuthorization();
                     }
-                    readStore.finishSourceScan(ownerUserId);
+                    readStore.clearOwnerData(ownerUserId);
                     // The owner is checked again after the scan; if it has changed, this throws
                     // and the collected captures are never published.
                     if (!J4.i_2.a(sessionStore.currentOwnerUserId(), ownerUserId)) {
@@ -155,28 +155,26 @@ public final class CaptureSourceUpdater implements I4.l_2 {
                 }
                 // Captures are published only after the database work and authorization cleanup
                 // have finished.
-                for (CaptureRecord captureRecord2 : (Iterable<CaptureRecord>) result.captures) {
-                    MaintenanceComponents maintenanceComponents2 = MaintenanceComponents.INSTANCE;
-                    Context context2 = (Context) this.helper.context;
+                for (PaymentCapture captureRecord2 : (Iterable<PaymentCapture>) result.captures) {
+                    Context context2 = (Context) this.helper.appContext;
                     J4.i_2.d(context2, "applicationContext");
-                    MaintenanceComponents.captureNotifier(context2).publish(captureRecord2);
+                    PaymentCaptureRegistry.createCanceller(context2).postCaptureNotification(captureRecord2);
                 }
                 if (result.changed) {
-                    CaptureEventSink listener;
+                    JsonActionFunction listener;
                     // The listener is read under the registry lock but invoked outside it.
-                    synchronized (CaptureListenerRegistry.lock) {
-                        listener = CaptureListenerRegistry.listener;
+                    synchronized (CaptureListenerHolder.lock) {
+                        listener = CaptureListenerHolder.listener;
                     }
                     if (listener != null) {
-                        listener.i(w4.u_2.c(new v4.h_2("type", "capturesChanged")));
+                        listener.invoke(w4.u_2.c(new v4.h_2("type", "capturesChanged")));
                     }
                 }
-                app.state.F_2 lock = PaymentCaptureMaintenance.lock;
-                Context context3 = (Context) this.helper.context;
+                Context context3 = (Context) this.helper.appContext;
                 J4.i_2.d(context3, "applicationContext");
                 // Maintenance is scheduled on every path that gets this far, whether or not
                 // anything changed.
-                PaymentCaptureMaintenance.scheduleMaintenance(context3, (CaptureDatabase) this.helper.captureStore, 4);
+                PaymentCaptureMaintenance.scheduleMaintenance(context3, (PaymentCaptureDatabase) this.helper.captureStore, 4);
                 return (Object) null;
             }
             // Reached when the session store's owner differs from this owner.

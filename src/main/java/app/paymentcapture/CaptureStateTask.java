@@ -12,11 +12,11 @@ import android.database.sqlite.SQLiteDatabase;
 
 public final class CaptureStateTask implements I4.a_2 {
     public final String captureId;
-    public final OwnerStore holder;
+    public final PaymentCaptureChannel holder;
     public final String ownerUserId;
     public final int mode;
 
-    public CaptureStateTask(OwnerStore ownerStore, String ownerUserId, String captureId, int mode) {
+    public CaptureStateTask(PaymentCaptureChannel ownerStore, String ownerUserId, String captureId, int mode) {
         this.holder = ownerStore;
         this.ownerUserId = ownerUserId;
         this.captureId = captureId;
@@ -25,13 +25,13 @@ public final class CaptureStateTask implements I4.a_2 {
 
     @Override
     public final Object a() {
-        CaptureDatabase captureDatabase;
+        PaymentCaptureDatabase captureDatabase;
         switch (this.mode) {
             case 0:
                 // Passes false for both trailing flags, where mode 1 passes true.
-                return Boolean.valueOf(((CaptureDatabase) this.holder.captureStore).transitionLifecycle(this.ownerUserId, this.captureId, LifecycleStatus.SAVED, System.currentTimeMillis(), false, false));
+                return Boolean.valueOf(((PaymentCaptureDatabase) this.holder.captureStore).transitionLifecycle(this.ownerUserId, this.captureId, LifecycleStatus.SAVED, System.currentTimeMillis(), false, false));
             case 1:
-                captureDatabase = (CaptureDatabase) this.holder.captureStore;
+                captureDatabase = (PaymentCaptureDatabase) this.holder.captureStore;
                 long currentTimeMillis = System.currentTimeMillis();
                 String userId = this.ownerUserId;
                 J4.i_2.e(userId, "ownerUserId");
@@ -39,24 +39,24 @@ public final class CaptureStateTask implements I4.a_2 {
                 J4.i_2.e(id, "captureId");
                 return Boolean.valueOf(captureDatabase.transitionLifecycle(userId, id, LifecycleStatus.IGNORED, currentTimeMillis, true, true));
             default:
-                captureDatabase = (CaptureDatabase) this.holder.captureStore;
+                captureDatabase = (PaymentCaptureDatabase) this.holder.captureStore;
                 long now = System.currentTimeMillis();
                 String owner = this.ownerUserId;
                 J4.i_2.e(owner, "ownerUserId");
-                CaptureDatabase.requireOwnerUserId(owner);
+                PaymentCaptureDatabase.requireOwnerUserId(owner);
                 String capture = this.captureId;
-                CaptureDatabase.requireCaptureId(capture);
+                PaymentCaptureDatabase.requireCaptureId(capture);
                 SQLiteDatabase writableDatabase = captureDatabase.getWritableDatabase();
                 // Everything from the lookup to the update runs in one transaction, and only the
                 // success path marks it successful. Every early return therefore rolls back,
                 // including a merchant rule written before an update that fails.
                 writableDatabase.beginTransaction();
                 try {
-                    CaptureRecord record = CaptureDatabase.findCapture(writableDatabase, owner, capture);
+                    PaymentCapture record = PaymentCaptureDatabase.findCapture(writableDatabase, owner, capture);
                     if (record == null) {
                         return Boolean.FALSE;
                     }
-                    SubmissionConfirmation confirmation = record.confirmation;
+                    CaptureReceipt confirmation = record.successReceipt;
                     LifecycleStatus status = record.lifecycleStatus;
                     if (status == LifecycleStatus.SAVED) {
                         // Already saved: succeeds only if it was confirmed.
@@ -64,23 +64,23 @@ public final class CaptureStateTask implements I4.a_2 {
                     }
                     // From here the capture must be PENDING, not blocked, and carry a
                     // confirmation; each failed condition returns false without writing anything.
-                    if (status != LifecycleStatus.PENDING || record.submissionBlocked || confirmation == null) {
+                    if (status != LifecycleStatus.PENDING || record.journalBlocked || confirmation == null) {
                         return Boolean.FALSE;
                     }
-                    SubmissionDraft draft = record.submissionDraft;
+                    SubmissionIntent draft = record.submissionIntent;
                     if (draft == null) {
                         return Boolean.FALSE;
                     }
                     String verifiedCategoryId = draft.verifiedExpenseCategoryId;
-                    // The confirmation's fingerprint must equal the draft's, so a confirmation
+                    // The receipt's idempotency key must equal the draft's, so a confirmation
                     // made for an earlier draft cannot save a changed one.
-                    if (!confirmation.confirmed || !confirmation.fingerprint.equals(draft.fingerprint)) {
+                    if (!confirmation.confirmed || !confirmation.idempotencyKey.equals(draft.idempotencyKey)) {
                         return Boolean.FALSE;
                     }
                     // Remember the merchant's category when the user asked for it and it was verified.
                     if (draft.rememberMerchantCategory && verifiedCategoryId != null) {
-                        String normalizedMerchant = draft.merchant != null ? CaptureDatabase.normalizeMerchant(draft.merchant) : null;
-                        String categoryId = CaptureDatabase.categoryIdOf(draft.category);
+                        String normalizedMerchant = record.merchant != null ? PaymentCaptureDatabase.normalizeMerchant(record.merchant) : null;
+                        String categoryId = PaymentCaptureDatabase.extractExpenseCategory(draft.draftJson);
                         // The rule is written only when the merchant normalises to a non-null
                         // value and the draft category's id equals the verified id.
                         // CONFLICT_REPLACE replaces a conflicting row instead of failing.
@@ -99,7 +99,7 @@ public final class CaptureStateTask implements I4.a_2 {
                     // Saving clears the excerpt and every submission column, so a saved capture
                     // keeps no draft, idempotency key or frozen names.
                     ContentValues values = new ContentValues();
-                    values.put("lifecycle_status", LifecycleStatus.SAVED.storageValue());
+                    values.put("lifecycle_status", LifecycleStatus.SAVED.wireName());
                     values.put("display_excerpt", "");
                     values.put("updated_at_ms", Long.valueOf(now));
                     values.putNull("submission_draft_json");
@@ -119,7 +119,7 @@ public final class CaptureStateTask implements I4.a_2 {
                     // The WHERE clause checks PENDING and confirmed = 1 again. If another writer
                     // changed the row after it was read, no row matches, false is returned and the
                     // transaction rolls back.
-                    if (writableDatabase.update("payment_captures", values, "owner_user_id = ? AND id = ? AND lifecycle_status = ? AND confirmed = 1", new String[]{owner, capture, LifecycleStatus.PENDING.storageValue()}) != 1) {
+                    if (writableDatabase.update("payment_captures", values, "owner_user_id = ? AND id = ? AND lifecycle_status = ? AND confirmed = 1", new String[]{owner, capture, LifecycleStatus.PENDING.wireName()}) != 1) {
                         return Boolean.FALSE;
                     }
                     writableDatabase.setTransactionSuccessful();

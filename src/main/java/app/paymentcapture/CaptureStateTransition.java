@@ -19,12 +19,12 @@ import kotlin.jvm.functions.Function0;
 
 public final class CaptureStateTransition implements Function0 {
     public final int taskKind;
-    public final OwnerStore scope;
+    public final PaymentCaptureChannel scope;
     public final String ownerUserId;
     public final String captureId;
     public final SubmissionIntent intent;
 
-    public CaptureStateTransition(OwnerStore scope, String ownerUserId, String captureId, SubmissionIntent intent, int taskKind) {
+    public CaptureStateTransition(PaymentCaptureChannel scope, String ownerUserId, String captureId, SubmissionIntent intent, int taskKind) {
         this.taskKind = taskKind;
         this.scope = scope;
         this.ownerUserId = ownerUserId;
@@ -37,19 +37,19 @@ public final class CaptureStateTransition implements Function0 {
         switch (this.taskKind) {
             case 0:
             {
-                OwnerStore ownerStore = this.scope;
-                CaptureDatabase database = (CaptureDatabase) ownerStore.captureStore;
+                PaymentCaptureChannel ownerStore = this.scope;
+                PaymentCaptureDatabase database = (PaymentCaptureDatabase) ownerStore.captureStore;
                 long currentTimeMillis = System.currentTimeMillis();
                 database.getClass();
                 SubmissionIntent submission = this.intent;
                 Long confirmedAtMs = submission.confirmedAtMs;
                 String ownerUserId = this.ownerUserId;
-                CaptureDatabase.requireOwnerUserId(ownerUserId);
+                PaymentCaptureDatabase.requireOwnerUserId(ownerUserId);
                 String captureId = this.captureId;
-                CaptureDatabase.requireCaptureId(captureId);
-                CaptureDatabase.validateSubmission(submission);
-                CaptureStage stage = submission.stage;
-                CaptureStage finalizePending = CaptureStage.CONFIRMED_LOCAL_FINALIZE_PENDING;
+                PaymentCaptureDatabase.requireCaptureId(captureId);
+                PaymentCaptureDatabase.validateSubmission(submission);
+                SubmissionStage stage = submission.stage;
+                SubmissionStage finalizePending = SubmissionStage.CONFIRMED_LOCAL_FINALIZE_PENDING;
                 // Only a CONFIRMED_LOCAL_FINALIZE_PENDING submission is accepted by this branch.
                 if (stage != finalizePending) {
                     throw new IllegalArgumentException("Failed requirement.");
@@ -58,19 +58,19 @@ public final class CaptureStateTransition implements Function0 {
                 SQLiteDatabase database2 = database.getWritableDatabase();
                 database2.beginTransaction();
                 try {
-                    PaymentCapture capture = CaptureDatabase.findCapture(database2, ownerUserId, captureId);
+                    PaymentCapture capture = PaymentCaptureDatabase.findCapture(database2, ownerUserId, captureId);
                     if (capture != null) {
                         // A capture that already has a success receipt is not written again. The
                         // call succeeds only if the stored confirmation matches this submission,
                         // which makes a repeated confirmation idempotent.
                         if (capture.successReceipt != null) {
-                            persisted = CaptureDatabase.isConfirmationMatch(capture, submission);
-                        } else if (capture.lifecycleStatus == CaptureStatus.PENDING) {
+                            persisted = PaymentCaptureDatabase.isConfirmationMatch(capture, submission);
+                        } else if (capture.lifecycleStatus == LifecycleStatus.PENDING) {
                             SubmissionIntent existingIntent = capture.submissionIntent;
                             // The stored intent must exist and describe the same submission.
                             // Otherwise persisted stays false and the transaction ends without
                             // being marked successful.
-                            if (existingIntent != null && CaptureDatabase.isSameSubmission(existingIntent, submission)) {
+                            if (existingIntent != null && PaymentCaptureDatabase.isSameSubmission(existingIntent, submission)) {
                                 String fingerprint = existingIntent.confirmationFingerprint;
                                 if (fingerprint == null) {
                                     // This exception leaves the try block, so endTransaction runs
@@ -79,7 +79,7 @@ public final class CaptureStateTransition implements Function0 {
                                     throw new IllegalArgumentException("Required value was null.");
                                 }
                                 ContentValues values = new ContentValues();
-                                values.put("submission_stage", finalizePending.getValue());
+                                values.put("submission_stage", finalizePending.wireName());
                                 values.putNull("last_safe_error_code");
                                 // The submission's confirmedAtMs is written to both
                                 // last_attempt_at_ms and confirmed_at_ms.
@@ -97,7 +97,7 @@ public final class CaptureStateTransition implements Function0 {
                                 // The update matches on the stored idempotency key and
                                 // fingerprint, both read in this transaction. Exactly one updated
                                 // row counts as persisted.
-                                persisted = database2.update("payment_captures", values, "owner_user_id = ? AND id = ? AND lifecycle_status = ? AND confirmed = 0 AND submission_idempotency_key = ? AND submission_confirmation_fingerprint = ?", new String[]{ownerUserId, captureId, CaptureStatus.PENDING.getValue(), existingIntent.idempotencyKey, fingerprint}) == 1;
+                                persisted = database2.update("payment_captures", values, "owner_user_id = ? AND id = ? AND lifecycle_status = ? AND confirmed = 0 AND submission_idempotency_key = ? AND submission_confirmation_fingerprint = ?", new String[]{ownerUserId, captureId, LifecycleStatus.PENDING.wireName(), existingIntent.idempotencyKey, fingerprint}) == 1;
                                 // The transaction is marked successful even when zero rows
                                 // updated. In that case nothing changed, and the false persisted
                                 // flag still triggers the exception after the transaction ends.
@@ -115,22 +115,22 @@ public final class CaptureStateTransition implements Function0 {
             }
             default:
             {
-                OwnerStore ownerStore = this.scope;
-                CaptureDatabase database = (CaptureDatabase) ownerStore.captureStore;
+                PaymentCaptureChannel ownerStore = this.scope;
+                PaymentCaptureDatabase database = (PaymentCaptureDatabase) ownerStore.captureStore;
                 long currentTimeMillis = System.currentTimeMillis();
                 database.getClass();
                 SubmissionIntent submission = this.intent;
                 Long lastAttemptAtMs = submission.lastAttemptAtMs;
                 String lastSafeErrorCode = submission.lastSafeErrorCode;
                 String ownerUserId = this.ownerUserId;
-                CaptureDatabase.requireOwnerUserId(ownerUserId);
+                PaymentCaptureDatabase.requireOwnerUserId(ownerUserId);
                 String captureId = this.captureId;
-                CaptureDatabase.requireCaptureId(captureId);
-                CaptureDatabase.validateSubmission(submission);
-                CaptureStage stage = submission.stage;
+                PaymentCaptureDatabase.requireCaptureId(captureId);
+                PaymentCaptureDatabase.validateSubmission(submission);
+                SubmissionStage stage = submission.stage;
                 // The default branch accepts only DEFINITIVE_CLEANUP_PENDING submissions. Its
                 // error code must be one of the two cleanup codes below.
-                if (stage != CaptureStage.DEFINITIVE_CLEANUP_PENDING) {
+                if (stage != SubmissionStage.DEFINITIVE_CLEANUP_PENDING) {
                     throw new IllegalArgumentException("Failed requirement.");
                 }
                 Set cleanupErrors = SetsKt.setOf(new String[]{"preview_definitive_cleanup_pending", "confirmation_definitive_cleanup_pending"});
@@ -151,23 +151,23 @@ public final class CaptureStateTransition implements Function0 {
                 SQLiteDatabase database2 = database.getWritableDatabase();
                 database2.beginTransaction();
                 try {
-                    PaymentCapture capture = CaptureDatabase.findCapture(database2, ownerUserId, captureId);
+                    PaymentCapture capture = PaymentCaptureDatabase.findCapture(database2, ownerUserId, captureId);
                     if (capture != null) {
-                        if (capture.lifecycleStatus == CaptureStatus.PENDING) {
+                        if (capture.lifecycleStatus == LifecycleStatus.PENDING) {
                             // A capture with a success receipt is left alone, and the call then
                             // fails because nothing was persisted.
                             if (capture.successReceipt == null) {
                                 SubmissionIntent existingIntent = capture.submissionIntent;
-                                if (existingIntent != null && CaptureDatabase.isRetryableSubmission(existingIntent, submission)) {
+                                if (existingIntent != null && PaymentCaptureDatabase.isRetryableSubmission(existingIntent, submission)) {
                                     ContentValues values = new ContentValues();
-                                    values.put("submission_stage", stage.getValue());
+                                    values.put("submission_stage", stage.wireName());
                                     values.put("last_safe_error_code", lastSafeErrorCode);
                                     values.put("last_attempt_at_ms", lastAttemptAtMs);
                                     values.put("updated_at_ms", Long.valueOf(currentTimeMillis));
                                     // The WHERE clause matches on the stage that was read in this
                                     // transaction. A concurrent stage change therefore updates
                                     // zero rows and the call fails.
-                                    persisted = database2.update("payment_captures", values, "owner_user_id = ? AND id = ? AND lifecycle_status = ? AND confirmed = 0 AND submission_idempotency_key = ? AND submission_stage = ?", new String[]{ownerUserId, captureId, CaptureStatus.PENDING.getValue(), existingIntent.idempotencyKey, existingIntent.stage.getValue()}) == 1;
+                                    persisted = database2.update("payment_captures", values, "owner_user_id = ? AND id = ? AND lifecycle_status = ? AND confirmed = 0 AND submission_idempotency_key = ? AND submission_stage = ?", new String[]{ownerUserId, captureId, LifecycleStatus.PENDING.wireName(), existingIntent.idempotencyKey, existingIntent.stage.wireName()}) == 1;
                                     database2.setTransactionSuccessful();
                                 }
                             }

@@ -5,12 +5,12 @@
 package app.paymentcapture;
 
 public final class CardAliasDeleter implements I4.l_2 {
-    public final OwnerStore helper;
+    public final PaymentCaptureChannel helper;
     public final String owner;
     public final String sourcePackage;
     public final String observedLast4;
 
-    public CardAliasDeleter(String owner, OwnerStore helper, String sourcePackage, String observedLast4) {
+    public CardAliasDeleter(String owner, PaymentCaptureChannel helper, String sourcePackage, String observedLast4) {
         this.owner = owner;
         this.helper = helper;
         this.sourcePackage = sourcePackage;
@@ -24,15 +24,15 @@ public final class CardAliasDeleter implements I4.l_2 {
         // A different owner id throws OwnerMismatchException, so a callback made for one owner
         // never deletes another owner's rows.
         if (this.owner.equals(ownerUserId)) {
-            CaptureDatabase captureDatabase = (CaptureDatabase) this.helper.captureStore;
+            PaymentCaptureDatabase captureDatabase = (PaymentCaptureDatabase) this.helper.captureStore;
             captureDatabase.getClass();
-            CaptureDatabase.requireOwnerUserId(ownerUserId);
+            PaymentCaptureDatabase.requireOwnerUserId(ownerUserId);
             String sourcePackage = this.sourcePackage;
-            CaptureDatabase.requireBoundedText(sourcePackage);
+            PaymentCaptureDatabase.requireBoundedText(sourcePackage);
             String observedLast4 = this.observedLast4;
             // The last-four value must match last4Pattern before any delete. A value that does not
             // match throws IllegalArgumentException and leaves the table untouched.
-            if (CaptureDatabase.last4Pattern.c(observedLast4)) {
+            if (PaymentCaptureDatabase.last4Pattern.c(observedLast4)) {
                 captureDatabase.getWritableDatabase().delete("card_aliases", "owner_user_id = ? AND source_package = ? AND observed_last4 = ?", new String[]{ownerUserId, sourcePackage, observedLast4});
                 return (Object) null;
             }

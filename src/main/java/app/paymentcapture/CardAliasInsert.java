@@ -12,18 +12,17 @@ import java.util.Set;
 
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
-import kotlin.text.Regex;
 import kotlin.text.StringsKt;
 
 public final class CardAliasInsert implements Function1 {
     public final String ownerUserId;
-    public final OwnerStore scope;
+    public final PaymentCaptureChannel scope;
     public final String sourcePackage;
     public final String observedLast4;
     public final String accountKind;
     public final String accountId;
 
-    public CardAliasInsert(String ownerUserId, OwnerStore scope, String sourcePackage, String observedLast4, String accountKind, String accountId) {
+    public CardAliasInsert(String ownerUserId, PaymentCaptureChannel scope, String sourcePackage, String observedLast4, String accountKind, String accountId) {
         this.ownerUserId = ownerUserId;
         this.scope = scope;
         this.sourcePackage = sourcePackage;
@@ -41,22 +40,22 @@ public final class CardAliasInsert implements Function1 {
         if (!this.ownerUserId.equals(ownerUserId)) {
             throw new OwnerMismatchException();
         }
-        OwnerStore ownerStore = this.scope;
-        CaptureDatabase database = (CaptureDatabase) ownerStore.captureStore;
+        PaymentCaptureChannel ownerStore = this.scope;
+        PaymentCaptureDatabase database = (PaymentCaptureDatabase) ownerStore.captureStore;
         database.getClass();
-        CaptureDatabase.requireOwnerUserId(ownerUserId);
+        PaymentCaptureDatabase.requireOwnerUserId(ownerUserId);
         String sourcePackage = this.sourcePackage;
-        CaptureDatabase.requireBoundedText(sourcePackage);
-        Regex last4Pattern = CaptureDatabase.last4Pattern;
+        PaymentCaptureDatabase.requireBoundedText(sourcePackage);
+        O4.h_2 last4Pattern = PaymentCaptureDatabase.last4Pattern;
         String observedLast4 = this.observedLast4;
         // Regex.matches tests the whole string, not a substring, so extra characters around a
         // valid value cause a rejection.
-        if (!last4Pattern.matches(observedLast4)) {
+        if (!last4Pattern.c(observedLast4)) {
             throw new IllegalArgumentException("Failed requirement.");
         }
-        Set accountKinds = CaptureDatabase.accountKinds;
+        Set accountKinds = PaymentCaptureDatabase.accountKinds;
         String accountKind = this.accountKind;
-        // The account kind must be one of the fixed CaptureDatabase.accountKinds values. Any other
+        // The account kind must be one of the fixed PaymentCaptureDatabase.accountKinds values. Any other
         // string is rejected, and the comparison is case-sensitive.
         if (!accountKinds.contains(accountKind)) {
             throw new IllegalArgumentException("Failed requirement.");

@@ -12,11 +12,11 @@ import app.capture.JsonActionFunction;
 public final class DefaultAccountUpdater implements I4.l_2 {
     public final String accountId;
     public final String accountKind;
-    public final OwnerStore holder;
+    public final PaymentCaptureChannel holder;
     public final String owner;
     public final String sourcePackage;
 
-    public DefaultAccountUpdater(String owner, OwnerStore ownerStore, String sourcePackage, String accountKind, String accountId) {
+    public DefaultAccountUpdater(String owner, PaymentCaptureChannel ownerStore, String sourcePackage, String accountKind, String accountId) {
         this.owner = owner;
         this.holder = ownerStore;
         this.sourcePackage = sourcePackage;
@@ -27,7 +27,7 @@ public final class DefaultAccountUpdater implements I4.l_2 {
     @Override
     public final Object i(Object obj) {
         String expectedOwner = this.owner;
-        OwnerStore ownerStore = this.holder;
+        PaymentCaptureChannel ownerStore = this.holder;
         String sourcePackage = this.sourcePackage;
         String accountKind = this.accountKind;
         String accountId = this.accountId;
@@ -36,15 +36,15 @@ public final class DefaultAccountUpdater implements I4.l_2 {
         if (!expectedOwner.equals(requestOwner)) {
             throw new OwnerMismatchException();
         }
-        CaptureDatabase captureDatabase = (CaptureDatabase) ownerStore.captureStore;
+        PaymentCaptureDatabase captureDatabase = (PaymentCaptureDatabase) ownerStore.captureStore;
         captureDatabase.getClass();
-        CaptureDatabase.requireOwnerUserId(requestOwner);
-        CaptureDatabase.requireBoundedText(sourcePackage);
+        PaymentCaptureDatabase.requireOwnerUserId(requestOwner);
+        PaymentCaptureDatabase.requireBoundedText(sourcePackage);
         // Kind and id are checked only when at least one is given, and both null clears the
         // default. When either is given, the id must be non-null and at most 200 characters, and
         // both must pass the other checks on this line.
         if (accountKind != null || accountId != null) {
-            if (!w4.i_2.m(CaptureDatabase.accountKinds, accountKind) || accountId == null || O4.j_2.q(accountId) || accountId.length() > 200) {
+            if (!w4.i_2.m(PaymentCaptureDatabase.accountKinds, accountKind) || accountId == null || O4.j_2.q(accountId) || accountId.length() > 200) {
                 throw new IllegalArgumentException("Failed requirement.");
             }
         }
@@ -71,7 +71,7 @@ public final class DefaultAccountUpdater implements I4.l_2 {
             jsonActionListener = CaptureListenerHolder.listener;
         }
         if (jsonActionListener != null) {
-            jsonActionListener.i(w4.u_2.c(new v4.h_2("type", "capturesChanged")));
+            jsonActionListener.invoke(w4.u_2.c(new v4.h_2("type", "capturesChanged")));
         }
         return null;
     }

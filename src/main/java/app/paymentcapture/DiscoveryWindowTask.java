@@ -36,7 +36,7 @@ public final class DiscoveryWindowTask implements I4.l_2 {
     /**
      * Kind 0 constructor: seconds is the requested window length, kept in cutoffSeconds.
      */
-    public DiscoveryWindowTask(String owner, OwnerStore ownerStore, long seconds) {
+    public DiscoveryWindowTask(String owner, PaymentCaptureChannel ownerStore, long seconds) {
         this.kind = 0;
         this.target = owner;
         this.holder = ownerStore;
@@ -48,7 +48,7 @@ public final class DiscoveryWindowTask implements I4.l_2 {
         switch (this.kind) {
             case 0:
                 String expectedOwner = (String) this.target;
-                OwnerStore ownerStore = (OwnerStore) this.holder;
+                PaymentCaptureChannel ownerStore = (PaymentCaptureChannel) this.holder;
                 long seconds = this.cutoffSeconds;
                 String requestOwner = (String) obj;
                 J4.i_2.e(requestOwner, "owner");
@@ -58,31 +58,30 @@ public final class DiscoveryWindowTask implements I4.l_2 {
                 // Opening a window while capture is disabled throws before anything is cleared.
                 // Otherwise the owner's capture data is wiped first, so discovery starts from an
                 // empty store.
-                if (!((MaintenancePrefs) ownerStore.authStore).isEnabled()) {
+                if (!((CaptureController) ownerStore.authStore).isEnabled()) {
                     throw new IllegalStateException();
                 }
-                ((CaptureDatabase) ownerStore.captureStore).clearOwnerData(requestOwner);
-                MaintenancePrefs maintenancePrefs = (MaintenancePrefs) ownerStore.authStore;
+                ((PaymentCaptureDatabase) ownerStore.captureStore).clearOwnerData(requestOwner);
+                CaptureController maintenancePrefs = (CaptureController) ownerStore.authStore;
                 long currentTimeMillis = System.currentTimeMillis();
                 // The length is converted to milliseconds and passed with 1000 and 15 * 60 * 1000
                 // to the call below; that call's result is added to the current time to give the
                 // expiry.
                 long durationMs = seconds * 1000;
                 synchronized (maintenancePrefs.lock) {
-                    String currentOwner = maintenancePrefs.currentOwner();
+                    String currentOwner = maintenancePrefs.currentOwnerUserId();
                     if (currentOwner == null) {
                         throw new IllegalStateException("Required value was null.");
                     }
                     // Digest, expiry and read_generation go in one commit under the prefs lock. A
                     // failed commit throws before maintenance is scheduled.
-                    if (!maintenancePrefs.prefs.edit().putString("discovery_owner_digest", MaintenancePrefs.digestOf(currentOwner)).putLong("discovery_expires_at_ms", currentTimeMillis + Y1.y0_2.d(durationMs, 1000L, 15 * 60 * 1000)).putLong("read_generation", maintenancePrefs.readGeneration()).commit()) {
+                    if (!maintenancePrefs.preferences.edit().putString("discovery_owner_digest", CaptureController.ownerDigest(currentOwner)).putLong("discovery_expires_at_ms", currentTimeMillis + Y1.y0_2.d(durationMs, 1000L, 15 * 60 * 1000)).putLong("read_generation", maintenancePrefs.readGeneration()).commit()) {
                         throw new IllegalStateException("Check failed.");
                     }
                 }
-                app.state.F_2 lock = PaymentCaptureMaintenance.LOCK;
-                Context context = (Context) ownerStore.context;
+                Context context = (Context) ownerStore.appContext;
                 J4.i_2.d(context, "applicationContext");
-                PaymentCaptureMaintenance.scheduleMaintenance(context, (CaptureDatabase) ownerStore.captureStore, 4);
+                PaymentCaptureMaintenance.scheduleMaintenance(context, (PaymentCaptureDatabase) ownerStore.captureStore, 4);
                 return null;
             default:
                 OfflinePlanner offlinePlanner = (OfflinePlanner) this.target;

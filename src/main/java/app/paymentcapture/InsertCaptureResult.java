@@ -1,14 +1,14 @@
 /*
- * Immutable value pairing a CaptureRecord with a flag that says whether an insert added it.
+ * Immutable value pairing a PaymentCapture with a flag that says whether an insert added it.
  * Equality, hashing and the text form all cover both fields.
  */
 package app.paymentcapture;
 
 public final class InsertCaptureResult {
     public final boolean inserted;
-    public final CaptureRecord capture;
+    public final PaymentCapture capture;
 
-    public InsertCaptureResult(boolean inserted, CaptureRecord captureRecord) {
+    public InsertCaptureResult(boolean inserted, PaymentCapture captureRecord) {
         this.inserted = inserted;
         this.capture = captureRecord;
     }

@@ -1,7 +1,7 @@
 /*
  * Runs one of four unrelated jobs from a(), picked by the invoke code, with first to fourth
  * holding that job's inputs cast to the types the branch expects. Code 0 lets a notification read
- * through only when the session owner, generation and read-access flag all agree. It then redacts
+ * through only when the session owner, generation and enabled flag all agree. It then redacts
  * the payload, checks it against the metadata, processes it and completes the read. Code 1 handles
  * a maintenance broadcast, code 2 starts or resumes a push render, and any other code moves a work
  * item to the foreground and notifies SystemForegroundService. Inputs whose types do not match the
@@ -59,23 +59,23 @@ public final class MaintenanceTask implements I4.a_2 {
     public final Object a() {
         switch (this.invoke) {
             case 0:
-                WidgetState widgetState = (WidgetState) this.first;
+                CaptureState widgetState = (CaptureState) this.first;
                 PaymentCaptureReadSession session = (PaymentCaptureReadSession) this.second;
                 NotificationMetadata metadata = (NotificationMetadata) this.third;
                 DispatchAction renderAction = (DispatchAction) this.fourth;
                 // Stays false unless all three checks pass, and is decided while holding
-                // sessionStore.lock so owner, generation and the access flag are read together.
+                // sessionStore.lock so owner, generation and the enabled flag are read together.
                 boolean readAllowed = false;
                 try {
-                    MaintenancePrefs sessionStore = widgetState.sessionStore;
+                    CaptureController sessionStore = widgetState.controller;
                     CurrentTimeFunction2 currentTimeFunction2 = CurrentTimeFunction2.INSTANCE;
                     // One timestamp is taken before the checks and shared by the read recorder and
                     // authorizeRead; completion takes a fresh one later.
                     long currentTimeMs = ((Number) currentTimeFunction2.a()).longValue();
                     synchronized (sessionStore.lock) {
                         // For example, a session with generation 4 is refused once the store has
-                        // moved to generation 5. A missing read-access key counts as false.
-                        if (Intrinsics.areEqual(sessionStore.getOwnerUserId(), session.ownerUserId) && sessionStore.getGeneration() == session.generation && sessionStore.preferences.getBoolean(MaintenancePrefs.readAccessKey(session.ownerUserId), false)) {
+                        // moved to generation 5. A missing enabled flag counts as false.
+                        if (Intrinsics.areEqual(sessionStore.currentOwnerUserId(), session.ownerUserId) && sessionStore.generation() == session.generation && sessionStore.preferences.getBoolean(CaptureController.enabledKey(session.ownerUserId), false)) {
                             readAllowed = true;
                         }
                     }
@@ -87,7 +87,7 @@ public final class MaintenanceTask implements I4.a_2 {
                         if (authorization != null) {
                             // The render action runs only after authorization succeeds; a null
                             // payload ends the branch without completeRead being called.
-                            NotificationPayload rawPayload = (NotificationPayload) renderAction.a();
+                            NotificationPayload rawPayload = (NotificationPayload) renderAction.invoke();
                             if (rawPayload != null) {
                                 NotificationPayload payload = SensitiveTextRedactor.redactPayload(rawPayload);
                                 // The redacted payload must match the metadata on package, posted
@@ -115,7 +115,6 @@ public final class MaintenanceTask implements I4.a_2 {
                 Context context = (Context) this.second;
                 String action = (String) this.third;
                 BroadcastReceiver.PendingResult pendingResult = (BroadcastReceiver.PendingResult) this.fourth;
-                int i = PaymentCaptureMaintenanceReceiver.defaultCode;
                 try {
                     long deliveredAtMs = System.currentTimeMillis();
                     Long effectiveNowMs = null;
@@ -154,10 +153,10 @@ public final class MaintenanceTask implements I4.a_2 {
                 PushLease lease = (PushLease) this.second;
                 String renderGeneration = (String) this.third;
                 Service service = (Service) this.fourth;
-                // Resume is tried only when tryStartRender returns false, thanks to short-circuit
+                // isPosted is asked only when tryPost returns false, thanks to short-circuit
                 // evaluation. The start attempt carries a DispatchAction with code 8 built from
                 // the service, lease and generation.
-                return pushSessionStore.tryStartRender(lease, renderGeneration, new DispatchAction(service, lease, renderGeneration, 8)) || pushSessionStore.tryResumeRender(lease, renderGeneration);
+                return pushSessionStore.tryPost(lease, renderGeneration, new DispatchAction(service, lease, renderGeneration, 8)) || pushSessionStore.isPosted(lease, renderGeneration);
             default:
                 c1.s_2 foregroundUpdater = (c1.s_2) this.first;
                 UUID uuid = (UUID) this.second;

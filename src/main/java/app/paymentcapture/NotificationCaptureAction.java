@@ -58,7 +58,7 @@ public final class NotificationCaptureAction implements I4.a_2 {
                 // A stored expiry of zero or less, including the default for an absent key, means
                 // there is no window. In that case the whole action returns IGNORED without
                 // reaching the capture step.
-                long storedExpiresAtMs = sessionStore.prefs.getLong("discovery_expires_at_ms", 0L);
+                long storedExpiresAtMs = sessionStore.preferences.getLong("discovery_expires_at_ms", 0L);
                 discoveryExpiresAtMs = storedExpiresAtMs;
                 if (storedExpiresAtMs <= 0L) {
                     discoveryExpiresAtMs = null;
@@ -76,7 +76,7 @@ public final class NotificationCaptureAction implements I4.a_2 {
             PaymentCaptureDatabase.requireBoundedText(packageName);
             // The source is written before the lookup below, so that lookup sees the row for this
             // package.
-            readStore.upsertDiscoverySource(CaptureSource.copy(discoveredSource, null, false, false, null, null, 0L, 0L, 983), true);
+            readStore.upsertCaptureSource(CaptureSource.copy$default(discoveredSource, null, false, false, null, null, 0L, 0L, 983), true);
             CaptureSource o = paymentCaptureProcessor.readStore.getCaptureSource(this.ownerUserId, this.notification.packageName);
             // Sources not yet enabled or selected keep a redacted snapshot of the notification for review.
             if (this.requireReview && this.policy.parseStatus != ParseStatus.REJECTED && (o == null || !o.enabled) && (o == null || !o.selected)) {
@@ -210,7 +210,7 @@ public final class NotificationCaptureAction implements I4.a_2 {
             String contentHash = w4.h_2.j(digest, "", new StringTransform(5), 30);
             // Holds the unredacted label and key; the copy below swaps in redacted and hashed
             // values before the write.
-            PaymentCapture paymentCapturePendingCapture = new PaymentCapture(uuid, this.ownerUserId, packageName, sourceLabel, notificationKey, contentHash, this.notification.postedAtMs, this.capturedAtMs, this.policy.amountExact, this.policy.currency, this.policy.merchant, (String) null, this.policy.observedLast4, this.policy.displayExcerpt, this.policy.parseStatus, LifecycleStatus.PENDING, (LifecycleReason) null, this.capturedAtMs, this.capturedAtMs, (String) null, (String) null, false);
+            PaymentCapture paymentCapturePendingCapture = new PaymentCapture(uuid, this.ownerUserId, packageName, sourceLabel, notificationKey, contentHash, this.notification.postedAtMs, this.capturedAtMs, this.policy.amountExact, this.policy.currency, this.policy.merchant, (String) null, this.policy.observedLast4, this.policy.displayExcerpt, this.policy.parseStatus, LifecycleStatus.PENDING, (String) null, this.capturedAtMs, this.capturedAtMs, (SubmissionIntent) null, (CaptureReceipt) null, false);
             PaymentCaptureDatabase captureStore = paymentCaptureProcessor.readStore;
             // Stored captures keep only redacted text and a hashed notification key.
             String redactedLabel = SensitiveTextRedactor.redactText(sourceLabel);
@@ -220,36 +220,36 @@ public final class NotificationCaptureAction implements I4.a_2 {
             String redactedExcerpt = SensitiveTextRedactor.redactText(this.policy.displayExcerpt);
             PaymentCapture redactedCapture = PaymentCapture.copy(paymentCapturePendingCapture, storedLabel, hashedKey, redactedMerchant, redactedExcerpt != null ? redactedExcerpt : "", null, 4185063);
             PaymentCaptureDatabase.requireOwnerUserId(redactedCapture.ownerUserId);
-            PaymentCaptureDatabase.requireBoundedText(redactedCapture.packageName);
+            PaymentCaptureDatabase.requireBoundedText(redactedCapture.sourcePackage);
             if (O4.j_2.q(redactedCapture.notificationKey)) {
                 throw new IllegalArgumentException("Failed requirement.");
             }
-            if (O4.j_2.q(redactedCapture.contentHash)) {
+            if (O4.j_2.q(redactedCapture.contentFingerprint)) {
                 throw new IllegalArgumentException("Failed requirement.");
             }
             SQLiteDatabase writableDatabase = captureStore.getWritableDatabase();
             writableDatabase.beginTransaction();
-            CaptureInsertResult built;
+            InsertCaptureResult built;
             try {
                 // The lookup and the insert share one transaction. A capture found here is
                 // returned as existing, and the outcome below becomes IGNORED.
-                PaymentCapture existing = PaymentCaptureDatabase.findExistingCapture(writableDatabase, redactedCapture);
+                PaymentCapture existing = PaymentCaptureDatabase.findCaptureByFingerprint(writableDatabase, redactedCapture);
                 if (existing != null) {
                     writableDatabase.setTransactionSuccessful();
-                    built = new CaptureInsertResult(false, existing);
+                    built = new InsertCaptureResult(false, existing);
                 } else {
-                    PaymentCapture toInsert = PaymentCapture.copy(redactedCapture, null, null, null, null, PaymentCaptureDatabase.resolveLifecycleReason(writableDatabase, redactedCapture), 4128767);
+                    PaymentCapture toInsert = PaymentCapture.copy(redactedCapture, null, null, null, null, PaymentCaptureDatabase.findMatchingCaptureId(writableDatabase, redactedCapture), 4128767);
                     // Conflict algorithm 4 is SQLiteDatabase.CONFLICT_IGNORE. The code takes -1 to
                     // mean the row was skipped, looks up the stored capture again, and throws
                     // IllegalStateException if none is found.
-                    if (writableDatabase.insertWithOnConflict("payment_captures", null, PaymentCaptureDatabase.toContentValues(toInsert), 4) == -1L) {
-                        PaymentCapture stored = PaymentCaptureDatabase.findExistingCapture(writableDatabase, paymentCapturePendingCapture);
+                    if (writableDatabase.insertWithOnConflict("payment_captures", null, PaymentCaptureDatabase.captureValues(toInsert), 4) == -1L) {
+                        PaymentCapture stored = PaymentCaptureDatabase.findCaptureByFingerprint(writableDatabase, redactedCapture);
                         if (stored == null) {
                             throw new IllegalStateException("Required value was null.");
                         }
-                        built = new CaptureInsertResult(false, stored);
+                        built = new InsertCaptureResult(false, stored);
                     } else {
-                        built = new CaptureInsertResult(true, toInsert);
+                        built = new InsertCaptureResult(true, toInsert);
                     }
                     writableDatabase.setTransactionSuccessful();
                 }
@@ -258,7 +258,7 @@ public final class NotificationCaptureAction implements I4.a_2 {
             }
             // Only a newly inserted row yields CAPTURED with the capture; an existing row yields
             // IGNORED with no capture.
-            if (built.first) {
+            if (built.inserted) {
                 ProcessOutcome processOutcome = ProcessOutcome.CAPTURED;
                 PaymentCapture capture = built.capture;
                 return new ProcessResult(processOutcome, capture);

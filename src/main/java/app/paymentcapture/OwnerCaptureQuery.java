@@ -3,7 +3,7 @@
  * turning each row into a plain key-value map. The `action` code fixed at construction picks the
  * branch: capture sources, card aliases, merchant category rules, the current owner's pending
  * capture, or payment captures. Every branch takes the stores it needs from the shared
- * `CaptureBridge` and, except the pending-capture branch, treats the argument as an owner id.
+ * `PaymentCaptureChannel` and, except the pending-capture branch, treats the argument as an owner id.
  * Results are returned as lists of ordered maps, or one map or null, so callers see simple values.
  */
 package app.paymentcapture;
@@ -38,9 +38,9 @@ public final class OwnerCaptureQuery implements Function1 {
      * Supplies the database, controller, context and state holder that the branches cast out of
      * its fields; a cast fails with ClassCastException if a field holds another type.
      */
-    public final CaptureBridge bridge;
+    public final PaymentCaptureChannel bridge;
 
-    public OwnerCaptureQuery(CaptureBridge bridge, int action) {
+    public OwnerCaptureQuery(PaymentCaptureChannel bridge, int action) {
         this.action = action;
         this.bridge = bridge;
     }
@@ -53,7 +53,7 @@ public final class OwnerCaptureQuery implements Function1 {
     public final Object invoke(Object obj) {
         switch (this.action) {
             case 0: {
-                CaptureBridge captureBridge = this.bridge;
+                PaymentCaptureChannel captureBridge = this.bridge;
                 String ownerUserId = (String) obj;
                 CaptureController captureController = (CaptureController) captureBridge.authStore;
                 PaymentCaptureDatabase paymentCaptureDatabase = (PaymentCaptureDatabase) captureBridge.captureStore;
@@ -63,16 +63,16 @@ public final class OwnerCaptureQuery implements Function1 {
                     paymentCaptureDatabase.clearOwnerData(ownerUserId);
                 }
                 StateHolder stateHolder = PaymentCaptureMaintenance.LOCK;
-                Context applicationContext = (Context) captureBridge.context;
+                Context applicationContext = (Context) captureBridge.appContext;
                 // Maintenance is scheduled before the query; the call returns nothing used here,
                 // so the listing does not wait on its outcome.
                 PaymentCaptureMaintenance.scheduleMaintenance(applicationContext, paymentCaptureDatabase, 4);
-                PaymentCaptureDatabase.requireValidOwner(ownerUserId);
+                PaymentCaptureDatabase.requireOwnerUserId(ownerUserId);
                 List<CaptureSource> storedSources = new ArrayList<>();
                 // The ORDER BY gives a case-insensitive label order, then package, which survives
                 // as the tie order because the later sort is stable.
                 try (Cursor cursor = paymentCaptureDatabase.getReadableDatabase()
-                        .query("capture_sources", PaymentCaptureDatabase.CAPTURE_SOURCE_COLUMNS, "owner_user_id = ?",
+                        .query("capture_sources", PaymentCaptureDatabase.captureSourceColumns, "owner_user_id = ?",
                                 new String[]{ownerUserId}, null, null,
                                 "source_label COLLATE NOCASE ASC, source_package ASC")) {
                     while (cursor.moveToNext()) {
@@ -80,7 +80,7 @@ public final class OwnerCaptureQuery implements Function1 {
                     }
                 }
                 // This check runs only after the query has already used the id, so a blank id that
-                // passed `requireValidOwner` fails here with IllegalArgumentException.
+                // passed `requireOwnerUserId` fails here with IllegalArgumentException.
                 if (StringsKt.isBlank(ownerUserId)) {
                     throw new IllegalArgumentException("Failed requirement.");
                 }
@@ -115,7 +115,7 @@ public final class OwnerCaptureQuery implements Function1 {
                 List<CaptureSource> sources = CollectionsKt.plus(otherSources, mirPay);
                 // Kotlin's `sortedWith` is stable, so sources that the comparator ranks equal keep
                 // the SQL order from the query.
-                List sorted = CollectionsKt.sortedWith(sources, new SourceComparator(0, new SourceOrdering()));
+                List sorted = CollectionsKt.sortedWith(sources, new CompositeComparator(0, new CaseInsensitiveKeyComparator()));
                 // Pre-sized to the source count; the default of 10 applies only when the size is
                 // not known.
                 ArrayList arrayList = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(sorted, 10));
@@ -140,12 +140,12 @@ public final class OwnerCaptureQuery implements Function1 {
             case 1: {
                 String ownerUserId2 = (String) obj;
                 PaymentCaptureDatabase paymentCaptureDatabase2 = (PaymentCaptureDatabase) this.bridge.captureStore;
-                PaymentCaptureDatabase.requireValidOwner(ownerUserId2);
+                PaymentCaptureDatabase.requireOwnerUserId(ownerUserId2);
                 List<CardAlias> cardAliases = new ArrayList<>();
                 // Rows are ordered by package, then by the observed last four digits, and the
                 // mapping below keeps that order.
                 try (Cursor cursor = paymentCaptureDatabase2.getReadableDatabase()
-                        .query("card_aliases", PaymentCaptureDatabase.CARD_ALIAS_COLUMNS, "owner_user_id = ?",
+                        .query("card_aliases", PaymentCaptureDatabase.cardAliasColumns, "owner_user_id = ?",
                                 new String[]{ownerUserId2}, null, null,
                                 "source_package ASC, observed_last4 ASC")) {
                     while (cursor.moveToNext()) {
@@ -171,17 +171,17 @@ public final class OwnerCaptureQuery implements Function1 {
             case 2: {
                 String ownerUserId3 = (String) obj;
                 PaymentCaptureDatabase paymentCaptureDatabase3 = (PaymentCaptureDatabase) this.bridge.captureStore;
-                PaymentCaptureDatabase.requireValidOwner(ownerUserId3);
+                PaymentCaptureDatabase.requireOwnerUserId(ownerUserId3);
                 List<MerchantCategoryRule> merchantCategoryRules = new ArrayList<>();
                 // Merchant rules are ordered by source package, then normalized merchant name; the
                 // mapping keeps that order.
                 try (Cursor cursor = paymentCaptureDatabase3.getReadableDatabase()
-                        .query("merchant_category_rules", PaymentCaptureDatabase.MERCHANT_RULE_COLUMNS,
+                        .query("merchant_category_rules", PaymentCaptureDatabase.merchantRuleColumns,
                                 "owner_user_id = ?", new String[]{ownerUserId3}, null, null,
                                 "source_package ASC, normalized_merchant ASC")) {
                     while (cursor.moveToNext()) {
                         // Columns are looked up by name, so column order in
-                        // `MERCHANT_RULE_COLUMNS` does not matter, but a missing column throws
+                        // `merchantRuleColumns` does not matter, but a missing column throws
                         // IllegalArgumentException.
                         String ruleOwner = cursor.getString(cursor.getColumnIndexOrThrow("owner_user_id"));
                         String sourcePackage = cursor.getString(cursor.getColumnIndexOrThrow("source_package"));
@@ -206,10 +206,10 @@ public final class OwnerCaptureQuery implements Function1 {
                 return arrayList3;
             }
             case 3: {
-                CaptureBridge captureBridge2 = this.bridge;
+                PaymentCaptureChannel captureBridge2 = this.bridge;
                 // This branch reads the controller and the database through the state holder
                 // rather than through `captureStore`.
-                StateHolder stateHolder2 = (StateHolder) captureBridge2.payloadBytes;
+                StateHolder stateHolder2 = (StateHolder) captureBridge2.sourceExtension;
                 CaptureController captureController2 = (CaptureController) stateHolder2.secondary;
                 PendingCapture pendingCapture;
                 // The whole check-prune-select step runs under the controller's lock, so the
@@ -218,7 +218,7 @@ public final class OwnerCaptureQuery implements Function1 {
                 synchronized (captureController2.lock) {
                     String currentOwner = captureController2.currentOwnerUserId();
                     if (currentOwner != null) {
-                        List captureIds = captureController2.pendingCaptureIds();
+                        List captureIds = captureController2.getQueuedIds();
                         // The map is sized from the id count but never below 16 slots.
                         int capacity = MapsKt.mapCapacity(CollectionsKt.collectionSizeOrDefault(captureIds, 10));
                         LinkedHashMap pendingOwners = new LinkedHashMap<>(capacity < 16 ? 16 : capacity);
@@ -230,9 +230,9 @@ public final class OwnerCaptureQuery implements Function1 {
                             // PENDING; unknown ids, missing rows and finished captures all map to
                             // null.
                             if (captureOwner != null) {
-                                PaymentCapture capture = ((PaymentCaptureDatabase) stateHolder2.primary).findCapture(captureOwner, captureId);
+                                PaymentCapture capture = ((PaymentCaptureDatabase) stateHolder2.primary).getCapture(captureOwner, captureId);
                                 if (capture != null) {
-                                    if (capture.status != CaptureStatus.PENDING) {
+                                    if (capture.lifecycleStatus != LifecycleStatus.PENDING) {
                                         capture = null;
                                     }
                                     pendingOwner = capture != null ? capture.ownerUserId : null;
@@ -257,7 +257,7 @@ public final class OwnerCaptureQuery implements Function1 {
                         // The pruned list is written back only when it differs, so an unchanged
                         // list causes no preference write.
                         if (!stillPending.equals(captureIds)) {
-                            captureController2.setPendingCaptureIds(stillPending);
+                            captureController2.setQueuedIds(stillPending);
                         }
                         String ownedCaptureId = null;
                         // Picks the earliest still-pending id owned by the current owner; with
@@ -273,7 +273,7 @@ public final class OwnerCaptureQuery implements Function1 {
                         if (ownedCaptureId != null) {
                             // The session generation read from preferences defaults to 0 when none
                             // is stored and is snapshotted into the result under the same lock.
-                            long sessionGeneration = captureController2.prefs.getLong("owner_session_generation", 0L);
+                            long sessionGeneration = captureController2.preferences.getLong("owner_session_generation", 0L);
                             pendingCapture = new PendingCapture(ownedCaptureId, sessionGeneration, currentOwner);
                         } else {
                             pendingCapture = null;
@@ -296,21 +296,21 @@ public final class OwnerCaptureQuery implements Function1 {
             }
             default: {
                 String ownerUserId4 = (String) obj;
-                CaptureBridge captureBridge3 = this.bridge;
+                PaymentCaptureChannel captureBridge3 = this.bridge;
                 // The pending event is persisted for this owner before the captures are queried,
                 // so the query runs only after that call has returned.
-                captureBridge3.persistPendingEvent(ownerUserId4);
+                captureBridge3.handleCaptureEvent(ownerUserId4);
                 PaymentCaptureDatabase paymentCaptureDatabase4 = (PaymentCaptureDatabase) captureBridge3.captureStore;
-                PaymentCaptureDatabase.requireValidOwner(ownerUserId4);
+                PaymentCaptureDatabase.requireOwnerUserId(ownerUserId4);
                 List<PaymentCapture> paymentCaptures = new ArrayList<>();
                 // Captures are ordered newest first by posting time, with creation time breaking
                 // ties.
                 try (Cursor cursor = paymentCaptureDatabase4.getReadableDatabase()
-                        .query("payment_captures", PaymentCaptureDatabase.PAYMENT_CAPTURE_COLUMNS, "owner_user_id = ?",
+                        .query("payment_captures", PaymentCaptureDatabase.paymentCaptureColumns, "owner_user_id = ?",
                                 new String[]{ownerUserId4}, null, null,
                                 "posted_at_ms DESC, created_at_ms DESC")) {
                     while (cursor.moveToNext()) {
-                        paymentCaptures.add(PaymentCaptureDatabase.readPaymentCapture(cursor));
+                        paymentCaptures.add(PaymentCaptureDatabase.readCapture(cursor));
                     }
                 }
                 ArrayList arrayList5 = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(paymentCaptures, 10));

@@ -3,7 +3,7 @@
  * chosen by taskKind. Kind 0 makes the given owner active and removes the previous owner's jobs
  * and data. Kind 1 advances the generation and clears the owner's deletion mark. Any other kind
  * syncs saved captures and cleans up the given previous owner, always finishing with
- * reconcileListener. Preference edits happen under the OwnerAdapter lock and are committed
+ * runMaintenance. Preference edits happen under the CaptureController lock and are committed
  * synchronously.
  */
 package app.paymentcapture;
@@ -21,10 +21,10 @@ import kotlin.text.StringsKt;
 
 public final class OwnerSessionTask implements Function0 {
     public final int taskKind;
-    public final OwnerStore scope;
+    public final PaymentCaptureChannel scope;
     public final String ownerUserId;
 
-    public OwnerSessionTask(OwnerStore scope, String ownerUserId, int taskKind) {
+    public OwnerSessionTask(PaymentCaptureChannel scope, String ownerUserId, int taskKind) {
         this.taskKind = taskKind;
         this.scope = scope;
         this.ownerUserId = ownerUserId;
@@ -35,24 +35,24 @@ public final class OwnerSessionTask implements Function0 {
         switch (this.taskKind) {
             case 0:
             {
-                OwnerStore ownerStore = this.scope;
+                PaymentCaptureChannel ownerStore = this.scope;
                 String ownerUserId = this.ownerUserId;
                 // The previous owner is read before the switch so that its jobs and data can be
                 // cleaned up afterwards.
-                String previous = ((OwnerAdapter) ownerStore.prefs).getCaptureOwnerUserId();
-                OwnerAdapter ownerAdapter1 = (OwnerAdapter) ownerStore.prefs;
+                String previous = ((CaptureController) ownerStore.authStore).currentOwnerUserId();
+                CaptureController ownerAdapter1 = (CaptureController) ownerStore.authStore;
                 ownerAdapter1.getClass();
                 // The owner id must be non-blank and at most 200 characters.
                 if (StringsKt.isBlank(ownerUserId) || ownerUserId.length() > 200) {
                     throw new IllegalArgumentException("Failed requirement.");
                 }
                 synchronized (ownerAdapter1.lock) {
-                    String currentOwnerUserId = ownerAdapter1.loadActiveUserId();
+                    String currentOwnerUserId = ownerAdapter1.currentOwnerUserId();
                     // Preferences are written only when the active owner actually changes.
                     // Re-selecting the current owner writes nothing but still runs the sync and
                     // the persistPendingEvent call below.
                     if (!Intrinsics.areEqual(currentOwnerUserId, ownerUserId)) {
-                        SharedPreferences.Editor editor = ownerAdapter1.preferences.edit().putString("active_user_id", ownerUserId).putLong("read_generation", ownerAdapter1.getReadGeneration());
+                        SharedPreferences.Editor editor = ownerAdapter1.preferences.edit().putString("active_user_id", ownerUserId).putLong("read_generation", ownerAdapter1.readGeneration());
                         long currentGeneration = ownerAdapter1.preferences.getLong("owner_session_generation", 0L);
                         // The session generation increases by one and wraps from Long.MAX_VALUE
                         // back to 1 instead of overflowing. For example, 5 becomes 6.
@@ -72,45 +72,45 @@ public final class OwnerSessionTask implements Function0 {
                         }
                     }
                 }
-                CaptureDatabase database = (CaptureDatabase) ownerStore.captureStore;
-                MaintenanceComponents components = MaintenanceComponents.INSTANCE;
-                Context applicationContext = (Context) ownerStore.applicationContext;
+                PaymentCaptureDatabase database = (PaymentCaptureDatabase) ownerStore.captureStore;
+                PaymentCaptureRegistry components = PaymentCaptureRegistry.INSTANCE;
+                Context applicationContext = (Context) ownerStore.appContext;
                 Intrinsics.checkNotNullExpressionValue(applicationContext, "applicationContext");
                 PaymentCaptureQueries.syncSavedCaptureIds(database, components.createCaptureReceiver(applicationContext));
                 // The previous owner's jobs are cancelled for each of its stored user ids before
                 // its data is cleared.
                 if (previous != null && !previous.equals(ownerUserId)) {
-                    Context cleanupContext = (Context) ownerStore.applicationContext;
+                    Context cleanupContext = (Context) ownerStore.appContext;
                     Intrinsics.checkNotNullExpressionValue(cleanupContext, "applicationContext");
                     CaptureJobRunner jobRunner = components.createCaptureReceiver(cleanupContext);
-                    StoreUserIds.forEachUserId((CaptureDatabase) ownerStore.captureStore, previous,
-                            new JobCancelReference(1, jobRunner, CaptureJobRunner.class, "cancel", "cancel(Ljava/lang/String;)Z", 0, 0, 0));
-                    ((CaptureDatabase) ownerStore.captureStore).clearOwnerData(previous);
+                    StoreUserIds.forEachUserId((PaymentCaptureDatabase) ownerStore.captureStore, previous,
+                            new CaptureCallbackAdapter(1, jobRunner, CaptureJobRunner.class, "cancel", "cancel(Ljava/lang/String;)Z", 0, 0, 0));
+                    ((PaymentCaptureDatabase) ownerStore.captureStore).clearOwnerData(previous);
                 }
                 // Runs last, after the switch and the cleanup.
-                ownerStore.persistPendingEvent(ownerUserId);
+                ownerStore.handleCaptureEvent(ownerUserId);
                 return null;
             }
             case 1:
             {
-                OwnerStore ownerStore = this.scope;
+                PaymentCaptureChannel ownerStore = this.scope;
                 String ownerUserId = this.ownerUserId;
-                ((OwnerAdapter) ownerStore.prefs).advanceGeneration();
+                ((CaptureController) ownerStore.authStore).advanceGeneration();
                 // The generation has already been advanced before the deletion mark is examined.
-                OwnerAdapter ownerAdapter2 = (OwnerAdapter) ownerStore.prefs;
+                CaptureController ownerAdapter2 = (CaptureController) ownerStore.authStore;
                 ownerAdapter2.getClass();
                 Intrinsics.checkNotNullParameter(ownerUserId, "ownerUserId");
                 if (StringsKt.isBlank(ownerUserId) || ownerUserId.length() > 200) {
                     throw new IllegalArgumentException("Failed requirement.");
                 }
                 synchronized (ownerAdapter2.lock) {
-                    String ownerDeletedKey = OwnerAdapter.ownerDeletedKey(ownerUserId);
+                    String ownerDeletedKey = CaptureController.ownerDeletedKey(ownerUserId);
                     // The edit happens only when a deletion mark exists. read_generation is
                     // refreshed only when this owner is the active one.
                     if (ownerAdapter2.preferences.contains(ownerDeletedKey)) {
                         SharedPreferences.Editor editor = ownerAdapter2.preferences.edit().remove(ownerDeletedKey);
-                        if (Intrinsics.areEqual(ownerAdapter2.loadActiveUserId(), ownerUserId)) {
-                            editor.putLong("read_generation", ownerAdapter2.getReadGeneration());
+                        if (Intrinsics.areEqual(ownerAdapter2.currentOwnerUserId(), ownerUserId)) {
+                            editor.putLong("read_generation", ownerAdapter2.readGeneration());
                         }
                         if (!editor.commit()) {
                             throw new IllegalStateException("Check failed.");
@@ -121,14 +121,14 @@ public final class OwnerSessionTask implements Function0 {
             }
             default:
             {
-                OwnerStore ownerStore = this.scope;
+                PaymentCaptureChannel ownerStore = this.scope;
                 String previous = this.ownerUserId;
                 // Runtime failures in the sync or cleanup do not propagate, and reconcileListener
                 // runs in every case.
                 try {
-                    CaptureDatabase database = (CaptureDatabase) ownerStore.captureStore;
-                    Context applicationContext = (Context) ownerStore.applicationContext;
-                    MaintenanceComponents components = MaintenanceComponents.INSTANCE;
+                    PaymentCaptureDatabase database = (PaymentCaptureDatabase) ownerStore.captureStore;
+                    Context applicationContext = (Context) ownerStore.appContext;
+                    PaymentCaptureRegistry components = PaymentCaptureRegistry.INSTANCE;
                     Intrinsics.checkNotNullExpressionValue(applicationContext, "applicationContext");
                     PaymentCaptureQueries.syncSavedCaptureIds(database, components.createCaptureReceiver(applicationContext));
                     // A null previous owner means only the saved-capture sync runs. No jobs are
@@ -137,13 +137,13 @@ public final class OwnerSessionTask implements Function0 {
                         Intrinsics.checkNotNullExpressionValue(applicationContext, "applicationContext");
                         CaptureJobRunner jobRunner = components.createCaptureReceiver(applicationContext);
                         StoreUserIds.forEachUserId(database, previous,
-                                new JobCancelReference(1, jobRunner, CaptureJobRunner.class, "cancel", "cancel(Ljava/lang/String;)Z", 0, 0, 1));
+                                new CaptureCallbackAdapter(1, jobRunner, CaptureJobRunner.class, "cancel", "cancel(Ljava/lang/String;)Z", 0, 0, 1));
                         database.clearOwnerData(previous);
                     }
                 } catch (RuntimeException ignored) {
                     // runtime failures during this cleanup are ignored; the listener is reconciled either way
                 } finally {
-                    ownerStore.reconcileListener();
+                    ownerStore.runMaintenance();
                 }
                 return Unit.INSTANCE;
             }

@@ -154,8 +154,8 @@ public final class PaymentCapture {
         pairs[8] = new h_2("merchantRuleKey", merchantRuleKey);
         pairs[9] = new h_2("observedLast4", observedLast4);
         pairs[10] = new h_2("displayExcerpt", displayExcerpt);
-        pairs[11] = new h_2("parseStatus", parseStatus.wireValue());
-        pairs[12] = new h_2("lifecycleStatus", lifecycleStatus.wireValue());
+        pairs[11] = new h_2("parseStatus", parseStatus.wireName());
+        pairs[12] = new h_2("lifecycleStatus", lifecycleStatus.wireName());
         pairs[13] = new h_2("duplicateOf", duplicateOf);
         pairs[14] = new h_2("createdAtMs", createdAtMs);
         pairs[15] = new h_2("updatedAtMs", updatedAtMs);
@@ -176,10 +176,10 @@ public final class PaymentCapture {
             pairs2[4] = new h_2("reconciliation", submissionIntent.reconciliation);
             pairs2[5] = new h_2("reconciliationJson", submissionIntent.reconciliationJson);
             // A stage string kept in unrecognizedStage takes precedence and is exported verbatim.
-            // Only when it is null does stage.wireValue() supply the value.
+            // Only when it is null does stage.wireName() supply the value.
             String str2 = submissionIntent.unrecognizedStage;
             if (str2 == null) {
-                str2 = submissionIntent.stage.wireValue();
+                str2 = submissionIntent.stage.wireName();
             }
             pairs2[6] = new h_2("stage", str2);
             pairs2[7] = new h_2("lastSafeErrorCode", submissionIntent.lastSafeErrorCode);

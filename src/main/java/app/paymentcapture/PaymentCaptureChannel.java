@@ -163,7 +163,7 @@ public final class PaymentCaptureChannel implements n4.n_2, n4.h_2 {
         String reconciliationJson = optionalString("reconciliationJson", map);
         // When the key is absent, null is passed to findStage. A present stage must still pass the
         // optionalString checks.
-        SubmissionStage stage = SubmissionStage.Companion.findStage(optionalString("stage", map));
+        SubmissionStage stage = StageLookup.findStage(optionalString("stage", map));
         String lastSafeErrorCode = optionalString("lastSafeErrorCode", map);
         Object lastAttempt = map.get("lastAttemptAtMs");
         Long lastAttemptAtMs = null;
@@ -230,7 +230,7 @@ public final class PaymentCaptureChannel implements n4.n_2, n4.h_2 {
                 case "setCaptureEnabled": { String owner = requireString("ownerUserId", arguments(call)); Object enabled = arguments(call).get("enabled"); Boolean enabledFlag = enabled instanceof Boolean ? (Boolean) enabled : null; if (enabledFlag == null) throw new IllegalArgumentException(); boolean value = enabledFlag; runAuthenticated(result, new CaptureEnabledCallback(owner, this, value)); return; }
                 // Read directly from the prefs on the calling thread, with no session check and no
                 // executor.
-                case "getCaptureEnabled": ((G3.l_2) result).c(((MaintenancePrefs) authStore).isCaptureEnabled()); return;
+                case "getCaptureEnabled": ((G3.l_2) result).c(((CaptureController) authStore).isEnabled()); return;
                 // The integer passed to OwnerCaptureQuery picks the owner-scoped query: 0 here, 2
                 // for merchant-category rules, 4 for captures, 1 for card aliases and 3 for
                 // consuming the pending open capture id.
@@ -293,8 +293,8 @@ public final class PaymentCaptureChannel implements n4.n_2, n4.h_2 {
      * receives. The operation is wrapped with the session (kind 5), then wrapped again with the
      * result (kind 7), and a refusal from tryExecute answers "busy".
      */
-    public void runAuthenticated(final n4.o_2 result, final I4.l_2 operation) {
-        PaymentCaptureOwnerSession session = ((MaintenancePrefs) authStore).currentSession();
+    public void runAuthenticated(final n4.o_2 result, final kotlin.jvm.functions.Function1 operation) {
+        PaymentCaptureOwnerSession session = ((CaptureController) authStore).currentSession();
         if (session == null) { result.b("not_authenticated", "Authentication is required.", null); return; }
         DispatchAction task = new DispatchAction(this, session, operation, 5);
         if (!PaymentCaptureRegistry.captureExecutor.tryExecute(new DispatchAction(task, this, result, 7))) {
@@ -518,32 +518,33 @@ public final class PaymentCaptureChannel implements n4.n_2, n4.h_2 {
     }
 
     /**
-     * Records the event with the current wall-clock time, while a CaptureIdsCollector gathers ids
-     * into collectedIds.a, which starts as w4.q_2.a. Collected ids are delivered even when
-     * recording fails, and maintenance mode 4 runs on every path. For example, if recordEvent
-     * throws E1 and deliver throws E2, r6.a(E1, E2) runs, then maintenance runs and E1 propagates.
+     * Purges the owner's expired rows as of the current wall-clock time, while a CaptureIdsSink
+     * gathers the stale ids into collectedIds.a, which starts as w4.q_2.a. Collected ids are
+     * released even when the purge fails, and maintenance mode 4 runs on every path. For example,
+     * if the purge throws E1 and the release throws E2, r6.a(E1, E2) runs, then maintenance runs
+     * and E1 propagates.
      */
     public void handleCaptureEvent(String captureKey) {
         PaymentCaptureDatabase database = (PaymentCaptureDatabase) captureStore;
         Context context = (Context) appContext;
-        CaptureIdsSink sink = PaymentCaptureRegistry.INSTANCE.createIdsSink(context);
+        CaptureJobRunner sink = PaymentCaptureRegistry.INSTANCE.createCaptureReceiver(context);
         J4.q_2 collectedIds = new J4.q_2();
         collectedIds.a = w4.q_2.a;
         try {
             try {
-                database.recordEvent(captureKey, System.currentTimeMillis(), new CaptureIdsCollector(collectedIds, sink, 1));
+                database.purgeExpiredForOwner(captureKey, System.currentTimeMillis(), new CaptureIdsSink(collectedIds, sink, 1));
             } catch (Throwable error) {
                 try {
-                    sink.deliver((Collection) collectedIds.a);
+                    sink.releaseCaptures((Collection) collectedIds.a);
                 } catch (Throwable deliverError) {
                     r6.a(error, deliverError);
                 }
                 throw error;
             }
-            sink.deliver((Collection) collectedIds.a);
+            sink.releaseCaptures((Collection) collectedIds.a);
         } catch (Throwable error) {
             try {
-                PaymentCaptureMaintenance.run(context, database, 4);
+                PaymentCaptureMaintenance.scheduleMaintenance(context, database, 4);
             } catch (Throwable maintenanceError) {
                 r6.a(error, maintenanceError);
             }
@@ -551,7 +552,7 @@ public final class PaymentCaptureChannel implements n4.n_2, n4.h_2 {
         }
         // Runs only on the success path; the failure path has already run maintenance in the catch
         // before rethrowing.
-        PaymentCaptureMaintenance.run(context, database, 4);
+        PaymentCaptureMaintenance.scheduleMaintenance(context, database, 4);
     }
 
     /**
@@ -560,7 +561,7 @@ public final class PaymentCaptureChannel implements n4.n_2, n4.h_2 {
     public void runMaintenance() {
         try {
             Context context = (Context) appContext;
-            PaymentCaptureMaintenance.run(context, (PaymentCaptureDatabase) captureStore, 4);
+            PaymentCaptureMaintenance.scheduleMaintenance(context, (PaymentCaptureDatabase) captureStore, 4);
         } catch (RuntimeException ignored) {}
     }
 

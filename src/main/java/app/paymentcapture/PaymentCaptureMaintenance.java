@@ -7,7 +7,6 @@
  */
 package app.paymentcapture;
 
-import app.camera.CaptureStatus;
 import app.capture.JsonActionFunction;
 import app.payments.support.NotificationRetrySupport;
 import app.payments.support.Throwables;
@@ -28,7 +27,7 @@ import java.util.concurrent.atomic.AtomicLong;
 
 public final class PaymentCaptureMaintenance {
     /**
-     * primary holds the AtomicLong replan generation, and monitor serialises the alarm writes in
+     * primary holds the AtomicLong replan generation, and secondary serialises the alarm writes in
      * replan.
      */
     public static final StateHolder LOCK = new StateHolder(13);
@@ -97,22 +96,22 @@ public final class PaymentCaptureMaintenance {
         long generation = ((AtomicLong) holder.primary).incrementAndGet();
         Context appContext = context.getApplicationContext();
         AlarmManager alarmManager = appContext.getSystemService(AlarmManager.class);
-        MaintenancePrefs sessionStore = PaymentCaptureRegistry.INSTANCE.getSessionStore(appContext);
+        CaptureController sessionStore = PaymentCaptureRegistry.INSTANCE.getSessionStore(appContext);
         SQLiteDatabase discoveryDatabase = store.getReadableDatabase();
         Intrinsics.checkNotNullExpressionValue(discoveryDatabase, "getReadableDatabase(...)");
         // Discovery snapshot expiry and expiry of unselected capture sources feed the general
         // plan.
-        Long l1 = PaymentCaptureDatabase.queryMinLong(discoveryDatabase, "discovery_notification_snapshots", "discovery_expires_at_ms", null, null);
-        Long l2 = PaymentCaptureDatabase.queryMinLong(discoveryDatabase, "capture_sources", "discovery_expires_at_ms", "selected = 0", null);
+        Long l1 = PaymentCaptureDatabase.queryMin(discoveryDatabase, "discovery_notification_snapshots", "discovery_expires_at_ms", null, null);
+        Long l2 = PaymentCaptureDatabase.queryMin(discoveryDatabase, "capture_sources", "discovery_expires_at_ms", "selected = 0", null);
         SQLiteDatabase captureDatabase = store.getReadableDatabase();
         Intrinsics.checkNotNullExpressionValue(captureDatabase, "getReadableDatabase(...)");
-        String stageFilterSql = PaymentCaptureDatabase.writeQueueConstraint;
+        String stageFilterSql = PaymentCaptureDatabase.stageFilterSql;
         // Pending captures without a submission key are counted from their creation time.
-        Long it = PaymentCaptureDatabase.queryMinLong(captureDatabase, "payment_captures", "created_at_ms", CaptureStatus.concat("lifecycle_status = ? AND submission_idempotency_key IS NULL AND ", stageFilterSql), new String[]{LifecycleStatus.PENDING.storageValue()});
+        Long it = PaymentCaptureDatabase.queryMin(captureDatabase, "payment_captures", "created_at_ms", "lifecycle_status = ? AND submission_idempotency_key IS NULL AND " + stageFilterSql, new String[]{LifecycleStatus.PENDING.wireName()});
         // Pending captures are kept for 30 days.
         Long l3 = it != null ? Long.valueOf(it.longValue() + 2592000000L) : null;
         // Saved and ignored captures are counted from their last update.
-        Long it2 = PaymentCaptureDatabase.queryMinLong(captureDatabase, "payment_captures", "updated_at_ms", CaptureStatus.concat("lifecycle_status IN (?, ?) AND ", stageFilterSql), new String[]{LifecycleStatus.SAVED.storageValue(), LifecycleStatus.IGNORED.storageValue()});
+        Long it2 = PaymentCaptureDatabase.queryMin(captureDatabase, "payment_captures", "updated_at_ms", "lifecycle_status IN (?, ?) AND " + stageFilterSql, new String[]{LifecycleStatus.SAVED.wireName(), LifecycleStatus.IGNORED.wireName()});
         // Saved and ignored captures are kept for 7 days.
         Long l4 = it2 != null ? Long.valueOf(it2.longValue() + 604800000L) : null;
         Long retryAtMs;
@@ -172,7 +171,7 @@ public final class PaymentCaptureMaintenance {
         } catch (RuntimeException unused) {
             canExact = false;
         }
-        synchronized (holder.monitor) {
+        synchronized (holder.secondary) {
             // Only the most recent replan call may touch the alarms.
             if (generation == ((AtomicLong) holder.primary).get()) {
                 // Both alarms are attempted even if the first throws; the first failure is
@@ -208,7 +207,7 @@ public final class PaymentCaptureMaintenance {
         Context appContext = context.getApplicationContext();
         Intrinsics.checkNotNull(appContext);
         PaymentCaptureDatabase store = PaymentCaptureRegistry.INSTANCE.getDatabase(appContext);
-        MaintenancePrefs sessionStore = PaymentCaptureRegistry.INSTANCE.getSessionStore(appContext);
+        CaptureController sessionStore = PaymentCaptureRegistry.INSTANCE.getSessionStore(appContext);
         CaptureJobRunner captureReceiver = PaymentCaptureRegistry.INSTANCE.createCaptureReceiver(appContext);
         MaintenanceResult result = null;
         try {
@@ -221,7 +220,7 @@ public final class PaymentCaptureMaintenance {
                     listener = CaptureListenerHolder.listener;
                 }
                 if (listener != null) {
-                    listener.emit(w4.u_2.c(new Pair("type", "capturesChanged")));
+                    listener.invoke(w4.u_2.c(new Pair("type", "capturesChanged")));
                 }
             }
         } catch (Throwable th) {
@@ -231,7 +230,7 @@ public final class PaymentCaptureMaintenance {
                 throw th;
             } finally {
                 try {
-                    scheduleMaintenance$default(appContext, store, 4);
+                    scheduleMaintenance(appContext, store, 4);
                 } catch (Throwable th2) {
                     Throwables.addSuppressedSafely(th, th2);
                 }
@@ -239,7 +238,7 @@ public final class PaymentCaptureMaintenance {
         }
         // result was already dereferenced above, so it is non-null here; the success path replans
         // with the current wall-clock time.
-        scheduleMaintenance$default(appContext, store, 4);
+        scheduleMaintenance(appContext, store, 4);
         return result;
     }
 
@@ -247,7 +246,7 @@ public final class PaymentCaptureMaintenance {
      * Bit 2 swaps in the registry database. runMaintenance passes 4, and 4 & 2 = 0, so its own
      * store is kept.
      */
-    public static void scheduleMaintenance$default(Context context, PaymentCaptureDatabase paymentCaptureDatabase, int defaultsMask) {
+    public static void scheduleMaintenance(Context context, PaymentCaptureDatabase paymentCaptureDatabase, int defaultsMask) {
         if ((defaultsMask & 2) != 0) {
             paymentCaptureDatabase = PaymentCaptureRegistry.INSTANCE.getDatabase(context);
         }

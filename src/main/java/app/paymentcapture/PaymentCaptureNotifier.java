@@ -25,8 +25,6 @@ import java.util.List;
 
 import kotlin.Result;
 import kotlin.ResultKt;
-import kotlin.collections.CollectionsKt__CollectionsKt;
-import kotlin.collections.CollectionsKt___CollectionsKt;
 import kotlin.collections.SlidingWindowKt;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.CharsKt;
@@ -69,9 +67,9 @@ public final class PaymentCaptureNotifier {
         int hashCode = captureId.hashCode();
         Context applicationContext = this.appContext;
         Intrinsics.checkNotNullExpressionValue(applicationContext, "applicationContext");
-        // An id that fails CaptureIntents.CAPTURE_ID_REGEX throws IllegalArgumentException here,
+        // An id that fails CaptureIntents.CAPTURE_ID_PATTERN throws IllegalArgumentException here,
         // after the channel is created but before anything is posted.
-        if (!CaptureIntents.CAPTURE_ID_REGEX.matches(captureId)) {
+        if (!CaptureIntents.CAPTURE_ID_PATTERN.c(captureId)) {
             throw new IllegalArgumentException("Failed requirement.");
         }
         // PendingIntents are matched on action and data, not extras, so the per-capture data URI
@@ -80,7 +78,7 @@ public final class PaymentCaptureNotifier {
         PendingIntent activity = PendingIntent.getActivity(applicationContext, hashCode, new Intent(applicationContext, (Class<?>) MainActivity.class).setAction("com.draradex.app.paymentcapture.OPEN_CAPTURE").setPackage(applicationContext.getPackageName()).setData(CaptureIntents.buildUri("com.draradex.app.paymentcapture.OPEN_CAPTURE", captureId)).putExtra("captureId", captureId), PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
         int ignoreHashCode = captureId.hashCode();
         Context receiverContext = this.appContext;
-        if (!CaptureIntents.CAPTURE_ID_REGEX.matches(captureId)) {
+        if (!CaptureIntents.CAPTURE_ID_PATTERN.c(captureId)) {
             throw new IllegalArgumentException("Failed requirement.");
         }
         // Uses the same id check and keying as the open intent, but is delivered as a broadcast to
@@ -88,9 +86,9 @@ public final class PaymentCaptureNotifier {
         PendingIntent broadcast = PendingIntent.getBroadcast(receiverContext, ignoreHashCode, new Intent(receiverContext, (Class<?>) IgnorePaymentCaptureReceiver.class).setAction("com.draradex.app.paymentcapture.IGNORE_CAPTURE").setPackage(receiverContext.getPackageName()).setData(CaptureIntents.buildUri("com.draradex.app.paymentcapture.IGNORE_CAPTURE", captureId)).putExtra("captureId", captureId), PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
         // Shown in place of the private notification on a secure lock screen; it carries only a
         // generic unlock prompt and no amount.
-        Notification publicNotification = (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ? CaptureNotificationBuilder.create(this.appContext) : new Notification.Builder(this.appContext)).setSmallIcon(2131492864).setContentTitle("FINTRAK нашла новый расход").setContentText("Разблокируйте телефон для просмотра").setVisibility(Notification.VISIBILITY_PUBLIC).build();
+        Notification publicNotification = (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ? NotificationBuilders.expenseCaptureNotificationBuilder(this.appContext) : new Notification.Builder(this.appContext)).setSmallIcon(2131492864).setContentTitle("FINTRAK нашла новый расход").setContentText("Разблокируйте телефон для просмотра").setVisibility(Notification.VISIBILITY_PUBLIC).build();
         Intrinsics.checkNotNullExpressionValue(publicNotification, "build(...)");
-        String amount = capture.amount;
+        String amount = capture.amountExact;
         String formattedAmount;
         if (amount != null) {
             Object result;
@@ -102,7 +100,7 @@ public final class PaymentCaptureNotifier {
                 Intrinsics.checkNotNull(plain);
                 // The sign is stripped before grouping and re-added from plain later; the split
                 // limit of 2 yields at most an integer part and a fraction part.
-                List parts = StringsKt.split(StringsKt.removePrefix(plain, "-"), new char[]{'.'}, 2);
+                List parts = StringsKt.split(StringsKt.removePrefix(plain, "-"), new char[]{'.'}, false, 2);
                 String integerPart = (String) parts.get(0);
                 Intrinsics.checkNotNullParameter(integerPart, "<this>");
                 String reversedInteger = new StringBuilder((CharSequence) integerPart).reverse().toString();
@@ -122,11 +120,11 @@ public final class PaymentCaptureNotifier {
                     Intrinsics.checkNotNullParameter(chunk, "it");
                     groups.add(chunk.toString());
                 }
-                String groupedReversed = CollectionsKt___CollectionsKt.joinToString$default(groups, " ", null, null, null, 62);
+                String groupedReversed = w4.i_2.s(groups, " ", null, null, null, 62);
                 Intrinsics.checkNotNullParameter(groupedReversed, "<this>");
                 String grouped = new StringBuilder((CharSequence) groupedReversed).reverse().toString();
                 String sign = plain.length() > 0 && CharsKt.equals(plain.charAt(0), '-', false) ? "-" : "";
-                String fraction = (String) CollectionsKt___CollectionsKt.getOrNull(1, parts);
+                String fraction = (String) w4.i_2.p(1, parts);
                 String fractionSuffix;
                 if (fraction != null) {
                     CharSequence padded;
@@ -177,7 +175,7 @@ public final class PaymentCaptureNotifier {
             currencySymbol = null;
         }
         NotificationCopy notificationCopy;
-        if (capture.status == CaptureStatus.PARSED && formattedAmount != null && currencySymbol != null) {
+        if (capture.parseStatus == ParseStatus.PARSED && formattedAmount != null && currencySymbol != null) {
             // Prefer the merchant, fall back to the source label.
             String merchant = capture.merchant;
             String place = null;
@@ -193,7 +191,7 @@ public final class PaymentCaptureNotifier {
                     place = null;
                 }
             }
-            String last4 = capture.cardLast4;
+            String last4 = capture.observedLast4;
             String cardLabel;
             if (last4 != null && LAST_4_DIGITS_PATTERN.matches(last4)) {
                 cardLabel = "карта ••".concat(last4);
@@ -203,7 +201,7 @@ public final class PaymentCaptureNotifier {
             String title = "Найдена трата " + formattedAmount + " " + currencySymbol;
             // Null parts are left out of the join, so the text is the place alone, the card alone,
             // or empty when both are null.
-            String text = CollectionsKt___CollectionsKt.joinToString$default(CollectionsKt__CollectionsKt.listOfNotNull(new String[]{place, cardLabel}), " · ", null, null, null, 62);
+            String text = w4.i_2.s(w4.j_2.f(new String[]{place, cardLabel}), " · ", null, null, null, 62);
             notificationCopy = new NotificationCopy(title, text);
         } else {
             notificationCopy = new NotificationCopy("Нужно проверить банковское уведомление", "Откройте FINTRAK для заполнения расхода");
@@ -211,7 +209,7 @@ public final class PaymentCaptureNotifier {
         // Tapping the body and pressing the first action fire the same open intent, and autoCancel
         // removes the notification on tap. Private visibility swaps in the public version on the
         // lock screen, and the second action sends the ignore broadcast.
-        Notification notification = (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ? CaptureNotificationBuilder.create(this.appContext) : new Notification.Builder(this.appContext)).setSmallIcon(2131492864).setContentTitle(notificationCopy.title).setContentText(notificationCopy.text).setContentIntent(activity).setAutoCancel(true).setCategory(Notification.CATEGORY_RECOMMENDATION).setVisibility(Notification.VISIBILITY_PRIVATE).setPublicVersion(publicNotification).addAction(new Notification.Action.Builder(0, "Записать", activity).build()).addAction(new Notification.Action.Builder(0, "Не расход", broadcast).build()).build();
+        Notification notification = (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ? NotificationBuilders.expenseCaptureNotificationBuilder(this.appContext) : new Notification.Builder(this.appContext)).setSmallIcon(2131492864).setContentTitle(notificationCopy.title).setContentText(notificationCopy.text).setContentIntent(activity).setAutoCancel(true).setCategory(Notification.CATEGORY_RECOMMENDATION).setVisibility(Notification.VISIBILITY_PRIVATE).setPublicVersion(publicNotification).addAction(new Notification.Action.Builder(0, "Записать", activity).build()).addAction(new Notification.Action.Builder(0, "Не расход", broadcast).build()).build();
         Intrinsics.checkNotNullExpressionValue(notification, "build(...)");
         this.notificationManager.notify(tag, 1, notification);
     }

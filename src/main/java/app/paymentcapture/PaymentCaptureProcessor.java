@@ -29,7 +29,7 @@ public final class PaymentCaptureProcessor {
      * Returns epoch milliseconds as a Number. process reads it once for nowMs and again before
      * each later authorization check, so a session that ends while parsing runs is still caught.
      */
-    public final Function0 clock;
+    public final I4.a_2 clock;
     /**
      * Notifications posted by this app itself are never processed.
      */
@@ -40,7 +40,7 @@ public final class PaymentCaptureProcessor {
 
     public PaymentCaptureProcessor(String ownPackageName, PaymentCaptureDatabase readStore, CaptureController sessionStore, RuleSet rules) {
         // The clock is always EpochMillisProvider.INSTANCE; no constructor accepts another one.
-        Function0 epochMillisProvider = EpochMillisProvider.INSTANCE;
+        I4.a_2 epochMillisProvider = EpochMillisProvider.INSTANCE;
         this.ownPackageName = ownPackageName;
         this.readStore = readStore;
         this.sessionStore = sessionStore;
@@ -112,11 +112,11 @@ public final class PaymentCaptureProcessor {
                     break;
                 }
                 ((SmsTextParser) ((TextParser) parsers.next())).getClass();
-                O4.h_2 currencyPattern = SmsTextParser.currencyPattern;
-                O4.h_2 balanceKeywordPattern = SmsTextParser.balanceKeywordPattern;
-                O4.h_2 refundKeywordPattern = SmsTextParser.refundKeywordPattern;
-                Locale locale = SmsTextParser.russianLocale;
-                O4.h_2 paymentKeywordPattern = SmsTextParser.paymentKeywordPattern;
+                O4.h_2 currencyPattern = SmsTextParser.CURRENCY_PATTERN;
+                O4.h_2 balanceKeywordPattern = SmsTextParser.BALANCE_KEYWORD_PATTERN;
+                O4.h_2 refundKeywordPattern = SmsTextParser.REFUND_KEYWORD_PATTERN;
+                Locale locale = SmsTextParser.RUSSIAN_LOCALE;
+                O4.h_2 paymentKeywordPattern = SmsTextParser.PAYMENT_KEYWORD_PATTERN;
                 // Redaction is applied a second time, to the already redacted payload, and this
                 // copy supplies both the texts and the source label.
                 NotificationPayload parserPayload = SensitiveTextRedactor.redactPayload(redactedPayload);
@@ -126,7 +126,7 @@ public final class PaymentCaptureProcessor {
                 // stays one piece. One match in the middle gives two pieces. A match at the very
                 // end leaves an empty last piece, which the empty-line filter below drops.
                 for (String input : texts) {
-                    O4.h_2 newlinePattern = SmsTextParser.newlinePattern;
+                    O4.h_2 newlinePattern = SmsTextParser.NEWLINE_PATTERN;
                     newlinePattern.getClass();
                     Intrinsics.checkNotNullParameter(input, "input");
                     O4.j_2.t(0);
@@ -193,7 +193,7 @@ public final class PaymentCaptureProcessor {
                         // currency and one with it after. A match that sits at a balance prefix is
                         // skipped, and so is one that normalizeAmount returns null for. Each kept
                         // amount records where its match begins in the line.
-                        N4.d_2 beforeMatches = new N4.d_2(O4.h_2.b(SmsTextParser.amountBeforeCurrencyPattern, line));
+                        N4.d_2 beforeMatches = new N4.d_2(O4.h_2.b(SmsTextParser.AMOUNT_BEFORE_CURRENCY_PATTERN, line));
                         while (beforeMatches.hasNext()) {
                             O4.f_2 match = (O4.f_2) beforeMatches.next();
                             if (!SmsTextParser.isBalancePrefix(match.b().a, line)) {
@@ -203,7 +203,7 @@ public final class PaymentCaptureProcessor {
                                 }
                             }
                         }
-                        N4.d_2 afterMatches = new N4.d_2(O4.h_2.b(SmsTextParser.amountAfterCurrencyPattern, line));
+                        N4.d_2 afterMatches = new N4.d_2(O4.h_2.b(SmsTextParser.AMOUNT_AFTER_CURRENCY_PATTERN, line));
                         while (afterMatches.hasNext()) {
                             O4.f_2 match = (O4.f_2) afterMatches.next();
                             if (!SmsTextParser.isBalancePrefix(match.b().a, line)) {
@@ -301,7 +301,7 @@ public final class PaymentCaptureProcessor {
                             if (2 <= length && length < 81) {
                                 for (int charIndex = 0; charIndex < line.length(); charIndex++) {
                                     if (Character.isLetter(line.charAt(charIndex))) {
-                                        if (!paymentKeywordPattern.a(lowerLine) && !SmsTextParser.cardKeywordPattern.a(lowerLine) && !currencyPattern.a(lowerLine) && !balanceKeywordPattern.a(lowerLine) && !refundKeywordPattern.a(lowerLine)) {
+                                        if (!paymentKeywordPattern.a(lowerLine) && !SmsTextParser.CARD_KEYWORD_PATTERN.a(lowerLine) && !currencyPattern.a(lowerLine) && !balanceKeywordPattern.a(lowerLine) && !refundKeywordPattern.a(lowerLine)) {
                                             merchantCandidates.add(lineObject);
                                         }
                                         break;
@@ -311,7 +311,7 @@ public final class PaymentCaptureProcessor {
                         }
                     }
                     String merchant = (String) (merchantCandidates.size() == 1 ? merchantCandidates.get(0) : null);
-                    N4.k_2 cardMatches = new N4.k_2(O4.h_2.b(SmsTextParser.cardLast4Pattern, joinedText), new CaptureFunction(9));
+                    N4.k_2 cardMatches = new N4.k_2(O4.h_2.b(SmsTextParser.CARD_LAST4_PATTERN, joinedText), new CaptureFunction(9));
                     N4.b_2 distinctCards = new N4.b_2(new N4.j_2(cardMatches), new CaptureFunction(17));
                     Object cardLast4;
                     // At most two values are read from the card sequence: one value becomes

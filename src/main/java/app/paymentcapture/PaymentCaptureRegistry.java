@@ -10,9 +10,9 @@ package app.paymentcapture;
 
 import android.content.Context;
 
+import app.capture.WidgetCoroutineAction;
 import app.pool.ObjectPool;
 import app.rules.RuleSet;
-import app.sync.SyncLock;
 import kotlin.jvm.internal.Intrinsics;
 
 public final class PaymentCaptureRegistry {
@@ -22,8 +22,10 @@ public final class PaymentCaptureRegistry {
      * is set.
      */
     public static volatile PaymentCaptureDatabase database;
-    public static final SyncLock lock = new SyncLock(6);
     public static final ObjectPool pool = new ObjectPool(6);
+    /** Runs the method channel's capture work; sessionExecutor runs owner binding apart from it. */
+    public static final ObjectPool captureExecutor = new ObjectPool(64);
+    public static final ObjectPool sessionExecutor = new ObjectPool(8, new ThreadFactoryImpl(1));
     public static volatile CaptureController sessionStore;
 
     /**
@@ -31,7 +33,6 @@ public final class PaymentCaptureRegistry {
      */
     public static PaymentCaptureNotifier createCanceller(Context context) {
         Intrinsics.checkNotNullParameter(context, "context");
-        Object companion = PaymentCaptureNotifier.Companion;
         Context applicationContext = context.getApplicationContext();
         Intrinsics.checkNotNullExpressionValue(applicationContext, "getApplicationContext(...)");
         return new PaymentCaptureNotifier(applicationContext);
@@ -44,7 +45,7 @@ public final class PaymentCaptureRegistry {
         PaymentCaptureNotifier notifier = createCanceller(applicationContext);
         // The receiver shares the single controller, and both cancel callbacks are bound to the
         // same notifier instance.
-        return new CaptureJobRunner(getSessionStore(applicationContext), notifier::cancel, notifier::cancelAllActiveCaptureNotifications, new ContextBoundFunction(applicationContext, 2));
+        return new CaptureJobRunner(getSessionStore(applicationContext), new CaptureCallbackAdapter(1, notifier, PaymentCaptureNotifier.class, "cancel", "cancel(Ljava/lang/String;)Z", 0, 0, 2), new WidgetCoroutineAction(0, notifier, PaymentCaptureNotifier.class, "cancelAllActiveCaptureNotifications", "cancelAllActiveCaptureNotifications()Z", 0, 0, 3), new ListenerRebindTask(applicationContext, 2));
     }
 
     public final CaptureController getSessionStore(Context context) {
@@ -56,7 +57,6 @@ public final class PaymentCaptureRegistry {
             synchronized (this) {
                 store = sessionStore;
                 if (store == null) {
-                    Object companion = CaptureController.Companion;
                     Context applicationContext = context.getApplicationContext();
                     Intrinsics.checkNotNullExpressionValue(applicationContext, "getApplicationContext(...)");
                     store = new CaptureController(applicationContext);
@@ -74,7 +74,6 @@ public final class PaymentCaptureRegistry {
         Intrinsics.checkNotNullExpressionValue(packageName, "getPackageName(...)");
         PaymentCaptureDatabase captureDatabase = getDatabase(context);
         CaptureController captureSessionStore = getSessionStore(context);
-        Object companion = RuleSet.Companion;
         // Each processor gets a new RuleSet holding a single SmsTextParser, so process tries only
         // that one parser.
         return new PaymentCaptureProcessor(packageName, captureDatabase, captureSessionStore, new RuleSet(7, Z1.i_2.c(new SmsTextParser())));
@@ -90,7 +89,6 @@ public final class PaymentCaptureRegistry {
         synchronized (this) {
             captureDatabase = database;
             if (captureDatabase == null) {
-                Object companion = PaymentCaptureDatabase.Companion;
                 Context applicationContext = context.getApplicationContext();
                 Intrinsics.checkNotNullExpressionValue(applicationContext, "getApplicationContext(...)");
                 Context applicationContext2 = applicationContext.getApplicationContext();

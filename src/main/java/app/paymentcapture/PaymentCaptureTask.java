@@ -1,22 +1,20 @@
 /*
  * Runs one of six owner-scoped capture operations, chosen by taskKind, when invoked with the
- * caller's owner id. The operations are: reset a capture's submission state, run an OwnerCallback
- * under the payment lock, return a capture as a map, replan a capture, clear the owner's data, or
+ * caller's owner id. The operations are: reset a capture's submission state, run a CaptureStateTask
+ * under the payment lock, return a capture as a map, ignore a capture, clear the owner's data, or
  * delete all the owner's captures. Apart from the reset and the read, each branch ends the same
- * way: it tells the current PaymentCaptureEvents listener that captures changed, then schedules
+ * way: it tells the current CaptureListenerHolder listener that captures changed, then schedules
  * maintenance. Any failure throws before those notifications, so listeners hear only about
  * completed work.
  */
 package app.paymentcapture;
 
-import app.capture.CaptureAction;
 import app.capture.DispatchAction;
 import app.capture.JsonActionFunction;
-import app.maintenance.MaintenanceCompanion;
 import app.payments.support.CursorUtils;
 import app.payments.support.PaymentCaptureQueries;
 import app.payments.support.Throwables;
-import app.planning.CaptureReplanner;
+import commands.CaptureCommand;
 
 import android.content.ContentValues;
 import android.content.Context;
@@ -39,7 +37,7 @@ public final class PaymentCaptureTask implements Function1 {
      * through to the default branch.
      */
     public final int taskKind;
-    public final OwnerStore scope;
+    public final PaymentCaptureChannel scope;
     public final String captureId;
 
     /**
@@ -47,13 +45,13 @@ public final class PaymentCaptureTask implements Function1 {
      * cases 4 and 5 the captureId field actually carries an owner user id, which is compared with
      * the invoke argument.
      */
-    public PaymentCaptureTask(OwnerStore scope, String captureId, int taskKind) {
+    public PaymentCaptureTask(PaymentCaptureChannel scope, String captureId, int taskKind) {
         this.taskKind = taskKind;
         this.scope = scope;
         this.captureId = captureId;
     }
 
-    public PaymentCaptureTask(String captureId, OwnerStore scope, int taskKind) {
+    public PaymentCaptureTask(String captureId, PaymentCaptureChannel scope, int taskKind) {
         this.taskKind = taskKind;
         this.captureId = captureId;
         this.scope = scope;
@@ -64,25 +62,25 @@ public final class PaymentCaptureTask implements Function1 {
         switch (this.taskKind) {
             case 0:
             {
-                OwnerStore ownerStore = this.scope;
+                PaymentCaptureChannel ownerStore = this.scope;
                 String captureId = this.captureId;
                 String owner = (String) p0;
                 Intrinsics.checkNotNullParameter(owner, "owner");
-                SQLiteOpenHelper database = (CaptureDatabase) ownerStore.captureStore;
+                SQLiteOpenHelper database = (PaymentCaptureDatabase) ownerStore.captureStore;
                 long currentTimeMillis = System.currentTimeMillis();
                 database.getClass();
-                CaptureDatabase.requireOwnerUserId(owner);
-                CaptureDatabase.requireCaptureId(captureId);
+                PaymentCaptureDatabase.requireOwnerUserId(owner);
+                PaymentCaptureDatabase.requireCaptureId(captureId);
                 SQLiteDatabase readableDatabase = database.getReadableDatabase();
                 Intrinsics.checkNotNullExpressionValue(readableDatabase, "getReadableDatabase(...)");
-                PaymentCapture capture = CaptureDatabase.findCapture(readableDatabase, owner, captureId);
+                PaymentCapture capture = PaymentCaptureDatabase.findCapture(readableDatabase, owner, captureId);
                 // Stays false unless a path below proves the capture is clean. A missing or
                 // already confirmed capture therefore ends in the IllegalStateException further
                 // down.
                 boolean reset = false;
-                if (capture != null && !capture.confirmed) {
-                    CaptureStatus status = capture.lifecycleStatus;
-                    CaptureStatus pending = CaptureStatus.PENDING;
+                if (capture != null && capture.successReceipt == null) {
+                    LifecycleStatus status = capture.lifecycleStatus;
+                    LifecycleStatus pending = LifecycleStatus.PENDING;
                     // A capture that is not pending is never written here. It counts as reset only
                     // if the query below finds its row already free of all submission and
                     // confirmation state.
@@ -108,8 +106,8 @@ public final class PaymentCaptureTask implements Function1 {
                         // A pending capture is cleared only when its stage is outside these
                         // uncertain stages. A capture with no submission intent yields a null
                         // stage, which is not in the set, so it is cleared too.
-                        Set uncertainStages = SetsKt.setOf(new CaptureStage[]{CaptureStage.UNKNOWN, CaptureStage.PREVIEW_UNCERTAIN,
-                                CaptureStage.CONFIRMATION_UNCERTAIN, CaptureStage.CONFIRMED_LOCAL_FINALIZE_PENDING});
+                        Set uncertainStages = SetsKt.setOf(new SubmissionStage[]{SubmissionStage.UNKNOWN, SubmissionStage.PREVIEW_UNCERTAIN,
+                                SubmissionStage.CONFIRMATION_UNCERTAIN, SubmissionStage.CONFIRMED_LOCAL_FINALIZE_PENDING});
                         SubmissionIntent existingIntent = capture.submissionIntent;
                         if (!CollectionsKt.contains(uncertainStages, existingIntent != null ? existingIntent.stage : null)) {
                             ContentValues values = new ContentValues();
@@ -135,7 +133,7 @@ public final class PaymentCaptureTask implements Function1 {
                             if (database.getWritableDatabase()
                                     .update("payment_captures", values,
                                     "owner_user_id = ? AND id = ? AND lifecycle_status = ? AND confirmed = 0 AND (submission_stage IS NULL OR submission_stage IN ('drafted', 'preview_ready', 'reconciliation_required', 'definitive_cleanup_pending'))",
-                                    new String[]{owner, captureId, pending.getValue()}) == 1) {
+                                    new String[]{owner, captureId, pending.wireName()}) == 1) {
                                 reset = true;
                             }
                         }
@@ -150,68 +148,66 @@ public final class PaymentCaptureTask implements Function1 {
             }
             case 1:
             {
-                OwnerStore ownerStore = this.scope;
+                PaymentCaptureChannel ownerStore = this.scope;
                 String captureId = this.captureId;
                 String ownerUserId = (String) p0;
                 Intrinsics.checkNotNullParameter(ownerUserId, "owner");
-                MaintenanceComponents components = MaintenanceComponents.INSTANCE;
-                Context applicationContext = (Context) ownerStore.applicationContext;
+                PaymentCaptureRegistry components = PaymentCaptureRegistry.INSTANCE;
+                Context applicationContext = (Context) ownerStore.appContext;
                 Intrinsics.checkNotNullExpressionValue(applicationContext, "applicationContext");
-                // OwnerCallback kind 1 runs while runUnderPaymentLock holds the lock for this
+                // CaptureStateTask kind 1 runs while runUnderPaymentLock holds the lock for this
                 // capture id. A false result throws, which skips both the listener notification
                 // and the maintenance scheduling.
-                if (!PaymentCaptureQueries.runUnderPaymentLock(captureId, components.createCaptureReceiver(applicationContext), new OwnerCallback(ownerStore, ownerUserId, captureId, 1))) {
+                if (!PaymentCaptureQueries.runUnderPaymentLock(captureId, components.createCaptureReceiver(applicationContext), new CaptureStateTask(ownerStore, ownerUserId, captureId, 1))) {
                     throw new IllegalStateException();
                 }
                 JsonActionFunction listener;
-                // The listener reference is read under PaymentCaptureEvents.lock but invoked after
+                // The listener reference is read under CaptureListenerHolder.lock but invoked after
                 // the lock is released, so a listener call never runs while holding that lock.
-                synchronized (PaymentCaptureEvents.lock) {
-                    listener = PaymentCaptureEvents.listener;
+                synchronized (CaptureListenerHolder.lock) {
+                    listener = CaptureListenerHolder.listener;
                 }
                 if (listener != null) {
                     listener.invoke(MapsKt.mapOf(new Pair("type", "capturesChanged")));
                 }
-                MaintenanceCompanion maintenance = PaymentCaptureMaintenance.Companion;
-                Context serviceContext = (Context) ownerStore.applicationContext;
+                Context serviceContext = (Context) ownerStore.appContext;
                 Intrinsics.checkNotNullExpressionValue(serviceContext, "applicationContext");
-                PaymentCaptureMaintenance.scheduleMaintenance(serviceContext, (CaptureDatabase) ownerStore.captureStore, 4);
+                PaymentCaptureMaintenance.scheduleMaintenance(serviceContext, (PaymentCaptureDatabase) ownerStore.captureStore, 4);
                 return null;
             }
             case 2:
             {
-                OwnerStore ownerStore = this.scope;
+                PaymentCaptureChannel ownerStore = this.scope;
                 String captureId = this.captureId;
                 String it = (String) p0;
                 Intrinsics.checkNotNullParameter(it, "owner");
-                PaymentCapture capture = ((CaptureDatabase) ownerStore.captureStore).getCapture(it, captureId);
+                PaymentCapture capture = ((PaymentCaptureDatabase) ownerStore.captureStore).getCapture(it, captureId);
                 // Read-only branch. It returns the capture's map form, or null when the capture
                 // does not exist for this owner.
                 return capture != null ? capture.toMap() : null;
             }
             case 3:
             {
-                OwnerStore ownerStore = this.scope;
+                PaymentCaptureChannel ownerStore = this.scope;
                 String captureId = this.captureId;
-                // The owner argument is only null-checked here. Replanning is keyed by captureId
+                // The owner argument is only null-checked here. Ignoring is keyed by captureId
                 // alone.
                 Intrinsics.checkNotNullParameter((String) p0, "it");
-                MaintenanceComponents components = MaintenanceComponents.INSTANCE;
-                Context context = (Context) ownerStore.applicationContext;
+                PaymentCaptureRegistry components = PaymentCaptureRegistry.INSTANCE;
+                Context context = (Context) ownerStore.appContext;
                 Intrinsics.checkNotNullExpressionValue(context, "applicationContext");
-                // Builds a CaptureReplanner from components supplied by MaintenanceComponents for
-                // the application context, then replans the single capture before maintenance is
+                // Builds a CaptureCommand from components supplied by PaymentCaptureRegistry for
+                // the application context, then ignores the single capture before maintenance is
                 // scheduled.
-                new CaptureReplanner(components.getDatabase(context), components.getSessionStore(context), components.createCaptureReceiver(context), new CaptureAction(6)).replanCapture(captureId);
-                MaintenanceCompanion maintenance = PaymentCaptureMaintenance.Companion;
+                new CaptureCommand(components.getDatabase(context), components.getSessionStore(context), components.createCaptureReceiver(context), EpochMillisSupplier.INSTANCE).ignoreCapture(captureId);
                 Intrinsics.checkNotNullExpressionValue(context, "applicationContext");
-                PaymentCaptureMaintenance.scheduleMaintenance(context, (CaptureDatabase) ownerStore.captureStore, 4);
+                PaymentCaptureMaintenance.scheduleMaintenance(context, (PaymentCaptureDatabase) ownerStore.captureStore, 4);
                 return null;
             }
             case 4:
             {
                 String ownerUserId = this.captureId;
-                OwnerStore ownerStore = this.scope;
+                PaymentCaptureChannel ownerStore = this.scope;
                 String it = (String) p0;
                 Intrinsics.checkNotNullParameter(it, "owner");
                 // An owner mismatch is rejected before the generation is advanced and before the
@@ -219,25 +215,24 @@ public final class PaymentCaptureTask implements Function1 {
                 if (!ownerUserId.equals(it)) {
                     throw new OwnerMismatchException();
                 }
-                ((OwnerAdapter) ownerStore.prefs).advanceGeneration();
-                ((CaptureDatabase) ownerStore.captureStore).clearOwnerData(it);
+                ((CaptureController) ownerStore.authStore).advanceGeneration();
+                ((PaymentCaptureDatabase) ownerStore.captureStore).clearOwnerData(it);
                 JsonActionFunction listener;
-                synchronized (PaymentCaptureEvents.lock) {
-                    listener = PaymentCaptureEvents.listener;
+                synchronized (CaptureListenerHolder.lock) {
+                    listener = CaptureListenerHolder.listener;
                 }
                 if (listener != null) {
                     listener.invoke(MapsKt.mapOf(new Pair("type", "capturesChanged")));
                 }
-                MaintenanceCompanion maintenance = PaymentCaptureMaintenance.Companion;
-                Context context = (Context) ownerStore.applicationContext;
+                Context context = (Context) ownerStore.appContext;
                 Intrinsics.checkNotNullExpressionValue(context, "applicationContext");
-                PaymentCaptureMaintenance.scheduleMaintenance(context, (CaptureDatabase) ownerStore.captureStore, 4);
+                PaymentCaptureMaintenance.scheduleMaintenance(context, (PaymentCaptureDatabase) ownerStore.captureStore, 4);
                 return null;
             }
             case 5:
             {
                 String ownerUserId = this.captureId;
-                OwnerStore ownerStore = this.scope;
+                PaymentCaptureChannel ownerStore = this.scope;
                 String it = (String) p0;
                 Intrinsics.checkNotNullParameter(it, "owner");
                 if (!ownerUserId.equals(it)) {
@@ -245,9 +240,9 @@ public final class PaymentCaptureTask implements Function1 {
                 }
                 // The ids are collected before deletion so that the same set can be acquired,
                 // deleted and released.
-                x4.c_2 captureIds = ((CaptureDatabase) ownerStore.captureStore).getCaptureIds(it);
-                MaintenanceComponents components = MaintenanceComponents.INSTANCE;
-                Context applicationContext = (Context) ownerStore.applicationContext;
+                x4.c_2 captureIds = ((PaymentCaptureDatabase) ownerStore.captureStore).listCaptureIds(it);
+                PaymentCaptureRegistry components = PaymentCaptureRegistry.INSTANCE;
+                Context applicationContext = (Context) ownerStore.appContext;
                 Intrinsics.checkNotNullExpressionValue(applicationContext, "applicationContext");
                 CaptureJobRunner scheduler = components.createCaptureReceiver(applicationContext);
                 OwnerSessionTask clearDeletionMark = new OwnerSessionTask(ownerStore, it, 1);
@@ -275,50 +270,48 @@ public final class PaymentCaptureTask implements Function1 {
                         if (primaryFailure == null) {
                             throw closeFailure;
                         }
-                        Throwables.addSuppressed(primaryFailure, closeFailure);
+                        Throwables.addSuppressedSafely(primaryFailure, closeFailure);
                     }
                 }
                 // This point is reached only when both the delete and the release succeed, so
                 // listeners are not notified after a failure.
                 JsonActionFunction listener;
-                synchronized (PaymentCaptureEvents.lock) {
-                    listener = PaymentCaptureEvents.listener;
+                synchronized (CaptureListenerHolder.lock) {
+                    listener = CaptureListenerHolder.listener;
                 }
                 if (listener != null) {
                     listener.invoke(MapsKt.mapOf(new Pair("type", "capturesChanged")));
                 }
-                MaintenanceCompanion maintenance = PaymentCaptureMaintenance.Companion;
-                Context context = (Context) ownerStore.applicationContext;
+                Context context = (Context) ownerStore.appContext;
                 Intrinsics.checkNotNullExpressionValue(context, "applicationContext");
-                PaymentCaptureMaintenance.scheduleMaintenance(context, (CaptureDatabase) ownerStore.captureStore, 4);
+                PaymentCaptureMaintenance.scheduleMaintenance(context, (PaymentCaptureDatabase) ownerStore.captureStore, 4);
                 return null;
             }
             default:
             {
-                OwnerStore ownerStore = this.scope;
+                PaymentCaptureChannel ownerStore = this.scope;
                 String captureId = this.captureId;
                 String owner = (String) p0;
                 Intrinsics.checkNotNullParameter(owner, "owner");
-                MaintenanceComponents components = MaintenanceComponents.INSTANCE;
-                Context capturePlanningContext = (Context) ownerStore.applicationContext;
+                PaymentCaptureRegistry components = PaymentCaptureRegistry.INSTANCE;
+                Context capturePlanningContext = (Context) ownerStore.appContext;
                 Intrinsics.checkNotNullExpressionValue(capturePlanningContext, "applicationContext");
-                // Same flow as case 1 but with OwnerCallback kind 0. A false result from the
+                // Same flow as case 1 but with CaptureStateTask kind 0. A false result from the
                 // locked run throws before the listener is notified and before maintenance is
                 // scheduled.
-                if (!PaymentCaptureQueries.runUnderPaymentLock(captureId, components.createCaptureReceiver(capturePlanningContext), new OwnerCallback(ownerStore, owner, captureId, 0))) {
+                if (!PaymentCaptureQueries.runUnderPaymentLock(captureId, components.createCaptureReceiver(capturePlanningContext), new CaptureStateTask(ownerStore, owner, captureId, 0))) {
                     throw new IllegalStateException();
                 }
                 JsonActionFunction listener;
-                synchronized (PaymentCaptureEvents.lock) {
-                    listener = PaymentCaptureEvents.listener;
+                synchronized (CaptureListenerHolder.lock) {
+                    listener = CaptureListenerHolder.listener;
                 }
                 if (listener != null) {
                     listener.invoke(MapsKt.mapOf(new Pair("type", "capturesChanged")));
                 }
-                MaintenanceCompanion maintenance = PaymentCaptureMaintenance.Companion;
-                Context serviceContext = (Context) ownerStore.applicationContext;
+                Context serviceContext = (Context) ownerStore.appContext;
                 Intrinsics.checkNotNullExpressionValue(serviceContext, "applicationContext");
-                PaymentCaptureMaintenance.scheduleMaintenance(serviceContext, (CaptureDatabase) ownerStore.captureStore, 4);
+                PaymentCaptureMaintenance.scheduleMaintenance(serviceContext, (PaymentCaptureDatabase) ownerStore.captureStore, 4);
                 return null;
             }
         }

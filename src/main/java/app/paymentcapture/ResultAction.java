@@ -22,7 +22,7 @@ public final class ResultAction implements I4.l_2 {
 
     /**
      * Mode 0 branches on the outcome ordinals 0, 1 and 2, so reordering ProcessOutcome changes
-     * which branch runs. An ordinal above 2 throws D2.n_2.
+     * which branch runs. An ordinal above 2 throws NoWhenBranchMatchedException.
      */
     @Override
     public final Object i(Object obj) {
@@ -44,8 +44,8 @@ public final class ResultAction implements I4.l_2 {
             ProcessResult result = (ProcessResult) obj;
             J4.i_2.e(result, "result");
             PaymentCaptureRegistry registry = PaymentCaptureRegistry.INSTANCE;
-            final CaptureNotifier notifier = PaymentCaptureRegistry.createCanceller(context);
-            final WidgetCoroutineAction onCapturesChanged = new WidgetCoroutineAction(0, CaptureUpdates.INSTANCE, CaptureUpdates.class, "capturesChanged", "capturesChanged()V", 0, 0, 2);
+            final PaymentCaptureNotifier notifier = PaymentCaptureRegistry.createCanceller(context);
+            final WidgetCoroutineAction onCapturesChanged = new WidgetCoroutineAction(0, CaptureListenerHolder.INSTANCE, CaptureListenerHolder.class, "capturesChanged", "capturesChanged()V", 0, 0, 2);
             final int outcomeIndex = result.outcome.ordinal();
             if (outcomeIndex == 0) {
                 if (result.capture != null) {
@@ -59,7 +59,7 @@ public final class ResultAction implements I4.l_2 {
             } else if (outcomeIndex == 1) {
                 onCapturesChanged.a();
             } else if (outcomeIndex != 2) {
-                throw new D2.n_2();
+                throw new kotlin.NoWhenBranchMatchedException();
             }
         }
         return unit;

@@ -20,7 +20,6 @@ import kotlin.collections.builders.ListBuilder;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.ranges.IntRange;
-import kotlin.text.MatcherMatchResult;
 
 import org.json.JSONObject;
 
@@ -37,7 +36,7 @@ public final class SensitiveMatchReplacer implements Function1 {
     public final Object invoke(Object next) {
         switch (this.kind) {
             case 0:
-                MatcherMatchResult match = (MatcherMatchResult) next;
+                O4.f_2 match = (O4.f_2) next;
                 Intrinsics.checkNotNullParameter(match, "match");
                 List list = this.act;
                 // A match is hidden only when it lies outside every protected range.
@@ -48,7 +47,7 @@ public final class SensitiveMatchReplacer implements Function1 {
                     Iterator it = list.iterator();
                     while (true) {
                         if (it.hasNext()) {
-                            IntRange protectedRange = (IntRange) it.next();
+                            L4.a_2 protectedRange = (L4.a_2) it.next();
                             IntRange matchRange = match.getRange();
                             // Closed ranges overlap when each starts no later than the other ends:
                             // protected 5..9 and match 9..12 overlap, while 10..12 does not.
@@ -66,7 +65,7 @@ public final class SensitiveMatchReplacer implements Function1 {
                 Intrinsics.checkNotNullExpressionValue(group, "group(...)");
                 // Matches that do not look like short numbers, or that touch a protected range,
                 // are returned unchanged.
-                return (SensitiveNumbers.looksLikeShortNumber(group) && !overlapsProtected) ? "[скрыто]" : matcher.group();
+                return (SensitiveTextRedactor.looksLikeShortNumber(group) && !overlapsProtected) ? "[скрыто]" : matcher.group();
             default:
                 JSONObject nextState = (JSONObject) next;
                 Intrinsics.checkNotNullParameter(nextState, "next");
@@ -79,7 +78,7 @@ public final class SensitiveMatchReplacer implements Function1 {
         }
     }
 
-    public SensitiveMatchReplacer(ListBuilder list) {
+    public SensitiveMatchReplacer(List list) {
         this.kind = 0;
         this.act = list;
     }

@@ -37,7 +37,7 @@ public final class SessionCleanupAction implements I4.p_2 {
         PaymentCaptureRegistry registry = PaymentCaptureRegistry.INSTANCE;
         Context context = this.context;
         PaymentCaptureDatabase database = registry.getDatabase(context);
-        CaptureJobRunner runner = registry.getJobRunner(context);
+        CaptureJobRunner runner = registry.createCaptureReceiver(context);
         // The sink overwrites this holder with each ID list it receives. Until then it holds
         // w4.q_2.a, which is what gets released if the sink never runs.
         J4.q_2 captureIds = new J4.q_2();

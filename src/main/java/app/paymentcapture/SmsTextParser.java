@@ -130,7 +130,7 @@ public final class SmsTextParser implements TextParser {
         } catch (Throwable e) {
             parsed = t6.a(e);
         }
-        BigDecimal bigDecimal = (BigDecimal) (parsed instanceof v4.i_2 ? null : parsed);
+        BigDecimal bigDecimal = (BigDecimal) (parsed instanceof kotlin.Result.Failure ? null : parsed);
         if (bigDecimal == null) {
             return null;
         }

@@ -9,7 +9,7 @@ import java.util.Iterator;
 public final class StageLookup {
     // A missing stage means a fresh draft; a stage that matches no entry becomes UNKNOWN.
     public static SubmissionStage findStage(String stage) {
-        Iterator it = SubmissionStage.getEntries().iterator();
+        Iterator it = SubmissionStage.all().iterator();
         Object obj;
         while (true) {
             // This is a linear scan in entry order, and the first entry whose value equals the
@@ -20,7 +20,7 @@ public final class StageLookup {
                 break;
             }
             obj = it.next();
-            if (J4.i_2.a(((SubmissionStage) obj).getValue(), stage)) {
+            if (J4.i_2.a(((SubmissionStage) obj).wireName(), stage)) {
                 break;
             }
         }

@@ -154,7 +154,7 @@ public final class LocalReminderManager {
     public static boolean showNotification(Context context, ReminderSession session, ReminderSlot slot) {
         // When the app may not notify, nothing is built, and false tells the caller the reminder
         // was not shown.
-        if (!PushNotifications.canNotify(context)) {
+        if (!PushManager.canPostNotifications(context)) {
             return false;
         }
         NotificationManager notificationManager = context.getSystemService(NotificationManager.class);
@@ -290,7 +290,7 @@ public final class LocalReminderManager {
         if (session != null) {
             String bindingId = session.bindingId;
             String sessionId = session.sessionId;
-            SessionStore sessionStore = PushNotifications.INSTANCE.sessionStore(context);
+            SessionStore sessionStore = PushManager.INSTANCE.getStateManager(context);
             // Syncing runs only while the planner's session belongs to this lease's binding, its
             // id matches the session store's current id, and the lease is active.
             if (bindingId.equals(lease.bindingId) && sessionId.equals(sessionStore.currentSessionId())
@@ -298,12 +298,12 @@ public final class LocalReminderManager {
                 // The version is read before the network call and passed to applySchedule together
                 // with the response.
                 long version = planner.scheduleVersion(bindingId, sessionId);
-                Pair response = ReminderApi.request(baseUrl.concat("/reminder-schedule/refresh"), 32, secret,
+                Pair response = HuaweiPushClient.request(baseUrl.concat("/reminder-schedule/refresh"), 32, secret,
                         new JSONObject().put("snoozed", new JSONArray(planner.snoozedEntries())));
                 // A 404 from the refresh endpoint falls back to a second request, without a body,
                 // to the plain schedule endpoint.
                 if (((Number) response.getFirst()).intValue() == 404) {
-                    response = ReminderApi.request(baseUrl.concat("/reminder-schedule"), 44, secret, null);
+                    response = HuaweiPushClient.request(baseUrl.concat("/reminder-schedule"), 44, secret, null);
                 }
                 int status = ((Number) response.getFirst()).intValue();
                 JSONObject schedule = (JSONObject) response.getSecond();
@@ -341,7 +341,7 @@ public final class LocalReminderManager {
         PendingIntent exactIntent = reminderIntent(context, false);
         PendingIntent fallbackIntent = reminderIntent(context, true);
         if (nextDue != null) {
-            if (PushNotifications.canNotify(context)) {
+            if (PushManager.canPostNotifications(context)) {
                 // The trigger is never earlier than one second from now; for example, a slot due
                 // ten seconds ago is scheduled for the current time plus 1000 ms.
                 long triggerAt = Math.max(nextDue.longValue(), currentTimeMillis + 1000);
@@ -450,7 +450,7 @@ public final class LocalReminderManager {
 
     public final void refreshAndReschedule(Context context) throws JSONException {
         try {
-            if (!PushNotifications.canNotify(context)) {
+            if (!PushManager.canPostNotifications(context)) {
                 return;
             }
             // deliverDue receives the current time and two context callbacks built with different

@@ -208,7 +208,7 @@ public final class PendingUpdate implements I4.l_2 {
                     }
                     // A v4.i_2 value is never stored as the day; otherwise the first array element
                     // is stored.
-                    JSONObject withDay = updated.put("day", firstDay instanceof v4.i_2 ? "" : firstDay);
+                    JSONObject withDay = updated.put("day", firstDay instanceof kotlin.Result.Failure ? "" : firstDay);
                     // 604800000 ms is 7 days, so access_until is the earlier of timestamp and one
                     // week from the current clock; a timestamp 10 days ahead is capped at 7 days.
                     long weekAhead = System.currentTimeMillis() + 604800000L;

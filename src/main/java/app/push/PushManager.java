@@ -317,13 +317,13 @@ public final class PushManager {
         // session equals the current session id. In that case the slot posted for that epoch and
         // notification id, if any, lets configureNotification change the builder.
         planner.offline.OfflinePlanner store = LocalReminderManager.INSTANCE.getStore(context);
-        ReminderSession planned = store.getLease();
+        ReminderSession planned = store.getSession();
         boolean plannedPresented =
                 planned != null
                         && J4.i_2.a(planned.owner, lease.owner)
                         && planned.session.equals(getStateManager(context).getSessionId());
         if (plannedPresented) {
-            ReminderSlot slot = store.getPostedSlot(planned.epoch, notificationId);
+            ReminderSlot slot = store.slotForAction(planned.epoch, notificationId);
             if (slot != null) {
                 LocalReminderManager.configureNotification(context, builder, planned, slot);
             }
@@ -340,13 +340,13 @@ public final class PushManager {
     }
 
     /**
-     * Calls U0.s_2.f(context).d with the bare prefix, then cancels active notifications whose tag
+     * Cancels the work tagged with the bare prefix, then cancels active notifications whose tag
      * starts with it. Cards whose extras carry the local reminder flag stay, and all matches are
      * collected before any is cancelled.
      */
     public static void clearServerPushNotifications(Context context) {
         J4.i_2.e(context, "context");
-        U0.s_2.f(context).d("draradex-server-push");
+        androidx.work.WorkManager.getInstance(context).cancelAllWorkByTag("draradex-server-push");
         NotificationManager manager = context.getSystemService(NotificationManager.class);
         StatusBarNotification[] statusBarNotifications = manager.getActiveNotifications();
         J4.i_2.d(statusBarNotifications, "getActiveNotifications(...)");

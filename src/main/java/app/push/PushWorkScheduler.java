@@ -8,8 +8,7 @@
  */
 package app.push;
 
-import app.capture.PeriodicUpdateTask;
-import app.capture.SessionKey;
+import app.capture.WidgetLease;
 import app.capture.WidgetRefresher;
 import app.capture.WidgetSessionStore;
 import app.capture.WidgetState;
@@ -17,21 +16,28 @@ import app.capture.WidgetStateKeys;
 
 import app.paymentcapture.MaintenanceTask;
 
-import O.G_2;
+import entries.EntryFunction;
 
-import T0.E_2;
-import T0.F_2;
-import T0.I_2;
-
-import Y1.i4_2;
 import Y1.t6;
 import Y1.v0_2;
-import Y1.y0_2;
 
 import android.app.Service;
 import android.content.Context;
 import android.os.Build;
 import android.os.SystemClock;
+
+import androidx.work.BackoffPolicy;
+import androidx.work.Constraints;
+import androidx.work.Data;
+import androidx.work.ExistingPeriodicWorkPolicy;
+import androidx.work.ExistingWorkPolicy;
+import androidx.work.NetworkType;
+import androidx.work.OneTimeWorkRequest;
+import androidx.work.Operation;
+import androidx.work.OutOfQuotaPolicy;
+import androidx.work.PeriodicWorkRequest;
+import androidx.work.WorkManager;
+import androidx.work.WorkRequest;
 
 import com.draradex.app.push.PushRecoveryWorker;
 import com.draradex.app.push.PushTokenRotationWorker;
@@ -53,16 +59,14 @@ public abstract class PushWorkScheduler {
 	 * Shared by every request built here: a constraint set whose network type is CONNECTED, with
 	 * an empty trigger set.
 	 */
-	public static final T0.e_2 constraints;
+	public static final Constraints constraints;
 
 	static {
-		Object defaultRequest = c1.h_2.b;
 		LinkedHashSet triggers = new LinkedHashSet();
-		T0.x_2 networkType = T0.x_2.CONNECTED;
+		NetworkType networkType = NetworkType.CONNECTED;
 		J4.i_2.e(networkType, "networkType");
-		c1.h_2 networkRequest = new c1.h_2(null);
 		Set triggerSet = w4.i_2.I(triggers);
-		constraints = new T0.e_2(networkRequest, networkType, false, false, false, false, -1L, -1L, triggerSet);
+		constraints = new Constraints(networkType, false, false, false, false, -1L, -1L, triggerSet);
 	}
 
 	public static void enqueueNotification(Context context, PushLease lease, String notificationId, boolean expedite) {
@@ -70,38 +74,36 @@ public abstract class PushWorkScheduler {
 		// UUID.fromString throws IllegalArgumentException for an id that is not a UUID, so nothing
 		// is queued for it.
 		UUID.fromString(notificationId);
-		I_2 workManager = U0.s_2.f(context);
+		WorkManager workManager = WorkManager.getInstance(context);
 		String bindingId = lease.bindingId;
 		// For example, binding "b1" gives "push:b1:" followed by the id, so repeated deliveries of
 		// one notification share one unique name under the KEEP policy.
 		String uniqueName = "push:" + bindingId + ":" + notificationId;
-		T0.m_2 policy = T0.m_2.KEEP;
+		ExistingWorkPolicy policy = ExistingWorkPolicy.KEEP;
 		long generation = lease.generation;
-		G_2 builder = new T0.y_2(ServerNotificationWorker.class);
+		WorkRequest.Builder builder = new OneTimeWorkRequest.Builder(ServerNotificationWorker.class);
 		// received_elapsed holds the elapsed-realtime clock only for expedited enqueues and is -1
 		// otherwise.
 		v4.h_2[] pairs = {new v4.h_2("notification_id", notificationId), new v4.h_2("binding_id", bindingId), new v4.h_2("generation", Long.valueOf(generation)), new v4.h_2("received_at", Long.valueOf(System.currentTimeMillis())), new v4.h_2("received_elapsed", Long.valueOf(expedite ? SystemClock.elapsedRealtime() : -1L))};
-		T0.C_2 dataBuilder = new T0.C_2();
+		Data.Builder dataBuilder = new Data.Builder();
 		for (int i = 0; i < 5; i++) {
 			v4.h_2 pair = pairs[i];
-			dataBuilder.b(pair.b, (String) pair.a);
+			dataBuilder.put((String) pair.a, pair.b);
 		}
-		T0.h_2 data = dataBuilder.a();
-		((b1.o_2) builder.c).e = data;
-		((LinkedHashSet) builder.d).add("draradex-server-push");
-		G_2 constrained = (T0.y_2) builder.i(constraints);
-		T0.a_2 backoff = T0.a_2.EXPONENTIAL;
-		G_2 withBackoff = (T0.y_2) constrained.h(backoff, 20L);
+		Data data = dataBuilder.build();
+		builder.setInputData(data);
+		builder.addTag("draradex-server-push");
+		WorkRequest.Builder constrained = (OneTimeWorkRequest.Builder) builder.setConstraints(constraints);
+		BackoffPolicy backoff = BackoffPolicy.EXPONENTIAL;
+		WorkRequest.Builder withBackoff = (OneTimeWorkRequest.Builder) constrained.setBackoffCriteria(backoff, 20L, TimeUnit.SECONDS);
 		// Expedited running is requested only from API 31 on, with a policy that runs the job as
 		// ordinary work when it cannot be expedited.
 		if (expedite && Build.VERSION.SDK_INT >= 31) {
-			E_2 quotaPolicy = E_2.RUN_AS_NON_EXPEDITED_WORK_REQUEST;
+			OutOfQuotaPolicy quotaPolicy = OutOfQuotaPolicy.RUN_AS_NON_EXPEDITED_WORK_REQUEST;
 			J4.i_2.e(quotaPolicy, "policy");
-			b1.o_2 spec = (b1.o_2) withBackoff.c;
-			spec.q = true;
-			spec.r = quotaPolicy;
+			withBackoff.setExpedited(quotaPolicy);
 		}
-		workManager.b(uniqueName, policy, (T0.z_2) withBackoff.c());
+		workManager.enqueueUniqueWork(uniqueName, policy, (OneTimeWorkRequest) withBackoff.build());
 	}
 
 	public static void handleMessage(Service service, String provider, HashMap map) {
@@ -111,7 +113,7 @@ public abstract class PushWorkScheduler {
 		if (J4.i_2.a(map.get("kind"), "widget_changed")) {
 			// A widget message must have exactly the WidgetStateKeys.KEYS key set, a 64-character
 			// lowercase hex version and a domains field; anything else is dropped without a trace.
-			if (J4.i_2.a(map.keySet(), WidgetStateKeys.KEYS) && J4.i_2.a(map.get("kind"), "widget_changed") && (version = (String) map.get("version")) != null && Pattern.compile("[0-9a-f]{64}").matcher(version).matches() && (domains = (String) map.get("domains")) != null) {
+			if (J4.i_2.a(map.keySet(), WidgetStateKeys.stateKeys) && J4.i_2.a(map.get("kind"), "widget_changed") && (version = (String) map.get("version")) != null && Pattern.compile("[0-9a-f]{64}").matcher(version).matches() && (domains = (String) map.get("domains")) != null) {
 				List domainList = O4.j_2.w(domains, new char[]{','}, 6);
 				if (!domainList.isEmpty() && w4.i_2.n(domainList).size() == domainList.size()) {
 					Iterator it = domainList.iterator();
@@ -127,7 +129,7 @@ public abstract class PushWorkScheduler {
 					} catch (Throwable th) {
 						parsed = t6.a(th);
 					}
-					if (parsed instanceof v4.i_2) {
+					if (parsed instanceof kotlin.Result.Failure) {
 						return;
 					}
 					try {
@@ -143,19 +145,19 @@ public abstract class PushWorkScheduler {
 						if (widgetIds.length == 0) {
 							return;
 						}
-						SessionStore sessionStore = PushManager.INSTANCE.sessionStore(service);
-						PushLease lease = sessionStore.currentLease();
+						SessionStore sessionStore = PushManager.INSTANCE.getStateManager(service);
+						PushLease lease = sessionStore.getLease();
 						if (lease == null) {
 							return;
 						}
 						WidgetSessionStore widgetStore = WidgetState.INSTANCE.widgetStore(service);
-						SessionKey key = widgetStore.currentKey();
+						WidgetLease key = widgetStore.currentKey();
 						if (key == null) {
 							return;
 						}
 						// Widget push must be enabled, the message must come from the provider the
 						// store currently uses, and it must target the lease's binding.
-						if (!sessionStore.widgetPushEnabled() || !sessionStore.provider().equals(provider) || !lease.bindingId.equals(map.get("binding_id"))) {
+						if (!sessionStore.isWidgetSyncActive() || !sessionStore.getProvider().equals(provider) || !lease.bindingId.equals(map.get("binding_id"))) {
 							return;
 						}
 						String generationText = (String) map.get("generation");
@@ -171,16 +173,16 @@ public abstract class PushWorkScheduler {
 						}
 						// The widget session key must belong to the lease's account and the
 						// store's device and match the message's widget generation and scope key.
-						if (!lease.accountId.equals(key.accountId) || !J4.i_2.a(sessionStore.deviceId(), key.deviceId) || !key.widgetGeneration.equals(map.get("widget_generation")) || !key.scopeKey.equals(map.get("scope_key"))) {
+						if (!lease.owner.equals(key.owner) || !J4.i_2.a(sessionStore.getSessionId(), key.session) || !key.generation.equals(map.get("widget_generation")) || !key.scope.equals(map.get("scope_key"))) {
 							return;
 						}
 						// Each widget version is applied only once
 						if (widgetStore.wasHandled(key, version)) {
 							return;
 						}
-						T0.C_2 refresh = WidgetRefresher.refresh(service, null, key, lease.bindingId, lease.generation, 2);
+						Operation refresh = WidgetRefresher.refresh(service, null, key, lease.bindingId, lease.generation, 2);
 						if (refresh != null) {
-							((M.l_2) refresh.a).get(5L, TimeUnit.SECONDS);
+							refresh.getResult().get(5L, TimeUnit.SECONDS);
 							if (WidgetState.isRefreshBlocked(service)) {
 								return;
 							}
@@ -199,31 +201,31 @@ public abstract class PushWorkScheduler {
 				if (J4.i_2.a(map.keySet(), w4.h_2.m(new String[]{"version", "notification_id", "binding_id", "generation"})) && J4.i_2.a(map.get("version"), "1")) {
 					String notificationId = (String) w4.u_2.a(map, "notification_id");
 					UUID.fromString(notificationId);
-					SessionStore sessionStore = PushManager.INSTANCE.sessionStore(service);
-					PushLease lease = sessionStore.currentLease();
-					if (lease != null && sessionStore.provider().equals(provider) && J4.i_2.a(map.get("binding_id"), lease.bindingId)) {
+					SessionStore sessionStore = PushManager.INSTANCE.getStateManager(service);
+					PushLease lease = sessionStore.getLease();
+					if (lease != null && sessionStore.getProvider().equals(provider) && J4.i_2.a(map.get("binding_id"), lease.bindingId)) {
 						String generationText = (String) map.get("generation");
 						if (generationText != null) {
 							Long parsedGeneration = O4.q_2.g(generationText);
 							long generation = lease.generation;
 							// Nothing is shown unless push is enabled in the store and
 							// notifications are currently allowed.
-							if (parsedGeneration != null && parsedGeneration.longValue() == generation && sessionStore.pushEnabled() && PushManager.notificationsAllowed(service)) {
+							if (parsedGeneration != null && parsedGeneration.longValue() == generation && sessionStore.areNotificationsEnabled() && PushManager.canPostNotifications(service)) {
 								LocalReminderManager reminderManager = LocalReminderManager.INSTANCE;
 								// An id already stored for this account and device is a repeat
 								// delivery, so it is neither recorded nor queued again.
-								if (reminderManager.store(service).hasNotification(lease.accountId, sessionStore.deviceId(), notificationId)) {
+								if (reminderManager.getStore(service).isHandled(lease.owner, sessionStore.getSessionId(), notificationId)) {
 									return;
 								}
 								try {
-									String accountId = lease.accountId;
-									String deviceId = sessionStore.deviceId();
+									String accountId = lease.owner;
+									String deviceId = sessionStore.getSessionId();
 									MaintenanceTask maintenanceTask = new MaintenanceTask(sessionStore, lease, notificationId, service, 2);
 									// The session record and listener callback happen only when
-									// insertNotification returns true; an exception here is
+									// postSlot returns true; an exception here is
 									// swallowed so the job below is still queued.
-									if (reminderManager.store(service).insertNotification(accountId, deviceId, notificationId, System.currentTimeMillis(), maintenanceTask)) {
-										sessionStore.recordNotification(lease, notificationId, new D0.c_2(3));
+									if (reminderManager.getStore(service).postSlot(accountId, deviceId, notificationId, System.currentTimeMillis(), maintenanceTask)) {
+										sessionStore.tryPost(lease, notificationId, new EntryFunction(8));
 										SessionChangeListener sessionChangeListener = v0_2.a;
 										if (sessionChangeListener != null) {
 											sessionChangeListener.a();
@@ -243,81 +245,43 @@ public abstract class PushWorkScheduler {
 
 	public static void schedulePushMaintenance(Context context, boolean recoverNow) {
 		J4.i_2.e(context, "context");
-		SessionStore sessionStore = PushManager.INSTANCE.sessionStore(context);
+		SessionStore sessionStore = PushManager.INSTANCE.getStateManager(context);
 		// Nothing is scheduled without a lease, with push disabled or with notifications not
 		// allowed.
-		if (sessionStore.currentLease() != null && sessionStore.pushEnabled() && PushManager.notificationsAllowed(context)) {
-			U0.s_2 workManager = U0.s_2.f(context);
+		if (sessionStore.getLease() != null && sessionStore.areNotificationsEnabled() && PushManager.canPostNotifications(context)) {
+			WorkManager workManager = WorkManager.getInstance(context);
 			TimeUnit timeUnit = TimeUnit.MINUTES;
 			J4.i_2.e(timeUnit, "repeatIntervalTimeUnit");
-			G_2 builder = new F_2(PushRecoveryWorker.class);
-			b1.o_2 spec = (b1.o_2) builder.c;
-			// Fifteen minutes is 900000 ms, exactly the minimum, so none of the raise-to-minimum
-			// branches below change the interval.
-			long millis = timeUnit.toMillis(15L);
-			spec.getClass();
-			String logTag = b1.o_2.z;
-			if (millis < 900000) {
-				T0.w_2.e().h(logTag, "Interval duration lesser than minimum allowed value; Changed to 900000");
-			}
-			long interval = millis;
-			if (millis < 900000) {
-				interval = 900000;
-			}
-			if (millis < 900000) {
-				millis = 900000;
-			}
-			if (interval < 900000) {
-				T0.w_2.e().h(logTag, "Interval duration lesser than minimum allowed value; Changed to 900000");
-			}
-			if (interval < 900000) {
-				interval = 900000;
-			}
-			spec.h = interval;
-			if (millis < 300000) {
-				T0.w_2.e().h(logTag, "Flex duration lesser than minimum allowed value; Changed to 300000");
-			}
-			if (millis > spec.h) {
-				T0.w_2.e().h(logTag, "Flex duration greater than interval duration; Changed to " + interval);
-			}
-			spec.i = y0_2.d(millis, 300000L, spec.h);
-			G_2 constrained = (F_2) builder.i(constraints);
-			((LinkedHashSet) constrained.d).add("draradex-server-push");
-			T0.G_2 request = (T0.G_2) constrained.c();
-			if (T0.l_2.KEEP == T0.l_2.UPDATE) {
-				T0.j_2 tracer = workManager.b.m;
-				String operationName = "enqueueUniquePeriodic_".concat("push:maintenance");
-				c1.m_2 serialTaskExecutor = (c1.m_2) workManager.d.b;
-				J4.i_2.d(serialTaskExecutor, "getSerialTaskExecutor(...)");
-				i4_2.a(tracer, operationName, serialTaskExecutor, new PeriodicUpdateTask(4, workManager, request));
-			} else {
-				T0.m_2 policy = T0.m_2.KEEP;
-				new U0.m_2(workManager, "push:maintenance", policy, Collections.singletonList(request), 0).a();
-			}
+			// Fifteen minutes is exactly WorkManager's minimum period, so the interval is kept.
+			WorkRequest.Builder builder = new PeriodicWorkRequest.Builder(PushRecoveryWorker.class, 15L, timeUnit);
+			WorkRequest.Builder constrained = (PeriodicWorkRequest.Builder) builder.setConstraints(constraints);
+			constrained.addTag("draradex-server-push");
+			PeriodicWorkRequest request = (PeriodicWorkRequest) constrained.build();
+			workManager.enqueueUniquePeriodicWork("push:maintenance", ExistingPeriodicWorkPolicy.KEEP, request);
 			// recoverNow also queues a one-time run of the same worker under "push:recover" with
 			// KEEP.
 			if (recoverNow) {
-				G_2 recovery = (T0.y_2) new T0.y_2(PushRecoveryWorker.class).i(constraints);
-				((LinkedHashSet) recovery.d).add("draradex-server-push");
-				T0.z_2 recoveryRequest = (T0.z_2) recovery.c();
-				workManager.b("push:recover", T0.m_2.KEEP, recoveryRequest);
+				WorkRequest.Builder recovery = (OneTimeWorkRequest.Builder) new OneTimeWorkRequest.Builder(PushRecoveryWorker.class).setConstraints(constraints);
+				recovery.addTag("draradex-server-push");
+				OneTimeWorkRequest recoveryRequest = (OneTimeWorkRequest) recovery.build();
+				workManager.enqueueUniqueWork("push:recover", ExistingWorkPolicy.KEEP, recoveryRequest);
 			}
 		}
 	}
 
 	public static void scheduleTokenRotation(Context context, boolean replace) {
 		J4.i_2.e(context, "context");
-		SessionStore sessionStore = PushManager.INSTANCE.sessionStore(context);
+		SessionStore sessionStore = PushManager.INSTANCE.getStateManager(context);
 		// A lease is always required, plus either widget push, or push with notifications allowed.
-		if (sessionStore.currentLease() != null && (sessionStore.widgetPushEnabled() || sessionStore.pushEnabled() && PushManager.notificationsAllowed(context))) {
-			G_2 builder = (T0.y_2) new T0.y_2(PushTokenRotationWorker.class).i(constraints);
-			((LinkedHashSet) builder.d).add("draradex-server-push");
-			T0.a_2 backoff = T0.a_2.EXPONENTIAL;
-			T0.z_2 request = (T0.z_2) ((T0.y_2) builder.h(backoff, 20L)).c();
+		if (sessionStore.getLease() != null && (sessionStore.isWidgetSyncActive() || sessionStore.areNotificationsEnabled() && PushManager.canPostNotifications(context))) {
+			WorkRequest.Builder builder = (OneTimeWorkRequest.Builder) new OneTimeWorkRequest.Builder(PushTokenRotationWorker.class).setConstraints(constraints);
+			builder.addTag("draradex-server-push");
+			BackoffPolicy backoff = BackoffPolicy.EXPONENTIAL;
+			OneTimeWorkRequest request = (OneTimeWorkRequest) ((OneTimeWorkRequest.Builder) builder.setBackoffCriteria(backoff, 20L, TimeUnit.SECONDS)).build();
 			// updateToken passes true for every provider except "hms", so only those calls use
 			// REPLACE.
-			T0.m_2 policy = replace ? T0.m_2.REPLACE : T0.m_2.KEEP;
-			U0.s_2.f(context).b("push:token", policy, request);
+			ExistingWorkPolicy policy = replace ? ExistingWorkPolicy.REPLACE : ExistingWorkPolicy.KEEP;
+			WorkManager.getInstance(context).enqueueUniqueWork("push:token", policy, request);
 		}
 	}
 
@@ -326,8 +290,8 @@ public abstract class PushWorkScheduler {
 		J4.i_2.e(token, "token");
 		try {
 			PushManager pushManager = PushManager.INSTANCE;
-			SessionStore sessionStore = pushManager.sessionStore(service);
-			String endpoint = sessionStore.endpoint();
+			SessionStore sessionStore = pushManager.getStateManager(service);
+			String endpoint = sessionStore.getOwner();
 			if (endpoint == null) {
 				return;
 			}
@@ -336,7 +300,7 @@ public abstract class PushWorkScheduler {
 			synchronized (sessionStore) {
 				// For example, a repeated delivery of the token already saved for this provider,
 				// with a live lease, needs no work.
-				alreadyRegistered = !O4.j_2.q(token) && sessionStore.provider().equals(provider) && sessionStore.currentLease() != null && J4.i_2.a(sessionStore.state.optString("token"), token);
+				alreadyRegistered = !O4.j_2.q(token) && sessionStore.getProvider().equals(provider) && sessionStore.getLease() != null && J4.i_2.a(sessionStore.state.optString("token"), token);
 			}
 			if (alreadyRegistered) {
 				return;
@@ -344,10 +308,10 @@ public abstract class PushWorkScheduler {
 			if (provider.equals("hms")) {
 				// An "hms" token is not registered here; work is scheduled only when the store
 				// already uses "hms" and an app id is saved in preferences.
-				if (!sessionStore.provider().equals(provider) || service.getSharedPreferences("draradex_push_configuration", 0).getString("huawei_app_id", null) == null) {
+				if (!sessionStore.getProvider().equals(provider) || service.getSharedPreferences("draradex_push_configuration", 0).getString("huawei_app_id", null) == null) {
 					return;
 				}
-			} else if (!sessionStore.registerToken(sessionStore.generation(), provider, endpoint, token)) {
+			} else if (!sessionStore.updateTokenIfProvider(sessionStore.getGeneration(), provider, endpoint, token)) {
 				return;
 			}
 			boolean replace = !provider.equals("hms");
@@ -355,7 +319,7 @@ public abstract class PushWorkScheduler {
 			schedulePushMaintenance(service, true);
 			// The listener also fires when the lease is gone, so a lost session is reported as
 			// well as an enabled one.
-			if (sessionStore.pushEnabled() || sessionStore.currentLease() == null) {
+			if (sessionStore.areNotificationsEnabled() || sessionStore.getLease() == null) {
 				SessionChangeListener sessionChangeListener = v0_2.a;
 				if (sessionChangeListener != null) {
 					sessionChangeListener.a();

@@ -2,7 +2,7 @@
  * Decides, under the session's lock, whether one reminder may be shown, and records the outcome.
  * The lease must be active, notifications enabled and the id not dismissed; only then is
  * ReminderVisibilityCheck asked, with the current delivered state. A true answer is written back
- * through a SessionEdit before the lock is released, so the check and the record form one step for
+ * through a ResolvedUpdate before the lock is released, so the check and the record form one step for
  * anything else holding the same session lock.
  */
 package app.push;
@@ -43,12 +43,12 @@ public final class ReminderShowTask implements Function0<Boolean> {
         ReminderVisibilityCheck check = new ReminderVisibilityCheck(worker, local, lease, id, title, body);
         boolean shown;
         synchronized (session) {
-            boolean active = session.isActive(lease);
+            boolean active = session.isLeaseCurrent(lease);
             shown = false;
-            if (active && session.isEnabled() && !session.isDismissed(lease, id)) {
-                boolean delivered = session.isDelivered(lease, id);
+            if (active && session.areNotificationsEnabled() && !session.isResolved(lease, id)) {
+                boolean delivered = session.isPosted(lease, id);
                 if (check.invoke(delivered)) {
-                    session.edit(new SessionEdit(1, id, delivered));
+                    session.mutate(new ResolvedUpdate(1, id, delivered));
                     shown = true;
                 }
             }

@@ -48,26 +48,26 @@ public final class ReminderSyncTask implements Function0<Unit> {
         String title = this.title;
         String body = this.body;
         String bindingId = lease.bindingId;
-        String sessionId = session.currentSessionId();
+        String sessionId = session.getSessionId();
         boolean local;
         // Holding the store's lock keeps hasReminder and the reminders() lookup consistent with
         // each other; an id that is missing, or that has no local flag, counts as not local.
         synchronized (store) {
-            if (store.hasReminder(bindingId, sessionId, id)) {
-                JSONObject entry = store.reminders().optJSONObject(id);
+            if (store.isShown(bindingId, sessionId, id)) {
+                JSONObject entry = store.ledger().optJSONObject(id);
                 local = entry != null && entry.optBoolean("local");
             } else {
                 local = false;
             }
         }
         if (local) {
-            session.updateEntry(lease, id, new EntryFunction(8));
+            session.tryPost(lease, id, new EntryFunction(8));
         }
         ReminderShowTask showTask = new ReminderShowTask(session, lease, id, worker, local, title, body);
-        if (session.isDelivered(lease, id)) {
+        if (session.isPosted(lease, id)) {
             showTask.invoke();
         } else {
-            store.claim(lease.bindingId, session.currentSessionId(), id, System.currentTimeMillis(), showTask);
+            store.postSlot(lease.bindingId, session.getSessionId(), id, System.currentTimeMillis(), showTask);
         }
         return Unit.INSTANCE;
     }

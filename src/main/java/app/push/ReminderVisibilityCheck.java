@@ -1,5 +1,5 @@
 /*
- * Answers whether a reminder counts as shown, posting it through PushNotifications when needed. A
+ * Answers whether a reminder counts as shown, posting it through PushManager when needed. A
  * stopped worker always yields false, and a local reminder yields true without posting anything.
  * For other reminders it looks for an active notification with the server-push tag for this id and
  * notification id 1, the same key that LocalReminderManager.showNotification posts under.
@@ -42,7 +42,7 @@ public final class ReminderVisibilityCheck implements Function1<Boolean, Boolean
         boolean shown = false;
         if (!stopped) {
             if (!this.local) {
-                PushNotifications notifications = PushNotifications.INSTANCE;
+                PushManager notifications = PushManager.INSTANCE;
                 Context context = worker.getApplicationContext();
                 PushLease lease = this.lease;
                 String id = this.id;
@@ -70,7 +70,7 @@ public final class ReminderVisibilityCheck implements Function1<Boolean, Boolean
                     // Reached when the reminder is new, or is delivered and still on screen; a
                     // visible card is posted again under the same tag and id and so replaces
                     // itself, and the result of show decides the answer.
-                    result = notifications.show(context, lease, id, title, body);
+                    result = notifications.showNotification(context, lease, id, title, body);
                 }
                 if (result) {
                     shown = true;

@@ -8,7 +8,7 @@
  */
 package app.push;
 
-import app.paymentcapture.NamedThreadFactory;
+import app.paymentcapture.ThreadFactoryImpl;
 
 import Y1.v0_2;
 
@@ -35,12 +35,12 @@ public final class ServerPushPlugin implements n4.n_2, n4.h_2 {
 	 * One worker thread, so queued registration tasks and method calls run strictly in submission
 	 * order.
 	 */
-	public static final ExecutorService executor = Executors.newSingleThreadExecutor(new NamedThreadFactory(2));
+	public static final ExecutorService executor = Executors.newSingleThreadExecutor(new ThreadFactoryImpl(2));
 	/**
 	 * One thread and a queue of one: a third task submitted while one runs and one waits is
 	 * rejected by AbortPolicy with RejectedExecutionException.
 	 */
-	public static final ThreadPoolExecutor serialExecutor = new ThreadPoolExecutor(1, 1, 0L, TimeUnit.SECONDS, new ArrayBlockingQueue(1), new NamedThreadFactory(3), new ThreadPoolExecutor.AbortPolicy());
+	public static final ThreadPoolExecutor serialExecutor = new ThreadPoolExecutor(1, 1, 0L, TimeUnit.SECONDS, new ArrayBlockingQueue(1), new ThreadFactoryImpl(3), new ThreadPoolExecutor.AbortPolicy());
 
 	/**
 	 * Set when a permission dialog is requested; while it is non-null, further permission requests
@@ -91,7 +91,7 @@ public final class ServerPushPlugin implements n4.n_2, n4.h_2 {
 			// From API 33 posting notifications needs a runtime permission, so only there is a
 			// dialog requested. Earlier versions, or an already granted state, are answered at
 			// once with the current boolean.
-			if (!PushManager.notificationsAllowed(context) && Build.VERSION.SDK_INT >= 33) {
+			if (!PushManager.canPostNotifications(context) && Build.VERSION.SDK_INT >= 33) {
 				if (this.pendingPermissionResult != null) {
 					((G3.l_2) result).b("PUSH_BUSY", "Permission request pending.", null);
 					return;
@@ -101,7 +101,7 @@ public final class ServerPushPlugin implements n4.n_2, n4.h_2 {
 				activity.requestPermissions(new String[]{"android.permission.POST_NOTIFICATIONS"}, 4502);
 				return;
 			}
-			((G3.l_2) result).c(Boolean.valueOf(PushManager.notificationsAllowed(context)));
+			((G3.l_2) result).c(Boolean.valueOf(PushManager.canPostNotifications(context)));
 			return;
 		}
 		if (method.equals("requestExactReminders")) {

@@ -1,5 +1,5 @@
 /*
- * Forwards a session change to the stored event sink by posting a MethodChannelEvent to the
+ * Forwards a session change to the stored event sink by posting a ChangeNotifier to the
  * plugin's main handler, so it can be triggered from any thread.
  */
 package app.push;
@@ -21,13 +21,13 @@ public final class SessionChangeListener implements I4.a_2 {
 		int mode = this.mode;
 		ServerPushPlugin plugin = this.plugin;
 		n4.g_2 eventSink = this.eventSink;
-		// The mode is passed through unchanged as the MethodChannelEvent mode.
+		// The mode is passed through unchanged as the ChangeNotifier kind.
 		switch (mode) {
 			case 0:
-				plugin.mainHandler.post(new MethodChannelEvent(eventSink, 0));
+				plugin.mainHandler.post(new ChangeNotifier(eventSink, 0));
 				break;
 			default:
-				plugin.mainHandler.post(new MethodChannelEvent(eventSink, 1));
+				plugin.mainHandler.post(new ChangeNotifier(eventSink, 1));
 				break;
 		}
 		return v4.o_2.a;

@@ -194,13 +194,13 @@ public final class SessionStore {
      * Advances the generation only when both owner and session match the current ones. The
      * listener runs after the new state is stored, still under the lock.
      */
-    public synchronized boolean advanceSession(String owner, String session, StateListener listener) {
+    public synchronized boolean advanceSession(String owner, String session, I4.a_2 listener) {
         if (Objects.equals(getOwner(), owner) && Objects.equals(getSessionId(), session)) {
             mutate(json -> {
                 advanceGeneration((JSONObject) json);
                 return null;
             });
-            listener.onStateChanged();
+            listener.a();
             return true;
         }
         return false;
@@ -435,7 +435,7 @@ public final class SessionStore {
             boolean supported,
             boolean notificationsEnabled,
             boolean notificationPermission,
-            StateListener listener
+            I4.a_2 listener
     ) {
         if (!Objects.equals(getOwner(), owner) || !Objects.equals(getSessionId(), session)) {
             return false;
@@ -480,7 +480,7 @@ public final class SessionStore {
             return null;
         });
         if (deliver) {
-            listener.onStateChanged();
+            listener.a();
         }
         return true;
     }
@@ -510,7 +510,7 @@ public final class SessionStore {
      * these does it ask `shouldDeliver`, which runs under this lock. The id is recorded only when
      * that answer is true, so a false answer leaves it retryable.
      */
-    public synchronized boolean tryPost(PushLease lease, String id, I4.a_2 shouldDeliver) {
+    public synchronized boolean tryPost(PushLease lease, String id, kotlin.jvm.functions.Function0 shouldDeliver) {
         if (!isLeaseCurrent(lease) || !areNotificationsEnabled()) {
             return false;
         }
@@ -523,7 +523,7 @@ public final class SessionStore {
         if (posted.contains(id)) {
             return false;
         }
-        if (!(Boolean) shouldDeliver.a()) {
+        if (!(Boolean) shouldDeliver.invoke()) {
             return false;
         }
         mutate(json -> {

@@ -88,7 +88,7 @@ public final class TokenRegistrationTask implements Runnable {
 						// registerToken is skipped when O4.j_2.q(token) is true, and its return
 						// value is ignored, so this path always replies with a state map unless
 						// something throws.
-						sessionStore.registerToken(generation, provider, endpoint, token);
+						sessionStore.updateTokenIfProvider(generation, provider, endpoint, token);
 					}
 					Handler handler = plugin.mainHandler;
 					PushManager pushManager = PushManager.INSTANCE;
@@ -98,7 +98,7 @@ public final class TokenRegistrationTask implements Runnable {
 					// main looper rather than on this executor thread.
 					handler.post(
 						new ResultReplyTask(
-							sessionStore.stateMap(endpoint, Long.valueOf(generation), this.requestTag, PushManager.notificationsAllowed(context)),
+							sessionStore.buildPayload(endpoint, Long.valueOf(generation), this.requestTag, PushManager.canPostNotifications(context)),
 							result,
 							1
 						)
@@ -117,11 +117,11 @@ public final class TokenRegistrationTask implements Runnable {
 					LinkedHashMap state;
 					// A false return from registerToken leaves state null, and ResultReplyTask
 					// turns that into a PUSH_STATE_CHANGED error instead of a map.
-					if (sessionStore.registerToken(generation, "fcm", endpoint, token)) {
+					if (sessionStore.updateTokenIfProvider(generation, "fcm", endpoint, token)) {
 						PushManager pushManager = PushManager.INSTANCE;
 						Context context = plugin.context;
 						J4.i_2.d(context, "context");
-						state = sessionStore.stateMap(endpoint, Long.valueOf(generation), this.requestTag, PushManager.notificationsAllowed(context));
+						state = sessionStore.buildPayload(endpoint, Long.valueOf(generation), this.requestTag, PushManager.canPostNotifications(context));
 					} else {
 						state = null;
 					}

@@ -509,17 +509,17 @@ public final class StateHolder implements H_2, g2.a_2, g2.c_2, B.c_2, N0.h_2, H1
     }
 
     /**
-     * Extracts the payload for the OPEN_CAPTURE action and runs a kind 5 CaptureTask with this
+     * Takes the capture id of an OPEN_CAPTURE intent and runs a kind 5 JsonActionFunction with this
      * holder under the controller's current owner session. It returns false when there is no
      * payload, no session or a null result; otherwise it returns the Boolean in the result.
      */
     public boolean handleCaptureIntent(Intent intent) {
         CaptureController captureController = (CaptureController)this.secondary;
-        String payload = CaptureIntents.extractPayload(intent, "com.draradex.app.paymentcapture.OPEN_CAPTURE");
+        String payload = CaptureIntents.captureIdFromIntent(intent, "com.draradex.app.paymentcapture.OPEN_CAPTURE");
         if (payload != null) {
             PaymentCaptureOwnerSession ownerSession = captureController.currentSession();
             if (ownerSession != null) {
-                CaptureResult result = captureController.runWithSession(ownerSession, new CaptureTask(5, this, payload));
+                CaptureResult result = captureController.resolveCapture(ownerSession, new app.capture.JsonActionFunction(5, this, payload));
                 if (result != null)
                     return (Boolean)result.value;
             }

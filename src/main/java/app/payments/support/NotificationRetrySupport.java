@@ -16,7 +16,6 @@ import app.paymentcapture.MaintenanceResult;
 import app.paymentcapture.MaintenanceRun;
 import app.paymentcapture.PaymentCaptureDatabase;
 import lists.EmptyList;
-import meta.Descriptor;
 import runtime.ObjectHolder;
 
 import java.util.Collection;
@@ -42,8 +41,6 @@ public abstract class NotificationRetrySupport {
     }
 
     public static final MaintenanceResult runWithRetryWindow(PaymentCaptureDatabase store, CaptureController captureController, CaptureJobRunner runner, long currentTime, long singleCallBudgetMs, MaintenanceRun run) {
-        Descriptor io = CaptureController.DESCRIPTOR;
-
         int val;
         synchronized (captureController.lock) {
             if (currentTime < 0) {
@@ -96,20 +93,20 @@ public abstract class NotificationRetrySupport {
         // The holder starts as an empty list and reaches purgeExpired inside a CaptureIdsSink.
         // Whatever it then holds is claimed on both success and failure.
         ObjectHolder captureIds = new ObjectHolder();
-        captureIds.value = EmptyList.INSTANCE;
+        captureIds.a = EmptyList.INSTANCE;
         MaintenanceResult result;
         try {
             result = store.purgeExpired(currentTime, singleCallBudgetMs, new CaptureIdsSink(captureIds, runner, 2));
         } catch (Throwable e) {
             // A failing claim is attached as suppressed, and the purge failure is rethrown.
             try {
-                runner.claimCaptures((Collection) captureIds.value);
+                runner.claimCaptures((Collection) captureIds.a);
             } catch (Throwable e1) {
                 Throwables.addSuppressedSafely(e, e1);
             }
             throw e;
         }
-        runner.claimCaptures((Collection) captureIds.value);
+        runner.claimCaptures((Collection) captureIds.a);
         return result;
     }
 }

@@ -14,7 +14,7 @@ import app.paymentcapture.LifecycleStatus;
 import app.paymentcapture.PaymentCaptureDatabase;
 import builders.GrowableList;
 import factories.ListFactory;
-import functions.StateListener;
+import kotlin.jvm.functions.Function0;
 import lists.ListConversions;
 import runtime.NullChecks;
 
@@ -28,7 +28,7 @@ public abstract class PaymentCaptureQueries {
         NullChecks.checkParameter(store, "store");
         // Ids arrive ordered by updated_at_ms, with id breaking ties, so the release order is
         // deterministic.
-        Cursor query = store.getReadableDatabase().query("payment_captures", new String[]{"id"}, "lifecycle_status = ? AND confirmed = 1", new String[]{LifecycleStatus.SAVED.storedValue()}, null, null, "updated_at_ms ASC, id ASC");
+        Cursor query = store.getReadableDatabase().query("payment_captures", new String[]{"id"}, "lifecycle_status = ? AND confirmed = 1", new String[]{LifecycleStatus.SAVED.wireName()}, null, null, "updated_at_ms ASC, id ASC");
 
         GrowableList captureIds;
         try {
@@ -81,7 +81,7 @@ public abstract class PaymentCaptureQueries {
     }
 
 
-    public final static boolean runUnderPaymentLock(String str, CaptureJobRunner captureJobRunner, StateListener stateListener) {
+    public final static boolean runUnderPaymentLock(String str, CaptureJobRunner captureJobRunner, Function0 stateListener) {
         // Without a runner, the callback just runs with no pending-id bookkeeping.
         if(captureJobRunner == null) {
             return ((Boolean)stateListener.invoke()).booleanValue();

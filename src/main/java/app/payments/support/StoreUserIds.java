@@ -5,14 +5,14 @@
 package app.payments.support;
 
 import app.paymentcapture.PaymentCaptureDatabase;
-import functions.Function;
+import kotlin.jvm.functions.Function1;
 import runtime.NullChecks;
 
 import java.util.ListIterator;
 
 public abstract class StoreUserIds {
 
-    public static final void forEachUserId(PaymentCaptureDatabase store, String ownerUserId, Function function) {
+    public static final void forEachUserId(PaymentCaptureDatabase store, String ownerUserId, Function1 function) {
         NullChecks.checkParameter(store, "store");
         NullChecks.checkParameter(ownerUserId, "ownerUserId");
 

@@ -25,7 +25,7 @@ import app.paymentcapture.PaymentCaptureChannel;
 import app.paymentcapture.CaptureListenerHolder;
 import app.paymentcapture.PaymentCaptureRegistry;
 
-import payments.PaymentSupport;
+import Y1.v0_2;
 
 import android.content.Context;
 import android.content.Intent;
@@ -157,7 +157,7 @@ public final class MainActivity extends BaseActivity {
             serverPushPlugin.pendingPermissionResult = null;
             // These static hooks belong to the whole process, not this instance, so they are
             // cleared here along with the channel's own listeners.
-            PaymentSupport.handler = null;
+            v0_2.a = null;
             serverPushPlugin.methodChannel.b(null);
             serverPushPlugin.pushEvents.setListener(null);
             LocalReminderManager.listener = null;

@@ -6,10 +6,10 @@
  */
 package com.draradex.app.daywidget;
 
-import capture.SessionKey;
-import capture.WidgetRefresher;
-import capture.WidgetSessionStore;
-import capture.WidgetState;
+import app.capture.WidgetLease;
+import app.capture.WidgetRefresher;
+import app.capture.WidgetSessionStore;
+import app.capture.WidgetState;
 
 import android.content.Context;
 
@@ -26,7 +26,7 @@ public final class DayWidgetCalendarWorker extends Worker {
     public Result doWork() {
         Context context = getApplicationContext();
         WidgetSessionStore store = WidgetState.INSTANCE.obtainDayStore(context);
-        SessionKey session = store.readLease();
+        WidgetLease session = store.readLease();
         if (session == null) return new Success();
         // A missing "generation" input gives null, which a non-null lease generation never equals,
         // so a stale or unlabelled run ends here.

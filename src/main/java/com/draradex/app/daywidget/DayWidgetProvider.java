@@ -9,13 +9,13 @@ package com.draradex.app.daywidget;
 
 import tasks.AsyncRunnable;
 
-import callback.CallbackHandler;
+import app.callback.CallbackHandler;
 
 import app.capture.ClearWidgetStateTask;
 import app.capture.DayActionHandler;
 import app.capture.WidgetRefreshTask;
-import capture.WidgetRefresher;
-import capture.WidgetState;
+import app.capture.WidgetRefresher;
+import app.capture.WidgetState;
 
 import android.appwidget.AppWidgetManager;
 import android.appwidget.AppWidgetProvider;
@@ -31,6 +31,15 @@ import kotlin.jvm.internal.Intrinsics;
 
 public final class DayWidgetProvider extends AppWidgetProvider {
     public static final WidgetRefresher widgetHelper = new WidgetRefresher();
+
+    // The channel's calls: redraw every widget, and plan the timed work.
+    public static void refresh(Context context) {
+        WidgetRefresher.refresh(context);
+    }
+
+    public static void schedule(Context context, Long boundary, String workId) {
+        WidgetRefresher.scheduleRefresh(context, boundary, workId);
+    }
 
     public void runAsync(Function0 action) {
         // goAsync must be called inside the broadcast callback, before it returns, or there is no
@@ -54,17 +63,17 @@ public final class DayWidgetProvider extends AppWidgetProvider {
         WorkManagerImpl wm = WorkManagerImpl.getInstance(context);
         // Passes the work names used for the widget's refresh, immediate refresh and calendar work
         // to WorkManagerImpl when the last widget is removed.
-        wm.e("draradex-day-widget-refresh");
-        wm.e("draradex-day-widget-refresh-now");
-        wm.d("draradex-day-widget-calendar");
+        wm.cancelUniqueWork("draradex-day-widget-refresh");
+        wm.cancelUniqueWork("draradex-day-widget-refresh-now");
+        wm.cancelAllWorkByTag("draradex-day-widget-calendar");
     }
 
     @Override
     public void onEnabled(Context context) {
-        // Any registered WidgetState listener is cancelled before an initial refresh is scheduled
+        // Any registered WidgetState listener is notified before an initial refresh is scheduled
         // with no boundary or tag.
         CallbackHandler handler = WidgetState.listener;
-        if (handler != null) handler.cancel();
+        if (handler != null) handler.invoke();
         WidgetRefresher.scheduleRefresh(context, null, null);
     }
 

@@ -1,24 +1,24 @@
 /*
  * Worker that refreshes the day widget's data over the network while a lease stays current.
  * isStillCurrent is the gate checked before fetching, inside the fetch, around retries and on each
- * loop pass. doWork fetches a snapshot under the lease and builds one FetchPlan from it. It then
+ * loop pass. doWork fetches a snapshot under the lease and builds one API client from it. It then
  * queues a bootstrap fetch, one fetch per distinct day shown or requested, and a budget fetch, and
  * finally schedules the next refresh. Lease loss ends the run with success, while transient errors
  * retry up to a bounded attempt count.
  */
 package com.draradex.app.daywidget;
 
-import tasks.FetchPlan;
+import app.api.ApiRequester;
 
-import capture.CurrentLeaseCheck;
+import app.capture.DoWorkCall;
 import app.capture.DispatchAction;
 import app.capture.LeasedFetcher;
-import capture.SessionKey;
+import app.capture.WidgetLease;
 import app.capture.WidgetLeaseException;
-import capture.WidgetRefresher;
-import capture.WidgetState;
+import app.capture.WidgetRefresher;
+import app.capture.WidgetState;
 
-import push.Notifier;
+import app.push.PushManager;
 import app.push.PushLease;
 import app.push.SessionStore;
 
@@ -59,14 +59,14 @@ public final class DayWidgetRefreshWorker extends Worker {
      * state decides. The worker must also be running and unquarantined, with both the day store
      * lease and the action store owner equal to the lease.
      */
-    public static boolean isStillCurrent(DayWidgetRefreshWorker self, Context ctx, SessionKey lease, String binding, long generation) {
+    public static boolean isStillCurrent(DayWidgetRefreshWorker self, Context ctx, WidgetLease lease, String binding, long generation) {
         if (binding != null) {
-            SessionStore state = Notifier.INSTANCE.getStateManager(ctx);
+            SessionStore state = PushManager.INSTANCE.getStateManager(ctx);
             PushLease push = state.getLease();
             if (push == null || !state.isWidgetSyncActive() || !push.bindingId.equals(binding) || push.generation != generation || !push.owner.equals(lease.owner) || !Intrinsics.areEqual(state.getSessionId(), lease.session)) return false;
         }
         boolean ownsLease = false;
-        if (!self.isStopped() && !WidgetState.isQuarantined(ctx) && Intrinsics.areEqual(WidgetState.INSTANCE.obtainDayStore(ctx).readLease(), lease) && Intrinsics.areEqual(WidgetState.INSTANCE.obtainActionStore(ctx).getOwner(), lease)) ownsLease = true;
+        if (!self.isStopped() && !WidgetState.isQuarantined(ctx) && Intrinsics.areEqual(WidgetState.INSTANCE.obtainDayStore(ctx).readLease(), lease) && Intrinsics.areEqual(WidgetState.INSTANCE.obtainActionStore(ctx).session(), lease)) ownsLease = true;
         return ownsLease;
     }
 
@@ -79,7 +79,7 @@ public final class DayWidgetRefreshWorker extends Worker {
         String value;
         String value2;
         Object obj;
-        SessionKey sessionKey = WidgetState.INSTANCE.obtainDayStore(ctx).readLease();
+        WidgetLease sessionKey = WidgetState.INSTANCE.obtainDayStore(ctx).readLease();
         if (sessionKey == null) {
             return new Success();
         }
@@ -105,18 +105,18 @@ public final class DayWidgetRefreshWorker extends Worker {
                 WidgetRefresher client = WidgetRefresher.client;
                 // A null snapshot ends the run with success. The check passed here and the one
                 // inside the plan differ only in their final argument.
-                value2 = LeasedFetcher.fetchWithLease(ctx, sessionKey, new CurrentLeaseCheck(this, ctx, sessionKey, pushBinding, pushGeneration, 1));
+                value2 = LeasedFetcher.fetchWithLease(ctx, sessionKey, new DoWorkCall(this, ctx, sessionKey, pushBinding, pushGeneration, 1));
                 if (value2 == null) return new Success();
                 Context ctx2 = ctx;
-                SessionKey sessionKey2 = sessionKey;
+                WidgetLease sessionKey2 = sessionKey;
                 String snapshot = value2;
                 String str = pushBinding;
                 long j = pushGeneration;
-                FetchPlan plan = new FetchPlan(sessionKey2, snapshot, client, new CurrentLeaseCheck(this, ctx2, sessionKey2, str, j, 0), new DispatchAction(ctx2, sessionKey2, snapshot, 1));
+                ApiRequester plan = new ApiRequester(sessionKey2, snapshot, client, new DoWorkCall(this, ctx2, sessionKey2, str, j, 0), new DispatchAction(ctx2, sessionKey2, snapshot, 1));
                 // prepare runs before anything is queued, and the first fetch carries no day
                 // parameter.
                 scheduler.prepare(ctx2, sessionKey2);
-                scheduler.enqueueFetch(ctx2, sessionKey2, FetchPlan.build(plan, "bootstrap", 6));
+                scheduler.enqueueFetch(ctx2, sessionKey2, ApiRequester.requestJson(plan, "bootstrap", 6));
                 int[] ids2 = WidgetRefresher.ids(ctx2);
 
                 ArrayList arrayList = new ArrayList();
@@ -151,17 +151,17 @@ public final class DayWidgetRefreshWorker extends Worker {
                 // fetch.
                 Iterator it2 = CollectionsKt.distinct(CollectionsKt.plus(arrayList, (Iterable) obj)).iterator();
                 while (it2.hasNext()) {
-                    scheduler.enqueueFetch(ctx2, sessionKey2, FetchPlan.build(plan, "bootstrap?day=" + ((String) it2.next()), 6));
+                    scheduler.enqueueFetch(ctx2, sessionKey2, ApiRequester.requestJson(plan, "bootstrap?day=" + ((String) it2.next()), 6));
                 }
                 // The budget request goes through enqueueBudget rather than enqueueFetch and is
                 // queued after every bootstrap request.
-                scheduler.enqueueBudget(ctx2, sessionKey2, FetchPlan.build(plan, "budget", 6));
+                scheduler.enqueueBudget(ctx2, sessionKey2, ApiRequester.requestJson(plan, "budget", 6));
                 WidgetRefresher.scheduleRefresh(ctx2, null, null);
                 return new Success();
             } catch (WidgetLeaseException e) {
                 int code = e.code;
                 // A single 401 is retried after re-claiming ownership of the lease.
-                if (code == 401 && !ownerClaimRetried && isStillCurrent(this, ctx, sessionKey, pushBinding, pushGeneration) && WidgetState.INSTANCE.obtainActionStore(ctx).claimOwner(sessionKey, System.currentTimeMillis()) != null) {
+                if (code == 401 && !ownerClaimRetried && isStillCurrent(this, ctx, sessionKey, pushBinding, pushGeneration) && WidgetState.INSTANCE.obtainActionStore(ctx).getRenewalToken(sessionKey, System.currentTimeMillis()) != null) {
                     // The flag allows one re-claim per run. A second 401 falls through to the
                     // client-error rule below and, as a 4xx code, ends in success.
                     ownerClaimRetried = true;

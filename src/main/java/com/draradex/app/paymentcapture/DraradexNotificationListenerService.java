@@ -9,17 +9,17 @@
  */
 package com.draradex.app.paymentcapture;
 
-import callback.CallbackHandler;
+import app.callback.CallbackHandler;
 
 import app.capture.DispatchAction;
 import app.capture.JsonActionFunction;
 
-import listener.ListenerState;
+import binding.ListenerBindState;
 
 import app.paymentcapture.CaptureController;
 import app.paymentcapture.CaptureListenerHolder;
 import app.paymentcapture.CaptureListenerManager;
-import paymentcapture.CaptureState;
+import app.paymentcapture.CaptureState;
 import app.paymentcapture.ListenerRebindTask;
 import app.paymentcapture.MaintenanceTask;
 import app.paymentcapture.NotificationMetadata;
@@ -103,10 +103,10 @@ public final class DraradexNotificationListenerService extends NotificationListe
         super.onListenerConnected();
         CaptureListenerManager captureListenerManager = CaptureListenerManager.INSTANCE;
         Context context = getApplicationContext();
-        ListenerState listenerState = captureListenerManager.getState(context);
+        ListenerBindState listenerState = captureListenerManager.getState(context);
         synchronized (listenerState) {
             // The flag is written while holding the state object's monitor.
-            listenerState.connected = true;
+            listenerState.bound = true;
         }
         JsonActionFunction pushListener;
         synchronized (CaptureListenerHolder.lock) {
@@ -115,7 +115,7 @@ public final class DraradexNotificationListenerService extends NotificationListe
             pushListener = CaptureListenerHolder.listener;
         }
         if (pushListener != null) {
-            pushListener.emit(MapsKt.mapOf(new Pair("type", "capturesChanged")));
+            pushListener.invoke(MapsKt.mapOf(new Pair("type", "capturesChanged")));
         }
     }
 
@@ -165,18 +165,18 @@ public final class DraradexNotificationListenerService extends NotificationListe
                 CaptureController captureController = control.controller;
                 // isMonitored is checked before the controller lock is taken, so unmonitored
                 // packages never wait on it.
-                boolean monitored = CaptureController.companion.isMonitored(packageName);
+                boolean monitored = CaptureController.isMonitored(packageName);
                 PaymentCaptureReadSession session = null;
                 if (monitored) {
                     synchronized (captureController.lock) {
-                        String owner = captureController.currentOwnerId();
+                        String owner = captureController.currentOwnerUserId();
                         // The owner, its enabled flag, the alias set, the discovery fields and the
                         // generation stored in the session are all read under one hold of the
                         // controller lock.
-                        if (owner != null && captureController.prefs.getBoolean(CaptureController.enabledKey(owner), false)) {
+                        if (owner != null && captureController.preferences.getBoolean(CaptureController.enabledKey(owner), false)) {
                             // A session opens only for a package listed for the enabled owner
                             // or while a discovery for that same owner is recorded.
-                            SharedPreferences prefs = captureController.prefs;
+                            SharedPreferences prefs = captureController.preferences;
                             String cardKey = CaptureController.cardAliasKey(owner);
                             Set setEmptySet = EmptySet.INSTANCE;
                             // A missing alias set falls back to the empty set, so an owner without
@@ -190,9 +190,9 @@ public final class DraradexNotificationListenerService extends NotificationListe
                             // positive expiry; the expiry is not compared with the current time
                             // here.
                             boolean discovery = Intrinsics.areEqual(
-                                    captureController.prefs.getString("discovery_owner_digest", null),
+                                    captureController.preferences.getString("discovery_owner_digest", null),
                                     CaptureController.ownerDigest(owner))
-                                    && captureController.prefs.getLong("discovery_expires_at_ms", 0L) > 0L;
+                                    && captureController.preferences.getLong("discovery_expires_at_ms", 0L) > 0L;
                             if (discovered || discovery) {
                                 session = new PaymentCaptureReadSession(owner, captureController.generation());
                             }

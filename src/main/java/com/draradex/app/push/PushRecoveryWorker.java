@@ -95,7 +95,7 @@ public final class PushRecoveryWorker extends Worker {
             // Success without it, and sync errors are swallowed so they never force a retry.
             if (!isStopped() && (pendingStatus == 200 || pendingStatus == 404)) {
                 try {
-                    LocalReminderManager.instance.syncSchedule(context, lease);
+                    LocalReminderManager.INSTANCE.syncSchedule(context, lease);
                 } catch (Exception ignored) {
                 }
             }

@@ -2,29 +2,27 @@
  * Fetches and shows one server notification named in its input data, then acknowledges it. After
  * validating the ids and matching the binding and generation to the current lease, it asks the
  * server to resolve the notification, requires a matching id and non-blank title and body, and
- * runs DisplayNotificationTask under the offline store's lock. A "displayed" receipt follows only
+ * runs ReminderSyncTask under the offline store's lock. A "displayed" receipt follows only
  * once the store records the id as posted; ids already resolved skip straight to the receipt.
  */
 package com.draradex.app.push;
-
-import offline.OfflineStore;
 
 import kotlin.Pair;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
 
-import reminders.ReminderHooks;
-
-import push.DisplayNotificationTask;
 import app.push.HuaweiPushClient;
 import app.push.LocalReminderManager;
 import app.push.PushLease;
 import app.push.PushManager;
-import push.ReminderListener;
+import app.push.ReminderSyncTask;
+import app.push.SessionChangeListener;
 import app.push.SessionStore;
 
 import android.content.Context;
 import android.os.SystemClock;
+
+import planner.offline.OfflinePlanner;
 
 import androidx.work.ListenableWorker.Result;
 import androidx.work.Worker;
@@ -73,11 +71,11 @@ public final class ServerNotificationWorker extends Worker {
             if (!PushManager.canPostNotifications(context2)) {
                 return new Result.Success();
             }
-            LocalReminderManager localReminderManager = LocalReminderManager.instance;
+            LocalReminderManager localReminderManager = LocalReminderManager.INSTANCE;
             Context context3 = getApplicationContext();
             // This first block check avoids the network call; it is repeated under the lock before
             // display.
-            if (localReminderManager.getStore(context3).isBlocked(lease.owner, stateManager.getSessionId(), notificationId)) {
+            if (localReminderManager.getStore(context3).isHandled(lease.owner, stateManager.getSessionId(), notificationId)) {
                 return new Result.Success();
             }
             if (stateManager.isResolved(lease, notificationId)) {
@@ -130,21 +128,21 @@ public final class ServerNotificationWorker extends Worker {
                 return new Result.Success();
             }
             Context context4 = getApplicationContext();
-            OfflineStore offlineStore = localReminderManager.getStore(context4);
+            OfflinePlanner offlineStore = localReminderManager.getStore(context4);
             String owner = lease.owner;
             String sessionId = stateManager.getSessionId();
-            DisplayNotificationTask displayTask = new DisplayNotificationTask(offlineStore, lease, stateManager, notificationId, this, title, body);
+            ReminderSyncTask displayTask = new ReminderSyncTask(offlineStore, lease, stateManager, notificationId, this, title, body);
             // Re-check the block state under the store's lock before showing the notification.
             synchronized (offlineStore) {
-                if (!offlineStore.isBlocked(owner, sessionId, notificationId)) {
-                    displayTask.run();
+                if (!offlineStore.isHandled(owner, sessionId, notificationId)) {
+                    displayTask.invoke();
                 }
             }
             // Listeners are notified even when the re-check found the notification blocked and
             // nothing was shown.
-            ReminderListener reminderListener = ReminderHooks.listener;
+            SessionChangeListener reminderListener = LocalReminderManager.listener;
             if (reminderListener != null) {
-                reminderListener.onChanged();
+                reminderListener.a();
             }
             // The receipt is sent only if the store records the id as posted; otherwise the job
             // ends without acknowledging it.

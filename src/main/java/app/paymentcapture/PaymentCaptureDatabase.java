@@ -21,7 +21,6 @@ import app.capture.SqlPlaceholder;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 
-import java.io.IOException;
 import java.text.Normalizer;
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -40,7 +39,7 @@ import org.json.JSONObject;
  * the version passed to the constructor is higher than the file's; onConfigure runs on every
  * connection before either.
  */
-public final class CaptureDatabase extends SQLiteOpenHelper {
+public final class PaymentCaptureDatabase extends SQLiteOpenHelper {
     /**
      * Projection for capture_sources reads. readCaptureSource looks columns up by name, so the
      * order here does not matter, but every name must exist in the table built by onCreate.
@@ -113,7 +112,7 @@ public final class CaptureDatabase extends SQLiteOpenHelper {
      * Looks a capture up by id alone, with no owner filter, and returns its owner_user_id, or null
      * when no row has that id.
      */
-    public final String findCaptureOwner(String captureId) throws IOException {
+    public final String findCaptureOwner(String captureId) {
         requireCaptureId(captureId);
         SQLiteDatabase database = getReadableDatabase();
         Cursor cursor = database.query("payment_captures", new String[]{"owner_user_id"}, "id = ?", new String[]{captureId}, null, null, null, "1");
@@ -197,13 +196,13 @@ public final class CaptureDatabase extends SQLiteOpenHelper {
         SQLiteDatabase database = getWritableDatabase();
         database.beginTransaction();
         try {
-            CaptureSource existing = findCaptureSource(database, source.ownerUserId, source.sourcePackage);
+            CaptureSource existing = findCaptureSource(database, source.ownerUserId, source.packageName);
             if (existing != null) {
                 // With mergeExpiryOnly the stored row is the base. It takes the incoming label and
                 // discovery times, and suggested becomes true if either side had it, so a
                 // rediscovery never clears an earlier suggestion.
                 if (mergeExpiryOnly) {
-                    copy = CaptureSource.copy(existing, source.sourceLabel, existing.suggested || source.suggested, false, null, null, source.discoveredAtMs, source.discoveryExpiresAtMs, 235);
+                    copy = CaptureSource.copy$default(existing, source.label, existing.suggested || source.suggested, false, null, null, source.discoveredAtMs, source.discoveryExpiresAtMs, 235);
                 } else {
                     // A full update takes the incoming source, but a null default account kind or
                     // id falls back to the stored value. Callers that omit the default account
@@ -216,7 +215,7 @@ public final class CaptureDatabase extends SQLiteOpenHelper {
                     if (defaultAccountId == null) {
                         defaultAccountId = existing.defaultAccountId;
                     }
-                    copy = CaptureSource.copy(source, null, false, false, defaultAccountKind, defaultAccountId, 0L, 0L, 831);
+                    copy = CaptureSource.copy$default(source, null, false, false, defaultAccountKind, defaultAccountId, 0L, 0L, 831);
                 }
             } else {
                 copy = source;
@@ -234,7 +233,7 @@ public final class CaptureDatabase extends SQLiteOpenHelper {
      * Matches on the four columns of the unique index payment_captures_exact_source_uq, so at most
      * one row can match and the limit of 1 only ends the scan early.
      */
-    public static PaymentCapture findCaptureByFingerprint(SQLiteDatabase database, PaymentCapture capture) throws IOException {
+    public static PaymentCapture findCaptureByFingerprint(SQLiteDatabase database, PaymentCapture capture) {
         Cursor cursor = database.query("payment_captures", paymentCaptureColumns, "owner_user_id = ? AND source_package = ? AND notification_key = ? AND content_fingerprint = ?", new String[]{capture.ownerUserId, capture.sourcePackage, capture.notificationKey, capture.contentFingerprint}, null, null, null, "1");
         try {
             return cursor.moveToFirst() ? readCapture(cursor) : null;
@@ -414,7 +413,7 @@ public final class CaptureDatabase extends SQLiteOpenHelper {
     public final MaintenanceResult purgeExpired(long nowMs, long missingMetadataCutoffMs, CaptureIdsSink onStale) {
         SQLiteDatabase database = getWritableDatabase();
         x4.c_2 staleIds = findStaleCaptureIds(database, null, missingMetadataCutoffMs);
-        onStale.accept(staleIds);
+        onStale.i(staleIds);
         database.beginTransaction();
         try {
             // A hash set gives constant-time membership tests for filtering the recomputed list
@@ -607,7 +606,7 @@ public final class CaptureDatabase extends SQLiteOpenHelper {
                         lineList.add(array.getString(index));
                     }
                     lines = Z1.i_2.a(lineList);
-                } catch (RuntimeException e) {
+                } catch (RuntimeException | JSONException e) {
                     lines = w4.q_2.a;
                 }
                 // Only the label and the text fields of the redacted payload are written back, so
@@ -632,7 +631,7 @@ public final class CaptureDatabase extends SQLiteOpenHelper {
                 }
                 // Lines are written back as a JSON array, replacing the old column value even when
                 // redaction changed nothing.
-                values2.put("text_lines_json", new JSONArray(safePayload.lines).toString());
+                values2.put("text_lines_json", new JSONArray(safePayload.textLines).toString());
                 if (safePayload.subText == null) {
                     values2.putNull("sub_text");
                 } else {
@@ -674,10 +673,10 @@ public final class CaptureDatabase extends SQLiteOpenHelper {
         PaymentCapture capture = findCapture(database, ownerUserId, captureId);
         // A missing capture, or one whose stage text is not recognised, is refused without any
         // write.
-        if (capture == null || capture.hasUnknownStage) {
+        if (capture == null || capture.journalBlocked) {
             return false;
         }
-        SubmissionIntent submission = capture.submission;
+        SubmissionIntent submission = capture.submissionIntent;
         SubmissionStage stage = submission != null ? submission.stage : null;
         if (w4.i_2.m(recoverableStages, stage)) {
             return false;
@@ -736,7 +735,7 @@ public final class CaptureDatabase extends SQLiteOpenHelper {
      * wins, then the earliest created. Returns null when this capture has no amount or no
      * currency, since those are the match keys.
      */
-    public static String findMatchingCaptureId(SQLiteDatabase database, PaymentCapture capture) throws IOException {
+    public static String findMatchingCaptureId(SQLiteDatabase database, PaymentCapture capture) {
         String amountExact = capture.amountExact;
         String merchant = capture.merchant;
         long postedAtMs = capture.postedAtMs;
@@ -861,7 +860,7 @@ public final class CaptureDatabase extends SQLiteOpenHelper {
         return findCaptureSource(database, ownerUserId, packageName);
     }
 
-    public CaptureDatabase(Context context, String name, SQLiteDatabase.CursorFactory factory, int version) {
+    public PaymentCaptureDatabase(Context context, String name, SQLiteDatabase.CursorFactory factory, int version) {
         // The version goes straight to SQLiteOpenHelper; opening an older file with a version of 2
         // or more is what makes onUpgrade add the newer columns.
         super(context, name, factory, version);
@@ -960,8 +959,8 @@ public final class CaptureDatabase extends SQLiteOpenHelper {
         // CHECKs.
         ContentValues values = new ContentValues();
         values.put("owner_user_id", source.ownerUserId);
-        values.put("source_package", source.sourcePackage);
-        values.put("source_label", source.sourceLabel);
+        values.put("source_package", source.packageName);
+        values.put("source_label", source.label);
         values.put("enabled", Integer.valueOf(source.enabled ? 1 : 0));
         values.put("suggested", Integer.valueOf(source.suggested ? 1 : 0));
         values.put("selected", Integer.valueOf(source.selected ? 1 : 0));
@@ -985,8 +984,8 @@ public final class CaptureDatabase extends SQLiteOpenHelper {
         // submission column and 0 to the remember flag. Text is written as given; redaction
         // happens only when rows are read or backfilled.
         ContentValues values = new ContentValues();
-        CaptureReceipt receipt = capture.receipt;
-        SubmissionIntent submission = capture.submission;
+        CaptureReceipt receipt = capture.successReceipt;
+        SubmissionIntent submission = capture.submissionIntent;
         values.put("id", capture.id);
         values.put("owner_user_id", capture.ownerUserId);
         values.put("source_package", capture.sourcePackage);
@@ -1051,7 +1050,7 @@ public final class CaptureDatabase extends SQLiteOpenHelper {
         }
         // Stored as 0 or 1 when there is a submission and as NULL otherwise; readCapture turns
         // NULL back into false.
-        Boolean reconciliationRequired = submission != null ? Boolean.valueOf(submission.reconciliationRequired) : null;
+        Boolean reconciliationRequired = submission != null ? Boolean.valueOf(submission.reconciliation) : null;
         if (reconciliationRequired == null) {
             values.putNull("submission_reconciliation");
         } else {
@@ -1205,7 +1204,7 @@ public final class CaptureDatabase extends SQLiteOpenHelper {
                         return text;
                     }
                 }
-            } catch (RuntimeException e) {
+            } catch (RuntimeException | JSONException e) {
             }
             return null;
         } catch (Throwable thrown) {
@@ -1242,7 +1241,7 @@ public final class CaptureDatabase extends SQLiteOpenHelper {
         // description, reconciliation fields, remembered category and frozen values must all
         // match. The candidate's stage, error code, attempt time and confirmation fields are not
         // compared.
-        return w4.h_2.m(new SubmissionStage[]{SubmissionStage.PREVIEW_READY, SubmissionStage.RECONCILIATION_REQUIRED, SubmissionStage.CONFIRMATION_UNCERTAIN}).contains(existing.stage) && existing.draftJson.equals(candidate.draftJson) && existing.idempotencyKey.equals(candidate.idempotencyKey) && existing.confirmationFingerprint != null && existing.confirmationFingerprint.equals(candidate.confirmationFingerprint) && Intrinsics.areEqual(existing.description, candidate.description) && existing.reconciliationRequired == candidate.reconciliationRequired && Intrinsics.areEqual(existing.reconciliationJson, candidate.reconciliationJson) && existing.rememberMerchantCategory == candidate.rememberMerchantCategory && Intrinsics.areEqual(existing.verifiedExpenseCategoryId, candidate.verifiedExpenseCategoryId) && Intrinsics.areEqual(existing.frozenAccountName, candidate.frozenAccountName) && Intrinsics.areEqual(existing.frozenCategoryName, candidate.frozenCategoryName) && Intrinsics.areEqual(existing.frozenCurrency, candidate.frozenCurrency);
+        return w4.h_2.m(new SubmissionStage[]{SubmissionStage.PREVIEW_READY, SubmissionStage.RECONCILIATION_REQUIRED, SubmissionStage.CONFIRMATION_UNCERTAIN}).contains(existing.stage) && existing.draftJson.equals(candidate.draftJson) && existing.idempotencyKey.equals(candidate.idempotencyKey) && existing.confirmationFingerprint != null && existing.confirmationFingerprint.equals(candidate.confirmationFingerprint) && Intrinsics.areEqual(existing.description, candidate.description) && existing.reconciliation == candidate.reconciliation && Intrinsics.areEqual(existing.reconciliationJson, candidate.reconciliationJson) && existing.rememberMerchantCategory == candidate.rememberMerchantCategory && Intrinsics.areEqual(existing.verifiedExpenseCategoryId, candidate.verifiedExpenseCategoryId) && Intrinsics.areEqual(existing.frozenAccountName, candidate.frozenAccountName) && Intrinsics.areEqual(existing.frozenCategoryName, candidate.frozenCategoryName) && Intrinsics.areEqual(existing.frozenCurrency, candidate.frozenCurrency);
     }
 
     public static boolean isRetryableSubmission(SubmissionIntent existing, SubmissionIntent candidate) {
@@ -1250,7 +1249,7 @@ public final class CaptureDatabase extends SQLiteOpenHelper {
         // are accepted too, both fingerprints may be null, and the stored intent must carry no
         // confirmation operation id or time. E.g. a DRAFTED intent without a fingerprint matches a
         // candidate with the same draft, key and other fields and no fingerprint.
-        return w4.h_2.m(new SubmissionStage[]{SubmissionStage.DRAFTED, SubmissionStage.PREVIEW_READY, SubmissionStage.RECONCILIATION_REQUIRED, SubmissionStage.PREVIEW_UNCERTAIN, SubmissionStage.CONFIRMATION_UNCERTAIN, SubmissionStage.DEFINITIVE_CLEANUP_PENDING}).contains(existing.stage) && existing.draftJson.equals(candidate.draftJson) && existing.idempotencyKey.equals(candidate.idempotencyKey) && Intrinsics.areEqual(existing.confirmationFingerprint, candidate.confirmationFingerprint) && Intrinsics.areEqual(existing.description, candidate.description) && existing.reconciliationRequired == candidate.reconciliationRequired && Intrinsics.areEqual(existing.reconciliationJson, candidate.reconciliationJson) && existing.rememberMerchantCategory == candidate.rememberMerchantCategory && Intrinsics.areEqual(existing.verifiedExpenseCategoryId, candidate.verifiedExpenseCategoryId) && Intrinsics.areEqual(existing.frozenAccountName, candidate.frozenAccountName) && Intrinsics.areEqual(existing.frozenCategoryName, candidate.frozenCategoryName) && Intrinsics.areEqual(existing.frozenCurrency, candidate.frozenCurrency) && existing.confirmedOperationId == null && existing.confirmedAtMs == null;
+        return w4.h_2.m(new SubmissionStage[]{SubmissionStage.DRAFTED, SubmissionStage.PREVIEW_READY, SubmissionStage.RECONCILIATION_REQUIRED, SubmissionStage.PREVIEW_UNCERTAIN, SubmissionStage.CONFIRMATION_UNCERTAIN, SubmissionStage.DEFINITIVE_CLEANUP_PENDING}).contains(existing.stage) && existing.draftJson.equals(candidate.draftJson) && existing.idempotencyKey.equals(candidate.idempotencyKey) && Intrinsics.areEqual(existing.confirmationFingerprint, candidate.confirmationFingerprint) && Intrinsics.areEqual(existing.description, candidate.description) && existing.reconciliation == candidate.reconciliation && Intrinsics.areEqual(existing.reconciliationJson, candidate.reconciliationJson) && existing.rememberMerchantCategory == candidate.rememberMerchantCategory && Intrinsics.areEqual(existing.verifiedExpenseCategoryId, candidate.verifiedExpenseCategoryId) && Intrinsics.areEqual(existing.frozenAccountName, candidate.frozenAccountName) && Intrinsics.areEqual(existing.frozenCategoryName, candidate.frozenCategoryName) && Intrinsics.areEqual(existing.frozenCurrency, candidate.frozenCurrency) && existing.confirmedOperationId == null && existing.confirmedAtMs == null;
     }
 
     public static boolean isSameSubmissionKey(SubmissionIntent existing, SubmissionIntent candidate) {
@@ -1273,13 +1272,13 @@ public final class CaptureDatabase extends SQLiteOpenHelper {
         boolean exactFingerprintRefresh = candidate.confirmationFingerprint != null;
         String fingerprint = candidate.confirmationFingerprint == null ? existing.confirmationFingerprint : candidate.confirmationFingerprint;
         String description = existing.description == null ? candidate.description : existing.description;
-        boolean reconciliationRequired = exactFingerprintRefresh ? candidate.reconciliationRequired : existing.reconciliationRequired;
+        boolean reconciliationRequired = exactFingerprintRefresh ? candidate.reconciliation : existing.reconciliation;
         String reconciliationJson = exactFingerprintRefresh ? candidate.reconciliationJson : existing.reconciliationJson;
         // Confirmation fields are only ever filled, never cleared: a null in the candidate keeps
         // the stored value.
         String operationId = candidate.confirmedOperationId == null ? existing.confirmedOperationId : candidate.confirmedOperationId;
         Long confirmedAtMs = candidate.confirmedAtMs == null ? existing.confirmedAtMs : candidate.confirmedAtMs;
-        return new SubmissionIntent(existing.draftJson, existing.idempotencyKey, fingerprint, description, reconciliationRequired, reconciliationJson, candidate.stage, existing.rawStage, candidate.lastSafeErrorCode, candidate.lastAttemptAtMs, existing.rememberMerchantCategory, existing.verifiedExpenseCategoryId, existing.frozenAccountName, existing.frozenCategoryName, existing.frozenCurrency, operationId, confirmedAtMs);
+        return new SubmissionIntent(existing.draftJson, existing.idempotencyKey, fingerprint, description, reconciliationRequired, reconciliationJson, candidate.stage, existing.unrecognizedStage, candidate.lastSafeErrorCode, candidate.lastAttemptAtMs, existing.rememberMerchantCategory, existing.verifiedExpenseCategoryId, existing.frozenAccountName, existing.frozenCategoryName, existing.frozenCurrency, operationId, confirmedAtMs);
     }
 
     public static boolean isConfirmationMatch(PaymentCapture existing, SubmissionIntent candidate) {
@@ -1287,9 +1286,9 @@ public final class CaptureDatabase extends SQLiteOpenHelper {
         // CONFIRMED_LOCAL_FINALIZE_PENDING intent. The stored submission must equal the candidate,
         // and the receipt's operation id, time and idempotency key must agree with it; a null
         // candidate time gives false.
-        SubmissionIntent submission = existing.submission;
+        SubmissionIntent submission = existing.submissionIntent;
         if (submission != null) {
-            CaptureReceipt receipt = existing.receipt;
+            CaptureReceipt receipt = existing.successReceipt;
             if (receipt != null && candidate.stage == SubmissionStage.CONFIRMED_LOCAL_FINALIZE_PENDING && submission.equals(candidate) && Intrinsics.areEqual(receipt.operationId, candidate.confirmedOperationId)) {
                 Long candidateConfirmedAtMs = candidate.confirmedAtMs;
                 if (candidateConfirmedAtMs != null && receipt.confirmedAtMs == candidateConfirmedAtMs.longValue() && receipt.idempotencyKey.equals(candidate.idempotencyKey)) {
@@ -1309,7 +1308,7 @@ public final class CaptureDatabase extends SQLiteOpenHelper {
         // confirmation time.
         String draftJson = submission.draftJson;
         SubmissionStage stage = submission.stage;
-        boolean reconciliationRequired = submission.reconciliationRequired;
+        boolean reconciliationRequired = submission.reconciliation;
         String confirmationFingerprint = submission.confirmationFingerprint;
         String idempotencyKey = submission.idempotencyKey;
         String description = submission.description;
@@ -1362,7 +1361,7 @@ public final class CaptureDatabase extends SQLiteOpenHelper {
         }
         // UNKNOWN and raw stage text arise only when rows with unrecognised stages are read, so an
         // intent carrying either cannot be validated for storing.
-        if (stage == SubmissionStage.UNKNOWN || submission.rawStage != null) {
+        if (stage == SubmissionStage.UNKNOWN || submission.unrecognizedStage != null) {
             throw new IllegalArgumentException("Failed requirement.");
         }
         if ((submission.confirmedOperationId != null ? submission.confirmedOperationId.length() : 0) > 200) {

@@ -1,0 +1,271 @@
+/*
+ * One Runnable for several call sites; the mode picks the job and how first, second and third are
+ * read. Mode 3 takes MainActivity's notification-open intents (a server card's push.OPEN or a local
+ * reminder's OPEN_LOCAL_REMINDER), records them for Dart and tells the matching listener. Mode 6
+ * runs a day widget method call. Mode 7 applies a reminder button press and finishes the
+ * broadcast. Mode 8 runs one call of the server push method channel off the main thread: the
+ * method names are the names of the Java methods they drive, and every reply is posted to the
+ * plugin's main handler.
+ */
+package app.camera;
+
+import app.capture.ConsumerRunnable;
+import app.capture.ErrorReportRunnable;
+import app.paymentcapture.ListenerRebindTask;
+import app.push.ChannelSetup;
+import app.push.LocalReminderManager;
+import app.push.PushManager;
+import app.push.PushWorkScheduler;
+import app.push.ResultReplyTask;
+import app.push.ServerPushPlugin;
+import app.push.SessionChangeListener;
+import app.push.SessionStore;
+import app.push.TokenCallback;
+import app.push.TokenFetchTask;
+import app.push.WidgetBindingMapper;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.draradex.app.MainActivity;
+import com.google.firebase.messaging.FirebaseMessaging;
+
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.HashSet;
+import java.util.Map;
+import java.util.Objects;
+import java.util.UUID;
+import java.util.concurrent.RejectedExecutionException;
+
+public final class ExecuteCallTask implements Runnable {
+    public final int mode;
+    public final Object first;
+    public final Object second;
+    public final Object third;
+
+    public ExecuteCallTask(Object first, Object second, Object third, int mode) {
+        this.mode = mode;
+        this.first = first;
+        this.second = second;
+        this.third = third;
+    }
+
+    @Override
+    public final void run() {
+        switch (this.mode) {
+            case 3: {
+                MainActivity activity = (MainActivity) this.first;
+                Intent intent = (Intent) this.second;
+                Intent current = (Intent) this.third;
+                boolean opened;
+                try {
+                    opened = openNotification(activity.getApplicationContext(), intent);
+                } catch (RuntimeException e) {
+                    // A failed hand-off leaves the intent as it is; this thread must not die.
+                    opened = false;
+                }
+                if (opened) {
+                    // The activity intent is replaced by the launcher intent if it is still the
+                    // one handled here, so a recreated activity does not hand it over again.
+                    activity.runOnUiThread(() -> {
+                        if (activity.getIntent() == current) {
+                            activity.setIntent(new Intent(activity, MainActivity.class)
+                                    .setAction("android.intent.action.MAIN")
+                                    .addCategory("android.intent.category.LAUNCHER")
+                                    .setPackage(activity.getPackageName()));
+                        }
+                    });
+                }
+                return;
+            }
+            case 7: {
+                BroadcastReceiver.PendingResult pending = (BroadcastReceiver.PendingResult) this.third;
+                try {
+                    LocalReminderManager.INSTANCE.handleButton((Context) this.first, (Intent) this.second);
+                } finally {
+                    pending.finish();
+                }
+                return;
+            }
+            case 8: {
+                n4.m_2 call = (n4.m_2) this.first;
+                ServerPushPlugin plugin = (ServerPushPlugin) this.second;
+                G3.l_2 result = (G3.l_2) this.third;
+                Runnable reply;
+                try {
+                    reply = dispatch(call.a, call.b instanceof Map ? (Map) call.b : Collections.emptyMap(), plugin, result);
+                } catch (Exception e) {
+                    reply = new ErrorReportRunnable(result, 2);
+                }
+                // A null reply means a registration task answers later.
+                if (reply != null) {
+                    plugin.mainHandler.post(reply);
+                }
+                return;
+            }
+            default:
+                throw new IllegalStateException("Unknown mode " + this.mode);
+        }
+    }
+
+    /**
+     * Records a tapped server card as the pending open of its session, or a tapped reminder card
+     * as the planner's pending open, and tells Dart. The extras must be exactly the ones the card
+     * was built with and the data URI the one they rebuild, else the intent is ignored.
+     */
+    private static boolean openNotification(Context context, Intent intent) {
+        Bundle extras = intent.getExtras();
+        if (extras == null) {
+            return false;
+        }
+        if ("com.draradex.app.push.OPEN".equals(intent.getAction())) {
+            String notificationId = intent.getStringExtra("notification_id");
+            String bindingId = intent.getStringExtra("binding_id");
+            long generation = intent.getLongExtra("generation", -1L);
+            if (!extras.keySet().equals(new HashSet<>(Arrays.asList("notification_id", "binding_id", "generation")))
+                    || notificationId == null || bindingId == null
+                    || !Objects.equals(intent.getData(), PushManager.buildNotificationUri(bindingId, generation, notificationId))
+                    || !PushManager.INSTANCE.getStateManager(context).setPending(bindingId, generation, notificationId)) {
+                return false;
+            }
+            SessionChangeListener listener = Y1.v0_2.a;
+            if (listener != null) {
+                listener.a();
+            }
+            return true;
+        }
+        if ("com.draradex.app.OPEN_LOCAL_REMINDER".equals(intent.getAction())) {
+            String id = intent.getStringExtra("id");
+            long epoch = intent.getLongExtra("epoch", -1L);
+            if (!extras.keySet().equals(new HashSet<>(Arrays.asList("id", "epoch"))) || id == null
+                    || !Objects.equals(intent.getData(), LocalReminderManager.buildReminderUri(epoch, id))
+                    || !LocalReminderManager.INSTANCE.getStore(context).openSlot(epoch, id)) {
+                return false;
+            }
+            SessionChangeListener listener = LocalReminderManager.listener;
+            if (listener != null) {
+                listener.a();
+            }
+            return true;
+        }
+        return false;
+    }
+
+    /**
+     * Runs one server push method and returns the reply to post, or null when a registration task
+     * posts it. The local reminder methods are further cases of the same switch.
+     */
+    private static Runnable dispatch(String method, Map args, ServerPushPlugin plugin, G3.l_2 result) throws Exception {
+        Context context = plugin.context;
+        PushManager pushManager = PushManager.INSTANCE;
+        SessionStore store = pushManager.getStateManager(context);
+        switch (method) {
+            case "saveConfiguration":
+                pushManager.saveConfiguration(context, args);
+                return new ConsumerRunnable(result, null, 0);
+            case "resolveProvider":
+                return new ConsumerRunnable(result, PushManager.resolveProvider(context), 0);
+            case "canPostNotifications":
+                return new ConsumerRunnable(result, PushManager.canPostNotifications(context), 0);
+            case "canScheduleExact":
+                return new ConsumerRunnable(result, LocalReminderManager.canScheduleExact(context), 0);
+            case "clearServerPushNotifications":
+                PushManager.clearServerPushNotifications(context);
+                return new ConsumerRunnable(result, null, 0);
+            case "claimSession":
+                store.claimSession(ServerPushPlugin.requireOwner(args), (String) args.get("session"));
+                return new ConsumerRunnable(result, null, 0);
+            case "registerToken":
+                return registerToken(ServerPushPlugin.requireOwner(args), plugin, result, store);
+            case "mapBinding": {
+                // The binding id the server gave this registration; only its owner and generation
+                // may set it, and with it the lease exists and the push jobs are queued.
+                String owner = ServerPushPlugin.requireOwner(args);
+                long generation = ((Number) args.get("generation")).longValue();
+                String bindingId = (String) args.get("binding_id");
+                UUID.fromString(bindingId);
+                boolean mapped;
+                synchronized (store) {
+                    mapped = owner.equals(store.getOwner()) && store.getGeneration() == generation;
+                    if (mapped) {
+                        store.mutate(new WidgetBindingMapper(bindingId, store, owner, generation));
+                    }
+                }
+                if (mapped) {
+                    PushWorkScheduler.scheduleTokenRotation(context, true);
+                    PushWorkScheduler.schedulePushMaintenance(context, true);
+                }
+                return new ConsumerRunnable(result, mapped, 0);
+            }
+            case "updateWidgetSettings":
+                return new ConsumerRunnable(result, store.updateWidgetSettings(ServerPushPlugin.requireOwner(args),
+                        (String) args.get("session"), (Boolean) args.get("active"), (Boolean) args.get("supported"),
+                        (Boolean) args.get("notifications_enabled"), (Boolean) args.get("notification_permission"),
+                        new ChannelSetup(plugin, 2)), 0);
+            case "advanceSession":
+                return new ConsumerRunnable(result, store.advanceSession(ServerPushPlugin.requireOwner(args),
+                        (String) args.get("session"), new ChannelSetup(plugin, 3)), 0);
+            case "bindSession":
+                return new ConsumerRunnable(result, store.bindSession(ServerPushPlugin.requireOwner(args),
+                        ((Number) args.get("generation")).longValue(), (String) args.get("binding_id")), 0);
+            case "removeWidgetBinding":
+                store.removeWidgetBinding(((Number) args.get("generation")).longValue(), ServerPushPlugin.requireOwner(args),
+                        (String) args.get("session"), (String) args.get("binding_id"));
+                return new ConsumerRunnable(result, null, 0);
+            case "getBindingInfo":
+                return new ConsumerRunnable(result, store.getBindingInfo(ServerPushPlugin.requireOwner(args),
+                        (String) args.get("session")), 0);
+            case "getPending":
+                return new ConsumerRunnable(result, store.getPending(ServerPushPlugin.requireOwner(args)), 0);
+            case "getPendingForSession":
+                return new ConsumerRunnable(result, store.getPendingForSession(ServerPushPlugin.requireOwner(args),
+                        (String) args.get("session")), 0);
+            case "clearPending":
+                store.clearPending(ServerPushPlugin.requireOwner(args), (String) args.get("session"),
+                        (String) args.get("request"));
+                return new ConsumerRunnable(result, null, 0);
+            case "clearSession":
+                store.clearSession((String) args.get("session"), new ListenerRebindTask(context, 3));
+                return new ConsumerRunnable(result, null, 0);
+            default:
+                return new ErrorReportRunnable(result, 1);
+        }
+    }
+
+    /**
+     * Moves the session to the provider in use and fetches that provider's token; the token task
+     * stores it and answers with the session payload. A second HMS fetch while one waits is busy.
+     */
+    private static Runnable registerToken(String owner, ServerPushPlugin plugin, G3.l_2 result, SessionStore store)
+            throws Exception {
+        Context context = plugin.context;
+        String provider = PushManager.resolveProvider(context);
+        if (provider == null) {
+            return new ErrorReportRunnable(result, 3);
+        }
+        long generation;
+        synchronized (store) {
+            store.setProvider(provider);
+            generation = store.getGeneration();
+        }
+        if (provider.equals("hms")) {
+            try {
+                ServerPushPlugin.serialExecutor.execute(new TokenFetchTask(generation, result, plugin, store, owner, provider));
+            } catch (RejectedExecutionException e) {
+                return () -> result.b("PUSH_BUSY", "Registration pending.", null);
+            }
+            return null;
+        }
+        if (!PushManager.INSTANCE.ensureDefaultApp(context)) {
+            return new ErrorReportRunnable(result, 3);
+        }
+        TokenCallback callback = new TokenCallback(generation, result, plugin, store, owner, provider);
+        FirebaseMessaging.getInstance().getToken()
+                .addOnSuccessListener(callback::i)
+                .addOnFailureListener(new CallbackAdapter(0, plugin, result));
+        return null;
+    }
+}

@@ -1,0 +1,18 @@
+/*
+ * A fixed answer for SessionStore.tryPost: kind 8 says yes, so the id is recorded as posted
+ * without a card being posted for it (the reminder planner already shows or showed one).
+ */
+package entries;
+
+public final class EntryFunction implements I4.a_2 {
+    public final int kind;
+
+    public EntryFunction(int kind) {
+        this.kind = kind;
+    }
+
+    @Override
+    public final Object a() {
+        return Boolean.TRUE;
+    }
+}

@@ -1,0 +1,44 @@
+/*
+ * Stand-in for the shrunk name of CameraX's Futures helpers (c = immediateFuture, f =
+ * transformAsync). Futures are made with androidx.concurrent's CallbackToFutureAdapter.
+ */
+package B;
+
+import androidx.concurrent.futures.CallbackToFutureAdapter;
+
+import java.util.concurrent.ExecutionException;
+import java.util.concurrent.Executor;
+
+public final class h_2 {
+    private h_2() {
+    }
+
+    public static i2.a_2 c(Object value) {
+        return new j_2(0, value);
+    }
+
+    /** The result of `function` applied to the value of `input`, applied on `executor`. */
+    public static d_2 f(i2.a_2 input, a_2 function, Executor executor) {
+        return new d_2(CallbackToFutureAdapter.getFuture(completer -> {
+            input.addListener(() -> {
+                try {
+                    i2.a_2 next = function.apply(input.get());
+                    next.addListener(() -> {
+                        try {
+                            completer.set(next.get());
+                        } catch (Throwable error) {
+                            completer.setException(cause(error));
+                        }
+                    }, A.a_2.c);
+                } catch (Throwable error) {
+                    completer.setException(cause(error));
+                }
+            }, executor);
+            return "transformAsync";
+        }));
+    }
+
+    static Throwable cause(Throwable error) {
+        return error instanceof ExecutionException && error.getCause() != null ? error.getCause() : error;
+    }
+}

@@ -1,0 +1,11 @@
+/*
+ * Stand-in for the shrunk name of Play services' GoogleApiAvailability (e = the instance).
+ */
+package F1;
+
+public final class d_2 extends e_2 {
+    public static final d_2 e = new d_2();
+
+    private d_2() {
+    }
+}

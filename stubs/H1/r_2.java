@@ -1,0 +1,8 @@
+/*
+ * Stand-in for the shrunk name of Play services' listener that is both the connection callbacks
+ * and the connection-failed listener of a client.
+ */
+package H1;
+
+public interface r_2 extends G1.j_2, G1.k_2 {
+}

@@ -1,0 +1,15 @@
+/*
+ * Stand-in for the shrunk name of Kotlin's kotlin.text.Charsets (a = UTF_8).
+ */
+package O4;
+
+import java.nio.charset.Charset;
+
+import kotlin.text.Charsets;
+
+public final class a_2 {
+    public static final Charset a = Charsets.UTF_8;
+
+    private a_2() {
+    }
+}

@@ -1,0 +1,15 @@
+/*
+ * Stand-in for the shrunk name of kotlinx.coroutines' Job as seen from a coroutine
+ * (b = cancel); hands on to it.
+ */
+package Q4;
+
+import java.util.concurrent.CancellationException;
+
+import kotlinx.coroutines.Job;
+
+public interface e0_2 extends Job {
+    default void b(CancellationException cause) {
+        cancel(cause);
+    }
+}

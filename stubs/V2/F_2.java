@@ -1,0 +1,19 @@
+/*
+ * Stand-in for the shrunk name of firebase-messaging's service bind request: a = the intent being
+ * handled, b = the completion source finished when it is done.
+ */
+package V2;
+
+import android.content.Intent;
+
+import g2.h_2;
+
+public final class F_2 {
+    public final Intent a;
+    public final h_2 b;
+
+    public F_2(Intent intent, h_2 done) {
+        this.a = intent;
+        this.b = done;
+    }
+}

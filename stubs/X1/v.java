@@ -1,0 +1,19 @@
+/*
+ * Stand-in for the shrunk name of a Play services continuation (b = the shared instance) that
+ * hands on the completed task's result, or its failure.
+ */
+package X1;
+
+import g2.a_2;
+import g2.m_2;
+
+public final class v implements a_2 {
+    public static final v b = new v();
+
+    @Override
+    public Object e(m_2 task) throws Exception {
+        Exception failure = task.getException();
+        if (failure != null) throw failure;
+        return task.i();
+    }
+}

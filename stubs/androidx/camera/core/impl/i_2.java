@@ -1,0 +1,8 @@
+/*
+ * Stand-in for the shrunk name of a CameraX internal task (a = run it).
+ */
+package androidx.camera.core.impl;
+
+public interface i_2 {
+    void a();
+}

@@ -1,0 +1,16 @@
+/*
+ * Stand-in for the mobile_scanner plugin's barcode-to-map mapper, which R8 moved into this
+ * package: the map a detected barcode is sent to Dart as, here only its raw value.
+ */
+package app.payments.support;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public final class BarcodeMapper {
+    public static Map<String, Object> toMap(q3.f_2 barcode) {
+        Map<String, Object> map = new HashMap<>();
+        map.put("rawValue", barcode.a.n());
+        return map;
+    }
+}

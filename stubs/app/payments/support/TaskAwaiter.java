@@ -1,0 +1,27 @@
+/*
+ * Stand-in for Play services' Tasks.await under an app name: blocks until the task completes and
+ * returns its result, or throws its failure wrapped in an ExecutionException.
+ */
+package app.payments.support;
+
+import g2.m_2;
+
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.ExecutionException;
+
+public final class TaskAwaiter {
+    private TaskAwaiter() {
+    }
+
+    public static Object await(m_2 task) throws ExecutionException, InterruptedException {
+        if (!task.isComplete()) {
+            CountDownLatch done = new CountDownLatch(1);
+            task.b.j(completed -> done.countDown());
+            task.q();
+            done.await();
+        }
+        Exception failure = task.getException();
+        if (failure != null) throw new ExecutionException(failure);
+        return task.i();
+    }
+}

@@ -1,0 +1,33 @@
+/*
+ * Stand-in for Kotlin's kotlin.jvm.internal.Intrinsics under another name: checkParameter =
+ * checkNotNullParameter, checkExpression = checkNotNullExpressionValue, throwUninitialized =
+ * throwUninitializedPropertyAccessException. Hands on to it.
+ */
+package app.runtime;
+
+import kotlin.jvm.internal.Intrinsics;
+
+public final class Checks {
+    private Checks() {
+    }
+
+    public static boolean areEqual(Object first, Object second) {
+        return Intrinsics.areEqual(first, second);
+    }
+
+    public static void checkExpression(Object value, String expression) {
+        Intrinsics.checkNotNullExpressionValue(value, expression);
+    }
+
+    public static void checkNotNull(Object value) {
+        Intrinsics.checkNotNull(value);
+    }
+
+    public static void checkParameter(Object value, String paramName) {
+        Intrinsics.checkNotNullParameter(value, paramName);
+    }
+
+    public static void throwUninitialized(String propertyName) {
+        Intrinsics.throwUninitializedPropertyAccessException(propertyName);
+    }
+}

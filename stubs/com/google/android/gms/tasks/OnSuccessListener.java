@@ -1,0 +1,9 @@
+/*
+ * Stand-in for Play services' OnSuccessListener: gets a task's result once it succeeds
+ * (see g2.m_2.addOnSuccessListener).
+ */
+package com.google.android.gms.tasks;
+
+public interface OnSuccessListener {
+    void onSuccess(Object result);
+}

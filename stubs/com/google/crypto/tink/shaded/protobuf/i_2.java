@@ -1,0 +1,21 @@
+/*
+ * Stand-in for the shrunk name of Tink's shaded protobuf ByteString: an immutable byte sequence
+ * (b = the empty one, f = a copy of a slice of an array).
+ */
+package com.google.crypto.tink.shaded.protobuf;
+
+import java.util.Arrays;
+
+public final class i_2 {
+    public static final i_2 b = new i_2(new byte[0]);
+
+    private final byte[] bytes;
+
+    private i_2(byte[] bytes) {
+        this.bytes = bytes;
+    }
+
+    public static i_2 f(byte[] source, int offset, int size) {
+        return new i_2(Arrays.copyOfRange(source, offset, offset + size));
+    }
+}

@@ -1,0 +1,9 @@
+/*
+ * Stand-in for firebase-encoders' ObjectEncoder under an app name (accept = encode a value into a
+ * context); the same role as I2.d_2.
+ */
+package encoding;
+
+public interface ValueEncoder {
+    void accept(Object value, Object context);
+}

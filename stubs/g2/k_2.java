@@ -1,0 +1,31 @@
+/*
+ * Stand-in for the shrunk name of Play services' continuation listener: when the task it is queued
+ * on completes, it runs the continuation on the executor and completes the target task with the
+ * continuation's value or failure.
+ */
+package g2;
+
+import java.util.concurrent.Executor;
+
+public final class k_2 implements m_2.Listener {
+    private final Executor executor;
+    private final a_2 continuation;
+    private final m_2 target;
+
+    public k_2(Executor executor, a_2 continuation, m_2 target) {
+        this.executor = executor;
+        this.continuation = continuation;
+        this.target = target;
+    }
+
+    @Override
+    public void a(m_2 task) {
+        executor.execute(() -> {
+            try {
+                target.trySetResult(continuation.e(task));
+            } catch (Exception failure) {
+                target.trySetException(failure);
+            }
+        });
+    }
+}

@@ -1,0 +1,13 @@
+/*
+ * Stand-in for Kotlin's kotlin.collections.EmptyList under another name (INSTANCE).
+ */
+package lists;
+
+import java.util.List;
+
+public final class EmptyList {
+    public static final List INSTANCE = kotlin.collections.EmptyList.INSTANCE;
+
+    private EmptyList() {
+    }
+}

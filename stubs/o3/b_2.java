@@ -1,0 +1,13 @@
+/*
+ * Stand-in for the shrunk name of ML Kit's BarcodeScannerOptions (the barcode formats to detect,
+ * as ML Kit's format bits; 0 means all).
+ */
+package o3;
+
+public class b_2 {
+    public final int formats;
+
+    public b_2(int formats) {
+        this.formats = formats;
+    }
+}

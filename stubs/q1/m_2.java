@@ -1,0 +1,14 @@
+/*
+ * Stand-in for the shrunk name of datatransport CCT's BatchedLogRequest.
+ */
+package q1;
+
+import java.util.List;
+
+public final class m_2 {
+    public final List logRequests;
+
+    public m_2(List logRequests) {
+        this.logRequests = logRequests;
+    }
+}

@@ -1,0 +1,23 @@
+/*
+ * Stand-in for the shrunk name of an R8-merged CameraX FutureCallback lambda
+ * (new(completer, cameraX, case, flag)): settles the completer from the future's outcome.
+ */
+package s2;
+
+public final class F_2 implements B.c_2 {
+    private final M.i_2 completer;
+
+    public F_2(M.i_2 completer, Object cameraX, int caseId, boolean flag) {
+        this.completer = completer;
+    }
+
+    @Override
+    public void b(Object result) {
+        completer.b(null);
+    }
+
+    @Override
+    public void m(Throwable error) {
+        completer.c(error);
+    }
+}

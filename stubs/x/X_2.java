@@ -1,0 +1,37 @@
+/*
+ * Stand-in for the shrunk name of CameraX's SettableImageProxy: an image with its own image info
+ * and size (f = width, g = height, d = its lock); a null size takes the image's.
+ */
+package x;
+
+import android.util.Size;
+
+public final class X_2 implements O_2 {
+    public final Object d = new Object();
+    public final int f;
+    public final int g;
+    private final O_2 image;
+    private final f_2 imageInfo;
+
+    public X_2(O_2 image, Size size, f_2 imageInfo) {
+        this.image = image;
+        this.imageInfo = imageInfo;
+        this.f = size != null ? size.getWidth() : image.getWidth();
+        this.g = size != null ? size.getHeight() : image.getHeight();
+    }
+
+    @Override
+    public f_2 m() {
+        return imageInfo;
+    }
+
+    @Override
+    public int getWidth() {
+        return f;
+    }
+
+    @Override
+    public int getHeight() {
+        return g;
+    }
+}

@@ -1,0 +1,24 @@
+/*
+ * Stand-in for the shrunk name of an R8-merged datatransport Uploader step (record the next call
+ * time of a context). The upload engine behind it is not part of this build, so running it fails.
+ */
+package x1;
+
+import z1.b_2;
+
+public final class g_2 implements b_2 {
+    private final long nextRequestWaitMillis;
+    private final Object uploader;
+    private final r1.j_2 transportContext;
+
+    public g_2(long nextRequestWaitMillis, Object uploader, r1.j_2 transportContext) {
+        this.nextRequestWaitMillis = nextRequestWaitMillis;
+        this.uploader = uploader;
+        this.transportContext = transportContext;
+    }
+
+    @Override
+    public Object a() {
+        throw new UnsupportedOperationException("datatransport next-call step for " + transportContext);
+    }
+}
