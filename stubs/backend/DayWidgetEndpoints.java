@@ -11,6 +11,8 @@
  *                   lists}, 401 for an unknown or expired token
  *   GET  budget     Bearer <token> -> 200 {actual_text, plan_text, percent_text, progress,
  *                   period_label}, 404 when the owner has no budget
+ * The bootstrap also gives the owner's accounts, income sources and expense categories (for the
+ * quick income and expense). The quick-action screen's commands: DayWidgetCommandEndpoints.
  */
 package backend;
 
@@ -28,7 +30,7 @@ import org.json.JSONObject;
 public final class DayWidgetEndpoints {
 
     /** A widget session the server issued tokens for. */
-    private static final class Grant {
+    static final class Grant {
         final String owner;
         final String session;
         final String scope;
@@ -47,12 +49,15 @@ public final class DayWidgetEndpoints {
     }
 
     /** What the server knows of one owner's planner. */
-    private static final class Planner {
+    static final class Planner {
         String zone = "UTC";
         final JSONArray activities = new JSONArray();
         final JSONArray tasks = new JSONArray();
         final JSONArray habits = new JSONArray();
         final JSONArray lists = new JSONArray();
+        final JSONArray accounts = new JSONArray();
+        final JSONArray sources = new JSONArray();
+        final JSONArray categories = new JSONArray();
         JSONObject budget;
     }
 
@@ -60,11 +65,14 @@ public final class DayWidgetEndpoints {
     private final Map<String, Grant> tokens = new LinkedHashMap<>();
     private final Map<String, Long> expiries = new LinkedHashMap<>();
     private final Map<String, Planner> planners = new LinkedHashMap<>();
+    /** The quick-action screen's commands, which change these planners. */
+    public final DayWidgetCommandEndpoints commands;
 
     DayWidgetEndpoints(BackendStandIn backend) {
         backend.route("POST", "renew", this::renew);
         backend.route("GET", "bootstrap", this::bootstrap);
         backend.route("GET", "budget", this::budget);
+        commands = new DayWidgetCommandEndpoints(backend, this);
     }
 
     /**
@@ -77,7 +85,10 @@ public final class DayWidgetEndpoints {
         return capability(grant);
     }
 
-    /** Adds a planner entry of an owner: kind is activities, tasks, habits or lists. */
+    /**
+     * Adds a planner entry of an owner: kind is activities, tasks, habits or lists, or accounts
+     * ({id, title, currency}), sources ({id, title, kind}) or categories ({id, title}).
+     */
     public synchronized void add(String owner, String kind, JSONObject entry) {
         Planner planner = planner(owner);
         switch (kind) {
@@ -92,6 +103,15 @@ public final class DayWidgetEndpoints {
                 break;
             case "lists":
                 planner.lists.put(entry);
+                break;
+            case "accounts":
+                planner.accounts.put(entry);
+                break;
+            case "sources":
+                planner.sources.put(entry);
+                break;
+            case "categories":
+                planner.categories.put(entry);
                 break;
             default:
                 throw new IllegalArgumentException("Unknown kind " + kind);
@@ -112,7 +132,7 @@ public final class DayWidgetEndpoints {
         }
     }
 
-    private Planner planner(String owner) {
+    Planner planner(String owner) {
         return planners.computeIfAbsent(owner, key -> new Planner());
     }
 
@@ -136,7 +156,7 @@ public final class DayWidgetEndpoints {
     }
 
     /** The grant of the request's bearer token while it is valid, else null. */
-    private Grant grant(BackendStandIn.Request request) {
+    Grant grant(BackendStandIn.Request request) {
         String token = request.bearer();
         Long expires = token != null ? expiries.get(token) : null;
         return expires != null && expires > System.currentTimeMillis() ? tokens.get(token) : null;
@@ -170,7 +190,8 @@ public final class DayWidgetEndpoints {
         }
         return new BackendStandIn.Response(200, new JSONObject().put("day", day).put("today", today)
                 .put("timezone_name", planner.zone).put("activities", activities).put("tasks", planner.tasks)
-                .put("habits", planner.habits).put("lists", planner.lists));
+                .put("habits", planner.habits).put("lists", planner.lists).put("accounts", planner.accounts)
+                .put("sources", planner.sources).put("categories", planner.categories));
     }
 
     private BackendStandIn.Response budget(BackendStandIn.Request request) throws JSONException {

@@ -1,11 +1,11 @@
 /*
  * One Runnable for several call sites; the mode picks the job and how first, second and third are
- * read. Mode 3 takes MainActivity's notification-open intents (a server card's push.OPEN or a local
- * reminder's OPEN_LOCAL_REMINDER), records them for Dart and tells the matching listener. Mode 6
- * runs a day widget method call. Mode 7 applies a reminder button press and finishes the
- * broadcast. Mode 8 runs one call of the server push method channel off the main thread: the
- * method names are the names of the Java methods they drive, and every reply is posted to the
- * plugin's main handler.
+ * read. Modes 1, 9 and 10 are CameraX's and WorkManager's, merged in by the shrinker. Mode 3 takes
+ * MainActivity's notification-open intents (a server card's push.OPEN or a local reminder's
+ * OPEN_LOCAL_REMINDER), records them for Dart and tells the matching listener. Mode 6 runs a day
+ * widget method call. Mode 7 applies a reminder button press and finishes the broadcast. Mode 8
+ * runs one call of the server push method channel off the main thread: the method names are the
+ * names of the Java methods they drive, and every reply is posted to the plugin's main handler.
  */
 package app.camera;
 
@@ -23,6 +23,20 @@ import app.push.SessionStore;
 import app.push.TokenCallback;
 import app.push.TokenFetchTask;
 import app.push.WidgetBindingMapper;
+import app.push.NotificationCanceller;
+import app.push.PushLease;
+import app.push.ReminderScheduler;
+import app.push.ReminderSession;
+
+import planner.offline.OfflinePlanner;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.LinkedHashMap;
+import java.util.List;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -39,6 +53,7 @@ import java.util.Map;
 import java.util.Objects;
 import java.util.UUID;
 import java.util.concurrent.RejectedExecutionException;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 public final class ExecuteCallTask implements Runnable {
     public final int mode;
@@ -56,6 +71,27 @@ public final class ExecuteCallTask implements Runnable {
     @Override
     public final void run() {
         switch (this.mode) {
+            case 1:
+                // CameraX's GL renderer set-up for the output configuration in second; the
+                // processor has no renderer of its own to set up, so the completer is told it is
+                // ready.
+                ((M.i_2) this.third).b(null);
+                return;
+            case 9:
+            case 10: {
+                // WorkManager's executeAsync body: unless cancelled meanwhile, run the block and
+                // complete with its result or its failure.
+                M.i_2 completer = (M.i_2) this.second;
+                if (((AtomicBoolean) this.first).get()) {
+                    return;
+                }
+                try {
+                    completer.b(((I4.a_2) this.third).a());
+                } catch (Throwable failure) {
+                    completer.c(failure);
+                }
+                return;
+            }
             case 3: {
                 MainActivity activity = (MainActivity) this.first;
                 Intent intent = (Intent) this.second;
@@ -230,6 +266,93 @@ public final class ExecuteCallTask implements Runnable {
             case "clearSession":
                 store.clearSession((String) args.get("session"), new ListenerRebindTask(context, 3));
                 return new ConsumerRunnable(result, null, 0);
+            // ---- local reminders (OfflinePlanner through LocalReminderManager) ----
+            case "setEnabled": {
+                boolean enabled = (Boolean) args.get("enabled");
+                planner(context).setEnabled(ServerPushPlugin.requireOwner(args), (String) args.get("session"), enabled,
+                        new ChannelSetup(plugin, enabled ? 0 : 1));
+                return new ConsumerRunnable(result, null, 0);
+            }
+            case "getStatus":
+                return new ConsumerRunnable(result, planner(context).getStatus(), 0);
+            case "setSnoozeMinutes":
+                planner(context).setSnoozeMinutes(reminderLease(context, args), ((Number) args.get("minutes")).intValue());
+                return new ConsumerRunnable(result, null, 0);
+            case "getPendingOpen":
+                return new ConsumerRunnable(result, planner(context).getPendingOpen(ServerPushPlugin.requireOwner(args),
+                        (String) args.get("session")), 0);
+            case "clearPendingOpen":
+                planner(context).clearPending(ServerPushPlugin.requireOwner(args), (String) args.get("session"),
+                        (String) args.get("id"), (String) args.get("open_sequence"));
+                return new ConsumerRunnable(result, null, 0);
+            case "storePlan":
+                planner(context).storePlan(reminderLease(context, args), (String) args.get("cache_key"),
+                        new JSONObject((Map) args.get("plan")), (String) args.get("timezone"),
+                        ((Number) args.get("access_until")).longValue(), ((Number) args.get("sequence")).longValue(),
+                        new NotificationCanceller(plugin, 0));
+                ReminderScheduler.reschedule(context);
+                return new ConsumerRunnable(result, null, 0);
+            case "getCachedPlan":
+                return new ConsumerRunnable(result, plain(planner(context).getCachedPlan(reminderLease(context, args),
+                        (String) args.get("cache_key"))), 0);
+            case "findTask":
+                return new ConsumerRunnable(result, plain(planner(context).findTask(reminderLease(context, args),
+                        (String) args.get("task_id"))), 0);
+            case "getAccessInfo":
+                return new ConsumerRunnable(result, planner(context).getAccessInfo((String) args.get("session")), 0);
+            case "revokeAccess":
+                planner(context).revokeAccess((String) args.get("session"));
+                ReminderScheduler.reschedule(context);
+                return new ConsumerRunnable(result, null, 0);
+            case "getSequence":
+                return new ConsumerRunnable(result, planner(context).getSequence(ServerPushPlugin.requireOwner(args),
+                        (String) args.get("session")), 0);
+            case "enqueueCommand":
+                planner(context).enqueueCommand(reminderLease(context, args), new JSONObject((Map) args.get("command")),
+                        new NotificationCanceller(plugin, 1));
+                ReminderScheduler.reschedule(context);
+                return new ConsumerRunnable(result, null, 0);
+            case "getCommands":
+                return new ConsumerRunnable(result, plain(planner(context).getCommands(reminderLease(context, args))), 0);
+            case "acceptCommand":
+                planner(context).acceptCommand(reminderLease(context, args), (String) args.get("command_id"),
+                        new NotificationCanceller(plugin, 2));
+                ReminderScheduler.reschedule(context);
+                return new ConsumerRunnable(result, null, 0);
+            case "resolveCommand":
+                planner(context).resolveCommand(reminderLease(context, args), (String) args.get("command_id"),
+                        (Boolean) args.get("conflicted"));
+                ReminderScheduler.reschedule(context);
+                return new ConsumerRunnable(result, null, 0);
+            case "clearWithSnapshot": {
+                long sequence = planner(context).clearWithSnapshot(reminderLease(context, args), (String) args.get("task_id"),
+                        System.currentTimeMillis(), new NotificationCanceller(plugin, 3));
+                ReminderScheduler.reschedule(context);
+                return new ConsumerRunnable(result, sequence, 0);
+            }
+            case "finishSequence":
+                planner(context).finishSequence(reminderLease(context, args), ((Number) args.get("sequence")).longValue(),
+                        (Boolean) args.get("rollback"));
+                ReminderScheduler.reschedule(context);
+                return new ConsumerRunnable(result, null, 0);
+            case "getSnoozedSlots":
+                return new ConsumerRunnable(result, planner(context).getSnoozedSlots(), 0);
+            case "getCompletableSlots":
+                return new ConsumerRunnable(result, planner(context).getCompletableSlots(), 0);
+            case "syncSchedule": {
+                PushLease lease = store.getLease();
+                if (lease == null) {
+                    return new ErrorReportRunnable(result, 2);
+                }
+                LocalReminderManager.INSTANCE.syncSchedule(context, lease);
+                return new ConsumerRunnable(result, null, 0);
+            }
+            case "processPending":
+                LocalReminderManager.INSTANCE.processPending(context);
+                return new ConsumerRunnable(result, null, 0);
+            case "refreshAndReschedule":
+                LocalReminderManager.INSTANCE.refreshAndReschedule(context);
+                return new ConsumerRunnable(result, null, 0);
             default:
                 return new ErrorReportRunnable(result, 1);
         }
@@ -239,6 +362,55 @@ public final class ExecuteCallTask implements Runnable {
      * Moves the session to the provider in use and fetches that provider's token; the token task
      * stores it and answers with the session payload. A second HMS fetch while one waits is busy.
      */
+    private static OfflinePlanner planner(Context context) {
+        return LocalReminderManager.INSTANCE.getStore(context);
+    }
+
+    /** The planner's session, when it is the caller's owner and session; otherwise the call fails. */
+    private static ReminderSession reminderLease(Context context, Map args) {
+        OfflinePlanner planner = planner(context);
+        synchronized (planner) {
+            if (!planner.isCurrentSession(ServerPushPlugin.requireOwner(args), (String) args.get("session"))) {
+                throw new IllegalStateException("Reminder session changed.");
+            }
+            return planner.getSession();
+        }
+    }
+
+    /** JSON as the channel sends it: objects as maps, arrays as lists, JSON null as null. */
+    private static Object plain(Object value) {
+        if (value instanceof JSONObject) {
+            Map<String, Object> map = new LinkedHashMap<>();
+            for (Iterator<String> keys = ((JSONObject) value).keys(); keys.hasNext(); ) {
+                String key = keys.next();
+                map.put(key, plain(((JSONObject) value).opt(key)));
+            }
+            return map;
+        }
+        if (value instanceof JSONArray) {
+            List<Object> list = new ArrayList<>();
+            for (int index = 0; index < ((JSONArray) value).length(); index++) {
+                list.add(plain(((JSONArray) value).opt(index)));
+            }
+            return list;
+        }
+        if (value instanceof Map) {
+            Map<Object, Object> map = new LinkedHashMap<>();
+            for (Map.Entry<?, ?> entry : ((Map<?, ?>) value).entrySet()) {
+                map.put(entry.getKey(), plain(entry.getValue()));
+            }
+            return map;
+        }
+        if (value instanceof List) {
+            List<Object> list = new ArrayList<>();
+            for (Object element : (List<?>) value) {
+                list.add(plain(element));
+            }
+            return list;
+        }
+        return JSONObject.NULL.equals(value) ? null : value;
+    }
+
     private static Runnable registerToken(String owner, ServerPushPlugin plugin, G3.l_2 result, SessionStore store)
             throws Exception {
         Context context = plugin.context;

@@ -124,6 +124,14 @@ public final class CaptureTask implements Function1 {
   }
 
   /**
+   * Firebase's heartbeat storage edit (the sent date for today), a library lambda merged into this
+   * class; it is built by OfflinePlanner's request-bundle branch only, and has no case of its own.
+   */
+  public CaptureTask(N2.j_2 storage, String date) {
+    this(storage, date, null, 7);
+  }
+
+  /**
    * Used for kinds 0, 1, 2 and 5 and for the barcode branch, with slots given in the order target,
    * primary, secondary.
    */
@@ -260,13 +268,13 @@ public final class CaptureTask implements Function1 {
           JSONObject command = (JSONObject) secondary;
           JSONObject next = (JSONObject) obj;
           Intrinsics.checkNotNullParameter(next, "next");
-          L4.a_2 range = Y1.y0_2.e(0, planner.getCommands().length());
+          L4.a_2 range = Y1.y0_2.e(0, planner.commands().length());
           // Copies the planner's current command array into a list so that entries can be
           // filtered.
           ArrayList commands = new ArrayList(CollectionsKt.collectionSizeOrDefault(range, 10));
           L4.b_2 indices = (L4.b_2) range.iterator();
           while (indices.hasNext()) {
-            commands.add(planner.getCommands().getJSONObject(indices.nextInt()));
+            commands.add(planner.commands().getJSONObject(indices.nextInt()));
           }
           Collection kept = new ArrayList();
           for (Object item : commands) {

@@ -45,7 +45,7 @@ public final class CommandSender implements StateListener {
                     }
                     // Completion is recorded per lease, so the activity's lease must already be
                     // set.
-                    stateHolder.completeCommand(lease, commandId);
+                    stateHolder.removePendingCommand(lease, commandId);
                     return EmptyResult.INSTANCE;
                 default:
                     ApiRequester api = activity.api;

@@ -196,7 +196,7 @@ public final class DayWidgetDataHandler implements Function1 {
                                     if (!tracking.equals("count") && !tracking.equals("duration")) {
                                         boolean done = Intrinsics.areEqual(occurrence.optString("status"), "done");
                                         activity.addInfoText(16, done ? "Уже отмечено за сегодня" : "Отметить за сегодня?");
-                                        activity.addActionButton(done ? "Отменить отметку" : "Выполнено", true, new HabitCheckAction(activity, occurrence, done));
+                                        activity.addActionButton(done ? "Отменить отметку" : "Выполнено", true, new ShowStatusAction(activity, occurrence, done));
                                         return unit;
                                     }
                                     String unitName = task.optString("unit");
@@ -218,7 +218,7 @@ public final class DayWidgetDataHandler implements Function1 {
                                     // when the occurrence has none; HabitValueAction mode 0 reads
                                     // it when the button is pressed.
                                     EditText valueEdit = DayWidgetActionActivity.createInputField(activity, valueLabel, value != null ? value : emptyValue, null, 24);
-                                    activity.addActionButton("Сохранить", true, new HabitValueAction(activity, valueEdit, occurrence, 0));
+                                    activity.addActionButton("Сохранить", true, new DispatchAction(activity, valueEdit, occurrence, 0));
                                     return unit;
                                 }
                                 case 138805657:
@@ -390,7 +390,7 @@ public final class DayWidgetDataHandler implements Function1 {
                             // TaskSaveAction gets every field plus the original task and item; the
                             // duration field and the spinner are null when they don't apply.
                             activity.addActionButton("Сохранить", true,
-                                    new TaskSaveAction(titleEdit, task, notesEdit, isActivity, activity, dateButton, timeButton, date, item, durationEdit, listSpinner));
+                                    new SaveTaskAction(titleEdit, task, notesEdit, isActivity, activity, dateButton, timeButton, date, item, durationEdit, listSpinner));
                         }
                     }
                     return unit;

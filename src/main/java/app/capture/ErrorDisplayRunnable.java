@@ -87,7 +87,7 @@ public final class ErrorDisplayRunnable implements Runnable {
                             Checks.throwUninitialized("lease");
                             throw null;
                         }
-                        if (actionStore.getPending(lease) != null) {
+                        if (actionStore.getPendingCommand(lease) != null) {
                             // A pending action stored for this lease may have been saved despite
                             // the error, so it is verified instead of offering a retry.
                             activity.verifySaved();

@@ -215,11 +215,11 @@ public final class JsonActionFunction implements Function1 {
                     Intrinsics.checkNotNullParameter(next, "next");
                     // Every element of the planner's commands array is read by index, so each must
                     // be a JSON object or getJSONObject throws.
-                    L4.a_2 range = y0_2.e(0, offlinePlanner.getCommands().length());
+                    L4.a_2 range = y0_2.e(0, offlinePlanner.commands().length());
                     ArrayList commands = new ArrayList(w4.k_2.j(range, 10));
                     L4.b_2 iterator = (L4.b_2) range.iterator();
                     while (iterator.hasNext()) {
-                        commands.add(offlinePlanner.getCommands().getJSONObject(iterator.nextInt()));
+                        commands.add(offlinePlanner.commands().getJSONObject(iterator.nextInt()));
                     }
                     ArrayList remaining = new ArrayList();
                     for (Object command : commands) {

@@ -82,7 +82,7 @@ public final class SaveTaskAction implements Function0 {
 				JSONObject put = payload.put("command_id", UUID.randomUUID().toString()).put("expected_version", existing != null ? existing.getInt("version") : 0).put("title", StringsKt.trim(titleField.getText().toString()).toString()).put("description", this.descriptionField.getText().toString()).put("kind", "task").put("entry_type", this.isActivity ? "activity" : "task");
 				DayWidgetActionActivity dayWidgetActionActivity = this.activity;
 				String optString;
-				if (existing == null || (optString = existing.optString("timezone_name")) == null) {
+				if (existing == null || StringsKt.isBlank(optString = existing.optString("timezone_name"))) {
 					optString = dayWidgetActionActivity.widgetData.getString("timezone_name");
 				}
 				put.put("timezone_name", optString);

@@ -1,12 +1,12 @@
 /*
  * Zero-argument actions that DayWidgetActionActivity runs, one per mode, all reading the same
  * activity and JSON item. Modes 0, 1, 4 and the default call activity methods and return Unit.
- * Modes 2 and 3 return the ApiClient result so a follow-up callback can use it, as the habit
+ * Modes 2 and 3 return the ApiRequester result so a follow-up callback can use it, as the habit
  * branch of DayWidgetDataHandler does with mode 2.
  */
 package app.capture;
 
-import app.api.ApiClient;
+import app.api.ApiRequester;
 
 import com.draradex.app.daywidget.DayWidgetActionActivity;
 
@@ -57,7 +57,7 @@ public final class WidgetActionTask implements Function0 {
                     return unit;
                 }
                 case 2: {
-                    ApiClient api = dayWidgetActionActivity.api;
+                    ApiRequester api = dayWidgetActionActivity.api;
                     // api is a late-initialised field; reading it before it is set throws instead
                     // of going on with null.
                     if (api == null) {
@@ -66,17 +66,17 @@ public final class WidgetActionTask implements Function0 {
                     }
                     // Example: habit id h1 and widgetData today T give the path habits/h1?day=T;
                     // the response is returned for the follow-up callback.
-                    return ApiClient.get$default(api, "habits/" + jSONObject.getString("id") + "?day=" + dayWidgetActionActivity.widgetData.getString("today"), 6);
+                    return ApiRequester.requestJson(api, "habits/" + jSONObject.getString("id") + "?day=" + dayWidgetActionActivity.widgetData.getString("today"), 6);
                 }
                 case 3: {
-                    ApiClient api = dayWidgetActionActivity.api;
+                    ApiRequester api = dayWidgetActionActivity.api;
                     if (api == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("api");
                         throw null;
                     }
                     // Mode 3 posts the item as a money preview and returns the result without
                     // handling it here.
-                    return api.send(jSONObject, "money/preview", "POST");
+                    return api.sendJson(jSONObject, "money/preview", "POST");
                 }
                 case 4: {
                     List list7 = DayWidgetActionActivity.allowedFieldNames;

@@ -1,10 +1,13 @@
 /*
  * Wraps a source JSON object as a one-argument function whose behaviour depends on kind. Kind 0
  * copies five display fields from source into the target object it is given. Any other kind tests
- * whether a ReminderSlot's taskId equals the task_id in source.
+ * whether a ReminderSlot's taskId equals the task_id in source. Kinds 10 to 14, built without a
+ * source, read planner ledger entries: 10 keeps rejected ("failed") entries with a slot, 11 parses
+ * an entry's slot, 12 keeps snoozed and 13 completing entries, and 14 copies an entry.
  */
 package app.capture;
 
+import app.payments.support.ReminderSlotParser;
 import app.push.ReminderSlot;
 
 import java.util.List;
@@ -30,6 +33,17 @@ public final class WidgetJsonFunction implements I4.l_2 {
                         target.put(str, source.get(str));
                     }
                     return v4.o_2.a;
+                case 10:
+                    return Boolean.valueOf(J4.i_2.a(((JSONObject) obj).optString("kind"), "failed")
+                            && ((JSONObject) obj).optJSONObject("slot") != null);
+                case 11:
+                    return ReminderSlotParser.parse(((JSONObject) obj).getJSONObject("slot"));
+                case 12:
+                    return Boolean.valueOf(J4.i_2.a(((JSONObject) obj).optString("kind"), "snoozed"));
+                case 13:
+                    return Boolean.valueOf(J4.i_2.a(((JSONObject) obj).optString("kind"), "completing"));
+                case 14:
+                    return new JSONObject(obj.toString());
                 default:
                     ReminderSlot reminderSlot = (ReminderSlot) obj;
                     J4.i_2.e(reminderSlot, "it");
@@ -38,6 +52,11 @@ public final class WidgetJsonFunction implements I4.l_2 {
         } catch (Throwable thrown) {
             throw sneakyThrow(thrown);
         }
+    }
+
+    public WidgetJsonFunction(int i) {
+        this.kind = i;
+        this.source = null;
     }
 
     public WidgetJsonFunction(JSONObject jSONObject, int i) {

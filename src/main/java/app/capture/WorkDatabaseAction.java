@@ -9,7 +9,7 @@
 package app.capture;
 
 import app.payments.support.DataCodec;
-import app.payments.support.SlotParser;
+import app.payments.support.ReminderSlotParser;
 import app.payments.support.WorkSpecMappers;
 
 import java.util.ArrayList;
@@ -119,9 +119,9 @@ public final class WorkDatabaseAction implements Function {
                         if (PairUtils.asSet(new String[]{"snoozed", "completing"}).contains(jSONObjectJSONObject.optString("kind"))) {
                             JSONObject object2 = jSONObjectJSONObject.optJSONObject("slot");
                             if (object2 != null) {
-                                // Each slot is parsed with SlotParser and marked against the same
+                                // Each slot is parsed with ReminderSlotParser and marked against the same
                                 // document, next, using the current time and a false flag.
-                                OfflinePlanner.markBlocked(next, SlotParser.parse(object2), System.currentTimeMillis(), false);
+                                OfflinePlanner.markBlocked(next, ReminderSlotParser.parse(object2), System.currentTimeMillis(), false);
                             }
                         }
                     }

@@ -106,7 +106,7 @@ public final class CaptureEnabledCallback implements I4.l_2 {
                 // A done entry stores the slot unchanged, while a shown entry stores the copy
                 // built by ReminderSlot.copy with these arguments; both use the current wall-clock
                 // time.
-                OfflinePlanner.recordLedgerEntry(json, key, done ? "done" : "shown", System.currentTimeMillis(), done ? reminderSlot : ReminderSlot.copy(reminderSlot, null, null, false, 95));
+                OfflinePlanner.putLedgerEntry(json, key, done ? "done" : "shown", System.currentTimeMillis(), done ? reminderSlot : ReminderSlot.copy(reminderSlot, null, null, false, 95));
                 return v4.o_2.a;
         }
     }

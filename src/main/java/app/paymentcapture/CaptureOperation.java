@@ -2,7 +2,7 @@
  * Runs one of three two-argument actions, chosen by switching_field, which is fixed at
  * construction. Mode 0 processes a notification payload under a read authorization and then
  * schedules maintenance. Mode 1 tests whether a reminder slot is already posted under the current
- * lease. Any other value configures a reminder notification.
+ * lease. Any other value shows a reminder card and answers whether it was shown.
  */
 package app.paymentcapture;
 
@@ -10,8 +10,8 @@ import android.content.Context;
 
 import app.push.LocalReminderManager;
 import app.push.PushManager;
-import app.reminders.PushStateManager;
-import app.reminders.ReminderLease;
+import app.push.PushLease;
+import app.push.SessionStore;
 import app.push.ReminderSession;
 import app.push.ReminderSlot;
 
@@ -42,18 +42,18 @@ public final class CaptureOperation implements I4.p_2 {
                 ReminderSlot slot = (ReminderSlot) obj2;
                 J4.i_2.e(lease, "lease");
                 J4.i_2.e(slot, "slot");
-                result = LocalReminderManager.configureNotification(context, lease, slot);
+                result = LocalReminderManager.showNotification(context, lease, slot);
             } else {
                 ReminderSession localId = (ReminderSession) obj;
                 ReminderSlot slot = (ReminderSlot) obj2;
                 J4.i_2.e(localId, "local");
                 J4.i_2.e(slot, "slot");
-                PushStateManager store = PushManager.INSTANCE.getStateManager(context);
-                ReminderLease lease = store.getLease();
+                SessionStore store = PushManager.INSTANCE.getStateManager(context);
+                PushLease lease = store.getLease();
                 // True only when a lease exists, its owner matches the local session's owner, the
-                // store's owner matches the local session, and the slot is posted for that lease.
-                // Short-circuiting means isPosted is never called with a null lease.
-                if (lease == null || !J4.i_2.a(lease.owner, localId.owner) || !J4.i_2.a(store.getOwner(), localId.session) || !store.isPosted(lease, slot.id)) {
+                // store's session id matches the local session, and the slot is posted for that
+                // lease. Short-circuiting means isPosted is never called with a null lease.
+                if (lease == null || !J4.i_2.a(lease.owner, localId.owner) || !J4.i_2.a(store.getSessionId(), localId.session) || !store.isPosted(lease, slot.id)) {
                     result = false;
                 } else {
                     result = true;

@@ -89,28 +89,28 @@ public final class DiscoveryWindowTask implements I4.l_2 {
                 Set keepIds = (Set) this.holder;
                 JSONObject json = (JSONObject) obj;
                 J4.i_2.e(json, "next");
-                Iterable iterable = (Iterable) offlinePlanner.getItems();
-                ArrayList<ReminderSlot> kept = new ArrayList<>();
-                for (Object item : iterable) {
-                    ReminderSlot reminderSlot = (ReminderSlot) item;
-                    // A slot is kept if it is due strictly after the cutoff or its id is in
-                    // keepIds. A slot due exactly at the cutoff and not listed is dropped.
-                    if (reminderSlot.due > cutoff || keepIds.contains(reminderSlot.id)) {
-                        kept.add(reminderSlot);
-                    }
-                }
-                ArrayList items = new ArrayList(w4.k_2.j(kept, 10));
-                for (ReminderSlot keptSlot : kept) {
-                    items.add(keptSlot.toJson());
-                }
                 try {
+                    Iterable iterable = (Iterable) offlinePlanner.getItems();
+                    ArrayList<ReminderSlot> kept = new ArrayList<>();
+                    for (Object item : iterable) {
+                        ReminderSlot reminderSlot = (ReminderSlot) item;
+                        // A slot is kept if it is due strictly after the cutoff or its id is in
+                        // keepIds. A slot due exactly at the cutoff and not listed is dropped.
+                        if (reminderSlot.dueAt > cutoff || keepIds.contains(reminderSlot.id)) {
+                            kept.add(reminderSlot);
+                        }
+                    }
+                    ArrayList items = new ArrayList(w4.k_2.j(kept, 10));
+                    for (ReminderSlot keptSlot : kept) {
+                        items.add(keptSlot.toJson());
+                    }
                     // The items array is replaced whole, with the kept slots in their original
                     // order.
                     json.put("items", new JSONArray((Collection) items));
+                    OfflinePlanner.pruneLedger(json, cutoff);
                 } catch (JSONException e) {
                     throw rethrow(e);
                 }
-                OfflinePlanner.pruneLedger(json, cutoff);
                 return v4.o_2.a;
         }
     }

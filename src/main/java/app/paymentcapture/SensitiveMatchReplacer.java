@@ -72,7 +72,7 @@ public final class SensitiveMatchReplacer implements Function1 {
                 for (ReminderSlot reminderSlot : (List<ReminderSlot>) this.act) {
                     // currentTimeMillis is read once per slot, so entries written in one call can
                     // carry slightly different times.
-                    OfflinePlanner.recordLedgerEntry(nextState, reminderSlot.notificationId, "shown", System.currentTimeMillis(), reminderSlot);
+                    OfflinePlanner.putLedgerEntry(nextState, reminderSlot.id, "shown", System.currentTimeMillis(), reminderSlot);
                 }
                 return Unit.INSTANCE;
         }

@@ -3,12 +3,12 @@
  * ledger entries from the incoming items, completion tickets and completed or rejected ids. Then
  * it writes postings as items, prunes the ledger, and replaces items and the sync metadata. The
  * ledger is taken from the state or created, and each pass sees the earlier passes' changes. The
- * ledger is attached to the state before putItem and pruneLedger run. Lists of more than 100
+ * ledger is attached to the state before markBlocked and pruneLedger run. Lists of more than 100
  * tickets or ids, or a token over 2048 characters, abort the merge.
  */
 package app.push;
 
-import app.payments.support.ReminderSlotJson;
+import app.payments.support.ReminderSlotParser;
 import planner.offline.OfflinePlanner;
 
 import java.util.ArrayList;
@@ -84,7 +84,7 @@ public final class LedgerMerge implements I4.l_2 {
                 if (entry != null) {
                     JSONObject optJSONObject = entry.optJSONObject("slot");
                     if (optJSONObject != null) {
-                        ReminderSlot fromJson = ReminderSlotJson.fromJson(optJSONObject);
+                        ReminderSlot fromJson = ReminderSlotParser.parse(optJSONObject);
                         // The stored slot takes the incoming item only when task versions match
                         // and the item carries an action token; a completing entry whose stored
                         // slot already has a token keeps it.
@@ -110,7 +110,7 @@ public final class LedgerMerge implements I4.l_2 {
                 if (entry != null && J4.i_2.a(entry.optString("kind"), "completing")) {
                     JSONObject optJSONObject = entry.optJSONObject("slot");
                     if (optJSONObject != null) {
-                        ReminderSlot fromJson = ReminderSlotJson.fromJson(optJSONObject);
+                        ReminderSlot fromJson = ReminderSlotParser.parse(optJSONObject);
                         String token = ticket.getString("action_token");
                         // A token over 2048 characters throws mid-loop, and changes from earlier
                         // tickets stay on the ledger object.
@@ -144,7 +144,7 @@ public final class LedgerMerge implements I4.l_2 {
                         entry.put("kind", J4.i_2.a(str2, "completed_ids") ? "done" : "failed");
                         if (J4.i_2.a(str2, "rejected_completions")) {
                             JSONObject slotJson = entry.getJSONObject("slot");
-                            ReminderSlot copy3 = ReminderSlot.copy(ReminderSlotJson.fromJson(slotJson), (String) null, (String) null, false, 95);
+                            ReminderSlot copy3 = ReminderSlot.copy(ReminderSlotParser.parse(slotJson), (String) null, (String) null, false, 95);
                             entry.put("slot", copy3.toJson());
                         }
                     }
@@ -158,7 +158,7 @@ public final class LedgerMerge implements I4.l_2 {
                 ReminderSlot posting = (ReminderSlot) postings.get(index);
                 // The last flag is true only outside a full sync and only for postings not in
                 // skipped.
-                OfflinePlanner.putItem(next, posting, now, !fullSync && !skipped.contains(posting));
+                OfflinePlanner.markBlocked(next, posting, now, !fullSync && !skipped.contains(posting));
             }
             if (fullSync) {
                 next.remove("pending");
@@ -173,12 +173,12 @@ public final class LedgerMerge implements I4.l_2 {
                 Object element = iterator.next();
                 ReminderSlot slot = (ReminderSlot) element;
                 if (!keepIds.contains(slot.id)) {
-                    long due = slot.due;
+                    long due = slot.dueAt;
                     // An entry is carried over when due is more than 120000 ms (2 minutes) before
                     // generatedAt and at most 86400000 ms (24 hours) before now. With generatedAt
                     // 1,000,000,000 and now 1,000,100,000, due 999,850,000 qualifies, since
                     // 999,850,000 < 999,880,000 and 250,000 ≤ 86,400,000.
-                    if (due < generatedAt - 120000L && now - due <= 86400000L && !store.getLedger().has(slot.id)) {
+                    if (due < generatedAt - 120000L && now - due <= 86400000L && !store.ledger().has(slot.id)) {
                         extraItems.add(element);
                     }
                 }

@@ -22,8 +22,6 @@ import android.os.Build;
 import android.os.Bundle;
 import android.service.notification.StatusBarNotification;
 
-import capture.IndexedFunction;
-
 import com.draradex.app.MainActivity;
 import com.draradex.app.push.LocalReminderActionReceiver;
 import com.draradex.app.push.LocalReminderReceiver;
@@ -45,15 +43,16 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import paymentcapture.ContextAction;
-import paymentcapture.ContextCallback;
-import paymentcapture.ContextTask;
+import app.capture.WidgetJsonFunction;
+import app.paymentcapture.CaptureOperation;
+import app.paymentcapture.ListenerRebindTask;
 import app.paymentcapture.NotificationBuilders;
-import paymentcapture.SlotsUpdate;
+import app.paymentcapture.ResultAction;
+import app.paymentcapture.SensitiveMatchReplacer;
 
 import planner.offline.OfflinePlanner;
 
-import storage.SecureStore;
+import app.state.StateHolder;
 
 import sync.PlannerSync;
 
@@ -173,12 +172,12 @@ public final class LocalReminderManager {
         PendingIntent contentIntent = PendingIntent.getActivity(context, id.hashCode(), openIntent, 201326592);
         // Redacted copy used as the public version; it shows only a generic title and text instead
         // of the reminder's own title.
-        Notification publicVersion = (sdk >= 26 ? NotificationBuilders.create(context)
+        Notification publicVersion = (sdk >= 26 ? NotificationBuilders.serverNotificationBuilder(context)
                 : new Notification.Builder(context))
                 .setSmallIcon(2131492864).setContentTitle("TASKLINE")
                 .setContentText("\u041d\u043e\u0432\u043e\u0435 \u043d\u0430\u043f\u043e\u043c\u0438\u043d\u0430\u043d\u0438\u0435")
                 .build();
-        Notification.Builder builder = (sdk >= 26 ? NotificationBuilders.create(context)
+        Notification.Builder builder = (sdk >= 26 ? NotificationBuilders.serverNotificationBuilder(context)
                 : new Notification.Builder(context))
                 .setSmallIcon(2131492864)
                 .setContentTitle("\u041d\u0430\u043f\u043e\u043c\u0438\u043d\u0430\u043d\u0438\u0435")
@@ -228,7 +227,7 @@ public final class LocalReminderManager {
                             // The slot is looked up and changed under the planner's lock, so a
                             // press becomes a no-op if the slot has since vanished or lost its
                             // complete flag.
-                            ReminderSlot slot = planner.findSlot(epoch, id);
+                            ReminderSlot slot = planner.slotForAction(epoch, id);
                             if (slot == null) {
                                 return;
                             }
@@ -240,7 +239,7 @@ public final class LocalReminderManager {
                             if (!Arrays.asList("complete", "snooze").contains(operation)) {
                                 return;
                             }
-                            planner.edit(new ReminderActionUpdate(id, planner, operation, currentTimeMillis, slot));
+                            planner.updateState(new PendingUpdate(id, planner, operation, currentTimeMillis, slot));
                         }
                         // After the edit, the card is removed by the same tag and id it was posted
                         // with. Only complete requests a planner sync, while both operations
@@ -253,7 +252,7 @@ public final class LocalReminderManager {
                         scheduleNextAlarm(context);
                         SessionChangeListener current = listener;
                         if (current != null) {
-                            current.onChanged();
+                            current.a();
                             return;
                         }
                     }
@@ -267,7 +266,7 @@ public final class LocalReminderManager {
         long epoch = session.epoch;
         String id = slot.id;
         synchronized (planner) {
-            ReminderSlot stored = planner.findSlot(epoch, id);
+            ReminderSlot stored = planner.slotForAction(epoch, id);
             if (stored != null) {
                 // The stored slot is copied, not the one passed in. The copy gets a null action
                 // token and canComplete false, so its card offers only snooze, and mask 79 leaves
@@ -282,22 +281,22 @@ public final class LocalReminderManager {
 
     public final void syncSchedule(Context context, PushLease lease) throws IOException, JSONException {
         String secret = lease.secret;
-        String baseUrl = lease.baseUrl;
+        String baseUrl = lease.bindingId;
         OfflinePlanner planner = getStore(context);
         // With no current session there is nothing to sync, and the method returns without any
         // network call.
-        ReminderSession session = planner.currentSession();
+        ReminderSession session = planner.getSession();
         if (session != null) {
-            String bindingId = session.bindingId;
-            String sessionId = session.sessionId;
+            String owner = session.owner;
+            String sessionId = session.session;
             SessionStore sessionStore = PushManager.INSTANCE.getStateManager(context);
-            // Syncing runs only while the planner's session belongs to this lease's binding, its
+            // Syncing runs only while the planner's session belongs to this lease's owner, its
             // id matches the session store's current id, and the lease is active.
-            if (bindingId.equals(lease.bindingId) && sessionId.equals(sessionStore.currentSessionId())
-                    && sessionStore.isActive(lease)) {
-                // The version is read before the network call and passed to applySchedule together
+            if (owner.equals(lease.owner) && sessionId.equals(sessionStore.getSessionId())
+                    && sessionStore.isLeaseCurrent(lease)) {
+                // The version is read before the network call and passed to applyWindow together
                 // with the response.
-                long version = planner.scheduleVersion(bindingId, sessionId);
+                long version = planner.getSequence(owner, sessionId);
                 Pair response = HuaweiPushClient.request(baseUrl.concat("/reminder-schedule/refresh"), 32, secret,
                         new JSONObject().put("snoozed", new JSONArray(planner.snoozedEntries())));
                 // A 404 from the refresh endpoint falls back to a second request, without a body,
@@ -309,20 +308,20 @@ public final class LocalReminderManager {
                 JSONObject schedule = (JSONObject) response.getSecond();
                 // Lease activity is checked again after the network round trip, so a lease that
                 // became inactive during the request stops here. A schedule is applied only for a
-                // 200 with a JSON body, and refreshAndReschedule runs only when applySchedule
+                // 200 with a JSON body, and refreshAndReschedule runs only when applyWindow
                 // returns true.
-                if (status == 200 && schedule != null && sessionStore.isActive(lease)) {
-                    if (planner.applySchedule(session, version, schedule, System.currentTimeMillis(),
-                            new ContextAction(context, 1))) {
+                if (status == 200 && schedule != null && sessionStore.isLeaseCurrent(lease)) {
+                    if (planner.applyWindow(session, version, schedule, System.currentTimeMillis(),
+                            new ResultAction(context, 1))) {
                         refreshAndReschedule(context);
                         return;
                     }
-                } else if (status == 410 && sessionStore.isActive(lease)) {
+                } else if (status == 410 && sessionStore.isLeaseCurrent(lease)) {
                     // On a 410 the session is cleared only if the planner still holds the session
                     // captured at the start; the alarm is then re-armed or cancelled for whatever
                     // remains. Any other status changes nothing.
-                    if (Objects.equals(planner.currentSession(), session)) {
-                        planner.clearSession(sessionId, new ContextTask(context, 5));
+                    if (Objects.equals(planner.getSession(), session)) {
+                        planner.pauseForSession(sessionId, new ListenerRebindTask(context, 5));
                     }
                     scheduleNextAlarm(context);
                 }
@@ -337,7 +336,7 @@ public final class LocalReminderManager {
     public final synchronized void scheduleNextAlarm(Context context) {
         AlarmManager alarmManager = context.getSystemService(AlarmManager.class);
         long currentTimeMillis = System.currentTimeMillis();
-        Long nextDue = getStore(context).nextDue(currentTimeMillis);
+        Long nextDue = getStore(context).nextWakeTime(currentTimeMillis);
         PendingIntent exactIntent = reminderIntent(context, false);
         PendingIntent fallbackIntent = reminderIntent(context, true);
         if (nextDue != null) {
@@ -380,8 +379,8 @@ public final class LocalReminderManager {
                 created = LocalReminderManager.store;
                 if (created == null) {
                     created = new OfflinePlanner(
-                            new SecureStore(context, "draradex_local_reminders", "draradex_local_reminders_v1"),
-                            new SecureStore(context, "draradex_planner_offline", "draradex_planner_offline_v1"));
+                            new StateHolder(context, "draradex_local_reminders", "draradex_local_reminders_v1"),
+                            new StateHolder(context, "draradex_planner_offline", "draradex_planner_offline_v1"));
                     // A fresh planner is seeded with the ids of every active notification whose
                     // tag has the server-push prefix, so cards already on screen count as shown.
                     StatusBarNotification[] activeNotifications = context.getSystemService(NotificationManager.class)
@@ -397,8 +396,8 @@ public final class LocalReminderManager {
                             shownIds.add(id);
                         }
                     }
-                    created.setShownIds(new LinkedHashSet<>(shownIds));
-                    // The planner is published only after setShownIds, so readers of the volatile
+                    created.updateLedgerEntries(new LinkedHashSet<>(shownIds));
+                    // The planner is published only after updateLedgerEntries, so readers of the volatile
                     // field never see an unseeded planner.
                     LocalReminderManager.store = created;
                 }
@@ -410,7 +409,7 @@ public final class LocalReminderManager {
 
     public final void processPending(Context context) {
         OfflinePlanner planner = getStore(context);
-        ReminderSession session = planner.currentSession();
+        ReminderSession session = planner.getSession();
         if (session == null) {
             return;
         }
@@ -420,21 +419,21 @@ public final class LocalReminderManager {
         synchronized (planner) {
             // Work is done only if the session is still the one read above and the planner state
             // is not flagged paused; otherwise the list is empty.
-            if (Objects.equals(planner.currentSession(), session)
+            if (Objects.equals(planner.getSession(), session)
                     && !((JSONObject) planner.state).optBoolean("paused")) {
-                Iterator<String> keys = planner.reminders().keys();
+                Iterator<String> keys = planner.ledger().keys();
                 Sequence keySequence = SequencesKt.asSequence(keys);
-                StoreFunction keyMapper = new StoreFunction(planner, 4);
+                SlotLookup keyMapper = new SlotLookup(planner, 4);
                 Sequence mapped = SequencesKt.map(keySequence, keyMapper);
-                IndexedFunction selector = new IndexedFunction(10);
+                WidgetJsonFunction selector = new WidgetJsonFunction(10);
                 Sequence selected = SequencesKt.filter(mapped, selector);
-                IndexedFunction slotMapper = new IndexedFunction(11);
-                // Keys are mapped through StoreFunction, filtered, and mapped again into
-                // ReminderSlot values; a nonempty result is handed to SlotsUpdate in the same
+                WidgetJsonFunction slotMapper = new WidgetJsonFunction(11);
+                // Keys are mapped through SlotLookup, filtered, and mapped again into
+                // ReminderSlot values; a nonempty result is handed to SensitiveMatchReplacer in the same
                 // locked step.
                 list = SequencesKt.toList(SequencesKt.map(selected, slotMapper));
                 if (!list.isEmpty()) {
-                    planner.edit(new SlotsUpdate(list, planner));
+                    planner.updateState(new SensitiveMatchReplacer(list, planner));
                 }
             } else {
                 list = Collections.emptyList();
@@ -455,8 +454,8 @@ public final class LocalReminderManager {
             }
             // deliverDue receives the current time and two context callbacks built with different
             // selectors.
-            getStore(context).deliverDue(System.currentTimeMillis(), new ContextCallback(context, 1),
-                    new ContextCallback(context, 2));
+            getStore(context).deliverDue(System.currentTimeMillis(), new CaptureOperation(context, 1),
+                    new CaptureOperation(context, 2));
         } finally {
             // The finally block re-arms the alarm on every exit, including the early return when
             // notifications are not allowed and any exception from deliverDue.

@@ -17,9 +17,9 @@ public final class OrderComparator implements Comparator {
         // Every order value gives the same comparison.
         switch (this.order) {
             case 0:
-                return Z1.s_2.a(((ReminderSlot) obj).due, ((ReminderSlot) obj2).due);
+                return Z1.s_2.a(((ReminderSlot) obj).dueAt, ((ReminderSlot) obj2).dueAt);
             default:
-                return Z1.s_2.a(((ReminderSlot) obj).due, ((ReminderSlot) obj2).due);
+                return Z1.s_2.a(((ReminderSlot) obj).dueAt, ((ReminderSlot) obj2).dueAt);
         }
     }
 }

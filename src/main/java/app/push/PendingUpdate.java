@@ -10,7 +10,7 @@
 package app.push;
 
 import app.payments.support.ResultUtils;
-import app.payments.support.ReminderSlotJson;
+import app.payments.support.ReminderSlotParser;
 import planner.offline.OfflinePlanner;
 
 import java.io.Serializable;
@@ -143,8 +143,8 @@ public final class PendingUpdate implements I4.l_2 {
                         String id = (String) ledgerIds.get(index);
                         // Each id must already have a ledger entry holding a slot in the planner's
                         // ledger; otherwise getJSONObject throws and the update fails.
-                        JSONObject slotJson = planner.getLedger().getJSONObject(id).getJSONObject("slot");
-                        ledgerSlots.add(ReminderSlotJson.fromJson(slotJson));
+                        JSONObject slotJson = planner.ledger().getJSONObject(id).getJSONObject("slot");
+                        ledgerSlots.add(ReminderSlotParser.parse(slotJson));
                     }
                     ArrayList combined = w4.i_2.v(fetched, ledgerSlots);
                     // Keeps the first slot seen for each id, in combined's order; HashSet.add
@@ -162,7 +162,7 @@ public final class PendingUpdate implements I4.l_2 {
                     for (int index = 0; index < distinctCount; index++) {
                         // Each distinct slot is written into next with the event time and a true
                         // flag.
-                        OfflinePlanner.putItem(next, (ReminderSlot) distinct.get(index), timestamp, true);
+                        OfflinePlanner.markBlocked(next, (ReminderSlot) distinct.get(index), timestamp, true);
                     }
                     // With a taskId, pending is removed only when its task_id passes J4.i_2.a
                     // against taskId; with no taskId, pending is always removed.

@@ -8,12 +8,12 @@ import java.util.Objects;
 
 public final class ReminderSession {
     public final String owner;
-    public final String sessionId;
+    public final String session;
     public final long epoch;
 
     public ReminderSession(String owner, long epoch, String sessionId) {
         this.owner = owner;
-        this.sessionId = sessionId;
+        this.session = sessionId;
         this.epoch = epoch;
     }
 
@@ -27,7 +27,7 @@ public final class ReminderSession {
         }
         ReminderSession other = (ReminderSession) o;
         return Objects.equals(owner, other.owner)
-                && Objects.equals(sessionId, other.sessionId)
+                && Objects.equals(session, other.session)
                 && epoch == other.epoch;
     }
 
@@ -35,12 +35,12 @@ public final class ReminderSession {
     public final int hashCode() {
         // Combines the fields in a 31-multiplier chain. Example: hashes 1 and 2 with epoch 0 give
         // (1·31+2)·31+0 = 1023.
-        int result = (owner.hashCode() * 31 + sessionId.hashCode()) * 31;
+        int result = (owner.hashCode() * 31 + session.hashCode()) * 31;
         return Long.hashCode(epoch) + result;
     }
 
     @Override
     public final String toString() {
-        return "ReminderSession(owner=" + owner + ", session=" + sessionId + ", epoch=" + epoch + ")";
+        return "ReminderSession(owner=" + owner + ", session=" + session + ", epoch=" + epoch + ")";
     }
 }

@@ -17,7 +17,7 @@ public final class ReminderSlot {
     public final String id;
     public final String taskId;
     public final String day;
-    public final long due;
+    public final long dueAt;
     public final String title;
     /**
      * This is the only field that toJson and hashCode treat as optional: a null token leaves
@@ -32,7 +32,7 @@ public final class ReminderSlot {
         this.id = id;
         this.taskId = taskId;
         this.day = day;
-        this.due = due;
+        this.dueAt = due;
         this.title = title;
         this.actionToken = actionToken;
         this.taskVersion = taskVersion;
@@ -45,7 +45,7 @@ public final class ReminderSlot {
         String id = slot.id;
         String taskId = slot.taskId;
         String day = slot.day;
-        long due = slot.due;
+        long due = slot.dueAt;
         // Worked case: mask 79 is 0x4F, whose 0x10 bit is clear, so the given title replaces the
         // old one; a mask of 0x10 would keep slot.title and ignore the argument.
         String newTitle = (mask & 0x10) != 0 ? slot.title : title;
@@ -56,7 +56,7 @@ public final class ReminderSlot {
     }
 
     public final JSONObject toJson() throws JSONException {
-        JSONObject object = new JSONObject().put("id", id).put("task_id", taskId).put("day", day).put("due", due)
+        JSONObject object = new JSONObject().put("id", id).put("task_id", taskId).put("day", day).put("due", dueAt)
                 .put("title", title).put("task_version", taskVersion).put("can_complete", canComplete);
         String actionToken = this.actionToken;
         if (actionToken != null) {
@@ -83,7 +83,7 @@ public final class ReminderSlot {
         if (!Objects.equals(day, slot.day)) {
             return false;
         }
-        if (due != slot.due) {
+        if (dueAt != slot.dueAt) {
             return false;
         }
         if (!Objects.equals(title, slot.title)) {
@@ -106,7 +106,7 @@ public final class ReminderSlot {
         int result = id.hashCode();
         result = result * 31 + taskId.hashCode();
         result = result * 31 + day.hashCode();
-        result = result * 31 + Long.hashCode(due);
+        result = result * 31 + Long.hashCode(dueAt);
         result = result * 31 + title.hashCode();
         result = result * 31 + (actionToken == null ? 0 : actionToken.hashCode());
         result = result * 31 + Long.hashCode(taskVersion);
@@ -122,7 +122,7 @@ public final class ReminderSlot {
         builder.append(", day=");
         builder.append(day);
         builder.append(", due=");
-        builder.append(due);
+        builder.append(dueAt);
         builder.append(", title=");
         builder.append(title);
         builder.append(", actionToken=");

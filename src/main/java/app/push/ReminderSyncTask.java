@@ -3,7 +3,7 @@
  * displayed. Under the store's lock it first decides whether the reminder is a stored entry
  * flagged local, and such entries are then marked in the session. A ReminderShowTask is then
  * either run at once, when the session already records the id as delivered, or handed to
- * store.claim with the current time for the store to run.
+ * store.postSlot with the current time for the store to run.
  */
 package app.push;
 
@@ -47,13 +47,13 @@ public final class ReminderSyncTask implements Function0<Unit> {
         ServerNotificationWorker worker = this.worker;
         String title = this.title;
         String body = this.body;
-        String bindingId = lease.bindingId;
+        String owner = lease.owner;
         String sessionId = session.getSessionId();
         boolean local;
-        // Holding the store's lock keeps hasReminder and the reminders() lookup consistent with
+        // Holding the store's lock keeps isShown and the ledger() lookup consistent with
         // each other; an id that is missing, or that has no local flag, counts as not local.
         synchronized (store) {
-            if (store.isShown(bindingId, sessionId, id)) {
+            if (store.isShown(owner, sessionId, id)) {
                 JSONObject entry = store.ledger().optJSONObject(id);
                 local = entry != null && entry.optBoolean("local");
             } else {
@@ -67,7 +67,7 @@ public final class ReminderSyncTask implements Function0<Unit> {
         if (session.isPosted(lease, id)) {
             showTask.invoke();
         } else {
-            store.postSlot(lease.bindingId, session.getSessionId(), id, System.currentTimeMillis(), showTask);
+            store.postSlot(lease.owner, session.getSessionId(), id, System.currentTimeMillis(), showTask);
         }
         return Unit.INSTANCE;
     }

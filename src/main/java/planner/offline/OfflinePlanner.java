@@ -11,14 +11,12 @@ package planner.offline;
 
 import app.capture.CaptureTask;
 import app.capture.JsonActionFunction;
-import app.capture.PredicateFunction;
 import app.capture.PreviewDialogAction;
 import app.capture.WidgetJsonFunction;
 import app.capture.WorkDatabaseAction;
 
 import app.paymentcapture.CaptureCallbackAdapter;
 import app.paymentcapture.CaptureEnabledCallback;
-import app.paymentcapture.CaptureOperation;
 import app.paymentcapture.CompositeComparator;
 import app.paymentcapture.DiscoveryWindowTask;
 
@@ -87,6 +85,7 @@ import kotlin.collections.MapsKt;
 import kotlin.collections.SetsKt;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.ranges.IntRange;
 import kotlin.sequences.FilteringSequence;
@@ -723,12 +722,12 @@ public final class OfflinePlanner {
         }
         // The planner write comes before any state write. If it fails, for example because storage
         // is full, the ledger and notifications stay unchanged.
-        updatePlanner(new JsonActionFunction(this, command, commandId));
+        updatePlanner(new CaptureTask(this, command, commandId));
         Iterator<String> ledgerKeys = ledger().keys();
         // Ledger entries are mapped to slots by SlotLookup in mode 0, and the entries to block are
-        // chosen by PredicateFunction for this command.
+        // chosen by WidgetJsonFunction for this command.
         Sequence ledgerSlots = SequencesKt.mapNotNull(SequencesKt.asSequence(ledgerKeys), new SlotLookup(this, 0));
-        PredicateFunction sameTask = new PredicateFunction(command, 1);
+        WidgetJsonFunction sameTask = new WidgetJsonFunction(command, 1);
         List blocked = SequencesKt.toList(new FilteringSequence(ledgerSlots, true, sameTask));
         // The selected ledger slots are blocked without keepActive, so even snoozed or completing
         // entries are overwritten. This is skipped on a retry of the same command.
@@ -841,7 +840,7 @@ public final class OfflinePlanner {
 
     /**
      * Ledger keys selected by SlotLookup in mode 3 are handed, together with ids, to
-     * WorkDatabaseAction in mode 7 in one state write.
+     * JsonActionFunction in mode 7 in one state write.
      */
     public synchronized void updateLedgerEntries(Set ids) {
         Iterator<String> keys = ledger().keys();
@@ -853,7 +852,7 @@ public final class OfflinePlanner {
         }
         // When no key matched, the method returned earlier, so the state is only rewritten when
         // there is something to change.
-        updateState(new WorkDatabaseAction(7, matching, ids));
+        updateState(new JsonActionFunction(7, matching, ids));
     }
 
     /**
@@ -1221,7 +1220,7 @@ public final class OfflinePlanner {
         if (missing) {
             return;
         }
-        updatePlanner(new WorkDatabaseAction(6, this, commandId));
+        updatePlanner(new JsonActionFunction(6, this, commandId));
     }
 
     /**
@@ -1646,10 +1645,10 @@ public final class OfflinePlanner {
         }
         String scopeKey = plan.getString("scope_key");
         // A change of scope first clears every slot, with taskId null, and cancels its
-        // notifications, then records the new scope through CaptureTask.
+        // notifications, then records the new scope through WorkDatabaseAction.
         if (!Intrinsics.areEqual(((JSONObject) state).optString("scope"), scopeKey)) {
             clearSlots(lease, null, System.currentTimeMillis(), canceller);
-            updateState(new CaptureTask(scopeKey, this));
+            updateState(new WorkDatabaseAction(scopeKey, 1));
         }
         // The plan goes into plannerState through PendingUpdate, which is subject to the storage
         // size limit.
@@ -1694,10 +1693,11 @@ public final class OfflinePlanner {
     }
 
     /**
-     * Records the server's verdict on a queued command. The lease check throws
-     * IllegalStateException on a mismatch.
+     * Records the server's verdict on a queued command: conflicted marks it a conflict and empties
+     * its alarms, otherwise it is accepted. The lease check throws IllegalStateException on a
+     * mismatch.
      */
-    public synchronized void resolveCommand(ReminderSession lease, String commandId, boolean accepted) throws JSONException {
+    public synchronized void resolveCommand(ReminderSession lease, String commandId, boolean conflicted) throws JSONException {
         Intrinsics.checkNotNullParameter(lease, "lease");
         if (!Intrinsics.areEqual(getSession(), lease)) {
             throw new IllegalStateException("Check failed.");
@@ -1710,7 +1710,7 @@ public final class OfflinePlanner {
         String json = updated.toString();
         store.encryptAndStore(json);
         state = updated;
-        updatePlanner(new ResolvedUpdate(0, commandId, accepted));
+        updatePlanner(new ResolvedUpdate(0, commandId, conflicted));
     }
 
     /**
@@ -1839,10 +1839,10 @@ public final class OfflinePlanner {
     }
 
     /**
-     * Finishes a completing entry that belongs to commandId. The slot is returned only when failed
-     * is false; otherwise the result is null.
+     * Finishes a completing entry that belongs to commandId. The slot is returned only when done
+     * is false, for the failure card; otherwise the result is null.
      */
-    public synchronized ReminderSlot finishCompletion(ReminderSession lease, String id, String commandId, boolean failed)
+    public synchronized ReminderSlot finishCompletion(ReminderSession lease, String id, String commandId, boolean done)
             throws JSONException {
         boolean current = Intrinsics.areEqual(getSession(), lease);
         if (current && !((JSONObject) state).optBoolean("paused")) {
@@ -1853,10 +1853,10 @@ public final class OfflinePlanner {
             if (Intrinsics.areEqual(entry.optString("kind"), "completing") && Intrinsics.areEqual(entry.optString("command_id"), commandId)) {
                 JSONObject slotJson = entry.getJSONObject("slot");
                 ReminderSlot slot = ReminderSlotParser.parse(slotJson);
-                updateState(new CaptureOperation(this, id, failed, slot));
-                // CaptureOperation records the outcome in one state write before the result is
+                updateState(new CaptureEnabledCallback(this, id, done, slot));
+                // CaptureEnabledCallback records the outcome in one state write before the result is
                 // returned.
-                return !failed ? slot : null;
+                return !done ? slot : null;
             }
             return null;
         }
@@ -1896,7 +1896,7 @@ public final class OfflinePlanner {
      * that have been reached. The callbacks decide whether a slot is already visible and post the
      * rest, and the ids that were not delivered end up in DiscoveryWindowTask.
      */
-    public synchronized void deliverDue(long now, CaptureEnabledCallback alreadyShown, CaptureEnabledCallback post)
+    public synchronized void deliverDue(long now, Function2 alreadyShown, Function2 post)
             throws JSONException {
         ReminderSession session = getSession();
         if (session == null) {
@@ -2055,7 +2055,7 @@ public final class OfflinePlanner {
         // beyond the batch of 16 and posts that failed. An empty or single-element result uses the
         // shared immutable sets.
         Sequence candidates = CollectionsKt.asSequence(toDeliver);
-        IdProperty toId = IdProperty.INSTANCE;
+        IdProperty toId = IdProperty.ID_PROPERTY;
         TransformingSequence ids = new TransformingSequence(candidates, toId);
         CaptureCallbackAdapter isDelivered = new CaptureCallbackAdapter(1, delivered, HashSet.class, "contains",
                 "contains(Ljava/lang/Object;)Z", 0, 0, 3);

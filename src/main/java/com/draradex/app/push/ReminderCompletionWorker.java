@@ -1,21 +1,21 @@
 /*
  * Sends pending reminder "complete" actions to the server for the current reminder lease and
  * settles each one in the offline store. The run belongs to one lease epoch from its input data;
- * each alarm is re-checked as still completing before its request, and takeCompleting records the
+ * each alarm is re-checked as still completing before its request, and finishCompletion records the
  * outcome. Listeners are told about changes once the loop finishes.
  */
 package com.draradex.app.push;
 
-import offline.OfflineStore;
+import planner.offline.OfflinePlanner;
 
 import kotlin.Pair;
 import kotlin.jvm.internal.Intrinsics;
 
-import reminders.ReminderSlotParser;
+import app.payments.support.ReminderSlotParser;
 
 import app.push.HuaweiPushClient;
 import app.push.LocalReminderManager;
-import push.ReminderListener;
+import app.push.SessionChangeListener;
 import app.push.ReminderSession;
 import app.push.ReminderSlot;
 
@@ -36,11 +36,11 @@ public final class ReminderCompletionWorker extends Worker {
 
     @Override
     public Result doWork() {
-        LocalReminderManager reminderManager = LocalReminderManager.instance;
+        LocalReminderManager reminderManager = LocalReminderManager.INSTANCE;
         try {
             Context context = getApplicationContext();
-            OfflineStore store = reminderManager.getStore(context);
-            ReminderSession reminderLease = store.getReminderLease();
+            OfflinePlanner store = reminderManager.getStore(context);
+            ReminderSession reminderLease = store.getSession();
             if (reminderLease == null) {
                 return new Result.Success();
             }
@@ -49,13 +49,13 @@ public final class ReminderCompletionWorker extends Worker {
             if (reminderLease.epoch != getInputData().getLong("epoch", -1L)) {
                 return new Result.Success();
             }
-            Iterator it = store.getCompletingAlarms(reminderLease).iterator();
+            Iterator it = store.completableEntries(reminderLease).iterator();
             boolean retryLater = false;
             while (it.hasNext()) {
                 JSONObject alarm = (JSONObject) it.next();
                 // The list is a snapshot taken before the loop; each pass stops if the lease
                 // changed or the store no longer lists any completing alarms.
-                if (isStopped() || !Intrinsics.areEqual(store.getReminderLease(), reminderLease) || store.getCompletingAlarms(reminderLease).isEmpty()) {
+                if (isStopped() || !Intrinsics.areEqual(store.getSession(), reminderLease) || store.completableEntries(reminderLease).isEmpty()) {
                     return new Result.Success();
                 }
                 JSONObject slotJson = alarm.getJSONObject("slot");
@@ -77,13 +77,13 @@ public final class ReminderCompletionWorker extends Worker {
                         // done is true only for a 200 whose body has status "done"; a 200 with any
                         // other status is recorded as not done.
                         boolean done = status == 200 && Intrinsics.areEqual(body != null ? body.optString("status") : null, "done");
-                        // 404 returns before takeCompleting is called, so the alarm is not taken
+                        // 404 returns before finishCompletion is called, so the alarm is not taken
                         // and is sent again on retry.
                         if (status == 404) {
                             return retryOrFailure();
                         }
-                        ReminderSlot takenSlot = store.takeCompleting(reminderLease, slot.id, commandId, done);
-                        // showMarkFailed runs whenever takeCompleting hands back a slot, except
+                        ReminderSlot takenSlot = store.finishCompletion(reminderLease, slot.id, commandId, done);
+                        // showMarkFailed runs whenever finishCompletion hands back a slot, except
                         // after a 410.
                         if (takenSlot != null && status != 410) {
                             Context context2 = getApplicationContext();
@@ -96,9 +96,9 @@ public final class ReminderCompletionWorker extends Worker {
             }
             // Reached only when the loop ran to the end; every early return skips this listener
             // call.
-            ReminderListener reminderListener = LocalReminderManager.listener;
+            SessionChangeListener reminderListener = LocalReminderManager.listener;
             if (reminderListener != null) {
-                reminderListener.onChanged();
+                reminderListener.a();
             }
             if (retryLater) {
                 return retryOrFailure();

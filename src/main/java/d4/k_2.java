@@ -1,0 +1,51 @@
+/*
+ * A handler class that R8 merged from several lambdas; the kind picks which. Kind 8 is the app's
+ * stream handler for com.draradex.app/local_reminders/events (ServerPushPlugin): listening makes
+ * LocalReminderManager tell the Dart side, through the sink, whenever a reminder changed; cancelling
+ * stops it. The token map (b, K, M) is WorkManager's StartStopTokens merged in, which StateHolder
+ * kind 20 reads under its own lock; the other kinds are library callbacks that carry their target.
+ */
+package d4;
+
+import app.push.LocalReminderManager;
+import app.push.ServerPushPlugin;
+import app.push.SessionChangeListener;
+
+import java.util.LinkedHashMap;
+
+public final class k_2 implements n4.h_2 {
+    public final int kind;
+    public final Object target;
+    /** StartStopTokens: the token of each running work generation. */
+    public final LinkedHashMap b = new LinkedHashMap();
+
+    public k_2(int kind, Object target) {
+        this.kind = kind;
+        this.target = target;
+    }
+
+    /** The token for the id, made on first use. */
+    public final U0.i_2 K(b1.j_2 id) {
+        U0.i_2 token = (U0.i_2) b.get(id);
+        if (token == null) {
+            token = new U0.i_2(id);
+            b.put(id, token);
+        }
+        return token;
+    }
+
+    /** Removes and returns the token for the id, or null. */
+    public final U0.i_2 M(b1.j_2 id) {
+        return (U0.i_2) b.remove(id);
+    }
+
+    @Override
+    public final void B(Object arguments, n4.g_2 events) {
+        LocalReminderManager.listener = new SessionChangeListener((ServerPushPlugin) target, events, 1);
+    }
+
+    @Override
+    public final void onCancel() {
+        LocalReminderManager.listener = null;
+    }
+}

@@ -1,0 +1,23 @@
+/*
+ * Stand-in for the two lambdas a preferences DataStore is built with, under their shrunk name:
+ * case 0 is the corruption handler (it gives empty preferences), any other case the migrations
+ * producer (it gives none).
+ */
+package app.datastore;
+
+import java.util.Collections;
+
+public final class ApiClient implements I4.l_2 {
+    private final PreferenceStore store;
+    private final int caseId;
+
+    public ApiClient(PreferenceStore store, int caseId) {
+        this.store = store;
+        this.caseId = caseId;
+    }
+
+    @Override
+    public Object i(Object argument) {
+        return caseId == 0 ? new j0.b_2() : Collections.emptyList();
+    }
+}

@@ -1,0 +1,39 @@
+/*
+ * Stand-in for the coroutine lambda behind a blocking DataStore read of a long, under its shrunk
+ * name: it gives the stored value of the key, or the default when there is none.
+ */
+package app.datastore;
+
+public final class CardAlias extends B4.h_2 implements I4.p_2 {
+    private final PreferenceStore store;
+    private final j0.d_2 key;
+    private final Long defaultValue;
+    private final int caseId;
+
+    public CardAlias(PreferenceStore store, j0.d_2 key, Long defaultValue, z4.c_2 completion, int caseId) {
+        super(2, completion);
+        this.store = store;
+        this.key = key;
+        this.defaultValue = defaultValue;
+        this.caseId = caseId;
+    }
+
+    @Override
+    public Object g(Object receiver, Object completion) {
+        return ((CardAlias) k(receiver, (z4.c_2) completion)).n(v4.o_2.a);
+    }
+
+    @Override
+    public z4.c_2 k(Object receiver, z4.c_2 completion) {
+        return new CardAlias(store, key, defaultValue, completion, caseId);
+    }
+
+    @Override
+    public Object n(Object result) {
+        Y1.t6.b(result);
+        synchronized (store.dataStore) {
+            Object value = store.dataStore.data.get(key);
+            return value != null ? value : defaultValue;
+        }
+    }
+}

@@ -1,0 +1,37 @@
+/*
+ * Stand-in for the coroutine lambda behind a blocking DataStore edit, under its shrunk name: it
+ * runs the update on the store's preferences.
+ */
+package app.datastore;
+
+public final class StoreUpdateContinuation extends B4.h_2 implements I4.p_2 {
+    private final PreferenceStore store;
+    private final I4.l_2 update;
+    private final int caseId;
+
+    public StoreUpdateContinuation(PreferenceStore store, I4.l_2 update, z4.c_2 completion, int caseId) {
+        super(2, completion);
+        this.store = store;
+        this.update = update;
+        this.caseId = caseId;
+    }
+
+    @Override
+    public Object g(Object receiver, Object completion) {
+        return ((StoreUpdateContinuation) k(receiver, (z4.c_2) completion)).n(v4.o_2.a);
+    }
+
+    @Override
+    public z4.c_2 k(Object receiver, z4.c_2 completion) {
+        return new StoreUpdateContinuation(store, update, completion, caseId);
+    }
+
+    @Override
+    public Object n(Object result) {
+        Y1.t6.b(result);
+        synchronized (store.dataStore) {
+            update.i(store.dataStore.data);
+        }
+        return v4.o_2.a;
+    }
+}
