@@ -10,6 +10,7 @@
 package app.camera;
 
 import app.capture.ConsumerRunnable;
+import app.capture.DayWidgetMethodHandler;
 import app.capture.ErrorReportRunnable;
 import app.paymentcapture.ListenerRebindTask;
 import app.push.ChannelSetup;
@@ -45,6 +46,9 @@ import android.os.Bundle;
 
 import com.draradex.app.MainActivity;
 import com.google.firebase.messaging.FirebaseMessaging;
+
+import io.flutter.plugin.common.MethodCall;
+import io.flutter.plugin.common.MethodChannel;
 
 import java.util.Arrays;
 import java.util.Collections;
@@ -117,6 +121,10 @@ public final class ExecuteCallTask implements Runnable {
                 }
                 return;
             }
+            case 6:
+                DayWidgetMethodHandler.Companion.handleMethodCall(
+                        (MethodChannel.Result) this.third, (DayWidgetMethodHandler) this.second, (MethodCall) this.first);
+                return;
             case 7: {
                 BroadcastReceiver.PendingResult pending = (BroadcastReceiver.PendingResult) this.third;
                 try {

@@ -33,7 +33,6 @@ import app.payments.support.Rounding;
 
 import app.state.StateHolder;
 import app.push.SessionStore;
-import app.widget.WidgetSessionStore;
 import planner.offline.OfflinePlanner;
 
 import kotlin.Pair;
@@ -309,18 +308,18 @@ public final class CaptureTask implements Function1 {
           return Unit.INSTANCE;
         }
         case 5: {
-          WidgetSessionStore widgetStore = (WidgetSessionStore) target;
+          SessionStore widgetStore = (SessionStore) target;
           String owner = (String) primary;
           String sessionId = (String) secondary;
           JSONObject state = (JSONObject) obj;
           Intrinsics.checkNotNullParameter(state, "it");
           // Existing routes are removed before one is appended, so the state ends with a single
           // fresh route.
-          WidgetSessionStore.removeRoutes(state);
-          WidgetSessionStore.appendRoute(state);
+          SessionStore.removeRoutes(state);
+          SessionStore.appendRoute(state);
           // The binding is removed from the state only when the store has no binding for this
           // owner and session; otherwise the existing entry is left as it is.
-          if (widgetStore.findBinding(owner, sessionId) == null) {
+          if (widgetStore.getWidgetBinding(owner, sessionId) == null) {
             state.remove("widget_binding");
           }
           // Owner and session id are always rewritten last, overriding whatever the incoming state
@@ -469,11 +468,11 @@ public final class CaptureTask implements Function1 {
               // YUV-to-RGB intrinsic that works on four-byte pixels.
               OfflinePlanner converter = new OfflinePlanner();
               RenderScript renderScript = RenderScript.create(applicationContext);
-              converter.store = renderScript;
-              converter.backupStore = ScriptIntrinsicYuvToRGB.create(renderScript, Element.U8_4(renderScript));
+              converter.stateStore = renderScript;
+              converter.pendingSequences = ScriptIntrinsicYuvToRGB.create(renderScript, Element.U8_4(renderScript));
               converter.snapshots = new byte[0];
               synchronized (converter) {
-                ByteBuffer yuvBuffer = (ByteBuffer) converter.inFlight;
+                ByteBuffer yuvBuffer = (ByteBuffer) converter.plannerStore;
                 int width = image.getWidth();
                 int height = image.getHeight();
                 Image.Plane yPlane = image.getPlanes()[0];
@@ -591,7 +590,7 @@ public final class CaptureTask implements Function1 {
                 // Rewinding makes the following get read the converted buffer from the start. The
                 // buffer is kept on the converter for reuse.
                 yuvBuffer.rewind();
-                converter.inFlight = yuvBuffer;
+                converter.plannerStore = yuvBuffer;
                 Allocation allocation = (Allocation) converter.state;
                 boolean needsAllocations = true;
                 if (allocation != null) {
@@ -611,13 +610,13 @@ public final class CaptureTask implements Function1 {
                 // output allocation whenever the reuse check fails, always sized from the current
                 // image.
                 if (needsAllocations) {
-                  RenderScript yuvScript = (RenderScript) converter.store;
+                  RenderScript yuvScript = (RenderScript) converter.stateStore;
                   Type.Builder yuvType = new Type.Builder(yuvScript, Element.U8(yuvScript)).setX(image.getWidth()).setY(image.getHeight()).setYuvFormat(yuvFormat);
-                  converter.state = Allocation.createTyped((RenderScript) converter.store, yuvType.create(), 1);
+                  converter.state = Allocation.createTyped((RenderScript) converter.stateStore, yuvType.create(), 1);
                   converter.snapshots = new byte[yuvBuffer.capacity()];
-                  RenderScript rgbaScript = (RenderScript) converter.store;
+                  RenderScript rgbaScript = (RenderScript) converter.stateStore;
                   Type.Builder rgbaType = new Type.Builder(rgbaScript, Element.RGBA_8888(rgbaScript)).setX(image.getWidth()).setY(image.getHeight());
-                  converter.cache = Allocation.createTyped((RenderScript) converter.store, rgbaType.create(), 1);
+                  converter.plannerState = Allocation.createTyped((RenderScript) converter.stateStore, rgbaType.create(), 1);
                 }
                 // Data flows from the buffer into the byte array, then into the input allocation,
                 // through the intrinsic into the output allocation, and finally into the bitmap.
@@ -626,9 +625,9 @@ public final class CaptureTask implements Function1 {
                 Intrinsics.checkNotNull(inputAllocation);
                 inputAllocation.copyFrom((byte[]) converter.snapshots);
                 inputAllocation.copyFrom((byte[]) converter.snapshots);
-                ((ScriptIntrinsicYuvToRGB) converter.backupStore).setInput((Allocation) converter.state);
-                ((ScriptIntrinsicYuvToRGB) converter.backupStore).forEach((Allocation) converter.cache);
-                Allocation outputAllocation = (Allocation) converter.cache;
+                ((ScriptIntrinsicYuvToRGB) converter.pendingSequences).setInput((Allocation) converter.state);
+                ((ScriptIntrinsicYuvToRGB) converter.pendingSequences).forEach((Allocation) converter.plannerState);
+                Allocation outputAllocation = (Allocation) converter.plannerState;
                 Intrinsics.checkNotNull(outputAllocation);
                 outputAllocation.copyTo(bitmap);
               }

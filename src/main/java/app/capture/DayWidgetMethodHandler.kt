@@ -79,7 +79,6 @@ internal class DayWidgetMethodHandler(activity: MainActivity, messenger: BinaryM
     }
 
     internal companion object {
-        @JvmStatic
         fun handleMethodCall(result: MethodChannel.Result, self: DayWidgetMethodHandler, call: MethodCall) {
             try {
                 // Arguments that are not a map become an empty map, so any required string lookup

@@ -234,7 +234,7 @@ public final class WidgetBackgroundAction implements Function0 {
                     return Unit.INSTANCE;
                 }
                 case 5: {
-                    WidgetEvent widgetEvent = (WidgetEvent) receiver;
+                    kotlin.jvm.functions.Function1 widgetEvent = (kotlin.jvm.functions.Function1) receiver;
                     ConnectivityManager connectivityManager = (ConnectivityManager) argument;
                     // Mode 5 removes the event from the shared map under X0.h_2.b; only the last
                     // removal unregisters the shared network callback and resets the shared f, d

@@ -390,8 +390,13 @@ public final class WidgetRefresher {
         }
     }
 
-    public final void releaseLease(Context context, WidgetLease lease) throws JSONException {
-        markRefreshed(context, lease);
+    public final void releaseLease(Context context, WidgetLease lease) {
+        // Called from a Runnable (DispatchRunnable 0, after a save), which can't pass JSONException on.
+        try {
+            markRefreshed(context, lease);
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     // The refresh worker's names for markRefreshed, applySnapshot and applyBudget.
@@ -415,7 +420,7 @@ public final class WidgetRefresher {
         JSONObject snapshot = new JSONObject().put("version", 1).put("scope", lease.scope)
                 .put("timezone", bootstrap.getString("timezone_name")).put("day", day);
         for (String kind : new String[]{"activity", "task"}) {
-            JSONArray entries = bootstrap.optJSONArray(kind + (kind.equals("activity") ? "ies" : "s"));
+            JSONArray entries = bootstrap.optJSONArray(kind.equals("activity") ? "activities" : "tasks");
             JSONArray rows = new JSONArray();
             for (int i = 0; entries != null && i < entries.length(); i++) {
                 JSONObject entry = entries.getJSONObject(i);

@@ -60,30 +60,35 @@ public final class PaymentCaptureChannel implements n4.n_2, n4.h_2 {
      */
     public Object appContext;
     /**
-     * Channel role: a MaintenancePrefs that supplies the current owner session and the
+     * Channel role: the CaptureController that supplies the current owner session and the
      * capture-enabled flag. Uploader role: a y1.h_2 checked once after the loop to decide on
      * rescheduling. Log-event role: compliance data, set only when the event has a product id.
      */
     public Object authStore;
+    /** Channel role: the PaymentCaptureDatabase. Log-event role: the event uptime. */
     public Object captureStore;
     /**
-     * Used only in the log-event role, where it holds the raw bytes of a proto-encoded payload; it
-     * stays null for JSON events.
+     * Channel role: the pending-open router, a kind 14 StateHolder over the database and the
+     * controller. Log-event role: the raw bytes of a proto-encoded payload; it stays null for
+     * JSON events.
      */
     public Object sourceExtension;
     /**
-     * Uploader role: cast to z1.c_2 and then to y1.h_2, which runs every store step of the upload
-     * loop. Log-event role: the payload decoded as UTF-8 JSON text.
+     * Channel role: the main-thread Handler that replies and events are posted to. Uploader role:
+     * cast to z1.c_2 and then to y1.h_2, which runs every store step of the upload loop. Log-event
+     * role: the payload decoded as UTF-8 JSON text.
      */
     public Object guard;
     /**
-     * Uploader role: read to stamp the event time of the client-metrics event. Log-event role: the
-     * timezone offset in seconds, always set, with 0 when the event has no "tz-offset".
+     * Channel role: the event channel. Uploader role: read to stamp the event time of the
+     * client-metrics event. Log-event role: the timezone offset in seconds, always set, with 0
+     * when the event has no "tz-offset".
      */
     public Object clock;
     /**
-     * Uploader role: read to stamp the uptime of the client-metrics event. Log-event role: the
-     * network-type and mobile-subtype pair for the event.
+     * Channel role: the method channel. Uploader role: read to stamp the uptime of the
+     * client-metrics event. Log-event role: the network-type and mobile-subtype pair for the
+     * event.
      */
     public Object uptimeClock;
     /**
@@ -92,6 +97,36 @@ public final class PaymentCaptureChannel implements n4.n_2, n4.h_2 {
      * metrics are read from. Log-event role: the experiment ids.
      */
     public Object pendingPermissionResult;
+
+    /** The uploader and log-event roles start empty and fill the slots themselves. */
+    public PaymentCaptureChannel() {
+    }
+
+    /**
+     * Channel role: opens the method channel com.draradex.app/payment_capture/methods and the
+     * event channel com.draradex.app/payment_capture/events on the engine's messenger, with this
+     * object as the handler of both. sourceExtension holds the pending-open router over the
+     * registry's database and controller, and guard the main-thread Handler replies and events
+     * are posted to.
+     */
+    public PaymentCaptureChannel(com.draradex.app.MainActivity mainActivity, X2.c_2 messenger) {
+        J4.i_2.e(mainActivity, "activity");
+        J4.i_2.e(messenger, "messenger");
+        Context context = mainActivity.getApplicationContext();
+        PaymentCaptureRegistry registry = PaymentCaptureRegistry.INSTANCE;
+        this.activity = mainActivity;
+        this.appContext = context;
+        this.authStore = registry.getSessionStore(context);
+        this.captureStore = registry.getDatabase(context);
+        this.sourceExtension = new app.state.StateHolder(this.captureStore, this.authStore, 14, false);
+        this.guard = new android.os.Handler(android.os.Looper.getMainLooper());
+        n4.p_2 methodChannel = new n4.p_2(messenger, "com.draradex.app/payment_capture/methods");
+        m4.a_2 eventChannel = new m4.a_2(messenger, "com.draradex.app/payment_capture/events");
+        this.uptimeClock = methodChannel;
+        this.clock = eventChannel;
+        methodChannel.b(this);
+        eventChannel.L(this);
+    }
 
     /**
      * Returns the call arguments only when they are a Map. Null, a list or a scalar falls back to

@@ -23,7 +23,10 @@ import java.util.List;
 import java.util.Map;
 import java.util.Objects;
 import java.util.UUID;
+import java.util.HashSet;
+import java.util.Set;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -410,12 +413,12 @@ public final class SessionStore {
     }
 
     // Applies the mutation to a copy, persists it and only then swaps it in.
-    public void mutate(I4.l_2 mutation) {
+    public void mutate(kotlin.jvm.functions.Function1 mutation) {
         try {
             // Round-tripping through `toString` gives the callback an independent copy. If the
             // callback or the store throws, `state` keeps the previous object.
             JSONObject updated = new JSONObject(state.toString());
-            mutation.i(updated);
+            mutation.invoke(updated);
             store.encryptAndStore(updated.toString());
             state = updated;
         } catch (JSONException e) {
@@ -716,6 +719,47 @@ public final class SessionStore {
     }
 
     // Rethrows a checked exception without declaring it.
+    /** Drops the delivery routes of a session state (CaptureTask kind 5). */
+    public static void removeRoutes(JSONObject state) {
+        state.remove("routes");
+    }
+
+    /** Records the state's current provider and token as its delivery route. */
+    public static void appendRoute(JSONObject state) {
+        try {
+            JSONArray routes = state.optJSONArray("routes");
+            state.put("routes", (routes != null ? routes : new JSONArray())
+                    .put(new JSONObject().put("provider", state.opt("provider")).put("token", state.opt("token"))));
+        } catch (JSONException e) {
+            throw sneakyThrow(e);
+        }
+    }
+
+    /** The session count and the last session id kept beside the session sets (CaptureTask kind 6). */
+    public static final j0.d_2 COUNT_KEY = new j0.d_2("session_count");
+    public static final j0.d_2 LAST_SESSION_KEY = new j0.d_2("last_session_id");
+
+    /** The key of the session set that holds this session id, or null. */
+    public static j0.d_2 findKey(j0.b_2 prefs, String sessionId) {
+        for (Object item : prefs.a().entrySet()) {
+            Map.Entry entry = (Map.Entry) item;
+            if (entry.getValue() instanceof Set && ((Set) entry.getValue()).contains(sessionId)) {
+                return (j0.d_2) entry.getKey();
+            }
+        }
+        return null;
+    }
+
+    /** Takes the session id out of the set that holds it. */
+    public static void removeSession(j0.b_2 prefs, String sessionId) {
+        j0.d_2 key = findKey(prefs, sessionId);
+        if (key != null) {
+            Set remaining = new HashSet((Set) prefs.get(key));
+            remaining.remove(sessionId);
+            prefs.f(key, remaining);
+        }
+    }
+
     @SuppressWarnings("unchecked")
     private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
         throw (T) thrown;

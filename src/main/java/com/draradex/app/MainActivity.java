@@ -17,7 +17,7 @@ import app.push.ServerPushPlugin;
 
 import app.capture.DayWidgetMethodHandler;
 import app.capture.DayWidgetHub;
-import capture.WidgetEvent;
+import app.capture.JsonActionFunction;
 
 import J4.i_2;
 
@@ -32,6 +32,9 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import activity.BaseActivity;
+
+import io.flutter.embedding.engine.FlutterEngine;
+import io.flutter.plugin.common.BinaryMessenger;
 
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -57,17 +60,27 @@ public final class MainActivity extends BaseActivity {
     public DayWidgetMethodHandler dayWidgetChannel;
     public ServerPushPlugin pushChannel;
 
+    /** Called by the Flutter host inside onCreate, once the engine exists: opens the channels. */
+    @Override
+    public void configureFlutterEngine(FlutterEngine flutterEngine) {
+        super.configureFlutterEngine(flutterEngine);
+        BinaryMessenger messenger = flutterEngine.getDartExecutor().getBinaryMessenger();
+        this.captureChannel = new PaymentCaptureChannel(this, messenger);
+        this.pushChannel = new ServerPushPlugin(this, messenger);
+        this.dayWidgetChannel = new DayWidgetMethodHandler(this, messenger);
+    }
+
     public final void routeIntent(Intent intent) {
         boolean handled;
         PaymentCaptureChannel paymentCaptureChannel = this.captureChannel;
         if (paymentCaptureChannel != null) {
-            // The channel's payloadBytes field must hold the StateHolder used as the pending
+            // The channel's sourceExtension field must hold the StateHolder used as the pending
             // router; the cast throws ClassCastException if it holds anything else.
-            StateHolder stateHolder = (StateHolder) paymentCaptureChannel.payloadBytes;
+            StateHolder stateHolder = (StateHolder) paymentCaptureChannel.sourceExtension;
             i_2.e(stateHolder, "pendingRouter");
             handled = stateHolder.handleCaptureIntent(intent);
             if (handled) {
-                WidgetEvent widgetEvent;
+                JsonActionFunction widgetEvent;
                 // The listener is read under CaptureListenerHolder.lock but notified after the
                 // lock is released, so a slow listener never holds it; onDestroy clears the
                 // listener under the same lock.
@@ -76,7 +89,7 @@ public final class MainActivity extends BaseActivity {
                     widgetEvent = CaptureListenerHolder.listener;
                 }
                 if (widgetEvent != null) {
-                    widgetEvent.send(MapUtils.toMap(new ApiResponse("type", "capturesChanged")));
+                    widgetEvent.invoke(MapUtils.toMap(new ApiResponse("type", "capturesChanged")));
                 }
             }
         } else {
@@ -85,7 +98,7 @@ public final class MainActivity extends BaseActivity {
             PaymentCaptureRegistry paymentCaptureRegistry = PaymentCaptureRegistry.INSTANCE;
             Context applicationContext = getApplicationContext();
             i_2.d(applicationContext, "getApplicationContext(...)");
-            StateHolder stateHolder = new StateHolder(paymentCaptureRegistry.getStore(applicationContext), paymentCaptureRegistry.getSettings(applicationContext), 14, false);
+            StateHolder stateHolder = new StateHolder(paymentCaptureRegistry.getDatabase(applicationContext), paymentCaptureRegistry.getSessionStore(applicationContext), 14, false);
             handled = stateHolder.handleCaptureIntent(intent);
         }
 
@@ -142,7 +155,7 @@ public final class MainActivity extends BaseActivity {
                 CaptureListenerHolder.listener = null;
             }
             ((p_2)paymentCaptureChannel.uptimeClock).b(null);
-            ((ApiClient)paymentCaptureChannel.wallClock).setListener(null);
+            ((ApiClient)paymentCaptureChannel.clock).setListener(null);
         }
         // Each field is nulled even when it was already null, so a later
         // onRequestPermissionsResult finds no channel and does nothing.

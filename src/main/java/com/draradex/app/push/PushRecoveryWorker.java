@@ -9,6 +9,7 @@ package com.draradex.app.push;
 
 import kotlin.Pair;
 
+import app.capture.WorkDatabaseAction;
 import app.push.HuaweiPushClient;
 import app.push.LocalReminderManager;
 import app.push.PushLease;
@@ -59,10 +60,10 @@ public final class PushRecoveryWorker extends Worker {
                 }
                 Pair response = HuaweiPushClient.request(bindingId + "/notifications/" + notificationId + "/receipt", 48, secret, new JSONObject().put("stage", "displayed"));
                 int status = ((Number) response.getFirst()).intValue();
-                // 204 and 404 both count as delivered and mark the id posted; any other status is
-                // ignored and the loop moves on to the next id.
+                // 204 and 404 both count as delivered and drop the id from the receipts to send;
+                // any other status is ignored and the loop moves on to the next id.
                 if (status == 204 || status == 404) {
-                    store.addPosted(lease, notificationId);
+                    store.mutate(new WorkDatabaseAction(notificationId, 2));
                 }
             }
             if (isStopped() || !store.isLeaseCurrent(lease)) {

@@ -11,6 +11,7 @@ import kotlin.Pair;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
 
+import app.capture.WorkDatabaseAction;
 import app.push.HuaweiPushClient;
 import app.push.LocalReminderManager;
 import app.push.PushLease;
@@ -157,15 +158,15 @@ public final class ServerNotificationWorker extends Worker {
 
     /**
      * Posts the "displayed" receipt unless the worker is stopped or the lease is no longer
-     * current, in which case it returns Success without sending. 204 and 404 both mark the id
-     * posted; every other status, unlike in PushRecoveryWorker's receipt loop, leads to a retry.
+     * current, in which case it returns Success without sending. 204 and 404 both drop the id
+     * from the receipts to send; every other status, unlike in PushRecoveryWorker's receipt loop, leads to a retry.
      */
     public final Result sendDisplayedReceipt(SessionStore store, PushLease lease, String notificationId) throws IOException, JSONException {
         if (!isStopped() && store.isLeaseCurrent(lease)) {
             Pair response = HuaweiPushClient.request(lease.bindingId + "/notifications/" + notificationId + "/receipt", 48, lease.secret, new JSONObject().put("stage", "displayed"));
             int status = ((Number) response.getFirst()).intValue();
             if (status == 204 || status == 404) {
-                store.addPosted(lease, notificationId);
+                store.mutate(new WorkDatabaseAction(notificationId, 2));
                 return new Result.Success();
             }
             return retryOrFailure();
