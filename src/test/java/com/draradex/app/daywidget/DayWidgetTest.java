@@ -1,0 +1,330 @@
+package com.draradex.app.daywidget;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.appwidget.AppWidgetManager;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import androidx.work.Data;
+import androidx.work.ListenableWorker;
+import androidx.work.WorkerParameters;
+
+import app.capture.DayWidgetHub;
+import app.capture.DayWidgetViewsFactory;
+import app.capture.WidgetLease;
+import app.push.HuaweiPushClient;
+
+import backend.BackendStandIn;
+
+import com.draradex.app.MainActivity;
+import com.draradex.app.R;
+
+import io.flutter.embedding.engine.dart.DartExecutor;
+import keystore.AndroidKeyStoreProvider;
+import io.flutter.plugin.common.MethodChannel;
+
+import java.time.LocalDate;
+import java.time.ZoneOffset;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+import java.util.concurrent.TimeUnit;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+
+/** The day widget driven as the app drives it: the Dart channel, the widget host and the worker. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class DayWidgetTest {
+    private static final String CHANNEL = "com.draradex.app/day_widget";
+    private static final String OWNER = "owner-1";
+    private static final String SCOPE = "real";
+
+    private final String session = UUID.randomUUID().toString();
+    private final String today = LocalDate.now(ZoneOffset.UTC).toString();
+    private final List<String> fromPlatform = new ArrayList<>();
+    private Context context;
+    private ActivityController<MainActivity> activity;
+    private DartExecutor dart;
+    private BackendStandIn backend;
+    private int widgetId;
+
+    @Before
+    public void setUp() {
+        AndroidKeyStoreProvider.install();
+        context = RuntimeEnvironment.getApplication();
+        // The hub keeps its stores in static fields; each test starts from fresh preferences.
+        DayWidgetHub.dayStore = null;
+        DayWidgetHub.actionStore = null;
+        DayWidgetHub.quarantined = false;
+        // Starts WorkManager from the manifest's initializer, as at app start.
+        context.getContentResolver().acquireContentProviderClient("com.draradex.app.androidx-startup").close();
+        // MainActivity opens the day widget channel on its engine, as at app start.
+        activity = Robolectric.buildActivity(MainActivity.class).setup();
+        dart = activity.get().getFlutterEngine().getDartExecutor();
+        dart.getDartSide().setMethodCallHandler(CHANNEL, (call, result) -> {
+            fromPlatform.add(call.method);
+            result.success(null);
+        });
+        widgetId = 7;
+        shadowOf(AppWidgetManager.getInstance(context)).bindAppWidgetId(widgetId, new ComponentName(context, DayWidgetProvider.class));
+    }
+
+    @After
+    public void tearDown() {
+        if (backend != null) {
+            backend.stop();
+        }
+    }
+
+    @Test
+    public void bindThenWriteShowsTheSnapshotOnTheWidget() throws Exception {
+        String generation = bindAndWrite();
+
+        assertEquals("Сегодня, " + today, text(R.id.day_widget_title));
+        DayWidgetViewsFactory rows = rows();
+        assertEquals(1, rows.getCount());
+        assertEquals("Зарядка", rowText(rows, 0, R.id.day_widget_row_name));
+        assertEquals("07:30", rowText(rows, 0, R.id.day_widget_row_time));
+        assertTrue(generation.length() > 0);
+    }
+
+    @Test
+    public void aChangeControlSwitchesTheShownList() throws Exception {
+        String generation = bindAndWrite();
+
+        context.sendBroadcast(new Intent("com.draradex.app.DAY_WIDGET_CHANGE").setClass(context, DayWidgetProvider.class)
+                .putExtra("appWidgetId", widgetId).putExtra("action", "tasks").putExtra("generation", generation));
+        settle();
+
+        assertEquals("Задачи", text(R.id.day_widget_mode));
+        DayWidgetViewsFactory rows = rows();
+        assertEquals(1, rows.getCount());
+        assertEquals("Купить хлеб", rowText(rows, 0, R.id.day_widget_row_name));
+    }
+
+    @Test
+    public void anOpenTapIsHandedOutByPeekAndClearedByAck() throws Exception {
+        bindAndWrite();
+        fromPlatform.clear();
+
+        view().findViewById(R.id.day_widget_open).performClick();
+        settle();
+        Intent tap = shadowOf((Application) context).getNextStartedActivity();
+        assertEquals("com.draradex.app.DAY_WIDGET_OPEN", tap.getAction());
+        activity.newIntent(tap);
+        settle();
+        assertTrue(fromPlatform.contains("changed"));
+
+        Map<?, ?> pending = (Map<?, ?>) call("peek", args("owner", OWNER, "session", session));
+        assertEquals("planner", pending.get("action"));
+        assertEquals(today, pending.get("day"));
+        assertEquals(true, call("ack", args("owner", OWNER, "session", session, "nonce", pending.get("nonce"))));
+        assertNull(call("peek", args("owner", OWNER, "session", session)));
+    }
+
+    @Test
+    public void configuredActionsAreReady() throws Exception {
+        String generation = (String) call("bind", args("owner", OWNER, "session", session, "scope", SCOPE));
+        Map<String, Object> lease = args("owner", OWNER, "session", session, "scope", SCOPE, "generation", generation);
+        assertEquals(false, call("actions-ready", lease));
+
+        Map<String, Object> configure = new HashMap<>(lease);
+        configure.put("capability", args("owner_id", OWNER, "session_id", session, "scope_key", SCOPE,
+                "widget_generation", generation, "token", secret(), "expires_at", "2099-01-01T00:00:00Z",
+                "renewal_token", secret(), "widget_sync_version", 1));
+        assertEquals(true, call("configure-actions", configure));
+
+        Map<String, Object> ready = new HashMap<>(lease);
+        ready.put("require_sync", true);
+        assertEquals(true, call("actions-ready", ready));
+    }
+
+    @Test
+    public void clearQuarantinesAndWipes() throws Exception {
+        String generation = bindAndWrite();
+
+        assertEquals(true, call("clear", null));
+
+        assertTrue(DayWidgetHub.isQuarantined(context));
+        assertNull(DayWidgetHub.INSTANCE.obtainDayStore(context).readLease());
+        assertNull(DayWidgetHub.INSTANCE.obtainActionStore(context).session());
+        assertEquals("Откройте приложение", text(R.id.day_widget_empty));
+        assertEquals(false, call("write", write(generation, snapshot(today))));
+    }
+
+    @Test
+    public void theRefreshWorkerFetchesTheDayAndTheBudget() throws Exception {
+        backend = BackendStandIn.start();
+        backend.pointApp(context);
+        HuaweiPushClient.baseUrl(context);
+        String generation = (String) call("bind", args("owner", OWNER, "session", session, "scope", SCOPE));
+        Map<String, Object> configure = args("owner", OWNER, "session", session, "scope", SCOPE, "generation", generation);
+        configure.put("capability", toMap(backend.dayWidget.issue(OWNER, session, SCOPE, generation, 86_400_000L)));
+        assertEquals(true, call("configure-actions", configure));
+        backend.dayWidget.add(OWNER, "activities", new JSONObject().put("title", "Бег").put("day", today)
+                .put("time", "08:00").put("duration_minutes", 30).put("occurrence", today)
+                .put("task", new JSONObject().put("id", "a9")));
+        backend.dayWidget.budget(OWNER, "Май", 1200, 3000);
+
+        ListenableWorker.Result result = new DayWidgetRefreshWorker(context, parameters(Data.EMPTY)).doWork();
+        settle();
+
+        assertTrue(result instanceof ListenableWorker.Result.Success);
+        assertEquals(1, backend.received("GET", "bootstrap").size());
+        JSONObject stored = DayWidgetHub.INSTANCE.obtainDayStore(context).currentSnapshot(System.currentTimeMillis());
+        assertEquals("Бег", stored.getJSONArray("activities").getJSONObject(0).getString("name"));
+        assertEquals("Май: 1200 ₽ / 3000 ₽ (40%)", text(R.id.day_widget_budget));
+    }
+
+    @Test
+    public void theStoreRefusesAWriteForAnotherLeaseOrABadDay() throws Exception {
+        String generation = (String) call("bind", args("owner", OWNER, "session", session, "scope", SCOPE));
+
+        assertEquals(false, call("write", write(UUID.randomUUID().toString(), snapshot(today))));
+        assertEquals("WIDGET_UNAVAILABLE", call("write", write(generation, snapshot(today.replace("-", "/")))));
+        assertNull(DayWidgetHub.INSTANCE.obtainDayStore(context).currentSnapshot(System.currentTimeMillis()));
+    }
+
+    // ---- helpers ----
+
+    private String bindAndWrite() throws Exception {
+        String generation = (String) call("bind", args("owner", OWNER, "session", session, "scope", SCOPE));
+        assertEquals(true, call("write", write(generation, snapshot(today))));
+        return generation;
+    }
+
+    private Map<String, Object> write(String generation, Map<String, Object> snapshot) {
+        Map<String, Object> write = args("owner", OWNER, "session", session, "scope", SCOPE, "generation", generation);
+        write.put("snapshot", snapshot);
+        return write;
+    }
+
+    /** A snapshot as Dart writes it: one activity, one task, one habit. */
+    private Map<String, Object> snapshot(String day) {
+        Map<String, Object> snapshot = args("version", 1, "scope", SCOPE, "day", day, "timezone", "UTC");
+        snapshot.put("activities", Collections.singletonList(args("id", "a1", "kind", "activity", "name", "Зарядка",
+                "time", "07:30", "day", day, "occurrence", day, "meta", "15 мин")));
+        snapshot.put("tasks", Collections.singletonList(args("id", "t1", "kind", "task", "name", "Купить хлеб",
+                "done", false, "day", day, "occurrence", day, "schedule", "")));
+        snapshot.put("habits", Collections.singletonList(args("id", "h1", "name", "Вода", "done", false)));
+        snapshot.put("lists", Collections.emptyList());
+        return snapshot;
+    }
+
+    private static Map<String, Object> args(Object... pairs) {
+        Map<String, Object> map = new HashMap<>();
+        for (int i = 0; i < pairs.length; i += 2) {
+            map.put((String) pairs[i], pairs[i + 1]);
+        }
+        return map;
+    }
+
+    private static Map<String, Object> toMap(JSONObject json) throws Exception {
+        Map<String, Object> map = new HashMap<>();
+        for (java.util.Iterator<String> keys = json.keys(); keys.hasNext(); ) {
+            String key = keys.next();
+            map.put(key, json.get(key));
+        }
+        return map;
+    }
+
+    private static String secret() {
+        return UUID.randomUUID().toString().replace("-", "") + "x";
+    }
+
+    /** Calls a channel method as Dart does and returns the reply (an error's code for an error). */
+    private Object call(String method, Map<String, Object> arguments) throws Exception {
+        Object[] reply = new Object[1];
+        boolean[] done = new boolean[1];
+        dart.getDartSide().invokeMethod(CHANNEL, method, arguments, new MethodChannel.Result() {
+            @Override
+            public void success(Object result) {
+                reply[0] = result;
+                done[0] = true;
+            }
+
+            @Override
+            public void error(String errorCode, String errorMessage, Object errorDetails) {
+                reply[0] = errorCode;
+                done[0] = true;
+            }
+
+            @Override
+            public void notImplemented() {
+                done[0] = true;
+            }
+        });
+        for (int i = 0; i < 100 && !done[0]; i++) {
+            settle();
+        }
+        assertTrue(method + " answered", done[0]);
+        return reply[0];
+    }
+
+    /** Runs what is queued on the main looper and the widget's executor. */
+    private void settle() throws Exception {
+        for (int i = 0; i < 3; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            DayWidgetHub.executor.submit(() -> { }).get(10, TimeUnit.SECONDS);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private View view() {
+        View view = shadowOf(AppWidgetManager.getInstance(context)).getViewFor(widgetId);
+        assertNotNull(view);
+        return view;
+    }
+
+    private String text(int id) {
+        return ((TextView) view().findViewById(id)).getText().toString();
+    }
+
+    /** The rows the widget's list shows, as its collection service gives them. */
+    private DayWidgetViewsFactory rows() throws Exception {
+        WidgetLease lease = DayWidgetHub.INSTANCE.obtainDayStore(context).readLease();
+        String revision = DayWidgetHub.INSTANCE.obtainDayStore(context).currentSnapshot(System.currentTimeMillis()).getString("revision");
+        Intent intent = new Intent(context, DayWidgetCollectionService.class).putExtra("appWidgetId", widgetId)
+                .setData(Uri.parse("daywidget://rows/" + widgetId + "/" + lease.session + "/" + revision));
+        DayWidgetViewsFactory factory = (DayWidgetViewsFactory) Robolectric.setupService(DayWidgetCollectionService.class).onGetViewFactory(intent);
+        factory.onDataSetChanged();
+        return factory;
+    }
+
+    private String rowText(DayWidgetViewsFactory rows, int position, int id) {
+        View row = rows.getViewAt(position).apply(context, new FrameLayout(context));
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    private WorkerParameters parameters(Data input) {
+        return new WorkerParameters(UUID.randomUUID(), input, Arrays.asList(), new WorkerParameters.RuntimeExtras(),
+                0, 0, Runnable::run, null, null, null, null);
+    }
+}
