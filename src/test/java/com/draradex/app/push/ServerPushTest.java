@@ -286,6 +286,36 @@ public class ServerPushTest {
         assertEquals(1, backend.received("POST", binding + "/notifications/" + id + "/receipt").size());
     }
 
+    @Test
+    public void permissionAndSettingsCallsAreAnsweredAndAPendingRequestIsCancelledOnDestroy() throws Exception {
+        assertNull(call("requestExactReminders", null));
+        assertEquals("android.settings.REQUEST_SCHEDULE_EXACT_ALARM", shadowOf(app).getNextStartedActivity().getAction());
+        assertNull(call("openSettings", null));
+        assertEquals("android.settings.APP_NOTIFICATION_SETTINGS", shadowOf(app).getNextStartedActivity().getAction());
+
+        // A request still open when the activity goes away is answered with an error.
+        shadowOf(app).denyPermissions(Manifest.permission.POST_NOTIFICATIONS);
+        List<Object> replies = new ArrayList<>();
+        dart.getDartSide().invokeMethod(CHANNEL, "requestPermission", null, recorder(replies));
+        settle();
+        assertTrue(replies.isEmpty());
+        activity.pause().stop().destroy();
+        settle();
+        assertEquals(Collections.singletonList("PUSH_CANCELLED"), replies);
+
+        // On the next activity the system's answer reaches the channel through it.
+        activity = Robolectric.buildActivity(MainActivity.class).setup();
+        dart = activity.get().getFlutterEngine().getDartExecutor();
+        replies.clear();
+        dart.getDartSide().invokeMethod(CHANNEL, "requestPermission", null, recorder(replies));
+        settle();
+        assertEquals(4502, shadowOf(activity.get()).getLastRequestedPermission().requestCode);
+        shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
+        activity.get().onRequestPermissionsResult(4502, new String[]{Manifest.permission.POST_NOTIFICATIONS}, new int[]{0});
+        settle();
+        assertEquals(Collections.singletonList(true), replies);
+    }
+
     // ---- the Dart side's steps ----
 
     private static Map<String, Object> configuration() {
@@ -341,8 +371,27 @@ public class ServerPushTest {
         Robolectric.buildService(DraradexMessagingService.class).create().get().onMessageReceived(new RemoteMessage(data));
     }
 
+    private static MethodChannel.Result recorder(List<Object> replies) {
+        return new MethodChannel.Result() {
+            @Override
+            public void success(Object result) {
+                replies.add(result);
+            }
+
+            @Override
+            public void error(String errorCode, String errorMessage, Object errorDetails) {
+                replies.add(errorCode);
+            }
+
+            @Override
+            public void notImplemented() {
+                replies.add("notImplemented");
+            }
+        };
+    }
+
     /** Calls a channel method as Dart does and waits for the answer; an error fails the test. */
-    private Object call(String method, Map<String, Object> arguments) throws Exception {
+    private Object call(String method, Object arguments) throws Exception {
         Object[] reply = new Object[1];
         boolean[] done = new boolean[1];
         dart.getDartSide().invokeMethod(CHANNEL, method, arguments, new MethodChannel.Result() {
