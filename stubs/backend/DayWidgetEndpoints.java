@@ -118,11 +118,6 @@ public final class DayWidgetEndpoints {
         }
     }
 
-    /** The owner's time zone, for "today" (UTC until set). */
-    public synchronized void zone(String owner, String zone) {
-        planner(owner).zone = ZoneId.of(zone).getId();
-    }
-
     /** The owner's budget for a period: what was spent and what was planned, in whole roubles. */
     public synchronized void budget(String owner, String periodLabel, long actual, long plan) {
         try {

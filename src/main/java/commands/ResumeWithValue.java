@@ -7,12 +7,10 @@ package commands;
 import channel.MethodChannelResult;
 
 public final class ResumeWithValue implements Runnable {
-    public final int kind;
     public final MethodChannelResult callback;
     public final Object value;
 
     public ResumeWithValue(int kind, MethodChannelResult callback, Object value) {
-        this.kind = kind;
         this.callback = callback;
         this.value = value;
     }

@@ -10,12 +10,10 @@ import android.content.BroadcastReceiver;
 import kotlin.jvm.functions.Function0;
 
 public final class AsyncRunnable implements Runnable {
-    public final int kind;
     public final Function0<?> action;
     public final BroadcastReceiver.PendingResult pendingResult;
 
     public AsyncRunnable(int kind, Function0<?> action, BroadcastReceiver.PendingResult pendingResult) {
-        this.kind = kind;
         this.action = action;
         this.pendingResult = pendingResult;
     }

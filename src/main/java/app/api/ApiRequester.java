@@ -21,16 +21,12 @@ import kotlin.jvm.functions.Function0;
 import org.json.JSONObject;
 
 public class ApiRequester {
-    public final WidgetLease lease;
     public final String token;
-    public final WidgetRefresher transport;
     public final Function0<?> check;
     public final Function0<?> onUnauthorized;
 
     public ApiRequester(WidgetLease lease, String token, WidgetRefresher transport, Function0<?> check, Function0<?> onUnauthorized) {
-        this.lease = lease;
         this.token = token;
-        this.transport = transport;
         this.check = check;
         this.onUnauthorized = onUnauthorized;
     }

@@ -366,10 +366,6 @@ public final class ExecuteCallTask implements Runnable {
         }
     }
 
-    /**
-     * Moves the session to the provider in use and fetches that provider's token; the token task
-     * stores it and answers with the session payload. A second HMS fetch while one waits is busy.
-     */
     private static OfflinePlanner planner(Context context) {
         return LocalReminderManager.INSTANCE.getStore(context);
     }
@@ -419,6 +415,10 @@ public final class ExecuteCallTask implements Runnable {
         return JSONObject.NULL.equals(value) ? null : value;
     }
 
+    /**
+     * Moves the session to the provider in use and fetches that provider's token; the token task
+     * stores it and answers with the session payload. A second HMS fetch while one waits is busy.
+     */
     private static Runnable registerToken(String owner, ServerPushPlugin plugin, G3.l_2 result, SessionStore store)
             throws Exception {
         Context context = plugin.context;

@@ -91,7 +91,7 @@ public final class ActivityActionTask implements StateListener {
                     bootstrap = ApiRequester.requestJson(api, str, 6);
                     // Another day was requested: also load today's data if no snapshot is stored for it.
                     if (!Checks.areEqual(bootstrap.getString("day"), bootstrap.getString("today"))
-                            && DayWidgetHub.INSTANCE.obtainDayStore(activity).readSnapshot(System.currentTimeMillis()) == null) {
+                            && DayWidgetHub.INSTANCE.obtainDayStore(activity).currentSnapshot(System.currentTimeMillis()) == null) {
                         WidgetLease todayLease = activity.lease;
                         if (todayLease == null) {
                             Checks.throwUninitialized("lease");

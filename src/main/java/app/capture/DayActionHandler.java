@@ -44,7 +44,7 @@ public final class DayActionHandler implements StateListener {
             if (leaseReadLease != null && Checks.equal(this.intent.getStringExtra("generation"), leaseReadLease.generation)) {
                 long jCurrentTimeMillis = System.currentTimeMillis();
                 // The current time is passed in; a null result stops the run before any UI change.
-                JSONObject jSONObjectEnsure = widgetStateStoreObtainDayStore.ensureDayState(jCurrentTimeMillis);
+                JSONObject jSONObjectEnsure = widgetStateStoreObtainDayStore.currentSnapshot(jCurrentTimeMillis);
                 if (jSONObjectEnsure != null) {
                     JsonActionFunction widgetEvent = new JsonActionFunction(1, this.intent, jSONObjectEnsure);
                     // UI state is updated before the redraw so that the redraw reflects this
@@ -61,7 +61,7 @@ public final class DayActionHandler implements StateListener {
                         if (stringExtra != null) {
                             String strRemovePrefix = StringOps.removePrefix(stringExtra, "day:");
                             Constraints companion = DayWidgetRefreshWorker.refreshSpec;
-                            WidgetRefresher.refreshDay$default(context, strRemovePrefix, null, null, null, 28);
+                            WidgetRefresher.refresh(context, strRemovePrefix, null, null, null, 28);
                         }
                     }
                 }

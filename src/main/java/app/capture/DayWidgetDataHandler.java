@@ -70,7 +70,7 @@ public final class DayWidgetDataHandler implements Function1 {
                     androidx.work.Constraints refreshSpec = DayWidgetRefreshWorker.refreshSpec;
                     // Widgets are refreshed on every delivery, before the action is inspected, so
                     // even actions that go on to build a form trigger a refresh.
-                    WidgetRefresher.refresh(activity, null, null);
+                    WidgetRefresher.scheduleRefresh(activity, null, null);
                     // A refresh action needs no UI, so the screen closes right after the widget
                     // refresh.
                     if (activity.getWidgetAction().equals("refresh")) {

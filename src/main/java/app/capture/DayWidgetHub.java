@@ -80,32 +80,8 @@ public class DayWidgetHub {
         return true;
     }
 
-    // Other names of isQuarantined, obtainDayStore and obtainActionStore.
-    public static boolean isUnavailable(Context context) {
-        return isQuarantined(context);
-    }
-
-    public static boolean isRefreshBlocked(Context context) {
-        return isQuarantined(context);
-    }
-
-    public static WidgetStateStore sessionStore(Context context) {
-        return INSTANCE.obtainDayStore(context);
-    }
-
-    public static WidgetStateStore getStore(Context context) {
-        return INSTANCE.obtainDayStore(context);
-    }
-
-    public static WidgetStateStore widgetStore(Context context) {
-        return INSTANCE.obtainDayStore(context);
-    }
-
+    // The channel's name for obtainActionStore.
     public static StateHolder actionStore(Context context) {
-        return INSTANCE.obtainActionStore(context);
-    }
-
-    public static StateHolder get(Context context) {
         return INSTANCE.obtainActionStore(context);
     }
 

@@ -16,6 +16,7 @@ import android.os.Build
 import android.os.Handler
 import android.os.Looper
 import androidx.work.WorkManager
+import app.callback.CallbackHandler
 import app.camera.DispatchTask
 import app.camera.ExecuteCallTask
 import com.draradex.app.MainActivity
@@ -35,7 +36,7 @@ internal class DayWidgetMethodHandler(activity: MainActivity, messenger: BinaryM
      * (Flutter channels are called only there) whenever it is invoked. It is installed as
      * WidgetState.listener below.
      */
-    @JvmField val streamHandler = DayWidgetNotifier { mainHandler.post(DispatchTask(5, this)) }
+    @JvmField val streamHandler = CallbackHandler(0, { mainHandler.post(DispatchTask(5, this)) })
 
     init {
         WidgetState.listener = streamHandler
@@ -84,7 +85,7 @@ internal class DayWidgetMethodHandler(activity: MainActivity, messenger: BinaryM
                 // Arguments that are not a map become an empty map, so any required string lookup
                 // then throws and the call gets an error reply.
                 val args = call.arguments as? Map<String, Any?> ?: emptyMap()
-                val sessionStore = WidgetState.sessionStore(self.appContext)
+                val sessionStore = WidgetState.INSTANCE.obtainDayStore(self.appContext)
                 val values: Any? = when (call.method) {
                     "bind" -> {
                         val previous = sessionStore.readLease()

@@ -135,20 +135,20 @@ public final class DayWidgetViewsFactory implements RemoteViewsService.RemoteVie
             this.items = w4.q_2.a;
             DayWidgetHub widgetState = WidgetState.INSTANCE;
             Context context = this.context;
-            WidgetSessionStore sessionStore = widgetState.getStore(context);
-            if (!WidgetState.isUnavailable(context)) {
-                WidgetLease candidateSession = sessionStore.currentSession();
+            WidgetStateStore sessionStore = widgetState.obtainDayStore(context);
+            if (!WidgetState.isQuarantined(context)) {
+                WidgetLease candidateSession = sessionStore.readLease();
                 // A null current session compares its null id against pathId, so only a URI with
                 // no id segment can pass here without a session.
                 if (J4.i_2.a(candidateSession != null ? candidateSession.session : null, this.pathId)) {
-                    JSONObject snapshot = sessionStore.snapshotAt(System.currentTimeMillis());
+                    JSONObject snapshot = sessionStore.currentSnapshot(System.currentTimeMillis());
                     // A missing snapshot, or one whose revision does not match path segment 2,
                     // stops the reload with the list still empty.
                     if (snapshot != null && J4.i_2.a(snapshot.optString("revision"), this.pathDay)) {
                         String snapshotDay = snapshot.getString("day");
                         J4.i_2.d(snapshotDay, "getString(...)");
                         this.selectedDay = snapshotDay;
-                        JSONObject settings = sessionStore.widgetSettings(this.appWidgetId);
+                        JSONObject settings = sessionStore.getUiState(this.appWidgetId);
                         this.habitView = J4.i_2.a(settings.optString("view"), "habits");
                         String optString = settings.optString("day", snapshot.getString("day"));
                         J4.i_2.d(optString, "optString(...)");
@@ -213,17 +213,17 @@ public final class DayWidgetViewsFactory implements RemoteViewsService.RemoteVie
         try {
             DayWidgetHub widgetState = WidgetState.INSTANCE;
             Context context = this.context;
-            WidgetSessionStore sessionStore = widgetState.getStore(context);
+            WidgetStateStore sessionStore = widgetState.obtainDayStore(context);
             // Each stale or unavailable state returns the list-row layout left unfilled, so the
             // row shows no content.
-            if (WidgetState.isUnavailable(context)) {
+            if (WidgetState.isQuarantined(context)) {
                 return new RemoteViews(context.getPackageName(), 2131427364);
             }
-            WidgetLease candidateSession = sessionStore.currentSession();
+            WidgetLease candidateSession = sessionStore.readLease();
             if (!J4.i_2.a(candidateSession != null ? candidateSession.session : null, this.pathId)) {
                 return new RemoteViews(context.getPackageName(), 2131427364);
             }
-            JSONObject snapshot = sessionStore.snapshotAt(System.currentTimeMillis());
+            JSONObject snapshot = sessionStore.currentSnapshot(System.currentTimeMillis());
             if (!J4.i_2.a(snapshot != null ? snapshot.optString("revision") : null, this.pathDay)) {
                 return new RemoteViews(context.getPackageName(), 2131427364);
             }

@@ -109,7 +109,7 @@ public final class DispatchAction implements Function0 {
 				Object refreshSpec = DayWidgetRefreshWorker.refreshSpec;
 				// The listener is told only when update reports a change, so repeating an update
 				// that changes nothing causes no callback.
-				if (WidgetState.INSTANCE.get(context).removeToken(scope, uid)) {
+				if (WidgetState.INSTANCE.obtainActionStore(context).removeToken(scope, uid)) {
 					CallbackHandler listener = WidgetState.listener;
 					if (listener != null) {
 						listener.invoke();

@@ -51,7 +51,7 @@ public final class DispatchRunnable implements Runnable {
                 if (WidgetState.isQuarantined(dayWidgetActionActivity)) {
                     return;
                 }
-                WidgetLease currentLease = widgetState.obtainDayStore(dayWidgetActionActivity).currentLease();
+                WidgetLease currentLease = widgetState.obtainDayStore(dayWidgetActionActivity).readLease();
                 WidgetLease sessionKey = dayWidgetActionActivity.lease;
                 // Reading lease before it is assigned throws UninitializedPropertyAccessException
                 // rather than comparing against null.
@@ -71,7 +71,7 @@ public final class DispatchRunnable implements Runnable {
                         Intrinsics.throwUninitializedPropertyAccessException("lease");
                         throw null;
                     }
-                    widgetRefresher.releaseLease(dayWidgetActionActivity, leaseKey);
+                    widgetRefresher.markRefreshed(dayWidgetActionActivity, leaseKey);
                 }
                 androidx.work.Constraints refreshSpec = DayWidgetRefreshWorker.refreshSpec;
                 Context applicationContext = dayWidgetActionActivity.getApplicationContext();
@@ -79,7 +79,7 @@ public final class DispatchRunnable implements Runnable {
                 // The refresh is scheduled whether or not the lease was released. It uses the
                 // application context rather than the activity, with the payload string as its
                 // argument.
-                WidgetRefresher.scheduleRefresh(applicationContext, argument, null, null, null, 28);
+                WidgetRefresher.refresh(applicationContext, argument, null, null, null, 28);
                 return;
             }
             case 1: {

@@ -37,7 +37,7 @@ public abstract class LeasedFetcher {
      */
     public static String fetchWithLease(Context context, WidgetLease lease, StateListener check) {
         try {
-            WidgetRefresher refresher = WidgetRefresher.RENEWAL;
+            WidgetRefresher refresher = WidgetRefresher.INSTANCE;
             Checks.checkParameter(context, "context");
             Checks.checkParameter(lease, "lease");
             if (!((Boolean) check.execute()).booleanValue()) {

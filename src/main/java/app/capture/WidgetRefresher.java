@@ -1,6 +1,6 @@
 /*
  * The day widget's drawing and timing helper, the provider's companion (DayWidgetProvider
- * .widgetHelper; INSTANCE and its other names below). refreshWidget draws one placed widget from
+ * .widgetHelper, or INSTANCE). refreshWidget draws one placed widget from
  * the served snapshot, the widget's ui state and DayWidgetStyle: a header with the day and its
  * controls, the budget line, a page of four habits and the list that DayWidgetCollectionService
  * fills. scheduleRefresh plans the delayed refresh and the calendar work at the shown day's next
@@ -47,18 +47,10 @@ public final class WidgetRefresher {
     public static final String MAIN_ACTIVITY = "com.draradex.app.MainActivity";
 
     public static final WidgetRefresher INSTANCE = new WidgetRefresher();
-    // Other names of INSTANCE: the API client's transport, and the refresh worker's helper.
-    public static final WidgetRefresher RENEWAL = INSTANCE;
-    public static final WidgetRefresher client = INSTANCE;
-    public static final WidgetRefresher scheduler = INSTANCE;
 
     /** The ids of the placed day widgets. */
     public static int[] ids(Context context) {
         return AppWidgetManager.getInstance(context).getAppWidgetIds(new ComponentName(context, DayWidgetProvider.class));
-    }
-
-    public static int[] widgetIds(Context context) {
-        return ids(context);
     }
 
     /** Redraws every placed widget. */
@@ -107,11 +99,6 @@ public final class WidgetRefresher {
                 .build());
     }
 
-    /** The three-argument form DayWidgetDataHandler calls. */
-    public static void refresh(Context context, Long boundary, String workId) {
-        scheduleRefresh(context, boundary, workId);
-    }
-
     /** Cancels the calendar works (the one running too, when a calendar work calls). */
     public static void cancelPending(Context context) {
         WorkManager.getInstance(context).cancelAllWorkByTag(CALENDAR_TAG);
@@ -155,19 +142,6 @@ public final class WidgetRefresher {
                         .build());
     }
 
-    // Other names of the immediate refresh.
-    public static Operation refreshDay$default(Context context, String day, WidgetLease lease, String pushBinding, Long pushGeneration, int defaults) {
-        return refresh(context, day, lease, pushBinding, pushGeneration, defaults);
-    }
-
-    public static Operation scheduleRefresh(Context context, String day, WidgetLease lease, String pushBinding, Long pushGeneration, int defaults) {
-        return refresh(context, day, lease, pushBinding, pushGeneration, defaults);
-    }
-
-    public static Operation scheduleRefreshIn(Context context, String day, WidgetLease lease, String pushBinding, Long pushGeneration, int defaults) {
-        return refresh(context, day, lease, pushBinding, pushGeneration, defaults);
-    }
-
     /**
      * Draws one widget. Without a served snapshot (no lease, quarantine, or the day is over) it
      * shows only a message and the way into the app.
@@ -187,6 +161,10 @@ public final class WidgetRefresher {
                 views.setTextColor(id, style.accentColor);
             }
             views.setTextColor(R.id.day_widget_budget, style.secondaryTextColor);
+            // The launcher reapplies a draw on the last one: what one draw hides, the next shows.
+            for (int id : new int[]{R.id.day_widget_empty, R.id.day_widget_prev, R.id.day_widget_next, R.id.day_widget_refresh, R.id.day_widget_habits}) {
+                views.setViewVisibility(id, 0);
+            }
             if (snapshot == null) {
                 views.setTextViewText(R.id.day_widget_title, "");
                 views.setTextViewText(R.id.day_widget_empty, lease == null ? "Откройте приложение" : "Нет данных на сегодня");
@@ -214,7 +192,6 @@ public final class WidgetRefresher {
         boolean tasks = mode.equals("tasks");
         boolean habitView = view.equals("habits");
         views.setTextViewText(R.id.day_widget_title, day.equals(today) ? "Сегодня, " + day : day);
-        views.setViewVisibility(R.id.day_widget_empty, 0);
         views.setTextViewText(R.id.day_widget_empty, habitView ? "Нет привычек" : tasks ? "Нет задач" : "Нет дел");
         String budget = snapshot.has("actual_text")
                 ? snapshot.optString("period_label") + ": " + snapshot.optString("actual_text") + " / " + snapshot.optString("plan_text") + " (" + snapshot.optString("percent_text") + ")"
@@ -381,35 +358,17 @@ public final class WidgetRefresher {
      * Marks the stored projection as changed now, before the server is read again (a refresh) or
      * after a change was saved there: a snapshot whose read started earlier is then refused.
      */
-    public final void markRefreshed(Context context, WidgetLease lease) throws JSONException {
+    public final void markRefreshed(Context context, WidgetLease lease) {
         WidgetStateStore store = DayWidgetHub.INSTANCE.obtainDayStore(context);
         synchronized (store) {
             if (lease.equals(store.readLease())) {
-                store.save(new JSONObject(store.state.toString()).put("projection_changed", System.currentTimeMillis()));
+                try {
+                    store.save(new JSONObject(store.state.toString()).put("projection_changed", System.currentTimeMillis()));
+                } catch (JSONException e) {
+                    throw new IllegalStateException(e);
+                }
             }
         }
-    }
-
-    public final void releaseLease(Context context, WidgetLease lease) {
-        // Called from a Runnable (DispatchRunnable 0, after a save), which can't pass JSONException on.
-        try {
-            markRefreshed(context, lease);
-        } catch (JSONException e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
-    // The refresh worker's names for markRefreshed, applySnapshot and applyBudget.
-    public final void prepare(Context context, WidgetLease lease) throws JSONException {
-        markRefreshed(context, lease);
-    }
-
-    public final void enqueueFetch(Context context, WidgetLease lease, JSONObject bootstrap) throws JSONException {
-        applySnapshot(context, lease, bootstrap);
-    }
-
-    public final void enqueueBudget(Context context, WidgetLease lease, JSONObject budget) throws JSONException {
-        applyBudget(context, lease, budget);
     }
 
     /**

@@ -27,7 +27,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public final class WidgetStateStore implements WidgetSessionStore {
+public final class WidgetStateStore {
     /**
      * isActionAllowed checks this set first, so any action string outside it is rejected by both
      * setPending and consumePending.

@@ -89,9 +89,10 @@ public final class CaptureController {
         return current == Long.MAX_VALUE ? 1L : current + 1L;
     }
 
+    /** Ends the discovery window and advances the read generation, so earlier read sessions are refused. */
     public void advanceGeneration() {
         synchronized (lock) {
-            if (!preferences.edit().putLong("read_generation", readGeneration()).commit()) {
+            if (!preferences.edit().remove("discovery_owner_digest").remove("discovery_expires_at_ms").putLong("read_generation", readGeneration()).commit()) {
                 throw new IllegalStateException("Check failed.");
             }
         }

@@ -39,7 +39,7 @@ public final class ListenerRebindTask implements I4.a_2 {
                 break;
             case 1:
                 try {
-                        long currentTimeMillis = System.currentTimeMillis();
+                    long currentTimeMillis = System.currentTimeMillis();
                     // The same current time is passed for both time arguments. Runtime failures
                     // are swallowed, so maintenance errors never reach the caller.
                     PaymentCaptureMaintenance.runMaintenance(context, currentTimeMillis, currentTimeMillis);

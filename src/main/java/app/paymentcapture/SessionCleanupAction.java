@@ -22,7 +22,7 @@ public final class SessionCleanupAction implements I4.p_2 {
     }
 
     /**
-     * p0 is the session and p1 is its generation as a Long. Any RuntimeException, including one
+     * p0 is the session and p1 the read's current time as a Long. Any RuntimeException, including one
      * from releasing or clearing, first schedules maintenance with code 4 and is then rethrown. A
      * failure inside that scheduling is passed to r6.a together with the original and does not
      * replace it.

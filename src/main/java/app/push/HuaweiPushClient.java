@@ -31,7 +31,7 @@ import org.json.JSONObject;
 public final class HuaweiPushClient {
     public static final HuaweiPushClient INSTANCE = new HuaweiPushClient();
 
-    public static volatile Context appContext;
+    private static volatile Context appContext;
 
     private HuaweiPushClient() {
     }

@@ -1,7 +1,7 @@
 /*
  * Brings the server push side in line after the session moved to a new generation (advanceSession,
- * updateWidgetSettings): cards and queued work of the old generation are dropped, and token upload
- * and maintenance are queued again for whatever lease remains.
+ * updateWidgetSettings): cards and queued work of the old generation are dropped. The new
+ * generation has no binding yet; its mapBinding queues token upload and maintenance again.
  */
 package app.push;
 
@@ -13,7 +13,5 @@ public final class PushSync {
 
     public static void refresh(Context context) {
         PushManager.clearServerPushNotifications(context);
-        PushWorkScheduler.scheduleTokenRotation(context, true);
-        PushWorkScheduler.schedulePushMaintenance(context, true);
     }
 }

@@ -10,7 +10,7 @@ package app.push;
 
 import app.capture.WidgetLease;
 import app.capture.WidgetRefresher;
-import app.capture.WidgetSessionStore;
+import app.capture.WidgetStateStore;
 import app.capture.WidgetState;
 import app.capture.WidgetStateKeys;
 
@@ -135,10 +135,10 @@ public abstract class PushWorkScheduler {
 					try {
 						// The blocked check runs again after the refresh, so a block that begins
 						// during the refresh keeps the version from being marked handled.
-						if (WidgetState.isRefreshBlocked(service)) {
+						if (WidgetState.isQuarantined(service)) {
 							return;
 						}
-						int[] widgetIds = WidgetRefresher.widgetIds(service);
+						int[] widgetIds = WidgetRefresher.ids(service);
 						J4.i_2.d(widgetIds, "ids(...)");
 						// With no placed widgets there is nothing to refresh, and the version
 						// stays unmarked so a later message can still apply.
@@ -150,8 +150,8 @@ public abstract class PushWorkScheduler {
 						if (lease == null) {
 							return;
 						}
-						WidgetSessionStore widgetStore = WidgetState.INSTANCE.widgetStore(service);
-						WidgetLease key = widgetStore.currentKey();
+						WidgetStateStore widgetStore = WidgetState.INSTANCE.obtainDayStore(service);
+						WidgetLease key = widgetStore.readLease();
 						if (key == null) {
 							return;
 						}
@@ -177,18 +177,18 @@ public abstract class PushWorkScheduler {
 							return;
 						}
 						// Each widget version is applied only once
-						if (widgetStore.wasHandled(key, version)) {
+						if (widgetStore.hasChangeVersion(key, version)) {
 							return;
 						}
 						Operation refresh = WidgetRefresher.refresh(service, null, key, lease.bindingId, lease.generation, 2);
 						if (refresh != null) {
 							refresh.getResult().get(5L, TimeUnit.SECONDS);
-							if (WidgetState.isRefreshBlocked(service)) {
+							if (WidgetState.isQuarantined(service)) {
 								return;
 							}
-							// Marked only after a finished, unblocked refresh, so wasHandled skips
+							// Marked only after a finished, unblocked refresh, so hasChangeVersion skips
 							// later copies of this version.
-							widgetStore.markHandled(key, version);
+							widgetStore.addChangeVersion(key, version);
 						}
 					} catch (Exception ignored) {
 					}

@@ -718,7 +718,6 @@ public final class SessionStore {
         return true;
     }
 
-    // Rethrows a checked exception without declaring it.
     /** Drops the delivery routes of a session state (CaptureTask kind 5). */
     public static void removeRoutes(JSONObject state) {
         state.remove("routes");
@@ -760,6 +759,7 @@ public final class SessionStore {
         }
     }
 
+    // Rethrows a checked exception without declaring it.
     @SuppressWarnings("unchecked")
     private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
         throw (T) thrown;

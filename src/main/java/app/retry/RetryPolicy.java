@@ -8,10 +8,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
 public final class RetryPolicy implements Function0<Unit> {
-    public final int kind;
-
     public RetryPolicy(int kind) {
-        this.kind = kind;
     }
 
     @Override

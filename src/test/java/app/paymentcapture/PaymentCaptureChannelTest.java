@@ -223,6 +223,7 @@ public class PaymentCaptureChannelTest {
         assertNull(call("stopSourceDiscovery", "ownerUserId", OWNER));
 
         assertEquals(Arrays.asList("ru.nspk.mirpay"), packages(call("listSources")));
+        assertEquals(0L, PaymentCaptureRegistry.INSTANCE.getSessionStore(app).preferences.getLong("discovery_expires_at_ms", 0L));
     }
 
     private static List<Object> packages(Object sources) {
@@ -260,9 +261,10 @@ public class PaymentCaptureChannelTest {
         assertEquals("invalid_arguments", error("saveCardAlias", "ownerUserId", OWNER, "packageName", BANK, "observedLast4", "1234", "accountKind", "asset"));
 
         assertNull(call("saveCardAlias", "ownerUserId", OWNER, "packageName", BANK, "observedLast4", "1234", "accountKind", "asset", "accountId", "acc-1"));
+        assertNull(call("saveCardAlias", "ownerUserId", OWNER, "packageName", BANK, "observedLast4", "1234", "accountKind", "liability", "accountId", "acc-2"));
         List<?> aliases = (List<?>) call("listCardAliases");
         assertEquals(1, aliases.size());
-        assertEquals("acc-1", ((Map<?, ?>) aliases.get(0)).get("accountId"));
+        assertEquals("acc-2", ((Map<?, ?>) aliases.get(0)).get("accountId"));
         assertNull(call("deleteCardAlias", "ownerUserId", OWNER, "packageName", BANK, "observedLast4", "1234"));
 
         assertEquals(0, ((List<?>) call("listCardAliases")).size());
@@ -297,6 +299,7 @@ public class PaymentCaptureChannelTest {
         assertEquals("saved", capture("cap-1").get("lifecycleStatus"));
         assertEquals("ignored", capture("cap-2").get("lifecycleStatus"));
         assertEquals("ignored", capture("cap-3").get("lifecycleStatus"));
+        assertEquals("invalid_state", error("markCaptureSaved", "captureId", "cap-2"));
         assertEquals("owner_mismatch", error("deleteCaptures", "ownerUserId", "owner-2"));
         assertNull(call("deleteCaptures", "ownerUserId", OWNER));
         assertEquals(0, ((List<?>) call("listCaptures")).size());
@@ -306,11 +309,14 @@ public class PaymentCaptureChannelTest {
     public void confirmedSubmissionIsFinalizedAndRemembersTheMerchantCategory() throws Exception {
         bindAndEnable();
         insertCapture("cap-1");
+        insertCapture("cap-2");
         long confirmedAt = System.currentTimeMillis();
         Map<String, Object> confirmed = intent("confirmed_local_finalize_pending");
         confirmed.put("confirmedAtMs", confirmedAt);
         confirmed.put("confirmedOperationId", "op-1");
         assertEquals("invalid_arguments", error("persistConfirmedSubmissionResponse", "ownerUserId", OWNER, "captureId", "cap-1", "submissionIntent", intent("preview_ready")));
+        call("saveSubmissionIntent", "captureId", "cap-2", "submissionIntent", intent("drafted"));
+        assertEquals("invalid_state", error("persistConfirmedSubmissionResponse", "ownerUserId", OWNER, "captureId", "cap-2", "submissionIntent", confirmed));
 
         assertNull(call("saveSubmissionIntent", "captureId", "cap-1", "submissionIntent", intent("preview_ready")));
         assertNull(call("persistConfirmedSubmissionResponse", "ownerUserId", OWNER, "captureId", "cap-1", "submissionIntent", confirmed));

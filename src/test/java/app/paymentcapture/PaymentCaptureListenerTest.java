@@ -10,7 +10,10 @@ import android.Manifest;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.database.Cursor;
 import android.os.Looper;
 import android.os.UserHandle;
@@ -51,6 +54,12 @@ public class PaymentCaptureListenerTest {
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
+        PackageInfo bankApp = new PackageInfo();
+        bankApp.packageName = BANK;
+        bankApp.applicationInfo = new ApplicationInfo();
+        bankApp.applicationInfo.packageName = BANK;
+        bankApp.applicationInfo.nonLocalizedLabel = "Bank";
+        shadowOf(app.getPackageManager()).installPackage(bankApp);
         PaymentCaptureRegistry.database = null;
         PaymentCaptureRegistry.sessionStore = null;
         db = PaymentCaptureRegistry.INSTANCE.getDatabase(app);
@@ -67,7 +76,8 @@ public class PaymentCaptureListenerTest {
     }
 
     private void post(String packageName, String text) throws Exception {
-        Notification notification = new Notification.Builder(app, "bank").setContentText(text).build();
+        // A bank titles its notification with its own name, which is not taken for the merchant.
+        Notification notification = new Notification.Builder(app, "bank").setContentTitle("Bank").setContentText(text).build();
         service.onNotificationPosted(new StatusBarNotification(packageName, packageName, ++notificationId, null, 0, 0, notification, UserHandle.getUserHandleForUid(0), null, System.currentTimeMillis()));
         drain();
     }
@@ -144,16 +154,35 @@ public class PaymentCaptureListenerTest {
         assertNull(shadowOf(notifications).getNotification("payment-capture-" + id, 1));
     }
 
+    private void insert(String id, LifecycleStatus status, long createdAtMs, String excerpt) {
+        db.getWritableDatabase().insertOrThrow("payment_captures", null, PaymentCaptureDatabase.captureValues(new PaymentCapture(id, OWNER, BANK, "Bank", "n1:" + id, "hash-" + id, createdAtMs, createdAtMs, null, null, null, null, null, excerpt, ParseStatus.NEEDS_REVIEW, status, null, createdAtMs, createdAtMs, null, null, false)));
+    }
+
     @Test
-    public void maintenanceBroadcastPurgesExpiredCaptures() throws Exception {
-        long old = System.currentTimeMillis() - 31 * 86400000L;
-        db.getWritableDatabase().insertOrThrow("payment_captures", null, PaymentCaptureDatabase.captureValues(new PaymentCapture("old", OWNER, BANK, "Bank", "n1:k", "hash", old, old, null, null, null, null, null, "text", ParseStatus.NEEDS_REVIEW, LifecycleStatus.PENDING, null, old, old, null, null, false)));
+    public void maintenanceBroadcastPurgesExpiredRowsKeepsFreshOnesAndRedacts() throws Exception {
+        long now = System.currentTimeMillis();
+        insert("old", LifecycleStatus.PENDING, now - 31 * 86400000L, "text");
+        insert("fresh", LifecycleStatus.PENDING, now - 86400000L, "Ваш код 4821");
+        insert("saved", LifecycleStatus.SAVED, now - 86400000L, "text");
+        ContentValues snapshot = new ContentValues();
+        snapshot.put("owner_user_id", OWNER);
+        snapshot.put("source_package", BANK);
+        snapshot.put("source_label", "Bank");
+        snapshot.put("notification_key", "n1:old");
+        snapshot.put("posted_at_ms", now - 86400000L);
+        snapshot.put("text_lines_json", "not json");
+        snapshot.put("discovery_expires_at_ms", now - 1);
+        snapshot.put("captured_at_ms", now - 86400000L);
+        db.getWritableDatabase().insertOrThrow("discovery_notification_snapshots", null, snapshot);
 
         app.sendBroadcast(new Intent("com.draradex.app.paymentcapture.RUN_MAINTENANCE").setClass(app, PaymentCaptureMaintenanceReceiver.class));
         shadowOf(Looper.getMainLooper()).idle();
         drain();
 
-        assertEquals(0, captures().size());
+        assertNull(db.getCapture(OWNER, "old"));
+        assertEquals(1, count("payment_captures", "id = 'fresh' AND display_excerpt = '[скрыто]'"));
+        assertEquals(1, count("payment_captures", "id = 'saved' AND display_excerpt = ''"));
+        assertEquals(0, count("discovery_notification_snapshots", null));
     }
 
     @Test

@@ -204,7 +204,7 @@ public final class DayWidgetActionActivity extends Activity {
 
     /** Loads the day with a client for this token. */
     public void startSession(String accessToken) {
-        api = new ApiRequester(lease, accessToken, WidgetRefresher.client,
+        api = new ApiRequester(lease, accessToken, WidgetRefresher.INSTANCE,
                 new WidgetCoroutineAction(0, this, DayWidgetActionActivity.class, "current", "current()Z", 0, 0, 1),
                 // A refused token is dropped, so the next load renews it.
                 new DispatchAction(getApplicationContext(), lease, accessToken, 1));

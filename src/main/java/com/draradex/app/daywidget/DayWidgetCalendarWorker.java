@@ -8,7 +8,7 @@ package com.draradex.app.daywidget;
 
 import app.capture.WidgetLease;
 import app.capture.WidgetRefresher;
-import app.capture.WidgetSessionStore;
+import app.capture.WidgetStateStore;
 import app.capture.WidgetState;
 
 import android.content.Context;
@@ -25,7 +25,7 @@ public final class DayWidgetCalendarWorker extends Worker {
     @Override
     public Result doWork() {
         Context context = getApplicationContext();
-        WidgetSessionStore store = WidgetState.INSTANCE.obtainDayStore(context);
+        WidgetStateStore store = WidgetState.INSTANCE.obtainDayStore(context);
         WidgetLease session = store.readLease();
         if (session == null) return new Success();
         // A missing "generation" input gives null, which a non-null lease generation never equals,
@@ -35,9 +35,9 @@ public final class DayWidgetCalendarWorker extends Worker {
         if (ids.length == 0) return new Success();
         WidgetRefresher.cancelPending(context);
         WidgetRefresher.scheduleRefresh(context, getInputData().getLong("boundary", 0L), getId().toString());
-        // When the store finds no boundary after the current time, a fallback refresh is scheduled
-        // with the value 30 and every other argument null.
-        if (store.nextBoundary(System.currentTimeMillis()) == null) WidgetRefresher.scheduleRefreshIn(context, null, null, null, null, 30);
+        // When the store finds no boundary after the current time, an immediate refresh is started
+        // with every argument left to its default (mask 30).
+        if (store.nextBoundary(System.currentTimeMillis()) == null) WidgetRefresher.refresh(context, null, null, null, null, 30);
         return new Success();
     }
 }

@@ -72,7 +72,7 @@ public final class DayWidgetRefreshWorker extends Worker {
 
     @Override
     public Result doWork() {
-        WidgetRefresher scheduler = WidgetRefresher.scheduler;
+        WidgetRefresher scheduler = WidgetRefresher.INSTANCE;
         Context ctx = getApplicationContext();
         long pushGeneration;
         String pushBinding;
@@ -102,7 +102,7 @@ public final class DayWidgetRefreshWorker extends Worker {
         while (isStillCurrent(this, ctx, sessionKey, pushBinding, pushGeneration)) {
             try {
                 ConcurrentHashMap concurrentHashMap = LeasedFetcher.inFlightRequests;
-                WidgetRefresher client = WidgetRefresher.client;
+                WidgetRefresher client = WidgetRefresher.INSTANCE;
                 // A null snapshot ends the run with success. The check passed here and the one
                 // inside the plan differ only in their final argument.
                 value2 = LeasedFetcher.fetchWithLease(ctx, sessionKey, new DoWorkCall(this, ctx, sessionKey, pushBinding, pushGeneration, 1));
@@ -115,8 +115,8 @@ public final class DayWidgetRefreshWorker extends Worker {
                 ApiRequester plan = new ApiRequester(sessionKey2, snapshot, client, new DoWorkCall(this, ctx2, sessionKey2, str, j, 0), new DispatchAction(ctx2, sessionKey2, snapshot, 1));
                 // prepare runs before anything is queued, and the first fetch carries no day
                 // parameter.
-                scheduler.prepare(ctx2, sessionKey2);
-                scheduler.enqueueFetch(ctx2, sessionKey2, ApiRequester.requestJson(plan, "bootstrap", 6));
+                scheduler.markRefreshed(ctx2, sessionKey2);
+                scheduler.applySnapshot(ctx2, sessionKey2, ApiRequester.requestJson(plan, "bootstrap", 6));
                 int[] ids2 = WidgetRefresher.ids(ctx2);
 
                 ArrayList arrayList = new ArrayList();
@@ -151,11 +151,11 @@ public final class DayWidgetRefreshWorker extends Worker {
                 // fetch.
                 Iterator it2 = CollectionsKt.distinct(CollectionsKt.plus(arrayList, (Iterable) obj)).iterator();
                 while (it2.hasNext()) {
-                    scheduler.enqueueFetch(ctx2, sessionKey2, ApiRequester.requestJson(plan, "bootstrap?day=" + ((String) it2.next()), 6));
+                    scheduler.applySnapshot(ctx2, sessionKey2, ApiRequester.requestJson(plan, "bootstrap?day=" + ((String) it2.next()), 6));
                 }
-                // The budget request goes through enqueueBudget rather than enqueueFetch and is
+                // The budget request goes through applyBudget rather than applySnapshot and is
                 // queued after every bootstrap request.
-                scheduler.enqueueBudget(ctx2, sessionKey2, ApiRequester.requestJson(plan, "budget", 6));
+                scheduler.applyBudget(ctx2, sessionKey2, ApiRequester.requestJson(plan, "budget", 6));
                 WidgetRefresher.scheduleRefresh(ctx2, null, null);
                 return new Success();
             } catch (WidgetLeaseException e) {

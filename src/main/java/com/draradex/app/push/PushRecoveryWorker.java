@@ -63,7 +63,9 @@ public final class PushRecoveryWorker extends Worker {
                 // 204 and 404 both count as delivered and drop the id from the receipts to send;
                 // any other status is ignored and the loop moves on to the next id.
                 if (status == 204 || status == 404) {
-                    store.mutate(new WorkDatabaseAction(notificationId, 2));
+                    synchronized (store) {
+                        store.mutate(new WorkDatabaseAction(notificationId, 2));
+                    }
                 }
             }
             if (isStopped() || !store.isLeaseCurrent(lease)) {

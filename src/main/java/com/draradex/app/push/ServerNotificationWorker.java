@@ -166,7 +166,9 @@ public final class ServerNotificationWorker extends Worker {
             Pair response = HuaweiPushClient.request(lease.bindingId + "/notifications/" + notificationId + "/receipt", 48, lease.secret, new JSONObject().put("stage", "displayed"));
             int status = ((Number) response.getFirst()).intValue();
             if (status == 204 || status == 404) {
-                store.mutate(new WorkDatabaseAction(notificationId, 2));
+                synchronized (store) {
+                    store.mutate(new WorkDatabaseAction(notificationId, 2));
+                }
                 return new Result.Success();
             }
             return retryOrFailure();

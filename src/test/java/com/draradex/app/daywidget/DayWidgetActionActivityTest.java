@@ -228,7 +228,7 @@ public class DayWidgetActionActivityTest {
 
     /** What the widget's refresh does: the server's day becomes the widget's snapshot. */
     private void writeSnapshot() throws Exception {
-        ApiRequester api = new ApiRequester(lease, token, WidgetRefresher.client, () -> true, () -> null);
+        ApiRequester api = new ApiRequester(lease, token, WidgetRefresher.INSTANCE, () -> true, () -> null);
         WidgetRefresher.INSTANCE.applySnapshot(context, lease, ApiRequester.requestJson(api, "bootstrap", 6));
     }
 

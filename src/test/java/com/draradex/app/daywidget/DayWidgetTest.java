@@ -25,16 +25,9 @@ import androidx.work.WorkerParameters;
 import app.capture.DayWidgetHub;
 import app.capture.DayWidgetViewsFactory;
 import app.capture.WidgetLease;
-import app.push.HuaweiPushClient;
 
-import backend.BackendStandIn;
-
-import com.draradex.app.MainActivity;
+import com.draradex.app.AppTestBase;
 import com.draradex.app.R;
-
-import io.flutter.embedding.engine.dart.DartExecutor;
-import keystore.AndroidKeyStoreProvider;
-import io.flutter.plugin.common.MethodChannel;
 
 import java.time.LocalDate;
 import java.time.ZoneOffset;
@@ -48,46 +41,32 @@ import java.util.UUID;
 import java.util.concurrent.TimeUnit;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 /** The day widget driven as the app drives it: the Dart channel, the widget host and the worker. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
-public class DayWidgetTest {
+public class DayWidgetTest extends AppTestBase {
     private static final String CHANNEL = "com.draradex.app/day_widget";
-    private static final String OWNER = "owner-1";
     private static final String SCOPE = "real";
 
-    private final String session = UUID.randomUUID().toString();
     private final String today = LocalDate.now(ZoneOffset.UTC).toString();
     private final List<String> fromPlatform = new ArrayList<>();
     private Context context;
-    private ActivityController<MainActivity> activity;
-    private DartExecutor dart;
-    private BackendStandIn backend;
     private int widgetId;
 
     @Before
     public void setUp() {
-        AndroidKeyStoreProvider.install();
-        context = RuntimeEnvironment.getApplication();
+        context = app;
         // The hub keeps its stores in static fields; each test starts from fresh preferences.
         DayWidgetHub.dayStore = null;
         DayWidgetHub.actionStore = null;
         DayWidgetHub.quarantined = false;
-        // Starts WorkManager from the manifest's initializer, as at app start.
-        context.getContentResolver().acquireContentProviderClient("com.draradex.app.androidx-startup").close();
-        // MainActivity opens the day widget channel on its engine, as at app start.
-        activity = Robolectric.buildActivity(MainActivity.class).setup();
-        dart = activity.get().getFlutterEngine().getDartExecutor();
         dart.getDartSide().setMethodCallHandler(CHANNEL, (call, result) -> {
             fromPlatform.add(call.method);
             result.success(null);
@@ -96,18 +75,13 @@ public class DayWidgetTest {
         shadowOf(AppWidgetManager.getInstance(context)).bindAppWidgetId(widgetId, new ComponentName(context, DayWidgetProvider.class));
     }
 
-    @After
-    public void tearDown() {
-        if (backend != null) {
-            backend.stop();
-        }
-    }
-
     @Test
     public void bindThenWriteShowsTheSnapshotOnTheWidget() throws Exception {
         String generation = bindAndWrite();
 
         assertEquals("Сегодня, " + today, text(R.id.day_widget_title));
+        // bind drew the widget without a snapshot first; the day controls are shown again.
+        assertEquals(View.VISIBLE, view().findViewById(R.id.day_widget_prev).getVisibility());
         DayWidgetViewsFactory rows = rows();
         assertEquals(1, rows.getCount());
         assertEquals("Зарядка", rowText(rows, 0, R.id.day_widget_row_name));
@@ -142,52 +116,49 @@ public class DayWidgetTest {
         settle();
         assertTrue(fromPlatform.contains("changed"));
 
-        Map<?, ?> pending = (Map<?, ?>) call("peek", args("owner", OWNER, "session", session));
+        Map<?, ?> pending = (Map<?, ?>) widget("peek", args("owner", OWNER, "session", session));
         assertEquals("planner", pending.get("action"));
         assertEquals(today, pending.get("day"));
-        assertEquals(true, call("ack", args("owner", OWNER, "session", session, "nonce", pending.get("nonce"))));
-        assertNull(call("peek", args("owner", OWNER, "session", session)));
+        assertEquals(true, widget("ack", args("owner", OWNER, "session", session, "nonce", pending.get("nonce"))));
+        assertNull(widget("peek", args("owner", OWNER, "session", session)));
     }
 
     @Test
     public void configuredActionsAreReady() throws Exception {
-        String generation = (String) call("bind", args("owner", OWNER, "session", session, "scope", SCOPE));
+        String generation = (String) widget("bind", args("owner", OWNER, "session", session, "scope", SCOPE));
         Map<String, Object> lease = args("owner", OWNER, "session", session, "scope", SCOPE, "generation", generation);
-        assertEquals(false, call("actions-ready", lease));
+        assertEquals(false, widget("actions-ready", lease));
 
         Map<String, Object> configure = new HashMap<>(lease);
         configure.put("capability", args("owner_id", OWNER, "session_id", session, "scope_key", SCOPE,
                 "widget_generation", generation, "token", secret(), "expires_at", "2099-01-01T00:00:00Z",
                 "renewal_token", secret(), "widget_sync_version", 1));
-        assertEquals(true, call("configure-actions", configure));
+        assertEquals(true, widget("configure-actions", configure));
 
         Map<String, Object> ready = new HashMap<>(lease);
         ready.put("require_sync", true);
-        assertEquals(true, call("actions-ready", ready));
+        assertEquals(true, widget("actions-ready", ready));
     }
 
     @Test
     public void clearQuarantinesAndWipes() throws Exception {
         String generation = bindAndWrite();
 
-        assertEquals(true, call("clear", null));
+        assertEquals(true, widget("clear", null));
 
         assertTrue(DayWidgetHub.isQuarantined(context));
         assertNull(DayWidgetHub.INSTANCE.obtainDayStore(context).readLease());
         assertNull(DayWidgetHub.INSTANCE.obtainActionStore(context).session());
         assertEquals("Откройте приложение", text(R.id.day_widget_empty));
-        assertEquals(false, call("write", write(generation, snapshot(today))));
+        assertEquals(false, widget("write", write(generation, snapshot(today))));
     }
 
     @Test
     public void theRefreshWorkerFetchesTheDayAndTheBudget() throws Exception {
-        backend = BackendStandIn.start();
-        backend.pointApp(context);
-        HuaweiPushClient.baseUrl(context);
-        String generation = (String) call("bind", args("owner", OWNER, "session", session, "scope", SCOPE));
+        String generation = (String) widget("bind", args("owner", OWNER, "session", session, "scope", SCOPE));
         Map<String, Object> configure = args("owner", OWNER, "session", session, "scope", SCOPE, "generation", generation);
         configure.put("capability", toMap(backend.dayWidget.issue(OWNER, session, SCOPE, generation, 86_400_000L)));
-        assertEquals(true, call("configure-actions", configure));
+        assertEquals(true, widget("configure-actions", configure));
         backend.dayWidget.add(OWNER, "activities", new JSONObject().put("title", "Бег").put("day", today)
                 .put("time", "08:00").put("duration_minutes", 30).put("occurrence", today)
                 .put("task", new JSONObject().put("id", "a9")));
@@ -205,18 +176,18 @@ public class DayWidgetTest {
 
     @Test
     public void theStoreRefusesAWriteForAnotherLeaseOrABadDay() throws Exception {
-        String generation = (String) call("bind", args("owner", OWNER, "session", session, "scope", SCOPE));
+        String generation = (String) widget("bind", args("owner", OWNER, "session", session, "scope", SCOPE));
 
-        assertEquals(false, call("write", write(UUID.randomUUID().toString(), snapshot(today))));
-        assertEquals("WIDGET_UNAVAILABLE", call("write", write(generation, snapshot(today.replace("-", "/")))));
+        assertEquals(false, widget("write", write(UUID.randomUUID().toString(), snapshot(today))));
+        assertEquals("WIDGET_UNAVAILABLE", widget("write", write(generation, snapshot(today.replace("-", "/")))));
         assertNull(DayWidgetHub.INSTANCE.obtainDayStore(context).currentSnapshot(System.currentTimeMillis()));
     }
 
     // ---- helpers ----
 
     private String bindAndWrite() throws Exception {
-        String generation = (String) call("bind", args("owner", OWNER, "session", session, "scope", SCOPE));
-        assertEquals(true, call("write", write(generation, snapshot(today))));
+        String generation = (String) widget("bind", args("owner", OWNER, "session", session, "scope", SCOPE));
+        assertEquals(true, widget("write", write(generation, snapshot(today))));
         return generation;
     }
 
@@ -259,37 +230,15 @@ public class DayWidgetTest {
         return UUID.randomUUID().toString().replace("-", "") + "x";
     }
 
-    /** Calls a channel method as Dart does and returns the reply (an error's code for an error). */
-    private Object call(String method, Map<String, Object> arguments) throws Exception {
-        Object[] reply = new Object[1];
-        boolean[] done = new boolean[1];
-        dart.getDartSide().invokeMethod(CHANNEL, method, arguments, new MethodChannel.Result() {
-            @Override
-            public void success(Object result) {
-                reply[0] = result;
-                done[0] = true;
-            }
-
-            @Override
-            public void error(String errorCode, String errorMessage, Object errorDetails) {
-                reply[0] = errorCode;
-                done[0] = true;
-            }
-
-            @Override
-            public void notImplemented() {
-                done[0] = true;
-            }
-        });
-        for (int i = 0; i < 100 && !done[0]; i++) {
-            settle();
-        }
-        assertTrue(method + " answered", done[0]);
-        return reply[0];
+    /** Calls a day widget channel method as Dart does and returns the reply (an error's code for an error). */
+    private Object widget(String method, Map<String, Object> arguments) throws Exception {
+        Object[] reply = invoke(CHANNEL, method, arguments);
+        return reply[1] != null ? reply[1] : reply[0];
     }
 
     /** Runs what is queued on the main looper and the widget's executor. */
-    private void settle() throws Exception {
+    @Override
+    protected void settle() throws Exception {
         for (int i = 0; i < 3; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             DayWidgetHub.executor.submit(() -> { }).get(10, TimeUnit.SECONDS);

@@ -7,31 +7,19 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.AlarmManager;
 import android.app.Application;
 import android.app.Notification;
-import android.app.NotificationManager;
-import android.content.pm.PackageInfo;
-import android.net.ConnectivityManager;
-import android.net.NetworkCapabilities;
 import android.os.Looper;
-import android.service.notification.StatusBarNotification;
 
 import androidx.work.WorkInfo;
-import androidx.work.WorkManager;
 
-import app.push.HuaweiPushClient;
 import app.push.LocalReminderManager;
-import app.push.PushManager;
 
-import backend.BackendStandIn;
-
+import com.draradex.app.AppTestBase;
 import com.draradex.app.MainActivity;
 
-import io.flutter.embedding.engine.dart.DartExecutor;
 import io.flutter.plugin.common.EventChannel;
-import io.flutter.plugin.common.MethodChannel;
 
 import java.time.Instant;
 import java.time.LocalDate;
@@ -43,19 +31,13 @@ import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 
-import keystore.AndroidKeyStoreProvider;
-
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlarmManager;
-import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 /**
  * Local reminders as the app runs them: the Dart side's calls on the push channel, the server's
@@ -64,42 +46,17 @@ import org.robolectric.shadows.ShadowNetworkCapabilities;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
-public class LocalReminderTest {
-    private static final String CHANNEL = "com.draradex.app/server_push/methods";
+public class LocalReminderTest extends AppTestBase {
     private static final String EVENTS = "com.draradex.app/local_reminders/events";
-    private static final String OWNER = "owner-1";
     private static final String TICKET = "ticket-1";
 
-    private final String session = UUID.randomUUID().toString();
     private final String reminderId = UUID.randomUUID().toString();
     private final String taskId = UUID.randomUUID().toString();
     private final List<Object> events = Collections.synchronizedList(new ArrayList<>());
-    private Application app;
-    private DartExecutor dart;
-    private BackendStandIn backend;
 
     @Before
-    public void setUp() throws Exception {
-        AndroidKeyStoreProvider.install();
-        app = RuntimeEnvironment.getApplication();
-        PackageInfo gms = new PackageInfo();
-        gms.packageName = "com.google.android.gms";
-        gms.setLongVersionCode(250000000L);
-        shadowOf(app.getPackageManager()).installPackage(gms);
-        shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
+    public void listen() {
         ShadowAlarmManager.setCanScheduleExactAlarms(true);
-        // Online on a validated network, which WorkManager's CONNECTED constraint waits for.
-        ConnectivityManager connectivity = app.getSystemService(ConnectivityManager.class);
-        NetworkCapabilities capabilities = ShadowNetworkCapabilities.newInstance();
-        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
-        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED);
-        shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), capabilities);
-        app.getContentResolver().acquireContentProviderClient("com.draradex.app.androidx-startup").close();
-        backend = BackendStandIn.start();
-        backend.pointApp(app);
-        HuaweiPushClient.INSTANCE.initAgConnect(app);
-        // MainActivity opens the channels on its Flutter engine's messenger.
-        dart = Robolectric.buildActivity(MainActivity.class).setup().get().getFlutterEngine().getDartExecutor();
         dart.getDartSide().listen(EVENTS, null, new EventChannel.EventSink() {
             @Override
             public void success(Object event) {
@@ -115,17 +72,6 @@ public class LocalReminderTest {
             public void endOfStream() {
             }
         });
-    }
-
-    @After
-    public void tearDown() {
-        backend.stop();
-        PushManager.stateManager = null;
-        LocalReminderManager.store = null;
-        LocalReminderManager.listener = null;
-        for (A2.g_2 firebaseApp : A2.g_2.c()) {
-            firebaseApp.b();
-        }
     }
 
     @Test
@@ -189,6 +135,22 @@ public class LocalReminderTest {
         assertNotNull(backend.completedBy(TICKET));
         JSONObject entry = LocalReminderManager.INSTANCE.getStore(app).ledger().getJSONObject(reminderId);
         assertEquals("done", entry.getString("kind"));
+    }
+
+    @Test
+    public void aTapOnTheCardIsHandedToDartAndCleared() throws Exception {
+        Notification card = showReminder(bind(register()));
+
+        activity.newIntent(shadowOf(card.contentIntent).getSavedIntent());
+        MainActivity.backgroundExecutor.submit(() -> { }).get();
+
+        Map<?, ?> open = (Map<?, ?>) call("getPendingOpen", lease());
+        assertEquals(reminderId, open.get("id"));
+        Map<String, Object> clear = lease();
+        clear.put("id", reminderId);
+        clear.put("open_sequence", open.get("open_sequence"));
+        call("clearPendingOpen", clear);
+        assertNull(call("getPendingOpen", lease()));
     }
 
     @Test
@@ -256,39 +218,6 @@ public class LocalReminderTest {
 
     // ---- the Dart side's steps ----
 
-    private Map<String, Object> register() throws Exception {
-        Map<String, Object> configuration = new HashMap<>();
-        configuration.put("app_id", "1:123456789:android:0a1b2c3d4e5f");
-        configuration.put("api_key", "AIzaSyA-stand_in_key_0123456789");
-        configuration.put("sender_id", "123456789");
-        configuration.put("project_id", "draradex-test");
-        call("saveConfiguration", configuration);
-        Map<String, Object> claim = new HashMap<>();
-        claim.put("owner", OWNER);
-        claim.put("session", session);
-        call("claimSession", claim);
-        Map<String, Object> owner = new HashMap<>();
-        owner.put("owner", OWNER);
-        return (Map<String, Object>) call("registerToken", owner);
-    }
-
-    /** Posts the payload to the backend and hands the binding back; waits for the first push jobs. */
-    private String bind(Map<String, Object> payload) throws Exception {
-        String binding = backend.register(payload);
-        Map<String, Object> args = new HashMap<>();
-        args.put("owner", OWNER);
-        args.put("generation", payload.get("generation"));
-        args.put("binding_id", binding);
-        assertEquals(true, call("mapBinding", args));
-        // The recovery and maintenance runs that binding starts have asked for pending ids.
-        awaitUnique("push:recover");
-        for (int i = 0; i < 1000 && backend.received("GET", binding + "/pending").size() < 2; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        return binding;
-    }
-
     private void enable() throws Exception {
         Map<String, Object> args = lease();
         args.put("enabled", true);
@@ -329,49 +258,10 @@ public class LocalReminderTest {
         return card;
     }
 
-    private Object call(String method, Map<String, Object> arguments) throws Exception {
-        Object[] reply = invoke(method, arguments);
-        if (reply[1] != null) {
-            throw new AssertionError(method + ": " + reply[1]);
-        }
-        return reply[0];
-    }
-
     private String callError(String method, Map<String, Object> arguments) throws Exception {
-        Object[] reply = invoke(method, arguments);
+        Object[] reply = invoke(PUSH, method, arguments);
         assertNotNull(method + " fails", reply[1]);
         return (String) reply[1];
-    }
-
-    /** Calls a channel method as Dart does; returns {result, error code}. */
-    private Object[] invoke(String method, Map<String, Object> arguments) throws Exception {
-        Object[] reply = new Object[2];
-        boolean[] done = new boolean[1];
-        dart.getDartSide().invokeMethod(CHANNEL, method, arguments, new MethodChannel.Result() {
-            @Override
-            public void success(Object result) {
-                reply[0] = result;
-                done[0] = true;
-            }
-
-            @Override
-            public void error(String errorCode, String errorMessage, Object errorDetails) {
-                reply[1] = errorCode;
-                done[0] = true;
-            }
-
-            @Override
-            public void notImplemented() {
-                reply[1] = "notImplemented";
-                done[0] = true;
-            }
-        });
-        for (int i = 0; i < 500 && !done[0]; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        assertTrue(method + " answered", done[0]);
-        return reply;
     }
 
     // ---- waiting and reading ----
@@ -391,24 +281,6 @@ public class LocalReminderTest {
         return alarms;
     }
 
-    private WorkInfo.State awaitUnique(String name) throws Exception {
-        WorkInfo.State state = null;
-        for (int i = 0; i < 1000; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            List<WorkInfo> infos = WorkManager.getInstance(app).getWorkInfosForUniqueWork(name).get();
-            boolean finished = !infos.isEmpty();
-            for (WorkInfo info : infos) {
-                state = info.getState();
-                finished &= state.isFinished();
-            }
-            if (finished) {
-                return state;
-            }
-            Thread.sleep(20);
-        }
-        return state;
-    }
-
     private void awaitCardGone() throws Exception {
         for (int i = 0; i < 500 && card() != null; i++) {
             shadowOf(Looper.getMainLooper()).idle();
@@ -418,11 +290,6 @@ public class LocalReminderTest {
     }
 
     private Notification card() {
-        for (StatusBarNotification active : app.getSystemService(NotificationManager.class).getActiveNotifications()) {
-            if (("draradex-server-push:" + reminderId).equals(active.getTag()) && active.getId() == 1) {
-                return active.getNotification();
-            }
-        }
-        return null;
+        return card(reminderId);
     }
 }

@@ -10,34 +10,20 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Application;
 import android.app.Notification;
-import android.app.NotificationManager;
-import android.content.Context;
 import android.content.pm.PackageInfo;
-import android.net.ConnectivityManager;
-import android.net.NetworkCapabilities;
-import android.os.Looper;
-import android.service.notification.StatusBarNotification;
 
-import androidx.work.Configuration;
 import androidx.work.WorkInfo;
 import androidx.work.WorkManager;
-import androidx.work.impl.WorkManagerImpl;
-import androidx.work.impl.WorkManagerImplExtKt;
-import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor;
 
-import app.push.HuaweiPushClient;
-import app.push.LocalReminderManager;
 import app.push.PushManager;
 
-import backend.BackendStandIn;
-
+import com.draradex.app.AppTestBase;
 import com.draradex.app.DraradexApplication;
 import com.draradex.app.MainActivity;
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.google.firebase.messaging.RemoteMessage;
 import com.huawei.hms.aaid.HmsInstanceId;
 
-import io.flutter.embedding.engine.dart.DartExecutor;
 import io.flutter.plugin.common.EventChannel;
 import io.flutter.plugin.common.MethodChannel;
 
@@ -49,18 +35,11 @@ import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.TimeUnit;
 
-import keystore.AndroidKeyStoreProvider;
-
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 /**
  * Server push as the app runs it: the Dart side's calls on the channel, messages through the real
@@ -68,59 +47,7 @@ import org.robolectric.shadows.ShadowNetworkCapabilities;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
-public class ServerPushTest {
-    private static final String CHANNEL = "com.draradex.app/server_push/methods";
-    private static final String OWNER = "owner-1";
-
-    private final String session = UUID.randomUUID().toString();
-    private Application app;
-    private ActivityController<MainActivity> activity;
-    private DartExecutor dart;
-    private BackendStandIn backend;
-
-    @Before
-    public void setUp() throws Exception {
-        AndroidKeyStoreProvider.install();
-        app = RuntimeEnvironment.getApplication();
-        // Play services present and notifications allowed, as on a phone with the permission given.
-        PackageInfo gms = new PackageInfo();
-        gms.packageName = "com.google.android.gms";
-        gms.setLongVersionCode(250000000L);
-        shadowOf(app.getPackageManager()).installPackage(gms);
-        shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
-        // A validated network, which the push jobs wait for.
-        ConnectivityManager connectivity = app.getSystemService(ConnectivityManager.class);
-        NetworkCapabilities capabilities = ShadowNetworkCapabilities.newInstance();
-        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
-        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED);
-        shadowOf(capabilities).addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
-        shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), capabilities);
-        // WorkManager keeps one instance per process; each test's application gets its own, as at
-        // a process start.
-        Configuration configuration = new Configuration.Builder().build();
-        WorkManagerImpl.setDelegate(WorkManagerImplExtKt.createWorkManager(app, configuration,
-                new WorkManagerTaskExecutor(configuration.getTaskExecutor())));
-        backend = BackendStandIn.start();
-        backend.pointApp(app);
-        // Process start (DispatchTask case 4) sets up HMS, which also tells the client its context.
-        HuaweiPushClient.INSTANCE.initAgConnect(app);
-        activity = Robolectric.buildActivity(MainActivity.class).setup();
-        dart = activity.get().getFlutterEngine().getDartExecutor();
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        activity.pause().stop().destroy();
-        WorkManager.getInstance(app).cancelAllWork().getResult().get();
-        backend.stop();
-        // The push and planner stores and the Firebase app are per process; each test starts anew.
-        PushManager.stateManager = null;
-        LocalReminderManager.store = null;
-        for (A2.g_2 firebaseApp : A2.g_2.c()) {
-            firebaseApp.b();
-        }
-    }
-
+public class ServerPushTest extends AppTestBase {
     @Test
     @Config(application = DraradexApplication.class)
     public void theNextProcessStartSetsUpFirebaseAndQueuesMaintenance() throws Exception {
@@ -151,7 +78,7 @@ public class ServerPushTest {
 
     @Test
     public void registrationAnswersWithTheSessionPayload() throws Exception {
-        Map<?, ?> payload = register();
+        Map<String, Object> payload = register();
 
         assertEquals(FirebaseMessaging.getInstance().getToken().i(), payload.get("token"));
         assertEquals(OWNER, payload.get("owner"));
@@ -162,7 +89,7 @@ public class ServerPushTest {
 
     @Test
     public void aNotificationMessageEndsInAShownCardAndAReceipt() throws Exception {
-        Map<?, ?> payload = register();
+        Map<String, Object> payload = register();
         String binding = bind(payload);
         String id = backend.queueNotification(binding, "Отчёт готов", "Откройте приложение");
 
@@ -182,7 +109,7 @@ public class ServerPushTest {
         shadowOf(app.getPackageManager()).installPackage(hms);
         Map<String, Object> configuration = configuration();
         configuration.put("huawei_app_id", "104123456");
-        Map<?, ?> payload = register(configuration);
+        Map<String, Object> payload = register(configuration);
         assertEquals("hms", payload.get("provider"));
         assertEquals(HmsInstanceId.getInstance(app).getToken("104123456", "HCM"), payload.get("token"));
         String binding = bind(payload);
@@ -197,7 +124,7 @@ public class ServerPushTest {
 
     @Test
     public void aNewTokenIsStoredAndUploaded() throws Exception {
-        Map<?, ?> payload = register();
+        Map<String, Object> payload = register();
         String binding = bind(payload);
         assertEquals(payload.get("token"), backend.token(binding).getString("token"));
 
@@ -211,7 +138,7 @@ public class ServerPushTest {
 
     @Test
     public void aMessageForAnotherGenerationIsDropped() throws Exception {
-        Map<?, ?> payload = register();
+        Map<String, Object> payload = register();
         String binding = bind(payload);
         String id = backend.queueNotification(binding, "Отчёт готов", "Откройте приложение");
 
@@ -226,7 +153,7 @@ public class ServerPushTest {
 
     @Test
     public void aTapOnTheCardIsHandedToDartAndCleared() throws Exception {
-        Map<?, ?> payload = register();
+        Map<String, Object> payload = register();
         String binding = bind(payload);
         String id = backend.queueNotification(binding, "Отчёт готов", "Откройте приложение");
         receive(message(id, binding, payload.get("generation").toString()));
@@ -267,7 +194,7 @@ public class ServerPushTest {
 
     @Test
     public void aRecoveryRunFetchesThePendingIdsAndAcknowledgesThemOnce() throws Exception {
-        Map<?, ?> payload = register();
+        Map<String, Object> payload = register();
         String binding = bind(payload);
         String id = backend.queueNotification(binding, "Отчёт готов", "Откройте приложение");
         String pending = binding + "/pending";
@@ -296,7 +223,7 @@ public class ServerPushTest {
         // A request still open when the activity goes away is answered with an error.
         shadowOf(app).denyPermissions(Manifest.permission.POST_NOTIFICATIONS);
         List<Object> replies = new ArrayList<>();
-        dart.getDartSide().invokeMethod(CHANNEL, "requestPermission", null, recorder(replies));
+        dart.getDartSide().invokeMethod(PUSH, "requestPermission", null, recorder(replies));
         settle();
         assertTrue(replies.isEmpty());
         activity.pause().stop().destroy();
@@ -307,7 +234,7 @@ public class ServerPushTest {
         activity = Robolectric.buildActivity(MainActivity.class).setup();
         dart = activity.get().getFlutterEngine().getDartExecutor();
         replies.clear();
-        dart.getDartSide().invokeMethod(CHANNEL, "requestPermission", null, recorder(replies));
+        dart.getDartSide().invokeMethod(PUSH, "requestPermission", null, recorder(replies));
         settle();
         assertEquals(4502, shadowOf(activity.get()).getLastRequestedPermission().requestCode);
         shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
@@ -317,46 +244,6 @@ public class ServerPushTest {
     }
 
     // ---- the Dart side's steps ----
-
-    private static Map<String, Object> configuration() {
-        Map<String, Object> configuration = new HashMap<>();
-        configuration.put("app_id", "1:123456789:android:0a1b2c3d4e5f");
-        configuration.put("api_key", "AIzaSyA-stand_in_key_0123456789");
-        configuration.put("sender_id", "123456789");
-        configuration.put("project_id", "draradex-test");
-        return configuration;
-    }
-
-    private Map<?, ?> register() throws Exception {
-        return register(configuration());
-    }
-
-    /** Configures push, claims the session and registers; returns the registration payload. */
-    private Map<?, ?> register(Map<String, Object> configuration) throws Exception {
-        call("saveConfiguration", configuration);
-        Map<String, Object> claim = new HashMap<>();
-        claim.put("owner", OWNER);
-        claim.put("session", session);
-        call("claimSession", claim);
-        Map<String, Object> owner = new HashMap<>();
-        owner.put("owner", OWNER);
-        return (Map<?, ?>) call("registerToken", owner);
-    }
-
-    /** Posts the payload to the backend, as Dart does, and hands the binding id back to the app. */
-    private String bind(Map<?, ?> payload) throws Exception {
-        String binding = backend.register((Map<String, ?>) payload);
-        Map<String, Object> args = new HashMap<>();
-        args.put("owner", OWNER);
-        args.put("generation", payload.get("generation"));
-        args.put("binding_id", binding);
-        assertEquals(true, call("mapBinding", args));
-        // The token upload and the first recovery and maintenance runs that binding starts.
-        assertEquals(WorkInfo.State.SUCCEEDED, awaitUnique("push:token"));
-        assertEquals(WorkInfo.State.SUCCEEDED, awaitUnique("push:recover"));
-        awaitRequests("GET", binding + "/pending", 2);
-        return binding;
-    }
 
     private static Map<String, String> message(String id, String binding, String generation) {
         Map<String, String> data = new HashMap<>();
@@ -388,81 +275,5 @@ public class ServerPushTest {
                 replies.add("notImplemented");
             }
         };
-    }
-
-    /** Calls a channel method as Dart does and waits for the answer; an error fails the test. */
-    private Object call(String method, Object arguments) throws Exception {
-        Object[] reply = new Object[1];
-        boolean[] done = new boolean[1];
-        dart.getDartSide().invokeMethod(CHANNEL, method, arguments, new MethodChannel.Result() {
-            @Override
-            public void success(Object result) {
-                reply[0] = result;
-                done[0] = true;
-            }
-
-            @Override
-            public void error(String errorCode, String errorMessage, Object errorDetails) {
-                throw new AssertionError(method + ": " + errorCode + " " + errorMessage);
-            }
-
-            @Override
-            public void notImplemented() {
-                throw new AssertionError(method + " not implemented");
-            }
-        });
-        for (int i = 0; i < 500 && !done[0]; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        assertTrue(method + " answered", done[0]);
-        return reply[0];
-    }
-
-    // ---- waiting and reading ----
-
-    /** Waits until the work of a unique name has finished and returns the state of the last one. */
-    private WorkInfo.State awaitUnique(String name) throws Exception {
-        WorkInfo.State state = null;
-        for (int i = 0; i < 1000; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            List<WorkInfo> infos = WorkManager.getInstance(app).getWorkInfosForUniqueWork(name).get();
-            boolean finished = !infos.isEmpty();
-            for (WorkInfo info : infos) {
-                state = info.getState();
-                finished &= state.isFinished();
-            }
-            if (finished) {
-                return state;
-            }
-            Thread.sleep(20);
-        }
-        return state;
-    }
-
-    /** Waits until the backend has had at least count requests of this method and path. */
-    private void awaitRequests(String method, String path, int count) throws Exception {
-        for (int i = 0; i < 1000 && backend.received(method, path).size() < count; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        assertTrue(method + " " + path, backend.received(method, path).size() >= count);
-    }
-
-    private void settle() throws Exception {
-        for (int i = 0; i < 20; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-    }
-
-    /** The server card of a notification id, or null. */
-    private Notification card(String id) {
-        for (StatusBarNotification active : app.getSystemService(NotificationManager.class).getActiveNotifications()) {
-            if (("draradex-server-push:" + id).equals(active.getTag()) && active.getId() == 1) {
-                return active.getNotification();
-            }
-        }
-        return null;
     }
 }

@@ -1,0 +1,237 @@
+package com.draradex.app;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.pm.PackageInfo;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
+import android.os.Looper;
+import android.service.notification.StatusBarNotification;
+
+import androidx.work.Configuration;
+import androidx.work.WorkInfo;
+import androidx.work.WorkManager;
+import androidx.work.impl.WorkManagerImpl;
+import androidx.work.impl.WorkManagerImplExtKt;
+import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor;
+
+import app.push.HuaweiPushClient;
+import app.push.LocalReminderManager;
+import app.push.PushManager;
+
+import backend.BackendStandIn;
+
+import io.flutter.embedding.engine.dart.DartExecutor;
+import io.flutter.plugin.common.MethodChannel;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+
+import keystore.AndroidKeyStoreProvider;
+
+import org.junit.After;
+import org.junit.Before;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
+
+/**
+ * The app as its users run it, for the tests that play the Dart side: a phone with Play services,
+ * notifications allowed and a validated Wi-Fi network, a WorkManager of its own (as at a process
+ * start), the backend stand-in as the app's backend, and MainActivity with its channels open.
+ */
+public abstract class AppTestBase {
+    protected static final String PUSH = "com.draradex.app/server_push/methods";
+    protected static final String OWNER = "owner-1";
+
+    protected final String session = UUID.randomUUID().toString();
+    protected Application app;
+    protected ActivityController<MainActivity> activity;
+    protected DartExecutor dart;
+    protected BackendStandIn backend;
+
+    @Before
+    public void startApp() throws Exception {
+        AndroidKeyStoreProvider.install();
+        app = RuntimeEnvironment.getApplication();
+        PackageInfo gms = new PackageInfo();
+        gms.packageName = "com.google.android.gms";
+        gms.setLongVersionCode(250000000L);
+        shadowOf(app.getPackageManager()).installPackage(gms);
+        shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
+        ConnectivityManager connectivity = app.getSystemService(ConnectivityManager.class);
+        NetworkCapabilities capabilities = ShadowNetworkCapabilities.newInstance();
+        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED);
+        shadowOf(capabilities).addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), capabilities);
+        // WorkManager keeps one instance per process; each test's application gets its own, so no
+        // unique work of an earlier test (the periodic maintenance under KEEP) is still there.
+        Configuration configuration = new Configuration.Builder().build();
+        WorkManagerImpl.setDelegate(WorkManagerImplExtKt.createWorkManager(app, configuration,
+                new WorkManagerTaskExecutor(configuration.getTaskExecutor())));
+        backend = BackendStandIn.start();
+        backend.pointApp(app);
+        // Process start (DispatchTask case 4) sets up HMS, which also tells the client its context.
+        HuaweiPushClient.INSTANCE.initAgConnect(app);
+        activity = Robolectric.buildActivity(MainActivity.class).setup();
+        dart = activity.get().getFlutterEngine().getDartExecutor();
+    }
+
+    @After
+    public void stopApp() throws Exception {
+        activity.pause().stop().destroy();
+        WorkManager.getInstance(app).cancelAllWork().getResult().get();
+        backend.stop();
+        // The push and planner stores and the Firebase app are per process; each test starts anew.
+        PushManager.stateManager = null;
+        LocalReminderManager.store = null;
+        for (A2.g_2 firebaseApp : A2.g_2.c()) {
+            firebaseApp.b();
+        }
+    }
+
+    // ---- the Dart side's steps ----
+
+    protected static Map<String, Object> configuration() {
+        Map<String, Object> configuration = new HashMap<>();
+        configuration.put("app_id", "1:123456789:android:0a1b2c3d4e5f");
+        configuration.put("api_key", "AIzaSyA-stand_in_key_0123456789");
+        configuration.put("sender_id", "123456789");
+        configuration.put("project_id", "draradex-test");
+        return configuration;
+    }
+
+    protected Map<String, Object> register() throws Exception {
+        return register(configuration());
+    }
+
+    /** Configures push, claims the session and registers; returns the registration payload. */
+    @SuppressWarnings("unchecked")
+    protected Map<String, Object> register(Map<String, Object> configuration) throws Exception {
+        call("saveConfiguration", configuration);
+        Map<String, Object> claim = new HashMap<>();
+        claim.put("owner", OWNER);
+        claim.put("session", session);
+        call("claimSession", claim);
+        Map<String, Object> owner = new HashMap<>();
+        owner.put("owner", OWNER);
+        return (Map<String, Object>) call("registerToken", owner);
+    }
+
+    /** Posts the payload to the backend, as Dart does, and hands the binding id back to the app. */
+    protected String bind(Map<String, Object> payload) throws Exception {
+        String binding = backend.register(payload);
+        Map<String, Object> args = new HashMap<>();
+        args.put("owner", OWNER);
+        args.put("generation", payload.get("generation"));
+        args.put("binding_id", binding);
+        assertEquals(true, call("mapBinding", args));
+        // The token upload and the first recovery and maintenance runs that binding starts.
+        assertEquals(WorkInfo.State.SUCCEEDED, awaitUnique("push:token"));
+        assertEquals(WorkInfo.State.SUCCEEDED, awaitUnique("push:recover"));
+        awaitRequests("GET", binding + "/pending", 2);
+        return binding;
+    }
+
+    /** A call on the server push channel, which also carries the local reminder methods. */
+    protected Object call(String method, Object arguments) throws Exception {
+        return call(PUSH, method, arguments);
+    }
+
+    /** Calls a channel method as Dart does and waits for the answer; an error fails the test. */
+    protected Object call(String channel, String method, Object arguments) throws Exception {
+        Object[] reply = invoke(channel, method, arguments);
+        if (reply[1] != null) {
+            throw new AssertionError(method + ": " + reply[1]);
+        }
+        return reply[0];
+    }
+
+    /** Calls a channel method as Dart does and waits for the answer: {result, error code}. */
+    protected Object[] invoke(String channel, String method, Object arguments) throws Exception {
+        Object[] reply = new Object[2];
+        boolean[] done = new boolean[1];
+        dart.getDartSide().invokeMethod(channel, method, arguments, new MethodChannel.Result() {
+            @Override
+            public void success(Object result) {
+                reply[0] = result;
+                done[0] = true;
+            }
+
+            @Override
+            public void error(String errorCode, String errorMessage, Object errorDetails) {
+                reply[1] = errorCode;
+                done[0] = true;
+            }
+
+            @Override
+            public void notImplemented() {
+                reply[1] = "notImplemented";
+                done[0] = true;
+            }
+        });
+        for (int i = 0; i < 500 && !done[0]; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertTrue(method + " answered", done[0]);
+        return reply;
+    }
+
+    // ---- waiting and reading ----
+
+    /** Waits until the work of a unique name has finished and returns the state of the last one. */
+    protected WorkInfo.State awaitUnique(String name) throws Exception {
+        WorkInfo.State state = null;
+        for (int i = 0; i < 1000; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            List<WorkInfo> infos = WorkManager.getInstance(app).getWorkInfosForUniqueWork(name).get();
+            boolean finished = !infos.isEmpty();
+            for (WorkInfo info : infos) {
+                state = info.getState();
+                finished &= state.isFinished();
+            }
+            if (finished) {
+                return state;
+            }
+            Thread.sleep(20);
+        }
+        return state;
+    }
+
+    /** Waits until the backend has had at least count requests of this method and path. */
+    protected void awaitRequests(String method, String path, int count) throws Exception {
+        for (int i = 0; i < 1000 && backend.received(method, path).size() < count; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertTrue(method + " " + path, backend.received(method, path).size() >= count);
+    }
+
+    protected void settle() throws Exception {
+        for (int i = 0; i < 20; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+    }
+
+    /** The app's card for a server notification or reminder id, or null. */
+    protected Notification card(String id) {
+        for (StatusBarNotification active : app.getSystemService(NotificationManager.class).getActiveNotifications()) {
+            if (("draradex-server-push:" + id).equals(active.getTag()) && active.getId() == 1) {
+                return active.getNotification();
+            }
+        }
+        return null;
+    }
+}
