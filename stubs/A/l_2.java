@@ -4,9 +4,6 @@
 package A;
 
 public final class l_2 {
-    private l_2() {
-    }
-
     public static a_2 a() {
         return a_2.c;
     }

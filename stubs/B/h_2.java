@@ -10,9 +10,6 @@ import java.util.concurrent.ExecutionException;
 import java.util.concurrent.Executor;
 
 public final class h_2 {
-    private h_2() {
-    }
-
     public static i2.a_2 c(Object value) {
         return new j_2(0, value);
     }

@@ -9,13 +9,9 @@ import z1.b_2;
 
 public final class f_2 implements b_2 {
     private final int kind;
-    private final Object uploader;
-    private final Object value;
 
     public f_2(int kind, Object uploader, Object value) {
         this.kind = kind;
-        this.uploader = uploader;
-        this.value = value;
     }
 
     @Override

@@ -8,14 +8,10 @@ package G1;
 import android.content.Context;
 
 public class i_2 {
-    public final Context context;
     public final app.state.F_2 api;
-    public final b_2 options;
 
     public i_2(Context context, app.state.F_2 api, b_2 options, h_2 settings) {
-        this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
         this.api = api;
-        this.options = options;
     }
 
     public g2.m_2 c(int method, H1.m_2 call) {

@@ -7,9 +7,6 @@ package H1;
 import android.os.Binder;
 
 public final class l_2 extends Binder {
-    public final Object callback;
-
     public l_2(Object callback) {
-        this.callback = callback;
     }
 }

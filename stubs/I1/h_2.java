@@ -8,13 +8,6 @@ import android.content.Context;
 import android.os.Looper;
 
 public abstract class h_2 extends c_2 {
-    public final Context context;
-    public final Looper looper;
-    public final int serviceId;
-
     public h_2(Context context, Looper looper, int serviceId, e_2 settings, G1.j_2 connectionCallbacks, G1.k_2 connectionFailedListener) {
-        this.context = context;
-        this.looper = looper;
-        this.serviceId = serviceId;
     }
 }

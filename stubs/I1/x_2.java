@@ -7,9 +7,6 @@ package I1;
 import android.text.TextUtils;
 
 public final class x_2 {
-    private x_2() {
-    }
-
     public static String e(String value, Object message) {
         if (TextUtils.isEmpty(value))
             throw new IllegalArgumentException(String.valueOf(message));

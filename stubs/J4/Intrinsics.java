@@ -5,9 +5,6 @@
 package J4;
 
 public final class Intrinsics {
-    private Intrinsics() {
-    }
-
     public static boolean areEqual(Object first, Object second) {
         return kotlin.jvm.internal.Intrinsics.areEqual(first, second);
     }

@@ -8,7 +8,4 @@ import kotlin.jvm.internal.CallableReference;
 
 public final class b_2 {
     public static final Object a = CallableReference.NO_RECEIVER;
-
-    private b_2() {
-    }
 }

@@ -11,7 +11,4 @@ import java.util.Collections;
 public final class h_2 {
     public static final c_2 g = new c_2("key", Collections.emptyMap());
     public static final c_2 h = new c_2("value", Collections.emptyMap());
-
-    private h_2() {
-    }
 }

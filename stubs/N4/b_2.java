@@ -10,20 +10,8 @@ import kotlin.jvm.functions.Function1;
 import kotlin.sequences.SequencesKt;
 
 @SuppressWarnings({"rawtypes", "unchecked"})
-public final class b_2 implements Iterator {
-    private final Iterator iterator;
-
+public final class b_2 extends d_2 {
     public b_2(Iterator source, Function1 keySelector) {
-        this.iterator = SequencesKt.distinctBy(SequencesKt.asSequence(source), keySelector).iterator();
-    }
-
-    @Override
-    public boolean hasNext() {
-        return iterator.hasNext();
-    }
-
-    @Override
-    public Object next() {
-        return iterator.next();
+        super(SequencesKt.distinctBy(SequencesKt.asSequence(source), keySelector));
     }
 }

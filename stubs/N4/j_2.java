@@ -4,22 +4,8 @@
  */
 package N4;
 
-import java.util.Iterator;
-
-public final class j_2 implements Iterator {
-    private final Iterator iterator;
-
+public final class j_2 extends d_2 {
     public j_2(k_2 sequence) {
-        this.iterator = sequence.iterator();
-    }
-
-    @Override
-    public boolean hasNext() {
-        return iterator.hasNext();
-    }
-
-    @Override
-    public Object next() {
-        return iterator.next();
+        super(sequence);
     }
 }

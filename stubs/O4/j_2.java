@@ -10,9 +10,6 @@ import java.util.List;
 import kotlin.text.StringsKt;
 
 public final class j_2 {
-    private j_2() {
-    }
-
     public static boolean q(CharSequence text) {
         return StringsKt.isBlank(text);
     }

@@ -6,9 +6,6 @@ package O4;
 import kotlin.text.StringsKt;
 
 public final class k_2 {
-    private k_2() {
-    }
-
     public static String c(String text) {
         return StringsKt.trimIndent(text);
     }

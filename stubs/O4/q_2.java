@@ -6,9 +6,6 @@ package O4;
 import kotlin.text.StringsKt;
 
 public final class q_2 {
-    private q_2() {
-    }
-
     public static Long g(String text) {
         return StringsKt.toLongOrNull(text);
     }

@@ -8,9 +8,6 @@ package O4;
 import kotlin.text.StringsKt;
 
 public final class r_2 {
-    private r_2() {
-    }
-
     public static String j(String text, char oldChar, char newChar) {
         return StringsKt.replace(text, oldChar, newChar, false);
     }

@@ -10,9 +10,6 @@ import android.content.Intent;
 import androidx.core.content.ContextCompat;
 
 public final class a_2 {
-    private a_2() {
-    }
-
     public static void c(Context context, Intent intent) {
         ContextCompat.startForegroundService(context, intent);
     }

@@ -6,9 +6,6 @@ package Q1;
 import android.content.Context;
 
 public final class c_2 {
-    private c_2() {
-    }
-
     public static b_2 a(Context context) {
         Context applicationContext = context.getApplicationContext();
         return new b_2(applicationContext != null ? applicationContext : context);

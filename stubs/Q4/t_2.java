@@ -8,7 +8,4 @@ import kotlinx.coroutines.Job;
 
 public final class t_2 {
     public static final CoroutineContext.Key<Job> b = Job.Key;
-
-    private t_2() {
-    }
 }

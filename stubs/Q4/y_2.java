@@ -8,9 +8,6 @@ import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.BuildersKt;
 
 public final class y_2 {
-    private y_2() {
-    }
-
     public static Object p(CoroutineContext context, Function2 block) {
         try {
             return BuildersKt.runBlocking(context, block);

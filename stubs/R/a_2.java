@@ -7,9 +7,6 @@ package R;
 import androidx.core.graphics.ColorUtils;
 
 public final class a_2 {
-    private a_2() {
-    }
-
     public static int a(int foreground, int background) {
         return ColorUtils.compositeColors(foreground, background);
     }

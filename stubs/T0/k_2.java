@@ -7,7 +7,4 @@ import androidx.work.DirectExecutor;
 
 public final class k_2 {
     public static final DirectExecutor INSTANCE = DirectExecutor.INSTANCE;
-
-    private k_2() {
-    }
 }

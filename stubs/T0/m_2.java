@@ -8,7 +8,4 @@ import androidx.work.ExistingWorkPolicy;
 
 public final class m_2 {
     public static final ExistingWorkPolicy KEEP = ExistingWorkPolicy.KEEP;
-
-    private m_2() {
-    }
 }

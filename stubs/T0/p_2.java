@@ -8,14 +8,10 @@ package T0;
 import z1.b_2;
 
 public final class p_2 implements b_2 {
-    private final Object uploader;
-    private final Object events;
     private final r1.j_2 transportContext;
     private final int kind;
 
     public p_2(Object uploader, Object events, r1.j_2 transportContext, int kind) {
-        this.uploader = uploader;
-        this.events = events;
         this.transportContext = transportContext;
         this.kind = kind;
     }

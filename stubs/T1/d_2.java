@@ -7,7 +7,4 @@ package T1;
 public final class d_2 {
     public static final F1.c_2 a = new F1.c_2("CLIENT_TELEMETRY", 1L);
     public static final F1.c_2[] c = {a};
-
-    private d_2() {
-    }
 }

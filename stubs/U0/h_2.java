@@ -8,9 +8,6 @@ package U0;
 import java.util.List;
 
 public final class h_2 {
-    private h_2() {
-    }
-
     public static void b(T0.b_2 configuration, WorkDatabase database, List schedulers) {
         throw new UnsupportedOperationException("WorkManager 2.10+ internals: WorkManager 2.9.1 schedules its own work");
     }

@@ -5,9 +5,6 @@
 package U0;
 
 public final class i_2 {
-    public final b1.j_2 id;
-
     public i_2(b1.j_2 id) {
-        this.id = id;
     }
 }

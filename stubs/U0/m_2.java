@@ -1,6 +1,6 @@
 /*
  * Stand-in for the shrunk name of androidx.work.impl.WorkContinuationImpl (new(manager, unique
- * name, policy, requests, case); a = enqueue) in WorkManager code that R8 merged into the app's
+ * name, policy, requests, case)) in WorkManager code that R8 merged into the app's
  * lambda classes. Enqueueing is WorkManager 2.10+ internals; the app enqueues through the real
  * androidx.work.WorkManager.
  */
@@ -11,19 +11,6 @@ import androidx.work.ExistingWorkPolicy;
 import java.util.List;
 
 public final class m_2 {
-    public final s_2 manager;
-    public final String name;
-    public final ExistingWorkPolicy policy;
-    public final List requests;
-
     public m_2(s_2 manager, String name, ExistingWorkPolicy policy, List requests, int caseId) {
-        this.manager = manager;
-        this.name = name;
-        this.policy = policy;
-        this.requests = requests;
-    }
-
-    public void a() {
-        c1.d_2.a(this);
     }
 }

@@ -9,22 +9,7 @@ import java.util.List;
 import java.util.Set;
 
 public final class u_2 implements Runnable {
-    public final WorkDatabase database;
-    public final b1.o_2 current;
-    public final b1.o_2 updated;
-    public final List schedulers;
-    public final String workSpecId;
-    public final Set tags;
-    public final boolean running;
-
     public u_2(WorkDatabase database, b1.o_2 current, b1.o_2 updated, List schedulers, String workSpecId, Set tags, boolean running) {
-        this.database = database;
-        this.current = current;
-        this.updated = updated;
-        this.schedulers = schedulers;
-        this.workSpecId = workSpecId;
-        this.tags = tags;
-        this.running = running;
     }
 
     @Override

@@ -5,7 +5,4 @@ package U1;
 
 public final class a_2 {
     public static final int a = 0;
-
-    private a_2() {
-    }
 }

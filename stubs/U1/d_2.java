@@ -7,11 +7,6 @@ package U1;
 import android.os.Binder;
 
 public final class d_2 extends Binder {
-    public final e_2 client;
-    public final Object completionSource;
-
     public d_2(e_2 client, Object completionSource) {
-        this.client = client;
-        this.completionSource = completionSource;
     }
 }

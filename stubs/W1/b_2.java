@@ -8,9 +8,6 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 public final class b_2 {
-    private b_2() {
-    }
-
     public static void b(Parcel parcel, Parcelable value) {
         if (value == null) {
             parcel.writeInt(0);

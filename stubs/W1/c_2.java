@@ -7,11 +7,6 @@ package W1;
 import android.os.Binder;
 
 public final class c_2 extends Binder {
-    public final Object completionSource;
-    public final g_2 transport;
-
     public c_2(Object completionSource, g_2 transport) {
-        this.completionSource = completionSource;
-        this.transport = transport;
     }
 }

@@ -7,11 +7,6 @@ package W1;
 import android.os.Binder;
 
 public final class e_2 extends Binder {
-    public final Object value;
-    public final Object completionSource;
-
     public e_2(Object value, Object completionSource) {
-        this.value = value;
-        this.completionSource = completionSource;
     }
 }

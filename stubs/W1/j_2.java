@@ -11,14 +11,12 @@ public final class j_2 implements Parcelable {
     public final int operation;
     public final g_2 previous;
     public final g_2 transport;
-    public final Object value;
     public final String tag;
 
     public j_2(int operation, g_2 previous, g_2 transport, Object value, String tag) {
         this.operation = operation;
         this.previous = previous;
         this.transport = transport;
-        this.value = value;
         this.tag = tag;
     }
 

@@ -11,13 +11,11 @@ import com.google.android.gms.location.LocationRequest;
 
 public final class k_2 implements Parcelable {
     public final LocationRequest request;
-    public final Object value;
     public final boolean[] flags;
     public final long maxWaitMillis;
 
     public k_2(LocationRequest request, Object value, boolean first, boolean second, boolean third, boolean fourth, long maxWaitMillis) {
         this.request = request;
-        this.value = value;
         this.flags = new boolean[] { first, second, third, fourth };
         this.maxWaitMillis = maxWaitMillis;
     }

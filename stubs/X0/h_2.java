@@ -17,7 +17,4 @@ public final class h_2 {
     public static Object d;
     public static boolean e;
     public static Object f;
-
-    private h_2() {
-    }
 }

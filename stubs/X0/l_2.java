@@ -6,7 +6,4 @@ package X0;
 
 public final class l_2 {
     public static final String a = androidx.work.Logger.tagWithPrefix("NetworkRequestConstraintController");
-
-    private l_2() {
-    }
 }

@@ -7,9 +7,6 @@ package Y;
 import androidx.core.util.Preconditions;
 
 public final class b_2 {
-    private b_2() {
-    }
-
     public static void f(Object message, boolean expression) {
         Preconditions.checkState(expression, message == null ? null : String.valueOf(message));
     }

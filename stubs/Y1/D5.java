@@ -8,9 +8,6 @@ package Y1;
 import android.content.Context;
 
 public final class D5 {
-    private D5() {
-    }
-
     public static Delegate a(String name, Object corruptionHandler, Object produceMigrations, int mask) {
         return new Delegate(name);
     }

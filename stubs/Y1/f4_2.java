@@ -7,9 +7,6 @@ package Y1;
 import androidx.work.Data;
 
 public final class f4_2 {
-    private f4_2() {
-    }
-
     public static byte[] c(T0.h_2 data) {
         return Data.toByteArrayInternal(data.data);
     }

@@ -7,9 +7,6 @@ package Y1;
 import android.util.Log;
 
 public final class n6 {
-    private n6() {
-    }
-
     public static String c(String component) {
         return "TransportRuntime." + component;
     }

@@ -8,9 +8,6 @@ import androidx.work.WorkInfo;
 import androidx.work.impl.model.WorkTypeConverters;
 
 public final class o5 {
-    private o5() {
-    }
-
     public static int i(T0.H_2 state) {
         return WorkTypeConverters.stateToInt(WorkInfo.State.valueOf(state.name()));
     }

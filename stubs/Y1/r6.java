@@ -6,9 +6,6 @@ package Y1;
 import kotlin.ExceptionsKt;
 
 public final class r6 {
-    private r6() {
-    }
-
     public static void a(Throwable throwable, Throwable exception) {
         ExceptionsKt.addSuppressed(throwable, exception);
     }

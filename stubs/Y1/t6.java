@@ -7,9 +7,6 @@ package Y1;
 import kotlin.ResultKt;
 
 public final class t6 {
-    private t6() {
-    }
-
     public static Object a(Throwable exception) {
         return ResultKt.createFailure(exception);
     }

@@ -8,9 +8,6 @@ import kotlin.ranges.IntRange;
 import kotlin.ranges.RangesKt;
 
 public final class y0_2 {
-    private y0_2() {
-    }
-
     public static long d(long value, long minimumValue, long maximumValue) {
         return RangesKt.coerceIn(value, minimumValue, maximumValue);
     }

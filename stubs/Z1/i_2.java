@@ -9,9 +9,6 @@ import java.util.List;
 import kotlin.collections.CollectionsKt;
 
 public final class i_2 {
-    private i_2() {
-    }
-
     public static x4.c_2 a(x4.c_2 builder) {
         return builder.build();
     }

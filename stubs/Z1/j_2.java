@@ -8,9 +8,6 @@ import java.util.Set;
 import kotlin.collections.SetsKt;
 
 public final class j_2 {
-    private j_2() {
-    }
-
     public static Set b(Object element) {
         return SetsKt.setOf(element);
     }

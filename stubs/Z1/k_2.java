@@ -7,9 +7,6 @@ package Z1;
 import kotlin.collections.SlidingWindowKt;
 
 public final class k_2 {
-    private k_2() {
-    }
-
     public static void a(int size, int step) {
         SlidingWindowKt.checkWindowSizeStep(size, step);
     }

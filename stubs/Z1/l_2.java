@@ -6,9 +6,6 @@ package Z1;
 import android.util.Log;
 
 public final class l_2 {
-    private l_2() {
-    }
-
     public static void a(String tag, String message) {
         Log.d(tag, message);
     }

@@ -6,9 +6,6 @@ package Z1;
 import kotlin.comparisons.ComparisonsKt;
 
 public final class s_2 {
-    private s_2() {
-    }
-
     public static int a(Comparable first, Comparable second) {
         return ComparisonsKt.compareValues(first, second);
     }

@@ -6,9 +6,6 @@ package Z1;
 import android.os.Looper;
 
 public final class w_2 {
-    private w_2() {
-    }
-
     public static void a() {
         if (Looper.getMainLooper() != Looper.myLooper())
             throw new IllegalStateException("Not in application's main thread");

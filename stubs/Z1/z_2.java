@@ -5,9 +5,6 @@
 package Z1;
 
 public final class z_2 {
-    private z_2() {
-    }
-
     public static int a(B0.a_2 connection) {
         B0.c_2 statement = connection.L("SELECT changes()");
         try {

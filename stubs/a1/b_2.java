@@ -15,9 +15,6 @@ import androidx.work.impl.model.WorkGenerationalId;
 public final class b_2 {
     public static final String j = Logger.tagWithPrefix("SystemFgDispatcher");
 
-    private b_2() {
-    }
-
     public static Intent a(Context context, b1.j_2 id, T0.n_2 foregroundInfo) {
         return SystemForegroundDispatcher.createStartForegroundIntent(context, new WorkGenerationalId(id.a, id.b), new ForegroundInfo(foregroundInfo.a, foregroundInfo.c, foregroundInfo.b));
     }

@@ -6,9 +6,6 @@
 package c1;
 
 public final class d_2 {
-    private d_2() {
-    }
-
     public static boolean a(U0.m_2 continuation) {
         throw new UnsupportedOperationException("WorkManager 2.10+ internals: enqueue through androidx.work.WorkManager");
     }

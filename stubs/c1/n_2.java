@@ -6,16 +6,7 @@
 package c1;
 
 public final class n_2 implements Runnable {
-    public final U0.d_2 processor;
-    public final U0.i_2 token;
-    public final boolean stopInForeground;
-    public final int reason;
-
     public n_2(U0.d_2 processor, U0.i_2 token, boolean stopInForeground, int reason) {
-        this.processor = processor;
-        this.token = token;
-        this.stopInForeground = stopInForeground;
-        this.reason = reason;
     }
 
     @Override

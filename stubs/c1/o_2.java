@@ -10,9 +10,6 @@ import android.os.PowerManager;
 import androidx.work.impl.utils.WakeLocks;
 
 public final class o_2 {
-    private o_2() {
-    }
-
     public static PowerManager.WakeLock a(Context context) {
         return WakeLocks.newWakeLock(context, "ProcessorForeground");
     }

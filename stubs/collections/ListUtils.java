@@ -7,9 +7,6 @@ package collections;
 import kotlin.jvm.functions.Function1;
 
 public final class ListUtils {
-    private ListUtils() {
-    }
-
     public static String join(Iterable iterable, CharSequence separator, CharSequence prefix, CharSequence postfix,
             Function1 transform, int mask) {
         return w4.i_2.s(iterable, separator, prefix, postfix, transform, mask);

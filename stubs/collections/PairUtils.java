@@ -8,9 +8,6 @@ import java.util.Set;
 import kotlin.collections.SetsKt;
 
 public final class PairUtils {
-    private PairUtils() {
-    }
-
     public static Set asSet(Object[] elements) {
         return SetsKt.setOf(elements);
     }

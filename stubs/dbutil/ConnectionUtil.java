@@ -9,9 +9,6 @@ import sqlite.SqlConnection;
 import sqlite.SqlStatement;
 
 public final class ConnectionUtil {
-    private ConnectionUtil() {
-    }
-
     public static int changes(SqlConnection connection) {
         SqlStatement statement = connection.prepare("SELECT changes()");
         try {

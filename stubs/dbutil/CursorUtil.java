@@ -7,9 +7,6 @@ package dbutil;
 import sqlite.SqlStatement;
 
 public final class CursorUtil {
-    private CursorUtil() {
-    }
-
     public static int columnIndex(SqlStatement statement, String name) {
         for (int i = 0; i < statement.getColumnCount(); i++) {
             if (name.equals(statement.getColumnName(i))) {

@@ -6,7 +6,4 @@ package f;
 
 public final class a_2 {
     public static final Object a = new Object();
-
-    private a_2() {
-    }
 }

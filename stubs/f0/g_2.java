@@ -5,10 +5,8 @@
 package f0;
 
 public final class g_2 {
-    public final String name;
     public final j0.b_2 data = new j0.b_2();
 
     public g_2(String name) {
-        this.name = name;
     }
 }

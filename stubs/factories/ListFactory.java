@@ -10,9 +10,6 @@ import builders.GrowableList;
 import kotlin.collections.CollectionsKt;
 
 public final class ListFactory {
-    private ListFactory() {
-    }
-
     public static GrowableList newBuilder() {
         return new GrowableList();
     }

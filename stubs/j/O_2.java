@@ -8,9 +8,6 @@ import android.graphics.PorterDuff;
 import android.graphics.PorterDuffColorFilter;
 
 public final class O_2 {
-    private O_2() {
-    }
-
     public static PorterDuffColorFilter e(int color, PorterDuff.Mode mode) {
         return new PorterDuffColorFilter(color, mode);
     }

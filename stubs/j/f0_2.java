@@ -18,9 +18,6 @@ public final class f0_2 {
     public static final int[] e = {android.R.attr.state_checked};
     public static final int[] f_3 = new int[0];
 
-    private f0_2() {
-    }
-
     public static int b(Context context, int attr) {
         TypedArray values = context.obtainStyledAttributes(null, new int[]{attr});
         try {

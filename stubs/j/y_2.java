@@ -10,9 +10,6 @@ import android.graphics.drawable.DrawableContainer;
 import android.graphics.drawable.DrawableWrapper;
 
 public final class y_2 {
-    private y_2() {
-    }
-
     public static boolean a(Drawable drawable) {
         if (drawable instanceof DrawableContainer) {
             Drawable.ConstantState state = drawable.getConstantState();

@@ -7,7 +7,4 @@ import kotlin.UNINITIALIZED_VALUE;
 
 public final class Uninitialized {
     public static final Object INSTANCE = UNINITIALIZED_VALUE.INSTANCE;
-
-    private Uninitialized() {
-    }
 }

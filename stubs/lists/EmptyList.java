@@ -7,7 +7,4 @@ import java.util.List;
 
 public final class EmptyList {
     public static final List INSTANCE = kotlin.collections.EmptyList.INSTANCE;
-
-    private EmptyList() {
-    }
 }

@@ -8,9 +8,6 @@ import java.util.List;
 import kotlin.collections.CollectionsKt;
 
 public final class ListConversions {
-    private ListConversions() {
-    }
-
     public static List toList(Iterable iterable) {
         return CollectionsKt.toList(iterable);
     }

@@ -6,9 +6,6 @@
 package network;
 
 public final class NetworkRequest {
-    public final android.net.NetworkRequest request;
-
     public NetworkRequest(android.net.NetworkRequest request) {
-        this.request = request;
     }
 }

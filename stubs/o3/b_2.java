@@ -5,9 +5,6 @@
 package o3;
 
 public class b_2 {
-    public final int formats;
-
     public b_2(int formats) {
-        this.formats = formats;
     }
 }

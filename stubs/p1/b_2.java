@@ -13,11 +13,9 @@ import java.io.IOException;
 
 public final class b_2 implements z1.b_2 {
     private final int kind;
-    private final Object target;
 
     public b_2(int kind, Object target) {
         this.kind = kind;
-        this.target = target;
     }
 
     public I_2 d(V2.u_2 request) throws IOException {

@@ -7,9 +7,6 @@ package platform;
 public final class ApiLevel {
     public static final Integer current = read();
 
-    private ApiLevel() {
-    }
-
     private static Integer read() {
         try {
             Object value = Class.forName("android.os.Build$VERSION").getField("SDK_INT").get(null);

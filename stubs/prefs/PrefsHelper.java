@@ -9,9 +9,6 @@ import preferences.PreferenceStore;
 public final class PrefsHelper {
     public static final String KEY = "value";
 
-    private PrefsHelper() {
-    }
-
     public static void write(PreferenceStore edit, String value) {
         edit.put(KEY, value);
     }

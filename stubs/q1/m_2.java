@@ -6,9 +6,6 @@ package q1;
 import java.util.List;
 
 public final class m_2 {
-    public final List logRequests;
-
     public m_2(List logRequests) {
-        this.logRequests = logRequests;
     }
 }

@@ -4,9 +4,6 @@
 package q1;
 
 public final class q_2 {
-    public final Integer originAssociatedProductId;
-
     public q_2(Integer originAssociatedProductId) {
-        this.originAssociatedProductId = originAssociatedProductId;
     }
 }

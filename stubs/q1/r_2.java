@@ -4,9 +4,6 @@
 package q1;
 
 public final class r_2 {
-    public final q_2 prequest;
-
     public r_2(q_2 prequest) {
-        this.prequest = prequest;
     }
 }

@@ -5,9 +5,6 @@
 package r;
 
 public final class e_2 {
-    private e_2() {
-    }
-
     public static void a(Object value) {
         throw new UnsupportedOperationException("CameraX camera2 internals are not available");
     }

@@ -6,7 +6,4 @@ package r1;
 
 public final class o_2 {
     public static final A.e_2 a = new A.e_2();
-
-    private o_2() {
-    }
 }

@@ -9,9 +9,6 @@ import java.lang.reflect.Method;
 public final class SuppressedAccess {
     public static final Method addSuppressedMethod = find();
 
-    private SuppressedAccess() {
-    }
-
     private static Method find() {
         try {
             return Throwable.class.getMethod("addSuppressed", Throwable.class);

@@ -6,7 +6,4 @@ package s3;
 
 public final class a_2 {
     public static final o3.b_2 g = new o3.b_2(0);
-
-    private a_2() {
-    }
 }

@@ -9,9 +9,6 @@ import java.util.List;
 import kotlin.sequences.Sequence;
 
 public final class SequencesKt {
-    private SequencesKt() {
-    }
-
     public static Sequence asSequence(Iterator iterator) {
         return kotlin.sequences.SequencesKt.asSequence(iterator);
     }

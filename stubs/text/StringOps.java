@@ -9,9 +9,6 @@ import java.util.List;
 import kotlin.text.StringsKt;
 
 public final class StringOps {
-    private StringOps() {
-    }
-
     public static boolean isBlank(CharSequence text) {
         return StringsKt.isBlank(text);
     }

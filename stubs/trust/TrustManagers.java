@@ -12,9 +12,6 @@ import javax.net.ssl.TrustManager;
 import javax.net.ssl.TrustManagerFactory;
 
 public final class TrustManagers {
-    private TrustManagers() {
-    }
-
     public static TrustManager[] getTrustManagers() throws NoSuchAlgorithmException {
         TrustManagerFactory factory = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
         try {

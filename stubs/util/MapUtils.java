@@ -8,9 +8,6 @@ import java.util.Map;
 import kotlin.collections.MapsKt;
 
 public final class MapUtils {
-    private MapUtils() {
-    }
-
     public static Map toMap(v4.h_2 pair) {
         return MapsKt.mapOf(pair.toPair());
     }

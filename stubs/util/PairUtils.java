@@ -6,9 +6,6 @@ package util;
 import kotlin.collections.ArraysKt;
 
 public final class PairUtils {
-    private PairUtils() {
-    }
-
     public static int indexOf(Object[] array, Object element) {
         return ArraysKt.indexOf(array, element);
     }

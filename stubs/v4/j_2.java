@@ -7,9 +7,6 @@ package v4;
 import kotlin.Result;
 
 public final class j_2 {
-    private j_2() {
-    }
-
     public static Throwable a(Object result) {
         return result instanceof Result.Failure ? ((Result.Failure) result).exception : null;
     }

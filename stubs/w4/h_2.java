@@ -14,9 +14,6 @@ import kotlin.jvm.functions.Function1;
 
 @SuppressWarnings({"rawtypes", "unchecked"})
 public final class h_2 {
-    private h_2() {
-    }
-
     public static List a(Object[] array) {
         return ArraysKt.asList(array);
     }

@@ -16,9 +16,6 @@ import kotlin.jvm.functions.Function1;
 
 @SuppressWarnings({"rawtypes", "unchecked"})
 public final class i_2 {
-    private i_2() {
-    }
-
     public static List A(Iterable iterable, int n) {
         return CollectionsKt.take(iterable, n);
     }

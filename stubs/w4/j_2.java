@@ -10,9 +10,6 @@ import java.util.List;
 import kotlin.collections.CollectionsKt;
 
 public final class j_2 {
-    private j_2() {
-    }
-
     public static List e(Object[] elements) {
         return CollectionsKt.listOf(elements);
     }

@@ -7,9 +7,6 @@ package w4;
 import kotlin.collections.CollectionsKt;
 
 public final class k_2 {
-    private k_2() {
-    }
-
     public static int j(Iterable iterable, int defaultSize) {
         return CollectionsKt.collectionSizeOrDefault(iterable, defaultSize);
     }

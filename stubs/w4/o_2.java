@@ -10,9 +10,6 @@ import kotlin.collections.CollectionsKt;
 
 @SuppressWarnings({"rawtypes", "unchecked"})
 public final class o_2 {
-    private o_2() {
-    }
-
     public static boolean k(Collection collection, Iterable elements) {
         return CollectionsKt.addAll(collection, elements);
     }

@@ -9,7 +9,4 @@ import kotlin.collections.EmptyList;
 
 public final class q_2 {
     public static final List a = EmptyList.INSTANCE;
-
-    private q_2() {
-    }
 }

@@ -10,7 +10,4 @@ import kotlin.collections.MapsKt;
 
 public final class r_2 {
     public static final Map a = MapsKt.emptyMap();
-
-    private r_2() {
-    }
 }

@@ -11,9 +11,6 @@ import kotlin.collections.MapsKt;
 
 @SuppressWarnings({"rawtypes", "unchecked"})
 public final class u_2 {
-    private u_2() {
-    }
-
     public static Object a(Map map, Object key) {
         return MapsKt.getValue(map, key);
     }

@@ -10,11 +10,9 @@ public final class X_2 implements O_2 {
     public final Object d = new Object();
     public final int f;
     public final int g;
-    private final O_2 image;
     private final f_2 imageInfo;
 
     public X_2(O_2 image, Size size, f_2 imageInfo) {
-        this.image = image;
         this.imageInfo = imageInfo;
         this.f = size != null ? size.getWidth() : image.getWidth();
         this.g = size != null ? size.getHeight() : image.getHeight();

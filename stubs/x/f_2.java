@@ -9,14 +9,10 @@ import android.graphics.Matrix;
 public final class f_2 {
     private final Object tagBundle;
     private final long timestamp;
-    public final int rotationDegrees;
-    public final Matrix sensorToBufferTransform;
 
     public f_2(Object tagBundle, long timestamp, int rotationDegrees, Matrix sensorToBufferTransform) {
         this.tagBundle = tagBundle;
         this.timestamp = timestamp;
-        this.rotationDegrees = rotationDegrees;
-        this.sensorToBufferTransform = sensorToBufferTransform;
     }
 
     public Object c() {

@@ -8,12 +8,10 @@ package x1;
 import z1.b_2;
 
 public final class f_2 implements b_2 {
-    private final Object uploader;
     private final r1.j_2 transportContext;
     private final int kind;
 
     public f_2(Object uploader, r1.j_2 transportContext, int kind) {
-        this.uploader = uploader;
         this.transportContext = transportContext;
         this.kind = kind;
     }

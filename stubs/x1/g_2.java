@@ -7,13 +7,9 @@ package x1;
 import z1.b_2;
 
 public final class g_2 implements b_2 {
-    private final long nextRequestWaitMillis;
-    private final Object uploader;
     private final r1.j_2 transportContext;
 
     public g_2(long nextRequestWaitMillis, Object uploader, r1.j_2 transportContext) {
-        this.nextRequestWaitMillis = nextRequestWaitMillis;
-        this.uploader = uploader;
         this.transportContext = transportContext;
     }
 

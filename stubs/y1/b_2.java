@@ -6,13 +6,9 @@ package y1;
 import r1.i_2;
 
 public final class b_2 {
-    public final long id;
-    public final r1.j_2 transportContext;
     public final i_2 c;
 
     public b_2(long id, r1.j_2 transportContext, i_2 event) {
-        this.id = id;
-        this.transportContext = transportContext;
         this.c = event;
     }
 }

@@ -8,12 +8,10 @@ package y1;
 import z1.b_2;
 
 public final class e_2 implements b_2 {
-    private final h_2 store;
     private final r1.j_2 transportContext;
     private final int kind;
 
     public e_2(h_2 store, r1.j_2 transportContext, int kind) {
-        this.store = store;
         this.transportContext = transportContext;
         this.kind = kind;
     }

@@ -9,7 +9,4 @@ import kotlin.coroutines.EmptyCoroutineContext;
 
 public final class i_2 {
     public static final CoroutineContext a = EmptyCoroutineContext.INSTANCE;
-
-    private i_2() {
-    }
 }

@@ -7,7 +7,4 @@ package androidx.lifecycle;
 public final class i_2 {
     public static final Lifecycle.Event ON_PAUSE = Lifecycle.Event.ON_PAUSE;
     public static final Lifecycle.Event ON_STOP = Lifecycle.Event.ON_STOP;
-
-    private i_2() {
-    }
 }

@@ -8,13 +8,9 @@ package app.api;
 
 public final class IndexedAction implements Runnable {
     private final int kind;
-    private final Object manager;
-    private final Object id;
 
     public IndexedAction(int kind, Object manager, Object id) {
         this.kind = kind;
-        this.manager = manager;
-        this.id = id;
     }
 
     @Override

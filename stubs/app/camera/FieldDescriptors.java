@@ -13,9 +13,6 @@ import java.lang.annotation.Annotation;
 import java.util.Collections;
 
 public final class FieldDescriptors {
-    private FieldDescriptors() {
-    }
-
     public static c_2 describe(Class<? extends Annotation> type, Annotation property) {
         return new c_2(null, Collections.<Class<?>, Object>singletonMap(type, property));
     }

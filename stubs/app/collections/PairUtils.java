@@ -8,9 +8,6 @@ import java.util.List;
 import kotlin.collections.ArraysKt;
 
 public final class PairUtils {
-    private PairUtils() {
-    }
-
     public static List asList(Object[] array) {
         return ArraysKt.asList(array);
     }

@@ -5,7 +5,4 @@ package app.core;
 
 public final class EmptyResult {
     public static final kotlin.Unit INSTANCE = kotlin.Unit.INSTANCE;
-
-    private EmptyResult() {
-    }
 }

@@ -8,11 +8,9 @@ package app.datastore;
 import java.util.Collections;
 
 public final class ApiClient implements I4.l_2 {
-    private final PreferenceStore store;
     private final int caseId;
 
     public ApiClient(PreferenceStore store, int caseId) {
-        this.store = store;
         this.caseId = caseId;
     }
 

@@ -6,12 +6,8 @@ package app.state;
 
 public final class F_2 {
     public final String name;
-    public final Object clientBuilder;
-    public final G1.d_2 clientKey;
 
     public F_2(String name, Object clientBuilder, G1.d_2 clientKey) {
         this.name = name;
-        this.clientBuilder = clientBuilder;
-        this.clientKey = clientKey;
     }
 }

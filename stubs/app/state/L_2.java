@@ -6,9 +6,6 @@
 package app.state;
 
 public final class L_2 {
-    private L_2() {
-    }
-
     public static Object c(Object value) {
         throw new UnsupportedOperationException("The library step behind StateHolder.from is not available");
     }

@@ -6,9 +6,6 @@ package app.text;
 import kotlin.text.StringsKt;
 
 public final class Strings {
-    private Strings() {
-    }
-
     public static boolean contains(CharSequence text, CharSequence other) {
         return StringsKt.contains(text, other, false);
     }

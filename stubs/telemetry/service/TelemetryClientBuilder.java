@@ -5,9 +5,6 @@
 package telemetry.service;
 
 public final class TelemetryClientBuilder {
-    public final int variant;
-
     public TelemetryClientBuilder(int variant) {
-        this.variant = variant;
     }
 }

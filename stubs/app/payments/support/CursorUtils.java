@@ -8,9 +8,6 @@ import java.io.Closeable;
 import kotlin.io.CloseableKt;
 
 public final class CursorUtils {
-    private CursorUtils() {
-    }
-
     public static void closeFinally(Closeable closeable, Throwable cause) {
         CloseableKt.closeFinally(closeable, cause);
     }

@@ -7,9 +7,6 @@ package app.payments.support;
 import androidx.work.Data;
 
 public final class DataCodec {
-    private DataCodec() {
-    }
-
     public static Data fromBytes(byte[] bytes) {
         return Data.fromByteArray(bytes);
     }

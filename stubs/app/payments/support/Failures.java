@@ -6,9 +6,6 @@ package app.payments.support;
 import kotlin.ResultKt;
 
 public final class Failures {
-    private Failures() {
-    }
-
     public static Object toFailure(Throwable exception) {
         return ResultKt.createFailure(exception);
     }

@@ -5,9 +5,6 @@
 package app.payments.support;
 
 public final class PreferenceKeys {
-    private PreferenceKeys() {
-    }
-
     public static j0.d_2 stringSetKey(String name) {
         return new j0.d_2(name);
     }

@@ -5,9 +5,6 @@
 package app.payments.support;
 
 public final class PreferenceReader {
-    private PreferenceReader() {
-    }
-
     public static Object getOrDefault(j0.b_2 preferences, j0.d_2 key, Object defaultValue) {
         Object value = preferences.get(key);
         return value != null ? value : defaultValue;

@@ -7,9 +7,6 @@ import kotlin.ranges.IntRange;
 import kotlin.ranges.RangesKt;
 
 public final class Ranges {
-    private Ranges() {
-    }
-
     public static IntRange until(int start, int endExclusive) {
         return RangesKt.until(start, endExclusive);
     }

@@ -6,9 +6,6 @@ package app.payments.support;
 import kotlin.ResultKt;
 
 public final class ResultUtils {
-    private ResultUtils() {
-    }
-
     public static Object createFailure(Throwable exception) {
         return ResultKt.createFailure(exception);
     }

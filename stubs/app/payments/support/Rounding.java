@@ -6,9 +6,6 @@ package app.payments.support;
 import kotlin.math.MathKt;
 
 public final class Rounding {
-    private Rounding() {
-    }
-
     public static int roundToInt(float value) {
         return MathKt.roundToInt(value);
     }

@@ -8,9 +8,6 @@ package app.payments.support;
 import kotlin.ranges.RangesKt;
 
 public final class Scales {
-    private Scales() {
-    }
-
     public static float scaleFloat(float value, float minimum) {
         return RangesKt.coerceAtLeast(value, minimum);
     }

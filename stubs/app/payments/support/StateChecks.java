@@ -5,9 +5,6 @@
 package app.payments.support;
 
 public final class StateChecks {
-    private StateChecks() {
-    }
-
     public static void checkState(String message, boolean value) {
         if (!value) {
             throw new IllegalStateException(message);

@@ -10,9 +10,6 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.ExecutionException;
 
 public final class TaskAwaiter {
-    private TaskAwaiter() {
-    }
-
     public static Object await(m_2 task) throws ExecutionException, InterruptedException {
         if (!task.isComplete()) {
             CountDownLatch done = new CountDownLatch(1);

@@ -5,9 +5,6 @@
 package app.payments.support;
 
 public final class WorkIds {
-    private WorkIds() {
-    }
-
     public static b1.j_2 toGenerationalId(b1.o_2 workSpec) {
         return new b1.j_2(workSpec.a, workSpec.generation);
     }

@@ -15,9 +15,6 @@ import androidx.work.impl.model.WorkTypeConverters;
 import java.util.LinkedHashSet;
 
 public final class WorkSpecMappers {
-    private WorkSpecMappers() {
-    }
-
     public static WorkInfo.State toState(int value) {
         return WorkTypeConverters.intToState(value);
     }

@@ -5,9 +5,6 @@
 package com.google.firebase;
 
 public final class FirebaseCommonRegistrar {
-    private FirebaseCommonRegistrar() {
-    }
-
     public static String a(String value) {
         return value.replace(' ', '_').replace('/', '_');
     }

@@ -1,12 +1,10 @@
 /*
- * Stand-in for AGConnect's AGConnectOptions: the settings AGConnect is set up with (the app id).
+ * Stand-in for AGConnect's AGConnectOptions: the settings AGConnect is set up with (made
+ * from the app id; nothing reads them back).
  */
 package com.huawei.agconnect;
 
 public final class AGConnectOptions {
-    final String appId;
-
     AGConnectOptions(String appId) {
-        this.appId = appId;
     }
 }

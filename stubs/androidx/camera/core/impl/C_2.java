@@ -5,10 +5,7 @@
 package androidx.camera.core.impl;
 
 public final class C_2 extends Exception {
-    public final D_2 surface;
-
     public C_2(String message, D_2 surface) {
         super(message);
-        this.surface = surface;
     }
 }

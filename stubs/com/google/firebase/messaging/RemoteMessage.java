@@ -11,20 +11,7 @@ import java.util.Map;
 
 public final class RemoteMessage {
     public static final class Notification {
-        private final String title;
-        private final String body;
-
         public Notification(String title, String body) {
-            this.title = title;
-            this.body = body;
-        }
-
-        public String getTitle() {
-            return title;
-        }
-
-        public String getBody() {
-            return body;
         }
     }
 

@@ -1,13 +1,10 @@
 /*
  * Stand-in for a shrunk Flutter io.flutter.plugin.platform class (platform views) whose c(boolean)
- * a posted task calls; it keeps the flag. There are no platform views here.
+ * a posted task calls. There are no platform views here, so nothing reads the flag.
  */
 package io.flutter.plugin.platform;
 
 public final class l_2 {
-    public boolean flag;
-
     public void c(boolean enabled) {
-        this.flag = enabled;
     }
 }

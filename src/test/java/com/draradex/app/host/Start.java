@@ -11,6 +11,7 @@ import android.app.NotificationManager;
 import android.appwidget.AppWidgetManager;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -411,6 +412,9 @@ public class Start {
             case "install":
                 PackageInfo info = new PackageInfo();
                 info.packageName = (String) value;
+                info.applicationInfo = new ApplicationInfo();
+                info.applicationInfo.packageName = info.packageName;
+                info.applicationInfo.nonLocalizedLabel = (String) step.get("label");
                 shadowOf(app.getPackageManager()).installPackage(info);
                 return;
             case "widget":

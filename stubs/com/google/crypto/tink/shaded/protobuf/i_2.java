@@ -1,6 +1,6 @@
 /*
- * Stand-in for the shrunk name of Tink's shaded protobuf ByteString: an immutable byte sequence
- * (b = the empty one, f = a copy of a slice of an array).
+ * Stand-in for the shrunk name of Tink's shaded protobuf ByteString (b = the empty one, f = one for
+ * a slice of an array; nothing reads the bytes back, so none are kept).
  */
 package com.google.crypto.tink.shaded.protobuf;
 
@@ -9,10 +9,7 @@ import java.util.Arrays;
 public final class i_2 {
     public static final i_2 b = new i_2(new byte[0]);
 
-    private final byte[] bytes;
-
     private i_2(byte[] bytes) {
-        this.bytes = bytes;
     }
 
     public static i_2 f(byte[] source, int offset, int size) {

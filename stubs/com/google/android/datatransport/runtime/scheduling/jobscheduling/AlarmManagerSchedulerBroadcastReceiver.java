@@ -6,7 +6,4 @@ package com.google.android.datatransport.runtime.scheduling.jobscheduling;
 
 public final class AlarmManagerSchedulerBroadcastReceiver {
     public static int a;
-
-    private AlarmManagerSchedulerBroadcastReceiver() {
-    }
 }
