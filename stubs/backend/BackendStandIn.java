@@ -26,9 +26,7 @@ import android.content.Context;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
@@ -51,6 +49,11 @@ public final class BackendStandIn {
     /** Answers one request; the path variables are in request.vars. */
     public interface Handler {
         Response handle(Request request) throws Exception;
+    }
+
+    /** Answers one request of a {binding} route once it carries the binding's secret. */
+    private interface BindingHandler {
+        Response handle(Request request, Binding binding) throws Exception;
     }
 
     /** One request as received: the path is relative to the base address, without a query. */
@@ -172,13 +175,13 @@ public final class BackendStandIn {
         });
         server.setExecutor(executor);
         server.createContext("/", this::serve);
-        route("PUT", "{binding}/token", this::putToken);
-        route("PATCH", "{binding}/token", this::putToken);
-        route("POST", "{binding}/notifications/{id}/resolve", this::resolve);
-        route("POST", "{binding}/notifications/{id}/receipt", this::receipt);
-        route("GET", "{binding}/pending", this::pending);
-        route("POST", "{binding}/reminder-schedule/refresh", this::refreshSchedule);
-        route("GET", "{binding}/reminder-schedule", this::schedule);
+        bindingRoute("PUT", "{binding}/token", this::putToken);
+        bindingRoute("PATCH", "{binding}/token", this::putToken);
+        bindingRoute("POST", "{binding}/notifications/{id}/resolve", this::resolve);
+        bindingRoute("POST", "{binding}/notifications/{id}/receipt", this::receipt);
+        bindingRoute("GET", "{binding}/pending", this::pending);
+        bindingRoute("POST", "{binding}/reminder-schedule/refresh", this::refreshSchedule);
+        bindingRoute("GET", "{binding}/reminder-schedule", this::schedule);
         route("POST", "reminder-actions/complete", this::complete);
         dayWidget = new DayWidgetEndpoints(this);
     }
@@ -295,24 +298,24 @@ public final class BackendStandIn {
 
     // ---- the endpoints ----
 
-    /** The binding of a {binding} route when the request carries its secret, else the refusal. */
-    private Object authorize(Request request) {
-        Binding binding = bindings.get(request.vars.get("binding"));
-        if (binding == null) {
-            return new Response(404, null);
-        }
-        if (binding.secret.isEmpty() || !binding.secret.equals(request.bearer())) {
-            return new Response(401, null);
-        }
-        return binding;
+    /**
+     * Adds a {binding} route: 404 for an unknown binding, 401 unless the request carries its
+     * secret, else the handler's answer for that binding.
+     */
+    private void bindingRoute(String method, String pattern, BindingHandler handler) {
+        route(method, pattern, request -> {
+            Binding binding = bindings.get(request.vars.get("binding"));
+            if (binding == null) {
+                return new Response(404, null);
+            }
+            if (binding.secret.isEmpty() || !binding.secret.equals(request.bearer())) {
+                return new Response(401, null);
+            }
+            return handler.handle(request, binding);
+        });
     }
 
-    private Response putToken(Request request) throws JSONException {
-        Object auth = authorize(request);
-        if (auth instanceof Response) {
-            return (Response) auth;
-        }
-        Binding binding = (Binding) auth;
+    private Response putToken(Request request, Binding binding) throws JSONException {
         JSONObject body = request.json();
         String token = body != null ? body.optString("token") : "";
         boolean printable = token.length() >= 16 && token.length() <= 4096 && token.chars().allMatch(c -> c > ' ' && c < 0x7f);
@@ -327,12 +330,8 @@ public final class BackendStandIn {
         return new Response(204, null);
     }
 
-    private Response resolve(Request request) throws JSONException {
-        Object auth = authorize(request);
-        if (auth instanceof Response) {
-            return (Response) auth;
-        }
-        JSONObject notification = ((Binding) auth).notifications.get(request.vars.get("id"));
+    private Response resolve(Request request, Binding binding) throws JSONException {
+        JSONObject notification = binding.notifications.get(request.vars.get("id"));
         JSONObject body = request.json();
         if (notification == null || body == null || !"received".equals(body.optString("stage"))) {
             return new Response(notification == null ? 404 : 400, null);
@@ -347,12 +346,8 @@ public final class BackendStandIn {
                 .put("title", notification.getString("title")).put("body", notification.getString("body")));
     }
 
-    private Response receipt(Request request) throws JSONException {
-        Object auth = authorize(request);
-        if (auth instanceof Response) {
-            return (Response) auth;
-        }
-        JSONObject notification = ((Binding) auth).notifications.get(request.vars.get("id"));
+    private Response receipt(Request request, Binding binding) throws JSONException {
+        JSONObject notification = binding.notifications.get(request.vars.get("id"));
         JSONObject body = request.json();
         if (notification == null) {
             return new Response(404, null);
@@ -364,13 +359,9 @@ public final class BackendStandIn {
         return new Response(204, null);
     }
 
-    private Response pending(Request request) throws JSONException {
-        Object auth = authorize(request);
-        if (auth instanceof Response) {
-            return (Response) auth;
-        }
+    private Response pending(Request request, Binding binding) throws JSONException {
         JSONArray ids = new JSONArray();
-        for (JSONObject notification : ((Binding) auth).notifications.values()) {
+        for (JSONObject notification : binding.notifications.values()) {
             if (ids.length() < 25 && !"displayed".equals(notification.getString("stage"))) {
                 ids.put(notification.getString("id"));
             }
@@ -378,29 +369,20 @@ public final class BackendStandIn {
         return new Response(200, new JSONObject().put("notification_ids", ids));
     }
 
-    private Response refreshSchedule(Request request) throws JSONException {
-        Object auth = authorize(request);
-        if (auth instanceof Response) {
-            return (Response) auth;
-        }
+    private Response refreshSchedule(Request request, Binding binding) throws JSONException {
         JSONObject body = request.json();
         if (body == null || body.optJSONArray("snoozed") == null) {
             return new Response(400, null);
         }
-        ((Binding) auth).snoozedReports.add(body.getJSONArray("snoozed"));
-        return schedule(request);
+        binding.snoozedReports.add(body.getJSONArray("snoozed"));
+        return schedule(request, binding);
     }
 
     /**
      * A window from now to seven days on, with the binding's items due inside it that no command
      * has completed, and the ids of those that were completed.
      */
-    private Response schedule(Request request) throws JSONException {
-        Object auth = authorize(request);
-        if (auth instanceof Response) {
-            return (Response) auth;
-        }
-        Binding binding = (Binding) auth;
+    private Response schedule(Request request, Binding binding) throws JSONException {
         if (binding.revoked) {
             return new Response(410, null);
         }
@@ -455,7 +437,7 @@ public final class BackendStandIn {
 
     private void serve(HttpExchange exchange) throws IOException {
         try {
-            byte[] bytes = readAll(exchange.getRequestBody());
+            byte[] bytes = exchange.getRequestBody().readAllBytes();
             String path = exchange.getRequestURI().getPath();
             Request request = new Request(exchange.getRequestMethod(), path.startsWith("/") ? path.substring(1) : path,
                     exchange.getRequestURI().getRawQuery(), exchange.getRequestHeaders().getFirst("Authorization"),
@@ -489,15 +471,6 @@ public final class BackendStandIn {
         } finally {
             exchange.close();
         }
-    }
-
-    private static byte[] readAll(InputStream in) throws IOException {
-        ByteArrayOutputStream buffer = new ByteArrayOutputStream();
-        byte[] chunk = new byte[8192];
-        for (int n; (n = in.read(chunk)) != -1; ) {
-            buffer.write(chunk, 0, n);
-        }
-        return buffer.toByteArray();
     }
 
     /** Runs the server on its own and prints its address, until the process is stopped. */

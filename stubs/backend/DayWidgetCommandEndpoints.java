@@ -184,10 +184,8 @@ public final class DayWidgetCommandEndpoints {
         if (title.isEmpty()) {
             return refusal(400, "Введите название");
         }
-        for (int i = 0; i < planner.lists.length(); i++) {
-            if (id.equals(planner.lists.getJSONObject(i).optString("id"))) {
-                return refusal(409, "Такой список уже есть");
-            }
+        if (byId(planner.lists, id) != null) {
+            return refusal(409, "Такой список уже есть");
         }
         planner.lists.put(new JSONObject().put("id", id).put("title", title).put("version", 1));
         return null;
@@ -227,7 +225,7 @@ public final class DayWidgetCommandEndpoints {
     private BackendStandIn.Response habitEvent(String owner, DayWidgetEndpoints.Planner planner, JSONObject body,
             BackendStandIn.Request request) throws JSONException {
         String taskId = request.vars.get("id");
-        if (habit(planner, taskId) == null) {
+        if (find(planner.habits, taskId) == null) {
             return refusal(404, "Привычка не найдена");
         }
         JSONArray recorded = events.computeIfAbsent(owner + "/" + taskId, key -> new JSONArray());
@@ -282,7 +280,7 @@ public final class DayWidgetCommandEndpoints {
             if (grant == null) {
                 return new BackendStandIn.Response(401, null);
             }
-            JSONObject habit = habit(widget.planner(grant.owner), request.vars.get("id"));
+            JSONObject habit = find(widget.planner(grant.owner).habits, request.vars.get("id"));
             if (habit == null) {
                 return refusal(404, "Привычка не найдена");
             }
@@ -369,18 +367,7 @@ public final class DayWidgetCommandEndpoints {
         return new BackendStandIn.Response(status, new JSONObject().put("message", message));
     }
 
-    /** The habit ({task, occurrence}) whose task has that id, or null. */
-    private static JSONObject habit(DayWidgetEndpoints.Planner planner, String taskId) throws JSONException {
-        for (int i = 0; i < planner.habits.length(); i++) {
-            JSONObject task = planner.habits.getJSONObject(i).optJSONObject("task");
-            if (task != null && taskId.equals(task.optString("id"))) {
-                return planner.habits.getJSONObject(i);
-            }
-        }
-        return null;
-    }
-
-    /** The entry of a task or activity list whose task has that id, or null. */
+    /** The entry of a task, activity or habit list ({task, occurrence}) whose task has that id, or null. */
     private static JSONObject find(JSONArray entries, String taskId) throws JSONException {
         for (int i = 0; i < entries.length(); i++) {
             JSONObject task = entries.getJSONObject(i).optJSONObject("task");

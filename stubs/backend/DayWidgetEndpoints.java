@@ -157,7 +157,7 @@ public final class DayWidgetEndpoints {
         return expires != null && expires > System.currentTimeMillis() ? tokens.get(token) : null;
     }
 
-    private BackendStandIn.Response renew(BackendStandIn.Request request) {
+    private synchronized BackendStandIn.Response renew(BackendStandIn.Request request) {
         String renewal = request.bearer();
         Grant grant = renewal != null ? renewals.get(renewal) : null;
         if (grant == null) {
@@ -166,7 +166,7 @@ public final class DayWidgetEndpoints {
         return new BackendStandIn.Response(200, capability(grant));
     }
 
-    private BackendStandIn.Response bootstrap(BackendStandIn.Request request) throws JSONException {
+    private synchronized BackendStandIn.Response bootstrap(BackendStandIn.Request request) throws JSONException {
         Grant grant = grant(request);
         if (grant == null) {
             return new BackendStandIn.Response(401, null);
@@ -189,7 +189,7 @@ public final class DayWidgetEndpoints {
                 .put("sources", planner.sources).put("categories", planner.categories));
     }
 
-    private BackendStandIn.Response budget(BackendStandIn.Request request) throws JSONException {
+    private synchronized BackendStandIn.Response budget(BackendStandIn.Request request) throws JSONException {
         Grant grant = grant(request);
         if (grant == null) {
             return new BackendStandIn.Response(401, null);

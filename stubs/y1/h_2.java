@@ -1,21 +1,17 @@
 /*
  * Stand-in for the shrunk name of datatransport's SQLiteEventStore over a given database:
  * a = the database, r(section) = run a step in one transaction, c(section) = run a step under the
- * store's lock, p(count, reason, logSource) = count dropped events (kept in memory here),
+ * store's lock, p(count, reason, logSource) = count dropped events (not kept here),
  * u(ids) = an SQL list "(1,2,3)" of numeric ids.
  */
 package y1;
 
 import android.database.sqlite.SQLiteDatabase;
 
-import java.util.HashMap;
-import java.util.Map;
-
 import z1.b_2;
 
 public final class h_2 implements c_2, d_2, z1.c_2 {
     private final SQLiteDatabase database;
-    private final Map<String, Long> dropped = new HashMap<>();
 
     public h_2(SQLiteDatabase database) {
         this.database = database;
@@ -39,9 +35,6 @@ public final class h_2 implements c_2, d_2, z1.c_2 {
     }
 
     public synchronized void p(long count, u1.c_2 reason, String logSource) {
-        String key = logSource + "|" + reason.name();
-        Long before = dropped.get(key);
-        dropped.put(key, (before == null ? 0L : before) + count);
     }
 
     public Object r(b_2 section) {

@@ -8,14 +8,12 @@ public final class CardAlias extends B4.h_2 implements I4.p_2 {
     private final PreferenceStore store;
     private final j0.d_2 key;
     private final Long defaultValue;
-    private final int caseId;
 
     public CardAlias(PreferenceStore store, j0.d_2 key, Long defaultValue, z4.c_2 completion, int caseId) {
         super(2, completion);
         this.store = store;
         this.key = key;
         this.defaultValue = defaultValue;
-        this.caseId = caseId;
     }
 
     @Override
@@ -25,7 +23,7 @@ public final class CardAlias extends B4.h_2 implements I4.p_2 {
 
     @Override
     public z4.c_2 k(Object receiver, z4.c_2 completion) {
-        return new CardAlias(store, key, defaultValue, completion, caseId);
+        return new CardAlias(store, key, defaultValue, completion, 0);
     }
 
     @Override

@@ -7,13 +7,11 @@ package app.datastore;
 public final class StoreUpdateContinuation extends B4.h_2 implements I4.p_2 {
     private final PreferenceStore store;
     private final I4.l_2 update;
-    private final int caseId;
 
     public StoreUpdateContinuation(PreferenceStore store, I4.l_2 update, z4.c_2 completion, int caseId) {
         super(2, completion);
         this.store = store;
         this.update = update;
-        this.caseId = caseId;
     }
 
     @Override
@@ -23,7 +21,7 @@ public final class StoreUpdateContinuation extends B4.h_2 implements I4.p_2 {
 
     @Override
     public z4.c_2 k(Object receiver, z4.c_2 completion) {
-        return new StoreUpdateContinuation(store, update, completion, caseId);
+        return new StoreUpdateContinuation(store, update, completion, 0);
     }
 
     @Override
