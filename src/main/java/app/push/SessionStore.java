@@ -10,6 +10,7 @@
  */
 package app.push;
 
+import app.capture.WorkDatabaseAction;
 import app.state.StateHolder;
 
 import android.util.Base64;
@@ -333,6 +334,11 @@ public final class SessionStore {
             store.encryptAndStore(updated.toString());
             state = updated;
         }
+    }
+
+    /** Drops `id` from the receipts still to send, once its "displayed" receipt went out. */
+    public synchronized void dropReceipt(String id) {
+        mutate(new WorkDatabaseAction(id, 2));
     }
 
     /**

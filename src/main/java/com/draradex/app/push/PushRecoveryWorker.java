@@ -9,7 +9,6 @@ package com.draradex.app.push;
 
 import kotlin.Pair;
 
-import app.capture.WorkDatabaseAction;
 import app.push.HuaweiPushClient;
 import app.push.LocalReminderManager;
 import app.push.PushLease;
@@ -63,9 +62,7 @@ public final class PushRecoveryWorker extends Worker {
                 // 204 and 404 both count as delivered and drop the id from the receipts to send;
                 // any other status is ignored and the loop moves on to the next id.
                 if (status == 204 || status == 404) {
-                    synchronized (store) {
-                        store.mutate(new WorkDatabaseAction(notificationId, 2));
-                    }
+                    store.dropReceipt(notificationId);
                 }
             }
             if (isStopped() || !store.isLeaseCurrent(lease)) {

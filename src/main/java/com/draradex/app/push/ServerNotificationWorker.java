@@ -11,7 +11,6 @@ import kotlin.Pair;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
 
-import app.capture.WorkDatabaseAction;
 import app.push.HuaweiPushClient;
 import app.push.LocalReminderManager;
 import app.push.PushLease;
@@ -166,9 +165,7 @@ public final class ServerNotificationWorker extends Worker {
             Pair response = HuaweiPushClient.request(lease.bindingId + "/notifications/" + notificationId + "/receipt", 48, lease.secret, new JSONObject().put("stage", "displayed"));
             int status = ((Number) response.getFirst()).intValue();
             if (status == 204 || status == 404) {
-                synchronized (store) {
-                    store.mutate(new WorkDatabaseAction(notificationId, 2));
-                }
+                store.dropReceipt(notificationId);
                 return new Result.Success();
             }
             return retryOrFailure();
