@@ -151,12 +151,11 @@ public final class DayWidgetActionActivity extends Activity {
             finish();
             return;
         }
-        WidgetLease tapped = new WidgetLease(owner, session, scope, generation);
-        if (DayWidgetHub.isQuarantined(this) || !tapped.equals(DayWidgetHub.INSTANCE.obtainDayStore(this).readLease())) {
+        lease = new WidgetLease(owner, session, scope, generation);
+        if (!canInteract()) {
             finish();
             return;
         }
-        lease = tapped;
         DayWidgetHub.listeners.add(onLeaseChanged);
         DayWidgetHub.changeListeners.add(onTokenChanged);
         loading = true;
