@@ -12,7 +12,6 @@ import android.content.pm.PackageInfo;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 import android.os.Looper;
-import android.service.notification.StatusBarNotification;
 
 import androidx.work.Configuration;
 import androidx.work.WorkInfo;
@@ -63,17 +62,8 @@ public abstract class AppTestBase {
     public void startApp() throws Exception {
         AndroidKeyStoreProvider.install();
         app = RuntimeEnvironment.getApplication();
-        PackageInfo gms = new PackageInfo();
-        gms.packageName = "com.google.android.gms";
-        gms.setLongVersionCode(250000000L);
-        shadowOf(app.getPackageManager()).installPackage(gms);
+        phone(app);
         shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
-        ConnectivityManager connectivity = app.getSystemService(ConnectivityManager.class);
-        NetworkCapabilities capabilities = ShadowNetworkCapabilities.newInstance();
-        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
-        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED);
-        shadowOf(capabilities).addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
-        shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), capabilities);
         // WorkManager keeps one instance per process; each test's application gets its own, so no
         // unique work of an earlier test (the periodic maintenance under KEEP) is still there.
         Configuration configuration = new Configuration.Builder().build();
@@ -90,17 +80,45 @@ public abstract class AppTestBase {
     @After
     public void stopApp() throws Exception {
         activity.pause().stop().destroy();
-        WorkManager.getInstance(app).cancelAllWork().getResult().get();
-        backend.stop();
         // The push and planner stores and the Firebase app are per process; each test starts anew.
-        PushManager.stateManager = null;
+        newProcess();
         LocalReminderManager.store = null;
+        backend.stop();
+    }
+
+    /** A phone with Play services and a validated Wi-Fi network. */
+    public static void phone(Application app) {
+        PackageInfo gms = new PackageInfo();
+        gms.packageName = "com.google.android.gms";
+        gms.setLongVersionCode(250000000L);
+        shadowOf(app.getPackageManager()).installPackage(gms);
+        ConnectivityManager connectivity = app.getSystemService(ConnectivityManager.class);
+        NetworkCapabilities capabilities = ShadowNetworkCapabilities.newInstance();
+        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED);
+        shadowOf(capabilities).addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), capabilities);
+    }
+
+    /** What a new process holds: no queued work, no session store in memory, no Firebase app. */
+    protected void newProcess() throws Exception {
+        WorkManager.getInstance(app).cancelAllWork().getResult().get();
+        PushManager.stateManager = null;
         for (A2.g_2 firebaseApp : A2.g_2.c()) {
             firebaseApp.b();
         }
     }
 
     // ---- the Dart side's steps ----
+
+    /** A map of the key and value pairs given, as the Dart side's arguments. */
+    public static Map<String, Object> args(Object... pairs) {
+        Map<String, Object> map = new HashMap<>();
+        for (int i = 0; i < pairs.length; i += 2) {
+            map.put((String) pairs[i], pairs[i + 1]);
+        }
+        return map;
+    }
 
     protected static Map<String, Object> configuration() {
         Map<String, Object> configuration = new HashMap<>();
@@ -227,11 +245,6 @@ public abstract class AppTestBase {
 
     /** The app's card for a server notification or reminder id, or null. */
     protected Notification card(String id) {
-        for (StatusBarNotification active : app.getSystemService(NotificationManager.class).getActiveNotifications()) {
-            if (("draradex-server-push:" + id).equals(active.getTag()) && active.getId() == 1) {
-                return active.getNotification();
-            }
-        }
-        return null;
+        return shadowOf(app.getSystemService(NotificationManager.class)).getNotification("draradex-server-push:" + id, 1);
     }
 }

@@ -1,7 +1,6 @@
 package com.draradex.app.daywidget;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -10,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.appwidget.AppWidgetManager;
 import android.content.ComponentName;
-import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
@@ -57,12 +55,10 @@ public class DayWidgetTest extends AppTestBase {
 
     private final String today = LocalDate.now(ZoneOffset.UTC).toString();
     private final List<String> fromPlatform = new ArrayList<>();
-    private Context context;
     private int widgetId;
 
     @Before
     public void setUp() {
-        context = app;
         // The hub keeps its stores in static fields; each test starts from fresh preferences.
         DayWidgetHub.dayStore = null;
         DayWidgetHub.actionStore = null;
@@ -72,7 +68,7 @@ public class DayWidgetTest extends AppTestBase {
             result.success(null);
         });
         widgetId = 7;
-        shadowOf(AppWidgetManager.getInstance(context)).bindAppWidgetId(widgetId, new ComponentName(context, DayWidgetProvider.class));
+        shadowOf(AppWidgetManager.getInstance(app)).bindAppWidgetId(widgetId, new ComponentName(app, DayWidgetProvider.class));
     }
 
     @Test
@@ -93,7 +89,7 @@ public class DayWidgetTest extends AppTestBase {
     public void aChangeControlSwitchesTheShownList() throws Exception {
         String generation = bindAndWrite();
 
-        context.sendBroadcast(new Intent("com.draradex.app.DAY_WIDGET_CHANGE").setClass(context, DayWidgetProvider.class)
+        app.sendBroadcast(new Intent("com.draradex.app.DAY_WIDGET_CHANGE").setClass(app, DayWidgetProvider.class)
                 .putExtra("appWidgetId", widgetId).putExtra("action", "tasks").putExtra("generation", generation));
         settle();
 
@@ -110,7 +106,7 @@ public class DayWidgetTest extends AppTestBase {
 
         view().findViewById(R.id.day_widget_open).performClick();
         settle();
-        Intent tap = shadowOf((Application) context).getNextStartedActivity();
+        Intent tap = shadowOf(app).getNextStartedActivity();
         assertEquals("com.draradex.app.DAY_WIDGET_OPEN", tap.getAction());
         activity.newIntent(tap);
         settle();
@@ -146,9 +142,9 @@ public class DayWidgetTest extends AppTestBase {
 
         assertEquals(true, widget("clear", null));
 
-        assertTrue(DayWidgetHub.isQuarantined(context));
-        assertNull(DayWidgetHub.INSTANCE.obtainDayStore(context).readLease());
-        assertNull(DayWidgetHub.INSTANCE.obtainActionStore(context).session());
+        assertTrue(DayWidgetHub.isQuarantined(app));
+        assertNull(DayWidgetHub.INSTANCE.obtainDayStore(app).readLease());
+        assertNull(DayWidgetHub.INSTANCE.obtainActionStore(app).session());
         assertEquals("Откройте приложение", text(R.id.day_widget_empty));
         assertEquals(false, widget("write", write(generation, snapshot(today))));
     }
@@ -164,12 +160,12 @@ public class DayWidgetTest extends AppTestBase {
                 .put("task", new JSONObject().put("id", "a9")));
         backend.dayWidget.budget(OWNER, "Май", 1200, 3000);
 
-        ListenableWorker.Result result = new DayWidgetRefreshWorker(context, parameters(Data.EMPTY)).doWork();
+        ListenableWorker.Result result = new DayWidgetRefreshWorker(app, parameters(Data.EMPTY)).doWork();
         settle();
 
         assertTrue(result instanceof ListenableWorker.Result.Success);
         assertEquals(1, backend.received("GET", "bootstrap").size());
-        JSONObject stored = DayWidgetHub.INSTANCE.obtainDayStore(context).currentSnapshot(System.currentTimeMillis());
+        JSONObject stored = DayWidgetHub.INSTANCE.obtainDayStore(app).currentSnapshot(System.currentTimeMillis());
         assertEquals("Бег", stored.getJSONArray("activities").getJSONObject(0).getString("name"));
         assertEquals("Май: 1200 ₽ / 3000 ₽ (40%)", text(R.id.day_widget_budget));
     }
@@ -180,7 +176,7 @@ public class DayWidgetTest extends AppTestBase {
 
         assertEquals(false, widget("write", write(UUID.randomUUID().toString(), snapshot(today))));
         assertEquals("WIDGET_UNAVAILABLE", widget("write", write(generation, snapshot(today.replace("-", "/")))));
-        assertNull(DayWidgetHub.INSTANCE.obtainDayStore(context).currentSnapshot(System.currentTimeMillis()));
+        assertNull(DayWidgetHub.INSTANCE.obtainDayStore(app).currentSnapshot(System.currentTimeMillis()));
     }
 
     // ---- helpers ----
@@ -207,14 +203,6 @@ public class DayWidgetTest extends AppTestBase {
         snapshot.put("habits", Collections.singletonList(args("id", "h1", "name", "Вода", "done", false)));
         snapshot.put("lists", Collections.emptyList());
         return snapshot;
-    }
-
-    private static Map<String, Object> args(Object... pairs) {
-        Map<String, Object> map = new HashMap<>();
-        for (int i = 0; i < pairs.length; i += 2) {
-            map.put((String) pairs[i], pairs[i + 1]);
-        }
-        return map;
     }
 
     private static Map<String, Object> toMap(JSONObject json) throws Exception {
@@ -247,7 +235,7 @@ public class DayWidgetTest extends AppTestBase {
     }
 
     private View view() {
-        View view = shadowOf(AppWidgetManager.getInstance(context)).getViewFor(widgetId);
+        View view = shadowOf(AppWidgetManager.getInstance(app)).getViewFor(widgetId);
         assertNotNull(view);
         return view;
     }
@@ -258,9 +246,9 @@ public class DayWidgetTest extends AppTestBase {
 
     /** The rows the widget's list shows, as its collection service gives them. */
     private DayWidgetViewsFactory rows() throws Exception {
-        WidgetLease lease = DayWidgetHub.INSTANCE.obtainDayStore(context).readLease();
-        String revision = DayWidgetHub.INSTANCE.obtainDayStore(context).currentSnapshot(System.currentTimeMillis()).getString("revision");
-        Intent intent = new Intent(context, DayWidgetCollectionService.class).putExtra("appWidgetId", widgetId)
+        WidgetLease lease = DayWidgetHub.INSTANCE.obtainDayStore(app).readLease();
+        String revision = DayWidgetHub.INSTANCE.obtainDayStore(app).currentSnapshot(System.currentTimeMillis()).getString("revision");
+        Intent intent = new Intent(app, DayWidgetCollectionService.class).putExtra("appWidgetId", widgetId)
                 .setData(Uri.parse("daywidget://rows/" + widgetId + "/" + lease.session + "/" + revision));
         DayWidgetViewsFactory factory = (DayWidgetViewsFactory) Robolectric.setupService(DayWidgetCollectionService.class).onGetViewFactory(intent);
         factory.onDataSetChanged();
@@ -268,7 +256,7 @@ public class DayWidgetTest extends AppTestBase {
     }
 
     private String rowText(DayWidgetViewsFactory rows, int position, int id) {
-        View row = rows.getViewAt(position).apply(context, new FrameLayout(context));
+        View row = rows.getViewAt(position).apply(app, new FrameLayout(app));
         return ((TextView) row.findViewById(id)).getText().toString();
     }
 

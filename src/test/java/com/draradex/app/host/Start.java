@@ -15,8 +15,6 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.net.ConnectivityManager;
-import android.net.NetworkCapabilities;
 import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
@@ -43,6 +41,7 @@ import app.push.ServerPushPlugin;
 
 import backend.BackendStandIn;
 
+import com.draradex.app.AppTestBase;
 import com.draradex.app.DraradexApplication;
 import com.draradex.app.MainActivity;
 import com.draradex.app.daywidget.DayWidgetProvider;
@@ -101,7 +100,6 @@ import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 /**
  * The start (README "Start"): boots the app under Robolectric as a device does, then plays the Dart
@@ -184,16 +182,7 @@ public class Start {
         });
         app = RuntimeEnvironment.getApplication();
         // A phone with Play services and a validated network.
-        PackageInfo gms = new PackageInfo();
-        gms.packageName = "com.google.android.gms";
-        gms.setLongVersionCode(250000000L);
-        shadowOf(app.getPackageManager()).installPackage(gms);
-        ConnectivityManager connectivity = app.getSystemService(ConnectivityManager.class);
-        NetworkCapabilities capabilities = ShadowNetworkCapabilities.newInstance();
-        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
-        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED);
-        shadowOf(capabilities).addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
-        shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), capabilities);
+        AppTestBase.phone(app);
         app.getContentResolver().acquireContentProviderClient("com.draradex.app.androidx-startup").close();
         backend = BackendStandIn.start();
         backend.pointApp(app);

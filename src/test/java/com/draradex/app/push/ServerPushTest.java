@@ -15,8 +15,6 @@ import android.content.pm.PackageInfo;
 import androidx.work.WorkInfo;
 import androidx.work.WorkManager;
 
-import app.push.PushManager;
-
 import com.draradex.app.AppTestBase;
 import com.draradex.app.DraradexApplication;
 import com.draradex.app.MainActivity;
@@ -53,11 +51,7 @@ public class ServerPushTest extends AppTestBase {
     public void theNextProcessStartSetsUpFirebaseAndQueuesMaintenance() throws Exception {
         bind(register());
         // What a new process holds: no Firebase app, no session store in memory, no queued work.
-        WorkManager.getInstance(app).cancelAllWork().getResult().get();
-        PushManager.stateManager = null;
-        for (A2.g_2 firebaseApp : A2.g_2.c()) {
-            firebaseApp.b();
-        }
+        newProcess();
 
         app.onCreate();
         DraradexApplication.executor.submit(() -> { }).get(10, TimeUnit.SECONDS);
