@@ -3,8 +3,8 @@
  * start and fetches the HMS push token. For the app's own backend it is the one HTTP client of the
  * push and reminder code (`request`; the reminder manager calls the same thing ReminderApi): paths
  * are relative to the backend address, which is the "base_url" entry of the "draradex_backend"
- * preferences, else the backend_base_url resource. The application context is kept from the first
- * call that brings one, because `request` is called without a context.
+ * preferences, else the backend_base_url resource. `request` is called without a context, so the
+ * application hands its context over at process start.
  */
 package app.push;
 
@@ -36,17 +36,20 @@ public final class HuaweiPushClient {
     private HuaweiPushClient() {
     }
 
+    /** Keeps the application context for `request`; called first at process start. */
+    public static void attach(Context context) {
+        appContext = context.getApplicationContext();
+    }
+
     /** The backend address, always ending in '/'. */
     public static String baseUrl(Context context) {
         Context app = context.getApplicationContext();
-        appContext = app;
         String url = app.getSharedPreferences("draradex_backend", Context.MODE_PRIVATE)
                 .getString("base_url", app.getString(R.string.backend_base_url));
         return url.endsWith("/") ? url : url + "/";
     }
 
     public static String getHuaweiAppId(Context context) {
-        appContext = context.getApplicationContext();
         return context.getSharedPreferences("draradex_push_configuration", Context.MODE_PRIVATE)
                 .getString("huawei_app_id", null);
     }

@@ -1,10 +1,12 @@
 /*
- * On process start, queues a DispatchTask on a static single-thread executor, so its work runs off
- * the main thread, one task at a time.
+ * On process start, hands the backend client its context (any worker or screen may call it first),
+ * then queues a DispatchTask on a static single-thread executor, so its work runs off the main
+ * thread, one task at a time.
  */
 package com.draradex.app;
 
 import app.camera.DispatchTask;
+import app.push.HuaweiPushClient;
 
 import android.app.Application;
 
@@ -17,6 +19,7 @@ public final class DraradexApplication extends Application {
     @Override
     public final void onCreate() {
         super.onCreate();
+        HuaweiPushClient.attach(this);
         Runnable runnable = new DispatchTask(4, this);
         executor.execute(runnable);
     }

@@ -71,8 +71,8 @@ public abstract class AppTestBase {
                 new WorkManagerTaskExecutor(configuration.getTaskExecutor())));
         backend = BackendStandIn.start();
         backend.pointApp(app);
-        // Process start (DispatchTask case 4) sets up HMS, which also tells the client its context.
-        HuaweiPushClient.INSTANCE.initAgConnect(app);
+        // What DraradexApplication.onCreate does first.
+        HuaweiPushClient.attach(app);
         activity = Robolectric.buildActivity(MainActivity.class).setup();
         dart = activity.get().getFlutterEngine().getDartExecutor();
     }

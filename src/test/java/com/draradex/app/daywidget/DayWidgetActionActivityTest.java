@@ -77,7 +77,7 @@ public class DayWidgetActionActivityTest {
         context.getContentResolver().acquireContentProviderClient("com.draradex.app.androidx-startup").close();
         backend = BackendStandIn.start();
         backend.pointApp(context);
-        HuaweiPushClient.baseUrl(context);
+        HuaweiPushClient.attach(context);
         // What the channel's bind and configure-actions do with what Dart is given by the server.
         lease = DayWidgetHub.INSTANCE.obtainDayStore(context).acquireLease(OWNER, session, SCOPE);
         StateHolder actions = DayWidgetHub.INSTANCE.obtainActionStore(context);
