@@ -71,8 +71,10 @@ public class PaymentCaptureChannelTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         controller.destroy();
+        // The listener service's maintenance run ends inside the test that started it.
+        PaymentCaptureListenerTest.drain();
     }
 
     /** A reply from the platform: the value, or the error code. */

@@ -83,7 +83,7 @@ public class PaymentCaptureListenerTest {
     }
 
     /** Waits until the registry pool has run everything queued so far, then runs the main looper. */
-    private void drain() throws Exception {
+    static void drain() throws Exception {
         CountDownLatch done = new CountDownLatch(1);
         assertTrue(PaymentCaptureRegistry.pool.tryExecute(() -> {
             done.countDown();
