@@ -287,6 +287,9 @@ public class LocalReminderTest extends AppTestBase {
             Thread.sleep(10);
         }
         assertNull("card removed", card());
+        // The press's run (card removed, next alarm, Dart told) has ended once its executor is free.
+        LocalReminderActionReceiver.executor.submit(() -> { }).get();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private Notification card() {
