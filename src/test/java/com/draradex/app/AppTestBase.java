@@ -27,8 +27,11 @@ import app.push.PushManager;
 import backend.BackendStandIn;
 
 import io.flutter.embedding.engine.dart.DartExecutor;
+import io.flutter.plugin.common.EventChannel;
 import io.flutter.plugin.common.MethodChannel;
 
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -204,6 +207,27 @@ public abstract class AppTestBase {
         }
         assertTrue(method + " answered", done[0]);
         return reply;
+    }
+
+    /** Listens on an event channel as Dart does; its events, and error codes, fill the list. */
+    protected List<Object> listen(String channel) {
+        List<Object> events = Collections.synchronizedList(new ArrayList<>());
+        dart.getDartSide().listen(channel, null, new EventChannel.EventSink() {
+            @Override
+            public void success(Object event) {
+                events.add(event);
+            }
+
+            @Override
+            public void error(String errorCode, String errorMessage, Object errorDetails) {
+                events.add(errorCode);
+            }
+
+            @Override
+            public void endOfStream() {
+            }
+        });
+        return events;
     }
 
     // ---- waiting and reading ----

@@ -19,8 +19,6 @@ import app.push.LocalReminderManager;
 import com.draradex.app.AppTestBase;
 import com.draradex.app.MainActivity;
 
-import io.flutter.plugin.common.EventChannel;
-
 import java.time.Instant;
 import java.time.LocalDate;
 import java.time.ZoneOffset;
@@ -52,26 +50,12 @@ public class LocalReminderTest extends AppTestBase {
 
     private final String reminderId = UUID.randomUUID().toString();
     private final String taskId = UUID.randomUUID().toString();
-    private final List<Object> events = Collections.synchronizedList(new ArrayList<>());
+    private List<Object> events;
 
     @Before
     public void listen() {
         ShadowAlarmManager.setCanScheduleExactAlarms(true);
-        dart.getDartSide().listen(EVENTS, null, new EventChannel.EventSink() {
-            @Override
-            public void success(Object event) {
-                events.add(String.valueOf(event));
-            }
-
-            @Override
-            public void error(String errorCode, String errorMessage, Object errorDetails) {
-                events.add(errorCode);
-            }
-
-            @Override
-            public void endOfStream() {
-            }
-        });
+        events = listen(EVENTS);
     }
 
     @Test
@@ -121,7 +105,7 @@ public class LocalReminderTest extends AppTestBase {
         List<?> snoozed = (List<?>) call("getSnoozedSlots", new HashMap<>());
         assertEquals(1, snoozed.size());
         assertEquals(reminderId, ((Map<?, ?>) snoozed.get(0)).get("id"));
-        assertTrue(events.contains("null"));
+        assertTrue(events.contains(null));
     }
 
     @Test

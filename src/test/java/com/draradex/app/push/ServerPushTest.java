@@ -22,7 +22,6 @@ import com.google.firebase.messaging.FirebaseMessaging;
 import com.google.firebase.messaging.RemoteMessage;
 import com.huawei.hms.aaid.HmsInstanceId;
 
-import io.flutter.plugin.common.EventChannel;
 import io.flutter.plugin.common.MethodChannel;
 
 import java.util.ArrayList;
@@ -152,22 +151,7 @@ public class ServerPushTest extends AppTestBase {
         String id = backend.queueNotification(binding, "Отчёт готов", "Откройте приложение");
         receive(message(id, binding, payload.get("generation").toString()));
         assertEquals(WorkInfo.State.SUCCEEDED, awaitUnique("push:" + binding + ":" + id));
-        List<Object> events = new ArrayList<>();
-        dart.getDartSide().listen("com.draradex.app/server_push/events", null, new EventChannel.EventSink() {
-            @Override
-            public void success(Object event) {
-                events.add(event);
-            }
-
-            @Override
-            public void error(String errorCode, String errorMessage, Object errorDetails) {
-                events.add(errorCode);
-            }
-
-            @Override
-            public void endOfStream() {
-            }
-        });
+        List<Object> events = listen("com.draradex.app/server_push/events");
         settle();
 
         activity.newIntent(shadowOf(card(id).contentIntent).getSavedIntent());
