@@ -96,10 +96,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowAppWidgetManager;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPendingIntent;
 
 /**
  * The start (README "Start"): boots the app under Robolectric as a device does, then plays the Dart
@@ -108,7 +112,7 @@ import org.robolectric.shadows.ShadowDialog;
  * the key store stand-in is in place before DraradexApplication.onCreate.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w393dp-h852dp")
+@Config(qualifiers = "w393dp-h852dp", shadows = Start.Launcher.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Start {
@@ -125,6 +129,19 @@ public class Start {
     private ShadowActivity.PermissionsRequest asked;
     private int received;
     private int posted;
+
+    /**
+     * The launcher's side of AppWidgetManager: it applies the views the app gives a widget on its
+     * own main thread (on a phone, in its own process), whichever thread the app calls from.
+     */
+    @Implements(AppWidgetManager.class)
+    public static class Launcher extends ShadowAppWidgetManager {
+        @Implementation
+        @Override
+        protected void updateAppWidget(int appWidgetId, RemoteViews views) {
+            new Handler(Looper.getMainLooper()).post(() -> super.updateAppWidget(appWidgetId, views));
+        }
+    }
 
     public static void main(String[] args) throws Exception {
         System.setOut(new PrintStream(new FileOutputStream(FileDescriptor.out), true, "UTF-8"));
@@ -468,7 +485,11 @@ public class Start {
         } else {
             Arrays.fill(results, -1);
         }
-        top().onRequestPermissionsResult(dialog.requestCode, dialog.requestedPermissions, results);
+        // As Android does: the answer comes back through the activity's result dispatch, which
+        // also ends the open request, so that the activity can ask again.
+        Intent answer = new Intent().putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", dialog.requestedPermissions)
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", results);
+        shadowOf(top()).internalCallDispatchActivityResult("@android:requestPermissions:", dialog.requestCode, Activity.RESULT_OK, answer);
         dialog = null;
     }
 
@@ -581,20 +602,39 @@ public class Start {
             if (spec.containsKey("action")) {
                 for (Notification.Action action : notification.actions == null ? new Notification.Action[0] : notification.actions) {
                     if (spec.get("action").equals(String.valueOf(action.title))) {
-                        action.actionIntent.send();
+                        send(action.actionIntent);
                         return;
                     }
                 }
                 out("  no action " + spec.get("action"));
                 return;
             }
-            notification.contentIntent.send();
+            send(notification.contentIntent);
             if ((notification.flags & Notification.FLAG_AUTO_CANCEL) != 0) {
                 manager.cancel(active.getTag(), active.getId());
             }
             return;
         }
         out("  no notification shows " + wanted);
+    }
+
+    /**
+     * What the system does with a tapped PendingIntent: it delivers a copy of the intent, so that
+     * the app updating the PendingIntent (FLAG_UPDATE_CURRENT) while it handles the tap leaves
+     * the delivered intent as it was.
+     */
+    private void send(PendingIntent pending) {
+        ShadowPendingIntent shadow = shadowOf(pending);
+        Intent intent = new Intent(shadow.getSavedIntent());
+        if (shadow.isActivity()) {
+            app.startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+        } else if (shadow.isBroadcast()) {
+            app.sendBroadcast(intent);
+        } else if (shadow.isForegroundService()) {
+            app.startForegroundService(intent);
+        } else {
+            app.startService(intent);
+        }
     }
 
     /** Alarms that have come due (advance: wait for the next one first), work WorkManager has to run, or both ("due"). */
@@ -881,21 +921,30 @@ public class Start {
 
     /** Clicks the clickable view showing this text (or with this resource id name), as a finger does. */
     private boolean click(List<View> roots, String name) {
+        View target = clickable(roots, name);
+        return target != null && target.performClick();
+    }
+
+    /** The clickable view showing this text (or with this resource id name, or holding such a view), or null. */
+    private View clickable(List<View> roots, String name) {
         for (View root : roots) {
             for (View view : visible(root)) {
                 for (View target = view; shows(view, name) && target != null; target = (View) target.getParent()) {
                     if (target.isClickable()) {
-                        return target.performClick();
+                        return target;
                     }
                 }
             }
         }
-        return false;
+        return null;
     }
 
     /** A tap on the widget: on one of its views, or on a row of its list (the row's fill-in sent with the list's template). */
     private void tapWidget(String name) throws Exception {
-        if (click(Arrays.asList(widgetView(widgetId())), name)) {
+        View tapped = clickable(Arrays.asList(widgetView(widgetId())), name);
+        if (tapped != null) {
+            // The launcher finds the view's PendingIntent where RemoteViews keeps it, in its tag.
+            send((PendingIntent) tapped.getTag(com.android.internal.R.id.pending_intent_tag));
             return;
         }
         for (Row row : rows(widgetId())) {
