@@ -2,7 +2,7 @@
  * The day widget's drawing and timing helper, the provider's companion (DayWidgetProvider
  * .widgetHelper, or INSTANCE). refreshWidget draws one placed widget from
  * the served snapshot, the widget's ui state and DayWidgetStyle: a header with the day and its
- * controls, the budget line, a page of four habits and the list that DayWidgetCollectionService
+ * controls, the budget line, the expanded view's income, expense and new-list forms, a page of four habits and the list that DayWidgetCollectionService
  * fills. scheduleRefresh plans the delayed refresh and the calendar work at the shown day's next
  * boundary, refresh(..., defaults) starts the immediate refresh, and applySnapshot/applyBudget
  * store what the refresh worker and the action screen fetch from the server.
@@ -157,7 +157,7 @@ public final class WidgetRefresher {
             for (int id : new int[]{R.id.day_widget_title, R.id.day_widget_prev, R.id.day_widget_next, R.id.day_widget_refresh, R.id.day_widget_open, R.id.day_widget_empty, R.id.day_widget_habit_prev, R.id.day_widget_habit_next}) {
                 views.setTextColor(id, style.textColor);
             }
-            for (int id : new int[]{R.id.day_widget_mode, R.id.day_widget_list, R.id.day_widget_habits, R.id.day_widget_expand, R.id.day_widget_add}) {
+            for (int id : new int[]{R.id.day_widget_mode, R.id.day_widget_list, R.id.day_widget_habits, R.id.day_widget_expand, R.id.day_widget_add, R.id.day_widget_income, R.id.day_widget_expense, R.id.day_widget_add_list}) {
                 views.setTextColor(id, style.accentColor);
             }
             views.setTextColor(R.id.day_widget_budget, style.secondaryTextColor);
@@ -168,7 +168,7 @@ public final class WidgetRefresher {
             if (snapshot == null) {
                 views.setTextViewText(R.id.day_widget_title, "");
                 views.setTextViewText(R.id.day_widget_empty, lease == null ? "Откройте приложение" : "Нет данных на сегодня");
-                for (int id : new int[]{R.id.day_widget_prev, R.id.day_widget_next, R.id.day_widget_refresh, R.id.day_widget_budget, R.id.day_widget_mode, R.id.day_widget_list, R.id.day_widget_habits, R.id.day_widget_expand, R.id.day_widget_add, R.id.day_widget_habit_page, R.id.day_widget_items}) {
+                for (int id : new int[]{R.id.day_widget_prev, R.id.day_widget_next, R.id.day_widget_refresh, R.id.day_widget_budget, R.id.day_widget_mode, R.id.day_widget_list, R.id.day_widget_habits, R.id.day_widget_expand, R.id.day_widget_add, R.id.day_widget_quick, R.id.day_widget_habit_page, R.id.day_widget_items}) {
                     views.setViewVisibility(id, 8);
                 }
                 Intent launch = new Intent(Intent.ACTION_MAIN).setComponent(new ComponentName(context.getPackageName(), MAIN_ACTIVITY)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -225,6 +225,15 @@ public final class WidgetRefresher {
                 actionIntent(context, lease, revision).putExtra("widget_action", tasks ? "add-task" : "add-activity").putExtra("widget_day", day),
                 PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
         views.setViewVisibility(R.id.day_widget_add, habitView ? 8 : 0);
+        // The expanded view offers the income, expense and new-list forms.
+        String[] quick = {"income", "expense", "add-list"};
+        int[] quickIds = {R.id.day_widget_income, R.id.day_widget_expense, R.id.day_widget_add_list};
+        for (int i = 0; i < quick.length; i++) {
+            views.setOnClickPendingIntent(quickIds[i], PendingIntent.getActivity(context, appWidgetId * 32 + 17 + i,
+                    actionIntent(context, lease, revision).putExtra("widget_action", quick[i]).putExtra("widget_day", day),
+                    PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
+        }
+        views.setViewVisibility(R.id.day_widget_quick, view.equals("planner") ? 0 : 8);
         Intent open = new Intent(OPEN_ACTION).setComponent(new ComponentName(context.getPackageName(), MAIN_ACTIVITY))
                 .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                 .putExtra("widget_owner", lease.owner).putExtra("widget_session", lease.session)

@@ -8,6 +8,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.appwidget.AppWidgetManager;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
@@ -25,6 +27,8 @@ import app.push.HuaweiPushClient;
 import app.state.StateHolder;
 
 import backend.BackendStandIn;
+
+import com.draradex.app.R;
 
 import java.time.LocalDate;
 import java.time.ZoneOffset;
@@ -95,7 +99,7 @@ public class DayWidgetActionActivityTest {
     @Test
     public void anExpenseIsPreviewedThenConfirmedOnTheServer() throws Exception {
         seedMoney();
-        open(tap("expense"));
+        open(widgetTap(R.id.day_widget_expense));
 
         type("Сумма", "450,5");
         click("Проверить");
@@ -120,7 +124,7 @@ public class DayWidgetActionActivityTest {
     @Test
     public void anEmptyAmountShowsItsErrorAndSendsNothing() throws Exception {
         seedMoney();
-        open(tap("expense"));
+        open(widgetTap(R.id.day_widget_expense));
 
         click("Проверить");
 
@@ -239,6 +243,19 @@ public class DayWidgetActionActivityTest {
                 .putExtra("widget_session", session).putExtra("widget_scope", SCOPE)
                 .putExtra("widget_generation", lease.generation).putExtra("widget_revision", revision)
                 .putExtra("widget_action", action).putExtra("widget_day", today);
+    }
+
+    /** The intent that a tap on this control of the placed widget's expanded view starts. */
+    private Intent widgetTap(int viewId) throws Exception {
+        AppWidgetManager manager = AppWidgetManager.getInstance(context);
+        shadowOf(manager).bindAppWidgetId(7, new ComponentName(context, DayWidgetProvider.class));
+        WidgetRefresher.refresh(context);
+        shadowOf(manager).getViewFor(7).findViewById(R.id.day_widget_expand).performClick();
+        settle();
+        View control = shadowOf(manager).getViewFor(7).findViewById(viewId);
+        assertEquals(View.VISIBLE, ((View) control.getParent()).getVisibility());
+        control.performClick();
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
     private void open(Intent intent) throws Exception {
