@@ -2,8 +2,8 @@
  * The day widget's drawing and timing helper, the provider's companion (DayWidgetProvider
  * .widgetHelper, or INSTANCE). refreshWidget draws one placed widget from
  * the served snapshot, the widget's ui state and DayWidgetStyle: a header with the day and its
- * controls, the budget line, the expanded view's income, expense and new-list forms, a page of four habits and the list that DayWidgetCollectionService
- * fills. scheduleRefresh plans the delayed refresh and the calendar work at the shown day's next
+ * controls, the budget line, the expanded view's income, expense and new-list forms, a page of
+ * four habits and the list that DayWidgetCollectionService fills. scheduleRefresh plans the delayed refresh and the calendar work at the shown day's next
  * boundary, refresh(..., defaults) starts the immediate refresh, and applySnapshot/applyBudget
  * store what the refresh worker and the action screen fetch from the server.
  */
@@ -218,21 +218,13 @@ public final class WidgetRefresher {
         control(context, views, appWidgetId, 6, R.id.day_widget_expand, lease, view.equals("planner") ? "back" : "expand");
 
         String revision = snapshot.getString("revision");
-        views.setOnClickPendingIntent(R.id.day_widget_refresh, PendingIntent.getActivity(context, appWidgetId * 32 + 7,
-                actionIntent(context, lease, revision).putExtra("widget_action", "refresh").putExtra("widget_day", day),
-                PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
-        views.setOnClickPendingIntent(R.id.day_widget_add, PendingIntent.getActivity(context, appWidgetId * 32 + 8,
-                actionIntent(context, lease, revision).putExtra("widget_action", tasks ? "add-task" : "add-activity").putExtra("widget_day", day),
-                PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
+        actionControl(context, views, appWidgetId, 7, R.id.day_widget_refresh, lease, revision, "refresh", day);
+        actionControl(context, views, appWidgetId, 8, R.id.day_widget_add, lease, revision, tasks ? "add-task" : "add-activity", day);
         views.setViewVisibility(R.id.day_widget_add, habitView ? 8 : 0);
         // The expanded view offers the income, expense and new-list forms.
-        String[] quick = {"income", "expense", "add-list"};
-        int[] quickIds = {R.id.day_widget_income, R.id.day_widget_expense, R.id.day_widget_add_list};
-        for (int i = 0; i < quick.length; i++) {
-            views.setOnClickPendingIntent(quickIds[i], PendingIntent.getActivity(context, appWidgetId * 32 + 17 + i,
-                    actionIntent(context, lease, revision).putExtra("widget_action", quick[i]).putExtra("widget_day", day),
-                    PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
-        }
+        actionControl(context, views, appWidgetId, 17, R.id.day_widget_income, lease, revision, "income", day);
+        actionControl(context, views, appWidgetId, 18, R.id.day_widget_expense, lease, revision, "expense", day);
+        actionControl(context, views, appWidgetId, 19, R.id.day_widget_add_list, lease, revision, "add-list", day);
         views.setViewVisibility(R.id.day_widget_quick, view.equals("planner") ? 0 : 8);
         Intent open = new Intent(OPEN_ACTION).setComponent(new ComponentName(context.getPackageName(), MAIN_ACTIVITY))
                 .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
@@ -278,6 +270,14 @@ public final class WidgetRefresher {
         Intent intent = new Intent(context, DayWidgetProvider.class).setAction(CHANGE_ACTION)
                 .putExtra("appWidgetId", appWidgetId).putExtra("action", action).putExtra("generation", lease.generation);
         views.setOnClickPendingIntent(viewId, PendingIntent.getBroadcast(context, appWidgetId * 32 + slot, intent,
+                PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
+    }
+
+    /** A control that opens the action screen with this action for the shown day. */
+    private static void actionControl(Context context, RemoteViews views, int appWidgetId, int slot, int viewId, WidgetLease lease,
+            String revision, String action, String day) {
+        views.setOnClickPendingIntent(viewId, PendingIntent.getActivity(context, appWidgetId * 32 + slot,
+                actionIntent(context, lease, revision).putExtra("widget_action", action).putExtra("widget_day", day),
                 PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
     }
 

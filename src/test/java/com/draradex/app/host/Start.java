@@ -626,14 +626,11 @@ public class Start {
     private void send(PendingIntent pending) {
         ShadowPendingIntent shadow = shadowOf(pending);
         Intent intent = new Intent(shadow.getSavedIntent());
+        // The app's notifications and widget start activities or send broadcasts.
         if (shadow.isActivity()) {
             app.startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
-        } else if (shadow.isBroadcast()) {
-            app.sendBroadcast(intent);
-        } else if (shadow.isForegroundService()) {
-            app.startForegroundService(intent);
         } else {
-            app.startService(intent);
+            app.sendBroadcast(intent);
         }
     }
 
