@@ -8,6 +8,7 @@ import android.Manifest;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.appwidget.AppWidgetManager;
 import android.content.pm.PackageInfo;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
@@ -20,6 +21,11 @@ import androidx.work.impl.WorkManagerImpl;
 import androidx.work.impl.WorkManagerImplExtKt;
 import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor;
 
+import app.capture.DayWidgetHub;
+import app.capture.LeasedFetcher;
+import app.paymentcapture.CaptureListenerHolder;
+import app.paymentcapture.CaptureListenerManager;
+import app.paymentcapture.PaymentCaptureRegistry;
 import app.push.HuaweiPushClient;
 import app.push.LocalReminderManager;
 import app.push.PushManager;
@@ -85,16 +91,16 @@ public abstract class AppTestBase {
         activity.pause().stop().destroy();
         // The push and planner stores and the Firebase app are per process; each test starts anew.
         newProcess();
-        LocalReminderManager.store = null;
         backend.stop();
     }
 
-    /** A phone with Play services and a validated Wi-Fi network. */
+    /** A phone with Play services, a launcher that pins widgets and a validated Wi-Fi network. */
     public static void phone(Application app) {
         PackageInfo gms = new PackageInfo();
         gms.packageName = "com.google.android.gms";
         gms.setLongVersionCode(250000000L);
         shadowOf(app.getPackageManager()).installPackage(gms);
+        shadowOf(AppWidgetManager.getInstance(app)).setRequestPinAppWidgetSupported(true);
         ConnectivityManager connectivity = app.getSystemService(ConnectivityManager.class);
         NetworkCapabilities capabilities = ShadowNetworkCapabilities.newInstance();
         shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
@@ -103,10 +109,32 @@ public abstract class AppTestBase {
         shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), capabilities);
     }
 
-    /** What a new process holds: no queued work, no session store in memory, no Firebase app. */
+    /** What a new process holds: no queued work, nothing in memory of the one before. */
     protected void newProcess() throws Exception {
         WorkManager.getInstance(app).cancelAllWork().getResult().get();
+        dropMemory();
+    }
+
+    /**
+     * What the end of the app's process takes with it: the stores, listeners and caches that the
+     * app keeps in static fields, and the Firebase apps. Files, preferences and databases stay.
+     */
+    public static void dropMemory() {
         PushManager.stateManager = null;
+        LocalReminderManager.store = null;
+        LocalReminderManager.listener = null;
+        Y1.v0_2.a = null;
+        PaymentCaptureRegistry.database = null;
+        PaymentCaptureRegistry.sessionStore = null;
+        CaptureListenerManager.state = null;
+        CaptureListenerHolder.listener = null;
+        DayWidgetHub.actionStore = null;
+        DayWidgetHub.dayStore = null;
+        DayWidgetHub.listener = null;
+        DayWidgetHub.quarantined = false;
+        DayWidgetHub.listeners.clear();
+        DayWidgetHub.changeListeners.clear();
+        LeasedFetcher.inFlightRequests.clear();
         for (A2.g_2 firebaseApp : A2.g_2.c()) {
             firebaseApp.b();
         }

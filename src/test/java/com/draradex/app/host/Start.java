@@ -16,6 +16,7 @@ import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -32,9 +33,12 @@ import android.widget.RemoteViews;
 import android.widget.RemoteViewsService;
 import android.widget.TextView;
 
+import androidx.startup.AppInitializer;
+import androidx.startup.InitializationProvider;
 import androidx.work.WorkInfo;
 import androidx.work.WorkManager;
 import androidx.work.WorkQuery;
+import androidx.work.impl.WorkManagerImpl;
 
 import app.capture.DayWidgetHub;
 import app.push.ServerPushPlugin;
@@ -102,7 +106,10 @@ import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAppWidgetManager;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNotificationListenerService;
+import org.robolectric.shadows.ShadowPausedMessageQueue;
 import org.robolectric.shadows.ShadowPendingIntent;
 
 /**
@@ -129,6 +136,7 @@ public class Start {
     private ShadowActivity.PermissionsRequest asked;
     private int received;
     private int posted;
+    private int rebinds;
 
     /**
      * The launcher's side of AppWidgetManager: it applies the views the app gives a widget on its
@@ -140,6 +148,17 @@ public class Start {
         @Override
         protected void updateAppWidget(int appWidgetId, RemoteViews views) {
             new Handler(Looper.getMainLooper()).post(() -> super.updateAppWidget(appWidgetId, views));
+        }
+
+        /** The user accepts the launcher's pin dialog: the widget is placed as one the user adds. */
+        @Implementation
+        @Override
+        protected boolean requestPinAppWidget(ComponentName provider, Bundle extras, PendingIntent callback) {
+            if (!isRequestPinAppWidgetSupported()) {
+                return false;
+            }
+            addWidget(RuntimeEnvironment.getApplication());
+            return true;
         }
     }
 
@@ -264,15 +283,29 @@ public class Start {
             ActivityController<? extends Activity> gone = screens.remove(screens.size() - 1);
             gone.pause().stop().destroy();
             out("  activity " + gone.get().getClass().getSimpleName() + " finished");
+            // A permission dialog goes with the screen that asked.
+            dialog = null;
             if (!screens.isEmpty()) {
                 screens.get(screens.size() - 1).resume();
+            }
+        }
+        if (ShadowNotificationListenerService.getRebindRequestCount() > rebinds) {
+            rebinds = ShadowNotificationListenerService.getRebindRequestCount();
+            out("  listener rebind requested");
+            // The system binds the listener again where it has access.
+            if (listener == null && listenerAccess()) {
+                bindListener();
             }
         }
         ShadowActivity.PermissionsRequest request = top() == null ? null : shadowOf(top()).getLastRequestedPermission();
         if (request != null && request != asked) {
             asked = request;
-            dialog = request;
-            out("  permission dialog: " + Arrays.toString(request.requestedPermissions) + " (request " + request.requestCode + ")");
+            // Android opens one permission request at a time: a request made while a dialog is
+            // open gets no dialog, the activity answers it at once with empty (cancelled) results.
+            if (dialog == null) {
+                dialog = request;
+                out("  permission dialog: " + Arrays.toString(request.requestedPermissions) + " (request " + request.requestCode + ")");
+            }
         }
         Map<String, String> now = new LinkedHashMap<>();
         for (StatusBarNotification active : app.getSystemService(NotificationManager.class).getActiveNotifications()) {
@@ -332,7 +365,8 @@ public class Start {
     // ---- the steps ----
 
     private static final List<String> KINDS = Arrays.asList("call", "listen", "cancel", "handle", "notify", "push", "token",
-            "intent", "broadcast", "tap", "run", "wait", "show", "png", "type", "press", "permission", "grant", "install", "widget", "backend");
+            "intent", "broadcast", "tap", "run", "wait", "show", "png", "type", "press", "permission", "grant", "revoke", "install", "widget", "backend",
+            "back", "restart");
 
     private void step(Map<String, Object> step) throws Exception {
         String kind = KINDS.stream().filter(step::containsKey).findFirst().orElse("");
@@ -415,6 +449,20 @@ public class Start {
             case "grant":
                 grant((String) value);
                 return;
+            case "revoke":
+                revoke((String) value);
+                return;
+            case "back":
+                // A back press with no Dart route left to pop (or on a native screen) finishes the screen.
+                if (top() == null) {
+                    out("  no screen");
+                } else {
+                    top().finish();
+                }
+                return;
+            case "restart":
+                restart();
+                return;
             case "install":
                 PackageInfo info = new PackageInfo();
                 info.packageName = (String) value;
@@ -424,7 +472,7 @@ public class Start {
                 shadowOf(app.getPackageManager()).installPackage(info);
                 return;
             case "widget":
-                result = addWidget();
+                result = addWidget(app);
                 break;
             case "backend":
                 result = backend((String) value, (List<Object>) step.get("args"));
@@ -496,17 +544,75 @@ public class Start {
     private void grant(String what) throws Exception {
         if ("listener".equals(what)) {
             // The user turns on notification access; the system then binds the listener.
-            ComponentName component = new ComponentName(app, DraradexNotificationListenerService.class);
-            shadowOf(app.getSystemService(NotificationManager.class)).setNotificationListenerAccessGranted(component, true);
+            shadowOf(app.getSystemService(NotificationManager.class)).setNotificationListenerAccessGranted(listenerComponent(), true);
             if (listener == null) {
-                listener = Robolectric.setupService(DraradexNotificationListenerService.class);
-                listener.onListenerConnected();
+                bindListener();
             }
         } else if ("exact_alarms".equals(what)) {
             ShadowAlarmManager.setCanScheduleExactAlarms(true);
         } else {
             shadowOf(app).grantPermissions(what.contains(".") ? what : "android.permission." + what);
         }
+    }
+
+    /** The user withdraws notification access: the system takes it away and unbinds the listener. */
+    private void revoke(String what) {
+        if (!"listener".equals(what)) {
+            out("  only notification access (\"listener\") can be revoked");
+            return;
+        }
+        shadowOf(app.getSystemService(NotificationManager.class)).setNotificationListenerAccessGranted(listenerComponent(), false);
+        if (listener != null) {
+            listener.onListenerDisconnected();
+            listener.onDestroy();
+            listener = null;
+        }
+    }
+
+    private ComponentName listenerComponent() {
+        return new ComponentName(app, DraradexNotificationListenerService.class);
+    }
+
+    private boolean listenerAccess() {
+        return app.getSystemService(NotificationManager.class).isNotificationListenerAccessGranted(listenerComponent());
+    }
+
+    /** The system binds the app's notification listener. */
+    private void bindListener() {
+        listener = Robolectric.setupService(DraradexNotificationListenerService.class);
+        listener.onListenerConnected();
+    }
+
+    /**
+     * Android ends the app's process: its activities, its main thread's queued messages and all it
+     * held in memory are gone (AppTestBase.dropMemory, WorkManager and androidx.startup); files,
+     * preferences, databases, alarms, queued work, notifications, packages and permissions stay.
+     * A new process then starts as at a cold start: the content providers (WorkManager's
+     * initializer) are installed, then DraradexApplication.onCreate runs, and the system binds the
+     * notification listener again where it has access. No screen shows until a step opens one.
+     */
+    private void restart() throws Exception {
+        screens.clear();
+        dialog = null;
+        listener = null;
+        ((ShadowPausedMessageQueue) Shadow.extract(Looper.getMainLooper().getQueue())).reset();
+        AppTestBase.dropMemory();
+        setStatic(WorkManagerImpl.class, "sDelegatedInstance", null);
+        setStatic(WorkManagerImpl.class, "sDefaultInstance", null);
+        setStatic(AppInitializer.class, "sInstance", null);
+        out("  process ended");
+        Robolectric.buildContentProvider(InitializationProvider.class).create("com.draradex.app.androidx-startup");
+        app.onCreate();
+        out("  process started: " + app.getClass().getSimpleName() + ".onCreate");
+        if (listenerAccess()) {
+            bindListener();
+        }
+    }
+
+    private static void setStatic(Class<?> type, String name, Object value) throws Exception {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(null, value);
     }
 
     /** Another app's notification, as the system hands it to the bound listener (on its main thread). */
@@ -766,7 +872,7 @@ public class Start {
     }
 
     /** The user puts the day widget on the home screen: the launcher binds an id, the system enables and updates the provider. */
-    private int addWidget() {
+    private static int addWidget(Application app) {
         AppWidgetManager manager = AppWidgetManager.getInstance(app);
         ComponentName provider = new ComponentName(app, DayWidgetProvider.class);
         int[] ids = manager.getAppWidgetIds(provider);
