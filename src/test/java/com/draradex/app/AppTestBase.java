@@ -17,6 +17,7 @@ import android.os.Looper;
 import androidx.work.Configuration;
 import androidx.work.WorkInfo;
 import androidx.work.WorkManager;
+import androidx.work.WorkQuery;
 import androidx.work.impl.WorkManagerImpl;
 import androidx.work.impl.WorkManagerImplExtKt;
 import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor;
@@ -189,6 +190,9 @@ public abstract class AppTestBase {
         assertEquals(WorkInfo.State.SUCCEEDED, awaitUnique("push:token"));
         assertEquals(WorkInfo.State.SUCCEEDED, awaitUnique("push:recover"));
         awaitRequests("GET", binding + "/pending", 2);
+        // The maintenance run goes on to a reminder-schedule sync after its GET; a test's own sync
+        // overlapping it may lose its window to the run's, so the runs are awaited to their end.
+        awaitNoRunningWork();
         return binding;
     }
 
@@ -286,6 +290,16 @@ public abstract class AppTestBase {
             Thread.sleep(20);
         }
         assertTrue(method + " " + path, backend.received(method, path).size() >= count);
+    }
+
+    /** Waits until WorkManager has no work running. */
+    protected void awaitNoRunningWork() throws Exception {
+        WorkQuery running = WorkQuery.fromStates(WorkInfo.State.RUNNING);
+        for (int i = 0; i < 1000 && !WorkManager.getInstance(app).getWorkInfos(running).get().isEmpty(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertTrue("work ended", WorkManager.getInstance(app).getWorkInfos(running).get().isEmpty());
     }
 
     protected void settle() throws Exception {
