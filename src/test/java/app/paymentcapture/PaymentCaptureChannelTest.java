@@ -16,6 +16,7 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.draradex.app.AppTestBase;
 import com.draradex.app.MainActivity;
 import com.draradex.app.paymentcapture.DraradexNotificationListenerService;
 
@@ -61,9 +62,7 @@ public class PaymentCaptureChannelTest {
         AndroidKeyStoreProvider.install();
         app = RuntimeEnvironment.getApplication();
         app.getContentResolver().acquireContentProviderClient("com.draradex.app.androidx-startup").close();
-        PaymentCaptureRegistry.database = null;
-        PaymentCaptureRegistry.sessionStore = null;
-        CaptureListenerManager.state = null;
+        AppTestBase.dropMemory();
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         activity = controller.get();
         dart = activity.getFlutterEngine().getDartExecutor().getDartSide();

@@ -19,6 +19,7 @@ import android.os.Looper;
 import android.os.UserHandle;
 import android.service.notification.StatusBarNotification;
 
+import com.draradex.app.AppTestBase;
 import com.draradex.app.paymentcapture.DraradexNotificationListenerService;
 import com.draradex.app.paymentcapture.PaymentCaptureMaintenanceReceiver;
 
@@ -60,8 +61,7 @@ public class PaymentCaptureListenerTest {
         bankApp.applicationInfo.packageName = BANK;
         bankApp.applicationInfo.nonLocalizedLabel = "Bank";
         shadowOf(app.getPackageManager()).installPackage(bankApp);
-        PaymentCaptureRegistry.database = null;
-        PaymentCaptureRegistry.sessionStore = null;
+        AppTestBase.dropMemory();
         db = PaymentCaptureRegistry.INSTANCE.getDatabase(app);
         controller = PaymentCaptureRegistry.INSTANCE.getSessionStore(app);
         notifications = app.getSystemService(NotificationManager.class);

@@ -28,6 +28,7 @@ import app.state.StateHolder;
 
 import backend.BackendStandIn;
 
+import com.draradex.app.AppTestBase;
 import com.draradex.app.R;
 
 import java.time.LocalDate;
@@ -72,11 +73,8 @@ public class DayWidgetActionActivityTest {
     public void setUp() throws Exception {
         AndroidKeyStoreProvider.install();
         context = RuntimeEnvironment.getApplication();
-        DayWidgetHub.dayStore = null;
-        DayWidgetHub.actionStore = null;
-        DayWidgetHub.quarantined = false;
-        DayWidgetHub.listeners.clear();
-        DayWidgetHub.changeListeners.clear();
+        // Each test starts as a new process, with nothing of the one before in memory.
+        AppTestBase.dropMemory();
         // Starts WorkManager from the manifest's initializer, as at app start.
         context.getContentResolver().acquireContentProviderClient("com.draradex.app.androidx-startup").close();
         backend = BackendStandIn.start();
