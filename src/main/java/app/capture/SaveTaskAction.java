@@ -92,9 +92,9 @@ public final class SaveTaskAction implements Function0 {
 				schedule: {
 					if (existing != null) {
 						JSONObject recurrence = existing.optJSONObject("recurrence");
-						// A missing recurrence object yields null, which is not equal to "none",
-						// so it takes this branch just as a real frequency does.
-						if (!Intrinsics.areEqual(recurrence != null ? recurrence.optString("frequency", "none") : null, "none")) {
+						// A missing recurrence object counts as "none": a one-off task keeps its
+						// date and time editable.
+						if (!Intrinsics.areEqual(recurrence != null ? recurrence.optString("frequency", "none") : "none", "none")) {
 							// A series keeps its schedule unless date and time are unchanged.
 							if (Intrinsics.areEqual(dateButton.getTag().toString(), this.originalDate)) {
 								Object tag = timeButton.getTag();

@@ -8,9 +8,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.DatePickerDialog;
 import android.appwidget.AppWidgetManager;
 import android.content.ComponentName;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -50,6 +52,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The quick-action screen as a widget tap opens it: under a bound widget with a token from the
@@ -148,6 +151,26 @@ public class DayWidgetActionActivityTest {
         assertEquals("Купить хлеб и молоко", task.getString("title"));
         assertEquals(4, task.getInt("version"));
         assertEquals(today, backend.dayWidget.commands.entry(OWNER, "t1").getString("day"));
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void aOneOffTaskWithoutRecurrenceIsMovedToAnotherDay() throws Exception {
+        backend.dayWidget.add(OWNER, "tasks", new JSONObject().put("title", "Вынести мусор").put("day", today)
+                .put("occurrence", "t2-" + today).put("status", "pending")
+                .put("task", new JSONObject().put("id", "t2").put("title", "Вынести мусор").put("version", 1).put("timezone_name", "UTC")));
+        writeSnapshot();
+        open(tap("task").putExtra("widget_item", "t2").putExtra("widget_day", today).putExtra("widget_occurrence", "t2-" + today));
+        LocalDate tomorrow = LocalDate.parse(today).plusDays(1);
+
+        dateButton().performClick();
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(tomorrow.getYear(), tomorrow.getMonthValue() - 1, tomorrow.getDayOfMonth());
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        settle();
+        click("Сохранить");
+
+        assertEquals(tomorrow.toString(), backend.dayWidget.commands.entry(OWNER, "t2").getString("day"));
         assertTrue(activity.isFinishing());
     }
 
@@ -293,6 +316,14 @@ public class DayWidgetActionActivityTest {
         assertNotNull("label " + label, caption);
         ViewGroup form = (ViewGroup) caption.getParent();
         return (EditText) form.getChildAt(form.indexOfChild(caption) + 1);
+    }
+
+    /** The form's date button, known by its description. */
+    private Button dateButton() {
+        ArrayList<View> found = new ArrayList<>();
+        activity.getWindow().getDecorView().findViewsWithText(found, "Дата:", View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+        assertEquals(1, found.size());
+        return (Button) found.get(0);
     }
 
     private boolean shows(String text) {
