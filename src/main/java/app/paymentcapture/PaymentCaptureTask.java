@@ -197,9 +197,18 @@ public final class PaymentCaptureTask implements Function1 {
                 Context context = (Context) ownerStore.appContext;
                 Intrinsics.checkNotNullExpressionValue(context, "applicationContext");
                 // Builds a CaptureCommand from components supplied by PaymentCaptureRegistry for
-                // the application context, then ignores the single capture before maintenance is
-                // scheduled.
-                new CaptureCommand(components.getDatabase(context), components.getSessionStore(context), components.createCaptureReceiver(context), EpochMillisSupplier.INSTANCE).ignoreCapture(captureId);
+                // the application context, then ignores the single capture before listeners are
+                // told and maintenance is scheduled. A refused ignore throws before both.
+                if (!new CaptureCommand(components.getDatabase(context), components.getSessionStore(context), components.createCaptureReceiver(context), EpochMillisSupplier.INSTANCE).ignoreCapture(captureId)) {
+                    throw new IllegalStateException();
+                }
+                JsonActionFunction listener;
+                synchronized (CaptureListenerHolder.lock) {
+                    listener = CaptureListenerHolder.listener;
+                }
+                if (listener != null) {
+                    listener.invoke(MapsKt.mapOf(new Pair("type", "capturesChanged")));
+                }
                 Intrinsics.checkNotNullExpressionValue(context, "applicationContext");
                 PaymentCaptureMaintenance.scheduleMaintenance(context, (PaymentCaptureDatabase) ownerStore.captureStore, 4);
                 return null;

@@ -293,6 +293,7 @@ public class PaymentCaptureChannelTest {
         assertEquals("ignored", capture("cap-2").get("lifecycleStatus"));
         assertEquals("ignored", capture("cap-3").get("lifecycleStatus"));
         assertEquals("invalid_state", error("markCaptureSaved", "captureId", "cap-2"));
+        assertEquals("invalid_state", error("ignoreCapture", "captureId", "cap-1"));
         assertEquals("owner_mismatch", error("deleteCaptures", "ownerUserId", "owner-2"));
         assertNull(call("deleteCaptures", "ownerUserId", OWNER));
         assertEquals(0, ((List<?>) call("listCaptures")).size());
@@ -385,6 +386,10 @@ public class PaymentCaptureChannelTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(Arrays.asList(args("type", "capturesChanged")), events);
         assertEquals(Looper.getMainLooper().getThread(), threads.get(0));
+        insertCapture("cap-1");
+        call("ignoreCapture", "captureId", "cap-1");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, events.size());
 
         dart.cancel(EVENTS, null);
         shadowOf(Looper.getMainLooper()).idle();
