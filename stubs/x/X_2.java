@@ -1,13 +1,16 @@
 /*
  * Stand-in for the shrunk name of CameraX's SettableImageProxy: an image with its own image info
- * and size (f = width, g = height, d = its lock); a null size takes the image's.
+ * and size (f = width, g = height, d = its lock, e = its crop rectangle); a null size takes the
+ * image's.
  */
 package x;
 
+import android.graphics.Rect;
 import android.util.Size;
 
 public final class X_2 implements O_2 {
     public final Object d = new Object();
+    public Rect e;
     public final int f;
     public final int g;
     private final f_2 imageInfo;

@@ -465,7 +465,8 @@ public final class CaptureTask implements Function1 {
               Context applicationContext = scanner.a.getApplicationContext();
               Intrinsics.checkNotNullExpressionValue(applicationContext, "getApplicationContext(...)");
               // A new converter is built on each call, holding a RenderScript context and a
-              // YUV-to-RGB intrinsic that works on four-byte pixels.
+              // YUV-to-RGB intrinsic that works on four-byte pixels; both and its allocations are
+              // destroyed once the frame is in the bitmap.
               OfflinePlanner converter = new OfflinePlanner();
               RenderScript renderScript = RenderScript.create(applicationContext);
               converter.stateStore = renderScript;
@@ -630,6 +631,10 @@ public final class CaptureTask implements Function1 {
                 Allocation outputAllocation = (Allocation) converter.plannerState;
                 Intrinsics.checkNotNull(outputAllocation);
                 outputAllocation.copyTo(bitmap);
+                inputAllocation.destroy();
+                outputAllocation.destroy();
+                ((ScriptIntrinsicYuvToRGB) converter.pendingSequences).destroy();
+                renderScript.destroy();
               }
               J.b_2 camera = scanner.g;
               androidx.camera.core.impl.X_2 cameraInfo;

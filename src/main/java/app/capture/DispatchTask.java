@@ -88,6 +88,7 @@ public final class DispatchTask implements Runnable {
                             clipped.setEmpty();
                         }
                         synchronized (settableImage.d) {
+                            settableImage.e = clipped;
                         }
                     }
                     analyzerCallback.c(settableImage);

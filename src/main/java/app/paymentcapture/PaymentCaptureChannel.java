@@ -940,10 +940,10 @@ public final class PaymentCaptureChannel implements n4.n_2, n4.h_2 {
                     try {
                         Class<o1.e_2> updaterType = o1.e_2.class;
                         Class candidate = Class.forName(idUpdaterClassName);
-                        if (updaterType.isAssignableFrom(candidate)
-                                && candidate.getConstructor(Context.class).newInstance((Context) this.appContext) != null) {
+                        if (!updaterType.isAssignableFrom(candidate)) {
                             throw new ClassCastException();
                         }
+                        ((o1.e_2) candidate.getConstructor(Context.class).newInstance((Context) this.appContext)).a(response.c);
                     } catch (Exception updaterError) {
                         n6.b("Uploader", "Could not update pseudonymous id via ".concat(idUpdaterClassName), updaterError);
                     }

@@ -86,9 +86,9 @@ public final class ResolvedUpdate implements I4.l_2 {
                                 posted.add(part);
                             }
                         }
-                        // posted goes through the same chain, but without the w4.i_2.n step.
+                        // posted goes through the same chain.
                         it.put("posted",
-                                w4.i_2.s((Iterable) w4.i_2.B(256, w4.i_2.w(posted, token)), ",", null, null, null, 62));
+                                w4.i_2.s((Iterable) w4.i_2.B(256, w4.i_2.n(w4.i_2.w(posted, token))), ",", null, null, null, 62));
                         String receiptsCsv = it.optString("receipts");
                         Iterable receiptParts = (Iterable) O4.j_2.w(receiptsCsv, new char[]{','}, 6);
                         ArrayList receipts = new ArrayList<>();

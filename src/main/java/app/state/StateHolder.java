@@ -281,9 +281,9 @@ public final class StateHolder implements H_2, g2.a_2, g2.c_2, B.c_2, N0.h_2, H1
             A2.g_2 app = (A2.g_2)this.secondary;
             app.a();
             File file = File.createTempFile("PersistedInstallation", "tmp", app.a.getFilesDir());
-            FileOutputStream outputStream = new FileOutputStream(file);
-            outputStream.write(jsonObject.toString().getBytes("UTF-8"));
-            outputStream.close();
+            try (FileOutputStream outputStream = new FileOutputStream(file)) {
+                outputStream.write(jsonObject.toString().getBytes("UTF-8"));
+            }
             if (file.renameTo(getInstallationFile()))
                 return;
             throw new IOException("unable to rename the tmpfile to PersistedInstallation");
