@@ -234,7 +234,7 @@ public final class CaptureTask implements Function1 {
           PaymentCaptureRegistry paymentCaptureRegistry = PaymentCaptureRegistry.INSTANCE;
           context = (Context) paymentCaptureChannel.appContext;
           Intrinsics.checkNotNullExpressionValue(context, "applicationContext");
-          CaptureJobRunner captureReceiver = paymentCaptureRegistry.createCaptureReceiver(context);
+          CaptureJobRunner captureReceiver = paymentCaptureRegistry.createJobRunner(context);
           // CaptureStateTask of kind 2 must report true before the queue is touched. A false
           // result ends in IllegalStateException with the queue and receiver unchanged.
           if (((Boolean) new CaptureStateTask(paymentCaptureChannel, currentOwner, captureId, 2).invoke()).booleanValue()) {

@@ -137,7 +137,7 @@ public final class DispatchAction implements Function0 {
 					// A fresh command is assembled from the registry's database, session store and
 					// capture receiver so that the capture is ignored through the same path as
 					// case 2.
-					new CaptureCommand(registry.getDatabase(context), registry.getSessionStore(context), registry.createCaptureReceiver(context), app.paymentcapture.EpochMillisSupplier.INSTANCE).ignoreCapture(captureId);
+					new CaptureCommand(registry.getDatabase(context), registry.getController(context), registry.createJobRunner(context), app.paymentcapture.EpochMillisSupplier.INSTANCE).ignoreCapture(captureId);
 					Object lock = PaymentCaptureMaintenance.LOCK;
 					long currentTimeMillis = System.currentTimeMillis();
 					// Maintenance runs with the same instant for both time arguments, taken once

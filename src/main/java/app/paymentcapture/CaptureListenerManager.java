@@ -123,7 +123,7 @@ public final class CaptureListenerManager {
             }
             return false;
         }
-        CaptureController sessionStore = PaymentCaptureRegistry.INSTANCE.getSessionStore(context);
+        CaptureController sessionStore = PaymentCaptureRegistry.INSTANCE.getController(context);
         ListenerBindState bindState = getState(context);
         // Capture counts as enabled only when an owner digest is stored and the enabled flag is
         // set.

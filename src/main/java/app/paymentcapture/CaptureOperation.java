@@ -1,5 +1,5 @@
 /*
- * Runs one of three two-argument actions, chosen by switching_field, which is fixed at
+ * Runs one of three two-argument actions, chosen by kind, which is fixed at
  * construction. Mode 0 processes a notification payload under a read authorization and then
  * schedules maintenance. Mode 1 tests whether a reminder slot is already posted under the current
  * lease. Any other value shows a reminder card and answers whether it was shown.
@@ -17,11 +17,11 @@ import app.push.ReminderSlot;
 
 public final class CaptureOperation implements I4.p_2 {
     public final Context context;
-    public final int switching_field;
+    public final int kind;
 
-    public CaptureOperation(Context context, int i) {
+    public CaptureOperation(Context context, int kind) {
         super();
-        this.switching_field = i;
+        this.kind = kind;
         this.context = context;
     }
 
@@ -32,28 +32,25 @@ public final class CaptureOperation implements I4.p_2 {
     @Override
     public final Object g(Object obj, Object obj2) {
         Object result;
-        Context context;
-        int i;
-        context = this.context;
-        i = this.switching_field;
-        if (i != 0) {
-            if (i != 1) {
+        Context context = this.context;
+        if (this.kind != 0) {
+            if (this.kind != 1) {
                 ReminderSession lease = (ReminderSession) obj;
                 ReminderSlot slot = (ReminderSlot) obj2;
                 J4.i_2.e(lease, "lease");
                 J4.i_2.e(slot, "slot");
                 result = LocalReminderManager.showNotification(context, lease, slot);
             } else {
-                ReminderSession localId = (ReminderSession) obj;
+                ReminderSession local = (ReminderSession) obj;
                 ReminderSlot slot = (ReminderSlot) obj2;
-                J4.i_2.e(localId, "local");
+                J4.i_2.e(local, "local");
                 J4.i_2.e(slot, "slot");
                 SessionStore store = PushManager.INSTANCE.getStateManager(context);
                 PushLease lease = store.getLease();
                 // True only when a lease exists, its owner matches the local session's owner, the
                 // store's session id matches the local session, and the slot is posted for that
                 // lease. Short-circuiting means isPosted is never called with a null lease.
-                if (lease == null || !J4.i_2.a(lease.owner, localId.owner) || !J4.i_2.a(store.getSessionId(), localId.session) || !store.isPosted(lease, slot.id)) {
+                if (lease == null || !J4.i_2.a(lease.owner, local.owner) || !J4.i_2.a(store.getSessionId(), local.session) || !store.isPosted(lease, slot.id)) {
                     result = false;
                 } else {
                     result = true;

@@ -158,7 +158,7 @@ public final class CaptureSourceUpdater implements I4.l_2 {
                 for (PaymentCapture captureRecord2 : (Iterable<PaymentCapture>) result.captures) {
                     Context context2 = (Context) this.helper.appContext;
                     J4.i_2.d(context2, "applicationContext");
-                    PaymentCaptureRegistry.createCanceller(context2).postCaptureNotification(captureRecord2);
+                    PaymentCaptureRegistry.createNotifier(context2).postCaptureNotification(captureRecord2);
                 }
                 if (result.changed) {
                     JsonActionFunction listener;
@@ -175,7 +175,7 @@ public final class CaptureSourceUpdater implements I4.l_2 {
                 // Maintenance is scheduled on every path that gets this far, whether or not
                 // anything changed.
                 PaymentCaptureMaintenance.scheduleMaintenance(context3, (PaymentCaptureDatabase) this.helper.captureStore, 4);
-                return (Object) null;
+                return null;
             }
             // Reached when the session store's owner differs from this owner.
             throw new IllegalStateException("Check failed.");

@@ -20,7 +20,7 @@ public final class CaptureState {
     public CaptureState(Context service) {
         Context context = service.getApplicationContext();
         this.selfPackage = context.getPackageName();
-        this.controller = PaymentCaptureRegistry.INSTANCE.getSessionStore(context);
+        this.controller = PaymentCaptureRegistry.INSTANCE.getController(context);
         this.dispatcher = PaymentCaptureRegistry.pool;
         this.readRecorder = new SessionCleanupAction(context, this.controller);
         this.payloadProcessor = new CaptureOperation(context, 0);

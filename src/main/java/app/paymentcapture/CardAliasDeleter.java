@@ -34,7 +34,7 @@ public final class CardAliasDeleter implements I4.l_2 {
             // match throws IllegalArgumentException and leaves the table untouched.
             if (PaymentCaptureDatabase.last4Pattern.c(observedLast4)) {
                 captureDatabase.getWritableDatabase().delete("card_aliases", "owner_user_id = ? AND source_package = ? AND observed_last4 = ?", new String[]{ownerUserId, sourcePackage, observedLast4});
-                return (Object) null;
+                return null;
             }
             throw new IllegalArgumentException("Failed requirement.");
         }

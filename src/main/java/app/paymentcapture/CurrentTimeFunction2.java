@@ -9,15 +9,12 @@ public final class CurrentTimeFunction2 extends J4.g_2 implements I4.a_2 {
 
     static {
         // Created once during class initialisation and reused by every caller.
-        CurrentTimeFunction2 obj = new CurrentTimeFunction2(0, System.class, "currentTimeMillis", "currentTimeMillis()J", 0);
-        INSTANCE = obj;
+        INSTANCE = new CurrentTimeFunction2(0, System.class, "currentTimeMillis", "currentTimeMillis()J", 0);
     }
 
     @Override
     public final Object a() {
-        Long l;
-        l = Long.valueOf(System.currentTimeMillis());
-        return l;
+        return Long.valueOf(System.currentTimeMillis());
     }
 
     public CurrentTimeFunction2(int arity, Class owner, String name, String signature, int flags) {

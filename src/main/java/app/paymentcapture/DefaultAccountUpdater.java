@@ -60,7 +60,7 @@ public final class DefaultAccountUpdater implements I4.l_2 {
             contentValues.put("default_account_id", accountId);
         }
         // Every call sets selected to 1, whether or not a default account is given.
-        contentValues.put("selected", (Integer) 1);
+        contentValues.put("selected", 1);
         // Exactly one row must match owner and package. Zero rows, for an unknown source, or more
         // than one row throws, and then no change event is sent.
         if (captureDatabase.getWritableDatabase().update("capture_sources", contentValues, "owner_user_id = ? AND source_package = ?", new String[]{requestOwner, sourcePackage}) != 1) {

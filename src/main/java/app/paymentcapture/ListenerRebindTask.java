@@ -26,16 +26,14 @@ public final class ListenerRebindTask implements I4.a_2 {
 
     @Override
     public final Object a() {
-        int kind = this.kind;
-        v4.o_2 unit = v4.o_2.a;
         Context context = this.context;
-        switch (kind) {
+        switch (this.kind) {
             case 0:
                 Context applicationContext = context.getApplicationContext();
                 J4.i_2.d(applicationContext, "getApplicationContext(...)");
                 // The component is built from the application context, so the request names the
                 // same service whatever context the task was given.
-                NotificationListenerService.requestRebind(new ComponentName(applicationContext, (Class<?>) DraradexNotificationListenerService.class));
+                NotificationListenerService.requestRebind(new ComponentName(applicationContext, DraradexNotificationListenerService.class));
                 break;
             case 1:
                 try {
@@ -76,6 +74,6 @@ public final class ListenerRebindTask implements I4.a_2 {
                 PushManager.clearServerPushNotifications(context);
                 break;
         }
-        return unit;
+        return v4.o_2.a;
     }
 }

@@ -4,7 +4,6 @@
  */
 package app.paymentcapture;
 
-import app.state.StateHolder;
 import v4.Unit;
 
 import android.content.Context;
@@ -22,7 +21,6 @@ public final class MaintenanceRun implements I4.a_2 {
 
     @Override
     public final Object a() {
-        StateHolder stateHolder = PaymentCaptureMaintenance.LOCK;
         // deadlineMs becomes replan's nowMs, the base time for quiet-hours clamping;
         // runMaintenance supplies the delivery time.
         PaymentCaptureMaintenance.replan(this.context, this.store, this.deadlineMs);

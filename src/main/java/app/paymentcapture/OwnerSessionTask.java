@@ -76,13 +76,13 @@ public final class OwnerSessionTask implements Function0 {
                 PaymentCaptureRegistry components = PaymentCaptureRegistry.INSTANCE;
                 Context applicationContext = (Context) ownerStore.appContext;
                 Intrinsics.checkNotNullExpressionValue(applicationContext, "applicationContext");
-                PaymentCaptureQueries.syncSavedCaptureIds(database, components.createCaptureReceiver(applicationContext));
+                PaymentCaptureQueries.syncSavedCaptureIds(database, components.createJobRunner(applicationContext));
                 // The previous owner's jobs are cancelled for each of its stored user ids before
                 // its data is cleared.
                 if (previous != null && !previous.equals(ownerUserId)) {
                     Context cleanupContext = (Context) ownerStore.appContext;
                     Intrinsics.checkNotNullExpressionValue(cleanupContext, "applicationContext");
-                    CaptureJobRunner jobRunner = components.createCaptureReceiver(cleanupContext);
+                    CaptureJobRunner jobRunner = components.createJobRunner(cleanupContext);
                     StoreUserIds.forEachUserId((PaymentCaptureDatabase) ownerStore.captureStore, previous,
                             new CaptureCallbackAdapter(1, jobRunner, CaptureJobRunner.class, "cancel", "cancel(Ljava/lang/String;)Z", 0, 0, 0));
                     ((PaymentCaptureDatabase) ownerStore.captureStore).clearOwnerData(previous);
@@ -130,12 +130,12 @@ public final class OwnerSessionTask implements Function0 {
                     Context applicationContext = (Context) ownerStore.appContext;
                     PaymentCaptureRegistry components = PaymentCaptureRegistry.INSTANCE;
                     Intrinsics.checkNotNullExpressionValue(applicationContext, "applicationContext");
-                    PaymentCaptureQueries.syncSavedCaptureIds(database, components.createCaptureReceiver(applicationContext));
+                    PaymentCaptureQueries.syncSavedCaptureIds(database, components.createJobRunner(applicationContext));
                     // A null previous owner means only the saved-capture sync runs. No jobs are
                     // cancelled and no data is cleared.
                     if (previous != null) {
                         Intrinsics.checkNotNullExpressionValue(applicationContext, "applicationContext");
-                        CaptureJobRunner jobRunner = components.createCaptureReceiver(applicationContext);
+                        CaptureJobRunner jobRunner = components.createJobRunner(applicationContext);
                         StoreUserIds.forEachUserId(database, previous,
                                 new CaptureCallbackAdapter(1, jobRunner, CaptureJobRunner.class, "cancel", "cancel(Ljava/lang/String;)Z", 0, 0, 1));
                         database.clearOwnerData(previous);

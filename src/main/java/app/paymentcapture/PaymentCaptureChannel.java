@@ -116,7 +116,7 @@ public final class PaymentCaptureChannel implements n4.n_2, n4.h_2 {
         PaymentCaptureRegistry registry = PaymentCaptureRegistry.INSTANCE;
         this.activity = mainActivity;
         this.appContext = context;
-        this.authStore = registry.getSessionStore(context);
+        this.authStore = registry.getController(context);
         this.captureStore = registry.getDatabase(context);
         this.sourceExtension = new app.state.StateHolder(this.captureStore, this.authStore, 14, false);
         this.guard = new android.os.Handler(android.os.Looper.getMainLooper());
@@ -562,7 +562,7 @@ public final class PaymentCaptureChannel implements n4.n_2, n4.h_2 {
     public void handleCaptureEvent(String captureKey) {
         PaymentCaptureDatabase database = (PaymentCaptureDatabase) captureStore;
         Context context = (Context) appContext;
-        CaptureJobRunner sink = PaymentCaptureRegistry.INSTANCE.createCaptureReceiver(context);
+        CaptureJobRunner sink = PaymentCaptureRegistry.INSTANCE.createJobRunner(context);
         J4.q_2 collectedIds = new J4.q_2();
         collectedIds.a = w4.q_2.a;
         try {

@@ -96,7 +96,7 @@ public final class PaymentCaptureMaintenance {
         long generation = ((AtomicLong) holder.primary).incrementAndGet();
         Context appContext = context.getApplicationContext();
         AlarmManager alarmManager = appContext.getSystemService(AlarmManager.class);
-        CaptureController sessionStore = PaymentCaptureRegistry.INSTANCE.getSessionStore(appContext);
+        CaptureController sessionStore = PaymentCaptureRegistry.INSTANCE.getController(appContext);
         SQLiteDatabase discoveryDatabase = store.getReadableDatabase();
         Intrinsics.checkNotNullExpressionValue(discoveryDatabase, "getReadableDatabase(...)");
         // Discovery snapshot expiry and expiry of unselected capture sources feed the general
@@ -207,8 +207,8 @@ public final class PaymentCaptureMaintenance {
         Context appContext = context.getApplicationContext();
         Intrinsics.checkNotNull(appContext);
         PaymentCaptureDatabase store = PaymentCaptureRegistry.INSTANCE.getDatabase(appContext);
-        CaptureController sessionStore = PaymentCaptureRegistry.INSTANCE.getSessionStore(appContext);
-        CaptureJobRunner captureReceiver = PaymentCaptureRegistry.INSTANCE.createCaptureReceiver(appContext);
+        CaptureController sessionStore = PaymentCaptureRegistry.INSTANCE.getController(appContext);
+        CaptureJobRunner captureReceiver = PaymentCaptureRegistry.INSTANCE.createJobRunner(appContext);
         MaintenanceResult result = null;
         try {
             result = NotificationRetrySupport.runWithRetryWindow(store, sessionStore, captureReceiver, deliveredNowMs, effectiveNowMs, new MaintenanceRun(appContext, store, deliveredNowMs));

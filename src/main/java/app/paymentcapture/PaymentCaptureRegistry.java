@@ -26,41 +26,41 @@ public final class PaymentCaptureRegistry {
     /** Runs the method channel's capture work; sessionExecutor runs owner binding apart from it. */
     public static final ObjectPool captureExecutor = new ObjectPool(64);
     public static final ObjectPool sessionExecutor = new ObjectPool(8, new ThreadFactoryImpl(1));
-    public static volatile CaptureController sessionStore;
+    public static volatile CaptureController controller;
 
     /**
      * Static, and it returns a new notifier on every call.
      */
-    public static PaymentCaptureNotifier createCanceller(Context context) {
+    public static PaymentCaptureNotifier createNotifier(Context context) {
         Intrinsics.checkNotNullParameter(context, "context");
         Context applicationContext = context.getApplicationContext();
         Intrinsics.checkNotNullExpressionValue(applicationContext, "getApplicationContext(...)");
         return new PaymentCaptureNotifier(applicationContext);
     }
 
-    public final CaptureJobRunner createCaptureReceiver(Context context) {
+    public final CaptureJobRunner createJobRunner(Context context) {
         Intrinsics.checkNotNullParameter(context, "context");
         Context applicationContext = context.getApplicationContext();
         Intrinsics.checkNotNull(applicationContext);
-        PaymentCaptureNotifier notifier = createCanceller(applicationContext);
-        // The receiver shares the single controller, and both cancel callbacks are bound to the
+        PaymentCaptureNotifier notifier = createNotifier(applicationContext);
+        // The runner shares the single controller, and both cancel callbacks are bound to the
         // same notifier instance.
-        return new CaptureJobRunner(getSessionStore(applicationContext), new CaptureCallbackAdapter(1, notifier, PaymentCaptureNotifier.class, "cancel", "cancel(Ljava/lang/String;)Z", 0, 0, 2), new WidgetCoroutineAction(0, notifier, PaymentCaptureNotifier.class, "cancelAllActiveCaptureNotifications", "cancelAllActiveCaptureNotifications()Z", 0, 0, 3), new ListenerRebindTask(applicationContext, 2));
+        return new CaptureJobRunner(getController(applicationContext), new CaptureCallbackAdapter(1, notifier, PaymentCaptureNotifier.class, "cancel", "cancel(Ljava/lang/String;)Z", 0, 0, 2), new WidgetCoroutineAction(0, notifier, PaymentCaptureNotifier.class, "cancelAllActiveCaptureNotifications", "cancelAllActiveCaptureNotifications()Z", 0, 0, 3), new ListenerRebindTask(applicationContext, 2));
     }
 
-    public final CaptureController getSessionStore(Context context) {
+    public final CaptureController getController(Context context) {
         Intrinsics.checkNotNullParameter(context, "context");
         // The fast path reads without locking. The field is read again inside the lock, so a store
         // another thread created in between is reused instead of replaced.
-        CaptureController store = sessionStore;
+        CaptureController store = controller;
         if (store == null) {
             synchronized (this) {
-                store = sessionStore;
+                store = controller;
                 if (store == null) {
                     Context applicationContext = context.getApplicationContext();
                     Intrinsics.checkNotNullExpressionValue(applicationContext, "getApplicationContext(...)");
                     store = new CaptureController(applicationContext);
-                    sessionStore = store;
+                    controller = store;
                 }
             }
         }
@@ -69,11 +69,10 @@ public final class PaymentCaptureRegistry {
 
     public final PaymentCaptureProcessor createProcessor(Context context) {
         Intrinsics.checkNotNullParameter(context, "context");
-        Object whitespacePattern = PaymentCaptureProcessor.WHITESPACE_PATTERN;
         String packageName = context.getPackageName();
         Intrinsics.checkNotNullExpressionValue(packageName, "getPackageName(...)");
         PaymentCaptureDatabase captureDatabase = getDatabase(context);
-        CaptureController captureSessionStore = getSessionStore(context);
+        CaptureController captureSessionStore = getController(context);
         // Each processor gets a new RuleSet holding a single SmsTextParser, so process tries only
         // that one parser.
         return new PaymentCaptureProcessor(packageName, captureDatabase, captureSessionStore, new RuleSet(7, Z1.i_2.c(new SmsTextParser())));
@@ -85,7 +84,7 @@ public final class PaymentCaptureRegistry {
         if (captureDatabase != null) {
             return captureDatabase;
         }
-        // Same check, lock, check pattern as getSessionStore, using the same monitor.
+        // Same check, lock, check pattern as getController, using the same monitor.
         synchronized (this) {
             captureDatabase = database;
             if (captureDatabase == null) {

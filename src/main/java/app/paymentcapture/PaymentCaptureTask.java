@@ -158,7 +158,7 @@ public final class PaymentCaptureTask implements Function1 {
                 // CaptureStateTask kind 1 runs while runUnderPaymentLock holds the lock for this
                 // capture id. A false result throws, which skips both the listener notification
                 // and the maintenance scheduling.
-                if (!PaymentCaptureQueries.runUnderPaymentLock(captureId, components.createCaptureReceiver(applicationContext), new CaptureStateTask(ownerStore, ownerUserId, captureId, 1))) {
+                if (!PaymentCaptureQueries.runUnderPaymentLock(captureId, components.createJobRunner(applicationContext), new CaptureStateTask(ownerStore, ownerUserId, captureId, 1))) {
                     throw new IllegalStateException();
                 }
                 JsonActionFunction listener;
@@ -199,7 +199,7 @@ public final class PaymentCaptureTask implements Function1 {
                 // Builds a CaptureCommand from components supplied by PaymentCaptureRegistry for
                 // the application context, then ignores the single capture before listeners are
                 // told and maintenance is scheduled. A refused ignore throws before both.
-                if (!new CaptureCommand(components.getDatabase(context), components.getSessionStore(context), components.createCaptureReceiver(context), EpochMillisSupplier.INSTANCE).ignoreCapture(captureId)) {
+                if (!new CaptureCommand(components.getDatabase(context), components.getController(context), components.createJobRunner(context), EpochMillisSupplier.INSTANCE).ignoreCapture(captureId)) {
                     throw new IllegalStateException();
                 }
                 JsonActionFunction listener;
@@ -253,7 +253,7 @@ public final class PaymentCaptureTask implements Function1 {
                 PaymentCaptureRegistry components = PaymentCaptureRegistry.INSTANCE;
                 Context applicationContext = (Context) ownerStore.appContext;
                 Intrinsics.checkNotNullExpressionValue(applicationContext, "applicationContext");
-                CaptureJobRunner scheduler = components.createCaptureReceiver(applicationContext);
+                CaptureJobRunner scheduler = components.createJobRunner(applicationContext);
                 OwnerSessionTask clearDeletionMark = new OwnerSessionTask(ownerStore, it, 1);
                 DispatchAction deleteAction = new DispatchAction(ownerStore, it, captureIds, 6);
                 Intrinsics.checkNotNullParameter(captureIds, "captureIds");
@@ -308,7 +308,7 @@ public final class PaymentCaptureTask implements Function1 {
                 // Same flow as case 1 but with CaptureStateTask kind 0. A false result from the
                 // locked run throws before the listener is notified and before maintenance is
                 // scheduled.
-                if (!PaymentCaptureQueries.runUnderPaymentLock(captureId, components.createCaptureReceiver(capturePlanningContext), new CaptureStateTask(ownerStore, owner, captureId, 0))) {
+                if (!PaymentCaptureQueries.runUnderPaymentLock(captureId, components.createJobRunner(capturePlanningContext), new CaptureStateTask(ownerStore, owner, captureId, 0))) {
                     throw new IllegalStateException();
                 }
                 JsonActionFunction listener;

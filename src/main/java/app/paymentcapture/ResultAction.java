@@ -1,5 +1,5 @@
 /*
- * Applies a follow-up action chosen by switching_field. A nonzero value cancels a server push
+ * Applies a follow-up action chosen by kind. A nonzero value cancels a server push
  * notification by its ID. Zero reacts to a ProcessResult by posting a capture notification and
  * signalling that the captures changed.
  */
@@ -12,11 +12,11 @@ import app.capture.WidgetCoroutineAction;
 
 public final class ResultAction implements I4.l_2 {
     public final Context context;
-    public final int switching_field;
+    public final int kind;
 
-    public ResultAction(Context context, int i) {
+    public ResultAction(Context context, int kind) {
         super();
-        this.switching_field = i;
+        this.kind = kind;
         this.context = context;
     }
 
@@ -26,10 +26,8 @@ public final class ResultAction implements I4.l_2 {
      */
     @Override
     public final Object i(Object obj) {
-        int mode = this.switching_field;
         final Context context = this.context;
-        Object unit = v4.o_2.a;
-        if (mode != 0) {
+        if (this.kind != 0) {
             String id = (String) obj;
             J4.i_2.e(id, "it");
             J4.i_2.e(context, "context");
@@ -43,15 +41,13 @@ public final class ResultAction implements I4.l_2 {
         } else {
             ProcessResult result = (ProcessResult) obj;
             J4.i_2.e(result, "result");
-            PaymentCaptureRegistry registry = PaymentCaptureRegistry.INSTANCE;
-            final PaymentCaptureNotifier notifier = PaymentCaptureRegistry.createCanceller(context);
+            final PaymentCaptureNotifier notifier = PaymentCaptureRegistry.createNotifier(context);
             final WidgetCoroutineAction onCapturesChanged = new WidgetCoroutineAction(0, CaptureListenerHolder.INSTANCE, CaptureListenerHolder.class, "capturesChanged", "capturesChanged()V", 0, 0, 2);
             final int outcomeIndex = result.outcome.ordinal();
             if (outcomeIndex == 0) {
                 if (result.capture != null) {
-                    PaymentCapture capture = result.capture;
                     try {
-                        notifier.postCaptureNotification(capture);
+                        notifier.postCaptureNotification(result.capture);
                     } finally {
                         onCapturesChanged.a();
                     }
@@ -62,6 +58,6 @@ public final class ResultAction implements I4.l_2 {
                 throw new kotlin.NoWhenBranchMatchedException();
             }
         }
-        return unit;
+        return v4.o_2.a;
     }
 }

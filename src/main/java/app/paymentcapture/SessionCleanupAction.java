@@ -31,20 +31,20 @@ public final class SessionCleanupAction implements I4.p_2 {
     public final Object g(Object p0, Object p1) {
         CaptureController sessionStore = this.sessionStore;
         PaymentCaptureReadSession session = (PaymentCaptureReadSession) p0;
-        long generation = (Long) p1;
+        long nowMs = (Long) p1;
         J4.i_2.e(session, "session");
         final String ownerUserId = session.ownerUserId;
         PaymentCaptureRegistry registry = PaymentCaptureRegistry.INSTANCE;
         Context context = this.context;
         PaymentCaptureDatabase database = registry.getDatabase(context);
-        CaptureJobRunner runner = registry.createCaptureReceiver(context);
+        CaptureJobRunner runner = registry.createJobRunner(context);
         // The sink overwrites this holder with each ID list it receives. Until then it holds
         // w4.q_2.a, which is what gets released if the sink never runs.
         J4.q_2 captureIds = new J4.q_2();
         captureIds.a = w4.q_2.a;
         try {
             try {
-                database.purgeExpiredForOwner(ownerUserId, generation, new CaptureIdsSink(captureIds, runner, 0));
+                database.purgeExpiredForOwner(ownerUserId, nowMs, new CaptureIdsSink(captureIds, runner, 0));
             } catch (Throwable failure) {
                 try {
                     runner.releaseCaptures((Collection) captureIds.a);
@@ -56,7 +56,7 @@ public final class SessionCleanupAction implements I4.p_2 {
             runner.releaseCaptures((Collection) captureIds.a);
             // Runs only after the release has returned normally, so owner data is never cleared
             // while captures from this purge are still acquired.
-            if (sessionStore.shouldClearOwnerData(session, generation)) {
+            if (sessionStore.shouldClearOwnerData(session, nowMs)) {
                 database.clearOwnerData(ownerUserId);
             }
             return v4.o_2.a;

@@ -1,5 +1,5 @@
 /*
- * Thread factory in which the invoke code picks one of four fixed thread names; every thread is a
+ * Thread factory in which the kind picks one of four fixed thread names; every thread is a
  * daemon, so none of them keeps the process's JVM alive on its own.
  */
 package app.paymentcapture;
@@ -7,25 +7,25 @@ package app.paymentcapture;
 import java.util.concurrent.ThreadFactory;
 
 public final class ThreadFactoryImpl implements ThreadFactory {
-    public final int invoke;
+    public final int kind;
 
-    public ThreadFactoryImpl(int i) {
-        this.invoke = i;
+    public ThreadFactoryImpl(int kind) {
+        this.kind = kind;
     }
 
     @Override
     public final Thread newThread(Runnable runnable) {
-        // Codes 0 and 1 also lower the priority to 1, Thread.MIN_PRIORITY. Code 2 and every higher
+        // Kinds 0 and 1 also lower the priority to 1, Thread.MIN_PRIORITY. Kind 2 and every higher
         // value keep the default priority, and anything above 2 gets the last name.
-        switch (this.invoke) {
+        switch (this.kind) {
             case 0:
                 Thread thread = new Thread(runnable, "examplecorp-payment-capture");
-                thread.setPriority(1);
+                thread.setPriority(Thread.MIN_PRIORITY);
                 thread.setDaemon(true);
                 return thread;
             case 1:
                 Thread thread2 = new Thread(runnable, "examplecorp-payment-capture-control");
-                thread2.setPriority(1);
+                thread2.setPriority(Thread.MIN_PRIORITY);
                 thread2.setDaemon(true);
                 return thread2;
             case 2:

@@ -166,7 +166,7 @@ public class PaymentCaptureChannelTest {
         assertNull(call("unbindAuthenticatedUser"));
 
         assertEquals("not_authenticated", error("listCaptures"));
-        assertNull(PaymentCaptureRegistry.INSTANCE.getSessionStore(app).currentOwnerUserId());
+        assertNull(PaymentCaptureRegistry.INSTANCE.getController(app).currentOwnerUserId());
     }
 
     @Test
@@ -208,7 +208,7 @@ public class PaymentCaptureChannelTest {
 
         long before = System.currentTimeMillis();
         assertNull(call("startSourceDiscovery", "ownerUserId", OWNER, "durationSeconds", 1200));
-        long expires = PaymentCaptureRegistry.INSTANCE.getSessionStore(app).preferences.getLong("discovery_expires_at_ms", 0L);
+        long expires = PaymentCaptureRegistry.INSTANCE.getController(app).preferences.getLong("discovery_expires_at_ms", 0L);
         assertTrue(expires >= before + 900_000L && expires <= System.currentTimeMillis() + 900_000L);
         db.upsertCaptureSource(new CaptureSource(OWNER, BANK, "Bank", false, false, false, null, null, before, expires), false);
         assertEquals(2, ((List<?>) call("listSources")).size());
@@ -216,7 +216,7 @@ public class PaymentCaptureChannelTest {
         assertNull(call("stopSourceDiscovery", "ownerUserId", OWNER));
 
         assertEquals(Arrays.asList("ru.nspk.mirpay"), packages(call("listSources")));
-        assertEquals(0L, PaymentCaptureRegistry.INSTANCE.getSessionStore(app).preferences.getLong("discovery_expires_at_ms", 0L));
+        assertEquals(0L, PaymentCaptureRegistry.INSTANCE.getController(app).preferences.getLong("discovery_expires_at_ms", 0L));
     }
 
     private static List<Object> packages(Object sources) {
@@ -346,7 +346,7 @@ public class PaymentCaptureChannelTest {
         bindAndEnable();
         shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
         String id = insertCapture("cap-1");
-        PaymentCaptureRegistry.createCanceller(app).postCaptureNotification(db.getCapture(OWNER, id));
+        PaymentCaptureRegistry.createNotifier(app).postCaptureNotification(db.getCapture(OWNER, id));
         Notification posted = shadowOf(app.getSystemService(NotificationManager.class)).getNotification("payment-capture-" + id, 1);
 
         controller.newIntent(shadowOf(posted.contentIntent).getSavedIntent());

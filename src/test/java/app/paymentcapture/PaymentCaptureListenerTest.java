@@ -63,7 +63,7 @@ public class PaymentCaptureListenerTest {
         shadowOf(app.getPackageManager()).installPackage(bankApp);
         AppTestBase.dropMemory();
         db = PaymentCaptureRegistry.INSTANCE.getDatabase(app);
-        controller = PaymentCaptureRegistry.INSTANCE.getSessionStore(app);
+        controller = PaymentCaptureRegistry.INSTANCE.getController(app);
         notifications = app.getSystemService(NotificationManager.class);
         service = Robolectric.setupService(DraradexNotificationListenerService.class);
         drain();

@@ -98,7 +98,7 @@ public final class MainActivity extends BaseActivity {
             PaymentCaptureRegistry paymentCaptureRegistry = PaymentCaptureRegistry.INSTANCE;
             Context applicationContext = getApplicationContext();
             i_2.d(applicationContext, "getApplicationContext(...)");
-            StateHolder stateHolder = new StateHolder(paymentCaptureRegistry.getDatabase(applicationContext), paymentCaptureRegistry.getSessionStore(applicationContext), 14, false);
+            StateHolder stateHolder = new StateHolder(paymentCaptureRegistry.getDatabase(applicationContext), paymentCaptureRegistry.getController(applicationContext), 14, false);
             handled = stateHolder.handleCaptureIntent(intent);
         }
 

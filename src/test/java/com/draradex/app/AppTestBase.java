@@ -126,7 +126,7 @@ public abstract class AppTestBase {
         LocalReminderManager.listener = null;
         Y1.v0_2.a = null;
         PaymentCaptureRegistry.database = null;
-        PaymentCaptureRegistry.sessionStore = null;
+        PaymentCaptureRegistry.controller = null;
         CaptureListenerManager.state = null;
         CaptureListenerHolder.listener = null;
         DayWidgetHub.actionStore = null;
