@@ -2,7 +2,7 @@
  * A handler class that R8 merged from several lambdas; the kind picks which. Kind 8 is the app's
  * stream handler for com.draradex.app/local_reminders/events (ServerPushPlugin): listening makes
  * LocalReminderManager tell the Dart side, through the sink, whenever a reminder changed; cancelling
- * stops it. The token map (b, K, M) is WorkManager's StartStopTokens merged in, which StateHolder
+ * stops it. The token map (tokens, tokenFor, removeToken) is WorkManager's StartStopTokens merged in, which StateHolder
  * kind 20 reads under its own lock; the other kinds are library callbacks that carry their target.
  */
 package d4;
@@ -17,7 +17,7 @@ public final class k_2 implements n4.h_2 {
     public final int kind;
     public final Object target;
     /** StartStopTokens: the token of each running work generation. */
-    public final LinkedHashMap b = new LinkedHashMap();
+    public final LinkedHashMap tokens = new LinkedHashMap();
 
     public k_2(int kind, Object target) {
         this.kind = kind;
@@ -25,18 +25,18 @@ public final class k_2 implements n4.h_2 {
     }
 
     /** The token for the id, made on first use. */
-    public final U0.i_2 K(b1.j_2 id) {
-        U0.i_2 token = (U0.i_2) b.get(id);
+    public final U0.i_2 tokenFor(b1.j_2 id) {
+        U0.i_2 token = (U0.i_2) tokens.get(id);
         if (token == null) {
             token = new U0.i_2(id);
-            b.put(id, token);
+            tokens.put(id, token);
         }
         return token;
     }
 
     /** Removes and returns the token for the id, or null. */
-    public final U0.i_2 M(b1.j_2 id) {
-        return (U0.i_2) b.remove(id);
+    public final U0.i_2 removeToken(b1.j_2 id) {
+        return (U0.i_2) tokens.remove(id);
     }
 
     @Override

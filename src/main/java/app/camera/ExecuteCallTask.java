@@ -15,6 +15,7 @@ import app.capture.ErrorReportRunnable;
 import app.paymentcapture.ListenerRebindTask;
 import app.push.ChannelSetup;
 import app.push.LocalReminderManager;
+import app.push.PushListenerHolder;
 import app.push.PushManager;
 import app.push.PushWorkScheduler;
 import app.push.ResultReplyTask;
@@ -175,7 +176,7 @@ public final class ExecuteCallTask implements Runnable {
                     || !PushManager.INSTANCE.getStateManager(context).setPending(bindingId, generation, notificationId)) {
                 return false;
             }
-            SessionChangeListener listener = Y1.v0_2.a;
+            SessionChangeListener listener = PushListenerHolder.listener;
             if (listener != null) {
                 listener.a();
             }

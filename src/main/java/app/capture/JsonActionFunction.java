@@ -7,6 +7,8 @@
  */
 package app.capture;
 
+import util.StringHelpers;
+
 import app.paymentcapture.CaptureController;
 import app.paymentcapture.CaptureJobRunner;
 import app.paymentcapture.LifecycleStatus;
@@ -144,10 +146,10 @@ public final class JsonActionFunction implements Function1 {
                 case 2:
                     // Reads the field named by value as a BigDecimal and rounds it to a whole
                     // number with HALF_UP, so 12.5 becomes 13 and 12.49 becomes 12. The result is
-                    // formatted with the target NumberFormat and passed to z0.g_2.b with a space
+                    // formatted with the target NumberFormat and passed to StringHelpers.join with a space
                     // and the field name. A missing field throws JSONException and a non-numeric
                     // one throws NumberFormatException.
-                    return z0.g_2.b(((NumberFormat) this.target).format(new BigDecimal(((JSONObject) this.extra).getString((String) value)).setScale(0, RoundingMode.HALF_UP)), " ", (String) value);
+                    return StringHelpers.join(((NumberFormat) this.target).format(new BigDecimal(((JSONObject) this.extra).getString((String) value)).setScale(0, RoundingMode.HALF_UP)), " ", (String) value);
                 case 3: {
                     String captureId = (String) this.target;
                     D2.w_2 captureRequest = (D2.w_2) this.extra;

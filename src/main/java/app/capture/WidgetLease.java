@@ -6,7 +6,9 @@
  */
 package app.capture;
 
-import G.k_2;
+import util.StringHelpers;
+
+import util.DataClassHelpers;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -53,10 +55,10 @@ public final class WidgetLease {
     }
 
     public final int hashCode() {
-        return this.generation.hashCode() + z0.g_2.a(z0.g_2.a(this.owner.hashCode() * 31, 31, this.session), 31, this.scope);
+        return this.generation.hashCode() + StringHelpers.hashString(StringHelpers.hashString(this.owner.hashCode() * 31, 31, this.session), 31, this.scope);
     }
 
     public final String toString() {
-        return k_2.p("WidgetLease(owner=", this.owner, ", session=", this.session, ", scope=") + this.scope + ", generation=" + this.generation + ")";
+        return DataClassHelpers.startBuilder("WidgetLease(owner=", this.owner, ", session=", this.session, ", scope=") + this.scope + ", generation=" + this.generation + ")";
     }
 }

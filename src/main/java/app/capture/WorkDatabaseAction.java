@@ -24,7 +24,7 @@ import sequences.SequencesKt;
 import prefs.PrefsHelper;
 import text.StringOps;
 import checks.Checks;
-import camera.CameraText;
+import camera.LinePrefixer;
 import collections.PairUtils;
 import collections.ListUtils;
 import v4.Unit;
@@ -165,9 +165,9 @@ public final class WorkDatabaseAction implements Function {
                             part = str;
                         }
                     } else {
-                        // Non-blank parts are settled by CameraText.choose, with the argument
+                        // Non-blank parts are settled by LinePrefixer.prefixed, with the argument
                         // passed first.
-                        part = CameraText.choose(str, part);
+                        part = LinePrefixer.prefixed(str, part);
                     }
                     return part;
                 case 5:

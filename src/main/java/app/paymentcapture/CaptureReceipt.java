@@ -4,6 +4,8 @@
  */
 package app.paymentcapture;
 
+import util.DataClassHelpers;
+
 public final class CaptureReceipt {
     public final boolean confirmed;
     public final String operationId;
@@ -68,7 +70,7 @@ public final class CaptureReceipt {
         } else {
             operationHash = this.operationId.hashCode();
         }
-        return this.idempotencyKey.hashCode() + G.k_2.d(this.confirmedAtMs, (confirmedHash + operationHash) * 31, 31);
+        return this.idempotencyKey.hashCode() + DataClassHelpers.hashLong(this.confirmedAtMs, (confirmedHash + operationHash) * 31, 31);
     }
 
     /**

@@ -8,6 +8,10 @@
  */
 package app.paymentcapture;
 
+import util.StringHelpers;
+
+import util.DataClassHelpers;
+
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
@@ -170,8 +174,8 @@ public final class NotificationPayload {
         // Folds the same twelve fields that equals compares, multiplying by 31 at each step, so
         // equal payloads get equal hashes. packageName and textLines are dereferenced directly, so
         // both must be non-null here. The four nullable text fields each add 0 when null.
-        int result = z0.g_2.a(z0.g_2.a(this.packageName.hashCode() * 31, 31, this.sourceLabel), 31, this.notificationKey);
-        result = G.k_2.d(this.postedAtMs, result, 31);
+        int result = StringHelpers.hashString(StringHelpers.hashString(this.packageName.hashCode() * 31, 31, this.sourceLabel), 31, this.notificationKey);
+        result = DataClassHelpers.hashLong(this.postedAtMs, result, 31);
         result = (result + (this.title == null ? 0 : this.title.hashCode())) * 31;
         result = (result + (this.text == null ? 0 : this.text.hashCode())) * 31;
         result = (result + (this.bigText == null ? 0 : this.bigText.hashCode())) * 31;
@@ -188,16 +192,16 @@ public final class NotificationPayload {
      */
     @Override
     public final String toString() {
-        StringBuilder sb = G.k_2.p("NotificationPayload(packageName=", this.packageName, ", sourceLabel=", this.sourceLabel, ", notificationKey=");
+        StringBuilder sb = DataClassHelpers.startBuilder("NotificationPayload(packageName=", this.packageName, ", sourceLabel=", this.sourceLabel, ", notificationKey=");
         sb.append(this.notificationKey);
         sb.append(", postedAtMs=");
         sb.append(this.postedAtMs);
-        G.k_2.z(sb, ", title=", this.title, ", text=", this.text);
+        DataClassHelpers.appendFour(sb, ", title=", this.title, ", text=", this.text);
         sb.append(", bigText=");
         sb.append(this.bigText);
         sb.append(", textLines=");
         sb.append(this.textLines);
-        G.k_2.z(sb, ", subText=", this.subText, ", summaryText=", this.summaryText);
+        DataClassHelpers.appendFour(sb, ", subText=", this.subText, ", summaryText=", this.summaryText);
         sb.append(", isGroupSummary=");
         sb.append(this.isGroupSummary);
         sb.append(", isOngoing=");

@@ -5,6 +5,10 @@
  */
 package app.paymentcapture;
 
+import util.StringHelpers;
+
+import util.DataClassHelpers;
+
 public final class ParsedPaymentNotification {
     /**
      * Kept as exact text rather than as a number. No rounding happens, but equal amounts written
@@ -105,7 +109,7 @@ public final class ParsedPaymentNotification {
         } else {
             last4Hash = this.observedLast4.hashCode();
         }
-        int combined = z0.g_2.a((result + last4Hash) * 31, 31, this.displayExcerpt);
+        int combined = StringHelpers.hashString((result + last4Hash) * 31, 31, this.displayExcerpt);
         return this.parseStatus.hashCode() + combined;
     }
 
@@ -115,8 +119,8 @@ public final class ParsedPaymentNotification {
      */
     @Override
     public final String toString() {
-        final StringBuilder sb = G.k_2.p("ParsedPaymentNotification(amountExact=", this.amountExact, ", currency=", this.currency, ", merchant=");
-        G.k_2.z(sb, this.merchant, ", observedLast4=", this.observedLast4, ", displayExcerpt=");
+        final StringBuilder sb = DataClassHelpers.startBuilder("ParsedPaymentNotification(amountExact=", this.amountExact, ", currency=", this.currency, ", merchant=");
+        DataClassHelpers.appendFour(sb, this.merchant, ", observedLast4=", this.observedLast4, ", displayExcerpt=");
         sb.append(this.displayExcerpt);
         sb.append(", parseStatus=");
         sb.append(this.parseStatus);

@@ -13,6 +13,8 @@
  */
 package app.paymentcapture;
 
+import util.DataClassHelpers;
+
 import app.callback.CallbackHandler;
 import app.capture.CaptureTask;
 import app.capture.DispatchAction;
@@ -826,7 +828,7 @@ public final class PaymentCaptureChannel implements n4.n_2, n4.h_2 {
                             missing = missing.concat(" eventUptimeMs");
                         }
                         if ((Long) logEvent.clock == null) {
-                            missing = G.k_2.j(missing, " timezoneOffsetSeconds");
+                            missing = DataClassHelpers.concat(missing, " timezoneOffsetSeconds");
                         }
                         if (!missing.isEmpty()) {
                             throw new IllegalStateException("Missing required properties:".concat(missing));

@@ -4,6 +4,8 @@
  */
 package app.paymentcapture;
 
+import util.StringHelpers;
+
 public final class PendingCapture {
     public final String captureId;
     public final String ownerUserId;
@@ -52,7 +54,7 @@ public final class PendingCapture {
      */
     @Override
     public final int hashCode() {
-        return Long.hashCode(this.sessionGeneration) + z0.g_2.a(this.captureId.hashCode() * 31, 31, this.ownerUserId);
+        return Long.hashCode(this.sessionGeneration) + StringHelpers.hashString(this.captureId.hashCode() * 31, 31, this.ownerUserId);
     }
 
     /**

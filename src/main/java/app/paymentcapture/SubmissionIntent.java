@@ -6,6 +6,10 @@
  */
 package app.paymentcapture;
 
+import util.StringHelpers;
+
+import util.DataClassHelpers;
+
 public final class SubmissionIntent {
     /**
      * May be null; it adds 0 to the hash and is compared through the same helper as the other
@@ -142,7 +146,7 @@ public final class SubmissionIntent {
         // Each later step adds one field's hash and multiplies by 31, with a null field adding 0.
         // For example, if the running value is 10 before description and description is null, the
         // result is (10 + 0) * 31 = 310.
-        int hashCode = z0.g_2.a(this.draftJson.hashCode() * 31, 31, this.idempotencyKey);
+        int hashCode = StringHelpers.hashString(this.draftJson.hashCode() * 31, 31, this.idempotencyKey);
         hashCode = (hashCode + (this.confirmationFingerprint == null ? 0 : this.confirmationFingerprint.hashCode())) * 31;
         hashCode = (hashCode + (this.description == null ? 0 : this.description.hashCode())) * 31;
         // Boolean.hashCode gives 1231 for true and 1237 for false, so the two reconciliation
@@ -168,9 +172,9 @@ public final class SubmissionIntent {
     @Override
     public final String toString() {
         // Lists all seventeen fields in declaration order as name=value; the label strings passed
-        // to the G.k_2 helpers supply the names for the fields they cover.
-        StringBuilder builder = G.k_2.p("SubmissionIntent(draftJson=", this.draftJson, ", idempotencyKey=", this.idempotencyKey, ", confirmationFingerprint=");
-        G.k_2.z(builder, this.confirmationFingerprint, ", description=", this.description, ", reconciliation=");
+        // to the DataClassHelpers methods supply the names for the fields they cover.
+        StringBuilder builder = DataClassHelpers.startBuilder("SubmissionIntent(draftJson=", this.draftJson, ", idempotencyKey=", this.idempotencyKey, ", confirmationFingerprint=");
+        DataClassHelpers.appendFour(builder, this.confirmationFingerprint, ", description=", this.description, ", reconciliation=");
         builder.append(this.reconciliation);
         builder.append(", reconciliationJson=");
         builder.append(this.reconciliationJson);
@@ -187,8 +191,8 @@ public final class SubmissionIntent {
         builder.append(", verifiedExpenseCategoryId=");
         builder.append(this.verifiedExpenseCategoryId);
         builder.append(", frozenAccountName=");
-        G.k_2.z(builder, this.frozenAccountName, ", frozenCategoryName=", this.frozenCategoryName, ", frozenCurrency=");
-        G.k_2.z(builder, this.frozenCurrency, ", confirmedOperationId=", this.confirmedOperationId, ", confirmedAtMs=");
+        DataClassHelpers.appendFour(builder, this.frozenAccountName, ", frozenCategoryName=", this.frozenCategoryName, ", frozenCurrency=");
+        DataClassHelpers.appendFour(builder, this.frozenCurrency, ", confirmedOperationId=", this.confirmedOperationId, ", confirmedAtMs=");
         // StringBuilder.append prints a null boxed value as the text null.
         builder.append(this.confirmedAtMs);
         builder.append(")");

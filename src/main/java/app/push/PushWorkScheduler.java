@@ -19,7 +19,6 @@ import app.paymentcapture.MaintenanceTask;
 import entries.EntryFunction;
 
 import Y1.t6;
-import Y1.v0_2;
 
 import android.app.Service;
 import android.content.Context;
@@ -226,7 +225,7 @@ public abstract class PushWorkScheduler {
 									// swallowed so the job below is still queued.
 									if (reminderManager.getStore(service).postSlot(accountId, deviceId, notificationId, System.currentTimeMillis(), maintenanceTask)) {
 										sessionStore.tryPost(lease, notificationId, new EntryFunction(8));
-										SessionChangeListener sessionChangeListener = v0_2.a;
+										SessionChangeListener sessionChangeListener = PushListenerHolder.listener;
 										if (sessionChangeListener != null) {
 											sessionChangeListener.a();
 										}
@@ -320,7 +319,7 @@ public abstract class PushWorkScheduler {
 			// The listener also fires when the lease is gone, so a lost session is reported as
 			// well as an enabled one.
 			if (sessionStore.areNotificationsEnabled() || sessionStore.getLease() == null) {
-				SessionChangeListener sessionChangeListener = v0_2.a;
+				SessionChangeListener sessionChangeListener = PushListenerHolder.listener;
 				if (sessionChangeListener != null) {
 					sessionChangeListener.a();
 				}

@@ -4,13 +4,12 @@
  * thread: the permission request, exact-reminder settings and notification settings. Every other
  * method is wrapped in an ExecuteCallTask and run on the single-thread executor that also runs
  * token registration. Listening on the push event channel installs a SessionChangeListener in the
- * static v0_2.a, which PushWorkScheduler fires after session changes. Cancelling clears it.
+ * static PushListenerHolder.listener, which PushWorkScheduler fires after session changes. Cancelling clears it.
  */
 package app.push;
 
 import app.paymentcapture.ThreadFactoryImpl;
 
-import Y1.v0_2;
 
 import android.app.Activity;
 import android.content.Context;
@@ -144,11 +143,11 @@ public final class ServerPushPlugin implements n4.n_2, n4.h_2 {
 	@Override
 	public final void B(Object arguments, n4.g_2 eventSink) {
 		// Only one listener exists at a time, so a new subscription replaces the previous sink.
-		v0_2.a = new SessionChangeListener(this, eventSink, 0);
+		PushListenerHolder.listener = new SessionChangeListener(this, eventSink, 0);
 	}
 
 	@Override
 	public final void onCancel() {
-		v0_2.a = null;
+		PushListenerHolder.listener = null;
 	}
 }

@@ -11,6 +11,8 @@
  */
 package app.state;
 
+import util.StringHelpers;
+
 import app.capture.CaptureTask;
 import app.capture.WidgetLease;
 
@@ -170,13 +172,13 @@ public final class StateHolder implements H_2, g2.a_2, g2.c_2, B.c_2, N0.h_2, H1
     public U0.i_2 getWorkInfoById(b1.j_2 id) {
         J4.i_2.e(id, "id");
         synchronized (this.secondary) {
-            return ((d4.k_2)this.primary).K(id);
+            return ((d4.k_2)this.primary).tokenFor(id);
         }
     }
 
     public U0.i_2 findWorkInfo(b1.j_2 id) {
         synchronized (this.secondary) {
-            return ((d4.k_2)this.primary).M(id);
+            return ((d4.k_2)this.primary).removeToken(id);
         }
     }
 
@@ -373,7 +375,7 @@ public final class StateHolder implements H_2, g2.a_2, g2.c_2, B.c_2, N0.h_2, H1
             byte[] bytes = value.getBytes(O4.a_2.a);
             J4.i_2.d(bytes, "getBytes(...)");
             // Stored as base64(iv) + "." + base64(ciphertext)
-            String blob = z0.g_2.b(iv, ".", Base64.encodeToString(cipher.doFinal(bytes), 2));
+            String blob = StringHelpers.join(iv, ".", Base64.encodeToString(cipher.doFinal(bytes), 2));
             if (((SharedPreferences)this.secondary).edit().putString("blob", blob).commit())
                 return;
             throw new IllegalStateException("Check failed.");
@@ -466,13 +468,13 @@ public final class StateHolder implements H_2, g2.a_2, g2.c_2, B.c_2, N0.h_2, H1
     }
 
     /**
-     * Checks for the id in the LinkedHashMap held in `b`, under the same lock used by the other
+     * Checks for the id in the LinkedHashMap held in `tokens`, under the same lock used by the other
      * work-info lookups.
      */
     public boolean hasWorkInfo(b1.j_2 id) {
         boolean contains;
         synchronized (this.secondary) {
-            contains = ((LinkedHashMap)((d4.k_2)this.primary).b).containsKey(id);
+            contains = ((d4.k_2)this.primary).tokens.containsKey(id);
         }
         return contains;
     }

@@ -13,6 +13,7 @@ import app.camera.ExecuteCallTask;
 import channel.MethodChannelResult;
 
 import app.push.LocalReminderManager;
+import app.push.PushListenerHolder;
 import app.push.ServerPushPlugin;
 
 import app.capture.DayWidgetMethodHandler;
@@ -24,8 +25,6 @@ import J4.i_2;
 import app.paymentcapture.PaymentCaptureChannel;
 import app.paymentcapture.CaptureListenerHolder;
 import app.paymentcapture.PaymentCaptureRegistry;
-
-import Y1.v0_2;
 
 import android.content.Context;
 import android.content.Intent;
@@ -170,7 +169,7 @@ public final class MainActivity extends BaseActivity {
             serverPushPlugin.pendingPermissionResult = null;
             // These static hooks belong to the whole process, not this instance, so they are
             // cleared here along with the channel's own listeners.
-            v0_2.a = null;
+            PushListenerHolder.listener = null;
             serverPushPlugin.methodChannel.b(null);
             serverPushPlugin.pushEvents.setListener(null);
             LocalReminderManager.listener = null;

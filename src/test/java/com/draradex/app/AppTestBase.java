@@ -29,6 +29,7 @@ import app.paymentcapture.CaptureListenerManager;
 import app.paymentcapture.PaymentCaptureRegistry;
 import app.push.HuaweiPushClient;
 import app.push.LocalReminderManager;
+import app.push.PushListenerHolder;
 import app.push.PushManager;
 
 import backend.BackendStandIn;
@@ -124,7 +125,7 @@ public abstract class AppTestBase {
         PushManager.stateManager = null;
         LocalReminderManager.store = null;
         LocalReminderManager.listener = null;
-        Y1.v0_2.a = null;
+        PushListenerHolder.listener = null;
         PaymentCaptureRegistry.database = null;
         PaymentCaptureRegistry.controller = null;
         CaptureListenerManager.state = null;

@@ -3,13 +3,11 @@
  * listens on com.draradex.app/server_push/events and clears it on cancel; PushWorkScheduler and the
  * push-open hand-off fire it.
  */
-package Y1;
+package app.push;
 
-import app.push.SessionChangeListener;
+public final class PushListenerHolder {
+    public static volatile SessionChangeListener listener;
 
-public final class v0_2 {
-    public static volatile SessionChangeListener a;
-
-    private v0_2() {
+    private PushListenerHolder() {
     }
 }
