@@ -12,7 +12,7 @@ public class j0_2 {
     public final androidx.lifecycle.y_2 b;
     public final boolean c;
     public boolean e;
-    public M.i_2 f;
+    public androidx.concurrent.futures.CallbackToFutureAdapter.Completer f;
     public boolean g;
 
     public j0_2(Control control, androidx.lifecycle.y_2 torchState, boolean hasFlashUnit) {

@@ -10,14 +10,14 @@ import android.content.Context;
 import java.util.concurrent.Executor;
 
 public final class i_2 implements Runnable {
-    private final M.i_2 completer;
+    private final androidx.concurrent.futures.CallbackToFutureAdapter.Completer completer;
 
-    public i_2(x.r_2 cameraX, Context context, Executor executor, M.i_2 completer, long startTimeMillis, int caseId) {
+    public i_2(x.r_2 cameraX, Context context, Executor executor, androidx.concurrent.futures.CallbackToFutureAdapter.Completer completer, long startTimeMillis, int caseId) {
         this.completer = completer;
     }
 
     @Override
     public void run() {
-        completer.c(new IllegalStateException("CameraX cannot be initialised: no camera is available"));
+        completer.setException(new IllegalStateException("CameraX cannot be initialised: no camera is available"));
     }
 }

@@ -5,19 +5,19 @@
 package s2;
 
 public final class F_2 implements B.c_2 {
-    private final M.i_2 completer;
+    private final androidx.concurrent.futures.CallbackToFutureAdapter.Completer completer;
 
-    public F_2(M.i_2 completer, Object cameraX, int caseId, boolean flag) {
+    public F_2(androidx.concurrent.futures.CallbackToFutureAdapter.Completer completer, Object cameraX, int caseId, boolean flag) {
         this.completer = completer;
     }
 
     @Override
     public void b(Object result) {
-        completer.b(null);
+        completer.set(null);
     }
 
     @Override
     public void m(Throwable error) {
-        completer.c(error);
+        completer.setException(error);
     }
 }

@@ -8,6 +8,7 @@ package x;
 import android.util.Size;
 import android.view.Surface;
 
+import androidx.concurrent.futures.CallbackToFutureAdapter;
 import androidx.core.util.Consumer;
 
 import java.util.concurrent.Executor;
@@ -15,15 +16,15 @@ import java.util.concurrent.Executor;
 public final class c0_2 {
     public final Size b;
     public final B.l_2 c;
-    public final M.i_2 d;
+    public final CallbackToFutureAdapter.Completer d;
 
-    public c0_2(Size resolution, B.l_2 cancellation, M.i_2 surfaceCompleter) {
+    public c0_2(Size resolution, B.l_2 cancellation, CallbackToFutureAdapter.Completer surfaceCompleter) {
         this.b = resolution;
         this.c = cancellation;
         this.d = surfaceCompleter;
     }
 
     public void a(Surface surface, Executor executor, Consumer<?> resultListener) {
-        d.b(surface);
+        d.set(surface);
     }
 }

@@ -10,7 +10,7 @@ public final class D_2 implements LifecycleOwner {
     public int b;
     public boolean c = true;
     public boolean d = true;
-    public final r_2 f = new r_2(this);
+    public final LifecycleRegistry f = new LifecycleRegistry(this);
 
     @Override
     public Lifecycle getLifecycle() {

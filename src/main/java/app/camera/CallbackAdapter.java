@@ -1,7 +1,7 @@
 /*
  * One object implements many single-method callback interfaces, so a call site can pass it along
  * with two captured values, first and second, plus a caseId. Each interface method casts those
- * values to the types it expects; a, b, c and h switch on caseId, and the other methods ignore it.
+ * values to the types it expects; a, b, c and attachCompleter switch on caseId, and the other methods ignore it.
  * Uses include deleting or counting events in a local store, checking surfaces before a capture
  * session opens, building platform info strings for component registration, sizing a preview
  * surface texture, and starting CameraX and worker tasks from a completer. A caseId paired with
@@ -31,6 +31,10 @@ import androidx.camera.core.impl.D_2;
 import androidx.camera.core.impl.J_2;
 import androidx.camera.core.impl.K_2;
 
+import androidx.collection.ArrayMap;
+import androidx.concurrent.futures.CallbackToFutureAdapter;
+import androidx.work.DirectExecutor;
+
 import com.google.firebase.FirebaseCommonRegistrar;
 
 import java.security.GeneralSecurityException;
@@ -52,9 +56,9 @@ import x.W_2;
 import x.c0_2;
 
 /** Callback shared by several call sites; caseId selects the behaviour. */
-public final class CallbackAdapter implements M.j_2, g2.d_2, g2.c_2, g2.a_2, D2.e_2, U_2, B.a_2, J_2, z1.b_2 {
+public final class CallbackAdapter implements CallbackToFutureAdapter.Resolver, g2.d_2, g2.c_2, g2.a_2, D2.e_2, U_2, B.a_2, J_2, z1.b_2 {
     /**
-     * Read only by a, b, c and h; any value those methods do not match falls to their default
+     * Read only by a, b, c and attachCompleter; any value those methods do not match falls to their default
      * branch.
      */
     public final int caseId;
@@ -226,7 +230,7 @@ public final class CallbackAdapter implements M.j_2, g2.d_2, g2.c_2, g2.a_2, D2.
         String str = (String) this.second;
         // Removes the key while holding the lock on deduplicator, then returns the task unchanged.
         synchronized (deduplicator) {
-            ((K.f_2) deduplicator.b).remove(str);
+            ((ArrayMap) deduplicator.b).remove(str);
         }
         return task;
     }
@@ -238,7 +242,7 @@ public final class CallbackAdapter implements M.j_2, g2.d_2, g2.c_2, g2.a_2, D2.
     }
 
     @Override
-    public Object h(M.i_2 completer) {
+    public Object attachCompleter(CallbackToFutureAdapter.Completer completer) {
         // Each case starts its work and returns a label string for the completer; case 4 returns
         // the unit value instead.
         switch (this.caseId) {
@@ -266,7 +270,7 @@ public final class CallbackAdapter implements M.j_2, g2.d_2, g2.c_2, g2.a_2, D2.
                 // The same flag goes to the listener registered on the completer and to the task
                 // posted on executor, so both work on one shared state.
                 AtomicBoolean atomicBoolean = new AtomicBoolean(false);
-                completer.a(new T0.q_2(atomicBoolean, 0), T0.k_2.INSTANCE);
+                completer.addCancellationListener(new T0.q_2(atomicBoolean, 0), DirectExecutor.INSTANCE);
                 executor.execute(new ExecuteCallTask(atomicBoolean, completer, foregroundInfo, 9));
                 return "setForegroundAsync";
             }
@@ -274,7 +278,7 @@ public final class CallbackAdapter implements M.j_2, g2.d_2, g2.c_2, g2.a_2, D2.
                 Executor executor = (Executor) this.first;
                 I4.a_2 block = (I4.a_2) this.second;
                 AtomicBoolean atomicBoolean = new AtomicBoolean(false);
-                completer.a(new T0.q_2(atomicBoolean, 1), T0.k_2.INSTANCE);
+                completer.addCancellationListener(new T0.q_2(atomicBoolean, 1), DirectExecutor.INSTANCE);
                 executor.execute(new ExecuteCallTask(atomicBoolean, completer, block, 10));
                 return v4.o_2.a;
             }

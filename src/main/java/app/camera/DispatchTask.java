@@ -32,6 +32,8 @@ import androidx.camera.core.impl.a0_2;
 import androidx.camera.core.impl.c0_2;
 import androidx.lifecycle.D_2;
 import androidx.lifecycle.K_2;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleRegistry;
 
 import com.draradex.app.DraradexApplication;
 
@@ -186,16 +188,16 @@ public final class DispatchTask implements Runnable {
                 return;
             case 14: {
                 D_2 dispatcher = (D_2) obj;
-                androidx.lifecycle.r_2 registry = dispatcher.f;
+                LifecycleRegistry registry = dispatcher.f;
                 // ON_PAUSE is sent when b is zero, and c is set at the same time. ON_STOP follows
                 // only when a is zero and c is set, and then d is set. For example, with b=0 and
                 // a=0, one run sends both events.
                 if (dispatcher.b == 0) {
                     dispatcher.c = true;
-                    registry.d(androidx.lifecycle.i_2.ON_PAUSE);
+                    registry.handleLifecycleEvent(Lifecycle.Event.ON_PAUSE);
                 }
                 if (dispatcher.a == 0 && dispatcher.c) {
-                    registry.d(androidx.lifecycle.i_2.ON_STOP);
+                    registry.handleLifecycleEvent(Lifecycle.Event.ON_STOP);
                     dispatcher.d = true;
                 }
                 return;

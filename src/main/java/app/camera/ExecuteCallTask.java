@@ -45,6 +45,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
+import androidx.concurrent.futures.CallbackToFutureAdapter;
+
 import com.draradex.app.MainActivity;
 import com.google.firebase.messaging.FirebaseMessaging;
 
@@ -80,20 +82,20 @@ public final class ExecuteCallTask implements Runnable {
                 // CameraX's GL renderer set-up for the output configuration in second; the
                 // processor has no renderer of its own to set up, so the completer is told it is
                 // ready.
-                ((M.i_2) this.third).b(null);
+                ((CallbackToFutureAdapter.Completer) this.third).set(null);
                 return;
             case 9:
             case 10: {
                 // WorkManager's executeAsync body: unless cancelled meanwhile, run the block and
                 // complete with its result or its failure.
-                M.i_2 completer = (M.i_2) this.second;
+                CallbackToFutureAdapter.Completer completer = (CallbackToFutureAdapter.Completer) this.second;
                 if (((AtomicBoolean) this.first).get()) {
                     return;
                 }
                 try {
-                    completer.b(((I4.a_2) this.third).a());
+                    completer.set(((I4.a_2) this.third).a());
                 } catch (Throwable failure) {
-                    completer.c(failure);
+                    completer.setException(failure);
                 }
                 return;
             }

@@ -16,14 +16,12 @@ public final class SurfaceRequestTask implements Runnable {
     }
 
     public final void run() {
-        int caseId = this.caseId;
-        c0_2 request = this.request;
-        switch (caseId) {
+        switch (this.caseId) {
             case 0:
-                request.d.c(new E1.m_2("Surface request will not complete."));
+                this.request.d.setException(new E1.m_2("Surface request will not complete."));
                 return;
             default:
-                request.c.cancel(true);
+                this.request.c.cancel(true);
                 return;
         }
     }

@@ -3,11 +3,13 @@
  * fixed at construction. Kind 0 checks that a day-widget action activity still holds the store's
  * current lease, may release it, and then schedules a widget refresh. Kind 1 finishes the
  * activity, loads it, or starts a session. Kind 2 applies an on or off request to a j0_2 and
- * settles M.i_2 completers.
+ * settles completers.
  */
 package app.capture;
 
 import android.content.Context;
+
+import androidx.concurrent.futures.CallbackToFutureAdapter;
 
 import com.draradex.app.daywidget.DayWidgetActionActivity;
 import com.draradex.app.daywidget.DayWidgetRefreshWorker;
@@ -102,13 +104,13 @@ public final class DispatchRunnable implements Runnable {
             }
             default: {
                 j0_2 torchControl = (j0_2) owner;
-                M.i_2 completer = (M.i_2) payload;
+                CallbackToFutureAdapter.Completer completer = (CallbackToFutureAdapter.Completer) payload;
                 androidx.lifecycle.y_2 torchState = torchControl.b;
                 // When c is false, the completer, if any, is failed with IllegalStateException,
                 // and nothing is published or stored.
                 if (!torchControl.c) {
                     if (completer != null) {
-                        completer.c(new IllegalStateException("No flash unit"));
+                        completer.setException(new IllegalStateException("No flash unit"));
                     }
                     return;
                 }
@@ -117,7 +119,7 @@ public final class DispatchRunnable implements Runnable {
                 if (!torchControl.e) {
                     j0_2.a(torchState, 0);
                     if (completer != null) {
-                        completer.c(new E1.m_2("Camera is not active."));
+                        completer.setException(new E1.m_2("Camera is not active."));
                     }
                     return;
                 }
@@ -127,9 +129,9 @@ public final class DispatchRunnable implements Runnable {
                 // A completer stored by an earlier call is failed before it is replaced, so at
                 // most one is ever held. A null completer is stored too, and then there is nothing
                 // to fail on the next call.
-                M.i_2 previousCompleter = torchControl.f;
+                CallbackToFutureAdapter.Completer previousCompleter = torchControl.f;
                 if (previousCompleter != null) {
-                    previousCompleter.c(new E1.m_2("There is a new enableTorch being set"));
+                    previousCompleter.setException(new E1.m_2("There is a new enableTorch being set"));
                 }
                 torchControl.f = completer;
                 return;
@@ -140,7 +142,7 @@ public final class DispatchRunnable implements Runnable {
     /**
      * Fixes kind at 2, the only route into the default branch with a j0_2 owner.
      */
-    public DispatchRunnable(j0_2 owner, M.i_2 payload, boolean enabled) {
+    public DispatchRunnable(j0_2 owner, CallbackToFutureAdapter.Completer payload, boolean enabled) {
         this.kind = 2;
         this.owner = owner;
         this.payload = payload;

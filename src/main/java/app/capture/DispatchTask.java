@@ -12,6 +12,8 @@ import android.content.Intent;
 import android.graphics.Matrix;
 import android.graphics.Rect;
 
+import androidx.concurrent.futures.CallbackToFutureAdapter;
+
 import app.callback.CallbackHandler;
 
 public final class DispatchTask implements Runnable {
@@ -76,9 +78,9 @@ public final class DispatchTask implements Runnable {
                 x.O_2 outputImage = (x.O_2) this.fourth;
                 Rect cropRect = (Rect) this.fifth;
                 x.x_2 analyzerCallback = (x.x_2) this.sixth;
-                M.i_2 completer = (M.i_2) this.seventh;
-                // Either branch settles completer once: b(null) after the callback has received
-                // the image, or c with an exception when analyzer.s is not set.
+                CallbackToFutureAdapter.Completer completer = (CallbackToFutureAdapter.Completer) this.seventh;
+                // Either branch settles completer once: set(null) after the callback has received
+                // the image, or setException with an exception when analyzer.s is not set.
                 if (analyzer.s) {
                     x.f_2 imageInfo = new x.f_2(imageProxy.m().c(), imageProxy.m().d(), analyzer.e ? 0 : analyzer.b, matrix);
                     x.X_2 settableImage = new x.X_2(outputImage, null, imageInfo);
@@ -92,9 +94,9 @@ public final class DispatchTask implements Runnable {
                         }
                     }
                     analyzerCallback.c(settableImage);
-                    completer.b(null);
+                    completer.set(null);
                 } else {
-                    completer.c(new D2.n_2("ImageAnalysis is detached"));
+                    completer.setException(new D2.n_2("ImageAnalysis is detached"));
                 }
                 return;
         }

@@ -25,6 +25,8 @@ import android.widget.EditText;
 
 import U0.WorkDatabase;
 
+import androidx.work.ExistingWorkPolicy;
+
 import com.draradex.app.daywidget.DayWidgetActionActivity;
 
 import java.util.ArrayList;
@@ -162,7 +164,7 @@ public final class WidgetBackgroundAction implements Function0 {
                     // passed to c1.d_2.a.
                     if (idAndState == null) {
                         List requests = CollectionsKt.listOf(request);
-                        c1.d_2.a(new U0.m_2(workManager, "push:maintenance", T0.m_2.KEEP, requests, 0));
+                        c1.d_2.a(new U0.m_2(workManager, "push:maintenance", ExistingWorkPolicy.KEEP, requests, 0));
                     } else {
                         String workSpecId = idAndState.a;
                         b1.o_2 existingSpec = workSpecDao.c(workSpecId);
@@ -179,7 +181,7 @@ public final class WidgetBackgroundAction implements Function0 {
                         if (idAndState.b == T0.H_2.CANCELLED) {
                             workSpecDao.a(workSpecId);
                             List requests = CollectionsKt.listOf(request);
-                            c1.d_2.a(new U0.m_2(workManager, "push:maintenance", T0.m_2.KEEP, requests, 0));
+                            c1.d_2.a(new U0.m_2(workManager, "push:maintenance", ExistingWorkPolicy.KEEP, requests, 0));
                         } else {
                             // Built from request.b with the existing entry's id passed in; its a
                             // is the id used for every later step.

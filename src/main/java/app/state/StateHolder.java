@@ -256,11 +256,11 @@ public final class StateHolder implements H_2, g2.a_2, g2.c_2, B.c_2, N0.h_2, H1
     }
 
     /**
-     * Completion callback: ignores `result` and passes the stored `secondary` to `primary`'s `b`.
+     * Completion callback: ignores `result` and passes the stored `secondary` to `primary`'s `set`.
      */
     @Override
     public void b(Object result) {
-        ((M.i_2)this.primary).b((x.r_2)this.secondary);
+        ((androidx.concurrent.futures.CallbackToFutureAdapter.Completer)this.primary).set((x.r_2)this.secondary);
     }
 
     /**
@@ -912,11 +912,11 @@ public final class StateHolder implements H_2, g2.a_2, g2.c_2, B.c_2, N0.h_2, H1
     }
 
     /**
-     * Forwards the failure to `c` on the object in `primary`.
+     * Forwards the failure to `setException` on the object in `primary`.
      */
     @Override
     public void m(Throwable error) {
-        ((M.i_2)this.primary).c(error);
+        ((androidx.concurrent.futures.CallbackToFutureAdapter.Completer)this.primary).setException(error);
     }
 
     /**
