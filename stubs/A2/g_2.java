@@ -10,6 +10,8 @@ package A2;
 import android.content.Context;
 import android.util.Base64;
 
+import com.google.firebase.FirebaseOptions;
+
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -22,10 +24,10 @@ public final class g_2 {
 
     public final Context a;
     public final String b;
-    public final j_2 c;
+    public final FirebaseOptions c;
     private final AtomicBoolean deleted = new AtomicBoolean();
 
-    private g_2(Context context, String name, j_2 options) {
+    private g_2(Context context, String name, FirebaseOptions options) {
         this.a = context;
         this.b = name;
         this.c = options;
@@ -39,7 +41,7 @@ public final class g_2 {
     }
 
     /** Registers the "[DEFAULT]" app; a second default while the first is alive is refused. */
-    public static g_2 h(Context context, j_2 options) {
+    public static g_2 h(Context context, FirebaseOptions options) {
         Context applicationContext = context.getApplicationContext();
         if (applicationContext == null) applicationContext = context;
         synchronized (APPS) {
@@ -68,6 +70,6 @@ public final class g_2 {
         a();
         int flags = Base64.URL_SAFE | Base64.NO_WRAP | Base64.NO_PADDING;
         return Base64.encodeToString(b.getBytes(StandardCharsets.UTF_8), flags) + "+"
-                + Base64.encodeToString(c.b.getBytes(StandardCharsets.UTF_8), flags);
+                + Base64.encodeToString(c.applicationId.getBytes(StandardCharsets.UTF_8), flags);
     }
 }

@@ -3,7 +3,9 @@
  */
 package F1;
 
-public final class d_2 extends e_2 {
+import com.google.android.gms.common.GoogleApiAvailabilityLight;
+
+public final class d_2 extends GoogleApiAvailabilityLight {
     public static final d_2 e = new d_2();
 
     private d_2() {

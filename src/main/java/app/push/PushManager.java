@@ -25,6 +25,8 @@ import android.net.Uri;
 import android.os.Build;
 import android.service.notification.StatusBarNotification;
 
+import com.google.android.gms.common.GoogleApiAvailabilityLight;
+import com.google.firebase.FirebaseOptions;
 import com.huawei.hms.api.HuaweiApiAvailability;
 import com.draradex.app.MainActivity;
 
@@ -101,7 +103,7 @@ public final class PushManager {
         if (storedProjectId == null) return false;
         I1.x_2.e(appId, "ApplicationId must be set.");
         I1.x_2.e(apiKey, "ApiKey must be set.");
-        A2.g_2.h(context, new A2.j_2(appId, apiKey, null, null, storedSenderId, null, null, storedProjectId));
+        A2.g_2.h(context, new FirebaseOptions(appId, apiKey, null, null, storedSenderId, null, null, storedProjectId));
         return true;
     }
 
@@ -380,9 +382,9 @@ public final class PushManager {
      * Google Play services are available and all Firebase keys are stored; null when neither applies. */
     public static String resolveProvider(Context context) {
         J4.i_2.e(context, "context");
-        // Counts as available only when the F1.e_2 check returns 0.
-        boolean gmsAvailable = F1.e_2.b.c(context,
-                F1.e_2.a) == 0;
+        // Counts as available only when the availability check returns 0.
+        boolean gmsAvailable = GoogleApiAvailabilityLight.getInstance().isGooglePlayServicesAvailable(context,
+                GoogleApiAvailabilityLight.GOOGLE_PLAY_SERVICES_VERSION_CODE) == 0;
         SharedPreferences prefs = context.getSharedPreferences("draradex_push_configuration", Context.MODE_PRIVATE);
         boolean gmsConfigured = true;
         Iterator<String> it = requiredConfigKeys.iterator();

@@ -841,7 +841,7 @@ public final class StateHolder implements H_2, g2.a_2, g2.c_2, B.c_2, N0.h_2, H1
                 index++;
             }
             if (result == -1)
-                result = ((F1.d_2)this.secondary).c(context, key);
+                result = ((F1.d_2)this.secondary).isGooglePlayServicesAvailable(context, key);
             values.put(key, result);
             return result;
         }

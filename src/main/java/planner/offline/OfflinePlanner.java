@@ -974,7 +974,7 @@ public final class OfflinePlanner {
         bundle.putString("subtype", sender);
         A2.g_2 app = (A2.g_2) stateStore;
         app.a();
-        bundle.putString("gmp_app_id", app.c.b);
+        bundle.putString("gmp_app_id", app.c.applicationId);
         bundle.putString("gmsv", Integer.toString(((V2.q_2) plannerStore).c()));
         bundle.putString("osv", Integer.toString(Build.VERSION.SDK_INT));
         bundle.putString("app_ver", ((V2.q_2) plannerStore).a());
@@ -1004,7 +1004,7 @@ public final class OfflinePlanner {
         if (includeApiKey) {
             A2.g_2 keyedApp = (A2.g_2) stateStore;
             keyedApp.a();
-            bundle.putString("Goog-Api-Key", keyedApp.c.a);
+            bundle.putString("Goog-Api-Key", keyedApp.c.apiKey);
         }
         // A missing or failed auth token omits that header and writes a log entry, and the request
         // building continues.
