@@ -7,18 +7,18 @@ package app.push;
 public final class TokenCallback implements I4.l_2 {
 
 	public final SessionStore sessionStore;
-	public final String endpoint;
+	public final String owner;
 	public final long generation;
 	public final ServerPushPlugin plugin;
-	public final String requestTag;
+	public final String provider;
 	public final G3.l_2 result;
 
-	public TokenCallback(long generation, G3.l_2 result, ServerPushPlugin plugin, SessionStore sessionStore, String endpoint, String requestTag) {
+	public TokenCallback(long generation, G3.l_2 result, ServerPushPlugin plugin, SessionStore sessionStore, String owner, String provider) {
 		this.sessionStore = sessionStore;
-		this.endpoint = endpoint;
+		this.owner = owner;
 		this.generation = generation;
 		this.plugin = plugin;
-		this.requestTag = requestTag;
+		this.provider = provider;
 		this.result = result;
 	}
 
@@ -26,7 +26,7 @@ public final class TokenCallback implements I4.l_2 {
 	public final Object i(Object token) {
 		// A non-String argument throws ClassCastException here, before anything is queued; passing
 		// the SessionStore first selects the "fcm" mode.
-		ServerPushPlugin.executor.execute(new TokenRegistrationTask(this.sessionStore, this.endpoint, this.generation, (String) token, this.plugin, this.requestTag, this.result));
+		ServerPushPlugin.executor.execute(new TokenRegistrationTask(this.sessionStore, this.owner, this.generation, (String) token, this.plugin, this.provider, this.result));
 		return v4.o_2.a;
 	}
 }
