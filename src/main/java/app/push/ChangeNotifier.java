@@ -9,8 +9,8 @@ public final class ChangeNotifier implements Runnable {
     public final int kind;
     public final n4.g_2 listener;
 
-    public ChangeNotifier(n4.g_2 eventSink, int i) {
-        this.kind = i;
+    public ChangeNotifier(n4.g_2 eventSink, int kind) {
+        this.kind = kind;
         this.listener = eventSink;
     }
 

@@ -8,9 +8,9 @@ public final class ChannelSetup implements I4.a_2 {
     public final int kind;
     public final ServerPushPlugin owner;
 
-    public ChannelSetup(ServerPushPlugin serverPushPlugin, int i) {
-        this.kind = i;
-        this.owner = serverPushPlugin;
+    public ChannelSetup(ServerPushPlugin owner, int kind) {
+        this.kind = kind;
+        this.owner = owner;
     }
 
     @Override

@@ -6,12 +6,12 @@ package app.push;
 public final class IdProperty extends J4.l_2 {
     public static final IdProperty ID_PROPERTY = new IdProperty(ReminderSlot.class, "id", "getId()Ljava/lang/String;", 0);
 
-    public IdProperty(Class c, String s, String s1, int i) {
-        super(c, s, s1, i);
+    public IdProperty(Class owner, String name, String signature, int flags) {
+        super(owner, name, signature, flags);
     }
 
     @Override
-    public final Object h(Object obj) {
-        return ((ReminderSlot) obj).id;
+    public final Object h(Object slot) {
+        return ((ReminderSlot) slot).id;
     }
 }

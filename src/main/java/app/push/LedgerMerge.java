@@ -45,19 +45,19 @@ public final class LedgerMerge implements I4.l_2 {
      */
     public final HashSet keepIds;
 
-    public LedgerMerge(List list, JSONObject jsonObject, boolean z, ArrayList arrayList, OfflinePlanner offlinePlanner, long j, ArrayList arrayList2, LinkedHashMap linkedHashMap, long j2, String str, long j3, HashSet hashSet) {
-        this.items = list;
-        this.response = jsonObject;
-        this.fullSync = z;
-        this.postings = arrayList;
-        this.store = offlinePlanner;
-        this.now = j;
-        this.skipped = arrayList2;
-        this.entries = linkedHashMap;
-        this.expires = j2;
-        this.scope = str;
-        this.generatedAt = j3;
-        this.keepIds = hashSet;
+    public LedgerMerge(List items, JSONObject response, boolean fullSync, ArrayList postings, OfflinePlanner store, long now, ArrayList skipped, LinkedHashMap entries, long expires, String scope, long generatedAt, HashSet keepIds) {
+        this.items = items;
+        this.response = response;
+        this.fullSync = fullSync;
+        this.postings = postings;
+        this.store = store;
+        this.now = now;
+        this.skipped = skipped;
+        this.entries = entries;
+        this.expires = expires;
+        this.scope = scope;
+        this.generatedAt = generatedAt;
+        this.keepIds = keepIds;
     }
 
     @Override
@@ -82,9 +82,9 @@ public final class LedgerMerge implements I4.l_2 {
             for (ReminderSlot reminderSlot : (List<ReminderSlot>) items) {
                 JSONObject entry = ledger.optJSONObject(reminderSlot.id);
                 if (entry != null) {
-                    JSONObject optJSONObject = entry.optJSONObject("slot");
-                    if (optJSONObject != null) {
-                        ReminderSlot fromJson = ReminderSlotParser.parse(optJSONObject);
+                    JSONObject slotJson = entry.optJSONObject("slot");
+                    if (slotJson != null) {
+                        ReminderSlot fromJson = ReminderSlotParser.parse(slotJson);
                         // The stored slot takes the incoming item only when task versions match
                         // and the item carries an action token; a completing entry whose stored
                         // slot already has a token keeps it.
@@ -108,9 +108,9 @@ public final class LedgerMerge implements I4.l_2 {
                 JSONObject ticket = tickets.getJSONObject(index);
                 JSONObject entry = ledger.optJSONObject(ticket.getString("id"));
                 if (entry != null && J4.i_2.a(entry.optString("kind"), "completing")) {
-                    JSONObject optJSONObject = entry.optJSONObject("slot");
-                    if (optJSONObject != null) {
-                        ReminderSlot fromJson = ReminderSlotParser.parse(optJSONObject);
+                    JSONObject slotJson = entry.optJSONObject("slot");
+                    if (slotJson != null) {
+                        ReminderSlot fromJson = ReminderSlotParser.parse(slotJson);
                         String token = ticket.getString("action_token");
                         // A token over 2048 characters throws mid-loop, and changes from earlier
                         // tickets stay on the ledger object.
@@ -120,32 +120,32 @@ public final class LedgerMerge implements I4.l_2 {
                         // A ticket fills a token only into a completing slot of the same task
                         // version that has none yet, and never during a full sync.
                         if (fromJson.taskVersion == ticket.getLong("task_version") && fromJson.actionToken == null && !fullSync) {
-                            entry.put("slot", ReminderSlot.copy(fromJson, (String) null, token, true, 95).toJson());
+                            entry.put("slot", ReminderSlot.copy(fromJson, null, token, true, 95).toJson());
                         }
                     }
                 }
             }
             // Each list is capped at 100; ids without a completing entry are ignored.
-            for (String str2 : (List<String>) w4.h_2.a(new String[]{"completed_ids", "rejected_completions"})) {
-                JSONArray jsonArray = response.optJSONArray(str2);
-                if (jsonArray == null) {
-                    jsonArray = new JSONArray();
+            for (String listName : (List<String>) w4.h_2.a(new String[]{"completed_ids", "rejected_completions"})) {
+                JSONArray ids = response.optJSONArray(listName);
+                if (ids == null) {
+                    ids = new JSONArray();
                 }
-                if (jsonArray.length() > 100) {
+                if (ids.length() > 100) {
                     throw new IllegalArgumentException("Failed requirement.");
                 }
-                int idCount = jsonArray.length();
-                for (int index2 = 0; index2 < idCount; index2++) {
-                    JSONObject entry = ledger.optJSONObject(jsonArray.getString(index2));
+                int idCount = ids.length();
+                for (int index = 0; index < idCount; index++) {
+                    JSONObject entry = ledger.optJSONObject(ids.getString(index));
                     if (entry != null && J4.i_2.a(entry.optString("kind"), "completing") && !fullSync) {
                         // completed_ids marks an entry done. rejected_completions marks it failed
                         // and rewrites its slot through ReminderSlot.copy with a null token and
                         // false.
-                        entry.put("kind", J4.i_2.a(str2, "completed_ids") ? "done" : "failed");
-                        if (J4.i_2.a(str2, "rejected_completions")) {
+                        entry.put("kind", J4.i_2.a(listName, "completed_ids") ? "done" : "failed");
+                        if (J4.i_2.a(listName, "rejected_completions")) {
                             JSONObject slotJson = entry.getJSONObject("slot");
-                            ReminderSlot copy3 = ReminderSlot.copy(ReminderSlotParser.parse(slotJson), (String) null, (String) null, false, 95);
-                            entry.put("slot", copy3.toJson());
+                            ReminderSlot failedSlot = ReminderSlot.copy(ReminderSlotParser.parse(slotJson), null, null, false, 95);
+                            entry.put("slot", failedSlot.toJson());
                         }
                     }
                 }
@@ -168,7 +168,7 @@ public final class LedgerMerge implements I4.l_2 {
             OfflinePlanner.pruneLedger(next, now);
             // Recently due entries that are not kept and not yet in the ledger are carried over.
             ArrayList extraItems = new ArrayList<>();
-            Iterator iterator = ((Iterable) entries.values()).iterator();
+            Iterator iterator = entries.values().iterator();
             while (iterator.hasNext()) {
                 Object element = iterator.next();
                 ReminderSlot slot = (ReminderSlot) element;

@@ -23,6 +23,7 @@ import android.os.Bundle;
 import android.service.notification.StatusBarNotification;
 
 import com.draradex.app.MainActivity;
+import com.draradex.app.R;
 import com.draradex.app.push.LocalReminderActionReceiver;
 import com.draradex.app.push.LocalReminderReceiver;
 
@@ -80,7 +81,7 @@ public final class LocalReminderManager {
     public static PendingIntent reminderIntent(Context context, boolean alternate) {
         return PendingIntent.getBroadcast(context, alternate ? 7712 : 7711,
                 new Intent(context, LocalReminderReceiver.class).setAction("com.draradex.app.LOCAL_REMINDER"),
-                201326592);
+                PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
     }
 
     public static void cancelAll(Context context) {
@@ -118,7 +119,7 @@ public final class LocalReminderManager {
         Intent openIntent = intent.setData(buildReminderUri(epoch, id)).putExtra("id", id).putExtra("epoch", epoch);
         // id.hashCode() is the request code, so different ids usually get separate content
         // PendingIntents; two ids with the same hash still differ by their data URI.
-        builder.setContentIntent(PendingIntent.getActivity(context, id.hashCode(), openIntent, 201326592));
+        builder.setContentIntent(PendingIntent.getActivity(context, id.hashCode(), openIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
         List<String> operations = new ArrayList<>();
         // Complete is offered only when the slot allows it, while snooze is always added, so a
         // card has one or two actions.
@@ -138,7 +139,7 @@ public final class LocalReminderManager {
             // Every action shares request code 0. The per-operation data URI, for example path
             // /epoch/id/complete versus /epoch/id/snooze, is what keeps their PendingIntents
             // apart, and handleButton later checks that same URI.
-            PendingIntent broadcast = PendingIntent.getBroadcast(context, 0, actionIntent, 201326592);
+            PendingIntent broadcast = PendingIntent.getBroadcast(context, 0, actionIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
             builder.addAction(new Notification.Action.Builder(null,
                     Objects.equals(operation, "complete") ? "\u0412\u044b\u043f\u043e\u043b\u043d\u0435\u043d\u043e"
                     : "\u041e\u0442\u043b\u043e\u0436\u0438\u0442\u044c", broadcast).build());
@@ -147,7 +148,7 @@ public final class LocalReminderManager {
 
     public static boolean canScheduleExact(Context context) {
         // Below API 31 exact alarms need no permission check, so the result is always true there.
-        return Build.VERSION.SDK_INT < 31 || context.getSystemService(AlarmManager.class).canScheduleExactAlarms();
+        return Build.VERSION.SDK_INT < Build.VERSION_CODES.S || context.getSystemService(AlarmManager.class).canScheduleExactAlarms();
     }
 
     public static boolean showNotification(Context context, ReminderSession session, ReminderSlot slot) {
@@ -158,9 +159,9 @@ public final class LocalReminderManager {
         }
         NotificationManager notificationManager = context.getSystemService(NotificationManager.class);
         int sdk = Build.VERSION.SDK_INT;
-        if (sdk >= 26) {
+        if (sdk >= Build.VERSION_CODES.O) {
             notificationManager.createNotificationChannel(new NotificationChannel("draradex_server_notifications",
-                    "\u0423\u0432\u0435\u0434\u043e\u043c\u043b\u0435\u043d\u0438\u044f TASKLINE", 4));
+                    "\u0423\u0432\u0435\u0434\u043e\u043c\u043b\u0435\u043d\u0438\u044f TASKLINE", NotificationManager.IMPORTANCE_HIGH));
         }
         Intent intent = new Intent(context, MainActivity.class).setAction("com.draradex.app.OPEN_LOCAL_REMINDER")
                 .setPackage(context.getPackageName());
@@ -169,25 +170,25 @@ public final class LocalReminderManager {
         String title = slot.title;
         Intent openIntent = intent.setData(buildReminderUri(epoch, id)).putExtra("id", id)
                 .putExtra("epoch", session.epoch);
-        PendingIntent contentIntent = PendingIntent.getActivity(context, id.hashCode(), openIntent, 201326592);
+        PendingIntent contentIntent = PendingIntent.getActivity(context, id.hashCode(), openIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         // Redacted copy used as the public version; it shows only a generic title and text instead
         // of the reminder's own title.
-        Notification publicVersion = (sdk >= 26 ? NotificationBuilders.serverNotificationBuilder(context)
+        Notification publicVersion = (sdk >= Build.VERSION_CODES.O ? NotificationBuilders.serverNotificationBuilder(context)
                 : new Notification.Builder(context))
-                .setSmallIcon(2131492864).setContentTitle("TASKLINE")
+                .setSmallIcon(R.mipmap.ic_notification).setContentTitle("TASKLINE")
                 .setContentText("\u041d\u043e\u0432\u043e\u0435 \u043d\u0430\u043f\u043e\u043c\u0438\u043d\u0430\u043d\u0438\u0435")
                 .build();
-        Notification.Builder builder = (sdk >= 26 ? NotificationBuilders.serverNotificationBuilder(context)
+        Notification.Builder builder = (sdk >= Build.VERSION_CODES.O ? NotificationBuilders.serverNotificationBuilder(context)
                 : new Notification.Builder(context))
-                .setSmallIcon(2131492864)
+                .setSmallIcon(R.mipmap.ic_notification)
                 .setContentTitle("\u041d\u0430\u043f\u043e\u043c\u0438\u043d\u0430\u043d\u0438\u0435")
-                .setContentText(title).setStyle(new Notification.BigTextStyle().bigText(title)).setPriority(1)
+                .setContentText(title).setStyle(new Notification.BigTextStyle().bigText(title)).setPriority(Notification.PRIORITY_HIGH)
                 .setContentIntent(contentIntent).setAutoCancel(true).setOnlyAlertOnce(true);
         Bundle extras = new Bundle();
         // This extra is how cancelAll later tells local reminder cards apart from other tagged
         // notifications.
         extras.putBoolean("com.draradex.app.LOCAL_REMINDER_CARD", true);
-        Notification.Builder cardBuilder = builder.addExtras(extras).setVisibility(0).setPublicVersion(publicVersion);
+        Notification.Builder cardBuilder = builder.addExtras(extras).setVisibility(Notification.VISIBILITY_PRIVATE).setPublicVersion(publicVersion);
         configureNotification(context, cardBuilder, session, slot);
         // The tag is the server-push prefix plus the slot id, with notification id 1.
         // ReminderVisibilityCheck looks for the same key, handleButton cancels it, and getStore
@@ -281,7 +282,7 @@ public final class LocalReminderManager {
 
     public final void syncSchedule(Context context, PushLease lease) throws IOException, JSONException {
         String secret = lease.secret;
-        String baseUrl = lease.bindingId;
+        String bindingId = lease.bindingId;
         OfflinePlanner planner = getStore(context);
         // With no current session there is nothing to sync, and the method returns without any
         // network call.
@@ -297,12 +298,12 @@ public final class LocalReminderManager {
                 // The version is read before the network call and passed to applyWindow together
                 // with the response.
                 long version = planner.getSequence(owner, sessionId);
-                Pair response = HuaweiPushClient.request(baseUrl.concat("/reminder-schedule/refresh"), 32, secret,
+                Pair response = HuaweiPushClient.request(bindingId.concat("/reminder-schedule/refresh"), 32, secret,
                         new JSONObject().put("snoozed", new JSONArray(planner.snoozedEntries())));
                 // A 404 from the refresh endpoint falls back to a second request, without a body,
                 // to the plain schedule endpoint.
                 if (((Number) response.getFirst()).intValue() == 404) {
-                    response = HuaweiPushClient.request(baseUrl.concat("/reminder-schedule"), 44, secret, null);
+                    response = HuaweiPushClient.request(bindingId.concat("/reminder-schedule"), 44, secret, null);
                 }
                 int status = ((Number) response.getFirst()).intValue();
                 JSONObject schedule = (JSONObject) response.getSecond();
@@ -350,8 +351,8 @@ public final class LocalReminderManager {
                     // fallback fires at T plus two minutes.
                     long fallbackAt = 120000L + triggerAt;
                     try {
-                        alarmManager.setAndAllowWhileIdle(0, fallbackAt, fallbackIntent);
-                        alarmManager.setExactAndAllowWhileIdle(0, triggerAt, exactIntent);
+                        alarmManager.setAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, fallbackAt, fallbackIntent);
+                        alarmManager.setExactAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, triggerAt, exactIntent);
                         return;
                     } catch (SecurityException e) {
                         // Exact alarms are not permitted; fall back to the inexact alarm below.
@@ -360,7 +361,7 @@ public final class LocalReminderManager {
                 // Reached when exact alarms are not allowed or were refused; the exact alarm is
                 // cancelled, and only the fallback alarm is set, at triggerAt itself.
                 alarmManager.cancel(exactIntent);
-                alarmManager.setAndAllowWhileIdle(0, triggerAt, fallbackIntent);
+                alarmManager.setAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, triggerAt, fallbackIntent);
                 return;
             }
         }

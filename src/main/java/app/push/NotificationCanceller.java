@@ -14,16 +14,16 @@ public final class NotificationCanceller implements I4.l_2 {
     public final int kind;
     public final ServerPushPlugin owner;
 
-    public NotificationCanceller(ServerPushPlugin owner, int i) {
-        this.kind = i;
+    public NotificationCanceller(ServerPushPlugin owner, int kind) {
+        this.kind = kind;
         this.owner = owner;
     }
 
     @Override
-    public final Object i(Object obj) {
+    public final Object i(Object notificationId) {
         switch (this.kind) {
             case 0: {
-                String id = (String) obj;
+                String id = (String) notificationId;
                 Context context = this.owner.context;
                 // NotificationManager.cancel matches both tag and id. It removes only a
                 // notification posted with the fixed prefix plus this id as its tag and 1 as its
@@ -32,27 +32,27 @@ public final class NotificationCanceller implements I4.l_2 {
                 break;
             }
             case 1: {
-                String id2 = (String) obj;
+                String id = (String) notificationId;
                 Context context = this.owner.context;
-                context.getSystemService(NotificationManager.class).cancel("draradex-server-push:".concat(id2), 1);
+                context.getSystemService(NotificationManager.class).cancel("draradex-server-push:".concat(id), 1);
                 break;
             }
             case 2: {
-                String localId = (String) obj;
+                String id = (String) notificationId;
                 Context context = this.owner.context;
-                context.getSystemService(NotificationManager.class).cancel("draradex-server-push:".concat(localId), 1);
+                context.getSystemService(NotificationManager.class).cancel("draradex-server-push:".concat(id), 1);
                 break;
             }
             case 3: {
-                String manuscriptId = (String) obj;
+                String id = (String) notificationId;
                 Context context = this.owner.context;
-                context.getSystemService(NotificationManager.class).cancel("draradex-server-push:".concat(manuscriptId), 1);
+                context.getSystemService(NotificationManager.class).cancel("draradex-server-push:".concat(id), 1);
                 break;
             }
             default: {
-                String str = (String) obj;
+                String id = (String) notificationId;
                 Context context = this.owner.context;
-                context.getSystemService(NotificationManager.class).cancel("draradex-server-push:".concat(str), 1);
+                context.getSystemService(NotificationManager.class).cancel("draradex-server-push:".concat(id), 1);
                 break;
             }
         }

@@ -8,18 +8,18 @@ import java.util.Comparator;
 public final class OrderComparator implements Comparator {
     public final int order;
 
-    public OrderComparator(int i) {
-        this.order = i;
+    public OrderComparator(int order) {
+        this.order = order;
     }
 
     @Override
-    public final int compare(Object obj, Object obj2) {
+    public final int compare(Object first, Object second) {
         // Every order value gives the same comparison.
         switch (this.order) {
             case 0:
-                return Z1.s_2.a(((ReminderSlot) obj).dueAt, ((ReminderSlot) obj2).dueAt);
+                return Z1.s_2.a(((ReminderSlot) first).dueAt, ((ReminderSlot) second).dueAt);
             default:
-                return Z1.s_2.a(((ReminderSlot) obj).dueAt, ((ReminderSlot) obj2).dueAt);
+                return Z1.s_2.a(((ReminderSlot) first).dueAt, ((ReminderSlot) second).dueAt);
         }
     }
 }

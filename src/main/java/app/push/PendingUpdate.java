@@ -53,28 +53,28 @@ public final class PendingUpdate implements I4.l_2 {
     public final String taskId;
 
     /**
-     * Builds the kind 0 update. In str2, "complete" marks completion and any other value is
+     * Builds the kind 0 update. In action, "complete" marks completion and any other value is
      * handled as a snooze.
      */
-    public PendingUpdate(String str, OfflinePlanner owner, String str2, long j, ReminderSlot slot) {
+    public PendingUpdate(String taskId, OfflinePlanner owner, String action, long timestamp, ReminderSlot slot) {
         this.kind = 0;
-        this.taskId = str;
+        this.taskId = taskId;
         this.owner = owner;
-        this.payload = str2;
-        this.timestamp = j;
+        this.payload = action;
+        this.timestamp = timestamp;
         this.extra = slot;
     }
 
     /**
-     * Builds the kind 2 update, keeping the plan object in owner and the timezone str3 in extra.
+     * Builds the kind 2 update, keeping the plan object in owner and the timezone in extra.
      */
-    public PendingUpdate(String str, String str2, JSONObject jsonObject, String str3, OfflinePlanner owner, long j) {
+    public PendingUpdate(String taskId, String daysJson, JSONObject plan, String timezone, OfflinePlanner owner, long timestamp) {
         this.kind = 2;
-        this.owner = jsonObject;
-        this.taskId = str;
-        this.extra = str3;
-        this.payload = str2;
-        this.timestamp = j;
+        this.owner = plan;
+        this.taskId = taskId;
+        this.extra = timezone;
+        this.payload = daysJson;
+        this.timestamp = timestamp;
     }
 
     @Override
@@ -124,7 +124,7 @@ public final class PendingUpdate implements I4.l_2 {
                     ArrayList remaining = new ArrayList<>();
                     // Items come from the planner's own list, not from next, and the result
                     // replaces next's items wholesale.
-                    Iterator iterator = ((Iterable) planner.getItems()).iterator();
+                    Iterator iterator = planner.getItems().iterator();
                     while (iterator.hasNext()) {
                         Object item = iterator.next();
                         if (taskId != null && !((ReminderSlot) item).taskId.equals(taskId)) {
@@ -195,7 +195,7 @@ public final class PendingUpdate implements I4.l_2 {
                     while (cache.length() > 8) {
                         // Removes whichever key the JSONObject iterator yields first, one per
                         // pass, until 8 remain.
-                        cache.remove((String) cache.keys().next());
+                        cache.remove(cache.keys().next());
                     }
                     JSONObject updated = next.put("planner_cache", cache).put("timezone", timezone);
                     Object firstDay;
@@ -223,15 +223,15 @@ public final class PendingUpdate implements I4.l_2 {
     }
 
     /**
-     * Builds the kind 1 update: arrayList holds ledger ids and arrayList2 holds the fetched slots.
+     * Builds the kind 1 update: ledgerIds holds ledger ids and fetched holds the fetched slots.
      */
-    public PendingUpdate(OfflinePlanner offlinePlanner, ArrayList arrayList, ArrayList arrayList2, long j, String str) {
+    public PendingUpdate(OfflinePlanner planner, ArrayList ledgerIds, ArrayList fetched, long timestamp, String taskId) {
         this.kind = 1;
-        this.owner = offlinePlanner;
-        this.payload = arrayList;
-        this.extra = arrayList2;
-        this.timestamp = j;
-        this.taskId = str;
+        this.owner = planner;
+        this.payload = ledgerIds;
+        this.extra = fetched;
+        this.timestamp = timestamp;
+        this.taskId = taskId;
     }
 
     // Rethrows checked JSON exceptions without declaring them.

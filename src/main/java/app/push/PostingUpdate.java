@@ -10,26 +10,26 @@ import org.json.JSONObject;
 
 public final class PostingUpdate implements I4.l_2 {
     public final long timestamp;
-    public final ReminderSlot entry;
+    public final ReminderSlot slot;
     public final boolean local;
 
-    public PostingUpdate(OfflinePlanner owner, long j, ReminderSlot reminderSlot, boolean z) {
-        this.timestamp = j;
-        this.entry = reminderSlot;
-        this.local = z;
+    public PostingUpdate(OfflinePlanner owner, long timestamp, ReminderSlot slot, boolean local) {
+        this.timestamp = timestamp;
+        this.slot = slot;
+        this.local = local;
     }
 
     @Override
     public final Object i(Object obj) {
         try {
-            JSONObject it = (JSONObject) obj;
+            JSONObject state = (JSONObject) obj;
             // Pruning runs before the entry is written, so this prune cannot remove the new entry.
-            OfflinePlanner.pruneLedger(it, timestamp);
-            String id = entry.id;
-            OfflinePlanner.putLedgerEntry(it, id, "posting", timestamp, entry);
+            OfflinePlanner.pruneLedger(state, timestamp);
+            String id = slot.id;
+            OfflinePlanner.putLedgerEntry(state, id, "posting", timestamp, slot);
             // Reads the entry back, so putLedgerEntry must have created it under the slot's id, or
             // getJSONObject throws.
-            it.getJSONObject("ledger").getJSONObject(id).put("local", local);
+            state.getJSONObject("ledger").getJSONObject(id).put("local", local);
             return v4.o_2.a;
         } catch (Throwable thrown) {
             throw sneakyThrow(thrown);

@@ -29,6 +29,7 @@ import com.google.android.gms.common.GoogleApiAvailabilityLight;
 import com.google.firebase.FirebaseOptions;
 import com.huawei.hms.api.HuaweiApiAvailability;
 import com.draradex.app.MainActivity;
+import com.draradex.app.R;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -67,14 +68,14 @@ public final class PushManager {
      */
     public static boolean canPostNotifications(Context context) {
         J4.i_2.e(context, "context");
-        if (Build.VERSION.SDK_INT >= 33
-                && context.checkSelfPermission("android.permission.POST_NOTIFICATIONS") != 0)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU
+                && context.checkSelfPermission("android.permission.POST_NOTIFICATIONS") != PackageManager.PERMISSION_GRANTED)
             return false;
         NotificationManager manager = context.getSystemService(NotificationManager.class);
         if (!manager.areNotificationsEnabled()) return false;
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             NotificationChannel channel = manager.getNotificationChannel("draradex_server_notifications");
-            if (channel != null && channel.getImportance() == 0) return false;
+            if (channel != null && channel.getImportance() == NotificationManager.IMPORTANCE_NONE) return false;
         }
         return true;
     }
@@ -117,8 +118,8 @@ public final class PushManager {
         J4.i_2.e(context, "context");
         // A string id is saved. A missing or non-string id, when one was stored before, clears the
         // session and then removes the stored id.
-        Object h = configuration.get("huawei_app_id");
-        String huaweiAppId = h instanceof String ? (String) h : null;
+        Object value = configuration.get("huawei_app_id");
+        String huaweiAppId = value instanceof String ? (String) value : null;
         if (huaweiAppId != null) HuaweiPushConfig.INSTANCE.saveAppId(context, huaweiAppId);
         else if (context.getSharedPreferences("draradex_push_configuration", Context.MODE_PRIVATE)
                 .getString("huawei_app_id", null) != null) {
@@ -239,7 +240,7 @@ public final class PushManager {
     public static String getAppVersion(Context context) throws PackageManager.NameNotFoundException {
         J4.i_2.e(context, "context");
         PackageInfo info = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
-        long versionCode = Build.VERSION.SDK_INT >= 28
+        long versionCode = Build.VERSION.SDK_INT >= Build.VERSION_CODES.P
                 ? info.getLongVersionCode()
                 : info.versionCode;
         return info.versionName + "+" + versionCode;
@@ -262,7 +263,7 @@ public final class PushManager {
         String bindingId = lease.bindingId;
         if (!canPostNotifications(context)) return false;
         NotificationManager manager = context.getSystemService(NotificationManager.class);
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             manager.createNotificationChannel(new NotificationChannel(
                     "draradex_server_notifications",
                     "\u0423\u0432\u0435\u0434\u043e\u043c\u043b\u0435\u043d\u0438\u044f SAMPLEAPP",
@@ -287,12 +288,11 @@ public final class PushManager {
                 launch,
                 PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE
         );
-        // 2131492864 is the app's notification icon resource
         @SuppressWarnings("deprecation")
-        Notification publicVersion = (Build.VERSION.SDK_INT >= 26
+        Notification publicVersion = (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
                 ? NotificationBuilders.serverNotificationBuilder(context)
                 : new Notification.Builder(context))
-                .setSmallIcon(2131492864)
+                .setSmallIcon(R.mipmap.ic_notification)
                 .setContentTitle("SAMPLEAPP")
                 .setContentText("\u041d\u043e\u0432\u043e\u0435 \u0443\u0432\u0435\u0434\u043e\u043c\u043b\u0435\u043d\u0438\u0435")
                 .build();
@@ -301,10 +301,10 @@ public final class PushManager {
         // in for the real title and body on a secure lock screen. setOnlyAlertOnce keeps updates
         // from alerting again, and auto-cancel dismisses the notification on tap.
         @SuppressWarnings("deprecation")
-        Notification.Builder builder = (Build.VERSION.SDK_INT >= 26
+        Notification.Builder builder = (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
                 ? NotificationBuilders.serverNotificationBuilder(context)
                 : new Notification.Builder(context))
-                .setSmallIcon(2131492864)
+                .setSmallIcon(R.mipmap.ic_notification)
                 .setContentTitle(preparedTitle)
                 .setContentText(preparedBody)
                 .setStyle(new Notification.BigTextStyle().bigText(preparedBody))

@@ -36,7 +36,6 @@ import androidx.work.Operation;
 import androidx.work.OutOfQuotaPolicy;
 import androidx.work.PeriodicWorkRequest;
 import androidx.work.WorkManager;
-import androidx.work.WorkRequest;
 
 import com.draradex.app.push.PushRecoveryWorker;
 import com.draradex.app.push.PushTokenRotationWorker;
@@ -80,7 +79,7 @@ public abstract class PushWorkScheduler {
 		String uniqueName = "push:" + bindingId + ":" + notificationId;
 		ExistingWorkPolicy policy = ExistingWorkPolicy.KEEP;
 		long generation = lease.generation;
-		WorkRequest.Builder builder = new OneTimeWorkRequest.Builder(ServerNotificationWorker.class);
+		OneTimeWorkRequest.Builder builder = new OneTimeWorkRequest.Builder(ServerNotificationWorker.class);
 		// received_elapsed holds the elapsed-realtime clock only for expedited enqueues and is -1
 		// otherwise.
 		v4.h_2[] pairs = {new v4.h_2("notification_id", notificationId), new v4.h_2("binding_id", bindingId), new v4.h_2("generation", Long.valueOf(generation)), new v4.h_2("received_at", Long.valueOf(System.currentTimeMillis())), new v4.h_2("received_elapsed", Long.valueOf(expedite ? SystemClock.elapsedRealtime() : -1L))};
@@ -92,17 +91,17 @@ public abstract class PushWorkScheduler {
 		Data data = dataBuilder.build();
 		builder.setInputData(data);
 		builder.addTag("draradex-server-push");
-		WorkRequest.Builder constrained = (OneTimeWorkRequest.Builder) builder.setConstraints(constraints);
+		OneTimeWorkRequest.Builder constrained = builder.setConstraints(constraints);
 		BackoffPolicy backoff = BackoffPolicy.EXPONENTIAL;
-		WorkRequest.Builder withBackoff = (OneTimeWorkRequest.Builder) constrained.setBackoffCriteria(backoff, 20L, TimeUnit.SECONDS);
+		OneTimeWorkRequest.Builder withBackoff = constrained.setBackoffCriteria(backoff, 20L, TimeUnit.SECONDS);
 		// Expedited running is requested only from API 31 on, with a policy that runs the job as
 		// ordinary work when it cannot be expedited.
-		if (expedite && Build.VERSION.SDK_INT >= 31) {
+		if (expedite && Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
 			OutOfQuotaPolicy quotaPolicy = OutOfQuotaPolicy.RUN_AS_NON_EXPEDITED_WORK_REQUEST;
 			J4.i_2.e(quotaPolicy, "policy");
 			withBackoff.setExpedited(quotaPolicy);
 		}
-		workManager.enqueueUniqueWork(uniqueName, policy, (OneTimeWorkRequest) withBackoff.build());
+		workManager.enqueueUniqueWork(uniqueName, policy, withBackoff.build());
 	}
 
 	public static void handleMessage(Service service, String provider, HashMap map) {
@@ -252,17 +251,17 @@ public abstract class PushWorkScheduler {
 			TimeUnit timeUnit = TimeUnit.MINUTES;
 			J4.i_2.e(timeUnit, "repeatIntervalTimeUnit");
 			// Fifteen minutes is exactly WorkManager's minimum period, so the interval is kept.
-			WorkRequest.Builder builder = new PeriodicWorkRequest.Builder(PushRecoveryWorker.class, 15L, timeUnit);
-			WorkRequest.Builder constrained = (PeriodicWorkRequest.Builder) builder.setConstraints(constraints);
+			PeriodicWorkRequest.Builder builder = new PeriodicWorkRequest.Builder(PushRecoveryWorker.class, 15L, timeUnit);
+			PeriodicWorkRequest.Builder constrained = builder.setConstraints(constraints);
 			constrained.addTag("draradex-server-push");
-			PeriodicWorkRequest request = (PeriodicWorkRequest) constrained.build();
+			PeriodicWorkRequest request = constrained.build();
 			workManager.enqueueUniquePeriodicWork("push:maintenance", ExistingPeriodicWorkPolicy.KEEP, request);
 			// recoverNow also queues a one-time run of the same worker under "push:recover" with
 			// KEEP.
 			if (recoverNow) {
-				WorkRequest.Builder recovery = (OneTimeWorkRequest.Builder) new OneTimeWorkRequest.Builder(PushRecoveryWorker.class).setConstraints(constraints);
+				OneTimeWorkRequest.Builder recovery = new OneTimeWorkRequest.Builder(PushRecoveryWorker.class).setConstraints(constraints);
 				recovery.addTag("draradex-server-push");
-				OneTimeWorkRequest recoveryRequest = (OneTimeWorkRequest) recovery.build();
+				OneTimeWorkRequest recoveryRequest = recovery.build();
 				workManager.enqueueUniqueWork("push:recover", ExistingWorkPolicy.KEEP, recoveryRequest);
 			}
 		}
@@ -273,10 +272,10 @@ public abstract class PushWorkScheduler {
 		SessionStore sessionStore = PushManager.INSTANCE.getStateManager(context);
 		// A lease is always required, plus either widget push, or push with notifications allowed.
 		if (sessionStore.getLease() != null && (sessionStore.isWidgetSyncActive() || sessionStore.areNotificationsEnabled() && PushManager.canPostNotifications(context))) {
-			WorkRequest.Builder builder = (OneTimeWorkRequest.Builder) new OneTimeWorkRequest.Builder(PushTokenRotationWorker.class).setConstraints(constraints);
+			OneTimeWorkRequest.Builder builder = new OneTimeWorkRequest.Builder(PushTokenRotationWorker.class).setConstraints(constraints);
 			builder.addTag("draradex-server-push");
 			BackoffPolicy backoff = BackoffPolicy.EXPONENTIAL;
-			OneTimeWorkRequest request = (OneTimeWorkRequest) ((OneTimeWorkRequest.Builder) builder.setBackoffCriteria(backoff, 20L, TimeUnit.SECONDS)).build();
+			OneTimeWorkRequest request = builder.setBackoffCriteria(backoff, 20L, TimeUnit.SECONDS).build();
 			// updateToken passes true for every provider except "hms", so only those calls use
 			// REPLACE.
 			ExistingWorkPolicy policy = replace ? ExistingWorkPolicy.REPLACE : ExistingWorkPolicy.KEEP;
@@ -290,8 +289,8 @@ public abstract class PushWorkScheduler {
 		try {
 			PushManager pushManager = PushManager.INSTANCE;
 			SessionStore sessionStore = pushManager.getStateManager(service);
-			String endpoint = sessionStore.getOwner();
-			if (endpoint == null) {
+			String owner = sessionStore.getOwner();
+			if (owner == null) {
 				return;
 			}
 			// Holds the store's monitor while reading the provider, the lease and the saved token
@@ -307,10 +306,10 @@ public abstract class PushWorkScheduler {
 			if (provider.equals("hms")) {
 				// An "hms" token is not registered here; work is scheduled only when the store
 				// already uses "hms" and an app id is saved in preferences.
-				if (!sessionStore.getProvider().equals(provider) || service.getSharedPreferences("draradex_push_configuration", 0).getString("huawei_app_id", null) == null) {
+				if (!sessionStore.getProvider().equals(provider) || service.getSharedPreferences("draradex_push_configuration", Context.MODE_PRIVATE).getString("huawei_app_id", null) == null) {
 					return;
 				}
-			} else if (!sessionStore.updateTokenIfProvider(sessionStore.getGeneration(), provider, endpoint, token)) {
+			} else if (!sessionStore.updateTokenIfProvider(sessionStore.getGeneration(), provider, owner, token)) {
 				return;
 			}
 			boolean replace = !provider.equals("hms");

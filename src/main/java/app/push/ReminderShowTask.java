@@ -33,13 +33,6 @@ public final class ReminderShowTask implements Function0<Boolean> {
 
     @Override
     public final Boolean invoke() {
-        SessionStore session = this.session;
-        PushLease lease = this.lease;
-        String id = this.id;
-        ServerNotificationWorker worker = this.worker;
-        boolean local = this.local;
-        String title = this.title;
-        String body = this.body;
         ReminderVisibilityCheck check = new ReminderVisibilityCheck(worker, local, lease, id, title, body);
         boolean shown;
         synchronized (session) {

@@ -42,17 +42,12 @@ public final class ReminderSlot {
     /** Copies the slot with a new action token and completion flag; bit 0x10 of the mask keeps the old title. */
     public static ReminderSlot copy(ReminderSlot slot, String title, String actionToken, boolean canComplete,
             int mask) {
-        String id = slot.id;
-        String taskId = slot.taskId;
-        String day = slot.day;
-        long due = slot.dueAt;
-        // Worked case: mask 79 is 0x4F, whose 0x10 bit is clear, so the given title replaces the
-        // old one; a mask of 0x10 would keep slot.title and ignore the argument.
+        // Mask 79 is 0x4F, whose 0x10 bit is clear, so the given title replaces the old one; a mask
+        // of 0x10 would keep slot.title and ignore the argument.
         String newTitle = (mask & 0x10) != 0 ? slot.title : title;
-        long taskVersion = slot.taskVersion;
         // id, taskId, day, due and taskVersion always come from the source slot, so the copy keeps
         // the same identity and timing.
-        return new ReminderSlot(id, taskId, day, due, newTitle, actionToken, taskVersion, canComplete);
+        return new ReminderSlot(slot.id, slot.taskId, slot.day, slot.dueAt, newTitle, actionToken, slot.taskVersion, canComplete);
     }
 
     public final JSONObject toJson() throws JSONException {

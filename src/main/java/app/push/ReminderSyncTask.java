@@ -40,13 +40,6 @@ public final class ReminderSyncTask implements Function0<Unit> {
 
     @Override
     public final Unit invoke() {
-        OfflinePlanner store = this.store;
-        PushLease lease = this.lease;
-        SessionStore session = this.session;
-        String id = this.id;
-        ServerNotificationWorker worker = this.worker;
-        String title = this.title;
-        String body = this.body;
         String owner = lease.owner;
         String sessionId = session.getSessionId();
         boolean local;

@@ -37,17 +37,11 @@ public final class ReminderVisibilityCheck implements Function1<Boolean, Boolean
     @Override
     public final Boolean invoke(Boolean fresh) {
         boolean delivered = fresh;
-        ServerNotificationWorker worker = this.worker;
         boolean stopped = worker.isStopped();
         boolean shown = false;
         if (!stopped) {
             if (!this.local) {
-                PushManager notifications = PushManager.INSTANCE;
                 Context context = worker.getApplicationContext();
-                PushLease lease = this.lease;
-                String id = this.id;
-                String title = this.title;
-                String body = this.body;
                 boolean displayed = false;
                 // Scanning the active notifications only matters for a delivered reminder; an
                 // undelivered one always goes to show.
@@ -70,7 +64,7 @@ public final class ReminderVisibilityCheck implements Function1<Boolean, Boolean
                     // Reached when the reminder is new, or is delivered and still on screen; a
                     // visible card is posted again under the same tag and id and so replaces
                     // itself, and the result of show decides the answer.
-                    result = notifications.showNotification(context, lease, id, title, body);
+                    result = PushManager.INSTANCE.showNotification(context, lease, id, title, body);
                 }
                 if (result) {
                     shown = true;

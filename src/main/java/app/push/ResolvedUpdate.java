@@ -23,10 +23,10 @@ public final class ResolvedUpdate implements I4.l_2 {
     public final boolean conflicted;
     public final String token;
 
-    public ResolvedUpdate(int i, String str, boolean z) {
-        this.kind = i;
-        this.token = str;
-        this.conflicted = z;
+    public ResolvedUpdate(int kind, String token, boolean conflicted) {
+        this.kind = kind;
+        this.token = token;
+        this.conflicted = conflicted;
     }
 
     @Override

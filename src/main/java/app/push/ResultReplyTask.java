@@ -25,23 +25,19 @@ public final class ResultReplyTask implements Runnable {
 		// registration posts mode 1.
 		switch (this.mode) {
 			case 0:
-				Map map = this.state;
-				G3.l_2 result = this.result;
-				if (map != null) {
-					result.c(map);
+				if (state != null) {
+					result.c(state);
 					return;
 				} else {
 					result.b("PUSH_STATE_CHANGED", "Notification session changed.", null);
 					return;
 				}
 			default:
-				Map map2 = this.state;
-				G3.l_2 result2 = this.result;
-				if (map2 != null) {
-					result2.c(map2);
+				if (state != null) {
+					result.c(state);
 					return;
 				} else {
-					result2.b("PUSH_STATE_CHANGED", "Notification session changed.", null);
+					result.b("PUSH_STATE_CHANGED", "Notification session changed.", null);
 					return;
 				}
 		}

@@ -85,12 +85,11 @@ public final class ServerPushPlugin implements n4.n_2, n4.h_2 {
 		Activity activity = this.activity;
 		Context context = this.context;
 		if (isPermissionRequest) {
-			PushManager pushManager = PushManager.INSTANCE;
 			J4.i_2.d(context, "context");
 			// From API 33 posting notifications needs a runtime permission, so only there is a
 			// dialog requested. Earlier versions, or an already granted state, are answered at
 			// once with the current boolean.
-			if (!PushManager.canPostNotifications(context) && Build.VERSION.SDK_INT >= 33) {
+			if (!PushManager.canPostNotifications(context) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
 				if (this.pendingPermissionResult != null) {
 					((G3.l_2) result).b("PUSH_BUSY", "Permission request pending.", null);
 					return;
@@ -105,7 +104,7 @@ public final class ServerPushPlugin implements n4.n_2, n4.h_2 {
 		}
 		if (method.equals("requestExactReminders")) {
 			try {
-				if (Build.VERSION.SDK_INT >= 31) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
 					// Below API 31 this settings screen does not exist, so the call just succeeds
 					// without opening anything.
 					activity.startActivity(new Intent("android.settings.REQUEST_SCHEDULE_EXACT_ALARM", Uri.parse("package:" + this.context.getPackageName())));

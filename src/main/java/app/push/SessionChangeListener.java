@@ -18,9 +18,6 @@ public final class SessionChangeListener implements I4.a_2 {
 
 	@Override
 	public final Object a() {
-		int mode = this.mode;
-		ServerPushPlugin plugin = this.plugin;
-		n4.g_2 eventSink = this.eventSink;
 		// The mode is passed through unchanged as the ChangeNotifier kind.
 		switch (mode) {
 			case 0:

@@ -17,54 +17,54 @@ public final class SlotLookup implements I4.l_2 {
     public final int kind;
     public final OfflinePlanner store;
 
-    public SlotLookup(OfflinePlanner offlinePlanner, int i) {
-        this.kind = i;
-        this.store = offlinePlanner;
+    public SlotLookup(OfflinePlanner store, int kind) {
+        this.kind = kind;
+        this.store = store;
     }
 
     @Override
-    public final Object i(Object obj) {
+    public final Object i(Object id) {
         try {
             switch (this.kind) {
                 case 0:
                     // A lenient lookup: a missing entry, or an entry without a slot, yields null
                     // instead of an exception.
-                    JSONObject optJSONObject = this.store.ledger().optJSONObject((String) obj);
-                    if (optJSONObject != null) {
-                        JSONObject optJSONObject2 = optJSONObject.optJSONObject("slot");
-                        if (optJSONObject2 != null) {
-                            return ReminderSlotParser.parse(optJSONObject2);
+                    JSONObject entry = this.store.ledger().optJSONObject((String) id);
+                    if (entry != null) {
+                        JSONObject slot = entry.optJSONObject("slot");
+                        if (slot != null) {
+                            return ReminderSlotParser.parse(slot);
                         }
                     }
                     return null;
                 case 1:
-                    JSONObject optJSONObject3 = this.store.ledger().optJSONObject((String) obj);
-                    if (optJSONObject3 != null) {
-                        JSONObject optJSONObject4 = optJSONObject3.optJSONObject("slot");
-                        if (optJSONObject4 != null) {
-                            return ReminderSlotParser.parse(optJSONObject4);
+                    JSONObject ledgerEntry = this.store.ledger().optJSONObject((String) id);
+                    if (ledgerEntry != null) {
+                        JSONObject slotJson = ledgerEntry.optJSONObject("slot");
+                        if (slotJson != null) {
+                            return ReminderSlotParser.parse(slotJson);
                         }
                     }
                     return null;
                 case 2:
                     // Unlike kinds 0 and 1, a missing entry throws JSONException here; only a
                     // missing slot yields null.
-                    JSONObject optJSONObject5 = this.store.ledger().getJSONObject((String) obj).optJSONObject("slot");
-                    if (optJSONObject5 != null) {
-                        return ReminderSlotParser.parse(optJSONObject5);
+                    JSONObject entrySlot = this.store.ledger().getJSONObject((String) id).optJSONObject("slot");
+                    if (entrySlot != null) {
+                        return ReminderSlotParser.parse(entrySlot);
                     }
                     return null;
                 case 3:
                     // Throws for a missing entry; a missing kind field is read by optString rather
                     // than rejected.
-                    return Boolean.valueOf(J4.i_2.a(this.store.ledger().getJSONObject((String) obj).optString("kind"), "posting"));
+                    return Boolean.valueOf(J4.i_2.a(this.store.ledger().getJSONObject((String) id).optString("kind"), "posting"));
                 case 4:
                     // Throws JSONException when no entry has this id.
-                    return this.store.ledger().getJSONObject((String) obj);
+                    return this.store.ledger().getJSONObject((String) id);
                 case 5:
-                    return this.store.ledger().getJSONObject((String) obj);
+                    return this.store.ledger().getJSONObject((String) id);
                 default:
-                    return this.store.ledger().getJSONObject((String) obj);
+                    return this.store.ledger().getJSONObject((String) id);
             }
         } catch (Throwable thrown) {
             throw sneakyThrow(thrown);
