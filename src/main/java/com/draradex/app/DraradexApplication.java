@@ -20,7 +20,6 @@ public final class DraradexApplication extends Application {
     public final void onCreate() {
         super.onCreate();
         HuaweiPushClient.attach(this);
-        Runnable runnable = new DispatchTask(4, this);
-        executor.execute(runnable);
+        executor.execute(new DispatchTask(4, this));
     }
 }

@@ -28,6 +28,7 @@ import app.paymentcapture.PaymentCaptureRegistry;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 
 import activity.BaseActivity;
@@ -83,8 +84,7 @@ public final class MainActivity extends BaseActivity {
                 // The listener is read under CaptureListenerHolder.lock but notified after the
                 // lock is released, so a slow listener never holds it; onDestroy clears the
                 // listener under the same lock.
-                Object object = CaptureListenerHolder.lock;
-                synchronized (object) {
+                synchronized (CaptureListenerHolder.lock) {
                     widgetEvent = CaptureListenerHolder.listener;
                 }
                 if (widgetEvent != null) {
@@ -127,13 +127,12 @@ public final class MainActivity extends BaseActivity {
         // The task gets both a copy and the current intent; the copy is a separate object, so
         // later edits to the activity's intent do not reach it.
         backgroundExecutor.execute(new ExecuteCallTask(this, bootIntent, initialPushIntent, 3));
-        DayWidgetHub dayWidgetHub = DayWidgetHub.INSTANCE;
         Context applicationContext = getApplicationContext();
         i_2.d(applicationContext, "getApplicationContext(...)");
         // DayWidgetHub gets its own copy, taken after any capture rewrite; if the hub handles it,
         // the activity intent becomes a launcher intent, here with no package set.
         Intent intent = new Intent(getIntent());
-        if(DayWidgetHub.handleOpenIntent(applicationContext, intent)) {
+        if (DayWidgetHub.handleOpenIntent(applicationContext, intent)) {
             setIntent(new Intent(this, MainActivity.class).setAction("android.intent.action.MAIN").addCategory("android.intent.category.LAUNCHER"));
         }
     }
@@ -201,15 +200,13 @@ public final class MainActivity extends BaseActivity {
         Intent firstIntent = new Intent(intent);
         // Unlike onCreate, the task gets the intent as delivered, even when routeIntent has just
         // replaced the activity intent.
-        ExecuteCallTask executeCallTask = new ExecuteCallTask(this, firstIntent, intent, 3);
-        backgroundExecutor.execute(executeCallTask);
-        DayWidgetHub dayWidgetHub = DayWidgetHub.INSTANCE;
+        backgroundExecutor.execute(new ExecuteCallTask(this, firstIntent, intent, 3));
         Context applicationContext = this.getApplicationContext();
         i_2.d(applicationContext, "getApplicationContext(...)");
         // The widget hub also sees the delivered intent, not the activity intent that may have
         // been rewritten.
         intent = new Intent(intent);
-        if (dayWidgetHub.handleOpenIntent(applicationContext, intent)) {
+        if (DayWidgetHub.handleOpenIntent(applicationContext, intent)) {
             this.setIntent(new Intent(this, MainActivity.class).setAction("android.intent.action.MAIN").addCategory("android.intent.category.LAUNCHER"));
         }
     }
@@ -221,29 +218,29 @@ public final class MainActivity extends BaseActivity {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         Integer grantResult = null;
         boolean granted = false;
-        Integer grantResultIndexOf;
+        Integer captureGrantResult;
         PaymentCaptureChannel paymentCaptureChannel = this.captureChannel;
         // Request code 8421 belongs to the capture channel; the pending result is cleared before
         // success is sent, so each request is answered only once.
         if (paymentCaptureChannel != null && requestCode == 8421) {
-            grantResultIndexOf = null;
-            Object pendingPermissionResult = paymentCaptureChannel.pendingPermissionResult;
-            if ((MethodChannelResult)pendingPermissionResult != null) {
+            captureGrantResult = null;
+            MethodChannelResult pendingPermissionResult = (MethodChannelResult) paymentCaptureChannel.pendingPermissionResult;
+            if (pendingPermissionResult != null) {
                 paymentCaptureChannel.pendingPermissionResult = null;
                 // granted stays false when the index is negative or falls past the end of
                 // grantResults. Example: permissions [POST_NOTIFICATIONS] with grantResults [0]
                 // gives true, and an empty grantResults gives false.
-                int permissionIndex = PairUtils.indexOf((String[])permissions, "android.permission.POST_NOTIFICATIONS");
+                int permissionIndex = PairUtils.indexOf(permissions, "android.permission.POST_NOTIFICATIONS");
                 if (permissionIndex >= 0) {
                     if (permissionIndex >= 0 && permissionIndex < grantResults.length) {
-                        grantResultIndexOf = grantResults[permissionIndex];
+                        captureGrantResult = grantResults[permissionIndex];
                     }
-                    if (grantResultIndexOf != null && grantResultIndexOf == 0) {
+                    if (captureGrantResult != null && captureGrantResult == PackageManager.PERMISSION_GRANTED) {
                         granted = true;
                     }
                 }
 
-                ((MethodChannelResult)pendingPermissionResult).success(granted);
+                pendingPermissionResult.success(granted);
             }
         }
         ServerPushPlugin serverPushPlugin = this.pushChannel;
@@ -263,12 +260,12 @@ public final class MainActivity extends BaseActivity {
                         grantResult = grantResults[permissionIndex];
                     }
 
-                    if (grantResult != null && grantResult == 0) { // 0 = PackageManager.PERMISSION_GRANTED: { '-1' -> permission denied }
+                    if (grantResult != null && grantResult == PackageManager.PERMISSION_GRANTED) {
                         granted = true;
                     }
                 }
 
-                methodChannelResult.success((granted));
+                methodChannelResult.success(granted);
             }
         }
 
