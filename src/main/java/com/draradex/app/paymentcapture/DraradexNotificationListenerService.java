@@ -51,8 +51,7 @@ public final class DraradexNotificationListenerService extends NotificationListe
     public final Lazy lazyProcessor;
 
     public DraradexNotificationListenerService() {
-        CallbackHandler initializer = new CallbackHandler(2, this);
-        this.lazyProcessor = LazyKt.lazy(initializer);
+        this.lazyProcessor = LazyKt.lazy(new CallbackHandler(2, this));
     }
 
     /**
@@ -60,20 +59,20 @@ public final class DraradexNotificationListenerService extends NotificationListe
      * 2000 characters; for example "  abc  " becomes "abc".
      */
     public static String normalizeText(CharSequence charSequence) {
-        String str;
+        String text;
         if (charSequence == null) {
-            str = null;
+            text = null;
         } else {
-            str = charSequence.toString();
+            text = charSequence.toString();
         }
-        String str2 = null;
-        if (str != null) {
-            String string = StringsKt.trim(str).toString();
-            if (string != null && string.length() > 0) {
-                str2 = string;
+        String nonEmpty = null;
+        if (text != null) {
+            String trimmed = StringsKt.trim(text).toString();
+            if (trimmed != null && trimmed.length() > 0) {
+                nonEmpty = trimmed;
             }
-            if (str2 != null) {
-                return StringsKt.take(str2, 2000);
+            if (nonEmpty != null) {
+                return StringsKt.take(nonEmpty, 2000);
             }
         }
         return null;
@@ -82,9 +81,7 @@ public final class DraradexNotificationListenerService extends NotificationListe
     @Override
     public void onCreate() {
         super.onCreate();
-        PaymentCaptureRegistry components = PaymentCaptureRegistry.INSTANCE;
-        Context appContext = getApplicationContext();
-        Context context = appContext.getApplicationContext();
+        Context context = getApplicationContext().getApplicationContext();
         // Rebinding runs on the registry pool, and a rejected submission is ignored.
         PaymentCaptureRegistry.pool.tryExecute(new ListenerRebindTask(context, 1));
     }
@@ -101,39 +98,34 @@ public final class DraradexNotificationListenerService extends NotificationListe
     @Override
     public void onListenerConnected() {
         super.onListenerConnected();
-        CaptureListenerManager captureListenerManager = CaptureListenerManager.INSTANCE;
-        Context context = getApplicationContext();
-        ListenerBindState listenerState = captureListenerManager.getState(context);
+        ListenerBindState listenerState = CaptureListenerManager.INSTANCE.getState(getApplicationContext());
         synchronized (listenerState) {
             // The flag is written while holding the state object's monitor.
             listenerState.bound = true;
         }
-        JsonActionFunction pushListener;
+        JsonActionFunction captureListener;
         synchronized (CaptureListenerHolder.lock) {
             // The listener is read under CaptureListenerHolder.lock, but emit is called after the
             // lock is released.
-            pushListener = CaptureListenerHolder.listener;
+            captureListener = CaptureListenerHolder.listener;
         }
-        if (pushListener != null) {
-            pushListener.invoke(MapsKt.mapOf(new Pair("type", "capturesChanged")));
+        if (captureListener != null) {
+            captureListener.invoke(MapsKt.mapOf(new Pair("type", "capturesChanged")));
         }
     }
 
     @Override
     public void onListenerDisconnected() {
         super.onListenerDisconnected();
-        Context context = getApplicationContext();
-        CaptureListenerManager.INSTANCE.invalidate(context, true);
+        CaptureListenerManager.INSTANCE.invalidate(getApplicationContext(), true);
     }
 
     @Override
     public void onNotificationPosted(StatusBarNotification statusBarNotification) {
         NotificationMetadata metadata;
-        Notification notification;
         if (statusBarNotification != null) {
-            notification = statusBarNotification.getNotification();
-            Notification notification2 = notification;
-            if (notification2 == null) {
+            Notification notification = statusBarNotification.getNotification();
+            if (notification == null) {
                 return;
             }
 
@@ -145,15 +137,15 @@ public final class DraradexNotificationListenerService extends NotificationListe
             // Only the hashed key is kept in the metadata; the raw key goes no further.
             String notificationToken = SensitiveTextRedactor.hashToken(rawKey == null ? "" : rawKey);
             long postedAtMillis = statusBarNotification.getPostTime();
-            boolean isGroupSummary = (notification2.flags & 512) != 0;
+            boolean isGroupSummary = (notification.flags & Notification.FLAG_GROUP_SUMMARY) != 0;
             // A notification counts as ongoing if either the record or the notification's own flag
             // bit says so.
-            boolean isOngoing = statusBarNotification.isOngoing() || (notification2.flags & 2) != 0;
+            boolean isOngoing = statusBarNotification.isOngoing() || (notification.flags & Notification.FLAG_ONGOING_EVENT) != 0;
             metadata = new NotificationMetadata(packageName, notificationToken, postedAtMillis, isGroupSummary, isOngoing);
             // The lazy value is built here on the first non-null notification that has a
             // Notification.
             CaptureState control = (CaptureState) this.lazyProcessor.getValue();
-            DispatchAction dispatchAction = new DispatchAction(notification2, metadata, this, 4);
+            DispatchAction dispatchAction = new DispatchAction(notification, metadata, this, 4);
             // The app's own notifications, a blank package or token, a missing post time, group
             // summaries and ongoing notifications are all skipped before any preference is read.
             if (!packageName.equals(control.selfPackage)
@@ -178,22 +170,22 @@ public final class DraradexNotificationListenerService extends NotificationListe
                             // or while a discovery for that same owner is recorded.
                             SharedPreferences prefs = captureController.preferences;
                             String cardKey = CaptureController.cardAliasKey(owner);
-                            Set setEmptySet = EmptySet.INSTANCE;
+                            Set emptySet = EmptySet.INSTANCE;
                             // A missing alias set falls back to the empty set, so an owner without
                             // aliases depends on discovery alone.
-                            Set set = prefs.getStringSet(cardKey, setEmptySet);
-                            if (set == null) {
-                                set = setEmptySet;
+                            Set aliases = prefs.getStringSet(cardKey, emptySet);
+                            if (aliases == null) {
+                                aliases = emptySet;
                             }
-                            boolean discovered = set.contains(packageName);
+                            boolean listed = aliases.contains(packageName);
                             // Discovery needs the stored digest to equal this owner's digest and a
                             // positive expiry; the expiry is not compared with the current time
                             // here.
-                            boolean discovery = Intrinsics.areEqual(
+                            boolean discovering = Intrinsics.areEqual(
                                     captureController.preferences.getString("discovery_owner_digest", null),
                                     CaptureController.ownerDigest(owner))
                                     && captureController.preferences.getLong("discovery_expires_at_ms", 0L) > 0L;
-                            if (discovered || discovery) {
+                            if (listed || discovering) {
                                 session = new PaymentCaptureReadSession(owner, captureController.generation());
                             }
                         }

@@ -25,15 +25,14 @@ public final class DraradexHuaweiMessagingService extends HmsMessageService {
             // The payload is parsed as a JSON object; any parse or read error is swallowed below,
             // so a malformed message is dropped without a trace.
             JSONObject json = new JSONObject(message.getData());
-            Iterator<String> keys = json.keys();
-            Sequence<String> keySequence = SequencesKt.asSequence(keys);
-            LinkedHashMap linkedHashMap = new LinkedHashMap();
-            Iterator it = keySequence.iterator();
+            Sequence<String> keySequence = SequencesKt.asSequence(json.keys());
+            LinkedHashMap<String, String> data = new LinkedHashMap<>();
+            Iterator<String> it = keySequence.iterator();
             while (it.hasNext()) {
-                Object key = it.next();
-                linkedHashMap.put(key, json.getString((String) key));
+                String key = it.next();
+                data.put(key, json.getString(key));
             }
-            PushWorkScheduler.handleMessage(this, "hms", linkedHashMap);
+            PushWorkScheduler.handleMessage(this, "hms", data);
         } catch (Exception ignored) {
         }
     }
