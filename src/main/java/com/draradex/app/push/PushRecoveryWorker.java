@@ -23,7 +23,6 @@ import androidx.work.Worker;
 import androidx.work.WorkerParameters;
 
 import java.util.Iterator;
-import java.util.List;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -37,8 +36,7 @@ public final class PushRecoveryWorker extends Worker {
     public Result doWork() {
         try {
             Context context = getApplicationContext();
-            PushManager pushManager = PushManager.INSTANCE;
-            SessionStore store = pushManager.getStateManager(context);
+            SessionStore store = PushManager.INSTANCE.getStateManager(context);
             PushLease lease = store.getLease();
             // No lease, or no permission to notify, means there is nothing to recover, so the run
             // ends as Success instead of retrying.
@@ -51,14 +49,14 @@ public final class PushRecoveryWorker extends Worker {
                 return new Result.Success();
             }
             PushWorkScheduler.scheduleTokenRotation(context, true);
-            Iterator it = ((List) store.getReceipts(lease)).iterator();
+            Iterator<String> it = store.getReceipts(lease).iterator();
             while (it.hasNext()) {
-                String notificationId = (String) it.next();
+                String notificationId = it.next();
                 if (isStopped() || !store.isLeaseCurrent(lease)) {
                     return new Result.Success();
                 }
-                Pair response = HuaweiPushClient.request(bindingId + "/notifications/" + notificationId + "/receipt", 48, secret, new JSONObject().put("stage", "displayed"));
-                int status = ((Number) response.getFirst()).intValue();
+                Pair<Integer, JSONObject> response = HuaweiPushClient.request(bindingId + "/notifications/" + notificationId + "/receipt", 48, secret, new JSONObject().put("stage", "displayed"));
+                int status = response.getFirst();
                 // 204 and 404 both count as delivered and drop the id from the receipts to send;
                 // any other status is ignored and the loop moves on to the next id.
                 if (status == 204 || status == 404) {
@@ -68,9 +66,9 @@ public final class PushRecoveryWorker extends Worker {
             if (isStopped() || !store.isLeaseCurrent(lease)) {
                 return new Result.Success();
             }
-            Pair pendingResponse = HuaweiPushClient.request(bindingId + "/pending", 60, secret, null);
-            int pendingStatus = ((Number) pendingResponse.getFirst()).intValue();
-            JSONObject pendingBody = (JSONObject) pendingResponse.getSecond();
+            Pair<Integer, JSONObject> pendingResponse = HuaweiPushClient.request(bindingId + "/pending", 60, secret, null);
+            int pendingStatus = pendingResponse.getFirst();
+            JSONObject pendingBody = pendingResponse.getSecond();
             // Rate limiting or a server error retries up to the attempt limit; getRunAttemptCount
             // starts at 0, so runs 1 to 12 retry and the 13th fails.
             if (pendingStatus == 429 || pendingStatus >= 500) {

@@ -36,8 +36,7 @@ public final class PushTokenRotationWorker extends Worker {
     public Result doWork() {
         try {
             Context context = getApplicationContext();
-            PushManager pushManager = PushManager.INSTANCE;
-            SessionStore store = pushManager.getStateManager(context);
+            SessionStore store = PushManager.INSTANCE.getStateManager(context);
             PushLease lease = store.getLease();
             if (lease == null) {
                 return new Result.Success();
@@ -66,10 +65,9 @@ public final class PushTokenRotationWorker extends Worker {
                 if (StringsKt.isBlank(token)) {
                     return getRunAttemptCount() < 12 ? new Result.Retry() : new Result.Failure();
                 }
-                String owner = lease.owner;
                 // A false result from the store ends the run without sending, so nothing is posted
                 // for a token the store did not accept.
-                if (!store.updateTokenIfProvider(lease.generation, provider, owner, token)) {
+                if (!store.updateTokenIfProvider(lease.generation, provider, lease.owner, token)) {
                     return new Result.Success();
                 }
             }
@@ -82,15 +80,12 @@ public final class PushTokenRotationWorker extends Worker {
             Map mutablePatch = new LinkedHashMap(patch);
             mutablePatch.remove("owner");
             mutablePatch.remove("installation_id");
-            Pair[] pairs = new Pair[2];
-            pairs[0] = new Pair("platform", "android");
-            pairs[1] = new Pair("app_version", PushManager.getAppVersion(context));
-            mutablePatch.putAll(MapsKt.mapOf(pairs));
+            mutablePatch.putAll(MapsKt.mapOf(new Pair("platform", "android"), new Pair("app_version", PushManager.getAppVersion(context))));
             if (!store.isLeaseCurrent(lease) || isStopped()) {
                 return new Result.Success();
             }
-            Pair response = HuaweiPushClient.request(lease.bindingId.concat("/token"), 56, lease.secret, new JSONObject(mutablePatch));
-            int status = ((Number) response.getFirst()).intValue();
+            Pair<Integer, JSONObject> response = HuaweiPushClient.request(lease.bindingId.concat("/token"), 56, lease.secret, new JSONObject(mutablePatch));
+            int status = response.getFirst();
             // Only 429 and 5xx are retried; once getRunAttemptCount reaches 12 they end as
             // Success, not Failure, and every other status, 4xx included, is Success.
             return (status >= 500 || status == 429) ? getRunAttemptCount() < 12 ? new Result.Retry() : new Result.Success() : new Result.Success();

@@ -70,9 +70,9 @@ public final class ReminderCompletionWorker extends Worker {
                         retryLater = true;
                         continue;
                     }
-                    Pair response = HuaweiPushClient.request("reminder-actions/complete", 16, "", new JSONObject().put("ticket", slot.actionToken).put("command_id", commandId));
-                    int status = ((Number) response.getFirst()).intValue();
-                    JSONObject body = (JSONObject) response.getSecond();
+                    Pair<Integer, JSONObject> response = HuaweiPushClient.request("reminder-actions/complete", 16, "", new JSONObject().put("ticket", slot.actionToken).put("command_id", commandId));
+                    int status = response.getFirst();
+                    JSONObject body = response.getSecond();
                     if (status != 429 && status < 500) {
                         // done is true only for a 200 whose body has status "done"; a 200 with any
                         // other status is recorded as not done.
@@ -86,8 +86,7 @@ public final class ReminderCompletionWorker extends Worker {
                         // showMarkFailed runs whenever finishCompletion hands back a slot, except
                         // after a 410.
                         if (takenSlot != null && status != 410) {
-                            Context context2 = getApplicationContext();
-                            reminderManager.showMarkFailed(context2, reminderLease, takenSlot);
+                            reminderManager.showMarkFailed(context, reminderLease, takenSlot);
                         }
                         continue;
                     }

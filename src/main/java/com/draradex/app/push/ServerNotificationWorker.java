@@ -21,6 +21,7 @@ import app.push.SessionStore;
 
 import android.content.Context;
 import android.os.SystemClock;
+import android.text.format.DateUtils;
 
 import planner.offline.OfflinePlanner;
 
@@ -54,9 +55,8 @@ public final class ServerNotificationWorker extends Worker {
             // rather than an immediate Failure.
             UUID.fromString(notificationId);
             UUID.fromString(bindingId);
-            PushManager pushManager = PushManager.INSTANCE;
             Context context = getApplicationContext();
-            SessionStore stateManager = pushManager.getStateManager(context);
+            SessionStore stateManager = PushManager.INSTANCE.getStateManager(context);
             PushLease lease = stateManager.getLease();
             if (lease == null) {
                 return new Result.Success();
@@ -67,15 +67,13 @@ public final class ServerNotificationWorker extends Worker {
             if (!lease.bindingId.equals(bindingId) || lease.generation != getInputData().getLong("generation", -1L) || !stateManager.areNotificationsEnabled()) {
                 return new Result.Success();
             }
-            Context context2 = getApplicationContext();
-            if (!PushManager.canPostNotifications(context2)) {
+            if (!PushManager.canPostNotifications(context)) {
                 return new Result.Success();
             }
             LocalReminderManager localReminderManager = LocalReminderManager.INSTANCE;
-            Context context3 = getApplicationContext();
             // This first block check avoids the network call; it is repeated under the lock before
             // display.
-            if (localReminderManager.getStore(context3).isHandled(lease.owner, stateManager.getSessionId(), notificationId)) {
+            if (localReminderManager.getStore(context).isHandled(lease.owner, stateManager.getSessionId(), notificationId)) {
                 return new Result.Success();
             }
             if (stateManager.isResolved(lease, notificationId)) {
@@ -84,7 +82,7 @@ public final class ServerNotificationWorker extends Worker {
             long receivedAt = getInputData().getLong("received_at", 0L);
             // Jobs without received_at, or older than 86,400,000 ms (one day by the wall clock),
             // are dropped.
-            if (receivedAt <= 0L || System.currentTimeMillis() - receivedAt > 86400000L) {
+            if (receivedAt <= 0L || System.currentTimeMillis() - receivedAt > DateUtils.DAY_IN_MILLIS) {
                 return new Result.Success();
             }
             long receivedElapsed = getInputData().getLong("received_elapsed", -1L);
@@ -94,16 +92,16 @@ public final class ServerNotificationWorker extends Worker {
             long elapsed = SystemClock.elapsedRealtime() - receivedElapsed;
             Long processingDelay = elapsed;
             // The delay is only reported when it lies within one day.
-            if (receivedElapsed < 0L || 0L > elapsed || elapsed >= 86400001L) {
+            if (receivedElapsed < 0L || 0L > elapsed || elapsed > DateUtils.DAY_IN_MILLIS) {
                 processingDelay = null;
             }
             JSONObject resolveRequest = new JSONObject().put("stage", "received");
             if (processingDelay != null) {
                 resolveRequest.put("processing_delay_ms", processingDelay.longValue());
             }
-            Pair response = HuaweiPushClient.request(bindingId + "/notifications/" + notificationId + "/resolve", 48, lease.secret, resolveRequest);
-            int status = ((Number) response.getFirst()).intValue();
-            JSONObject json = (JSONObject) response.getSecond();
+            Pair<Integer, JSONObject> response = HuaweiPushClient.request(bindingId + "/notifications/" + notificationId + "/resolve", 48, lease.secret, resolveRequest);
+            int status = response.getFirst();
+            JSONObject json = response.getSecond();
             // Rate limiting and server errors retry; any other non-200, an empty body, or an id
             // that differs from the requested one drops the notification as Success.
             if (status == 429 || status >= 500) {
@@ -127,8 +125,7 @@ public final class ServerNotificationWorker extends Worker {
             if (isStopped()) {
                 return new Result.Success();
             }
-            Context context4 = getApplicationContext();
-            OfflinePlanner offlineStore = localReminderManager.getStore(context4);
+            OfflinePlanner offlineStore = localReminderManager.getStore(context);
             String owner = lease.owner;
             String sessionId = stateManager.getSessionId();
             ReminderSyncTask displayTask = new ReminderSyncTask(offlineStore, lease, stateManager, notificationId, this, title, body);
@@ -162,8 +159,8 @@ public final class ServerNotificationWorker extends Worker {
      */
     public final Result sendDisplayedReceipt(SessionStore store, PushLease lease, String notificationId) throws IOException, JSONException {
         if (!isStopped() && store.isLeaseCurrent(lease)) {
-            Pair response = HuaweiPushClient.request(lease.bindingId + "/notifications/" + notificationId + "/receipt", 48, lease.secret, new JSONObject().put("stage", "displayed"));
-            int status = ((Number) response.getFirst()).intValue();
+            Pair<Integer, JSONObject> response = HuaweiPushClient.request(lease.bindingId + "/notifications/" + notificationId + "/receipt", 48, lease.secret, new JSONObject().put("stage", "displayed"));
+            int status = response.getFirst();
             if (status == 204 || status == 404) {
                 store.dropReceipt(notificationId);
                 return new Result.Success();
