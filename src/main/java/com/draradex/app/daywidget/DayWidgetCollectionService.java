@@ -6,14 +6,12 @@ package com.draradex.app.daywidget;
 
 import app.capture.DayWidgetViewsFactory;
 
-import android.content.Context;
 import android.content.Intent;
 import android.widget.RemoteViewsService;
 
 public final class DayWidgetCollectionService extends RemoteViewsService {
     @Override
     public RemoteViewsFactory onGetViewFactory(Intent intent) {
-        Context applicationContext = getApplicationContext();
-        return new DayWidgetViewsFactory(applicationContext, intent);
+        return new DayWidgetViewsFactory(getApplicationContext(), intent);
     }
 }

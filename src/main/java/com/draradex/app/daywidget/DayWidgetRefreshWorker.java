@@ -1,7 +1,7 @@
 /*
  * Worker that refreshes the day widget's data over the network while a lease stays current.
  * isStillCurrent is the gate checked before fetching, inside the fetch, around retries and on each
- * loop pass. doWork fetches a snapshot under the lease and builds one API client from it. It then
+ * loop pass. doWork fetches an access token for the lease and builds one API client from it. It then
  * queues a bootstrap fetch, one fetch per distinct day shown or requested, and a budget fetch, and
  * finally schedules the next refresh. Lease loss ends the run with success, while transient errors
  * retry up to a bounded attempt count.
@@ -35,7 +35,7 @@ import androidx.work.WorkerParameters;
 
 import java.util.ArrayList;
 import java.util.Iterator;
-import java.util.concurrent.ConcurrentHashMap;
+import java.util.List;
 
 import kotlin.collections.ArraysKt;
 import kotlin.collections.CollectionsKt;
@@ -72,15 +72,15 @@ public final class DayWidgetRefreshWorker extends Worker {
 
     @Override
     public Result doWork() {
-        WidgetRefresher scheduler = WidgetRefresher.INSTANCE;
+        WidgetRefresher refresher = WidgetRefresher.INSTANCE;
         Context ctx = getApplicationContext();
         long pushGeneration;
         String pushBinding;
-        String value;
-        String value2;
-        Object obj;
-        WidgetLease sessionKey = WidgetState.INSTANCE.obtainDayStore(ctx).readLease();
-        if (sessionKey == null) {
+        String generation;
+        String token;
+        List inputDays;
+        WidgetLease lease = WidgetState.INSTANCE.obtainDayStore(ctx).readLease();
+        if (lease == null) {
             return new Success();
         }
         Data inputData = getInputData();
@@ -89,79 +89,72 @@ public final class DayWidgetRefreshWorker extends Worker {
         pushGeneration = inputData.getLong("push_generation", -1L);
         // An outdated lease ends the run as success rather than failure, so WorkManager schedules
         // no retry for it.
-        if (!isStillCurrent(this, ctx, sessionKey, pushBinding, pushGeneration)) return new Success();
-        int [] ids = WidgetRefresher.ids(ctx);
+        if (!isStillCurrent(this, ctx, lease, pushBinding, pushGeneration)) return new Success();
+        int[] ids = WidgetRefresher.ids(ctx);
 
         if (ids.length == 0) return new Success();
-        value = inputData.getString("generation");
+        generation = inputData.getString("generation");
         // A missing generation input is accepted; only a present but different one stops the run.
-        if (value != null && !value.equals(sessionKey.generation)) return new Success();
+        if (generation != null && !generation.equals(lease.generation)) return new Success();
         boolean ownerClaimRetried = false;
         // The loop repeats only after a 401 followed by a successful owner re-claim; every other
         // path returns, and a lease that stops being current falls through to success.
-        while (isStillCurrent(this, ctx, sessionKey, pushBinding, pushGeneration)) {
+        while (isStillCurrent(this, ctx, lease, pushBinding, pushGeneration)) {
             try {
-                ConcurrentHashMap concurrentHashMap = LeasedFetcher.inFlightRequests;
-                WidgetRefresher client = WidgetRefresher.INSTANCE;
-                // A null snapshot ends the run with success. The check passed here and the one
-                // inside the plan differ only in their final argument.
-                value2 = LeasedFetcher.fetchWithLease(ctx, sessionKey, new DoWorkCall(this, ctx, sessionKey, pushBinding, pushGeneration, 1));
-                if (value2 == null) return new Success();
-                Context ctx2 = ctx;
-                WidgetLease sessionKey2 = sessionKey;
-                String snapshot = value2;
-                String str = pushBinding;
-                long j = pushGeneration;
-                ApiRequester plan = new ApiRequester(sessionKey2, snapshot, client, new DoWorkCall(this, ctx2, sessionKey2, str, j, 0), new DispatchAction(ctx2, sessionKey2, snapshot, 1));
-                // prepare runs before anything is queued, and the first fetch carries no day
+                // A null token ends the run with success. The check passed here and the one
+                // inside the client differ only in their final argument.
+                token = LeasedFetcher.fetchWithLease(ctx, lease, new DoWorkCall(this, ctx, lease, pushBinding, pushGeneration, 1));
+                if (token == null) return new Success();
+                ApiRequester api = new ApiRequester(lease, token, refresher, new DoWorkCall(this, ctx, lease, pushBinding, pushGeneration, 0), new DispatchAction(ctx, lease, token, 1));
+                // markRefreshed runs before anything is queued, and the first fetch carries no day
                 // parameter.
-                scheduler.markRefreshed(ctx2, sessionKey2);
-                scheduler.applySnapshot(ctx2, sessionKey2, ApiRequester.requestJson(plan, "bootstrap", 6));
-                int[] ids2 = WidgetRefresher.ids(ctx2);
+                refresher.markRefreshed(ctx, lease);
+                refresher.applySnapshot(ctx, lease, ApiRequester.requestJson(api, "bootstrap", 6));
+                int[] shownIds = WidgetRefresher.ids(ctx);
 
-                ArrayList arrayList = new ArrayList();
-                Iterator it = ArraysKt.toList(ids2).iterator();
+                ArrayList widgetDays = new ArrayList();
+                Iterator it = ArraysKt.toList(shownIds).iterator();
                 while (true) {
                     if (!it.hasNext()) {
                         break;
                     }
                     int id = ((Number) it.next()).intValue();
-                    String optString = WidgetState.INSTANCE.obtainDayStore(ctx2).getUiState(id).optString("day");
+                    String day = WidgetState.INSTANCE.obtainDayStore(ctx).getUiState(id).optString("day");
 
                     // Blank "day" values are dropped, so only widgets whose UI state names a day
                     // add a day fetch.
-                    if (StringsKt.isBlank(optString)) {
-                        optString = null;
+                    if (StringsKt.isBlank(day)) {
+                        day = null;
                     }
-                    if (optString != null) {
-                        arrayList.add(optString);
+                    if (day != null) {
+                        widgetDays.add(day);
                     }
                 }
 
-                String value3 = inputData.getString("day");
-                if (value3 != null) {
+                String inputDay = inputData.getString("day");
+                if (inputDay != null) {
 
-                    obj = CollectionsKt.listOf(value3);
+                    inputDays = CollectionsKt.listOf(inputDay);
                 } else {
-                    obj = EmptyList.INSTANCE;
+                    inputDays = EmptyList.INSTANCE;
                 }
 
                 // Widget days come first, then the input day, with duplicates removed. For
                 // example, two widgets on day A plus input day A give a single "bootstrap?day=A"
                 // fetch.
-                Iterator it2 = CollectionsKt.distinct(CollectionsKt.plus(arrayList, (Iterable) obj)).iterator();
+                Iterator it2 = CollectionsKt.distinct(CollectionsKt.plus(widgetDays, inputDays)).iterator();
                 while (it2.hasNext()) {
-                    scheduler.applySnapshot(ctx2, sessionKey2, ApiRequester.requestJson(plan, "bootstrap?day=" + ((String) it2.next()), 6));
+                    refresher.applySnapshot(ctx, lease, ApiRequester.requestJson(api, "bootstrap?day=" + it2.next(), 6));
                 }
                 // The budget request goes through applyBudget rather than applySnapshot and is
                 // queued after every bootstrap request.
-                scheduler.applyBudget(ctx2, sessionKey2, ApiRequester.requestJson(plan, "budget", 6));
-                WidgetRefresher.scheduleRefresh(ctx2, null, null);
+                refresher.applyBudget(ctx, lease, ApiRequester.requestJson(api, "budget", 6));
+                WidgetRefresher.scheduleRefresh(ctx, null, null);
                 return new Success();
             } catch (WidgetLeaseException e) {
                 int code = e.code;
                 // A single 401 is retried after re-claiming ownership of the lease.
-                if (code == 401 && !ownerClaimRetried && isStillCurrent(this, ctx, sessionKey, pushBinding, pushGeneration) && WidgetState.INSTANCE.obtainActionStore(ctx).getRenewalToken(sessionKey, System.currentTimeMillis()) != null) {
+                if (code == 401 && !ownerClaimRetried && isStillCurrent(this, ctx, lease, pushBinding, pushGeneration) && WidgetState.INSTANCE.obtainActionStore(ctx).getRenewalToken(lease, System.currentTimeMillis()) != null) {
                     // The flag allows one re-claim per run. A second 401 falls through to the
                     // client-error rule below and, as a 4xx code, ends in success.
                     ownerClaimRetried = true;
@@ -174,11 +167,11 @@ public final class DayWidgetRefreshWorker extends Worker {
                 }
                 // runAttemptCount is read once before the loop and starts at 0, so attempts 0 to 2
                 // retry and the fourth attempt fails. A lease lost in between fails at once.
-                if (runAttemptCount >= 3 || !isStillCurrent(this, ctx, sessionKey, pushBinding, pushGeneration)) return new Failure();
+                if (runAttemptCount >= 3 || !isStillCurrent(this, ctx, lease, pushBinding, pushGeneration)) return new Failure();
                 return new Retry();
             } catch (Exception e2) {
                 // Any other exception gets the same bounded retry as a retriable lease error.
-                if (runAttemptCount >= 3 || !isStillCurrent(this, ctx, sessionKey, pushBinding, pushGeneration)) {
+                if (runAttemptCount >= 3 || !isStillCurrent(this, ctx, lease, pushBinding, pushGeneration)) {
                     return new Failure();
                 }
                 return new Retry();
