@@ -154,7 +154,7 @@ public final class OfflinePlanner {
             Iterator keys = ledger.keys();
             // The keys are collected into a list first, so entries can be removed from the ledger
             // inside the loop without iterating a key set that is being modified.
-            Iterable ids = (Iterable) SequencesKt.toList(SequencesKt.asSequence(keys));
+            Iterable ids = SequencesKt.toList(SequencesKt.asSequence(keys));
             ArrayList kept = new ArrayList<>();
             Iterator idIterator = ids.iterator();
             while (idIterator.hasNext()) {
@@ -333,7 +333,7 @@ public final class OfflinePlanner {
      */
     public synchronized Long nextWakeTime(long now) {
         try {
-            Iterable entries = (Iterable) snoozedEntries();
+            Iterable entries = snoozedEntries();
             ArrayList due = new ArrayList<>();
             for (Object element : entries) {
                 JSONObject entry = (JSONObject) element;
@@ -379,7 +379,7 @@ public final class OfflinePlanner {
         // command. With an expired window and an empty command list there is nothing left to
         // schedule, so the result is null.
         if (session != null && (((JSONObject) state).optLong("expires") > now || commands().length() > 0)) {
-            Iterable slots = (Iterable) scheduledSlots(now);
+            Iterable slots = scheduledSlots(now);
             ArrayList pending = new ArrayList<>();
             outer:
             for (Object element : slots) {
@@ -391,7 +391,7 @@ public final class OfflinePlanner {
                     // skipped. Only slots that come from queued commands can then set the next
                     // alarm.
                     if (((JSONObject) state).optLong("expires") < now) {
-                        Iterable items = (Iterable) getItems();
+                        Iterable items = getItems();
                         if (!(items instanceof Collection) || !((Collection) items).isEmpty()) {
                             for (ReminderSlot item : (Iterable<ReminderSlot>) items) {
                                 if (Intrinsics.areEqual(item.id, slot.id)) {
@@ -702,7 +702,7 @@ public final class OfflinePlanner {
         command.put("valid_until", ((JSONObject) plannerState).getLong("access_until"));
         // affected collects the server items of this task. Their slots are replaced by the
         // command's alarms and are blocked further down.
-        Iterable items = (Iterable) getItems();
+        Iterable items = getItems();
         ArrayList affected = new ArrayList<>();
         for (Object element : items) {
             if (((ReminderSlot) element).taskId.equals(command.getString("task_id"))) {
@@ -926,7 +926,7 @@ public final class OfflinePlanner {
                 return true;
             }
             ReminderSlot slot = null;
-            for (Object element : (Iterable) scheduledSlots(System.currentTimeMillis())) {
+            for (Object element : scheduledSlots(System.currentTimeMillis())) {
                 if (((ReminderSlot) element).id.equals(id)) {
                     slot = (ReminderSlot) element;
                     break;
@@ -1180,7 +1180,7 @@ public final class OfflinePlanner {
         // Each alarm must parse, and a malformed one throws JSONException after earlier alarms may
         // already have been blocked.
         JSONArray alarms = accepted.getJSONArray("alarms");
-        Iterable items = (Iterable) getItems();
+        Iterable items = getItems();
         ArrayList itemIds = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(items, 10));
         for (ReminderSlot item : (Iterable<ReminderSlot>) items) {
             itemIds.add(item.id);
@@ -1265,7 +1265,7 @@ public final class OfflinePlanner {
                 }
                 ((List) group).add(element);
             }
-            Iterable groups = (Iterable) byTask.values();
+            Iterable groups = byTask.values();
             ArrayList latest = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(groups, 10));
             // CollectionsKt.last never sees an empty group, because every group is created
             // together with its first element.
@@ -1306,9 +1306,9 @@ public final class OfflinePlanner {
                 } else {
                     slots = empty;
                 }
-                CollectionsKt.addAll(commandSlots, (Iterable) slots);
+                CollectionsKt.addAll(commandSlots, slots);
             }
-            Iterable items = (Iterable) getItems();
+            Iterable items = getItems();
             ArrayList itemSlots = new ArrayList<>();
             for (Object element : items) {
                 ReminderSlot slot = (ReminderSlot) element;
@@ -1391,7 +1391,7 @@ public final class OfflinePlanner {
             taskIds.add(((JSONObject) open.get(index)).getString("task_id"));
         }
         Set pendingTasks = CollectionsKt.toSet(taskIds);
-        Iterable entries = (Iterable) snoozedEntries();
+        Iterable entries = snoozedEntries();
         ArrayList slots = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(entries, 10));
         for (JSONObject entry : (Iterable<JSONObject>) entries) {
             JSONObject slotJson = entry.getJSONObject("slot");
@@ -1767,7 +1767,7 @@ public final class OfflinePlanner {
         if (session == null) {
             return EmptyList.INSTANCE;
         }
-        Iterable entries = (Iterable) completableEntries(session);
+        Iterable entries = completableEntries(session);
         ArrayList slots = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(entries, 10));
         for (JSONObject entry : (Iterable<JSONObject>) entries) {
             JSONObject slotJson = entry.getJSONObject("slot");
@@ -1784,7 +1784,7 @@ public final class OfflinePlanner {
             }
         }
         // At most the first 100 remaining slots, in ledger order, are returned.
-        Iterable limited = (Iterable) CollectionsKt.take(withoutToken, 100);
+        Iterable limited = CollectionsKt.take(withoutToken, 100);
         ArrayList result = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(limited, 10));
         Iterator iterator = limited.iterator();
         while (iterator.hasNext()) {
@@ -1904,7 +1904,7 @@ public final class OfflinePlanner {
         }
         // snoozedEntries already returns nothing while paused or without a session, so nothing
         // from this list is delivered in those cases.
-        Iterable entries = (Iterable) snoozedEntries();
+        Iterable entries = snoozedEntries();
         ArrayList due = new ArrayList<>();
         for (Object element : entries) {
             // A snoozed entry is due when snooze_due is at or before now, now has not passed
@@ -1938,7 +1938,7 @@ public final class OfflinePlanner {
         if (((JSONObject) state).optLong("expires") < now && commands().length() == 0) {
             return;
         }
-        Iterable slots = (Iterable) scheduledSlots(now);
+        Iterable slots = scheduledSlots(now);
         ArrayList reached = new ArrayList<>();
         // The label lets the inner search skip to the next slot as soon as the slot's id is found
         // among the items.
@@ -1949,7 +1949,7 @@ public final class OfflinePlanner {
                 // After expiry, slots whose id is also among the items are not delivered, leaving
                 // only alarms that come from commands.
                 if (((JSONObject) state).optLong("expires") < now) {
-                    Iterable items = (Iterable) getItems();
+                    Iterable items = getItems();
                     if (!(items instanceof Collection) || !((Collection) items).isEmpty()) {
                         for (ReminderSlot item : (Iterable<ReminderSlot>) items) {
                             if (item.id.equals(slot.id)) {
@@ -1986,7 +1986,7 @@ public final class OfflinePlanner {
             }
             ((List) group).add(element);
         }
-        Iterable groups = (Iterable) byTask.values();
+        Iterable groups = byTask.values();
         ArrayList toDeliver = new ArrayList<>();
         for (List group : (Iterable<List>) groups) {
             ArrayList fresh = new ArrayList<>();
@@ -2019,12 +2019,12 @@ public final class OfflinePlanner {
                 }
                 chosen = CollectionsKt.listOf(latest);
             }
-            CollectionsKt.addAll(toDeliver, (Iterable) chosen);
+            CollectionsKt.addAll(toDeliver, chosen);
         }
         // The chosen slots are sorted by OrderComparator in mode 0 and at most 16 are handled in
         // this run. For example, with 20 chosen slots, the last 4 in that order are passed on as
         // missed.
-        List batch = CollectionsKt.take((Iterable) CollectionsKt.sortedWith(toDeliver, new OrderComparator(0)), 16);
+        List batch = CollectionsKt.take(CollectionsKt.sortedWith(toDeliver, new OrderComparator(0)), 16);
         HashSet delivered = new HashSet<>();
         for (ReminderSlot slot : (List<ReminderSlot>) batch) {
             // A slot that already has a ledger entry counts as delivered and is not posted again.
@@ -2229,8 +2229,8 @@ public final class OfflinePlanner {
                     // mode 1, plus the current items. In knownById an item replaces a ledger slot
                     // with the same id, because items are added later.
                     List known = CollectionsKt.plus(
-                            (Collection) SequencesKt.toList(SequencesKt.mapNotNull(SequencesKt.asSequence(ledgerKeys), new SlotLookup(this, 1))),
-                            (Iterable) getItems());
+                            SequencesKt.toList(SequencesKt.mapNotNull(SequencesKt.asSequence(ledgerKeys), new SlotLookup(this, 1))),
+                            getItems());
                     int knownCapacity = MapsKt.mapCapacity(CollectionsKt.collectionSizeOrDefault(known, 10));
                     // The capacity from MapsKt.mapCapacity has a floor of 16, so small windows
                     // still get a map of normal size.
@@ -2329,7 +2329,7 @@ public final class OfflinePlanner {
                     // The parsed slots are sorted by CompositeComparator in mode 1, which wraps
                     // OrderComparator in mode 1. LedgerMerge receives them in this order.
                     List sorted = CollectionsKt.sortedWith(parsed, new CompositeComparator(1, order));
-                    Iterable previousSlots = (Iterable) knownById.values();
+                    Iterable previousSlots = knownById.values();
                     ArrayList dropped = new ArrayList<>();
                     for (Object element : previousSlots) {
                         ReminderSlot slot = (ReminderSlot) element;
@@ -2407,7 +2407,7 @@ public final class OfflinePlanner {
                         // same items, so the getValue lookup below always finds its entry.
                         windowVersions.put(item.getString("id"), item.getInt("task_version"));
                     }
-                    Iterable sortedSlots = (Iterable) sorted;
+                    Iterable sortedSlots = sorted;
                     ArrayList outdated = new ArrayList<>();
                     for (Object element : sortedSlots) {
                         ReminderSlot slot = (ReminderSlot) element;
@@ -2493,7 +2493,7 @@ public final class OfflinePlanner {
                     // de-duplication. The order is dropped, old scope, outdated, accepted in
                     // window, then cancelled snoozes.
                     List merged = CollectionsKt.plus(CollectionsKt.plus(CollectionsKt.plus(CollectionsKt.plus(dropped,
-                            (Iterable) oldScopeSlots), outdated), acceptedInWindow), cancelledSlots);
+                            oldScopeSlots), outdated), acceptedInWindow), cancelledSlots);
                     HashSet seen = new HashSet<>();
                     ArrayList toCancel = new ArrayList<>();
                     for (int index = 0; index < merged.size(); index++) {
@@ -2536,7 +2536,7 @@ public final class OfflinePlanner {
         if (taskId != null) {
             UUID.fromString(taskId);
         }
-        Iterable items = (Iterable) getItems();
+        Iterable items = getItems();
         ArrayList clearedItems = new ArrayList<>();
         for (Object element : items) {
             ReminderSlot slot = (ReminderSlot) element;
@@ -2546,7 +2546,7 @@ public final class OfflinePlanner {
             clearedItems.add(element);
         }
         Iterator keys = ledger().keys();
-        Iterable ledgerIds = (Iterable) SequencesKt.toList(SequencesKt.asSequence(keys));
+        Iterable ledgerIds = SequencesKt.toList(SequencesKt.asSequence(keys));
         ArrayList clearedEntries = new ArrayList<>();
         for (Object element : ledgerIds) {
             String id = (String) element;
