@@ -148,7 +148,6 @@ public final class CaptureTask implements Function1 {
     try {
       switch (this.kind) {
         case 0: {
-          List<String> list = DayWidgetActionActivity.allowedFieldNames;
           Intrinsics.checkNotNullParameter((JSONObject) obj, "receipt");
           // Only a receipt whose status is exactly "applied" saves and closes with the id in
           // primary. getString throws when status is absent, so such a receipt fails instead of

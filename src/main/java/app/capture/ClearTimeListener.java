@@ -6,9 +6,6 @@ package app.capture;
 import android.view.View;
 import android.widget.Button;
 
-import com.draradex.app.daywidget.DayWidgetActionActivity;
-
-import java.util.List;
 
 public final class ClearTimeListener implements View.OnLongClickListener {
     public final Button button;
@@ -19,8 +16,6 @@ public final class ClearTimeListener implements View.OnLongClickListener {
 
     @Override
     public final boolean onLongClick(View view) {
-        List list = DayWidgetActionActivity.allowedFieldNames;
-        Button button = this.button;
         button.setTag("");
         button.setText("Без времени");
         button.setContentDescription("Время: " + button.getText());

@@ -9,8 +9,6 @@ import android.widget.TextView;
 
 import com.draradex.app.daywidget.DayWidgetActionActivity;
 
-import java.util.List;
-
 import kotlin.jvm.internal.Intrinsics;
 
 public final class ColorFocusListener implements View.OnFocusChangeListener {
@@ -26,14 +24,11 @@ public final class ColorFocusListener implements View.OnFocusChangeListener {
 
     @Override
     public final void onFocusChange(View view, boolean hasFocus) {
-        List list = DayWidgetActionActivity.allowedFieldNames;
         // Uses the stored view, not the view argument of the callback.
         this.view.setSelected(hasFocus);
-        TextView textView = this.label;
-        DayWidgetActionActivity dayWidgetActionActivity = this.activity;
         int color;
         if (hasFocus) {
-            DayWidgetTheme dayWidgetTheme = dayWidgetActionActivity.colors;
+            DayWidgetTheme dayWidgetTheme = activity.colors;
             // colors is read on every focus change, so it must be assigned before the first focus
             // event or UninitializedPropertyAccessException is thrown.
             if (dayWidgetTheme == null) {
@@ -42,13 +37,13 @@ public final class ColorFocusListener implements View.OnFocusChangeListener {
             }
             color = dayWidgetTheme.accentColor;
         } else {
-            DayWidgetTheme dayWidgetTheme = dayWidgetActionActivity.colors;
+            DayWidgetTheme dayWidgetTheme = activity.colors;
             if (dayWidgetTheme == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("colors");
                 throw null;
             }
             color = dayWidgetTheme.secondaryTextColor;
         }
-        textView.setTextColor(color);
+        label.setTextColor(color);
     }
 }

@@ -10,7 +10,6 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.draradex.app.daywidget.DayWidgetProvider;
-import com.draradex.app.daywidget.DayWidgetRefreshWorker;
 
 import org.json.JSONObject;
 
@@ -19,7 +18,6 @@ import functions.StateListener;
 import text.StringMatch;
 import text.StringOps;
 import v4.Unit;
-import androidx.work.Constraints;
 
 public final class DayActionHandler implements StateListener {
     public final Context context;
@@ -60,7 +58,6 @@ public final class DayActionHandler implements StateListener {
                         }
                         if (stringExtra != null) {
                             String strRemovePrefix = StringOps.removePrefix(stringExtra, "day:");
-                            Constraints companion = DayWidgetRefreshWorker.refreshSpec;
                             WidgetRefresher.refresh(context, strRemovePrefix, null, null, null, 28);
                         }
                     }

@@ -17,7 +17,6 @@ import android.widget.EditText;
 import android.widget.Spinner;
 
 import com.draradex.app.daywidget.DayWidgetActionActivity;
-import com.draradex.app.daywidget.DayWidgetRefreshWorker;
 
 import java.util.Collection;
 import java.util.Iterator;
@@ -61,13 +60,11 @@ public final class DayWidgetDataHandler implements Function1 {
             switch (this.mode) {
                 case 0: {
                     JSONObject data = (JSONObject) argAny;
-                    List list = DayWidgetActionActivity.allowedFieldNames;
                     Intrinsics.checkNotNullParameter(data, "data");
                     DayWidgetActionActivity activity = this.activity;
                     // Must be set first, because the habit lookup, the default day and the list
                     // spinner below all read widgetData from the activity.
                     activity.widgetData = data;
-                    androidx.work.Constraints refreshSpec = DayWidgetRefreshWorker.refreshSpec;
                     // Widgets are refreshed on every delivery, before the action is inspected, so
                     // even actions that go on to build a form trigger a refresh.
                     WidgetRefresher.scheduleRefresh(activity, null, null);
@@ -399,7 +396,6 @@ public final class DayWidgetDataHandler implements Function1 {
                 // its habit object is shown as task details, and a missing habit key throws.
                 default: {
                     JSONObject it3 = (JSONObject) argAny;
-                    List list2 = DayWidgetActionActivity.allowedFieldNames;
                     Intrinsics.checkNotNullParameter(it3, "it");
                     JSONObject habit = it3.getJSONObject("habit");
                     Intrinsics.checkNotNullExpressionValue(habit, "getJSONObject(...)");

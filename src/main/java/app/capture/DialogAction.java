@@ -12,8 +12,6 @@ import android.widget.EditText;
 
 import com.draradex.app.daywidget.DayWidgetActionActivity;
 
-import java.util.List;
-
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
@@ -44,7 +42,6 @@ public final class DialogAction implements Function0 {
         try {
             switch (this.kind) {
                 case 0: {
-                    List list = DayWidgetActionActivity.allowedFieldNames;
                     DayWidgetActionActivity activity = this.activity;
                     activity.addHeader("Записать срыв?");
                     JSONObject entry = this.entry;
@@ -60,7 +57,6 @@ public final class DialogAction implements Function0 {
                     return Unit.INSTANCE;
                 }
                 case 1: {
-                    List list = DayWidgetActionActivity.allowedFieldNames;
                     EditText editText = this.noteInput;
                     Editable text = editText.getText();
                     Intrinsics.checkNotNullExpressionValue(text, "getText(...)");

@@ -44,7 +44,6 @@ import android.widget.EditText;
 import androidx.work.Logger;
 
 import com.draradex.app.daywidget.DayWidgetActionActivity;
-import com.draradex.app.daywidget.DayWidgetRefreshWorker;
 import com.draradex.app.paymentcapture.IgnorePaymentCaptureReceiver;
 import com.draradex.app.paymentcapture.DraradexNotificationListenerService;
 
@@ -106,7 +105,6 @@ public final class DispatchAction implements Function0 {
 				Context context = (Context) this.first;
 				WidgetLease scope = (WidgetLease) this.second;
 				String uid = (String) this.third;
-				Object refreshSpec = DayWidgetRefreshWorker.refreshSpec;
 				// The listener is told only when update reports a change, so repeating an update
 				// that changes nothing causes no callback.
 				if (WidgetState.INSTANCE.obtainActionStore(context).removeToken(scope, uid)) {

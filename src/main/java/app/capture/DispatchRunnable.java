@@ -12,9 +12,6 @@ import android.content.Context;
 import androidx.concurrent.futures.CallbackToFutureAdapter;
 
 import com.draradex.app.daywidget.DayWidgetActionActivity;
-import com.draradex.app.daywidget.DayWidgetRefreshWorker;
-
-import java.util.List;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -47,7 +44,6 @@ public final class DispatchRunnable implements Runnable {
             case 0: {
                 DayWidgetActionActivity dayWidgetActionActivity = (DayWidgetActionActivity) owner;
                 final String argument = (String) payload;
-                List list = DayWidgetActionActivity.allowedFieldNames;
                 DayWidgetHub widgetState = WidgetState.INSTANCE;
                 // A quarantined activity gets nothing here, not even the refresh below.
                 if (WidgetState.isQuarantined(dayWidgetActionActivity)) {
@@ -75,7 +71,6 @@ public final class DispatchRunnable implements Runnable {
                     }
                     widgetRefresher.markRefreshed(dayWidgetActionActivity, leaseKey);
                 }
-                androidx.work.Constraints refreshSpec = DayWidgetRefreshWorker.refreshSpec;
                 Context applicationContext = dayWidgetActionActivity.getApplicationContext();
                 Intrinsics.checkNotNullExpressionValue(applicationContext, "getApplicationContext(...)");
                 // The refresh is scheduled whether or not the lease was released. It uses the
@@ -87,7 +82,6 @@ public final class DispatchRunnable implements Runnable {
             case 1: {
                 DayWidgetActionActivity activity = (DayWidgetActionActivity) owner;
                 String sessionId = (String) payload;
-                List list = DayWidgetActionActivity.allowedFieldNames;
                 // The checks run in order. An activity that can't interact, or enabled false,
                 // finishes. Otherwise a null payload defers to loadWhenReady and a non-null one is
                 // taken as the session id.

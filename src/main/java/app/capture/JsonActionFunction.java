@@ -71,7 +71,6 @@ public final class JsonActionFunction implements Function1 {
                     DayWidgetActionActivity dayWidgetActionActivity = (DayWidgetActionActivity) this.target;
                     JSONObject command = (JSONObject) this.extra;
                     JSONObject applied = (JSONObject) value;
-                    List list = DayWidgetActionActivity.allowedFieldNames;
                     Intrinsics.checkNotNullParameter(applied, "applied");
                     // getString throws JSONException when the command has no command_id, so
                     // saveAndClose is never reached without an id.

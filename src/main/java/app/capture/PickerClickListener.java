@@ -16,7 +16,6 @@ import com.draradex.app.daywidget.DayWidgetActionActivity;
 
 import java.time.LocalDate;
 import java.time.LocalTime;
-import java.util.List;
 
 import kotlin.jvm.functions.Function0;
 
@@ -38,13 +37,9 @@ public final class PickerClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         try {
-            int kind = this.kind;
-            Object target = this.target;
-            DayWidgetActionActivity dayWidgetActionActivity = this.activity;
             switch (kind) {
                 case 0: {
                     Button button = (Button) target;
-                    List list = DayWidgetActionActivity.allowedFieldNames;
                     Object parsed;
                     try {
                         // A null tag also throws inside this try, so it takes the same fallback as
@@ -54,16 +49,15 @@ public final class PickerClickListener implements View.OnClickListener {
                         parsed = t6.a(th);
                     }
                     // Fall back to the widget's day when the tag holds no valid date
-                    LocalDate localDate = (LocalDate) (v4.j_2.a(parsed) != null ? LocalDate.parse(dayWidgetActionActivity.widgetData.getString("day")) : parsed);
+                    LocalDate localDate = (LocalDate) (v4.j_2.a(parsed) != null ? LocalDate.parse(activity.widgetData.getString("day")) : parsed);
                     // DatePickerDialog counts months from 0, so month value 3 is passed as 2. If
                     // the fallback day in widgetData is missing or unparseable, the resulting
                     // throwable leaves onClick through rethrow$.
-                    new DatePickerDialog(dayWidgetActionActivity.getThemedContext(), new DatePickedListener(button), localDate.getYear(), localDate.getMonthValue() - 1, localDate.getDayOfMonth()).show();
+                    new DatePickerDialog(activity.getThemedContext(), new DatePickedListener(button), localDate.getYear(), localDate.getMonthValue() - 1, localDate.getDayOfMonth()).show();
                     return;
                 }
                 case 1: {
                     Button button = (Button) target;
-                    List list = DayWidgetActionActivity.allowedFieldNames;
                     Object parsed;
                     try {
                         parsed = LocalTime.parse(button.getTag().toString());
@@ -71,18 +65,18 @@ public final class PickerClickListener implements View.OnClickListener {
                         parsed = t6.a(th);
                     }
                     LocalTime defaultTime = LocalTime.of(9, 0);
-                    // The picker opens at 09:00 whenever the stored result is a v4.i_2 rather than
+                    // The picker opens at 09:00 whenever the stored result is a failure rather than
                     // a LocalTime.
                     LocalTime localTime = (LocalTime) (parsed instanceof kotlin.Result.Failure ? defaultTime : parsed);
                     // The final true opens the dialog in 24-hour mode.
-                    new TimePickerDialog(dayWidgetActionActivity.getThemedContext(), new TimePickedListener(button), localTime.getHour(), localTime.getMinute(), true).show();
+                    new TimePickerDialog(activity.getThemedContext(), new TimePickedListener(button), localTime.getHour(), localTime.getMinute(), true).show();
                     return;
                 }
                 default: {
                     Function0 action = (Function0) target;
                     // While busy, or while the activity can't interact, the click is dropped and
                     // the action is never queued.
-                    if (!dayWidgetActionActivity.busy && dayWidgetActionActivity.canInteract()) {
+                    if (!activity.busy && activity.canInteract()) {
                         action.invoke();
                     }
                     return;

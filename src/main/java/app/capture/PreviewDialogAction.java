@@ -18,7 +18,6 @@ import com.draradex.app.daywidget.DayWidgetActionActivity;
 import java.time.OffsetDateTime;
 import java.time.ZoneId;
 import java.time.format.DateTimeFormatter;
-import java.util.List;
 import java.util.Locale;
 
 import org.json.JSONArray;
@@ -54,7 +53,6 @@ public final class PreviewDialogAction implements Function1 {
 				case 0: {
 					DayWidgetActionActivity dayWidgetActionActivity = (DayWidgetActionActivity) this.target;
 					JSONObject preview = (JSONObject) obj;
-					List list = DayWidgetActionActivity.allowedFieldNames;
 					Intrinsics.checkNotNullParameter(preview, "preview");
 					dayWidgetActionActivity.addHeader("Проверить ".concat(z ? "доход" : "расход"));
 					dayWidgetActionActivity.addInfoText(28, preview.getString("amount") + " " + preview.getString("currency"));

@@ -60,7 +60,6 @@ public final class SaveTaskAction implements Function0 {
 	@Override
 	public final Object invoke() {
 		try {
-			List list = DayWidgetActionActivity.allowedFieldNames;
 			EditText titleField = this.titleField;
 			Editable text = titleField.getText();
 			Intrinsics.checkNotNullExpressionValue(text, "getText(...)");

@@ -13,7 +13,6 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import util.EffectiveAt;
 
-import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.Spinner;
@@ -36,69 +35,66 @@ public final class SaveTransactionAction implements Function0 {
 	public final Button dateButton;
 	public final Button timeButton;
 
-	public SaveTransactionAction(DayWidgetActionActivity dayWidgetActionActivity, EditText editText, EditText editText2, Spinner spinner, Spinner spinner2, boolean z, EditText editText3, Button button, Button button2) {
-		this.activity = dayWidgetActionActivity;
-		this.amountField = editText;
-		this.feeField = editText2;
-		this.accountSpinner = spinner;
-		this.sourceSpinner = spinner2;
-		this.isIncome = z;
-		this.descriptionField = editText3;
-		this.dateButton = button;
-		this.timeButton = button2;
+	public SaveTransactionAction(DayWidgetActionActivity activity, EditText amountField, EditText feeField, Spinner accountSpinner, Spinner sourceSpinner, boolean isIncome, EditText descriptionField, Button dateButton, Button timeButton) {
+		this.activity = activity;
+		this.amountField = amountField;
+		this.feeField = feeField;
+		this.accountSpinner = accountSpinner;
+		this.sourceSpinner = sourceSpinner;
+		this.isIncome = isIncome;
+		this.descriptionField = descriptionField;
+		this.dateButton = dateButton;
+		this.timeButton = timeButton;
 	}
 
 	@Override
 	public final Object invoke() {
 		try {
-			DayWidgetActionActivity activity = this.activity;
-			View dateButton = this.dateButton;
-			View timeButton = this.timeButton;
 			// The amount is checked with true and the fee with false; null from parseAmount ends
 			// the action.
 			String amount = DayWidgetActionActivity.parseAmount(this.amountField, true);
 			if (amount != null) {
-				String str;
+				String fee;
 				if (this.feeField == null) {
-					str = null;
+					fee = null;
 				} else {
-					str = DayWidgetActionActivity.parseAmount(this.feeField, false);
-					if (str == null) {
+					fee = DayWidgetActionActivity.parseAmount(this.feeField, false);
+					if (fee == null) {
 						return Unit.INSTANCE;
 					}
 				}
-				JSONObject jSONObject = DayWidgetActionActivity.getSelectedJson(this.accountSpinner);
-				if (jSONObject == null) {
+				JSONObject accountJson = DayWidgetActionActivity.getSelectedJson(this.accountSpinner);
+				if (accountJson == null) {
 					return Unit.INSTANCE;
 				}
 				JSONObject sourceJson = DayWidgetActionActivity.getSelectedJson(this.sourceSpinner);
 				if (sourceJson == null) {
 					return Unit.INSTANCE;
 				}
-				Object obj;
+				Object effectiveAtResult;
 				try {
 					String date = dateButton.getTag().toString();
 					String time = timeButton.getTag().toString();
 					String timezoneName = activity.widgetData.getString("timezone_name");
 					// Any exception while building the time is captured as a failure value instead
 					// of propagating, so bad input reaches the error text below.
-					obj = EffectiveAt.build(date, time, timezoneName);
+					effectiveAtResult = EffectiveAt.build(date, time, timezoneName);
 				} catch (Throwable e) {
-					obj = ResultKt.createFailure(e);
+					effectiveAtResult = ResultKt.createFailure(e);
 				}
-				Throwable thrown = v4.j_2.a(obj);
+				Throwable thrown = v4.j_2.a(effectiveAtResult);
 				if (thrown != null) {
 					String message = thrown.getMessage();
 					// Without an exception message, a fixed prompt to check the date and time is
 					// shown.
 					activity.error.setText(message == null ? "Проверьте дату и время" : message);
 				} else {
-					String effectiveAt = (String) obj;
+					String effectiveAt = (String) effectiveAtResult;
 					// Income sends the selected source's own kind, while expense always sends
 					// "category" as the source kind.
-					JSONObject command = new JSONObject().put("kind", activity.getWidgetAction()).put("account_id", jSONObject.getString("id")).put("source_id", sourceJson.getString("id")).put("source_kind", this.isIncome ? sourceJson.getString("kind") : "category").put("amount", amount).put("description", this.descriptionField.getText().toString()).put("effective_at", effectiveAt);
-					if (str != null) {
-						command.put("source_fee", str);
+					JSONObject command = new JSONObject().put("kind", activity.getWidgetAction()).put("account_id", accountJson.getString("id")).put("source_id", sourceJson.getString("id")).put("source_kind", this.isIncome ? sourceJson.getString("kind") : "category").put("amount", amount).put("description", this.descriptionField.getText().toString()).put("effective_at", effectiveAt);
+					if (fee != null) {
+						command.put("source_fee", fee);
 					}
 					// The round trip through toString stores a separate copy, so later changes to
 					// command do not alter the prefill data.

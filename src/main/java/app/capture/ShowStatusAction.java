@@ -9,8 +9,6 @@ import kotlin.jvm.functions.Function0;
 
 import com.draradex.app.daywidget.DayWidgetActionActivity;
 
-import java.util.List;
-
 import org.json.JSONObject;
 
 public final class ShowStatusAction implements Function0 {
@@ -31,7 +29,6 @@ public final class ShowStatusAction implements Function0 {
 	public final Object invoke() {
 		String status;
 		String str = "pending";
-		List list = DayWidgetActionActivity.allowedFieldNames;
 		if (this.pending) {
 			status = str;
 		} else {

@@ -7,8 +7,6 @@ import android.widget.EditText;
 
 import com.draradex.app.daywidget.DayWidgetActionActivity;
 
-import java.util.List;
-
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
@@ -32,7 +30,6 @@ public final class UndoAction implements Function0 {
     @Override
     public final Object invoke() {
         try {
-            List list = DayWidgetActionActivity.allowedFieldNames;
             // The entry object itself is not passed. State and settings fill the first two
             // arguments and the entry's id goes last, so an entry without id throws JSONException
             // before anything is submitted.

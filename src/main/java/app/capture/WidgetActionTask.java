@@ -10,7 +10,6 @@ import app.api.ApiRequester;
 
 import com.draradex.app.daywidget.DayWidgetActionActivity;
 
-import java.util.List;
 import java.util.UUID;
 
 import kotlin.Unit;
@@ -41,12 +40,10 @@ public final class WidgetActionTask implements Function0 {
             // from the action when the task runs, not when it was built.
             switch (this.mode) {
                 case 0: {
-                    List list6 = DayWidgetActionActivity.allowedFieldNames;
                     dayWidgetActionActivity.submitOccurrenceStatus(jSONObject, dayWidgetActionActivity.getWidgetAction().equals("complete-task") ? "done" : "pending", null);
                     return unit;
                 }
                 case 1: {
-                    List list62 = DayWidgetActionActivity.allowedFieldNames;
                     // Mode 1 expects the item to carry a ready path string and body object;
                     // missing either throws JSONException.
                     String string = jSONObject.getString("path");
@@ -79,12 +76,10 @@ public final class WidgetActionTask implements Function0 {
                     return api.sendJson(jSONObject, "money/preview", "POST");
                 }
                 case 4: {
-                    List list7 = DayWidgetActionActivity.allowedFieldNames;
                     dayWidgetActionActivity.showTaskDetails(jSONObject);
                     return unit;
                 }
                 default: {
-                    List list8 = DayWidgetActionActivity.allowedFieldNames;
                     // Default mode confirms a preview: the item must hold a preview_token, which
                     // is sent together with a fresh random command_id.
                     JSONObject body = new JSONObject().put("command_id", UUID.randomUUID().toString())

@@ -72,7 +72,6 @@ public final class WidgetBackgroundAction implements Function0 {
                 case 0: {
                     EditText editText = (EditText) receiver;
                     DayWidgetActionActivity dayWidgetActionActivity = (DayWidgetActionActivity) argument;
-                    List list = DayWidgetActionActivity.allowedFieldNames;
                     Editable text = editText.getText();
                     Intrinsics.checkNotNullExpressionValue(text, "getText(...)");
                     // A blank or whitespace-only title sets an error on the field and sends

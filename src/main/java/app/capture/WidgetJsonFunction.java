@@ -26,11 +26,11 @@ public final class WidgetJsonFunction implements I4.l_2 {
                 case 0:
                     JSONObject target = (JSONObject) obj;
                     J4.i_2.e(target, "target");
-                    for (String str : (List<String>) w4.j_2.e(new String[]{"actual_text", "plan_text", "percent_text", "progress", "period_label"})) {
+                    for (String key : (List<String>) w4.j_2.e(new String[]{"actual_text", "plan_text", "percent_text", "progress", "period_label"})) {
                         // source.get throws JSONException when a key is missing, so a source that
                         // lacks any of the five fields stops the copy partway, after the earlier
                         // fields have already been written into target.
-                        target.put(str, source.get(str));
+                        target.put(key, source.get(key));
                     }
                     return v4.o_2.a;
                 case 10:
@@ -54,14 +54,14 @@ public final class WidgetJsonFunction implements I4.l_2 {
         }
     }
 
-    public WidgetJsonFunction(int i) {
-        this.kind = i;
+    public WidgetJsonFunction(int kind) {
+        this.kind = kind;
         this.source = null;
     }
 
-    public WidgetJsonFunction(JSONObject jSONObject, int i) {
-        this.kind = i;
-        this.source = jSONObject;
+    public WidgetJsonFunction(JSONObject source, int kind) {
+        this.kind = kind;
+        this.source = source;
     }
 
     // Rethrows checked exceptions from the JSON calls without declaring them.

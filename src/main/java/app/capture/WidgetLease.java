@@ -19,11 +19,11 @@ public final class WidgetLease {
     public final String scope;
     public final String session;
 
-    public WidgetLease(String str, String str2, String str3, String str4) {
-        this.owner = str;
-        this.session = str2;
-        this.scope = str3;
-        this.generation = str4;
+    public WidgetLease(String owner, String session, String scope, String generation) {
+        this.owner = owner;
+        this.session = session;
+        this.scope = scope;
+        this.generation = generation;
     }
 
     public final JSONObject toJson() throws JSONException {
@@ -41,17 +41,17 @@ public final class WidgetLease {
         if (!(obj instanceof WidgetLease)) {
             return false;
         }
-        WidgetLease widgetLease = (WidgetLease) obj;
-        if (!J4.i_2.a(this.owner, widgetLease.owner)) {
+        WidgetLease other = (WidgetLease) obj;
+        if (!J4.i_2.a(this.owner, other.owner)) {
             return false;
         }
-        if (!J4.i_2.a(this.session, widgetLease.session)) {
+        if (!J4.i_2.a(this.session, other.session)) {
             return false;
         }
-        if (!J4.i_2.a(this.scope, widgetLease.scope)) {
+        if (!J4.i_2.a(this.scope, other.scope)) {
             return false;
         }
-        return J4.i_2.a(this.generation, widgetLease.generation);
+        return J4.i_2.a(this.generation, other.generation);
     }
 
     public final int hashCode() {
