@@ -65,17 +65,17 @@ public final class WorkDatabaseAction implements Function {
     /**
      * The general form; note that the string comes first and the kind second.
      */
-    public WorkDatabaseAction(String str, int i) {
-        this.kind = i;
-        this.argument = str;
+    public WorkDatabaseAction(String argument, int kind) {
+        this.kind = kind;
+        this.argument = argument;
     }
 
     /**
      * Always builds kind 3; the helper argument only selects this overload and is not kept.
      */
-    public WorkDatabaseAction(PrefsHelper prefsHelper, String str) {
+    public WorkDatabaseAction(PrefsHelper prefsHelper, String argument) {
         this.kind = 3;
-        this.argument = str;
+        this.argument = argument;
     }
 
     @Override // functions.Function
@@ -83,51 +83,50 @@ public final class WorkDatabaseAction implements Function {
         try {
             String id;
             SqlConnection connection;
-            Object obj2;
+            Object workSpec;
             // Branches that only mutate return this Unit; kind 3 alone returns null.
             Unit unit = Unit.INSTANCE;
-            String str = this.argument;
             switch (this.kind) {
                 case 0:
                     // Expects a JSONObject; any other type fails the cast and is rethrown as is.
                     JSONObject it = (JSONObject) obj;
                     Checks.checkParameter(it, "it");
                     // Overwrites any existing day value.
-                    it.put("day", str);
+                    it.put("day", argument);
                     return unit;
                 case 1:
                     JSONObject next = (JSONObject) obj;
                     Checks.checkParameter(next, "next");
                     // A missing ledger acts as empty: no slots are marked, but scope is still set
                     // below.
-                    JSONObject object = next.optJSONObject("ledger");
-                    if (object == null) {
-                        object = new JSONObject();
+                    JSONObject ledger = next.optJSONObject("ledger");
+                    if (ledger == null) {
+                        ledger = new JSONObject();
                     }
-                    Iterator<String> itKeys = object.keys();
-                    Checks.checkValue(itKeys, "keys(...)");
+                    Iterator<String> keys = ledger.keys();
+                    Checks.checkValue(keys, "keys(...)");
                     // Keys are copied into a list first, so the loop walks a fixed snapshot rather
                     // than a live key iterator while markBlocked works on the same document.
-                    Iterator it2 = ((List<String>) SequencesKt.toList(SequencesKt.asSequence(itKeys))).iterator();
-                    while (it2.hasNext()) {
-                        id = (String) it2.next();
+                    Iterator ledgerIds = ((List<String>) SequencesKt.toList(SequencesKt.asSequence(keys))).iterator();
+                    while (ledgerIds.hasNext()) {
+                        id = (String) ledgerIds.next();
                         // getJSONObject throws if an entry is not an object, which aborts the rest
                         // of the edit, including the scope write.
-                        JSONObject jSONObjectJSONObject = object.getJSONObject(id);
+                        JSONObject entry = ledger.getJSONObject(id);
                         // Only entries whose kind is snoozed or completing and that carry a slot
                         // are marked blocked; other kinds are skipped.
-                        if (PairUtils.asSet(new String[]{"snoozed", "completing"}).contains(jSONObjectJSONObject.optString("kind"))) {
-                            JSONObject object2 = jSONObjectJSONObject.optJSONObject("slot");
-                            if (object2 != null) {
+                        if (PairUtils.asSet(new String[]{"snoozed", "completing"}).contains(entry.optString("kind"))) {
+                            JSONObject slot = entry.optJSONObject("slot");
+                            if (slot != null) {
                                 // Each slot is parsed with ReminderSlotParser and marked against the same
                                 // document, next, using the current time and a false flag.
-                                OfflinePlanner.markBlocked(next, ReminderSlotParser.parse(object2), System.currentTimeMillis(), false);
+                                OfflinePlanner.markBlocked(next, ReminderSlotParser.parse(slot), System.currentTimeMillis(), false);
                             }
                         }
                     }
                     // scope is written after all marks, so a failure during marking leaves scope
                     // unchanged.
-                    next.put("scope", str);
+                    next.put("scope", argument);
                     return unit;
                 case 2:
                     JSONObject it3 = (JSONObject) obj;
@@ -135,25 +134,25 @@ public final class WorkDatabaseAction implements Function {
                     String receipts = it3.optString("receipts");
                     Checks.checkValue(receipts, "optString(...)");
                     Iterable strings = (Iterable) StringOps.split(receipts, new char[]{','}, 6);
-                    ArrayList arrayList = new ArrayList();
-                    for (Object obj3 : strings) {
-                        String receipt = (String) obj3;
+                    ArrayList kept = new ArrayList();
+                    for (Object item : strings) {
+                        String receipt = (String) item;
                         // Drops blank entries and every exact copy of the argument. For example,
                         // "a,,b,a" with argument "a" yields "b", while "a ,b" keeps "a " because
                         // the match is exact.
-                        if (!StringOps.isBlank(receipt) && !receipt.equals(str)) {
-                            arrayList.add(obj3);
+                        if (!StringOps.isBlank(receipt) && !receipt.equals(argument)) {
+                            kept.add(item);
                         }
                     }
                     // Survivors keep their order; if none survive, an empty string is stored.
-                    it3.put("receipts", ListUtils.join(arrayList, ",", null, null, null, 62));
+                    it3.put("receipts", ListUtils.join(kept, ",", null, null, null, 62));
                     return unit;
                 case 3:
                     PreferenceStore edit = (PreferenceStore) obj;
                     // The value is written both directly under PrefsHelper.KEY and through
                     // PrefsHelper.write.
-                    edit.put(PrefsHelper.KEY, str);
-                    PrefsHelper.write(edit, str);
+                    edit.put(PrefsHelper.KEY, argument);
+                    PrefsHelper.write(edit, argument);
                     return null;
                 case 4:
                     String part = (String) obj;
@@ -161,13 +160,13 @@ public final class WorkDatabaseAction implements Function {
                     // A blank part is replaced by the argument only when it is strictly shorter:
                     // "" with "ab" becomes "ab", but "  " with "ab" stays "  ".
                     if (StringOps.isBlank(part)) {
-                        if (part.length() < str.length()) {
-                            part = str;
+                        if (part.length() < argument.length()) {
+                            part = argument;
                         }
                     } else {
                         // Non-blank parts are settled by LinePrefixer.prefixed, with the argument
                         // passed first.
-                        part = LinePrefixer.prefixed(str, part);
+                        part = LinePrefixer.prefixed(argument, part);
                     }
                     return part;
                 case 5:
@@ -179,12 +178,12 @@ public final class WorkDatabaseAction implements Function {
                     SqlStatement sqlStatementPrepare = connection.prepare("SELECT COUNT(*)>0 FROM dependency WHERE prerequisite_id=?");
                     try {
                         // Parameters are numbered from 1, matching the single ? in each query.
-                        sqlStatementPrepare.bindText(1, str);
-                        boolean z = false;
+                        sqlStatementPrepare.bindText(1, argument);
+                        boolean hasDependents = false;
                         if (sqlStatementPrepare.step() && ((int) sqlStatementPrepare.getLong(0)) != 0) {
-                            z = true;
+                            hasDependents = true;
                         }
-                        return Boolean.valueOf(z);
+                        return Boolean.valueOf(hasDependents);
                     } finally {
                         // The finally block closes the statement on both normal return and
                         // exception, so no branch leaves a prepared statement open.
@@ -197,14 +196,14 @@ public final class WorkDatabaseAction implements Function {
                     // empty list when none does.
                     SqlStatement sqlStatementPrepare2 = connection.prepare("SELECT work_spec_id FROM dependency WHERE prerequisite_id=?");
                     try {
-                        sqlStatementPrepare2.bindText(1, str);
-                        ArrayList arrayList2 = new ArrayList();
+                        sqlStatementPrepare2.bindText(1, argument);
+                        ArrayList dependentIds = new ArrayList();
                         // Each step advances one row, and the loop ends when step returns false,
                         // so a query with no rows gives an empty list.
                         while (sqlStatementPrepare2.step()) {
-                            arrayList2.add(sqlStatementPrepare2.getText(0));
+                            dependentIds.add(sqlStatementPrepare2.getText(0));
                         }
-                        return arrayList2;
+                        return dependentIds;
                     } finally {
                         sqlStatementPrepare2.close();
                     }
@@ -216,12 +215,12 @@ public final class WorkDatabaseAction implements Function {
                     // prerequisite id with no workspec row is not counted.
                     SqlStatement sqlStatementPrepare3 = connection.prepare("SELECT COUNT(*)=0 FROM dependency WHERE work_spec_id=? AND prerequisite_id IN (SELECT id FROM workspec WHERE state!=2)");
                     try {
-                        sqlStatementPrepare3.bindText(1, str);
-                        boolean z2 = false;
+                        sqlStatementPrepare3.bindText(1, argument);
+                        boolean prerequisitesDone = false;
                         if (sqlStatementPrepare3.step() && ((int) sqlStatementPrepare3.getLong(0)) != 0) {
-                            z2 = true;
+                            prerequisitesDone = true;
                         }
-                        return Boolean.valueOf(z2);
+                        return Boolean.valueOf(prerequisitesDone);
                     } finally {
                         sqlStatementPrepare3.close();
                     }
@@ -232,7 +231,7 @@ public final class WorkDatabaseAction implements Function {
                     // the stored long.
                     SqlStatement sqlStatementPrepare4 = connection.prepare("SELECT long_value FROM Preference where `key`=?");
                     try {
-                        sqlStatementPrepare4.bindText(1, str);
+                        sqlStatementPrepare4.bindText(1, argument);
                         return sqlStatementPrepare4.step() && !sqlStatementPrepare4.isNull(0) ? Long.valueOf(sqlStatementPrepare4.getLong(0)) : null;
                     } finally {
                         sqlStatementPrepare4.close();
@@ -243,7 +242,7 @@ public final class WorkDatabaseAction implements Function {
                     // Deletes every matching row and returns Unit whether or not any existed.
                     SqlStatement sqlStatementPrepare5 = connection.prepare("DELETE FROM SystemIdInfo where work_spec_id=?");
                     try {
-                        sqlStatementPrepare5.bindText(1, str);
+                        sqlStatementPrepare5.bindText(1, argument);
                         sqlStatementPrepare5.step();
                     } finally {
                         sqlStatementPrepare5.close();
@@ -255,12 +254,12 @@ public final class WorkDatabaseAction implements Function {
                     // Returns every name attached to the work spec, possibly none.
                     SqlStatement sqlStatementPrepare6 = connection.prepare("SELECT name FROM workname WHERE work_spec_id=?");
                     try {
-                        sqlStatementPrepare6.bindText(1, str);
-                        ArrayList arrayList3 = new ArrayList();
+                        sqlStatementPrepare6.bindText(1, argument);
+                        ArrayList names = new ArrayList();
                         while (sqlStatementPrepare6.step()) {
-                            arrayList3.add(sqlStatementPrepare6.getText(0));
+                            names.add(sqlStatementPrepare6.getText(0));
                         }
-                        return arrayList3;
+                        return names;
                     } finally {
                         sqlStatementPrepare6.close();
                     }
@@ -271,7 +270,7 @@ public final class WorkDatabaseAction implements Function {
                     // count.
                     SqlStatement sqlStatementPrepare7 = connection.prepare("DELETE from WorkProgress where work_spec_id=?");
                     try {
-                        sqlStatementPrepare7.bindText(1, str);
+                        sqlStatementPrepare7.bindText(1, argument);
                         sqlStatementPrepare7.step();
                     } finally {
                         sqlStatementPrepare7.close();
@@ -285,98 +284,98 @@ public final class WorkDatabaseAction implements Function {
                     // resolved once and reused.
                     SqlStatement sqlStatementPrepare8 = connection.prepare("SELECT * FROM workspec WHERE id=?");
                     try {
-                        sqlStatementPrepare8.bindText(1, str);
-                        int iColumnIndex = CursorUtil.columnIndex(sqlStatementPrepare8, "id");
-                        int iColumnIndex2 = CursorUtil.columnIndex(sqlStatementPrepare8, "state");
-                        int iColumnIndex3 = CursorUtil.columnIndex(sqlStatementPrepare8, "worker_class_name");
-                        int iColumnIndex4 = CursorUtil.columnIndex(sqlStatementPrepare8, "input_merger_class_name");
-                        int iColumnIndex5 = CursorUtil.columnIndex(sqlStatementPrepare8, "input");
-                        int iColumnIndex6 = CursorUtil.columnIndex(sqlStatementPrepare8, "output");
-                        int iColumnIndex7 = CursorUtil.columnIndex(sqlStatementPrepare8, "initial_delay");
-                        int iColumnIndex8 = CursorUtil.columnIndex(sqlStatementPrepare8, "interval_duration");
-                        int iColumnIndex9 = CursorUtil.columnIndex(sqlStatementPrepare8, "flex_duration");
-                        int iColumnIndex10 = CursorUtil.columnIndex(sqlStatementPrepare8, "run_attempt_count");
-                        int iColumnIndex11 = CursorUtil.columnIndex(sqlStatementPrepare8, "backoff_policy");
-                        int iColumnIndex12 = CursorUtil.columnIndex(sqlStatementPrepare8, "backoff_delay_duration");
-                        int iColumnIndex13 = CursorUtil.columnIndex(sqlStatementPrepare8, "last_enqueue_time");
-                        int iColumnIndex14 = CursorUtil.columnIndex(sqlStatementPrepare8, "minimum_retention_duration");
-                        int iColumnIndex15 = CursorUtil.columnIndex(sqlStatementPrepare8, "schedule_requested_at");
-                        int iColumnIndex16 = CursorUtil.columnIndex(sqlStatementPrepare8, "run_in_foreground");
-                        int iColumnIndex17 = CursorUtil.columnIndex(sqlStatementPrepare8, "out_of_quota_policy");
-                        int iColumnIndex18 = CursorUtil.columnIndex(sqlStatementPrepare8, "period_count");
-                        int iColumnIndex19 = CursorUtil.columnIndex(sqlStatementPrepare8, "generation");
-                        int iColumnIndex20 = CursorUtil.columnIndex(sqlStatementPrepare8, "next_schedule_time_override");
-                        int iColumnIndex21 = CursorUtil.columnIndex(sqlStatementPrepare8, "next_schedule_time_override_generation");
-                        int iColumnIndex22 = CursorUtil.columnIndex(sqlStatementPrepare8, "stop_reason");
-                        int iColumnIndex23 = CursorUtil.columnIndex(sqlStatementPrepare8, "trace_tag");
-                        int iColumnIndex24 = CursorUtil.columnIndex(sqlStatementPrepare8, "backoff_on_system_interruptions");
-                        int iColumnIndex25 = CursorUtil.columnIndex(sqlStatementPrepare8, "required_network_type");
-                        int iColumnIndex26 = CursorUtil.columnIndex(sqlStatementPrepare8, "required_network_request");
-                        int iColumnIndex27 = CursorUtil.columnIndex(sqlStatementPrepare8, "requires_charging");
-                        int iColumnIndex28 = CursorUtil.columnIndex(sqlStatementPrepare8, "requires_device_idle");
-                        int iColumnIndex29 = CursorUtil.columnIndex(sqlStatementPrepare8, "requires_battery_not_low");
-                        int iColumnIndex30 = CursorUtil.columnIndex(sqlStatementPrepare8, "requires_storage_not_low");
-                        int iColumnIndex31 = CursorUtil.columnIndex(sqlStatementPrepare8, "trigger_content_update_delay");
-                        int iColumnIndex32 = CursorUtil.columnIndex(sqlStatementPrepare8, "trigger_max_content_delay");
-                        int iColumnIndex33 = CursorUtil.columnIndex(sqlStatementPrepare8, "content_uri_triggers");
+                        sqlStatementPrepare8.bindText(1, argument);
+                        int idColumn = CursorUtil.columnIndex(sqlStatementPrepare8, "id");
+                        int stateColumn = CursorUtil.columnIndex(sqlStatementPrepare8, "state");
+                        int workerClassNameColumn = CursorUtil.columnIndex(sqlStatementPrepare8, "worker_class_name");
+                        int inputMergerClassNameColumn = CursorUtil.columnIndex(sqlStatementPrepare8, "input_merger_class_name");
+                        int inputColumn = CursorUtil.columnIndex(sqlStatementPrepare8, "input");
+                        int outputColumn = CursorUtil.columnIndex(sqlStatementPrepare8, "output");
+                        int initialDelayColumn = CursorUtil.columnIndex(sqlStatementPrepare8, "initial_delay");
+                        int intervalDurationColumn = CursorUtil.columnIndex(sqlStatementPrepare8, "interval_duration");
+                        int flexDurationColumn = CursorUtil.columnIndex(sqlStatementPrepare8, "flex_duration");
+                        int runAttemptCountColumn = CursorUtil.columnIndex(sqlStatementPrepare8, "run_attempt_count");
+                        int backoffPolicyColumn = CursorUtil.columnIndex(sqlStatementPrepare8, "backoff_policy");
+                        int backoffDelayDurationColumn = CursorUtil.columnIndex(sqlStatementPrepare8, "backoff_delay_duration");
+                        int lastEnqueueTimeColumn = CursorUtil.columnIndex(sqlStatementPrepare8, "last_enqueue_time");
+                        int minimumRetentionDurationColumn = CursorUtil.columnIndex(sqlStatementPrepare8, "minimum_retention_duration");
+                        int scheduleRequestedAtColumn = CursorUtil.columnIndex(sqlStatementPrepare8, "schedule_requested_at");
+                        int runInForegroundColumn = CursorUtil.columnIndex(sqlStatementPrepare8, "run_in_foreground");
+                        int outOfQuotaPolicyColumn = CursorUtil.columnIndex(sqlStatementPrepare8, "out_of_quota_policy");
+                        int periodCountColumn = CursorUtil.columnIndex(sqlStatementPrepare8, "period_count");
+                        int generationColumn = CursorUtil.columnIndex(sqlStatementPrepare8, "generation");
+                        int nextScheduleTimeOverrideColumn = CursorUtil.columnIndex(sqlStatementPrepare8, "next_schedule_time_override");
+                        int nextScheduleTimeOverrideGenerationColumn = CursorUtil.columnIndex(sqlStatementPrepare8, "next_schedule_time_override_generation");
+                        int stopReasonColumn = CursorUtil.columnIndex(sqlStatementPrepare8, "stop_reason");
+                        int traceTagColumn = CursorUtil.columnIndex(sqlStatementPrepare8, "trace_tag");
+                        int backoffOnSystemInterruptionsColumn = CursorUtil.columnIndex(sqlStatementPrepare8, "backoff_on_system_interruptions");
+                        int requiredNetworkTypeColumn = CursorUtil.columnIndex(sqlStatementPrepare8, "required_network_type");
+                        int requiredNetworkRequestColumn = CursorUtil.columnIndex(sqlStatementPrepare8, "required_network_request");
+                        int requiresChargingColumn = CursorUtil.columnIndex(sqlStatementPrepare8, "requires_charging");
+                        int requiresDeviceIdleColumn = CursorUtil.columnIndex(sqlStatementPrepare8, "requires_device_idle");
+                        int requiresBatteryNotLowColumn = CursorUtil.columnIndex(sqlStatementPrepare8, "requires_battery_not_low");
+                        int requiresStorageNotLowColumn = CursorUtil.columnIndex(sqlStatementPrepare8, "requires_storage_not_low");
+                        int triggerContentUpdateDelayColumn = CursorUtil.columnIndex(sqlStatementPrepare8, "trigger_content_update_delay");
+                        int triggerMaxContentDelayColumn = CursorUtil.columnIndex(sqlStatementPrepare8, "trigger_max_content_delay");
+                        int contentUriTriggersColumn = CursorUtil.columnIndex(sqlStatementPrepare8, "content_uri_triggers");
                         // Only the first row is read; with no match the result is null.
                         if (sqlStatementPrepare8.step()) {
-                            String text = sqlStatementPrepare8.getText(iColumnIndex);
+                            String workSpecId = sqlStatementPrepare8.getText(idColumn);
                             // The state, backoff policy, quota policy and network type columns are
                             // stored as integers and turned into types by WorkSpecMappers.
-                            State workInfoState = WorkSpecMappers.toState((int) sqlStatementPrepare8.getLong(iColumnIndex2));
-                            String text2 = sqlStatementPrepare8.getText(iColumnIndex3);
-                            String text3 = sqlStatementPrepare8.getText(iColumnIndex4);
-                            byte[] blob = sqlStatementPrepare8.getBlob(iColumnIndex5);
+                            State workInfoState = WorkSpecMappers.toState((int) sqlStatementPrepare8.getLong(stateColumn));
+                            String workerClassName = sqlStatementPrepare8.getText(workerClassNameColumn);
+                            String inputMergerClassName = sqlStatementPrepare8.getText(inputMergerClassNameColumn);
+                            byte[] inputBlob = sqlStatementPrepare8.getBlob(inputColumn);
                             // Input and output are stored as byte blobs and decoded into Data by
                             // DataCodec.
-                            Data dataFromBytes = DataCodec.fromBytes(blob);
-                            Data dataFromBytes2 = DataCodec.fromBytes(sqlStatementPrepare8.getBlob(iColumnIndex6));
-                            long j = sqlStatementPrepare8.getLong(iColumnIndex7);
-                            long j2 = sqlStatementPrepare8.getLong(iColumnIndex8);
-                            long j3 = sqlStatementPrepare8.getLong(iColumnIndex9);
+                            Data input = DataCodec.fromBytes(inputBlob);
+                            Data output = DataCodec.fromBytes(sqlStatementPrepare8.getBlob(outputColumn));
+                            long initialDelay = sqlStatementPrepare8.getLong(initialDelayColumn);
+                            long intervalDuration = sqlStatementPrepare8.getLong(intervalDurationColumn);
+                            long flexDuration = sqlStatementPrepare8.getLong(flexDurationColumn);
                             // Counters are read as long and narrowed to int by a cast, so a value
                             // outside int range would wrap.
-                            int i = (int) sqlStatementPrepare8.getLong(iColumnIndex10);
-                            BackoffPolicy backoffPolicy = WorkSpecMappers.toBackoffPolicy((int) sqlStatementPrepare8.getLong(iColumnIndex11));
-                            long j4 = sqlStatementPrepare8.getLong(iColumnIndex12);
-                            long j5 = sqlStatementPrepare8.getLong(iColumnIndex13);
-                            long j6 = sqlStatementPrepare8.getLong(iColumnIndex14);
-                            long j7 = sqlStatementPrepare8.getLong(iColumnIndex15);
+                            int runAttemptCount = (int) sqlStatementPrepare8.getLong(runAttemptCountColumn);
+                            BackoffPolicy backoffPolicy = WorkSpecMappers.toBackoffPolicy((int) sqlStatementPrepare8.getLong(backoffPolicyColumn));
+                            long backoffDelayDuration = sqlStatementPrepare8.getLong(backoffDelayDurationColumn);
+                            long lastEnqueueTime = sqlStatementPrepare8.getLong(lastEnqueueTimeColumn);
+                            long minimumRetentionDuration = sqlStatementPrepare8.getLong(minimumRetentionDurationColumn);
+                            long scheduleRequestedAt = sqlStatementPrepare8.getLong(scheduleRequestedAtColumn);
                             // Integer flag columns become booleans by a nonzero test: 0 is false
                             // and any other value is true.
-                            boolean z3 = ((int) sqlStatementPrepare8.getLong(iColumnIndex16)) != 0;
-                            OutOfQuotaPolicy outOfQuotaPolicy = WorkSpecMappers.toOutOfQuotaPolicy((int) sqlStatementPrepare8.getLong(iColumnIndex17));
-                            int i2 = (int) sqlStatementPrepare8.getLong(iColumnIndex18);
-                            int i3 = (int) sqlStatementPrepare8.getLong(iColumnIndex19);
-                            long j8 = sqlStatementPrepare8.getLong(iColumnIndex20);
-                            int i4 = (int) sqlStatementPrepare8.getLong(iColumnIndex21);
-                            int i5 = (int) sqlStatementPrepare8.getLong(iColumnIndex22);
+                            boolean runInForeground = ((int) sqlStatementPrepare8.getLong(runInForegroundColumn)) != 0;
+                            OutOfQuotaPolicy outOfQuotaPolicy = WorkSpecMappers.toOutOfQuotaPolicy((int) sqlStatementPrepare8.getLong(outOfQuotaPolicyColumn));
+                            int periodCount = (int) sqlStatementPrepare8.getLong(periodCountColumn);
+                            int generation = (int) sqlStatementPrepare8.getLong(generationColumn);
+                            long nextScheduleTimeOverride = sqlStatementPrepare8.getLong(nextScheduleTimeOverrideColumn);
+                            int nextScheduleTimeOverrideGeneration = (int) sqlStatementPrepare8.getLong(nextScheduleTimeOverrideGenerationColumn);
+                            int stopReason = (int) sqlStatementPrepare8.getLong(stopReasonColumn);
                             // trace_tag and backoff_on_system_interruptions are the only columns
                             // checked for NULL here; a NULL in the latter gives a null Boolean
                             // rather than false.
-                            String text4 = sqlStatementPrepare8.isNull(iColumnIndex23) ? null : sqlStatementPrepare8.getText(iColumnIndex23);
-                            Number numberValueOf = sqlStatementPrepare8.isNull(iColumnIndex24) ? null : Integer.valueOf((int) sqlStatementPrepare8.getLong(iColumnIndex24));
-                            Boolean boolValueOf = numberValueOf == null ? null : Boolean.valueOf(numberValueOf.intValue() != 0);
-                            NetworkType networkType = WorkSpecMappers.toNetworkType((int) sqlStatementPrepare8.getLong(iColumnIndex25));
-                            NetworkRequest networkRequest = WorkSpecMappers.toNetworkRequest(sqlStatementPrepare8.getBlob(iColumnIndex26));
-                            boolean z4 = ((int) sqlStatementPrepare8.getLong(iColumnIndex27)) != 0;
-                            boolean z5 = ((int) sqlStatementPrepare8.getLong(iColumnIndex28)) != 0;
-                            boolean z6 = ((int) sqlStatementPrepare8.getLong(iColumnIndex29)) != 0;
-                            boolean z7 = ((int) sqlStatementPrepare8.getLong(iColumnIndex30)) != 0;
-                            long j9 = sqlStatementPrepare8.getLong(iColumnIndex31);
-                            long j10 = sqlStatementPrepare8.getLong(iColumnIndex32);
+                            String traceTag = sqlStatementPrepare8.isNull(traceTagColumn) ? null : sqlStatementPrepare8.getText(traceTagColumn);
+                            Number backoffOnSystemInterruptionsValue = sqlStatementPrepare8.isNull(backoffOnSystemInterruptionsColumn) ? null : Integer.valueOf((int) sqlStatementPrepare8.getLong(backoffOnSystemInterruptionsColumn));
+                            Boolean backoffOnSystemInterruptions = backoffOnSystemInterruptionsValue == null ? null : Boolean.valueOf(backoffOnSystemInterruptionsValue.intValue() != 0);
+                            NetworkType networkType = WorkSpecMappers.toNetworkType((int) sqlStatementPrepare8.getLong(requiredNetworkTypeColumn));
+                            NetworkRequest networkRequest = WorkSpecMappers.toNetworkRequest(sqlStatementPrepare8.getBlob(requiredNetworkRequestColumn));
+                            boolean requiresCharging = ((int) sqlStatementPrepare8.getLong(requiresChargingColumn)) != 0;
+                            boolean requiresDeviceIdle = ((int) sqlStatementPrepare8.getLong(requiresDeviceIdleColumn)) != 0;
+                            boolean requiresBatteryNotLow = ((int) sqlStatementPrepare8.getLong(requiresBatteryNotLowColumn)) != 0;
+                            boolean requiresStorageNotLow = ((int) sqlStatementPrepare8.getLong(requiresStorageNotLowColumn)) != 0;
+                            long triggerContentUpdateDelay = sqlStatementPrepare8.getLong(triggerContentUpdateDelayColumn);
+                            long triggerMaxContentDelay = sqlStatementPrepare8.getLong(triggerMaxContentDelayColumn);
                             // Content URI triggers come from a blob decoded into an
                             // insertion-ordered set.
-                            LinkedHashSet contentUriTriggers = WorkSpecMappers.toContentUriTriggers(sqlStatementPrepare8.getBlob(iColumnIndex33));
+                            LinkedHashSet contentUriTriggers = WorkSpecMappers.toContentUriTriggers(sqlStatementPrepare8.getBlob(contentUriTriggersColumn));
                             // The constraint columns are grouped into one object, which is passed
                             // as the tenth WorkSpec argument, after flex_duration.
-                            WorkerCompanion constraints = new WorkerCompanion(networkRequest, networkType, z4, z5, z6, z7, j9, j10, contentUriTriggers);
-                            obj2 = new WorkSpec(text, workInfoState, text2, text3, dataFromBytes, dataFromBytes2, j, j2, j3, constraints, i, backoffPolicy, j4, j5, j6, j7, z3, outOfQuotaPolicy, i2, i3, j8, i4, i5, text4, boolValueOf);
+                            WorkerCompanion constraints = new WorkerCompanion(networkRequest, networkType, requiresCharging, requiresDeviceIdle, requiresBatteryNotLow, requiresStorageNotLow, triggerContentUpdateDelay, triggerMaxContentDelay, contentUriTriggers);
+                            workSpec = new WorkSpec(workSpecId, workInfoState, workerClassName, inputMergerClassName, input, output, initialDelay, intervalDuration, flexDuration, constraints, runAttemptCount, backoffPolicy, backoffDelayDuration, lastEnqueueTime, minimumRetentionDuration, scheduleRequestedAt, runInForeground, outOfQuotaPolicy, periodCount, generation, nextScheduleTimeOverride, nextScheduleTimeOverrideGeneration, stopReason, traceTag, backoffOnSystemInterruptions);
                         } else {
-                            obj2 = null;
+                            workSpec = null;
                         }
-                        return obj2;
+                        return workSpec;
                     } finally {
                         sqlStatementPrepare8.close();
                     }
@@ -385,7 +384,7 @@ public final class WorkDatabaseAction implements Function {
                     Checks.checkParameter(connection, "_connection");
                     SqlStatement sqlStatementPrepare9 = connection.prepare("SELECT state FROM workspec WHERE id=?");
                     try {
-                        sqlStatementPrepare9.bindText(1, str);
+                        sqlStatementPrepare9.bindText(1, argument);
                         // Null when no row matches or the state column is NULL; otherwise the
                         // mapped state.
                         Integer stateValue = sqlStatementPrepare9.step() ? sqlStatementPrepare9.isNull(0) ? null : Integer.valueOf((int) sqlStatementPrepare9.getLong(0)) : null;
@@ -399,12 +398,12 @@ public final class WorkDatabaseAction implements Function {
                     // Returns the ids of work under the given name whose state is not 2, 3 or 5.
                     SqlStatement sqlStatementPrepare10 = connection.prepare("SELECT id FROM workspec WHERE state NOT IN (2, 3, 5) AND id IN (SELECT work_spec_id FROM workname WHERE name=?)");
                     try {
-                        sqlStatementPrepare10.bindText(1, str);
-                        ArrayList arrayList4 = new ArrayList();
+                        sqlStatementPrepare10.bindText(1, argument);
+                        ArrayList ids = new ArrayList();
                         while (sqlStatementPrepare10.step()) {
-                            arrayList4.add(sqlStatementPrepare10.getText(0));
+                            ids.add(sqlStatementPrepare10.getText(0));
                         }
-                        return arrayList4;
+                        return ids;
                     } finally {
                         sqlStatementPrepare10.close();
                     }
@@ -417,7 +416,7 @@ public final class WorkDatabaseAction implements Function {
                     // is absent.
                     SqlStatement sqlStatementPrepare11 = connection.prepare("UPDATE workspec SET stop_reason = CASE WHEN state=1 THEN 1 ELSE -256 END, state=5 WHERE id=?");
                     try {
-                        sqlStatementPrepare11.bindText(1, str);
+                        sqlStatementPrepare11.bindText(1, argument);
                         sqlStatementPrepare11.step();
                         return Integer.valueOf(ConnectionUtil.changes(connection));
                     } finally {
@@ -429,12 +428,12 @@ public final class WorkDatabaseAction implements Function {
                     // Uses the same state filter as the name lookup, but matches a tag instead.
                     SqlStatement sqlStatementPrepare12 = connection.prepare("SELECT id FROM workspec WHERE state NOT IN (2, 3, 5) AND id IN (SELECT work_spec_id FROM worktag WHERE tag=?)");
                     try {
-                        sqlStatementPrepare12.bindText(1, str);
-                        ArrayList arrayList5 = new ArrayList();
+                        sqlStatementPrepare12.bindText(1, argument);
+                        ArrayList ids = new ArrayList();
                         while (sqlStatementPrepare12.step()) {
-                            arrayList5.add(sqlStatementPrepare12.getText(0));
+                            ids.add(sqlStatementPrepare12.getText(0));
                         }
-                        return arrayList5;
+                        return ids;
                     } finally {
                         sqlStatementPrepare12.close();
                     }
@@ -443,7 +442,7 @@ public final class WorkDatabaseAction implements Function {
                     Checks.checkParameter(connection, "_connection");
                     SqlStatement sqlStatementPrepare13 = connection.prepare("UPDATE workspec SET run_attempt_count=0 WHERE id=?");
                     try {
-                        sqlStatementPrepare13.bindText(1, str);
+                        sqlStatementPrepare13.bindText(1, argument);
                         sqlStatementPrepare13.step();
                         // Returns the number of rows updated, which is 0 when no row has the id.
                         return Integer.valueOf(ConnectionUtil.changes(connection));
@@ -457,7 +456,7 @@ public final class WorkDatabaseAction implements Function {
                     // count.
                     SqlStatement sqlStatementPrepare14 = connection.prepare("UPDATE workspec SET period_count=period_count+1 WHERE id=?");
                     try {
-                        sqlStatementPrepare14.bindText(1, str);
+                        sqlStatementPrepare14.bindText(1, argument);
                         sqlStatementPrepare14.step();
                         return unit;
                     } finally {
@@ -470,13 +469,13 @@ public final class WorkDatabaseAction implements Function {
                     // order is whatever the query yields.
                     SqlStatement sqlStatementPrepare15 = connection.prepare("SELECT output FROM workspec WHERE id IN\n             (SELECT prerequisite_id FROM dependency WHERE work_spec_id=?)");
                     try {
-                        sqlStatementPrepare15.bindText(1, str);
-                        ArrayList arrayList6 = new ArrayList();
+                        sqlStatementPrepare15.bindText(1, argument);
+                        ArrayList outputs = new ArrayList();
                         while (sqlStatementPrepare15.step()) {
                             byte[] outputBlob = sqlStatementPrepare15.getBlob(0);
-                            arrayList6.add(DataCodec.fromBytes(outputBlob));
+                            outputs.add(DataCodec.fromBytes(outputBlob));
                         }
-                        return arrayList6;
+                        return outputs;
                     } finally {
                         sqlStatementPrepare15.close();
                     }
@@ -486,7 +485,7 @@ public final class WorkDatabaseAction implements Function {
                     // Increments the attempt counter by one and reports how many rows changed.
                     SqlStatement sqlStatementPrepare16 = connection.prepare("UPDATE workspec SET run_attempt_count=run_attempt_count+1 WHERE id=?");
                     try {
-                        sqlStatementPrepare16.bindText(1, str);
+                        sqlStatementPrepare16.bindText(1, argument);
                         sqlStatementPrepare16.step();
                         return Integer.valueOf(ConnectionUtil.changes(connection));
                     } finally {
@@ -499,7 +498,7 @@ public final class WorkDatabaseAction implements Function {
                     // removed by their own kinds.
                     SqlStatement sqlStatementPrepare17 = connection.prepare("DELETE FROM workspec WHERE id=?");
                     try {
-                        sqlStatementPrepare17.bindText(1, str);
+                        sqlStatementPrepare17.bindText(1, argument);
                         sqlStatementPrepare17.step();
                     } finally {
                         sqlStatementPrepare17.close();
@@ -512,8 +511,8 @@ public final class WorkDatabaseAction implements Function {
                     // together with its state, whatever that state is.
                     SqlStatement sqlStatementPrepare18 = connection.prepare("SELECT id, state FROM workspec WHERE id IN (SELECT work_spec_id FROM workname WHERE name=?)");
                     try {
-                        sqlStatementPrepare18.bindText(1, str);
-                        ArrayList arrayList7 = new ArrayList();
+                        sqlStatementPrepare18.bindText(1, argument);
+                        ArrayList idsAndStates = new ArrayList();
                         while (sqlStatementPrepare18.step()) {
                             id = sqlStatementPrepare18.getText(0);
                             // Each row becomes a fresh holder with the id and the mapped state
@@ -524,9 +523,9 @@ public final class WorkDatabaseAction implements Function {
                             WorkSpecIdAndState idAndState = new WorkSpecIdAndState();
                             idAndState.id = id;
                             idAndState.state = state;
-                            arrayList7.add(idAndState);
+                            idsAndStates.add(idAndState);
                         }
-                        return arrayList7;
+                        return idsAndStates;
                     } finally {
                         sqlStatementPrepare18.close();
                     }
@@ -536,12 +535,12 @@ public final class WorkDatabaseAction implements Function {
                     // DISTINCT collapses repeated tags, so each tag appears once.
                     SqlStatement sqlStatementPrepare19 = connection.prepare("SELECT DISTINCT tag FROM worktag WHERE work_spec_id=?");
                     try {
-                        sqlStatementPrepare19.bindText(1, str);
-                        ArrayList arrayList8 = new ArrayList();
+                        sqlStatementPrepare19.bindText(1, argument);
+                        ArrayList tags = new ArrayList();
                         while (sqlStatementPrepare19.step()) {
-                            arrayList8.add(sqlStatementPrepare19.getText(0));
+                            tags.add(sqlStatementPrepare19.getText(0));
                         }
-                        return arrayList8;
+                        return tags;
                     } finally {
                         sqlStatementPrepare19.close();
                     }
@@ -552,7 +551,7 @@ public final class WorkDatabaseAction implements Function {
                     // spec's tag rows.
                     SqlStatement sqlStatementPrepare20 = connection.prepare("DELETE FROM worktag WHERE work_spec_id=?");
                     try {
-                        sqlStatementPrepare20.bindText(1, str);
+                        sqlStatementPrepare20.bindText(1, argument);
                         sqlStatementPrepare20.step();
                     } finally {
                         sqlStatementPrepare20.close();
@@ -569,9 +568,9 @@ public final class WorkDatabaseAction implements Function {
     /**
      * Always builds kind 1; the planner argument only selects this overload and is not kept.
      */
-    public WorkDatabaseAction(String str, OfflinePlanner offlinePlanner) {
+    public WorkDatabaseAction(String argument, OfflinePlanner offlinePlanner) {
         this.kind = 1;
-        this.argument = str;
+        this.argument = argument;
     }
 
     // Rethrows checked exceptions without declaring them.
