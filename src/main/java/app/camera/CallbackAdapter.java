@@ -84,7 +84,7 @@ public final class CallbackAdapter implements CallbackToFutureAdapter.Resolver, 
             case 16: {
                 K3.M_2 uploader = (K3.M_2) this.first;
                 ArrayList eventIds = (ArrayList) this.second;
-                y1.h_2 eventStore = (y1.h_2) (y1.d_2) uploader.c;
+                y1.h_2 eventStore = (y1.h_2) uploader.c;
                 // No statement runs for an empty id list, so an empty IN clause is never built.
                 if (eventIds.iterator().hasNext()) {
                     // The id list is formatted by y1.h_2.u and joined into the SQL text rather
@@ -99,7 +99,7 @@ public final class CallbackAdapter implements CallbackToFutureAdapter.Resolver, 
                 // Makes one p call per map entry, passing the Integer count widened to long and
                 // INVALID_PAYLOD as the reason; an empty map writes nothing.
                 for (Map.Entry entry : (Set<Map.Entry>) ((HashMap) this.second).entrySet()) {
-                    y1.c_2 store = (y1.c_2) uploader.i;
+                    y1.c_2 store = uploader.i;
                     long count = ((Integer) entry.getValue()).intValue();
                     u1.c_2 reason = u1.c_2.INVALID_PAYLOD;
                     String key = (String) entry.getKey();
@@ -112,23 +112,20 @@ public final class CallbackAdapter implements CallbackToFutureAdapter.Resolver, 
 
     @Override
     public i2.a_2 apply(Object obj) {
-        String str = "SyncCaptureSessionBase";
         e0_2 session = (e0_2) this.first;
-        ArrayList arrayList = (ArrayList) this.second;
-        List list = (List) obj;
-        Z1.l_2.a(str, "[" + session + "] getSurface...done");
+        ArrayList deferrableSurfaces = (ArrayList) this.second;
+        List surfaces = (List) obj;
+        Z1.l_2.a("SyncCaptureSessionBase", "[" + session + "] getSurface...done");
         // A null entry means a surface could not be obtained, and its index picks the matching
         // element of second for the error, so the two lists must line up by position. For example,
-        // the list [s0, null] reports arrayList.get(1). Nulls are checked before emptiness, and
+        // the list [s0, null] reports deferrableSurfaces.get(1). Nulls are checked before emptiness, and
         // only a non-empty list with no nulls comes back as a successful result.
-        if (list.contains(null)) {
-            C_2 c_2 = new C_2("Surface closed", (D_2) arrayList.get(list.indexOf(null)));
-            return new B.j_2(1, c_2);
-        } else if (list.isEmpty()) {
-            IllegalArgumentException illegalArgumentException = new IllegalArgumentException("Unable to open capture session without surfaces");
-            return new B.j_2(1, illegalArgumentException);
+        if (surfaces.contains(null)) {
+            return new B.j_2(1, new C_2("Surface closed", (D_2) deferrableSurfaces.get(surfaces.indexOf(null))));
+        } else if (surfaces.isEmpty()) {
+            return new B.j_2(1, new IllegalArgumentException("Unable to open capture session without surfaces"));
         } else {
-            return B.h_2.c(list);
+            return B.h_2.c(surfaces);
         }
     }
 
@@ -138,13 +135,13 @@ public final class CallbackAdapter implements CallbackToFutureAdapter.Resolver, 
         // other cases cast it to m4.c_2.
         switch (this.caseId) {
             case 14: {
-                W_2 w = (W_2) this.first;
-                ((J_2) this.second).b(w);
+                W_2 observer = (W_2) this.first;
+                ((J_2) this.second).b(observer);
                 return;
             }
             default: {
-                m4.c_2 c_2 = (m4.c_2) this.first;
-                ((J_2) this.second).b(c_2);
+                m4.c_2 value = (m4.c_2) this.first;
+                ((J_2) this.second).b(value);
                 return;
             }
         }
@@ -154,7 +151,7 @@ public final class CallbackAdapter implements CallbackToFutureAdapter.Resolver, 
     public Object c(w_2 container) {
         switch (this.caseId) {
             case 7: {
-                String str = (String) this.first;
+                String libraryName = (String) this.first;
                 A2.i_2 platformInfo = (A2.i_2) this.second;
                 Context context = (Context) container.a(Context.class);
                 // platformInfo.a picks which value is reported: 0 gives the target SDK, 1 the
@@ -164,32 +161,32 @@ public final class CallbackAdapter implements CallbackToFutureAdapter.Resolver, 
                     case 0: {
                         ApplicationInfo applicationInfo = context.getApplicationInfo();
                         if (applicationInfo == null) {
-                            return new X2.a_2(str, "");
+                            return new X2.a_2(libraryName, "");
                         }
-                        return new X2.a_2(str, String.valueOf(applicationInfo.targetSdkVersion));
+                        return new X2.a_2(libraryName, String.valueOf(applicationInfo.targetSdkVersion));
                     }
                     case 1: {
                         ApplicationInfo applicationInfo = context.getApplicationInfo();
                         if (applicationInfo == null) {
-                            return new X2.a_2(str, "");
+                            return new X2.a_2(libraryName, "");
                         }
-                        return new X2.a_2(str, String.valueOf(applicationInfo.minSdkVersion));
+                        return new X2.a_2(libraryName, String.valueOf(applicationInfo.minSdkVersion));
                     }
                     case 2: {
                         int sdkInt = Build.VERSION.SDK_INT;
                         // The checks run in the order tv, watch, auto, embedded, and the first
                         // match wins. Embedded is checked only on API 26 and up, and a device
                         // matching none of them gives an empty string.
-                        return new X2.a_2(str, context.getPackageManager().hasSystemFeature("android.hardware.type.television") ? "tv" : context.getPackageManager().hasSystemFeature("android.hardware.type.watch") ? "watch" : context.getPackageManager().hasSystemFeature("android.hardware.type.automotive") ? "auto" : sdkInt >= 26 && context.getPackageManager().hasSystemFeature("android.hardware.type.embedded") ? "embedded" : "");
+                        return new X2.a_2(libraryName, context.getPackageManager().hasSystemFeature("android.hardware.type.television") ? "tv" : context.getPackageManager().hasSystemFeature("android.hardware.type.watch") ? "watch" : context.getPackageManager().hasSystemFeature("android.hardware.type.automotive") ? "auto" : sdkInt >= 26 && context.getPackageManager().hasSystemFeature("android.hardware.type.embedded") ? "embedded" : "");
                     }
                     default: {
                         String installerPackageName = context.getPackageManager().getInstallerPackageName(context.getPackageName());
                         if (installerPackageName == null) {
-                            return new X2.a_2(str, "");
+                            return new X2.a_2(libraryName, "");
                         }
                         // The installer package name goes through FirebaseCommonRegistrar.a before
                         // it is stored.
-                        return new X2.a_2(str, FirebaseCommonRegistrar.a(installerPackageName));
+                        return new X2.a_2(libraryName, FirebaseCommonRegistrar.a(installerPackageName));
                     }
                 }
             }
@@ -227,10 +224,10 @@ public final class CallbackAdapter implements CallbackToFutureAdapter.Resolver, 
     @Override
     public Object e(g2.m_2 task) {
         V2.i_2 deduplicator = (V2.i_2) this.first;
-        String str = (String) this.second;
+        String key = (String) this.second;
         // Removes the key while holding the lock on deduplicator, then returns the task unchanged.
         synchronized (deduplicator) {
-            ((ArrayMap) deduplicator.b).remove(str);
+            ((ArrayMap) deduplicator.b).remove(key);
         }
         return task;
     }

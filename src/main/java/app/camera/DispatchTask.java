@@ -43,7 +43,6 @@ import java.util.Collection;
 import java.util.LinkedHashSet;
 import java.util.concurrent.ConcurrentLinkedQueue;
 import java.util.concurrent.Executor;
-import java.util.concurrent.ExecutorService;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import q.e0_2;
@@ -68,16 +67,14 @@ public final class DispatchTask implements Runnable {
     }
 
     public final void run() {
-        int caseId = this.caseId;
         // Only case 20 changes this, setting it to true when the camera state is REOPENING.
         boolean reopening = false;
-        Object obj = this.target;
-        switch (caseId) {
+        switch (this.caseId) {
             case 0:
-                ((ClosableOutput) obj).close();
+                ((ClosableOutput) target).close();
                 return;
             case 1: {
-                GlRendererProcessor processor = (GlRendererProcessor) obj;
+                GlRendererProcessor processor = (GlRendererProcessor) target;
                 // The flag is set before tryRelease is called, so the release attempt already sees
                 // that a release was requested.
                 processor.releaseRequested = true;
@@ -85,10 +82,10 @@ public final class DispatchTask implements Runnable {
                 return;
             }
             case 2:
-                ((PendingOperation) obj).execute();
+                ((PendingOperation) target).execute();
                 return;
             case 3: {
-                AbstractMap outputs = (OutputMap) ((A.e_2) obj).d;
+                AbstractMap outputs = (OutputMap) ((A.e_2) target).d;
                 if (outputs != null) {
                     // Each edge is disconnected and then marked closed; a null map means there is
                     // nothing to do.
@@ -106,31 +103,30 @@ public final class DispatchTask implements Runnable {
             // schedulePushMaintenance share one block, so if initAgConnect throws, the maintenance
             // scheduling is skipped.
             case 4: {
-                DraradexApplication draradexApplication = (DraradexApplication) obj;
-                ExecutorService executorService = DraradexApplication.executor;
+                DraradexApplication application = (DraradexApplication) target;
                 try {
-                    PushManager.INSTANCE.ensureDefaultApp(draradexApplication);
+                    PushManager.INSTANCE.ensureDefaultApp(application);
                 } catch (Exception ignored) {
                 }
                 try {
-                    LocalReminderManager.INSTANCE.scheduleNextAlarm(draradexApplication);
+                    LocalReminderManager.INSTANCE.scheduleNextAlarm(application);
                 } catch (Exception ignored) {
                 }
                 try {
-                    HuaweiPushClient.INSTANCE.initAgConnect(draradexApplication);
-                    PushWorkScheduler.schedulePushMaintenance(draradexApplication, false);
+                    HuaweiPushClient.INSTANCE.initAgConnect(application);
+                    PushWorkScheduler.schedulePushMaintenance(application, false);
                 } catch (Exception ignored) {
                 }
                 return;
             }
             case 5:
-                ((DayWidgetMethodHandler) obj).channel.a("changed", null, null);
+                ((DayWidgetMethodHandler) target).channel.a("changed", null, null);
                 return;
             case 6:
-                ((V3_2) obj).getClass();
+                ((V3_2) target).getClass();
                 return;
             case 7: {
-                X_2 job = (X_2) obj;
+                X_2 job = (X_2) target;
                 // A null job is allowed and is simply skipped.
                 if (job != null) {
                     job.b(null);
@@ -138,7 +134,7 @@ public final class DispatchTask implements Runnable {
                 return;
             }
             case 8: {
-                D2.w_2 queue = (D2.w_2) obj;
+                D2.w_2 queue = (D2.w_2) target;
                 // The deque is locked while it is read and joined, so the saved string comes from
                 // a single pass over its contents.
                 synchronized ((ArrayDeque) queue.d) {
@@ -157,17 +153,17 @@ public final class DispatchTask implements Runnable {
                 return;
             }
             case 9: {
-                F_2 bindRequest = (F_2) obj;
+                F_2 bindRequest = (F_2) target;
                 Log.w("FirebaseMessaging",
                         "Service took too long to process intent: " + bindRequest.a.getAction() + " finishing.");
                 bindRequest.b.d(null);
                 return;
             }
             case 10:
-                ((Y3.j_2) obj).l = false;
+                ((Y3.j_2) target).l = false;
                 return;
             case 11: {
-                q.q_2 stateCallback = (q.q_2) obj;
+                q.q_2 stateCallback = (q.q_2) target;
                 // G(false) is called only while the state is still PENDING_OPEN; in any other
                 // state this case does nothing.
                 if (stateCallback.c.d == q.r_2.PENDING_OPEN) {
@@ -176,7 +172,7 @@ public final class DispatchTask implements Runnable {
                 return;
             }
             case 12: {
-                m4.e_2 holder = (m4.e_2) obj;
+                m4.e_2 holder = (m4.e_2) target;
                 // x() runs only while the camera state is OPENED.
                 if (((q.t_2) holder.b).d == q.r_2.OPENED) {
                     ((q.t_2) holder.b).x();
@@ -184,10 +180,10 @@ public final class DispatchTask implements Runnable {
                 return;
             }
             case 13:
-                ((B.l_2) obj).cancel(true);
+                ((B.l_2) target).cancel(true);
                 return;
             case 14: {
-                D_2 dispatcher = (D_2) obj;
+                D_2 dispatcher = (D_2) target;
                 LifecycleRegistry registry = dispatcher.f;
                 // ON_PAUSE is sent when b is zero, and c is set at the same time. ON_STOP follows
                 // only when a is zero and c is set, and then d is set. For example, with b=0 and
@@ -203,25 +199,25 @@ public final class DispatchTask implements Runnable {
                 return;
             }
             case 15: {
-                e4.h_2 serializer = (e4.h_2) obj;
+                e4.h_2 serializer = (e4.h_2) target;
                 Executor executor = serializer.a;
-                ConcurrentLinkedQueue concurrentLinkedQueue = serializer.b;
-                AtomicBoolean atomicBoolean = serializer.c;
+                ConcurrentLinkedQueue queue = serializer.b;
+                AtomicBoolean draining = serializer.c;
                 // The compare-and-set lets only one pass drain the queue at a time; a pass that
                 // loses the race returns without running anything.
-                if (atomicBoolean.compareAndSet(false, true)) {
+                if (draining.compareAndSet(false, true)) {
                     try {
                         // Only one queued Runnable runs per pass, so a long queue is spread over
                         // several executor tasks.
-                        Runnable poll = (Runnable) concurrentLinkedQueue.poll();
-                        if (poll != null) {
-                            poll.run();
+                        Runnable next = (Runnable) queue.poll();
+                        if (next != null) {
+                            next.run();
                         }
                     } finally {
                         // The flag is cleared in finally, even when the task throws, and another
                         // pass is posted whenever items remain, so leftover work gets a runner.
-                        atomicBoolean.set(false);
-                        if (!concurrentLinkedQueue.isEmpty()) {
+                        draining.set(false);
+                        if (!queue.isEmpty()) {
                             executor.execute(new DispatchTask(15, serializer));
                         }
                     }
@@ -229,19 +225,19 @@ public final class DispatchTask implements Runnable {
                 return;
             }
             case 16:
-                ((h4.c_2) ((h4.a_2) obj).c).f.prefetchDefaultFontManager();
+                ((h4.c_2) ((h4.a_2) target).c).f.prefetchDefaultFontManager();
                 return;
             case 17:
-                ((io.flutter.plugin.platform.l_2) obj).c(false);
+                ((io.flutter.plugin.platform.l_2) target).c(false);
                 return;
             case 18:
-                ((androidx.camera.core.impl.i_2) obj).a();
+                ((androidx.camera.core.impl.i_2) target).a();
                 return;
             case 19:
-                ((a0_2) obj).a();
+                ((a0_2) target).a();
                 return;
             case 20: {
-                K_2 reopenTask = (K_2) obj;
+                K_2 reopenTask = (K_2) target;
                 // Nothing happens once b is set.
                 if (!reopenTask.b) {
                     // reopening becomes true only for the REOPENING state and is passed to Y.b_2.f
@@ -261,49 +257,49 @@ public final class DispatchTask implements Runnable {
             case 21:
                 // Each session in the set is passed to its own c method, in the set's insertion
                 // order.
-                for (e0_2 session : (LinkedHashSet<e0_2>) obj) {
+                for (e0_2 session : (LinkedHashSet<e0_2>) target) {
                     session.getClass();
                     session.c(session);
                 }
                 return;
             case 22: {
-                e0_2 session = (e0_2) obj;
+                e0_2 session = (e0_2) target;
                 session.g(session);
                 return;
             }
             case 23:
-                f0_2.r((f0_2) obj);
+                f0_2.r((f0_2) target);
                 return;
             case 24:
-                ((W_2) obj).a();
+                ((W_2) target).a();
                 return;
             case 25:
-                r.e_2.a(((r.v) obj).b);
+                r.e_2.a(((r.v) target).b);
                 return;
             case 26: {
-                x.H_2 h_2 = (x.H_2) obj;
+                x.H_2 analyzer = (x.H_2) target;
                 // Under the lock on u, w is cleared, and any pending O_2 in v is taken out of v
                 // before f receives it, so it is handed over once.
-                synchronized (h_2.u) {
-                    h_2.w = null;
-                    O_2 pending = h_2.v;
+                synchronized (analyzer.u) {
+                    analyzer.w = null;
+                    O_2 pending = analyzer.v;
                     if (pending != null) {
-                        h_2.v = null;
-                        h_2.f(pending);
+                        analyzer.v = null;
+                        analyzer.f(pending);
                     }
                 }
                 return;
             }
             case 27:
-                ((V_2) obj).n();
+                ((V_2) target).n();
                 return;
             case 28: {
-                u_2 initializer = (u_2) obj;
-                ((y1.h_2) ((z1.c_2) initializer.e)).r(new p1.b_2(11, initializer));
+                u_2 initializer = (u_2) target;
+                ((y1.h_2) initializer.e).r(new p1.b_2(11, initializer));
                 return;
             }
             default:
-                ((y.c_2) obj).c();
+                ((y.c_2) target).c();
                 return;
         }
     }
