@@ -17,6 +17,8 @@ import java.util.List;
 import java.util.Set;
 import java.util.concurrent.locks.ReentrantLock;
 
+import kotlinx.coroutines.CompletableDeferred;
+
 import org.json.JSONObject;
 
 import app.push.SessionStore;
@@ -36,20 +38,20 @@ public final class CaptureCallbackAdapter extends J4.g_2 implements I4.l_2 {
                 String captureId = (String) obj;
                 J4.i_2.e(captureId, "p0");
                 CaptureJobRunner captureJobRunner = (CaptureJobRunner) this.b;
-                CaptureController maintenancePrefs = captureJobRunner.store;
-                maintenancePrefs.getClass();
+                CaptureController controller = captureJobRunner.store;
+                controller.getClass();
                 // The capture is marked in the runner's prefs before the claim, so the mark stays
                 // recorded even if claiming then fails.
-                maintenancePrefs.addPendingIds((Collection) Z1.i_2.c(captureId));
+                controller.addPendingIds((Collection) Z1.i_2.c(captureId));
                 return captureJobRunner.claimCapture(captureId);
             case 1:
                 String otherCaptureId = (String) obj;
                 J4.i_2.e(otherCaptureId, "p0");
-                CaptureJobRunner captureJobRunner2 = (CaptureJobRunner) this.b;
-                CaptureController maintenancePrefs2 = captureJobRunner2.store;
-                maintenancePrefs2.getClass();
-                maintenancePrefs2.addPendingIds((Collection) Z1.i_2.c(otherCaptureId));
-                return captureJobRunner2.claimCapture(otherCaptureId);
+                CaptureJobRunner otherRunner = (CaptureJobRunner) this.b;
+                CaptureController otherController = otherRunner.store;
+                otherController.getClass();
+                otherController.addPendingIds((Collection) Z1.i_2.c(otherCaptureId));
+                return otherRunner.claimCapture(otherCaptureId);
             case 2:
                 String notificationCaptureId = (String) obj;
                 J4.i_2.e(notificationCaptureId, "p0");
@@ -74,7 +76,7 @@ public final class CaptureCallbackAdapter extends J4.g_2 implements I4.l_2 {
                 return v4.o_2.a;
             case 5:
                 Throwable throwable = (Throwable) obj;
-                ((Q4.a0_2) this.b).l(throwable);
+                ((CompletableDeferred) this.b).completeExceptionally(throwable);
                 return v4.o_2.a;
             case 6:
                 o3.b_2 source = (o3.b_2) obj;

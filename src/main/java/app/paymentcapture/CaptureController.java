@@ -47,7 +47,7 @@ public final class CaptureController {
     }
 
     /** Key of the owner's string set of source packages whose notifications may be read. */
-    public static String cardAliasKey(String ownerUserId) {
+    public static String sourceAccessKey(String ownerUserId) {
         return "capture_source_access:" + ownerDigest(ownerUserId);
     }
 
@@ -154,9 +154,9 @@ public final class CaptureController {
 
     public void setSourceAccess(String ownerUserId, String packageName, boolean readable) {
         synchronized (lock) {
-            Set<String> packages = new HashSet<>(preferences.getStringSet(cardAliasKey(ownerUserId), new HashSet<>()));
+            Set<String> packages = new HashSet<>(preferences.getStringSet(sourceAccessKey(ownerUserId), new HashSet<>()));
             if (readable ? packages.add(packageName) : packages.remove(packageName)) {
-                if (!preferences.edit().putStringSet(cardAliasKey(ownerUserId), packages).commit()) {
+                if (!preferences.edit().putStringSet(sourceAccessKey(ownerUserId), packages).commit()) {
                     throw new IllegalStateException("Check failed.");
                 }
             }
@@ -187,7 +187,7 @@ public final class CaptureController {
         }
         String discoveryId = activeDiscoveryId();
         boolean discoveryActive = discoveryId != null && isDiscoveryActive(nowMs, discoveryId);
-        if (!discoveryActive && !preferences.getStringSet(cardAliasKey(ownerUserId), new HashSet<>()).contains(packageName)) {
+        if (!discoveryActive && !preferences.getStringSet(sourceAccessKey(ownerUserId), new HashSet<>()).contains(packageName)) {
             return null;
         }
         authorization = new PaymentCaptureReadAuthorization(generation(), ownerUserId, packageName, discoveryActive);

@@ -53,26 +53,26 @@ public final class CaptureEnabledCallback implements I4.l_2 {
                 if (!expectedOwner.equals(requestOwner)) {
                     throw new OwnerMismatchException();
                 }
-                CaptureController maintenancePrefs = (CaptureController) ownerStore.authStore;
+                CaptureController controller = (CaptureController) ownerStore.authStore;
                 // The current owner is read and the flag is written under the prefs lock, so an
                 // owner change cannot fall between the two.
-                synchronized (maintenancePrefs.lock) {
-                    String currentOwner = maintenancePrefs.currentOwnerUserId();
+                synchronized (controller.lock) {
+                    String currentOwner = controller.currentOwnerUserId();
                     if (currentOwner == null) {
                         throw new OwnerMismatchException();
                     }
                     // Writes only when the stored flag differs, so sending the same value again
                     // leaves prefs, including read_generation, untouched.
-                    if (maintenancePrefs.preferences.getBoolean(CaptureController.enabledKey(currentOwner), false) != enable) {
-                        SharedPreferences.Editor putLong = maintenancePrefs.preferences.edit().putBoolean(CaptureController.enabledKey(currentOwner), enable).putLong("read_generation", maintenancePrefs.readGeneration());
+                    if (controller.preferences.getBoolean(CaptureController.enabledKey(currentOwner), false) != enable) {
+                        SharedPreferences.Editor editor = controller.preferences.edit().putBoolean(CaptureController.enabledKey(currentOwner), enable).putLong("read_generation", controller.readGeneration());
                         // Turning capture off also removes the stored discovery digest and expiry,
                         // in the same commit as the flag.
                         if (!enable) {
-                            putLong.remove("discovery_owner_digest").remove("discovery_expires_at_ms");
+                            editor.remove("discovery_owner_digest").remove("discovery_expires_at_ms");
                         }
                         // A failed commit throws, so the follow-up work below never runs on a
                         // change that was not saved.
-                        if (!putLong.commit()) {
+                        if (!editor.commit()) {
                             throw new IllegalStateException("Check failed.");
                         }
                     }

@@ -24,12 +24,11 @@ public final class CaptureJobRunner {
     public CaptureJobRunner(CaptureController store, CaptureCallbackAdapter verifier, WidgetCoroutineAction cleanupCheck, ListenerRebindTask cleanupCallback) {
         // generationSupplier is always CurrentTimeFunction2.INSTANCE, and releaseClaim passes its
         // value to requestCleanup.
-        CurrentTimeFunction2 currentTime = CurrentTimeFunction2.INSTANCE;
         this.store = store;
         this.verifier = verifier;
         this.cleanupCheck = cleanupCheck;
         this.cleanupCallback = cleanupCallback;
-        this.generationSupplier = currentTime;
+        this.generationSupplier = CurrentTimeFunction2.INSTANCE;
     }
 
     // Claims a still pending capture; a failed or refused claim is released again.
@@ -87,30 +86,30 @@ public final class CaptureJobRunner {
 
     public final boolean claimCaptures(Collection captureIds) {
         J4.i_2.e(captureIds, "captureIds");
-        boolean z = true;
-        RuntimeException runtimeException = null;
+        boolean allClaimed = true;
+        RuntimeException firstFailure = null;
         // Every id is tried, even after a refusal or exception. The result is false when any claim
         // returned false or threw. After the loop, the first exception is thrown with later ones
         // suppressed; with ids a, b, c where b is refused and c throws, all three run and c's
         // exception propagates.
-        for (String str : (List<String>) w4.i_2.n((Iterable) captureIds)) {
+        for (String captureId : (List<String>) w4.i_2.n((Iterable) captureIds)) {
             try {
-                if (claimCapture(str)) {
+                if (claimCapture(captureId)) {
                     continue;
                 }
-            } catch (RuntimeException th) {
-                if (runtimeException == null) {
-                    runtimeException = th;
+            } catch (RuntimeException failure) {
+                if (firstFailure == null) {
+                    firstFailure = failure;
                 } else {
-                    Throwables.addSuppressedSafely(runtimeException, th);
+                    Throwables.addSuppressedSafely(firstFailure, failure);
                 }
             }
-            z = false;
+            allClaimed = false;
         }
-        if (runtimeException != null) {
-            throw runtimeException;
+        if (firstFailure != null) {
+            throw firstFailure;
         }
-        return z;
+        return allClaimed;
     }
 
     public final boolean claimCleanup() {
@@ -169,26 +168,26 @@ public final class CaptureJobRunner {
     }
 
     public final void releaseClaim() {
-        RuntimeException throwable;
+        RuntimeException failure;
         // Both steps always run. If requestCleanup throws X and the callback throws Y, X is thrown
         // with Y suppressed; if only the callback fails, its exception is thrown.
         try {
             CaptureController.requestCleanup(this.store, ((Number) this.generationSupplier.a()).longValue());
-            throwable = null;
+            failure = null;
         } catch (RuntimeException e) {
-            throwable = e;
+            failure = e;
         }
         try {
             this.cleanupCallback.a();
-        } catch (RuntimeException e2) {
-            if (throwable == null) {
-                throwable = e2;
+        } catch (RuntimeException callbackFailure) {
+            if (failure == null) {
+                failure = callbackFailure;
             } else {
-                Throwables.addSuppressedSafely(throwable, e2);
+                Throwables.addSuppressedSafely(failure, callbackFailure);
             }
         }
-        if (throwable != null) {
-            throw throwable;
+        if (failure != null) {
+            throw failure;
         }
     }
 }

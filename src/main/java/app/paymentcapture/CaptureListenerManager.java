@@ -30,8 +30,8 @@ public final class CaptureListenerManager {
             // From API 27 the NotificationManager answers directly. Older versions parse the
             // secure setting, a colon-separated list of flattened component names, and look for
             // this service.
-            if (Build.VERSION.SDK_INT >= 27) {
-                return ((NotificationManager) context.getSystemService(NotificationManager.class)).isNotificationListenerAccessGranted(new ComponentName(context, (Class<?>) DraradexNotificationListenerService.class));
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O_MR1) {
+                return context.getSystemService(NotificationManager.class).isNotificationListenerAccessGranted(new ComponentName(context, DraradexNotificationListenerService.class));
             }
             String string = Settings.Secure.getString(context.getContentResolver(), "enabled_notification_listeners");
             if (string == null) {
@@ -48,7 +48,7 @@ public final class CaptureListenerManager {
             if (!arrayList.isEmpty()) {
                 int size = arrayList.size();
                 for (int index = 0; index < size; index++) {
-                    if (J4.i_2.a((ComponentName) arrayList.get(index), new ComponentName(context, (Class<?>) DraradexNotificationListenerService.class))) {
+                    if (J4.i_2.a((ComponentName) arrayList.get(index), new ComponentName(context, DraradexNotificationListenerService.class))) {
                         return true;
                     }
                 }

@@ -40,10 +40,10 @@ public final class CaptureSourceUpdater implements I4.l_2 {
             // Pending events for this owner are persisted before any source row is read or
             // written.
             this.helper.handleCaptureEvent(ownerUserId);
-            PaymentCaptureRegistry maintenanceComponents = PaymentCaptureRegistry.INSTANCE;
+            PaymentCaptureRegistry registry = PaymentCaptureRegistry.INSTANCE;
             Context context = (Context) this.helper.appContext;
             J4.i_2.d(context, "applicationContext");
-            PaymentCaptureProcessor paymentCaptureProcessor = maintenanceComponents.createProcessor(context);
+            PaymentCaptureProcessor paymentCaptureProcessor = registry.createProcessor(context);
             I4.a_2 clock = paymentCaptureProcessor.clock;
             PaymentCaptureDatabase readStore = paymentCaptureProcessor.readStore;
             CaptureController sessionStore = paymentCaptureProcessor.sessionStore;
@@ -56,7 +56,7 @@ public final class CaptureSourceUpdater implements I4.l_2 {
                     sessionStore.setSourceAccess(ownerUserId, this.sourcePackage, false);
                 }
                 // One clock reading serves as both timestamps of a newly created source row.
-                long longValue = ((Number) clock.a()).longValue();
+                long nowMs = ((Number) clock.a()).longValue();
                 readStore.getClass();
                 PaymentCaptureDatabase.requireOwnerUserId(ownerUserId);
                 PaymentCaptureDatabase.requireBoundedText(this.sourcePackage);
@@ -92,10 +92,10 @@ public final class CaptureSourceUpdater implements I4.l_2 {
                             // The new row is built from the owner, package, cut label and the
                             // single clock time, then passed through CaptureSource.copy before the
                             // upsert.
-                            CaptureSource captureSource = new CaptureSource(ownerUserId, this.sourcePackage, O4.j_2.y(120, trimmedLabel), true, false, true, (String) null, (String) null, longValue, longValue);
+                            CaptureSource captureSource = new CaptureSource(ownerUserId, this.sourcePackage, O4.j_2.y(120, trimmedLabel), true, false, true, null, null, nowMs, nowMs);
                             PaymentCaptureDatabase.requireOwnerUserId(ownerUserId);
                             PaymentCaptureDatabase.requireBoundedText(this.sourcePackage);
-                            readStore.upsertCaptureSource(CaptureSource.copy$default(captureSource, (String) null, false, true, (String) null, (String) null, 0L, 0L, 991), false);
+                            readStore.upsertCaptureSource(CaptureSource.copy$default(captureSource, null, false, true, null, null, 0L, 0L, 991), false);
                             selected = true;
                         }
                     }
@@ -109,7 +109,7 @@ public final class CaptureSourceUpdater implements I4.l_2 {
                         // Access is granted only after the row change has succeeded.
                         sessionStore.setSourceAccess(ownerUserId, this.sourcePackage, true);
                     }
-                    ArrayList arrayList = new ArrayList();
+                    ArrayList captures = new ArrayList();
                     if (enabled) {
                         // Process payloads that were already waiting for the newly enabled source.
                         try {
@@ -127,16 +127,16 @@ public final class CaptureSourceUpdater implements I4.l_2 {
                                 if (authorization != null) {
                                     PaymentCapture captureRecord = paymentCaptureProcessor.process(payload, authorization, false).capture;
                                     if (captureRecord != null) {
-                                        arrayList.add(captureRecord);
+                                        captures.add(captureRecord);
                                     }
                                 }
                             }
-                        } catch (Throwable th) {
+                        } catch (Throwable failure) {
                             if (enabled) {
                                 sessionStore.clearReadAuthorization();
                             }
                             readStore.clearOwnerData(ownerUserId);
-                            throw th;
+                            throw failure;
                         }
                     }
                     if (enabled) {
@@ -148,17 +148,17 @@ public final class CaptureSourceUpdater implements I4.l_2 {
                     if (!J4.i_2.a(sessionStore.currentOwnerUserId(), ownerUserId)) {
                         throw new IllegalStateException("Check failed.");
                     }
-                    result = new SourceSelectionResult(arrayList, true);
+                    result = new SourceSelectionResult(captures, true);
                 } else {
                     // No selection reports changed=false, so no change event fires below.
                     result = new SourceSelectionResult(w4.q_2.a, false);
                 }
                 // Captures are published only after the database work and authorization cleanup
                 // have finished.
-                for (PaymentCapture captureRecord2 : (Iterable<PaymentCapture>) result.captures) {
+                for (PaymentCapture newCapture : (Iterable<PaymentCapture>) result.captures) {
                     Context context2 = (Context) this.helper.appContext;
                     J4.i_2.d(context2, "applicationContext");
-                    PaymentCaptureRegistry.createNotifier(context2).postCaptureNotification(captureRecord2);
+                    PaymentCaptureRegistry.createNotifier(context2).postCaptureNotification(newCapture);
                 }
                 if (result.changed) {
                     JsonActionFunction listener;

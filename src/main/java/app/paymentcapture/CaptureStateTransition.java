@@ -55,10 +55,10 @@ public final class CaptureStateTransition implements Function0 {
                     throw new IllegalArgumentException("Failed requirement.");
                 }
                 boolean persisted = false;
-                SQLiteDatabase database2 = database.getWritableDatabase();
-                database2.beginTransaction();
+                SQLiteDatabase writableDatabase = database.getWritableDatabase();
+                writableDatabase.beginTransaction();
                 try {
-                    PaymentCapture capture = PaymentCaptureDatabase.findCapture(database2, ownerUserId, captureId);
+                    PaymentCapture capture = PaymentCaptureDatabase.findCapture(writableDatabase, ownerUserId, captureId);
                     if (capture != null) {
                         // A capture that already has a success receipt is not written again. The
                         // call succeeds only if the stored confirmation matches this submission,
@@ -84,7 +84,7 @@ public final class CaptureStateTransition implements Function0 {
                                 // The submission's confirmedAtMs is written to both
                                 // last_attempt_at_ms and confirmed_at_ms.
                                 values.put("last_attempt_at_ms", confirmedAtMs);
-                                values.put("confirmed", (Integer) 1);
+                                values.put("confirmed", 1);
                                 values.put("confirmed_at_ms", confirmedAtMs);
                                 String confirmedOperationId = submission.confirmedOperationId;
                                 if (confirmedOperationId == null) {
@@ -97,16 +97,16 @@ public final class CaptureStateTransition implements Function0 {
                                 // The update matches on the stored idempotency key and
                                 // fingerprint, both read in this transaction. Exactly one updated
                                 // row counts as persisted.
-                                persisted = database2.update("payment_captures", values, "owner_user_id = ? AND id = ? AND lifecycle_status = ? AND confirmed = 0 AND submission_idempotency_key = ? AND submission_confirmation_fingerprint = ?", new String[]{ownerUserId, captureId, LifecycleStatus.PENDING.wireName(), existingIntent.idempotencyKey, fingerprint}) == 1;
+                                persisted = writableDatabase.update("payment_captures", values, "owner_user_id = ? AND id = ? AND lifecycle_status = ? AND confirmed = 0 AND submission_idempotency_key = ? AND submission_confirmation_fingerprint = ?", new String[]{ownerUserId, captureId, LifecycleStatus.PENDING.wireName(), existingIntent.idempotencyKey, fingerprint}) == 1;
                                 // The transaction is marked successful even when zero rows
                                 // updated. In that case nothing changed, and the false persisted
                                 // flag still triggers the exception after the transaction ends.
-                                database2.setTransactionSuccessful();
+                                writableDatabase.setTransactionSuccessful();
                             }
                         }
                     }
                 } finally {
-                    database2.endTransaction();
+                    writableDatabase.endTransaction();
                 }
                 if (!persisted) {
                     throw new IllegalStateException();
@@ -148,10 +148,10 @@ public final class CaptureStateTransition implements Function0 {
                     throw new IllegalArgumentException("Failed requirement.");
                 }
                 boolean persisted = false;
-                SQLiteDatabase database2 = database.getWritableDatabase();
-                database2.beginTransaction();
+                SQLiteDatabase writableDatabase = database.getWritableDatabase();
+                writableDatabase.beginTransaction();
                 try {
-                    PaymentCapture capture = PaymentCaptureDatabase.findCapture(database2, ownerUserId, captureId);
+                    PaymentCapture capture = PaymentCaptureDatabase.findCapture(writableDatabase, ownerUserId, captureId);
                     if (capture != null) {
                         if (capture.lifecycleStatus == LifecycleStatus.PENDING) {
                             // A capture with a success receipt is left alone, and the call then
@@ -167,14 +167,14 @@ public final class CaptureStateTransition implements Function0 {
                                     // The WHERE clause matches on the stage that was read in this
                                     // transaction. A concurrent stage change therefore updates
                                     // zero rows and the call fails.
-                                    persisted = database2.update("payment_captures", values, "owner_user_id = ? AND id = ? AND lifecycle_status = ? AND confirmed = 0 AND submission_idempotency_key = ? AND submission_stage = ?", new String[]{ownerUserId, captureId, LifecycleStatus.PENDING.wireName(), existingIntent.idempotencyKey, existingIntent.stage.wireName()}) == 1;
-                                    database2.setTransactionSuccessful();
+                                    persisted = writableDatabase.update("payment_captures", values, "owner_user_id = ? AND id = ? AND lifecycle_status = ? AND confirmed = 0 AND submission_idempotency_key = ? AND submission_stage = ?", new String[]{ownerUserId, captureId, LifecycleStatus.PENDING.wireName(), existingIntent.idempotencyKey, existingIntent.stage.wireName()}) == 1;
+                                    writableDatabase.setTransactionSuccessful();
                                 }
                             }
                         }
                     }
                 } finally {
-                    database2.endTransaction();
+                    writableDatabase.endTransaction();
                 }
                 if (!persisted) {
                     throw new IllegalStateException();

@@ -72,9 +72,9 @@ public final class CardAliasInsert implements Function1 {
         values.put("observed_last4", observedLast4);
         values.put("account_kind", accountKind);
         values.put("account_id", accountId);
-        SQLiteDatabase database2 = database.getWritableDatabase();
+        SQLiteDatabase writableDatabase = database.getWritableDatabase();
         // CONFLICT_REPLACE replaces an existing alias row
-        if (database2.insertWithOnConflict("card_aliases", null, values, SQLiteDatabase.CONFLICT_REPLACE) == -1) {
+        if (writableDatabase.insertWithOnConflict("card_aliases", null, values, SQLiteDatabase.CONFLICT_REPLACE) == -1) {
             // A return of -1 means the row was not written, so the failure surfaces as an
             // exception instead of a silent no-op.
             throw new IllegalStateException();

@@ -62,20 +62,20 @@ public final class DiscoveryWindowTask implements I4.l_2 {
                     throw new IllegalStateException();
                 }
                 ((PaymentCaptureDatabase) ownerStore.captureStore).clearOwnerData(requestOwner);
-                CaptureController maintenancePrefs = (CaptureController) ownerStore.authStore;
+                CaptureController controller = (CaptureController) ownerStore.authStore;
                 long currentTimeMillis = System.currentTimeMillis();
                 // The length is converted to milliseconds and passed with 1000 and 15 * 60 * 1000
                 // to the call below; that call's result is added to the current time to give the
                 // expiry.
                 long durationMs = seconds * 1000;
-                synchronized (maintenancePrefs.lock) {
-                    String currentOwner = maintenancePrefs.currentOwnerUserId();
+                synchronized (controller.lock) {
+                    String currentOwner = controller.currentOwnerUserId();
                     if (currentOwner == null) {
                         throw new IllegalStateException("Required value was null.");
                     }
                     // Digest, expiry and read_generation go in one commit under the prefs lock. A
                     // failed commit throws before maintenance is scheduled.
-                    if (!maintenancePrefs.preferences.edit().putString("discovery_owner_digest", CaptureController.ownerDigest(currentOwner)).putLong("discovery_expires_at_ms", currentTimeMillis + Y1.y0_2.d(durationMs, 1000L, 15 * 60 * 1000)).putLong("read_generation", maintenancePrefs.readGeneration()).commit()) {
+                    if (!controller.preferences.edit().putString("discovery_owner_digest", CaptureController.ownerDigest(currentOwner)).putLong("discovery_expires_at_ms", currentTimeMillis + Y1.y0_2.d(durationMs, 1000L, 15 * 60 * 1000)).putLong("read_generation", controller.readGeneration()).commit()) {
                         throw new IllegalStateException("Check failed.");
                     }
                 }

@@ -14,7 +14,6 @@ import app.capture.WidgetBackgroundAction;
 import app.payments.support.WorkIds;
 import app.push.PushLease;
 import app.push.SessionStore;
-import app.state.StateHolder;
 import J4.Intrinsics;
 import v4.Unit;
 
@@ -25,7 +24,9 @@ import android.content.Intent;
 import android.os.Build;
 import android.os.PowerManager;
 
+import androidx.core.content.ContextCompat;
 import androidx.work.impl.foreground.SystemForegroundService;
+import androidx.work.impl.utils.WakeLocks;
 
 import com.draradex.app.paymentcapture.PaymentCaptureMaintenanceReceiver;
 
@@ -124,7 +125,6 @@ public final class MaintenanceTask implements I4.a_2 {
                     if (extra > 0) {
                         effectiveNowMs = Long.valueOf(extra);
                     }
-                    StateHolder stateHolder = PaymentCaptureMaintenance.LOCK;
                     Long futureNowMs = null;
                     // The extra is honoured only for the retention action and only when it lies
                     // after delivery; an equal or earlier value falls back to delivery time.
@@ -184,17 +184,17 @@ public final class MaintenanceTask implements I4.a_2 {
                             // A wake lock is created and acquired only when field a is still null,
                             // so later moves reuse the one already held.
                             if (foregroundProcessor.a == null) {
-                                PowerManager.WakeLock wakeLock = c1.o_2.a(foregroundProcessor.b);
+                                PowerManager.WakeLock wakeLock = WakeLocks.newWakeLock(foregroundProcessor.b, "ProcessorForeground");
                                 foregroundProcessor.a = wakeLock;
                                 wakeLock.acquire();
                             }
                             foregroundProcessor.f.put(workSpecId, pendingForeground);
                             Intent startIntent = a1.b_2.a(foregroundProcessor.b, WorkIds.toGenerationalId(pendingForeground.a), notificationSpec);
                             Context context3 = foregroundProcessor.b;
-                            // From API 26 the start intent goes through P.a_2.c; older releases
+                            // From API 26 the start intent goes through ContextCompat.startForegroundService; older releases
                             // call startService directly.
-                            if (Build.VERSION.SDK_INT >= 26) {
-                                P.a_2.c(context3, startIntent);
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                                ContextCompat.startForegroundService(context3, startIntent);
                             } else {
                                 context3.startService(startIntent);
                             }

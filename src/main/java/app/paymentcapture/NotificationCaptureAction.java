@@ -28,7 +28,7 @@ public final class NotificationCaptureAction implements I4.a_2 {
      * source yields DISCOVERED instead of IGNORED.
      */
     public final boolean discoveryEnabled;
-    public final PaymentCaptureProcessor dependencies;
+    public final PaymentCaptureProcessor processor;
     public final String ownerUserId;
     public final NotificationPayload notification;
     public final long capturedAtMs;
@@ -36,22 +36,22 @@ public final class NotificationCaptureAction implements I4.a_2 {
      * Gates only the snapshot write and has no effect on capturing.
      */
     public final boolean requireReview;
-    public final ParsedPaymentNotification policy;
+    public final ParsedPaymentNotification parsed;
 
-    public NotificationCaptureAction(boolean discoveryEnabled, PaymentCaptureProcessor paymentCaptureProcessor, String ownerUserId, NotificationPayload notificationPayload, long capturedAtMs, boolean requireReview, ParsedPaymentNotification policy) {
+    public NotificationCaptureAction(boolean discoveryEnabled, PaymentCaptureProcessor paymentCaptureProcessor, String ownerUserId, NotificationPayload notificationPayload, long capturedAtMs, boolean requireReview, ParsedPaymentNotification parsed) {
         this.discoveryEnabled = discoveryEnabled;
-        this.dependencies = paymentCaptureProcessor;
+        this.processor = paymentCaptureProcessor;
         this.ownerUserId = ownerUserId;
         this.notification = notificationPayload;
         this.capturedAtMs = capturedAtMs;
         this.requireReview = requireReview;
-        this.policy = policy;
+        this.parsed = parsed;
     }
 
     @Override
     public final Object a() {
         if (this.discoveryEnabled) {
-            PaymentCaptureProcessor paymentCaptureProcessor = this.dependencies;
+            PaymentCaptureProcessor paymentCaptureProcessor = this.processor;
             CaptureController sessionStore = paymentCaptureProcessor.sessionStore;
             Long discoveryExpiresAtMs;
             synchronized (sessionStore.lock) {
@@ -65,7 +65,7 @@ public final class NotificationCaptureAction implements I4.a_2 {
                 }
             }
             if (discoveryExpiresAtMs == null) {
-                return new ProcessResult(ProcessOutcome.IGNORED, (PaymentCapture) null);
+                return new ProcessResult(ProcessOutcome.IGNORED, null);
             }
             long expiresAtMs = discoveryExpiresAtMs;
             PaymentCaptureDatabase readStore = paymentCaptureProcessor.readStore;
@@ -77,9 +77,9 @@ public final class NotificationCaptureAction implements I4.a_2 {
             // The source is written before the lookup below, so that lookup sees the row for this
             // package.
             readStore.upsertCaptureSource(CaptureSource.copy$default(discoveredSource, null, false, false, null, null, 0L, 0L, 983), true);
-            CaptureSource o = paymentCaptureProcessor.readStore.getCaptureSource(this.ownerUserId, this.notification.packageName);
+            CaptureSource source = paymentCaptureProcessor.readStore.getCaptureSource(this.ownerUserId, this.notification.packageName);
             // Sources not yet enabled or selected keep a redacted snapshot of the notification for review.
-            if (this.requireReview && this.policy.parseStatus != ParseStatus.REJECTED && (o == null || !o.enabled) && (o == null || !o.selected)) {
+            if (this.requireReview && this.parsed.parseStatus != ParseStatus.REJECTED && (source == null || !source.enabled) && (source == null || !source.selected)) {
                 PaymentCaptureDatabase discoveryStore = paymentCaptureProcessor.readStore;
                 PaymentCaptureDatabase.requireOwnerUserId(this.ownerUserId);
                 PaymentCaptureDatabase.requireBoundedText(this.notification.packageName);
@@ -97,72 +97,72 @@ public final class NotificationCaptureAction implements I4.a_2 {
                     throw new IllegalArgumentException("Failed requirement.");
                 }
                 NotificationPayload redacted = SensitiveTextRedactor.redactPayload(this.notification);
-                String q = O4.j_2.y(120, O4.j_2.z(redacted.sourceLabel).toString());
-                String q2 = O4.j_2.y(512, redacted.notificationKey);
-                String normalizeExcerpt = PaymentCaptureDatabase.normalizeExcerpt(redacted.title);
-                String normalizeExcerpt2 = PaymentCaptureDatabase.normalizeExcerpt(redacted.text);
-                String normalizeExcerpt3 = PaymentCaptureDatabase.normalizeExcerpt(redacted.bigText);
-                Iterable n = (Iterable) w4.i_2.A((Iterable) redacted.textLines, 10);
-                ArrayList arrayList = new ArrayList();
-                Iterator iterator = n.iterator();
+                String label = O4.j_2.y(120, O4.j_2.z(redacted.sourceLabel).toString());
+                String notificationKey = O4.j_2.y(512, redacted.notificationKey);
+                String title = PaymentCaptureDatabase.normalizeExcerpt(redacted.title);
+                String text = PaymentCaptureDatabase.normalizeExcerpt(redacted.text);
+                String bigText = PaymentCaptureDatabase.normalizeExcerpt(redacted.bigText);
+                Iterable firstLines = (Iterable) w4.i_2.A((Iterable) redacted.textLines, 10);
+                ArrayList textLines = new ArrayList();
+                Iterator iterator = firstLines.iterator();
                 while (iterator.hasNext()) {
-                    String str = (String) iterator.next();
-                    String normalizeExcerpt4 = PaymentCaptureDatabase.normalizeExcerpt(str);
+                    String line = (String) iterator.next();
+                    String excerpt = PaymentCaptureDatabase.normalizeExcerpt(line);
                     // Text lines whose normalised excerpt is null are left out of the stored list
                     // rather than kept as gaps.
-                    if (normalizeExcerpt4 != null) {
-                        arrayList.add(normalizeExcerpt4);
+                    if (excerpt != null) {
+                        textLines.add(excerpt);
                     }
                 }
-                NotificationPayload copy = NotificationPayload.copy(redacted, q, q2, normalizeExcerpt, normalizeExcerpt2, normalizeExcerpt3, arrayList, PaymentCaptureDatabase.normalizeExcerpt(redacted.subText), PaymentCaptureDatabase.normalizeExcerpt(redacted.summaryText), 9);
+                NotificationPayload snapshot = NotificationPayload.copy(redacted, label, notificationKey, title, text, bigText, textLines, PaymentCaptureDatabase.normalizeExcerpt(redacted.subText), PaymentCaptureDatabase.normalizeExcerpt(redacted.summaryText), 9);
                 ContentValues contentValues = new ContentValues();
                 contentValues.put("owner_user_id", this.ownerUserId);
-                contentValues.put("source_package", copy.packageName);
-                contentValues.put("source_label", copy.sourceLabel);
-                contentValues.put("notification_key", copy.notificationKey);
-                contentValues.put("posted_at_ms", Long.valueOf(copy.postedAtMs));
-                String str2 = copy.title;
-                if (str2 == null) {
+                contentValues.put("source_package", snapshot.packageName);
+                contentValues.put("source_label", snapshot.sourceLabel);
+                contentValues.put("notification_key", snapshot.notificationKey);
+                contentValues.put("posted_at_ms", Long.valueOf(snapshot.postedAtMs));
+                String storedTitle = snapshot.title;
+                if (storedTitle == null) {
                     contentValues.putNull("title");
                 } else {
-                    contentValues.put("title", str2);
+                    contentValues.put("title", storedTitle);
                 }
-                String str3 = copy.text;
-                if (str3 == null) {
+                String storedText = snapshot.text;
+                if (storedText == null) {
                     contentValues.putNull("text");
                 } else {
-                    contentValues.put("text", str3);
+                    contentValues.put("text", storedText);
                 }
-                String str4 = copy.bigText;
-                if (str4 == null) {
+                String storedBigText = snapshot.bigText;
+                if (storedBigText == null) {
                     contentValues.putNull("big_text");
                 } else {
-                    contentValues.put("big_text", str4);
+                    contentValues.put("big_text", storedBigText);
                 }
                 // Text lines are stored as one JSON array string, while absent optional fields
                 // become SQL NULL.
-                contentValues.put("text_lines_json", new JSONArray((Collection) copy.textLines).toString());
-                String str5 = copy.subText;
-                if (str5 == null) {
+                contentValues.put("text_lines_json", new JSONArray((Collection) snapshot.textLines).toString());
+                String storedSubText = snapshot.subText;
+                if (storedSubText == null) {
                     contentValues.putNull("sub_text");
                 } else {
-                    contentValues.put("sub_text", str5);
+                    contentValues.put("sub_text", storedSubText);
                 }
-                String str6 = copy.summaryText;
-                if (str6 == null) {
+                String storedSummaryText = snapshot.summaryText;
+                if (storedSummaryText == null) {
                     contentValues.putNull("summary_text");
                 } else {
-                    contentValues.put("summary_text", str6);
+                    contentValues.put("summary_text", storedSummaryText);
                 }
                 contentValues.put("discovery_expires_at_ms", discoveryExpiresAtMs);
                 contentValues.put("captured_at_ms", Long.valueOf(this.capturedAtMs));
                 SQLiteDatabase writableDatabase = discoveryStore.getWritableDatabase();
                 writableDatabase.beginTransaction();
                 try {
-                    // Conflict algorithm 5 is SQLiteDatabase.CONFLICT_REPLACE, so a row that
+                    // With SQLiteDatabase.CONFLICT_REPLACE, a row that
                     // clashes on a unique constraint is replaced. A result of -1 throws, which
                     // leaves the transaction unmarked, so endTransaction rolls it back.
-                    if (writableDatabase.insertWithOnConflict("discovery_notification_snapshots", (String) null, contentValues, 5) == -1L) {
+                    if (writableDatabase.insertWithOnConflict("discovery_notification_snapshots", null, contentValues, SQLiteDatabase.CONFLICT_REPLACE) == -1L) {
                         throw new IllegalStateException("Check failed.");
                     }
                     // Keeps only this owner's 64 newest snapshots, ordered by captured_at_ms and
@@ -176,19 +176,19 @@ public final class NotificationCaptureAction implements I4.a_2 {
             }
         }
 
-        PaymentCaptureProcessor paymentCaptureProcessor = this.dependencies;
+        PaymentCaptureProcessor paymentCaptureProcessor = this.processor;
         // Read again after any discovery write; capture requires a source that is both enabled and
         // selected.
-        CaptureSource o = paymentCaptureProcessor.readStore.getCaptureSource(this.ownerUserId, this.notification.packageName);
-        if (o == null) {
+        CaptureSource source = paymentCaptureProcessor.readStore.getCaptureSource(this.ownerUserId, this.notification.packageName);
+        if (source == null) {
             ProcessOutcome processOutcome = this.discoveryEnabled ? ProcessOutcome.DISCOVERED : ProcessOutcome.IGNORED;
-            return new ProcessResult(processOutcome, (PaymentCapture) null);
-        } else if (!o.enabled || !o.selected) {
+            return new ProcessResult(processOutcome, null);
+        } else if (!source.enabled || !source.selected) {
             ProcessOutcome processOutcome = this.discoveryEnabled ? ProcessOutcome.DISCOVERED : ProcessOutcome.IGNORED;
-            return new ProcessResult(processOutcome, (PaymentCapture) null);
-        } else if (this.policy.parseStatus == ParseStatus.REJECTED) {
+            return new ProcessResult(processOutcome, null);
+        } else if (this.parsed.parseStatus == ParseStatus.REJECTED) {
             ProcessOutcome processOutcome = ProcessOutcome.IGNORED;
-            return new ProcessResult(processOutcome, (PaymentCapture) null);
+            return new ProcessResult(processOutcome, null);
         } else {
             String uuid = UUID.randomUUID().toString();
             J4.i_2.d(uuid, "toString(...)");
@@ -199,26 +199,26 @@ public final class NotificationCaptureAction implements I4.a_2 {
             // give 'ab\0c' and 'a\0bc' and hash differently. The texts come from
             // this.notification, not from a redacted copy.
             String joinedTexts = w4.i_2.s((Iterable) this.notification.collectTexts(), "\0", null, null, new StringTransform(4), 30);
-            MessageDigest instance;
+            MessageDigest sha256;
             try {
-                instance = MessageDigest.getInstance("SHA-256");
+                sha256 = MessageDigest.getInstance("SHA-256");
             } catch (NoSuchAlgorithmException e) {
                 throw sneakyThrow(e);
             }
             byte[] bytes = joinedTexts.getBytes(O4.a_2.a);
-            byte[] digest = instance.digest(bytes);
+            byte[] digest = sha256.digest(bytes);
             String contentHash = w4.h_2.j(digest, "", new StringTransform(5), 30);
             // Holds the unredacted label and key; the copy below swaps in redacted and hashed
             // values before the write.
-            PaymentCapture paymentCapturePendingCapture = new PaymentCapture(uuid, this.ownerUserId, packageName, sourceLabel, notificationKey, contentHash, this.notification.postedAtMs, this.capturedAtMs, this.policy.amountExact, this.policy.currency, this.policy.merchant, (String) null, this.policy.observedLast4, this.policy.displayExcerpt, this.policy.parseStatus, LifecycleStatus.PENDING, (String) null, this.capturedAtMs, this.capturedAtMs, (SubmissionIntent) null, (CaptureReceipt) null, false);
+            PaymentCapture pendingCapture = new PaymentCapture(uuid, this.ownerUserId, packageName, sourceLabel, notificationKey, contentHash, this.notification.postedAtMs, this.capturedAtMs, this.parsed.amountExact, this.parsed.currency, this.parsed.merchant, null, this.parsed.observedLast4, this.parsed.displayExcerpt, this.parsed.parseStatus, LifecycleStatus.PENDING, null, this.capturedAtMs, this.capturedAtMs, null, null, false);
             PaymentCaptureDatabase captureStore = paymentCaptureProcessor.readStore;
             // Stored captures keep only redacted text and a hashed notification key.
             String redactedLabel = SensitiveTextRedactor.redactText(sourceLabel);
             String storedLabel = redactedLabel == null ? "" : redactedLabel;
             String hashedKey = SensitiveTextRedactor.hashToken(notificationKey);
-            String redactedMerchant = SensitiveTextRedactor.redactText(this.policy.merchant);
-            String redactedExcerpt = SensitiveTextRedactor.redactText(this.policy.displayExcerpt);
-            PaymentCapture redactedCapture = PaymentCapture.copy(paymentCapturePendingCapture, storedLabel, hashedKey, redactedMerchant, redactedExcerpt != null ? redactedExcerpt : "", null, 4185063);
+            String redactedMerchant = SensitiveTextRedactor.redactText(this.parsed.merchant);
+            String redactedExcerpt = SensitiveTextRedactor.redactText(this.parsed.displayExcerpt);
+            PaymentCapture redactedCapture = PaymentCapture.copy(pendingCapture, storedLabel, hashedKey, redactedMerchant, redactedExcerpt != null ? redactedExcerpt : "", null, 4185063);
             PaymentCaptureDatabase.requireOwnerUserId(redactedCapture.ownerUserId);
             PaymentCaptureDatabase.requireBoundedText(redactedCapture.sourcePackage);
             if (O4.j_2.q(redactedCapture.notificationKey)) {
@@ -239,10 +239,10 @@ public final class NotificationCaptureAction implements I4.a_2 {
                     built = new InsertCaptureResult(false, existing);
                 } else {
                     PaymentCapture toInsert = PaymentCapture.copy(redactedCapture, null, null, null, null, PaymentCaptureDatabase.findMatchingCaptureId(writableDatabase, redactedCapture), 4128767);
-                    // Conflict algorithm 4 is SQLiteDatabase.CONFLICT_IGNORE. The code takes -1 to
+                    // With SQLiteDatabase.CONFLICT_IGNORE, the code takes -1 to
                     // mean the row was skipped, looks up the stored capture again, and throws
                     // IllegalStateException if none is found.
-                    if (writableDatabase.insertWithOnConflict("payment_captures", null, PaymentCaptureDatabase.captureValues(toInsert), 4) == -1L) {
+                    if (writableDatabase.insertWithOnConflict("payment_captures", null, PaymentCaptureDatabase.captureValues(toInsert), SQLiteDatabase.CONFLICT_IGNORE) == -1L) {
                         PaymentCapture stored = PaymentCaptureDatabase.findCaptureByFingerprint(writableDatabase, redactedCapture);
                         if (stored == null) {
                             throw new IllegalStateException("Required value was null.");
@@ -264,7 +264,7 @@ public final class NotificationCaptureAction implements I4.a_2 {
                 return new ProcessResult(processOutcome, capture);
             }
             ProcessOutcome processOutcome = ProcessOutcome.IGNORED;
-            return new ProcessResult(processOutcome, (PaymentCapture) null);
+            return new ProcessResult(processOutcome, null);
         }
     }
 

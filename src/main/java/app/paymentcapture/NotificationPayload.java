@@ -52,22 +52,22 @@ public final class NotificationPayload {
     }
 
     /**
-     * Adds str to list only if it survives two checks. A null str returns at once. Otherwise the
-     * string produced by O4.j_2.z(str).toString() is dropped when empty, and when it is not empty
-     * that produced form, not the original str, is added.
+     * Adds text to list only if it survives two checks. A null text returns at once. Otherwise the
+     * string produced by O4.j_2.z(text).toString() is dropped when empty, and when it is not empty
+     * that produced form, not the original text, is added.
      */
-    public static void addNonBlank(x4.c_2 list, String str) {
-        if (str == null) {
+    public static void addNonBlank(x4.c_2 list, String text) {
+        if (text == null) {
             return;
         }
-        String obj = O4.j_2.z(str).toString();
-        if (obj == null || obj.length() <= 0) {
-            obj = null;
+        String trimmed = O4.j_2.z(text).toString();
+        if (trimmed == null || trimmed.length() <= 0) {
+            trimmed = null;
         }
-        if (obj == null) {
+        if (trimmed == null) {
             return;
         }
-        list.add(obj);
+        list.add(trimmed);
     }
 
     /**
@@ -112,8 +112,8 @@ public final class NotificationPayload {
         Iterator localIterator = this.textLines.iterator();
         while (localIterator.hasNext()) {
             // Throws ClassCastException if textLines holds an element that is not a String.
-            String str = (String)localIterator.next();
-            NotificationPayload.addNonBlank(list, str);
+            String line = (String)localIterator.next();
+            NotificationPayload.addNonBlank(list, line);
         }
         NotificationPayload.addNonBlank(list, this.subText);
         NotificationPayload.addNonBlank(list, this.summaryText);

@@ -53,25 +53,24 @@ public final class OwnerCaptureQuery implements Function1 {
     public final Object invoke(Object obj) {
         switch (this.action) {
             case 0: {
-                PaymentCaptureChannel captureBridge = this.bridge;
+                PaymentCaptureChannel channel = this.bridge;
                 String ownerUserId = (String) obj;
-                CaptureController captureController = (CaptureController) captureBridge.authStore;
-                PaymentCaptureDatabase paymentCaptureDatabase = (PaymentCaptureDatabase) captureBridge.captureStore;
+                CaptureController controller = (CaptureController) channel.authStore;
+                PaymentCaptureDatabase database = (PaymentCaptureDatabase) channel.captureStore;
                 // Owner data is cleared, when the controller decides so for the current clock
                 // time, before anything is read, so the listing below reflects the cleared state.
-                if (captureController.shouldClearOwnerData(System.currentTimeMillis())) {
-                    paymentCaptureDatabase.clearOwnerData(ownerUserId);
+                if (controller.shouldClearOwnerData(System.currentTimeMillis())) {
+                    database.clearOwnerData(ownerUserId);
                 }
-                StateHolder stateHolder = PaymentCaptureMaintenance.LOCK;
-                Context applicationContext = (Context) captureBridge.appContext;
+                Context applicationContext = (Context) channel.appContext;
                 // Maintenance is scheduled before the query; the call returns nothing used here,
                 // so the listing does not wait on its outcome.
-                PaymentCaptureMaintenance.scheduleMaintenance(applicationContext, paymentCaptureDatabase, 4);
+                PaymentCaptureMaintenance.scheduleMaintenance(applicationContext, database, 4);
                 PaymentCaptureDatabase.requireOwnerUserId(ownerUserId);
                 List<CaptureSource> storedSources = new ArrayList<>();
                 // The ORDER BY gives a case-insensitive label order, then package, which survives
                 // as the tie order because the later sort is stable.
-                try (Cursor cursor = paymentCaptureDatabase.getReadableDatabase()
+                try (Cursor cursor = database.getReadableDatabase()
                         .query("capture_sources", PaymentCaptureDatabase.captureSourceColumns, "owner_user_id = ?",
                                 new String[]{ownerUserId}, null, null,
                                 "source_label COLLATE NOCASE ASC, source_package ASC")) {
@@ -103,9 +102,9 @@ public final class OwnerCaptureQuery implements Function1 {
                 // Every row with the fixed package is excluded, so the single entry built above is
                 // the only one with that package in the result.
                 List<CaptureSource> otherSources = new ArrayList<>();
-                Iterator<CaptureSource> it2 = storedSources.iterator();
-                while (it2.hasNext()) {
-                    CaptureSource source = it2.next();
+                Iterator<CaptureSource> otherIt = storedSources.iterator();
+                while (otherIt.hasNext()) {
+                    CaptureSource source = otherIt.next();
                     if (!"ru.nspk.mirpay".equals(source.packageName)) {
                         otherSources.add(source);
                     }
@@ -118,10 +117,10 @@ public final class OwnerCaptureQuery implements Function1 {
                 List sorted = CollectionsKt.sortedWith(sources, new CompositeComparator(0, new CaseInsensitiveKeyComparator()));
                 // Pre-sized to the source count; the default of 10 applies only when the size is
                 // not known.
-                ArrayList arrayList = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(sorted, 10));
-                Iterator it3 = sorted.iterator();
-                while (it3.hasNext()) {
-                    CaptureSource captureSource = (CaptureSource) it3.next();
+                ArrayList maps = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(sorted, 10));
+                Iterator sortedIt = sorted.iterator();
+                while (sortedIt.hasNext()) {
+                    CaptureSource captureSource = (CaptureSource) sortedIt.next();
                     Pair[] entries = new Pair[8];
                     entries[0] = new Pair("packageName", captureSource.packageName);
                     entries[1] = new Pair("label", captureSource.label);
@@ -133,51 +132,51 @@ public final class OwnerCaptureQuery implements Function1 {
                     entries[7] = new Pair("discoveryExpiresAtMs", captureSource.discoveryExpiresAtMs);
                     // `mapOf` over pairs keeps insertion order, so every map lists its eight keys
                     // in this fixed order; the boolean and long fields are boxed as values.
-                    arrayList.add(MapsKt.mapOf(entries));
+                    maps.add(MapsKt.mapOf(entries));
                 }
-                return arrayList;
+                return maps;
             }
             case 1: {
-                String ownerUserId2 = (String) obj;
-                PaymentCaptureDatabase paymentCaptureDatabase2 = (PaymentCaptureDatabase) this.bridge.captureStore;
-                PaymentCaptureDatabase.requireOwnerUserId(ownerUserId2);
+                String ownerUserId = (String) obj;
+                PaymentCaptureDatabase database = (PaymentCaptureDatabase) this.bridge.captureStore;
+                PaymentCaptureDatabase.requireOwnerUserId(ownerUserId);
                 List<CardAlias> cardAliases = new ArrayList<>();
                 // Rows are ordered by package, then by the observed last four digits, and the
                 // mapping below keeps that order.
-                try (Cursor cursor = paymentCaptureDatabase2.getReadableDatabase()
+                try (Cursor cursor = database.getReadableDatabase()
                         .query("card_aliases", PaymentCaptureDatabase.cardAliasColumns, "owner_user_id = ?",
-                                new String[]{ownerUserId2}, null, null,
+                                new String[]{ownerUserId}, null, null,
                                 "source_package ASC, observed_last4 ASC")) {
                     while (cursor.moveToNext()) {
                         cardAliases.add(PaymentCaptureDatabase.readCardAlias(cursor));
                     }
                 }
-                ArrayList arrayList2 = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(cardAliases, 10));
-                Iterator<CardAlias> it4 = cardAliases.iterator();
-                while (it4.hasNext()) {
-                    CardAlias cardAlias = it4.next();
+                ArrayList maps = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(cardAliases, 10));
+                Iterator<CardAlias> it = cardAliases.iterator();
+                while (it.hasNext()) {
+                    CardAlias cardAlias = it.next();
                     // The owner id is echoed into every map even though all rows share the queried
                     // owner.
-                    Pair[] entryArr = new Pair[5];
-                    entryArr[0] = new Pair("ownerUserId", cardAlias.ownerUserId);
-                    entryArr[1] = new Pair("packageName", cardAlias.packageName);
-                    entryArr[2] = new Pair("observedLast4", cardAlias.observedLast4);
-                    entryArr[3] = new Pair("accountKind", cardAlias.accountKind);
-                    entryArr[4] = new Pair("accountId", cardAlias.accountId);
-                    arrayList2.add(MapsKt.mapOf(entryArr));
+                    Pair[] entries = new Pair[5];
+                    entries[0] = new Pair("ownerUserId", cardAlias.ownerUserId);
+                    entries[1] = new Pair("packageName", cardAlias.packageName);
+                    entries[2] = new Pair("observedLast4", cardAlias.observedLast4);
+                    entries[3] = new Pair("accountKind", cardAlias.accountKind);
+                    entries[4] = new Pair("accountId", cardAlias.accountId);
+                    maps.add(MapsKt.mapOf(entries));
                 }
-                return arrayList2;
+                return maps;
             }
             case 2: {
-                String ownerUserId3 = (String) obj;
-                PaymentCaptureDatabase paymentCaptureDatabase3 = (PaymentCaptureDatabase) this.bridge.captureStore;
-                PaymentCaptureDatabase.requireOwnerUserId(ownerUserId3);
+                String ownerUserId = (String) obj;
+                PaymentCaptureDatabase database = (PaymentCaptureDatabase) this.bridge.captureStore;
+                PaymentCaptureDatabase.requireOwnerUserId(ownerUserId);
                 List<MerchantCategoryRule> merchantCategoryRules = new ArrayList<>();
                 // Merchant rules are ordered by source package, then normalized merchant name; the
                 // mapping keeps that order.
-                try (Cursor cursor = paymentCaptureDatabase3.getReadableDatabase()
+                try (Cursor cursor = database.getReadableDatabase()
                         .query("merchant_category_rules", PaymentCaptureDatabase.merchantRuleColumns,
-                                "owner_user_id = ?", new String[]{ownerUserId3}, null, null,
+                                "owner_user_id = ?", new String[]{ownerUserId}, null, null,
                                 "source_package ASC, normalized_merchant ASC")) {
                     while (cursor.moveToNext()) {
                         // Columns are looked up by name, so column order in
@@ -191,46 +190,46 @@ public final class OwnerCaptureQuery implements Function1 {
                         merchantCategoryRules.add(new MerchantCategoryRule(ruleOwner, sourcePackage, normalizedMerchant, categoryId, updatedAtMs));
                     }
                 }
-                ArrayList arrayList3 = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(merchantCategoryRules, 10));
-                Iterator<MerchantCategoryRule> it5 = merchantCategoryRules.iterator();
-                while (it5.hasNext()) {
-                    MerchantCategoryRule merchantCategoryRule = it5.next();
-                    Pair[] entryArr2 = new Pair[5];
-                    entryArr2[0] = new Pair("ownerUserId", merchantCategoryRule.ownerUserId);
-                    entryArr2[1] = new Pair("sourcePackage", merchantCategoryRule.sourcePackage);
-                    entryArr2[2] = new Pair("normalizedMerchant", merchantCategoryRule.normalizedMerchant);
-                    entryArr2[3] = new Pair("categoryId", merchantCategoryRule.categoryId);
-                    entryArr2[4] = new Pair("updatedAtMs", merchantCategoryRule.updatedAtMs);
-                    arrayList3.add(MapsKt.mapOf(entryArr2));
+                ArrayList maps = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(merchantCategoryRules, 10));
+                Iterator<MerchantCategoryRule> it = merchantCategoryRules.iterator();
+                while (it.hasNext()) {
+                    MerchantCategoryRule merchantCategoryRule = it.next();
+                    Pair[] entries = new Pair[5];
+                    entries[0] = new Pair("ownerUserId", merchantCategoryRule.ownerUserId);
+                    entries[1] = new Pair("sourcePackage", merchantCategoryRule.sourcePackage);
+                    entries[2] = new Pair("normalizedMerchant", merchantCategoryRule.normalizedMerchant);
+                    entries[3] = new Pair("categoryId", merchantCategoryRule.categoryId);
+                    entries[4] = new Pair("updatedAtMs", merchantCategoryRule.updatedAtMs);
+                    maps.add(MapsKt.mapOf(entries));
                 }
-                return arrayList3;
+                return maps;
             }
             case 3: {
-                PaymentCaptureChannel captureBridge2 = this.bridge;
+                PaymentCaptureChannel channel = this.bridge;
                 // This branch reads the controller and the database through the state holder
                 // rather than through `captureStore`.
-                StateHolder stateHolder2 = (StateHolder) captureBridge2.sourceExtension;
-                CaptureController captureController2 = (CaptureController) stateHolder2.secondary;
+                StateHolder stateHolder = (StateHolder) channel.sourceExtension;
+                CaptureController controller = (CaptureController) stateHolder.secondary;
                 PendingCapture pendingCapture;
                 // The whole check-prune-select step runs under the controller's lock, so the
                 // stored pending list cannot change between reading it and writing back the pruned
                 // list.
-                synchronized (captureController2.lock) {
-                    String currentOwner = captureController2.currentOwnerUserId();
+                synchronized (controller.lock) {
+                    String currentOwner = controller.currentOwnerUserId();
                     if (currentOwner != null) {
-                        List captureIds = captureController2.getQueuedIds();
+                        List captureIds = controller.getQueuedIds();
                         // The map is sized from the id count but never below 16 slots.
                         int capacity = MapsKt.mapCapacity(CollectionsKt.collectionSizeOrDefault(captureIds, 10));
                         LinkedHashMap pendingOwners = new LinkedHashMap<>(capacity < 16 ? 16 : capacity);
                         for (Object next : captureIds) {
                             String captureId = (String) next;
-                            String captureOwner = ((PaymentCaptureDatabase) stateHolder2.primary).findCaptureOwner(captureId);
+                            String captureOwner = ((PaymentCaptureDatabase) stateHolder.primary).findCaptureOwner(captureId);
                             String pendingOwner;
                             // An id maps to an owner only when its capture row exists and is still
                             // PENDING; unknown ids, missing rows and finished captures all map to
                             // null.
                             if (captureOwner != null) {
-                                PaymentCapture capture = ((PaymentCaptureDatabase) stateHolder2.primary).getCapture(captureOwner, captureId);
+                                PaymentCapture capture = ((PaymentCaptureDatabase) stateHolder.primary).getCapture(captureOwner, captureId);
                                 if (capture != null) {
                                     if (capture.lifecycleStatus != LifecycleStatus.PENDING) {
                                         capture = null;
@@ -249,15 +248,15 @@ public final class OwnerCaptureQuery implements Function1 {
                         // For example, ids [a, b, c] where a has no row, b is pending for u1 and c
                         // is pending for u2 give [b, c].
                         ArrayList stillPending = new ArrayList<>();
-                        for (Object next2 : captureIds) {
-                            if (pendingOwners.get((String) next2) != null) {
-                                stillPending.add(next2);
+                        for (Object id : captureIds) {
+                            if (pendingOwners.get((String) id) != null) {
+                                stillPending.add(id);
                             }
                         }
                         // The pruned list is written back only when it differs, so an unchanged
                         // list causes no preference write.
                         if (!stillPending.equals(captureIds)) {
-                            captureController2.setQueuedIds(stillPending);
+                            controller.setQueuedIds(stillPending);
                         }
                         String ownedCaptureId = null;
                         // Picks the earliest still-pending id owned by the current owner; with
@@ -273,7 +272,7 @@ public final class OwnerCaptureQuery implements Function1 {
                         if (ownedCaptureId != null) {
                             // The session generation read from preferences defaults to 0 when none
                             // is stored and is snapshotted into the result under the same lock.
-                            long sessionGeneration = captureController2.preferences.getLong("owner_session_generation", 0L);
+                            long sessionGeneration = controller.preferences.getLong("owner_session_generation", 0L);
                             pendingCapture = new PendingCapture(ownedCaptureId, sessionGeneration, currentOwner);
                         } else {
                             pendingCapture = null;
@@ -286,41 +285,41 @@ public final class OwnerCaptureQuery implements Function1 {
                 // belongs to the current owner.
                 Object result = null;
                 if (pendingCapture != null) {
-                    Pair[] entryArr3 = new Pair[3];
-                    entryArr3[0] = new Pair("captureId", pendingCapture.captureId);
-                    entryArr3[1] = new Pair("ownerUserId", pendingCapture.ownerUserId);
-                    entryArr3[2] = new Pair("sessionGeneration", pendingCapture.sessionGeneration);
-                    result = MapsKt.mapOf(entryArr3);
+                    Pair[] entries = new Pair[3];
+                    entries[0] = new Pair("captureId", pendingCapture.captureId);
+                    entries[1] = new Pair("ownerUserId", pendingCapture.ownerUserId);
+                    entries[2] = new Pair("sessionGeneration", pendingCapture.sessionGeneration);
+                    result = MapsKt.mapOf(entries);
                 }
                 return result;
             }
             default: {
-                String ownerUserId4 = (String) obj;
-                PaymentCaptureChannel captureBridge3 = this.bridge;
+                String ownerUserId = (String) obj;
+                PaymentCaptureChannel channel = this.bridge;
                 // The pending event is persisted for this owner before the captures are queried,
                 // so the query runs only after that call has returned.
-                captureBridge3.handleCaptureEvent(ownerUserId4);
-                PaymentCaptureDatabase paymentCaptureDatabase4 = (PaymentCaptureDatabase) captureBridge3.captureStore;
-                PaymentCaptureDatabase.requireOwnerUserId(ownerUserId4);
+                channel.handleCaptureEvent(ownerUserId);
+                PaymentCaptureDatabase database = (PaymentCaptureDatabase) channel.captureStore;
+                PaymentCaptureDatabase.requireOwnerUserId(ownerUserId);
                 List<PaymentCapture> paymentCaptures = new ArrayList<>();
                 // Captures are ordered newest first by posting time, with creation time breaking
                 // ties.
-                try (Cursor cursor = paymentCaptureDatabase4.getReadableDatabase()
+                try (Cursor cursor = database.getReadableDatabase()
                         .query("payment_captures", PaymentCaptureDatabase.paymentCaptureColumns, "owner_user_id = ?",
-                                new String[]{ownerUserId4}, null, null,
+                                new String[]{ownerUserId}, null, null,
                                 "posted_at_ms DESC, created_at_ms DESC")) {
                     while (cursor.moveToNext()) {
                         paymentCaptures.add(PaymentCaptureDatabase.readCapture(cursor));
                     }
                 }
-                ArrayList arrayList5 = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(paymentCaptures, 10));
-                Iterator<PaymentCapture> it9 = paymentCaptures.iterator();
-                while (it9.hasNext()) {
+                ArrayList maps = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(paymentCaptures, 10));
+                Iterator<PaymentCapture> it = paymentCaptures.iterator();
+                while (it.hasNext()) {
                     // Each capture chooses its own map keys through `toMap`, unlike the other
                     // branches, which build their maps here.
-                    arrayList5.add(it9.next().toMap());
+                    maps.add(it.next().toMap());
                 }
-                return arrayList5;
+                return maps;
             }
         }
     }

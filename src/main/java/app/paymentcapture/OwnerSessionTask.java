@@ -40,20 +40,20 @@ public final class OwnerSessionTask implements Function0 {
                 // The previous owner is read before the switch so that its jobs and data can be
                 // cleaned up afterwards.
                 String previous = ((CaptureController) ownerStore.authStore).currentOwnerUserId();
-                CaptureController ownerAdapter1 = (CaptureController) ownerStore.authStore;
-                ownerAdapter1.getClass();
+                CaptureController controller = (CaptureController) ownerStore.authStore;
+                controller.getClass();
                 // The owner id must be non-blank and at most 200 characters.
                 if (StringsKt.isBlank(ownerUserId) || ownerUserId.length() > 200) {
                     throw new IllegalArgumentException("Failed requirement.");
                 }
-                synchronized (ownerAdapter1.lock) {
-                    String currentOwnerUserId = ownerAdapter1.currentOwnerUserId();
+                synchronized (controller.lock) {
+                    String currentOwnerUserId = controller.currentOwnerUserId();
                     // Preferences are written only when the active owner actually changes.
                     // Re-selecting the current owner writes nothing but still runs the sync and
                     // the persistPendingEvent call below.
                     if (!Intrinsics.areEqual(currentOwnerUserId, ownerUserId)) {
-                        SharedPreferences.Editor editor = ownerAdapter1.preferences.edit().putString("active_user_id", ownerUserId).putLong("read_generation", ownerAdapter1.readGeneration());
-                        long currentGeneration = ownerAdapter1.preferences.getLong("owner_session_generation", 0L);
+                        SharedPreferences.Editor editor = controller.preferences.edit().putString("active_user_id", ownerUserId).putLong("read_generation", controller.readGeneration());
+                        long currentGeneration = controller.preferences.getLong("owner_session_generation", 0L);
                         // The session generation increases by one and wraps from Long.MAX_VALUE
                         // back to 1 instead of overflowing. For example, 5 becomes 6.
                         SharedPreferences.Editor generationEditor = editor.putLong("owner_session_generation", currentGeneration == Long.MAX_VALUE ? 1L : currentGeneration + 1L);
@@ -62,7 +62,7 @@ public final class OwnerSessionTask implements Function0 {
                         // generation with the same wrap rule.
                         if (currentOwnerUserId != null && !currentOwnerUserId.equals(ownerUserId)) {
                             SharedPreferences.Editor notificationEditor = generationEditor.remove("discovery_owner_digest").remove("discovery_expires_at_ms").putBoolean("notification_cleanup_required", true);
-                            long notificationGeneration = ownerAdapter1.preferences.getLong("notification_work_generation", 0L);
+                            long notificationGeneration = controller.preferences.getLong("notification_work_generation", 0L);
                             notificationEditor.putLong("notification_work_generation", notificationGeneration != Long.MAX_VALUE ? notificationGeneration + 1L : 1L);
                         }
                         // commit writes synchronously and returns false on failure, which is
@@ -97,20 +97,20 @@ public final class OwnerSessionTask implements Function0 {
                 String ownerUserId = this.ownerUserId;
                 ((CaptureController) ownerStore.authStore).advanceGeneration();
                 // The generation has already been advanced before the deletion mark is examined.
-                CaptureController ownerAdapter2 = (CaptureController) ownerStore.authStore;
-                ownerAdapter2.getClass();
+                CaptureController controller = (CaptureController) ownerStore.authStore;
+                controller.getClass();
                 Intrinsics.checkNotNullParameter(ownerUserId, "ownerUserId");
                 if (StringsKt.isBlank(ownerUserId) || ownerUserId.length() > 200) {
                     throw new IllegalArgumentException("Failed requirement.");
                 }
-                synchronized (ownerAdapter2.lock) {
+                synchronized (controller.lock) {
                     String ownerDeletedKey = CaptureController.ownerDeletedKey(ownerUserId);
                     // The edit happens only when a deletion mark exists. read_generation is
                     // refreshed only when this owner is the active one.
-                    if (ownerAdapter2.preferences.contains(ownerDeletedKey)) {
-                        SharedPreferences.Editor editor = ownerAdapter2.preferences.edit().remove(ownerDeletedKey);
-                        if (Intrinsics.areEqual(ownerAdapter2.currentOwnerUserId(), ownerUserId)) {
-                            editor.putLong("read_generation", ownerAdapter2.readGeneration());
+                    if (controller.preferences.contains(ownerDeletedKey)) {
+                        SharedPreferences.Editor editor = controller.preferences.edit().remove(ownerDeletedKey);
+                        if (Intrinsics.areEqual(controller.currentOwnerUserId(), ownerUserId)) {
+                            editor.putLong("read_generation", controller.readGeneration());
                         }
                         if (!editor.commit()) {
                             throw new IllegalStateException("Check failed.");

@@ -84,7 +84,7 @@ public final class PaymentCapture {
             String merchant,
             String displayExcerpt,
             String duplicateOf,
-            int i) {
+            int mask) {
         // Bit n of the mask matches constructor parameter n counted from zero: 8 is sourceLabel,
         // 16 notificationKey, 1024 merchant, 8192 displayExcerpt and 65536 duplicateOf. A mask of
         // 9240 (8+16+1024+8192) keeps those four fields and takes only duplicateOf from the
@@ -93,44 +93,44 @@ public final class PaymentCapture {
         String id = paymentCapture.id;
         String ownerUserId = paymentCapture.ownerUserId;
         String sourcePackage = paymentCapture.sourcePackage;
-        String sourceLabel2 = ((i & 8) != 0) ? paymentCapture.sourceLabel : sourceLabel;
-        String notificationKey2 = ((i & 16) != 0) ? paymentCapture.notificationKey : notificationKey;
+        String newSourceLabel = ((mask & 8) != 0) ? paymentCapture.sourceLabel : sourceLabel;
+        String newNotificationKey = ((mask & 16) != 0) ? paymentCapture.notificationKey : notificationKey;
         String contentFingerprint = paymentCapture.contentFingerprint;
         long postedAtMs = paymentCapture.postedAtMs;
         long capturedAtMs = paymentCapture.capturedAtMs;
         String amountExact = paymentCapture.amountExact;
         String currency = paymentCapture.currency;
-        String merchant2 = ((i & 1024) != 0) ? paymentCapture.merchant : merchant;
+        String newMerchant = ((mask & 1024) != 0) ? paymentCapture.merchant : merchant;
         String merchantRuleKey = paymentCapture.merchantRuleKey;
         String observedLast4 = paymentCapture.observedLast4;
-        String displayExcerpt2 = ((i & 8192) != 0) ? paymentCapture.displayExcerpt : displayExcerpt;
+        String newDisplayExcerpt = ((mask & 8192) != 0) ? paymentCapture.displayExcerpt : displayExcerpt;
         ParseStatus parseStatus = paymentCapture.parseStatus;
         LifecycleStatus lifecycleStatus = paymentCapture.lifecycleStatus;
-        String duplicateOf2 = ((i & 65536) != 0) ? paymentCapture.duplicateOf : duplicateOf;
+        String newDuplicateOf = ((mask & 65536) != 0) ? paymentCapture.duplicateOf : duplicateOf;
         long createdAtMs = paymentCapture.createdAtMs;
         long updatedAtMs = paymentCapture.updatedAtMs;
         SubmissionIntent submissionIntent = paymentCapture.submissionIntent;
         CaptureReceipt successReceipt = paymentCapture.successReceipt;
         boolean journalBlocked = paymentCapture.journalBlocked;
         // These five values go through i_2.e before the constructor makes the same calls again. Of
-        // the five, only notificationKey2 can come from the caller, which happens when bit 16 is
+        // the five, only newNotificationKey can come from the caller, which happens when bit 16 is
         // clear.
         i_2.e(sourcePackage, "sourcePackage");
-        i_2.e(notificationKey2, "notificationKey");
+        i_2.e(newNotificationKey, "notificationKey");
         i_2.e(contentFingerprint, "contentFingerprint");
         i_2.e(parseStatus, "parseStatus");
         i_2.e(lifecycleStatus, "lifecycleStatus");
-        return new PaymentCapture(id, ownerUserId, sourcePackage, sourceLabel2, notificationKey2, contentFingerprint, postedAtMs, capturedAtMs, amountExact, currency, merchant2, merchantRuleKey, observedLast4, displayExcerpt2, parseStatus, lifecycleStatus, duplicateOf2, createdAtMs, updatedAtMs, submissionIntent, successReceipt, journalBlocked);
+        return new PaymentCapture(id, ownerUserId, sourcePackage, newSourceLabel, newNotificationKey, contentFingerprint, postedAtMs, capturedAtMs, amountExact, currency, newMerchant, merchantRuleKey, observedLast4, newDisplayExcerpt, parseStatus, lifecycleStatus, newDuplicateOf, createdAtMs, updatedAtMs, submissionIntent, successReceipt, journalBlocked);
     }
 
     /**
      * Exports 19 of the 22 fields, leaving out ownerUserId, notificationKey and
-     * contentFingerprint. The statuses are exported through wireValue() rather than as enums, and
+     * contentFingerprint. The statuses are exported through wireName() rather than as enums, and
      * the two nested objects become nested Maps or null.
      */
     public final Map toMap() {
-        String str;
-        Map d;
+        String exportedLabel;
+        Map intentMap;
         // The array length must match the number of entries filled below, indexes 0 to 18. Adding
         // an exported field means growing the array, or an unfilled slot is passed on as null.
         h_2[] pairs = new h_2[19];
@@ -141,11 +141,11 @@ public final class PaymentCapture {
         // For one hard-coded package name the exported sourceLabel is a fixed display name. Every
         // other package exports the stored label, and the field itself never changes.
         if (sourcePackage.equals("ru.nspk.mirpay")) {
-            str = "Mir Pay";
+            exportedLabel = "Mir Pay";
         } else {
-            str = sourceLabel;
+            exportedLabel = sourceLabel;
         }
-        pairs[2] = new h_2("sourceLabel", str);
+        pairs[2] = new h_2("sourceLabel", exportedLabel);
         pairs[3] = new h_2("postedAtMs", postedAtMs);
         pairs[4] = new h_2("capturedAtMs", capturedAtMs);
         pairs[5] = new h_2("amountExact", amountExact);
@@ -163,37 +163,37 @@ public final class PaymentCapture {
         // The nested map is built only when an intent is present; otherwise the submissionIntent
         // key maps to null.
         if (submissionIntent == null) {
-            d = null;
+            intentMap = null;
         } else {
             String draftJson = submissionIntent.draftJson;
             // Sixteen entries, built the same key-and-value way; this array's length follows the
             // same must-match rule as the outer one.
-            h_2[] pairs2 = new h_2[16];
-            pairs2[0] = new h_2("draftJson", draftJson);
-            pairs2[1] = new h_2("idempotencyKey", submissionIntent.idempotencyKey);
-            pairs2[2] = new h_2("confirmationFingerprint", submissionIntent.confirmationFingerprint);
-            pairs2[3] = new h_2("description", submissionIntent.description);
-            pairs2[4] = new h_2("reconciliation", submissionIntent.reconciliation);
-            pairs2[5] = new h_2("reconciliationJson", submissionIntent.reconciliationJson);
+            h_2[] intentPairs = new h_2[16];
+            intentPairs[0] = new h_2("draftJson", draftJson);
+            intentPairs[1] = new h_2("idempotencyKey", submissionIntent.idempotencyKey);
+            intentPairs[2] = new h_2("confirmationFingerprint", submissionIntent.confirmationFingerprint);
+            intentPairs[3] = new h_2("description", submissionIntent.description);
+            intentPairs[4] = new h_2("reconciliation", submissionIntent.reconciliation);
+            intentPairs[5] = new h_2("reconciliationJson", submissionIntent.reconciliationJson);
             // A stage string kept in unrecognizedStage takes precedence and is exported verbatim.
             // Only when it is null does stage.wireName() supply the value.
-            String str2 = submissionIntent.unrecognizedStage;
-            if (str2 == null) {
-                str2 = submissionIntent.stage.wireName();
+            String stage = submissionIntent.unrecognizedStage;
+            if (stage == null) {
+                stage = submissionIntent.stage.wireName();
             }
-            pairs2[6] = new h_2("stage", str2);
-            pairs2[7] = new h_2("lastSafeErrorCode", submissionIntent.lastSafeErrorCode);
-            pairs2[8] = new h_2("lastAttemptAtMs", submissionIntent.lastAttemptAtMs);
-            pairs2[9] = new h_2("rememberMerchantCategory", submissionIntent.rememberMerchantCategory);
-            pairs2[10] = new h_2("verifiedExpenseCategoryId", submissionIntent.verifiedExpenseCategoryId);
-            pairs2[11] = new h_2("frozenAccountName", submissionIntent.frozenAccountName);
-            pairs2[12] = new h_2("frozenCategoryName", submissionIntent.frozenCategoryName);
-            pairs2[13] = new h_2("frozenCurrency", submissionIntent.frozenCurrency);
-            pairs2[14] = new h_2("confirmedOperationId", submissionIntent.confirmedOperationId);
-            pairs2[15] = new h_2("confirmedAtMs", submissionIntent.confirmedAtMs);
-            d = u_2.d(pairs2);
+            intentPairs[6] = new h_2("stage", stage);
+            intentPairs[7] = new h_2("lastSafeErrorCode", submissionIntent.lastSafeErrorCode);
+            intentPairs[8] = new h_2("lastAttemptAtMs", submissionIntent.lastAttemptAtMs);
+            intentPairs[9] = new h_2("rememberMerchantCategory", submissionIntent.rememberMerchantCategory);
+            intentPairs[10] = new h_2("verifiedExpenseCategoryId", submissionIntent.verifiedExpenseCategoryId);
+            intentPairs[11] = new h_2("frozenAccountName", submissionIntent.frozenAccountName);
+            intentPairs[12] = new h_2("frozenCategoryName", submissionIntent.frozenCategoryName);
+            intentPairs[13] = new h_2("frozenCurrency", submissionIntent.frozenCurrency);
+            intentPairs[14] = new h_2("confirmedOperationId", submissionIntent.confirmedOperationId);
+            intentPairs[15] = new h_2("confirmedAtMs", submissionIntent.confirmedAtMs);
+            intentMap = u_2.d(intentPairs);
         }
-        pairs[16] = new h_2("submissionIntent", d);
+        pairs[16] = new h_2("submissionIntent", intentMap);
         CaptureReceipt captureReceipt = this.successReceipt;
         // A receipt becomes four entries (confirmed, operationId, confirmedAtMs and
         // idempotencyKey); a null receipt exports null.

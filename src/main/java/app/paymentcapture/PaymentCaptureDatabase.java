@@ -220,9 +220,9 @@ public final class PaymentCaptureDatabase extends SQLiteOpenHelper {
             } else {
                 copy = source;
             }
-            // Conflict algorithm 5 is SQLiteDatabase.CONFLICT_REPLACE: the row keyed by owner and
+            // With SQLiteDatabase.CONFLICT_REPLACE, the row keyed by owner and
             // package is deleted and written again in full, so the values must hold every column.
-            database.insertWithOnConflict("capture_sources", null, captureSourceValues(copy), 5);
+            database.insertWithOnConflict("capture_sources", null, captureSourceValues(copy), SQLiteDatabase.CONFLICT_REPLACE);
             database.setTransactionSuccessful();
         } finally {
             database.endTransaction();

@@ -39,25 +39,23 @@ public final class PaymentCaptureMaintenance {
             alarmManager.cancel(createPendingIntent(context, isRetention, null));
             return;
         }
-        long j = maintenancePlan.deadlineAtMs;
+        long deadlineAtMs = maintenancePlan.deadlineAtMs;
         // Exact scheduling is tried first when permitted; a SecurityException from it falls
         // through to the inexact alarm below.
         if (exact) {
             try {
-                // Type 0 is RTC_WAKEUP, a wall-clock trigger that wakes the device. The exact path
+                // RTC_WAKEUP is a wall-clock trigger that wakes the device. The exact path
                 // never carries an effective time.
-                alarmManager.setExactAndAllowWhileIdle(0, NotificationRetrySupport.clampDelayForQuietHours(nowMs, j, true, maintenancePlan.allowEarlyPrivacyDeadline), createPendingIntent(context, isRetention, null));
+                alarmManager.setExactAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, NotificationRetrySupport.clampDelayForQuietHours(nowMs, deadlineAtMs, true, maintenancePlan.allowEarlyPrivacyDeadline), createPendingIntent(context, isRetention, null));
                 return;
             } catch (SecurityException unused) {
             }
         }
         long delayForQuietHours = NotificationRetrySupport.clampDelayForQuietHours(nowMs, maintenancePlan.deadlineAtMs, false, maintenancePlan.allowEarlyPrivacyDeadline);
-        AlarmManager alarmManager2 = alarmManager;
-        long j2 = delayForQuietHours;
         // The real deadline travels in the intent only when early firing is allowed and clamping
         // moved the trigger before it. Example: deadline 10,000,000 clamped to 8,000,000 fires at
         // 8,000,000 with effectiveNowMs 10,000,000.
-        alarmManager2.setAndAllowWhileIdle(0, j2, createPendingIntent(context, isRetention, (maintenancePlan.allowEarlyPrivacyDeadline && delayForQuietHours < j) ? Long.valueOf(j) : null));
+        alarmManager.setAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, delayForQuietHours, createPendingIntent(context, isRetention, (maintenancePlan.allowEarlyPrivacyDeadline && delayForQuietHours < deadlineAtMs) ? Long.valueOf(deadlineAtMs) : null));
     }
 
     /**
@@ -77,12 +75,11 @@ public final class PaymentCaptureMaintenance {
         } else {
             requestCode = 8422;
         }
-        Intent actionIntent = new Intent(context, (Class<?>) PaymentCaptureMaintenanceReceiver.class).setAction(action);
+        Intent actionIntent = new Intent(context, PaymentCaptureMaintenanceReceiver.class).setAction(action);
         Intent packageIntent = actionIntent.setPackage(context.getPackageName());
         Intent payloadIntent = packageIntent.putExtra("maintenanceEffectiveNowMs", effectiveNowMs != null ? effectiveNowMs.longValue() : 0L);
         Intrinsics.checkNotNullExpressionValue(payloadIntent, "putExtra(...)");
-        // FLAG_UPDATE_CURRENT | FLAG_IMMUTABLE
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, requestCode, payloadIntent, 201326592);
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, requestCode, payloadIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         Intrinsics.checkNotNullExpressionValue(pendingIntent, "getBroadcast(...)");
         return pendingIntent;
     }
@@ -96,26 +93,26 @@ public final class PaymentCaptureMaintenance {
         long generation = ((AtomicLong) holder.primary).incrementAndGet();
         Context appContext = context.getApplicationContext();
         AlarmManager alarmManager = appContext.getSystemService(AlarmManager.class);
-        CaptureController sessionStore = PaymentCaptureRegistry.INSTANCE.getController(appContext);
+        CaptureController controller = PaymentCaptureRegistry.INSTANCE.getController(appContext);
         SQLiteDatabase discoveryDatabase = store.getReadableDatabase();
         Intrinsics.checkNotNullExpressionValue(discoveryDatabase, "getReadableDatabase(...)");
         // Discovery snapshot expiry and expiry of unselected capture sources feed the general
         // plan.
-        Long l1 = PaymentCaptureDatabase.queryMin(discoveryDatabase, "discovery_notification_snapshots", "discovery_expires_at_ms", null, null);
-        Long l2 = PaymentCaptureDatabase.queryMin(discoveryDatabase, "capture_sources", "discovery_expires_at_ms", "selected = 0", null);
+        Long snapshotExpiresAtMs = PaymentCaptureDatabase.queryMin(discoveryDatabase, "discovery_notification_snapshots", "discovery_expires_at_ms", null, null);
+        Long sourceExpiresAtMs = PaymentCaptureDatabase.queryMin(discoveryDatabase, "capture_sources", "discovery_expires_at_ms", "selected = 0", null);
         SQLiteDatabase captureDatabase = store.getReadableDatabase();
         Intrinsics.checkNotNullExpressionValue(captureDatabase, "getReadableDatabase(...)");
         String stageFilterSql = PaymentCaptureDatabase.stageFilterSql;
         // Pending captures without a submission key are counted from their creation time.
-        Long it = PaymentCaptureDatabase.queryMin(captureDatabase, "payment_captures", "created_at_ms", "lifecycle_status = ? AND submission_idempotency_key IS NULL AND " + stageFilterSql, new String[]{LifecycleStatus.PENDING.wireName()});
+        Long oldestPendingAtMs = PaymentCaptureDatabase.queryMin(captureDatabase, "payment_captures", "created_at_ms", "lifecycle_status = ? AND submission_idempotency_key IS NULL AND " + stageFilterSql, new String[]{LifecycleStatus.PENDING.wireName()});
         // Pending captures are kept for 30 days.
-        Long l3 = it != null ? Long.valueOf(it.longValue() + 2592000000L) : null;
+        Long pendingExpiresAtMs = oldestPendingAtMs != null ? Long.valueOf(oldestPendingAtMs.longValue() + 2592000000L) : null;
         // Saved and ignored captures are counted from their last update.
-        Long it2 = PaymentCaptureDatabase.queryMin(captureDatabase, "payment_captures", "updated_at_ms", "lifecycle_status IN (?, ?) AND " + stageFilterSql, new String[]{LifecycleStatus.SAVED.wireName(), LifecycleStatus.IGNORED.wireName()});
+        Long oldestFinishedAtMs = PaymentCaptureDatabase.queryMin(captureDatabase, "payment_captures", "updated_at_ms", "lifecycle_status IN (?, ?) AND " + stageFilterSql, new String[]{LifecycleStatus.SAVED.wireName(), LifecycleStatus.IGNORED.wireName()});
         // Saved and ignored captures are kept for 7 days.
-        Long l4 = it2 != null ? Long.valueOf(it2.longValue() + 604800000L) : null;
+        Long finishedExpiresAtMs = oldestFinishedAtMs != null ? Long.valueOf(oldestFinishedAtMs.longValue() + 604800000L) : null;
         Long retryAtMs;
-        synchronized (sessionStore.lock) {
+        synchronized (controller.lock) {
             boolean valid = true;
             // A negative nowMs throws before the retry preference is read or written.
             if (nowMs < 0) {
@@ -127,13 +124,13 @@ public final class PaymentCaptureMaintenance {
             // With a retry pending, a stored positive time is reused. Otherwise nowMs is stored,
             // so the retry is due at once and stays fixed for later replans. A failed commit
             // throws.
-            if (sessionStore.isNotificationRetryPending()) {
-                Long valueOf = Long.valueOf(sessionStore.preferences.getLong("notification_retry_at_ms", 0));
-                Long it3 = valueOf.longValue() > 0 ? valueOf : null;
-                if (it3 != null) {
-                    retryAtMs = it3;
+            if (controller.isNotificationRetryPending()) {
+                Long storedRetry = Long.valueOf(controller.preferences.getLong("notification_retry_at_ms", 0));
+                Long storedRetryAtMs = storedRetry.longValue() > 0 ? storedRetry : null;
+                if (storedRetryAtMs != null) {
+                    retryAtMs = storedRetryAtMs;
                 } else {
-                    if (!sessionStore.preferences.edit().putLong("notification_retry_at_ms", nowMs).commit()) {
+                    if (!controller.preferences.edit().putLong("notification_retry_at_ms", nowMs).commit()) {
                         valid = false;
                     }
                     if (!valid) {
@@ -144,8 +141,8 @@ public final class PaymentCaptureMaintenance {
             } else {
                 // With no retry pending, any leftover retry time is removed so a later replan
                 // cannot plan an alarm from it.
-                if (sessionStore.preferences.contains("notification_retry_at_ms")) {
-                    if (!sessionStore.preferences.edit().remove("notification_retry_at_ms").commit()) {
+                if (controller.preferences.contains("notification_retry_at_ms")) {
+                    if (!controller.preferences.edit().remove("notification_retry_at_ms").commit()) {
                         valid = false;
                     }
                     if (!valid) {
@@ -157,17 +154,17 @@ public final class PaymentCaptureMaintenance {
         }
         // A null deadlineAtMs yields no plan, which makes scheduleAlarm cancel the general alarm;
         // this plan never fires early.
-        Long deadlineAtMs = (Long) w4.i_2.u(w4.j_2.f(new Long[]{l1, l2, retryAtMs}));
+        Long deadlineAtMs = (Long) w4.i_2.u(w4.j_2.f(new Long[]{snapshotExpiresAtMs, sourceExpiresAtMs, retryAtMs}));
         MaintenancePlan maintenancePlan = deadlineAtMs != null ? new MaintenancePlan(deadlineAtMs.longValue(), false) : null;
         // Retention combines the two capture expiries and is the only plan allowed to fire early.
-        Long deadlineAtMs2 = (Long) w4.i_2.u(w4.j_2.f(new Long[]{l3, l4}));
-        MaintenancePlan retentionPlan = deadlineAtMs2 != null ? new MaintenancePlan(deadlineAtMs2.longValue(), true) : null;
+        Long retentionDeadlineAtMs = (Long) w4.i_2.u(w4.j_2.f(new Long[]{pendingExpiresAtMs, finishedExpiresAtMs}));
+        MaintenancePlan retentionPlan = retentionDeadlineAtMs != null ? new MaintenancePlan(retentionDeadlineAtMs.longValue(), true) : null;
         Intrinsics.checkNotNull(alarmManager);
         boolean canExact;
         try {
             // Before API 31 exact alarms need no permission check; if the check itself throws,
             // inexact alarms are used.
-            canExact = Build.VERSION.SDK_INT < 31 || alarmManager.canScheduleExactAlarms();
+            canExact = Build.VERSION.SDK_INT < Build.VERSION_CODES.S || alarmManager.canScheduleExactAlarms();
         } catch (RuntimeException unused) {
             canExact = false;
         }
@@ -207,11 +204,11 @@ public final class PaymentCaptureMaintenance {
         Context appContext = context.getApplicationContext();
         Intrinsics.checkNotNull(appContext);
         PaymentCaptureDatabase store = PaymentCaptureRegistry.INSTANCE.getDatabase(appContext);
-        CaptureController sessionStore = PaymentCaptureRegistry.INSTANCE.getController(appContext);
-        CaptureJobRunner captureReceiver = PaymentCaptureRegistry.INSTANCE.createJobRunner(appContext);
+        CaptureController controller = PaymentCaptureRegistry.INSTANCE.getController(appContext);
+        CaptureJobRunner jobRunner = PaymentCaptureRegistry.INSTANCE.createJobRunner(appContext);
         MaintenanceResult result = null;
         try {
-            result = NotificationRetrySupport.runWithRetryWindow(store, sessionStore, captureReceiver, deliveredNowMs, effectiveNowMs, new MaintenanceRun(appContext, store, deliveredNowMs));
+            result = NotificationRetrySupport.runWithRetryWindow(store, controller, jobRunner, deliveredNowMs, effectiveNowMs, new MaintenanceRun(appContext, store, deliveredNowMs));
             // The listener is read under its lock but called outside it, so emit never runs while
             // holding CaptureListenerHolder.lock.
             if (!result.removedCaptureIds.isEmpty() || result.removedDiscoverySources > 0) {
@@ -223,16 +220,16 @@ public final class PaymentCaptureMaintenance {
                     listener.invoke(w4.u_2.c(new Pair("type", "capturesChanged")));
                 }
             }
-        } catch (Throwable th) {
+        } catch (Throwable failure) {
             // Even on failure a replan runs before the original throwable propagates, and a replan
             // failure is attached to it as suppressed.
             try {
-                throw th;
+                throw failure;
             } finally {
                 try {
                     scheduleMaintenance(appContext, store, 4);
-                } catch (Throwable th2) {
-                    Throwables.addSuppressedSafely(th, th2);
+                } catch (Throwable replanFailure) {
+                    Throwables.addSuppressedSafely(failure, replanFailure);
                 }
             }
         }

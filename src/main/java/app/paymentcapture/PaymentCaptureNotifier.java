@@ -17,6 +17,7 @@ import android.content.pm.PackageManager;
 import android.os.Build;
 
 import com.draradex.app.MainActivity;
+import com.draradex.app.R;
 import com.draradex.app.paymentcapture.IgnorePaymentCaptureReceiver;
 
 import java.math.BigDecimal;
@@ -42,7 +43,7 @@ public final class PaymentCaptureNotifier {
     public PaymentCaptureNotifier(Context context) {
         Context applicationContext = context.getApplicationContext();
         this.appContext = applicationContext;
-        this.notificationManager = (NotificationManager) applicationContext.getSystemService(NotificationManager.class);
+        this.notificationManager = applicationContext.getSystemService(NotificationManager.class);
     }
 
     public final void postCaptureNotification(PaymentCapture capture) {
@@ -75,7 +76,7 @@ public final class PaymentCaptureNotifier {
         // PendingIntents are matched on action and data, not extras, so the per-capture data URI
         // keeps each capture's intent distinct even when two ids share a hashCode request code.
         // FLAG_UPDATE_CURRENT refreshes the extras of an existing intent.
-        PendingIntent activity = PendingIntent.getActivity(applicationContext, hashCode, new Intent(applicationContext, (Class<?>) MainActivity.class).setAction("com.draradex.app.paymentcapture.OPEN_CAPTURE").setPackage(applicationContext.getPackageName()).setData(CaptureIntents.buildUri("com.draradex.app.paymentcapture.OPEN_CAPTURE", captureId)).putExtra("captureId", captureId), PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent activity = PendingIntent.getActivity(applicationContext, hashCode, new Intent(applicationContext, MainActivity.class).setAction("com.draradex.app.paymentcapture.OPEN_CAPTURE").setPackage(applicationContext.getPackageName()).setData(CaptureIntents.buildUri("com.draradex.app.paymentcapture.OPEN_CAPTURE", captureId)).putExtra("captureId", captureId), PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
         int ignoreHashCode = captureId.hashCode();
         Context receiverContext = this.appContext;
         if (!CaptureIntents.CAPTURE_ID_PATTERN.c(captureId)) {
@@ -83,10 +84,10 @@ public final class PaymentCaptureNotifier {
         }
         // Uses the same id check and keying as the open intent, but is delivered as a broadcast to
         // IgnorePaymentCaptureReceiver for the "not an expense" action.
-        PendingIntent broadcast = PendingIntent.getBroadcast(receiverContext, ignoreHashCode, new Intent(receiverContext, (Class<?>) IgnorePaymentCaptureReceiver.class).setAction("com.draradex.app.paymentcapture.IGNORE_CAPTURE").setPackage(receiverContext.getPackageName()).setData(CaptureIntents.buildUri("com.draradex.app.paymentcapture.IGNORE_CAPTURE", captureId)).putExtra("captureId", captureId), PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent broadcast = PendingIntent.getBroadcast(receiverContext, ignoreHashCode, new Intent(receiverContext, IgnorePaymentCaptureReceiver.class).setAction("com.draradex.app.paymentcapture.IGNORE_CAPTURE").setPackage(receiverContext.getPackageName()).setData(CaptureIntents.buildUri("com.draradex.app.paymentcapture.IGNORE_CAPTURE", captureId)).putExtra("captureId", captureId), PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
         // Shown in place of the private notification on a secure lock screen; it carries only a
         // generic unlock prompt and no amount.
-        Notification publicNotification = (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ? NotificationBuilders.expenseCaptureNotificationBuilder(this.appContext) : new Notification.Builder(this.appContext)).setSmallIcon(2131492864).setContentTitle("FINTRAK нашла новый расход").setContentText("Разблокируйте телефон для просмотра").setVisibility(Notification.VISIBILITY_PUBLIC).build();
+        Notification publicNotification = (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ? NotificationBuilders.expenseCaptureNotificationBuilder(this.appContext) : new Notification.Builder(this.appContext)).setSmallIcon(R.mipmap.ic_notification).setContentTitle("FINTRAK нашла новый расход").setContentText("Разблокируйте телефон для просмотра").setVisibility(Notification.VISIBILITY_PUBLIC).build();
         Intrinsics.checkNotNullExpressionValue(publicNotification, "build(...)");
         String amount = capture.amountExact;
         String formattedAmount;
@@ -209,7 +210,7 @@ public final class PaymentCaptureNotifier {
         // Tapping the body and pressing the first action fire the same open intent, and autoCancel
         // removes the notification on tap. Private visibility swaps in the public version on the
         // lock screen, and the second action sends the ignore broadcast.
-        Notification notification = (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ? NotificationBuilders.expenseCaptureNotificationBuilder(this.appContext) : new Notification.Builder(this.appContext)).setSmallIcon(2131492864).setContentTitle(notificationCopy.title).setContentText(notificationCopy.text).setContentIntent(activity).setAutoCancel(true).setCategory(Notification.CATEGORY_RECOMMENDATION).setVisibility(Notification.VISIBILITY_PRIVATE).setPublicVersion(publicNotification).addAction(new Notification.Action.Builder(0, "Записать", activity).build()).addAction(new Notification.Action.Builder(0, "Не расход", broadcast).build()).build();
+        Notification notification = (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ? NotificationBuilders.expenseCaptureNotificationBuilder(this.appContext) : new Notification.Builder(this.appContext)).setSmallIcon(R.mipmap.ic_notification).setContentTitle(notificationCopy.title).setContentText(notificationCopy.text).setContentIntent(activity).setAutoCancel(true).setCategory(Notification.CATEGORY_RECOMMENDATION).setVisibility(Notification.VISIBILITY_PRIVATE).setPublicVersion(publicNotification).addAction(new Notification.Action.Builder(0, "Записать", activity).build()).addAction(new Notification.Action.Builder(0, "Не расход", broadcast).build()).build();
         Intrinsics.checkNotNullExpressionValue(notification, "build(...)");
         this.notificationManager.notify(tag, 1, notification);
     }

@@ -40,19 +40,18 @@ public final class PaymentCaptureProcessor {
 
     public PaymentCaptureProcessor(String ownPackageName, PaymentCaptureDatabase readStore, CaptureController sessionStore, RuleSet rules) {
         // The clock is always EpochMillisProvider.INSTANCE; no constructor accepts another one.
-        I4.a_2 epochMillisProvider = EpochMillisProvider.INSTANCE;
         this.ownPackageName = ownPackageName;
         this.readStore = readStore;
         this.sessionStore = sessionStore;
         this.rules = rules;
-        this.clock = epochMillisProvider;
+        this.clock = EpochMillisProvider.INSTANCE;
     }
 
     /**
-     * flag is passed through untouched to NotificationCaptureAction. The result is never null:
+     * requireReview is passed through untouched to NotificationCaptureAction. The result is never null:
      * every path ends in a ProcessResult, and IGNORED is the default.
      */
-    public final ProcessResult process(NotificationPayload notificationPayload, PaymentCaptureReadAuthorization paymentCaptureReadAuthorization, boolean flag) {
+    public final ProcessResult process(NotificationPayload notificationPayload, PaymentCaptureReadAuthorization paymentCaptureReadAuthorization, boolean requireReview) {
         Intrinsics.checkNotNullParameter(notificationPayload, "payload");
         Intrinsics.checkNotNullParameter(paymentCaptureReadAuthorization, "authorization");
         // nowMs is fixed here and used for the first authorization check, the discovery check and
@@ -71,7 +70,7 @@ public final class PaymentCaptureProcessor {
             CaptureSource captureSource = this.readStore.getCaptureSource(ownerUserId, notificationPayload.packageName);
             // A source counts only when it is both enabled and selected; a missing source (null)
             // counts as not selected.
-            boolean zAnd = captureSource != null ? captureSource.enabled && captureSource.selected : false;
+            boolean sourceSelected = captureSource != null ? captureSource.enabled && captureSource.selected : false;
             boolean discoveryActive = false;
             // Discovery is looked up only when the authorization allows it. The active id is read
             // and checked while holding controller.lock, so the id cannot change between the two
@@ -87,7 +86,7 @@ public final class PaymentCaptureProcessor {
             }
             // For example, a disabled source with no running discovery returns IGNORED before any
             // text is read.
-            if (!zAnd && !discoveryActive) {
+            if (!sourceSelected && !discoveryActive) {
                 return new ProcessResult(ProcessOutcome.IGNORED, null);
             }
             // Text is redacted before anything inspects it. A payload that yields no texts after
@@ -111,7 +110,7 @@ public final class PaymentCaptureProcessor {
                     }
                     break;
                 }
-                ((SmsTextParser) ((TextParser) parsers.next())).getClass();
+                ((SmsTextParser) parsers.next()).getClass();
                 O4.h_2 currencyPattern = SmsTextParser.CURRENCY_PATTERN;
                 O4.h_2 balanceKeywordPattern = SmsTextParser.BALANCE_KEYWORD_PATTERN;
                 O4.h_2 refundKeywordPattern = SmsTextParser.REFUND_KEYWORD_PATTERN;
@@ -335,9 +334,9 @@ public final class PaymentCaptureProcessor {
                 return new ProcessResult(ProcessOutcome.IGNORED, null);
             }
             // The action gets the discovery result, the owner, the redacted payload, the original
-            // nowMs, the flag and the parse result. A null from runAuthorized is mapped to
+            // nowMs, the review flag and the parse result. A null from runAuthorized is mapped to
             // IGNORED.
-            ProcessResult processResult = (ProcessResult) this.sessionStore.runAuthorized(paymentCaptureReadAuthorization, ((Number) this.clock.invoke()).longValue(), new NotificationCaptureAction(discoveryActive, this, ownerUserId, redactedPayload, nowMs, flag, parsedPaymentNotification));
+            ProcessResult processResult = (ProcessResult) this.sessionStore.runAuthorized(paymentCaptureReadAuthorization, ((Number) this.clock.invoke()).longValue(), new NotificationCaptureAction(discoveryActive, this, ownerUserId, redactedPayload, nowMs, requireReview, parsedPaymentNotification));
             return processResult == null ? new ProcessResult(ProcessOutcome.IGNORED, null) : processResult;
         }
         return new ProcessResult(ProcessOutcome.IGNORED, null);

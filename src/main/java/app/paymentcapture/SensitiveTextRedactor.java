@@ -48,13 +48,13 @@ public abstract class SensitiveTextRedactor {
                 sb.append(ch);
             }
         }
-        String sb2 = sb.toString();
+        String letters = sb.toString();
         // Only letters and digits are counted, so separators add no length. 'AB-12' becomes 'AB12'
         // (4 characters, with digits) and passes, 'ABCD' fails for lack of a digit, and
         // 'A1B2C3D4E5F' (11 characters) is too long.
-        if (4 <= sb2.length() && sb2.length() < 11) {
-            for (int i = 0; i < sb2.length(); i++) {
-                if (Character.isDigit(sb2.charAt(i))) {
+        if (4 <= letters.length() && letters.length() < 11) {
+            for (int i = 0; i < letters.length(); i++) {
+                if (Character.isDigit(letters.charAt(i))) {
                     return true;
                 }
             }
@@ -68,17 +68,17 @@ public abstract class SensitiveTextRedactor {
         if (hashedTokenPattern.c(str)) {
             return str;
         }
-        MessageDigest instance;
+        MessageDigest sha256;
         try {
             // Every Java platform must provide SHA-256, so this catch is not expected to run;
             // sneakyThrow passes the exception on without a throws clause.
-            instance = MessageDigest.getInstance("SHA-256");
+            sha256 = MessageDigest.getInstance("SHA-256");
         } catch (NoSuchAlgorithmException e) {
             throw sneakyThrow(e);
         }
         byte[] bytes = str.getBytes(O4.a_2.a);
         J4.i_2.d(bytes, "getBytes(...)");
-        byte[] digest = instance.digest(bytes);
+        byte[] digest = sha256.digest(bytes);
         J4.i_2.d(digest, "digest(...)");
         return StringConcat.concat("n1:", w4.h_2.j(digest, "", new StringTransform(3), 30));
     }
@@ -110,7 +110,7 @@ public abstract class SensitiveTextRedactor {
 
     public static final ArrayList redactLines(List list) {
         Iterable iterable = (Iterable) list;
-        ArrayList arrayList2 = new ArrayList(w4.k_2.j(iterable, 10));
+        ArrayList normalizedTexts = new ArrayList(w4.k_2.j(iterable, 10));
         Iterator iterator = iterable.iterator();
         while (iterator.hasNext()) {
             String str = (String) iterator.next();
@@ -120,94 +120,94 @@ public abstract class SensitiveTextRedactor {
                 // has one form before the split.
                 normalized = O4.r_2.j(O4.r_2.k(str, "\r\n", "\n"), '\r', '\n');
             }
-            arrayList2.add(normalized);
+            normalizedTexts.add(normalized);
         }
-        ArrayList arrayList3 = new ArrayList(w4.k_2.j(arrayList2, 10));
-        Iterator it2 = arrayList2.iterator();
-        while (it2.hasNext()) {
-            Object next = it2.next();
+        ArrayList splitTexts = new ArrayList(w4.k_2.j(normalizedTexts, 10));
+        Iterator splitIterator = normalizedTexts.iterator();
+        while (splitIterator.hasNext()) {
+            Object next = splitIterator.next();
             // A null input stays null here, so the rebuild at the end can tell it apart from a
             // real string.
             List lines = next != null ? O4.j_2.w((String) next, new char[]{'\n'}, 6) : null;
-            arrayList3.add(lines);
+            splitTexts.add(lines);
         }
         // All lines of all inputs go into one flat list, so the neighbour check below crosses
         // input boundaries: the last line of one entry and the first line of the next count as
         // neighbours.
-        ArrayList arrayList4 = new ArrayList();
-        Iterator it3 = arrayList3.iterator();
-        while (it3.hasNext()) {
-            List lines = (List) it3.next();
+        ArrayList allLines = new ArrayList();
+        Iterator linesIterator = splitTexts.iterator();
+        while (linesIterator.hasNext()) {
+            List lines = (List) linesIterator.next();
             if (lines == null) {
                 lines = w4.q_2.a;
             }
-            w4.o_2.k(arrayList4, (Iterable) lines);
+            w4.o_2.k(allLines, (Iterable) lines);
         }
         // Lines that mention a one-time code, or sit next to such a line, get their short numbers and tokens masked.
-        ArrayList arrayList5 = new ArrayList(w4.k_2.j(arrayList4, 10));
-        Iterator it4 = arrayList4.iterator();
-        int i2 = 0;
-        while (it4.hasNext()) {
-            Object next2 = it4.next();
-            int i3 = i2 + 1;
-            if (i2 < 0) {
+        ArrayList maskedLines = new ArrayList(w4.k_2.j(allLines, 10));
+        Iterator allLinesIterator = allLines.iterator();
+        int index = 0;
+        while (allLinesIterator.hasNext()) {
+            Object nextLine = allLinesIterator.next();
+            int nextIndex = index + 1;
+            if (index < 0) {
                 w4.j_2.i();
                 throw null;
             }
-            String str2 = (String) next2;
-            String obj2 = O4.j_2.z(str2).toString();
+            String line = (String) nextLine;
+            String trimmed = O4.j_2.z(line).toString();
             O4.h_2 otp = otpPattern;
-            boolean mentionsOtp = otp.a(str2);
+            boolean mentionsOtp = otp.a(line);
             boolean neighborMentionsOtp;
             // The first line has no line before it and the last line has none after it.
-            if (i2 > 0) {
-                neighborMentionsOtp = otp.a((CharSequence) arrayList4.get(i2 - 1));
+            if (index > 0) {
+                neighborMentionsOtp = otp.a((CharSequence) allLines.get(index - 1));
             } else {
                 neighborMentionsOtp = false;
             }
-            if (!neighborMentionsOtp && i3 < arrayList4.size() && otp.a((CharSequence) arrayList4.get(i3))) {
+            if (!neighborMentionsOtp && nextIndex < allLines.size() && otp.a((CharSequence) allLines.get(nextIndex))) {
                 neighborMentionsOtp = true;
             }
             // This rule takes priority. When labelPattern accepts the line (4 to 20 letters,
             // digits, spaces or hyphens, starting and ending with a letter or digit) and it holds
             // a short number, the whole line becomes the placeholder, whether or not code wording
             // is near. For example, 'A7 K9' qualifies.
-            if (labelPattern.c(obj2) && looksLikeShortNumber(obj2)) {
-                str2 = "[скрыто]";
+            if (labelPattern.c(trimmed) && looksLikeShortNumber(trimmed)) {
+                line = "[скрыто]";
             } else if (mentionsOtp || neighborMentionsOtp) {
-                str2 = redactMatches(redactMatches(str2, accountNumberPattern), tokenPattern);
+                line = redactMatches(redactMatches(line, accountNumberPattern), tokenPattern);
             }
-            arrayList5.add(str2);
-            i2 = i3;
+            maskedLines.add(line);
+            index = nextIndex;
         }
-        ArrayList arrayList6 = new ArrayList(w4.k_2.j(arrayList5, 10));
-        Iterator it5 = arrayList5.iterator();
-        while (it5.hasNext()) {
-            String str3 = (String) it5.next();
+        ArrayList redactedLines = new ArrayList(w4.k_2.j(maskedLines, 10));
+        Iterator maskedIterator = maskedLines.iterator();
+        while (maskedIterator.hasNext()) {
+            String maskedLine = (String) maskedIterator.next();
             // The card-number replacement runs on every line, whether or not code wording is
             // nearby.
-            String redacted = str3 != null ? cardNumberPattern.e(str3, new StringTransform(2)) : null;
+            String redacted = maskedLine != null ? cardNumberPattern.e(maskedLine, new StringTransform(2)) : null;
             if (redacted == null) {
                 redacted = "";
             }
-            arrayList6.add(redacted);
+            redactedLines.add(redacted);
         }
         // Rejoin the redacted lines into one entry per input, keeping null inputs null.
-        ArrayList arrayList7 = new ArrayList(w4.k_2.j(arrayList3, 10));
-        Iterator it6 = arrayList3.iterator();
-        int i4 = 0;
-        while (it6.hasNext()) {
-            List list2 = (List) it6.next();
+        ArrayList results = new ArrayList(w4.k_2.j(splitTexts, 10));
+        Iterator resultIterator = splitTexts.iterator();
+        int offset = 0;
+        while (resultIterator.hasNext()) {
+            List inputLines = (List) resultIterator.next();
             String joined;
-            if (list2 != null) {
-                joined = w4.i_2.s((Iterable) arrayList6.subList(i4, list2.size() + i4), "\n", null, null, null, 62);
-                i4 = list2.size() + i4;
+            if (inputLines != null) {
+                joined = w4.i_2.s((Iterable) redactedLines.subList(offset, inputLines.size() + offset), "\n", null, null, null, 62);
+                offset = inputLines.size() + offset;
             } else {
                 joined = null;
             }
-            arrayList7.add(joined);
+            results.add(joined);
         }
-        return arrayList7;
+        return results;
     }
 
     public static final String redactText(String str) {
@@ -228,35 +228,35 @@ public abstract class SensitiveTextRedactor {
         }
         texts.add(notificationPayload.subText);
         texts.add(notificationPayload.summaryText);
-        ArrayList redactLines = redactLines(Z1.i_2.a(texts));
-        String str = (String) redactLines.get(0);
-        String str2 = (String) redactLines.get(1);
-        String str3 = (String) redactLines.get(2);
+        ArrayList redacted = redactLines(Z1.i_2.a(texts));
+        String title = (String) redacted.get(0);
+        String text = (String) redacted.get(1);
+        String bigText = (String) redacted.get(2);
         List list = notificationPayload.textLines;
         J4.i_2.e(list, "<this>");
         int size = list.size() - 1;
-        ArrayList arrayList = new ArrayList(w4.k_2.j(new L4.c_2(0, size, 1), 10));
-        Iterator it2 = new L4.c_2(0, size, 1).iterator();
+        ArrayList textLines = new ArrayList(w4.k_2.j(new L4.c_2(0, size, 1), 10));
+        Iterator indices = new L4.c_2(0, size, 1).iterator();
         // Results keep the order in which the fields were added: 0 title, 1 text, 2 bigText, one
         // slot per text line from 3, then subText and summaryText. With two text lines, i ends at
         // 5, so subText is at 5 and summaryText at 6.
         int i = 3;
-        while (it2.hasNext()) {
-            ((L4.b_2) it2).nextInt();
-            int next = i + 1;
-            String str4 = (String) redactLines.get(i);
-            arrayList.add(str4 != null ? str4 : "");
-            i = next;
+        while (indices.hasNext()) {
+            ((L4.b_2) indices).nextInt();
+            int nextIndex = i + 1;
+            String line = (String) redacted.get(i);
+            textLines.add(line != null ? line : "");
+            i = nextIndex;
         }
-        String str5 = (String) redactLines.get(i);
-        String str6 = (String) redactLines.get(i + 1);
+        String subText = (String) redacted.get(i);
+        String summaryText = (String) redacted.get(i + 1);
         // sourceLabel is redacted on its own, outside the joint call, and notificationKey is
         // hashed rather than redacted.
-        String redactText = redactText(notificationPayload.sourceLabel);
-        if (redactText == null) {
-            redactText = "";
+        String redactedLabel = redactText(notificationPayload.sourceLabel);
+        if (redactedLabel == null) {
+            redactedLabel = "";
         }
-        return NotificationPayload.copy(notificationPayload, redactText, hashToken(notificationPayload.notificationKey), str, str2, str3, arrayList, str5, str6, 3081);
+        return NotificationPayload.copy(notificationPayload, redactedLabel, hashToken(notificationPayload.notificationKey), title, text, bigText, textLines, subText, summaryText, 3081);
     }
 
     // Rethrows a checked exception unchanged.

@@ -78,41 +78,40 @@ public final class SmsTextParser implements TextParser {
         J4.i_2.e(normalized, "<this>");
         J4.i_2.e(normalized, "missingDelimiterValue");
         // integer part: everything before the decimal point
-        String substring = normalized;
-        int indexOf = normalized.indexOf(46, 0);
+        String integerPart = normalized;
+        int indexOf = normalized.indexOf('.', 0);
         if (indexOf != -1) {
-            substring = normalized.substring(0, indexOf);
-            J4.i_2.d(substring, "substring(...)");
+            integerPart = normalized.substring(0, indexOf);
+            J4.i_2.d(integerPart, "substring(...)");
         }
-        String substring2 = substring;
         // strip leading zeros from the integer part
-        char[] cArr = {'0'};
-        int length = substring2.length();
+        char[] stripChars = {'0'};
+        int length = integerPart.length();
         int i = 0;
         while (true) {
             if (i >= length) {
                 trimmed = "";
                 break;
             }
-            char charAt = substring2.charAt(i);
+            char ch = integerPart.charAt(i);
             boolean isStripped = false;
-            int length2 = cArr.length;
-            int i2 = 0;
+            int stripCount = stripChars.length;
+            int matchIndex = 0;
             while (true) {
-                if (i2 >= length2) {
-                    i2 = -1;
+                if (matchIndex >= stripCount) {
+                    matchIndex = -1;
                     break;
-                } else if (charAt == cArr[i2]) {
+                } else if (ch == stripChars[matchIndex]) {
                     break;
                 } else {
-                    i2++;
+                    matchIndex++;
                 }
             }
-            if (i2 >= 0) {
+            if (matchIndex >= 0) {
                 isStripped = true;
             }
             if (!isStripped) {
-                trimmed = substring2.subSequence(i, substring2.length());
+                trimmed = integerPart.subSequence(i, integerPart.length());
                 break;
             }
             i++;

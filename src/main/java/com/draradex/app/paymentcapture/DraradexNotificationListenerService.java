@@ -169,7 +169,7 @@ public final class DraradexNotificationListenerService extends NotificationListe
                             // A session opens only for a package listed for the enabled owner
                             // or while a discovery for that same owner is recorded.
                             SharedPreferences prefs = captureController.preferences;
-                            String cardKey = CaptureController.cardAliasKey(owner);
+                            String cardKey = CaptureController.sourceAccessKey(owner);
                             Set emptySet = EmptySet.INSTANCE;
                             // A missing alias set falls back to the empty set, so an owner without
                             // aliases depends on discovery alone.
