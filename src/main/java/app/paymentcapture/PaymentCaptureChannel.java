@@ -21,12 +21,24 @@ import app.capture.DispatchAction;
 import app.capture.JsonActionFunction;
 import app.capture.WidgetBackgroundAction;
 import com.draradex.app.paymentcapture.DraradexNotificationListenerService;
+import com.google.android.datatransport.cct.internal.AndroidClientInfo;
+import com.google.android.datatransport.cct.internal.BatchedLogRequest;
+import com.google.android.datatransport.cct.internal.ClientInfo;
+import com.google.android.datatransport.cct.internal.ComplianceData;
+import com.google.android.datatransport.cct.internal.ExperimentIds;
+import com.google.android.datatransport.cct.internal.ExternalPRequestContext;
+import com.google.android.datatransport.cct.internal.ExternalPrivacyContext;
+import com.google.android.datatransport.cct.internal.LogEvent;
+import com.google.android.datatransport.cct.internal.LogRequest;
+import com.google.android.datatransport.cct.internal.NetworkConnectionInfo;
+import com.google.android.datatransport.cct.internal.QosTier;
 import Y1.n6;
 import Y1.r6;
 import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.util.Base64;
 import android.util.Log;
@@ -277,9 +289,8 @@ public final class PaymentCaptureChannel implements n4.n_2, n4.h_2 {
                 case "listCaptures": runAuthenticated(result, new OwnerCaptureQuery(this, 4)); return;
                 case "openNotificationAccessSettings": openNotificationAccessSettings((G3.l_2) result); return;
                 // Below API 33 the notification permission is not requested at runtime, so the
-                // answer is TRUE. From API 33 the check compares against 0, which is
-                // PackageManager.PERMISSION_GRANTED.
-                case "hasPostNotificationsPermission": ((G3.l_2) result).c(Boolean.valueOf(Build.VERSION.SDK_INT < 33 || ((Activity) activity).checkSelfPermission("android.permission.POST_NOTIFICATIONS") == 0)); return;
+                // answer is TRUE. From API 33 the permission must be granted.
+                case "hasPostNotificationsPermission": ((G3.l_2) result).c(Boolean.valueOf(Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU || ((Activity) activity).checkSelfPermission("android.permission.POST_NOTIFICATIONS") == PackageManager.PERMISSION_GRANTED)); return;
                 case "requestPostNotificationsPermission": requestPostNotificationsPermission((G3.l_2) result); return;
                 // Both listener checks run synchronously, with no session. hasNotificationAccess
                 // answers with the result of rebindIfNeeded, while isListenerConnected uses
@@ -536,8 +547,8 @@ public final class PaymentCaptureChannel implements n4.n_2, n4.h_2 {
     public void requestPostNotificationsPermission(G3.l_2 result) {
         Activity currentActivity = (Activity) activity;
         int sdkVersion = Build.VERSION.SDK_INT;
-        if (sdkVersion >= 33 && currentActivity.checkSelfPermission("android.permission.POST_NOTIFICATIONS") != 0) {
-            if (sdkVersion < 33) {
+        if (sdkVersion >= Build.VERSION_CODES.TIRAMISU && currentActivity.checkSelfPermission("android.permission.POST_NOTIFICATIONS") != PackageManager.PERMISSION_GRANTED) {
+            if (sdkVersion < Build.VERSION_CODES.TIRAMISU) {
                 result.c(Boolean.TRUE);
                 return;
             }
@@ -705,12 +716,12 @@ public final class PaymentCaptureChannel implements n4.n_2, n4.h_2 {
                     // Device and client details for a whole log-source group come only from that
                     // group's first event.
                     r1.i_2 firstInGroup = (r1.i_2) ((List) entry.getValue()).get(0);
-                    q1.J_2 qosTier = q1.J_2.DEFAULT;
+                    QosTier qosTier = QosTier.DEFAULT;
                     // Request time and uptime are read once per group, so every log event in one
                     // request shares them.
                     long requestTimeMs = cctBackend.f.i();
                     long requestUptimeMs = cctBackend.e.i();
-                    q1.x_2 clientType = q1.x_2.ANDROID_FIREBASE;
+                    ClientInfo.ClientType clientType = ClientInfo.ClientType.ANDROID_FIREBASE;
                     Integer sdkVersion = firstInGroup.b("sdk-version");
                     String model = firstInGroup.a("model");
                     String hardware = firstInGroup.a("hardware");
@@ -723,8 +734,8 @@ public final class PaymentCaptureChannel implements n4.n_2, n4.h_2 {
                     String locale = firstInGroup.a("locale");
                     String mccMnc = firstInGroup.a("mcc_mnc");
                     String applicationBuild = firstInGroup.a("application_build");
-                    q1.l_2 androidInfo = new q1.l_2(sdkVersion, model, hardware, device, product, osBuild, manufacturer, fingerprint, locale, country, mccMnc, applicationBuild);
-                    q1.n_2 clientInfo = new q1.n_2(clientType, androidInfo);
+                    AndroidClientInfo androidInfo = new AndroidClientInfo(sdkVersion, model, hardware, device, product, osBuild, manufacturer, fingerprint, locale, country, mccMnc, applicationBuild);
+                    ClientInfo clientInfo = new ClientInfo(clientType, androidInfo);
                     Integer logSourceId;
                     String logSourceName;
                     try {
@@ -758,7 +769,7 @@ public final class PaymentCaptureChannel implements n4.n_2, n4.h_2 {
                         } else {
                             if (!encoding.equals(new o1.c_2("json"))) {
                                 String tag = n6.c("CctTransportBackend");
-                                if (Log.isLoggable(tag, 5)) {
+                                if (Log.isLoggable(tag, Log.WARN)) {
                                     Log.w(tag, "Received event of unsupported encoding " + encoding + ". Skipping...");
                                 }
                                 continue;
@@ -774,25 +785,25 @@ public final class PaymentCaptureChannel implements n4.n_2, n4.h_2 {
                         // A missing "tz-offset" gives 0. A non-numeric value throws
                         // NumberFormatException, which nothing in this method catches.
                         logEvent.clock = timezoneOffset == null ? 0L : Long.valueOf(timezoneOffset).longValue();
-                        q1.H_2 networkType = q1.H_2.a(groupEvent.b("net-type"));
-                        q1.G_2 mobileSubtype = q1.G_2.a(groupEvent.b("mobile-subtype"));
-                        logEvent.uptimeClock = new q1.v(networkType, mobileSubtype);
+                        NetworkConnectionInfo.NetworkType networkType = NetworkConnectionInfo.NetworkType.forNumber(groupEvent.b("net-type"));
+                        NetworkConnectionInfo.MobileSubtype mobileSubtype = NetworkConnectionInfo.MobileSubtype.forNumber(groupEvent.b("mobile-subtype"));
+                        logEvent.uptimeClock = new NetworkConnectionInfo(networkType, mobileSubtype);
                         Integer eventCode = groupEvent.b;
                         if (eventCode != null) {
                             logEvent.appContext = eventCode;
                         }
                         Integer productId = groupEvent.g;
                         if (productId != null) {
-                            q1.q_2 productIdHolder = new q1.q_2(productId);
-                            q1.r_2 privacyContext = new q1.r_2(productIdHolder);
-                            q1.z_2 complianceKind = q1.z_2.EVENT_OVERRIDE;
+                            ExternalPRequestContext productIdHolder = new ExternalPRequestContext(productId);
+                            ExternalPrivacyContext privacyContext = new ExternalPrivacyContext(productIdHolder);
+                            ComplianceData.ProductIdOrigin complianceKind = ComplianceData.ProductIdOrigin.EVENT_OVERRIDE;
                             // Compliance data exists only when the event has a product id, and its
                             // kind is always EVENT_OVERRIDE.
-                            logEvent.authStore = new q1.o_2(privacyContext, complianceKind);
+                            logEvent.authStore = new ComplianceData(privacyContext, complianceKind);
                         }
                         byte[] encodedExperimentIds = groupEvent.i;
                         // Experiment ids are built from the list entries first, then the single
-                        // byte array, each Base64-encoded with flag 2 (NO_WRAP). An empty result
+                        // byte array, each Base64-encoded with NO_WRAP. An empty result
                         // becomes null rather than an empty list.
                         if (encodedExperimentIds != null || experimentIdBytes != null || experimentIdList != null) {
                             if (encodedExperimentIds == null) {
@@ -803,17 +814,17 @@ public final class PaymentCaptureChannel implements n4.n_2, n4.h_2 {
                                 int listSize = experimentIdList.size();
                                 ArrayList encodedIds = new ArrayList<>(listSize);
                                 for (byte[] idBytes : (List<byte[]>) experimentIdList) {
-                                    encodedIds.add(Base64.encodeToString(idBytes, 2));
+                                    encodedIds.add(Base64.encodeToString(idBytes, Base64.NO_WRAP));
                                 }
                                 experimentIds.addAll(encodedIds);
                             }
                             if (experimentIdBytes != null) {
-                                experimentIds.add(Base64.encodeToString(experimentIdBytes, 2));
+                                experimentIds.add(Base64.encodeToString(experimentIdBytes, Base64.NO_WRAP));
                             }
                             if (experimentIds.isEmpty()) {
                                 experimentIds = null;
                             }
-                            logEvent.pendingPermissionResult = new q1.p_2(encodedExperimentIds, experimentIds);
+                            logEvent.pendingPermissionResult = new ExperimentIds(encodedExperimentIds, experimentIds);
                         }
                         String missing;
                         // These checks gather every missing required field into one message before
@@ -835,20 +846,20 @@ public final class PaymentCaptureChannel implements n4.n_2, n4.h_2 {
                         }
                         long eventTimeMs = (Long) logEvent.activity;
                         Integer code = (Integer) logEvent.appContext;
-                        q1.o_2 complianceData = (q1.o_2) logEvent.authStore;
+                        ComplianceData complianceData = (ComplianceData) logEvent.authStore;
                         long eventUptimeMs = (Long) logEvent.captureStore;
                         byte[] sourceExtensionBytes = (byte[]) logEvent.sourceExtension;
                         String sourceExtensionJson = (String) logEvent.guard;
                         long timezoneOffsetSeconds = (Long) logEvent.clock;
-                        q1.v networkInfo = (q1.v) logEvent.uptimeClock;
-                        q1.p_2 experimentIdsInfo = (q1.p_2) logEvent.pendingPermissionResult;
-                        logEvents.add(new q1.s_2(eventTimeMs, code, complianceData, eventUptimeMs, sourceExtensionBytes, sourceExtensionJson, timezoneOffsetSeconds, networkInfo, experimentIdsInfo));
+                        NetworkConnectionInfo networkInfo = (NetworkConnectionInfo) logEvent.uptimeClock;
+                        ExperimentIds experimentIdsInfo = (ExperimentIds) logEvent.pendingPermissionResult;
+                        logEvents.add(new LogEvent(eventTimeMs, code, complianceData, eventUptimeMs, sourceExtensionBytes, sourceExtensionJson, timezoneOffsetSeconds, networkInfo, experimentIdsInfo));
                     }
                     // One request is built per log source, always at DEFAULT QoS tier. All
                     // requests go out together in one batched body.
-                    logRequests.add(new q1.t_2(requestTimeMs, requestUptimeMs, clientInfo, logSourceId, logSourceName, logEvents, qosTier));
+                    logRequests.add(new LogRequest(requestTimeMs, requestUptimeMs, clientInfo, logSourceId, logSourceName, logEvents, qosTier));
                 }
-                q1.m_2 batchedRequest = new q1.m_2(logRequests);
+                BatchedLogRequest batchedRequest = new BatchedLogRequest(logRequests);
                 URL endpoint = cctBackend.d;
                 // The labeled block lets a malformed extras array skip sending entirely and record
                 // a FATAL_ERROR outcome.
@@ -885,7 +896,7 @@ public final class PaymentCaptureChannel implements n4.n_2, n4.h_2 {
                             String otherId = ((r1.i_2) other).h;
                             if (!Objects.equals(requestPseudonymousId, otherId)) {
                                 String tag = n6.c("CctTransportBackend");
-                                if (Log.isLoggable(tag, 5)) {
+                                if (Log.isLoggable(tag, Log.WARN)) {
                                     Log.w(tag, "Invalid pseudonymous id event found: " + otherId);
                                 }
                                 requestPseudonymousId = null;
@@ -907,7 +918,7 @@ public final class PaymentCaptureChannel implements n4.n_2, n4.h_2 {
                             URL redirect = (URL) httpResponse.c;
                             if (redirect != null) {
                                 n6.a("CctTransportBackend", "Following redirect to: %s", redirect);
-                                q1.m_2 requestBody = (q1.m_2) request.d;
+                                BatchedLogRequest requestBody = (BatchedLogRequest) request.d;
                                 String requestApiKey = (String) request.e;
                                 String requestId = (String) request.b;
                                 request = new V2.u_2(redirect, requestBody, requestApiKey, requestId);
