@@ -13,7 +13,7 @@ import app.capture.ConsumerRunnable;
 import app.capture.DayWidgetMethodHandler;
 import app.capture.ErrorReportRunnable;
 import app.paymentcapture.ListenerRebindTask;
-import app.push.ChannelSetup;
+import app.push.ChangeFollowUp;
 import app.push.LocalReminderManager;
 import app.push.PushListenerHolder;
 import app.push.PushManager;
@@ -251,10 +251,10 @@ public final class ExecuteCallTask implements Runnable {
                 return new ConsumerRunnable(result, store.updateWidgetSettings(ServerPushPlugin.requireOwner(args),
                         (String) args.get("session"), (Boolean) args.get("active"), (Boolean) args.get("supported"),
                         (Boolean) args.get("notifications_enabled"), (Boolean) args.get("notification_permission"),
-                        new ChannelSetup(plugin, 2)), 0);
+                        new ChangeFollowUp(plugin, 2)), 0);
             case "advanceSession":
                 return new ConsumerRunnable(result, store.advanceSession(ServerPushPlugin.requireOwner(args),
-                        (String) args.get("session"), new ChannelSetup(plugin, 3)), 0);
+                        (String) args.get("session"), new ChangeFollowUp(plugin, 3)), 0);
             case "bindSession":
                 return new ConsumerRunnable(result, store.bindSession(ServerPushPlugin.requireOwner(args),
                         ((Number) args.get("generation")).longValue(), (String) args.get("binding_id")), 0);
@@ -281,7 +281,7 @@ public final class ExecuteCallTask implements Runnable {
             case "setEnabled": {
                 boolean enabled = (Boolean) args.get("enabled");
                 planner(context).setEnabled(ServerPushPlugin.requireOwner(args), (String) args.get("session"), enabled,
-                        new ChannelSetup(plugin, enabled ? 0 : 1));
+                        new ChangeFollowUp(plugin, enabled ? 0 : 1));
                 return new ConsumerRunnable(result, null, 0);
             }
             case "getStatus":

@@ -149,8 +149,8 @@ public abstract class PushWorkScheduler {
 							return;
 						}
 						WidgetStateStore widgetStore = WidgetState.INSTANCE.obtainDayStore(service);
-						WidgetLease key = widgetStore.readLease();
-						if (key == null) {
+						WidgetLease widgetLease = widgetStore.readLease();
+						if (widgetLease == null) {
 							return;
 						}
 						// Widget push must be enabled, the message must come from the provider the
@@ -169,16 +169,16 @@ public abstract class PushWorkScheduler {
 						if (parsedGeneration == null || generation != parsedGeneration.longValue()) {
 							return;
 						}
-						// The widget session key must belong to the lease's account and the
-						// store's device and match the message's widget generation and scope key.
-						if (!lease.owner.equals(key.owner) || !J4.i_2.a(sessionStore.getSessionId(), key.session) || !key.generation.equals(map.get("widget_generation")) || !key.scope.equals(map.get("scope_key"))) {
+						// The widget lease must belong to the lease's owner and the store's
+						// session and match the message's widget generation and scope key.
+						if (!lease.owner.equals(widgetLease.owner) || !J4.i_2.a(sessionStore.getSessionId(), widgetLease.session) || !widgetLease.generation.equals(map.get("widget_generation")) || !widgetLease.scope.equals(map.get("scope_key"))) {
 							return;
 						}
 						// Each widget version is applied only once
-						if (widgetStore.hasChangeVersion(key, version)) {
+						if (widgetStore.hasChangeVersion(widgetLease, version)) {
 							return;
 						}
-						Operation refresh = WidgetRefresher.refresh(service, null, key, lease.bindingId, lease.generation, 2);
+						Operation refresh = WidgetRefresher.refresh(service, null, widgetLease, lease.bindingId, lease.generation, 2);
 						if (refresh != null) {
 							refresh.getResult().get(5L, TimeUnit.SECONDS);
 							if (WidgetState.isQuarantined(service)) {
@@ -186,7 +186,7 @@ public abstract class PushWorkScheduler {
 							}
 							// Marked only after a finished, unblocked refresh, so hasChangeVersion skips
 							// later copies of this version.
-							widgetStore.addChangeVersion(key, version);
+							widgetStore.addChangeVersion(widgetLease, version);
 						}
 					} catch (Exception ignored) {
 					}
@@ -210,19 +210,19 @@ public abstract class PushWorkScheduler {
 							// notifications are currently allowed.
 							if (parsedGeneration != null && parsedGeneration.longValue() == generation && sessionStore.areNotificationsEnabled() && PushManager.canPostNotifications(service)) {
 								LocalReminderManager reminderManager = LocalReminderManager.INSTANCE;
-								// An id already stored for this account and device is a repeat
+								// An id already stored for this owner and session is a repeat
 								// delivery, so it is neither recorded nor queued again.
 								if (reminderManager.getStore(service).isHandled(lease.owner, sessionStore.getSessionId(), notificationId)) {
 									return;
 								}
 								try {
-									String accountId = lease.owner;
-									String deviceId = sessionStore.getSessionId();
+									String owner = lease.owner;
+									String sessionId = sessionStore.getSessionId();
 									MaintenanceTask maintenanceTask = new MaintenanceTask(sessionStore, lease, notificationId, service, 2);
 									// The session record and listener callback happen only when
 									// postSlot returns true; an exception here is
 									// swallowed so the job below is still queued.
-									if (reminderManager.getStore(service).postSlot(accountId, deviceId, notificationId, System.currentTimeMillis(), maintenanceTask)) {
+									if (reminderManager.getStore(service).postSlot(owner, sessionId, notificationId, System.currentTimeMillis(), maintenanceTask)) {
 										sessionStore.tryPost(lease, notificationId, new EntryFunction(8));
 										SessionChangeListener sessionChangeListener = PushListenerHolder.listener;
 										if (sessionChangeListener != null) {

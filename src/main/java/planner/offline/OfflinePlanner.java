@@ -25,7 +25,7 @@ import app.payments.support.ReminderSlotParser;
 import app.payments.support.TaskAwaiter;
 
 import app.push.AlarmRemover;
-import app.push.ChannelSetup;
+import app.push.ChangeFollowUp;
 import app.push.IdProperty;
 import app.push.LedgerMerge;
 import app.push.NotificationCanceller;
@@ -1504,7 +1504,7 @@ public final class OfflinePlanner {
      * Enables or disables reminders for owner and session. When that pair is not the current
      * session, a new epoch is started first.
      */
-    public synchronized void setEnabled(String owner, String session, boolean enabled, ChannelSetup onChange) throws JSONException {
+    public synchronized void setEnabled(String owner, String session, boolean enabled, ChangeFollowUp onChange) throws JSONException {
         // owner must not be blank and may have at most 200 characters, and session must be a UUID
         // string. Otherwise IllegalArgumentException is thrown before any change.
         if (StringsKt.isBlank(owner) || owner.length() > 200) {

@@ -1,14 +1,15 @@
 /*
- * Runs one background action for the owner's context when a() is called, with the action chosen by
- * kind.
+ * The follow-up of a change made from the channel, run for the owner's context when a() is called,
+ * with the action chosen by kind: after setEnabled the reminders are rescheduled, after
+ * updateWidgetSettings or advanceSession the server push cards are refreshed.
  */
 package app.push;
 
-public final class ChannelSetup implements I4.a_2 {
+public final class ChangeFollowUp implements I4.a_2 {
     public final int kind;
     public final ServerPushPlugin owner;
 
-    public ChannelSetup(ServerPushPlugin owner, int kind) {
+    public ChangeFollowUp(ServerPushPlugin owner, int kind) {
         this.kind = kind;
         this.owner = owner;
     }
