@@ -71,7 +71,6 @@ public final class LocalReminderManager {
     public static volatile SessionChangeListener listener;
 
     private LocalReminderManager() {
-        super();
     }
 
     /**

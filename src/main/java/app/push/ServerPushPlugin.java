@@ -82,8 +82,6 @@ public final class ServerPushPlugin implements n4.n_2, n4.h_2 {
 		J4.i_2.e(call, "call");
 		String method = call.a;
 		boolean isPermissionRequest = method.equals("requestPermission");
-		Activity activity = this.activity;
-		Context context = this.context;
 		if (isPermissionRequest) {
 			J4.i_2.d(context, "context");
 			// From API 33 posting notifications needs a runtime permission, so only there is a

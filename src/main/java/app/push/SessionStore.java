@@ -434,7 +434,7 @@ public final class SessionStore {
 
     /**
      * Returns false for a stale owner or session and rejects active-without-support. Example:
-     * notifications are disabled and sync turns on, so `activeChanged` is true and `deliver` is
+     * notifications are disabled and sync turns on, so `activeChanged` is true and `advance` is
      * true. That advances the generation and notifies the listener.
      */
     public synchronized boolean updateWidgetSettings(
@@ -461,13 +461,13 @@ public final class SessionStore {
         }
         // A generation advance follows any preference change, or a sync toggle while notifications
         // are off.
-        boolean deliver = preferencesChanged || activeChanged && !areNotificationsEnabled();
+        boolean advance = preferencesChanged || activeChanged && !areNotificationsEnabled();
         mutate(json -> {
             JSONObject object = (JSONObject) json;
             try {
                 object.put(NOTIFICATIONS_ENABLED, notificationsEnabled);
                 object.put(NOTIFICATION_PERMISSION, notificationPermission);
-                if (deliver) {
+                if (advance) {
                     advanceGeneration(object);
                 }
                 if (!supported) {
@@ -488,7 +488,7 @@ public final class SessionStore {
             }
             return null;
         });
-        if (deliver) {
+        if (advance) {
             listener.a();
         }
         return true;
