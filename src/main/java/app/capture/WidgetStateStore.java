@@ -86,79 +86,79 @@ public final class WidgetStateStore {
             // into null rather than a partial lease.
             JSONObject leaseJson = this.state.getJSONObject("lease");
             J4.i_2.d(leaseJson, "getJSONObject(...)");
-            String string = leaseJson.getString("owner");
-            J4.i_2.d(string, "getString(...)");
-            String string2 = leaseJson.getString("session");
-            J4.i_2.d(string2, "getString(...)");
-            String string3 = leaseJson.getString("scope");
-            J4.i_2.d(string3, "getString(...)");
-            String string4 = leaseJson.getString("generation");
-            J4.i_2.d(string4, "getString(...)");
-            widgetLease = new WidgetLease(string, string2, string3, string4);
+            String owner = leaseJson.getString("owner");
+            J4.i_2.d(owner, "getString(...)");
+            String session = leaseJson.getString("session");
+            J4.i_2.d(session, "getString(...)");
+            String scope = leaseJson.getString("scope");
+            J4.i_2.d(scope, "getString(...)");
+            String generation = leaseJson.getString("generation");
+            J4.i_2.d(generation, "getString(...)");
+            widgetLease = new WidgetLease(owner, session, scope, generation);
         } catch (Exception e) {
             widgetLease = null;
         }
         return widgetLease;
     }
 
-    public final synchronized WidgetLease acquireLease(String str, String str2, String str3) throws JSONException {
+    public final synchronized WidgetLease acquireLease(String owner, String session, String scope) throws JSONException {
         // Owner and scope must fail the O4.j_2.q test and be at most 200 characters long. The
         // session must parse as a UUID; otherwise UUID.fromString throws IllegalArgumentException.
-        if (O4.j_2.q(str) || str.length() > 200 || O4.j_2.q(str3) || str3.length() > 200) {
+        if (O4.j_2.q(owner) || owner.length() > 200 || O4.j_2.q(scope) || scope.length() > 200) {
             throw new IllegalArgumentException("Failed requirement.");
         }
-        UUID.fromString(str2);
-        WidgetLease widgetLease = readLease();
+        UUID.fromString(session);
+        WidgetLease current = readLease();
         // When owner, session and scope are all the same, the existing lease is kept, including
         // its generation, so repeated calls return the same lease.
-        if (widgetLease != null) {
-            if (!widgetLease.owner.equals(str) || !widgetLease.session.equals(str2) || !widgetLease.scope.equals(str3)) {
-                widgetLease = null;
+        if (current != null) {
+            if (!current.owner.equals(owner) || !current.session.equals(session) || !current.scope.equals(scope)) {
+                current = null;
             }
-            if (widgetLease != null) {
-                return widgetLease;
+            if (current != null) {
+                return current;
             }
         }
-        String string = UUID.randomUUID().toString();
-        J4.i_2.d(string, "toString(...)");
-        WidgetLease widgetLease2 = new WidgetLease(str, str2, str3, string);
+        String generation = UUID.randomUUID().toString();
+        J4.i_2.d(generation, "toString(...)");
+        WidgetLease lease = new WidgetLease(owner, session, scope, generation);
         // A new lease starts from an empty object, so the previous snapshot, pending action, UI
         // state and change versions are all dropped along with the old generation.
-        JSONObject leaseState = new JSONObject().put("lease", widgetLease2.toJson());
+        JSONObject leaseState = new JSONObject().put("lease", lease.toJson());
         J4.i_2.d(leaseState, "put(...)");
         save(leaseState);
-        return widgetLease2;
+        return lease;
     }
 
     /**
      * Records one tapped action for later pickup. It checks, in this order: the lease; that
-     * currentSnapshot(j) is fresh for the current local day; that str4 equals the snapshot's
+     * currentSnapshot(now) is fresh for the current local day; that revision equals the snapshot's
      * revision; and that isActionAllowed accepts the action. Any failure returns false and saves
      * nothing.
      */
-    public final synchronized boolean setPending(WidgetLease widgetLease, String str, String str2, String str3, long j, String str4, String str5) throws JSONException {
-        J4.i_2.e(widgetLease, "expected");
-        if (!J4.i_2.a(readLease(), widgetLease)) {
+    public final synchronized boolean setPending(WidgetLease expected, String action, String id, String day, long now, String revision, String occurrence) throws JSONException {
+        J4.i_2.e(expected, "expected");
+        if (!J4.i_2.a(readLease(), expected)) {
             return false;
         }
-        JSONObject snapshot = currentSnapshot(j);
+        JSONObject snapshot = currentSnapshot(now);
         if (snapshot == null) {
             return false;
         }
-        if (str4 == null || !str4.equals(snapshot.getString("revision"))) {
+        if (revision == null || !revision.equals(snapshot.getString("revision"))) {
             return false;
         }
-        if (str3 == null) {
-            str3 = snapshot.getString("day");
+        if (day == null) {
+            day = snapshot.getString("day");
         }
-        J4.i_2.b(str3);
-        if (!isActionAllowed(snapshot, str, str2, str3, str5)) {
+        J4.i_2.b(day);
+        if (!isActionAllowed(snapshot, action, id, day, occurrence)) {
             return false;
         }
         // Only one pending action is kept, so a new tap replaces the old one. Missing id and
         // occurrence are stored as empty strings. The nonce lets clearPending remove exactly this
-        // entry. The entry expires two minutes on: with j = 1000, expires = 121000.
-        JSONObject pendingState = new JSONObject(this.state.toString()).put("pending", new JSONObject().put("action", str).put("id", str2 == null ? "" : str2).put("day", str3).put("occurrence", str5 == null ? "" : str5).put("nonce", UUID.randomUUID().toString()).put("expires", j + 120000));
+        // entry. The entry expires two minutes on: with now = 1000, expires = 121000.
+        JSONObject pendingState = new JSONObject(this.state.toString()).put("pending", new JSONObject().put("action", action).put("id", id == null ? "" : id).put("day", day).put("occurrence", occurrence == null ? "" : occurrence).put("nonce", UUID.randomUUID().toString()).put("expires", now + 120000));
         J4.i_2.d(pendingState, "put(...)");
         save(pendingState);
         return true;
@@ -169,54 +169,54 @@ public final class WidgetStateStore {
      * compared here. A valid entry is returned as a copy with the lease's scope added, and it
      * stays in state until clearPending removes it by nonce.
      */
-    public final synchronized JSONObject consumePending(String str, long j, String str2) throws JSONException {
-        WidgetLease widgetLease = readLease();
-        if (widgetLease != null && widgetLease.owner.equals(str) && widgetLease.session.equals(str2)) {
+    public final synchronized JSONObject consumePending(String owner, long now, String session) throws JSONException {
+        WidgetLease lease = readLease();
+        if (lease != null && lease.owner.equals(owner) && lease.session.equals(session)) {
             JSONObject pending = this.state.optJSONObject("pending");
             if (pending == null) {
                 return null;
             }
-            JSONObject snapshot = currentSnapshot(j);
+            JSONObject snapshot = currentSnapshot(now);
             // optLong gives 0 for a missing expires, so an entry without one counts as expired.
             // Checking the entry again against the current snapshot drops taps whose item is
             // absent from a later snapshot.
-            if (snapshot != null && pending.optLong("expires") > j) {
+            if (snapshot != null && pending.optLong("expires") > now) {
                 String action = pending.optString("action");
                 J4.i_2.d(action, "optString(...)");
                 String id = pending.optString("id");
                 String day = pending.optString("day");
                 J4.i_2.d(day, "optString(...)");
                 if (isActionAllowed(snapshot, action, id, day, pending.optString("occurrence"))) {
-                    return new JSONObject(pending.toString()).put("scope", widgetLease.scope);
+                    return new JSONObject(pending.toString()).put("scope", lease.scope);
                 }
             }
             // Expired or no-longer-valid entries are deleted before null is returned, so the next
             // call finds nothing.
-            JSONObject jSONObject = new JSONObject(this.state.toString());
-            jSONObject.remove("pending");
-            save(jSONObject);
+            JSONObject stateCopy = new JSONObject(this.state.toString());
+            stateCopy.remove("pending");
+            save(stateCopy);
             return null;
         }
         return null;
     }
 
     // Returns the stored snapshot only while it is fresh and still describes the current local day.
-    public final synchronized JSONObject currentSnapshot(long timezoneId) {
+    public final synchronized JSONObject currentSnapshot(long now) {
         try {
-            // The time must satisfy updated <= timezoneId < expires, with timezoneId used as an
+            // The time must satisfy updated <= now < expires, with now used as an
             // epoch-millisecond instant. A missing updated or expires reads as 0, so a missing
             // expires leaves the range empty for any non-negative time.
-            if (readLease() != null && timezoneId >= this.state.optLong("updated") && timezoneId < this.state.optLong("expires")) {
+            if (readLease() != null && now >= this.state.optLong("updated") && now < this.state.optLong("expires")) {
                 JSONObject snapshot = this.state.optJSONObject("snapshot");
                 if (snapshot == null) {
                     return null;
                 }
                 boolean sameDay;
                 try {
-                    // The stored day must equal the date of timezoneId in the snapshot's own
+                    // The stored day must equal the date of now in the snapshot's own
                     // timezone. A snapshot put with a day other than the local date at put time is
                     // therefore never served, and an unknown timezone id also yields null.
-                    sameDay = J4.i_2.a(Instant.ofEpochMilli(timezoneId).atZone(ZoneId.of(snapshot.getString("timezone"))).toLocalDate().toString(), snapshot.getString("day"));
+                    sameDay = J4.i_2.a(Instant.ofEpochMilli(now).atZone(ZoneId.of(snapshot.getString("timezone"))).toLocalDate().toString(), snapshot.getString("day"));
                 } catch (Exception e) {
                     return null;
                 }
@@ -356,9 +356,9 @@ public final class WidgetStateStore {
      * fails. A malformed snapshot throws instead: version must be 1, scope must equal the lease's
      * scope, the encoded text must be at most 512000 bytes, and day must look like yyyy-mm-dd.
      */
-    public final synchronized boolean putSnapshot(WidgetLease widgetLease, JSONObject json, long timezoneId) throws JSONException {
-        J4.i_2.e(widgetLease, "expected");
-        if (!J4.i_2.a(readLease(), widgetLease)) {
+    public final synchronized boolean putSnapshot(WidgetLease expected, JSONObject json, long now) throws JSONException {
+        J4.i_2.e(expected, "expected");
+        if (!J4.i_2.a(readLease(), expected)) {
             return false;
         }
         // Rejects reads from the future and reads that started before the last projection change.
@@ -366,39 +366,39 @@ public final class WidgetStateStore {
             long readStartedAt = json.getLong("read_started_at");
             JSONObject current = this.state;
             long changedAt = current.optLong("projection_changed", current.optLong("updated"));
-            if (readStartedAt > timezoneId) {
+            if (readStartedAt > now) {
                 return false;
             }
-            // Example: with projection_changed at 500 and timezoneId at 1000, a read that started
+            // Example: with projection_changed at 500 and now at 1000, a read that started
             // at 400 is refused and one that started at 600 is kept. If the stored change time
-            // lies after timezoneId, this check is skipped.
-            if (changedAt <= timezoneId && readStartedAt < changedAt) {
+            // lies after now, this check is skipped.
+            if (changedAt <= now && readStartedAt < changedAt) {
                 return false;
             }
         }
-        if (json.getInt("version") != 1 || !J4.i_2.a(json.getString("scope"), widgetLease.scope)) {
+        if (json.getInt("version") != 1 || !J4.i_2.a(json.getString("scope"), expected.scope)) {
             throw new IllegalArgumentException("Failed requirement.");
         }
-        String string = json.toString();
-        J4.i_2.d(string, "toString(...)");
-        byte[] bytes = string.getBytes(O4.a_2.a);
+        String text = json.toString();
+        J4.i_2.d(text, "toString(...)");
+        byte[] bytes = text.getBytes(O4.a_2.a);
         J4.i_2.d(bytes, "getBytes(...)");
         if (bytes.length > 512000) {
             throw new IllegalArgumentException("Failed requirement.");
         }
-        String string2 = json.getString("day");
-        J4.i_2.d(string2, "getString(...)");
+        String day = json.getString("day");
+        J4.i_2.d(day, "getString(...)");
         Pattern patternCompile = Pattern.compile("\\d{4}-\\d{2}-\\d{2}");
         J4.i_2.d(patternCompile, "compile(...)");
-        if (!patternCompile.matcher(string2).matches()) {
+        if (!patternCompile.matcher(day).matches()) {
             throw new IllegalArgumentException("Failed requirement.");
         }
         ZoneId zoneId = ZoneId.of(json.getString("timezone"));
         // expires is the start of the next local day in the snapshot's timezone, so an instant at
         // 22:30 local time gives an expiry 90 minutes later. updated and projection_changed both
         // take this put's time, so later freshness and staleness checks measure from it.
-        long epochMilli = Instant.ofEpochMilli(timezoneId).atZone(zoneId).toLocalDate().plusDays(1L).atStartOfDay(zoneId).toInstant().toEpochMilli();
-        JSONObject updatedState = new JSONObject(this.state.toString()).put("snapshot", new JSONObject(json.toString())).put("updated", timezoneId).put("projection_changed", timezoneId).put("expires", epochMilli);
+        long expires = Instant.ofEpochMilli(now).atZone(zoneId).toLocalDate().plusDays(1L).atStartOfDay(zoneId).toInstant().toEpochMilli();
+        JSONObject updatedState = new JSONObject(this.state.toString()).put("snapshot", new JSONObject(json.toString())).put("updated", now).put("projection_changed", now).put("expires", expires);
         // Every put gets a fresh revision, so taps recorded against the previous snapshot no
         // longer pass setPending.
         updatedState.getJSONObject("snapshot").put("revision", UUID.randomUUID().toString());
@@ -432,16 +432,16 @@ public final class WidgetStateStore {
                 existingVersions = w4.q_2.a;
             } else {
                 L4.a_2 range = y0_2.e(0, storedVersions.length());
-                ArrayList arrayList = new ArrayList(w4.k_2.j(range, 10));
+                ArrayList versions = new ArrayList(w4.k_2.j(range, 10));
                 Iterator it = range.iterator();
                 while (true) {
                     L4.b_2 indices = (L4.b_2) it;
                     if (!indices.c) {
                         break;
                     }
-                    arrayList.add(storedVersions.getString(indices.nextInt()));
+                    versions.add(storedVersions.getString(indices.nextInt()));
                 }
-                existingVersions = arrayList;
+                existingVersions = versions;
             }
             JSONObject updatedState = new JSONObject(this.state.toString()).put("change_versions", new JSONArray((Collection) w4.i_2.B(32, w4.i_2.w((Collection) existingVersions, version))));
             J4.i_2.d(updatedState, "put(...)");
@@ -481,16 +481,16 @@ public final class WidgetStateStore {
      * stored nonce, so an old nonce cannot remove a newer tap.
      */
     public final synchronized boolean clearPending(String owner, String session, String nonce) throws JSONException {
-        WidgetLease widgetLease = readLease();
-        if (widgetLease == null) {
+        WidgetLease lease = readLease();
+        if (lease == null) {
             return false;
         }
-        if (widgetLease.owner.equals(owner) && widgetLease.session.equals(session)) {
+        if (lease.owner.equals(owner) && lease.session.equals(session)) {
             JSONObject pending = this.state.optJSONObject("pending");
             if (J4.i_2.a(pending != null ? pending.optString("nonce") : null, nonce)) {
-                JSONObject jSONObject = new JSONObject(this.state.toString());
-                jSONObject.remove("pending");
-                save(jSONObject);
+                JSONObject stateCopy = new JSONObject(this.state.toString());
+                stateCopy.remove("pending");
+                save(stateCopy);
                 return true;
             }
         }
@@ -503,9 +503,9 @@ public final class WidgetStateStore {
      * caller holds this store's monitor.
      */
     public final void save(JSONObject json) {
-        String string = json.toString();
-        J4.i_2.d(string, "toString(...)");
-        this.store.encryptAndStore(string);
+        String text = json.toString();
+        J4.i_2.d(text, "toString(...)");
+        this.store.encryptAndStore(text);
         this.state = json;
     }
 
