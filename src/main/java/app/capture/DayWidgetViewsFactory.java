@@ -16,9 +16,12 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Path;
 import android.net.Uri;
+import android.util.TypedValue;
+import android.view.View;
 import android.widget.RemoteViews;
 import android.widget.RemoteViewsService;
 
+import com.draradex.app.R;
 import com.draradex.app.daywidget.DayWidgetProvider;
 
 import java.util.ArrayList;
@@ -217,24 +220,24 @@ public final class DayWidgetViewsFactory implements RemoteViewsService.RemoteVie
             // Each stale or unavailable state returns the list-row layout left unfilled, so the
             // row shows no content.
             if (WidgetState.isQuarantined(context)) {
-                return new RemoteViews(context.getPackageName(), 2131427364);
+                return new RemoteViews(context.getPackageName(), R.layout.day_widget_row);
             }
             WidgetLease candidateSession = sessionStore.readLease();
             if (!J4.i_2.a(candidateSession != null ? candidateSession.session : null, this.pathId)) {
-                return new RemoteViews(context.getPackageName(), 2131427364);
+                return new RemoteViews(context.getPackageName(), R.layout.day_widget_row);
             }
             JSONObject snapshot = sessionStore.currentSnapshot(System.currentTimeMillis());
             if (!J4.i_2.a(snapshot != null ? snapshot.optString("revision") : null, this.pathDay)) {
-                return new RemoteViews(context.getPackageName(), 2131427364);
+                return new RemoteViews(context.getPackageName(), R.layout.day_widget_row);
             }
             // The style is re-read on every call, so color and scale changes apply without a
             // reload.
             DayWidgetStyle widgetStyle = new DayWidgetStyle(context);
             if (this.habitView) {
-                RemoteViews habitRemoteViews = new RemoteViews(context.getPackageName(), 2131427363);
+                RemoteViews habitRemoteViews = new RemoteViews(context.getPackageName(), R.layout.day_widget_habit_row);
                 // The container is emptied first because RemoteViews may be reused; otherwise
                 // habits would pile up across calls.
-                habitRemoteViews.removeAllViews(2131230840);
+                habitRemoteViews.removeAllViews(R.id.day_widget_habit_pair);
                 // Row position covers items 2p and 2p + 1. For example, position 2 with 5 habits
                 // runs from index 4 to min(5, 6) = 5, so it draws only item 4.
                 int secondHabitIndex = Math.min(((List) this.items).size(), (position * 2) + 2);
@@ -247,8 +250,8 @@ public final class DayWidgetViewsFactory implements RemoteViewsService.RemoteVie
                             .putExtra("widget_action", "habit")
                             .putExtra("widget_item", currentHabitItem.getString("id"))
                             .putExtra("widget_day", this.selectedDay);
-                    habitRemoteView.setOnClickFillInIntent(2131230842, habitFillIntent);
-                    habitRemoteViews.addView(2131230840, habitRemoteView);
+                    habitRemoteView.setOnClickFillInIntent(R.id.day_widget_habit_cell, habitFillIntent);
+                    habitRemoteViews.addView(R.id.day_widget_habit_pair, habitRemoteView);
                 }
                 return habitRemoteViews;
             } else {
@@ -256,17 +259,17 @@ public final class DayWidgetViewsFactory implements RemoteViewsService.RemoteVie
                 // failing.
                 JSONObject item = (JSONObject) w4.i_2.p(position, (List) this.items);
                 if (item == null) {
-                    return new RemoteViews(context.getPackageName(), 2131427364);
+                    return new RemoteViews(context.getPackageName(), R.layout.day_widget_row);
                 }
-                RemoteViews view = new RemoteViews(context.getPackageName(), 2131427364);
+                RemoteViews view = new RemoteViews(context.getPackageName(), R.layout.day_widget_row);
                 boolean isActivity = J4.i_2.a(item.optString("kind"), "activity");
                 // Activities show the time view and hide the task control; tasks do the reverse (0
                 // is VISIBLE and 8 is GONE).
-                view.setViewVisibility(2131230853, isActivity ? 0 : 8);
-                view.setViewVisibility(2131230847, isActivity ? 8 : 0);
-                view.setTextViewText(2131230853, item.optString("time"));
+                view.setViewVisibility(R.id.day_widget_row_time, isActivity ? View.VISIBLE : View.GONE);
+                view.setViewVisibility(R.id.day_widget_row_check, isActivity ? View.GONE : View.VISIBLE);
+                view.setTextViewText(R.id.day_widget_row_time, item.optString("time"));
                 int mutedColor = widgetStyle.secondaryTextColor;
-                view.setTextColor(2131230853, mutedColor);
+                view.setTextColor(R.id.day_widget_row_time, mutedColor);
                 int accentColor = widgetStyle.accentColor;
                 float effectiveSize = 24;
                 float iconScale = widgetStyle.iconAlpha;
@@ -303,14 +306,14 @@ public final class DayWidgetViewsFactory implements RemoteViewsService.RemoteVie
                         markPath.lineTo(17.0f, 8.0f);
                         canvas.drawPath(markPath, paint);
                     }
-                    view.setImageViewBitmap(2131230848, bitmap);
+                    view.setImageViewBitmap(R.id.day_widget_row_check_image, bitmap);
                     // The spoken prefix differs between done and not-done tasks, followed by the
                     // task name.
                     String completionLabel =
                             (item.optBoolean("done")
                                     ? "Снять отметку: "
                                     : "Выполнить: ") + item.optString("name");
-                    view.setContentDescription(2131230847, completionLabel);
+                    view.setContentDescription(R.id.day_widget_row_check, completionLabel);
                     String completionAction =
                             item.optBoolean("done") ? "uncomplete-task" : "complete-task";
                     Intent intent = new Intent()
@@ -318,7 +321,7 @@ public final class DayWidgetViewsFactory implements RemoteViewsService.RemoteVie
                             .putExtra("widget_item", item.getString("id"));
                     String itemDay = item.optString("day");
                     view.setOnClickFillInIntent(
-                            2131230847,
+                            R.id.day_widget_row_check,
                             intent.putExtra(
                                     "widget_day",
                                     O4.j_2.q(itemDay) ? this.selectedDay : itemDay)
@@ -326,38 +329,38 @@ public final class DayWidgetViewsFactory implements RemoteViewsService.RemoteVie
                 }
                 String schedule = item.optString("schedule");
                 // Tasks with has_reminder get a fixed prefix before the schedule text.
-                view.setTextViewText(2131230852, (item.optBoolean("has_reminder") ? "Напомнить · " : "") + schedule);
-                view.setTextColor(2131230852, accentColor);
+                view.setTextViewText(R.id.day_widget_row_schedule, (item.optBoolean("has_reminder") ? "Напомнить · " : "") + schedule);
+                view.setTextColor(R.id.day_widget_row_schedule, accentColor);
                 int scheduleVisibility;
                 // Activities never show the schedule. Tasks show it only when O4.j_2.q does not
                 // hold for it.
                 if (!isActivity) {
                     J4.i_2.b(schedule);
-                    scheduleVisibility = !O4.j_2.q(schedule) ? 0 : 8;
+                    scheduleVisibility = !O4.j_2.q(schedule) ? View.VISIBLE : View.GONE;
                 } else {
-                    scheduleVisibility = 8;
+                    scheduleVisibility = View.GONE;
                 }
-                view.setViewVisibility(2131230852, scheduleVisibility);
-                view.setTextViewText(2131230850, item.optString("name"));
+                view.setViewVisibility(R.id.day_widget_row_schedule, scheduleVisibility);
+                view.setTextViewText(R.id.day_widget_row_name, item.optString("name"));
                 // Done items use the muted color for their name, so they look greyed out.
                 int nameColor = item.optBoolean("done") ? mutedColor : widgetStyle.textColor;
-                view.setTextColor(2131230850, nameColor);
-                view.setTextViewText(2131230849, item.optString("meta"));
-                view.setTextColor(2131230849, mutedColor);
+                view.setTextColor(R.id.day_widget_row_name, nameColor);
+                view.setTextViewText(R.id.day_widget_row_meta, item.optString("meta"));
+                view.setTextColor(R.id.day_widget_row_meta, mutedColor);
                 String meta = item.optString("meta");
                 J4.i_2.d(meta, "optString(...)");
-                view.setViewVisibility(2131230849, O4.j_2.q(meta) ? 8 : 0);
-                view.setTextColor(2131230846, mutedColor);
+                view.setViewVisibility(R.id.day_widget_row_meta, O4.j_2.q(meta) ? View.GONE : View.VISIBLE);
+                view.setTextColor(R.id.day_widget_row_icon, mutedColor);
                 float textScale = widgetStyle.textAlpha;
                 // Unit 2 is COMPLEX_UNIT_SP. The name uses 13 sp × textScale.
-                view.setTextViewTextSize(2131230850, 2, 13 * textScale);
-                for (Number textId : (List<Number>) w4.h_2.a(new Integer[]{2131230853, 2131230852, 2131230849})) {
+                view.setTextViewTextSize(R.id.day_widget_row_name, TypedValue.COMPLEX_UNIT_SP, 13 * textScale);
+                for (Number textId : (List<Number>) w4.h_2.a(new Integer[]{R.id.day_widget_row_time, R.id.day_widget_row_schedule, R.id.day_widget_row_meta})) {
                     float adjustedSize = 11 * textScale;
                     // Secondary texts use 11 sp × textScale but never go below 11. For example, a
                     // scale of 0.8 gives 8.8, which is raised to 11, and 1.2 gives 13.2.
-                    view.setTextViewTextSize(textId.intValue(), 2, adjustedSize < 11 ? 11 : adjustedSize);
+                    view.setTextViewTextSize(textId.intValue(), TypedValue.COMPLEX_UNIT_SP, adjustedSize < 11 ? 11 : adjustedSize);
                 }
-                view.setTextViewTextSize(2131230846, 2, 20 * iconScale);
+                view.setTextViewTextSize(R.id.day_widget_row_icon, TypedValue.COMPLEX_UNIT_SP, 20 * iconScale);
                 String name = item.optString("name");
                 String formatLabel = item.optString("meta");
                 // Joins the name, schedule and meta with commas. optString gives "" for a missing
@@ -371,7 +374,7 @@ public final class DayWidgetViewsFactory implements RemoteViewsService.RemoteVie
                 accessibilityLabel.append(", ");
                 accessibilityLabel.append(formatLabel);
                 String string = accessibilityLabel.toString();
-                view.setContentDescription(2131230851, string);
+                view.setContentDescription(R.id.day_widget_row_body, string);
                 // Tapping the row body opens the item for editing, with the same day fallback as
                 // the checkbox.
                 String openAction = isActivity ? "activity" : "task";
@@ -383,7 +386,7 @@ public final class DayWidgetViewsFactory implements RemoteViewsService.RemoteVie
                         "widget_day",
                         O4.j_2.q(openDay) ? this.selectedDay : openDay)
                         .putExtra("widget_occurrence", item.optString("occurrence"));
-                view.setOnClickFillInIntent(2131230851, openFillIntent);
+                view.setOnClickFillInIntent(R.id.day_widget_row_body, openFillIntent);
                 return view;
             }
         } catch (Throwable thrown) {

@@ -66,7 +66,7 @@ public final class SearchTextWatcher implements TextWatcher {
                 }
                 // 0 is View.VISIBLE and 8 is View.GONE; for example, text "a" shows the error
                 // view, while empty or null text hides it.
-                view.setVisibility(charSequence != null && charSequence.length() != 0 ? 0 : 8);
+                view.setVisibility(charSequence != null && charSequence.length() != 0 ? View.VISIBLE : View.GONE);
                 return;
             default:
                 SearchView searchView = (SearchView) this.target;
@@ -79,7 +79,7 @@ public final class SearchTextWatcher implements TextWatcher {
                 // case u is hidden and w is shown. Otherwise u keeps its current visibility.
                 int visibility = 8;
                 if (searchView.I0 && !searchView.B0 && empty) {
-                    searchView.u.setVisibility(8);
+                    searchView.u.setVisibility(View.GONE);
                     visibility = 0;
                 }
                 searchView.w.setVisibility(visibility);

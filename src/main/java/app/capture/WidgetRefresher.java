@@ -16,6 +16,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
+import android.view.View;
 import android.widget.RemoteViews;
 
 import androidx.work.Data;
@@ -163,13 +164,13 @@ public final class WidgetRefresher {
             views.setTextColor(R.id.day_widget_budget, style.secondaryTextColor);
             // The launcher reapplies a draw on the last one: what one draw hides, the next shows.
             for (int id : new int[]{R.id.day_widget_empty, R.id.day_widget_prev, R.id.day_widget_next, R.id.day_widget_refresh, R.id.day_widget_habits}) {
-                views.setViewVisibility(id, 0);
+                views.setViewVisibility(id, View.VISIBLE);
             }
             if (snapshot == null) {
                 views.setTextViewText(R.id.day_widget_title, "");
                 views.setTextViewText(R.id.day_widget_empty, lease == null ? "Откройте приложение" : "Нет данных на сегодня");
                 for (int id : new int[]{R.id.day_widget_prev, R.id.day_widget_next, R.id.day_widget_refresh, R.id.day_widget_budget, R.id.day_widget_mode, R.id.day_widget_list, R.id.day_widget_habits, R.id.day_widget_expand, R.id.day_widget_add, R.id.day_widget_quick, R.id.day_widget_habit_page, R.id.day_widget_items}) {
-                    views.setViewVisibility(id, 8);
+                    views.setViewVisibility(id, View.GONE);
                 }
                 Intent launch = new Intent(Intent.ACTION_MAIN).setComponent(new ComponentName(context.getPackageName(), MAIN_ACTIVITY)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 views.setOnClickPendingIntent(R.id.day_widget_open, PendingIntent.getActivity(context, appWidgetId * 32, launch, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
@@ -197,35 +198,35 @@ public final class WidgetRefresher {
                 ? snapshot.optString("period_label") + ": " + snapshot.optString("actual_text") + " / " + snapshot.optString("plan_text") + " (" + snapshot.optString("percent_text") + ")"
                 : "";
         views.setTextViewText(R.id.day_widget_budget, budget);
-        views.setViewVisibility(R.id.day_widget_budget, budget.isEmpty() ? 8 : 0);
+        views.setViewVisibility(R.id.day_widget_budget, budget.isEmpty() ? View.GONE : View.VISIBLE);
 
         LocalDate shown = LocalDate.parse(day);
         control(context, views, appWidgetId, 1, R.id.day_widget_prev, lease, "day:" + shown.minusDays(1));
         control(context, views, appWidgetId, 2, R.id.day_widget_next, lease, "day:" + shown.plusDays(1));
         views.setTextViewText(R.id.day_widget_mode, tasks ? "Задачи" : "Дела");
-        views.setViewVisibility(R.id.day_widget_mode, habitView ? 8 : 0);
+        views.setViewVisibility(R.id.day_widget_mode, habitView ? View.GONE : View.VISIBLE);
         control(context, views, appWidgetId, 3, R.id.day_widget_mode, lease, tasks ? "activities" : "tasks");
         JSONArray lists = snapshot.optJSONArray("lists");
         int listIndex = ui.optInt("list_index");
         views.setTextViewText(R.id.day_widget_list, lists != null && 1 <= listIndex && listIndex <= lists.length()
                 ? lists.getJSONObject(listIndex - 1).optString("title") : "Все списки");
-        views.setViewVisibility(R.id.day_widget_list, tasks && !habitView ? 0 : 8);
+        views.setViewVisibility(R.id.day_widget_list, tasks && !habitView ? View.VISIBLE : View.GONE);
         control(context, views, appWidgetId, 4, R.id.day_widget_list, lease, "list-next");
         views.setTextViewText(R.id.day_widget_habits, habitView ? "Назад" : "Привычки");
         control(context, views, appWidgetId, 5, R.id.day_widget_habits, lease, habitView ? "back" : "habits");
         views.setTextViewText(R.id.day_widget_expand, view.equals("planner") ? "Свернуть" : "Развернуть");
-        views.setViewVisibility(R.id.day_widget_expand, habitView ? 8 : 0);
+        views.setViewVisibility(R.id.day_widget_expand, habitView ? View.GONE : View.VISIBLE);
         control(context, views, appWidgetId, 6, R.id.day_widget_expand, lease, view.equals("planner") ? "back" : "expand");
 
         String revision = snapshot.getString("revision");
         actionControl(context, views, appWidgetId, 7, R.id.day_widget_refresh, lease, revision, "refresh", day);
         actionControl(context, views, appWidgetId, 8, R.id.day_widget_add, lease, revision, tasks ? "add-task" : "add-activity", day);
-        views.setViewVisibility(R.id.day_widget_add, habitView ? 8 : 0);
+        views.setViewVisibility(R.id.day_widget_add, habitView ? View.GONE : View.VISIBLE);
         // The expanded view offers the income, expense and new-list forms.
         actionControl(context, views, appWidgetId, 17, R.id.day_widget_income, lease, revision, "income", day);
         actionControl(context, views, appWidgetId, 18, R.id.day_widget_expense, lease, revision, "expense", day);
         actionControl(context, views, appWidgetId, 19, R.id.day_widget_add_list, lease, revision, "add-list", day);
-        views.setViewVisibility(R.id.day_widget_quick, view.equals("planner") ? 0 : 8);
+        views.setViewVisibility(R.id.day_widget_quick, view.equals("planner") ? View.VISIBLE : View.GONE);
         Intent open = new Intent(OPEN_ACTION).setComponent(new ComponentName(context.getPackageName(), MAIN_ACTIVITY))
                 .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                 .putExtra("widget_owner", lease.owner).putExtra("widget_session", lease.session)
@@ -238,7 +239,7 @@ public final class WidgetRefresher {
         JSONArray habits = snapshot.optJSONArray("habits");
         int habitCount = habits == null ? 0 : habits.length();
         views.removeAllViews(R.id.day_widget_habit_strip);
-        views.setViewVisibility(R.id.day_widget_habit_page, view.equals("overview") && habitCount > 0 ? 0 : 8);
+        views.setViewVisibility(R.id.day_widget_habit_page, view.equals("overview") && habitCount > 0 ? View.VISIBLE : View.GONE);
         int page = Math.floorMod(ui.optInt("habit_page"), Math.max(1, (habitCount + 3) / 4));
         for (int i = page * 4; i < Math.min(habitCount, page * 4 + 4); i++) {
             JSONObject habit = habits.getJSONObject(i);
@@ -257,7 +258,7 @@ public final class WidgetRefresher {
         Intent adapter = new Intent(context, DayWidgetCollectionService.class)
                 .putExtra("appWidgetId", appWidgetId)
                 .setData(Uri.parse("daywidget://rows/" + appWidgetId + "/" + lease.session + "/" + revision));
-        views.setViewVisibility(R.id.day_widget_items, 0);
+        views.setViewVisibility(R.id.day_widget_items, View.VISIBLE);
         views.setRemoteAdapter(R.id.day_widget_items, adapter);
         views.setEmptyView(R.id.day_widget_items, R.id.day_widget_empty);
         int mutable = Build.VERSION.SDK_INT >= 31 ? PendingIntent.FLAG_MUTABLE : 0;
