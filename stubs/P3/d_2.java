@@ -4,9 +4,11 @@
  */
 package P3;
 
+import io.flutter.plugin.common.MethodChannel;
+
 import java.util.concurrent.atomic.AtomicBoolean;
 
 public final class d_2 {
-    public G3.l_2 b;
+    public MethodChannel.Result b;
     public final AtomicBoolean c = new AtomicBoolean(true);
 }

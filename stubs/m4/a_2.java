@@ -10,6 +10,7 @@ package m4;
 
 import io.flutter.plugin.common.BinaryMessenger;
 import io.flutter.plugin.common.EventChannel;
+import io.flutter.plugin.common.MethodCall;
 
 import java.util.Arrays;
 import java.util.Collections;
@@ -33,18 +34,18 @@ public class a_2 implements client.ApiClient {
     @Override
     public void setListener(n4.h_2 handler) {
         messenger.setMessageHandler(name, handler == null ? null : (message, reply) -> {
-            n4.m_2 call = (n4.m_2) message;
-            if ("listen".equals(call.a)) {
+            MethodCall call = (MethodCall) message;
+            if ("listen".equals(call.method)) {
                 EventChannel.EventSink sink = new Sink();
                 activeSink.set(sink);
                 try {
-                    handler.B(call.b, sink);
+                    handler.B(call.arguments, sink);
                     reply.reply(Collections.singletonList(null));
                 } catch (RuntimeException e) {
                     activeSink.set(null);
                     reply.reply(Arrays.asList("error", e.getMessage(), null));
                 }
-            } else if ("cancel".equals(call.a)) {
+            } else if ("cancel".equals(call.method)) {
                 activeSink.set(null);
                 handler.onCancel();
                 reply.reply(Collections.singletonList(null));

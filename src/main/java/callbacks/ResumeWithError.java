@@ -6,13 +6,13 @@
  */
 package callbacks;
 
-import channel.MethodChannelResult;
+import io.flutter.plugin.common.MethodChannel;
 
 public final class ResumeWithError implements Runnable {
-    public final MethodChannelResult callback;
+    public final MethodChannel.Result callback;
     public final int code;
 
-    public ResumeWithError(MethodChannelResult callback, int code) {
+    public ResumeWithError(MethodChannel.Result callback, int code) {
         this.callback = callback;
         this.code = code;
     }

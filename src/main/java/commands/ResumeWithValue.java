@@ -4,13 +4,13 @@
  */
 package commands;
 
-import channel.MethodChannelResult;
+import io.flutter.plugin.common.MethodChannel;
 
 public final class ResumeWithValue implements Runnable {
-    public final MethodChannelResult callback;
+    public final MethodChannel.Result callback;
     public final Object value;
 
-    public ResumeWithValue(int kind, MethodChannelResult callback, Object value) {
+    public ResumeWithValue(int kind, MethodChannel.Result callback, Object value) {
         this.callback = callback;
         this.value = value;
     }

@@ -37,6 +37,8 @@ import androidx.work.DirectExecutor;
 
 import com.google.firebase.FirebaseCommonRegistrar;
 
+import io.flutter.plugin.common.MethodChannel;
+
 import java.security.GeneralSecurityException;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -73,7 +75,7 @@ public final class CallbackAdapter implements CallbackToFutureAdapter.Resolver, 
 
     @Override
     public void E(Exception exception) {
-        ((ServerPushPlugin) this.first).mainHandler.post(new ErrorReportRunnable((G3.l_2) this.second, 3));
+        ((ServerPushPlugin) this.first).mainHandler.post(new ErrorReportRunnable((MethodChannel.Result) this.second, 3));
     }
 
     @Override

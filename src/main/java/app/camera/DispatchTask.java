@@ -120,7 +120,7 @@ public final class DispatchTask implements Runnable {
                 return;
             }
             case 5:
-                ((DayWidgetMethodHandler) target).channel.a("changed", null, null);
+                ((DayWidgetMethodHandler) target).channel.invokeMethod("changed", null, null);
                 return;
             case 6:
                 ((V3_2) target).getClass();

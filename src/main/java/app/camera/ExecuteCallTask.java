@@ -138,12 +138,12 @@ public final class ExecuteCallTask implements Runnable {
                 return;
             }
             case 8: {
-                n4.m_2 call = (n4.m_2) this.first;
+                MethodCall call = (MethodCall) this.first;
                 ServerPushPlugin plugin = (ServerPushPlugin) this.second;
-                G3.l_2 result = (G3.l_2) this.third;
+                MethodChannel.Result result = (MethodChannel.Result) this.third;
                 Runnable reply;
                 try {
-                    reply = dispatch(call.a, call.b instanceof Map ? (Map) call.b : Collections.emptyMap(), plugin, result);
+                    reply = dispatch(call.method, call.arguments instanceof Map ? (Map) call.arguments : Collections.emptyMap(), plugin, result);
                 } catch (Exception e) {
                     reply = new ErrorReportRunnable(result, 2);
                 }
@@ -205,7 +205,7 @@ public final class ExecuteCallTask implements Runnable {
      * Runs one server push method and returns the reply to post, or null when a registration task
      * posts it. The local reminder methods are further cases of the same switch.
      */
-    private static Runnable dispatch(String method, Map args, ServerPushPlugin plugin, G3.l_2 result) throws Exception {
+    private static Runnable dispatch(String method, Map args, ServerPushPlugin plugin, MethodChannel.Result result) throws Exception {
         Context context = plugin.context;
         PushManager pushManager = PushManager.INSTANCE;
         SessionStore store = pushManager.getStateManager(context);
@@ -422,7 +422,7 @@ public final class ExecuteCallTask implements Runnable {
      * Moves the session to the provider in use and fetches that provider's token; the token task
      * stores it and answers with the session payload. A second HMS fetch while one waits is busy.
      */
-    private static Runnable registerToken(String owner, ServerPushPlugin plugin, G3.l_2 result, SessionStore store)
+    private static Runnable registerToken(String owner, ServerPushPlugin plugin, MethodChannel.Result result, SessionStore store)
             throws Exception {
         Context context = plugin.context;
         String provider = PushManager.resolveProvider(context);
@@ -438,7 +438,7 @@ public final class ExecuteCallTask implements Runnable {
             try {
                 ServerPushPlugin.serialExecutor.execute(new TokenFetchTask(generation, result, plugin, store, owner, provider));
             } catch (RejectedExecutionException e) {
-                return () -> result.b("PUSH_BUSY", "Registration pending.", null);
+                return () -> result.error("PUSH_BUSY", "Registration pending.", null);
             }
             return null;
         }

@@ -1,15 +1,17 @@
 /*
- * Holds a G3.l_2 target and one argument and, when run, passes the argument to target.c. Both kind
- * branches make the same call, so kind does not change what happens.
+ * Holds a MethodChannel.Result target and one argument and, when run, passes the argument to
+ * target.success. Both kind branches make the same call, so kind does not change what happens.
  */
 package app.capture;
+
+import io.flutter.plugin.common.MethodChannel;
 
 public final class ConsumerRunnable implements Runnable {
     public final int kind;
     public final Object argument;
-    public final G3.l_2 target;
+    public final MethodChannel.Result target;
 
-    public ConsumerRunnable(G3.l_2 result, Object obj, int kind) {
+    public ConsumerRunnable(MethodChannel.Result result, Object obj, int kind) {
         this.kind = kind;
         this.target = result;
         this.argument = obj;
@@ -19,10 +21,10 @@ public final class ConsumerRunnable implements Runnable {
     public final void run() {
         switch (kind) {
             case 0:
-                this.target.c(this.argument);
+                this.target.success(this.argument);
                 return;
             default:
-                this.target.c(this.argument);
+                this.target.success(this.argument);
                 return;
         }
     }

@@ -47,6 +47,8 @@ import com.draradex.app.daywidget.DayWidgetActionActivity;
 import com.draradex.app.paymentcapture.IgnorePaymentCaptureReceiver;
 import com.draradex.app.paymentcapture.DraradexNotificationListenerService;
 
+import io.flutter.plugin.common.MethodChannel;
+
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
@@ -291,7 +293,7 @@ public final class DispatchAction implements Function0 {
 			case 7: {
 				Function0 block = (Function0) this.first;
 				Handler handler = (Handler) ((PaymentCaptureChannel) this.second).guard;
-				n4.o_2 callback = (n4.o_2) this.third;
+				MethodChannel.Result callback = (MethodChannel.Result) this.third;
 				try {
 					// The block runs on the calling thread, and only its outcome is posted to the
 					// handler, so the callback runs on the handler's thread.

@@ -1,15 +1,17 @@
 /*
- * Runnable that reports a fixed outcome to a G3.l_2 when run, chosen by kind. Kind 1 calls a(),
- * kind 0 reports WIDGET_UNAVAILABLE, kind 2 reports PUSH_UNAVAILABLE for an operation, and every
- * other kind reports PUSH_UNAVAILABLE for registration.
+ * Runnable that reports a fixed outcome to a MethodChannel.Result when run, chosen by kind. Kind
+ * 1 calls notImplemented(), kind 0 reports WIDGET_UNAVAILABLE, kind 2 reports PUSH_UNAVAILABLE for
+ * an operation, and every other kind reports PUSH_UNAVAILABLE for registration.
  */
 package app.capture;
 
+import io.flutter.plugin.common.MethodChannel;
+
 public final class ErrorReportRunnable implements Runnable {
     public final int kind;
-    public final G3.l_2 target;
+    public final MethodChannel.Result target;
 
-    public ErrorReportRunnable(G3.l_2 result, int kind) {
+    public ErrorReportRunnable(MethodChannel.Result result, int kind) {
         this.kind = kind;
         this.target = result;
     }
@@ -18,22 +20,22 @@ public final class ErrorReportRunnable implements Runnable {
     public final void run() {
         switch (kind) {
             case 0:
-                // Each b call passes a code, a readable message and a null third argument.
-                this.target.b("WIDGET_UNAVAILABLE", "Widget data unavailable", (Object) null);
+                // Each error call passes a code, a readable message and a null third argument.
+                this.target.error("WIDGET_UNAVAILABLE", "Widget data unavailable", null);
                 return;
             case 1:
-                this.target.a();
+                this.target.notImplemented();
                 return;
             case 2:
-                this.target.b("PUSH_UNAVAILABLE", "Notification operation unavailable.", (Object) null);
+                this.target.error("PUSH_UNAVAILABLE", "Notification operation unavailable.", null);
                 return;
             case 3:
             case 4:
             case 5:
-                this.target.b("PUSH_UNAVAILABLE", "Notification registration unavailable.", (Object) null);
+                this.target.error("PUSH_UNAVAILABLE", "Notification registration unavailable.", null);
                 return;
             default:
-                this.target.b("PUSH_UNAVAILABLE", "Notification registration unavailable.", (Object) null);
+                this.target.error("PUSH_UNAVAILABLE", "Notification registration unavailable.", null);
                 return;
         }
     }

@@ -43,6 +43,10 @@ import android.os.Build;
 import android.util.Base64;
 import android.util.Log;
 
+import io.flutter.plugin.common.BinaryMessenger;
+import io.flutter.plugin.common.MethodCall;
+import io.flutter.plugin.common.MethodChannel;
+
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.net.URL;
@@ -60,7 +64,7 @@ import java.util.Set;
  * Method and event channel handler for payment capture. The same class also acts as the event
  * uploader and as a log event builder, so each field holds a different value depending on the role.
  */
-public final class PaymentCaptureChannel implements n4.n_2, n4.h_2 {
+public final class PaymentCaptureChannel implements MethodChannel.MethodCallHandler, n4.h_2 {
     /**
      * Channel role: cast to Activity for permission checks and for starting settings screens.
      * Uploader role: cast to s1.e_2 to look up the backend for the transport context. Log-event
@@ -123,7 +127,7 @@ public final class PaymentCaptureChannel implements n4.n_2, n4.h_2 {
      * registry's database and controller, and guard the main-thread Handler replies and events
      * are posted to.
      */
-    public PaymentCaptureChannel(com.draradex.app.MainActivity mainActivity, X2.c_2 messenger) {
+    public PaymentCaptureChannel(com.draradex.app.MainActivity mainActivity, BinaryMessenger messenger) {
         J4.i_2.e(mainActivity, "activity");
         J4.i_2.e(messenger, "messenger");
         Context context = mainActivity.getApplicationContext();
@@ -134,11 +138,11 @@ public final class PaymentCaptureChannel implements n4.n_2, n4.h_2 {
         this.captureStore = registry.getDatabase(context);
         this.sourceExtension = new app.state.StateHolder(this.captureStore, this.authStore, 14, false);
         this.guard = new android.os.Handler(android.os.Looper.getMainLooper());
-        n4.p_2 methodChannel = new n4.p_2(messenger, "com.draradex.app/payment_capture/methods");
+        MethodChannel methodChannel = new MethodChannel(messenger, "com.draradex.app/payment_capture/methods");
         m4.a_2 eventChannel = new m4.a_2(messenger, "com.draradex.app/payment_capture/events");
         this.uptimeClock = methodChannel;
         this.clock = eventChannel;
-        methodChannel.b(this);
+        methodChannel.setMethodCallHandler(this);
         eventChannel.L(this);
     }
 
@@ -147,8 +151,8 @@ public final class PaymentCaptureChannel implements n4.n_2, n4.h_2 {
      * the shared map w4.r_2.a, so callers can always call get without a null check, and a required
      * key then reads as absent and throws.
      */
-    public static Map arguments(n4.m_2 call) {
-        Object args = call.b;
+    public static Map arguments(MethodCall call) {
+        Object args = call.arguments;
         Map map = args instanceof Map ? (Map) args : null;
         return map != null ? map : w4.r_2.a;
     }
@@ -157,7 +161,7 @@ public final class PaymentCaptureChannel implements n4.n_2, n4.h_2 {
      * Shorthand that reads a required string straight from a call's arguments, with the same rules
      * as requireString.
      */
-    public static String requireArgString(n4.m_2 call, String name) {
+    public static String requireArgString(MethodCall call, String name) {
         return requireString(name, arguments(call));
     }
 
@@ -165,7 +169,7 @@ public final class PaymentCaptureChannel implements n4.n_2, n4.h_2 {
      * Returns the nested map stored under name. A missing key, or a value that is not a Map,
      * throws IllegalArgumentException, which onMethodCall reports as "invalid_arguments".
      */
-    public static Map requireMap(n4.m_2 call, String name) {
+    public static Map requireMap(MethodCall call, String name) {
         Object value = arguments(call).get(name);
         Map map = value instanceof Map ? (Map) value : null;
         if (map == null) throw new IllegalArgumentException();
@@ -260,26 +264,26 @@ public final class PaymentCaptureChannel implements n4.n_2, n4.h_2 {
     @Override public void onCancel() { synchronized (CaptureListenerHolder.lock) { CaptureListenerHolder.listener = null; } }
 
     /**
-     * Dispatches on the method name in call.a. Argument checks run on the calling thread inside
-     * the try, so malformed input is reported before any session check or queuing. Exceptions
-     * raised later inside executor tasks are not caught here, and an unknown name goes to the
-     * result's a method.
+     * Dispatches on the method name in call.method. Argument checks run on the calling thread
+     * inside the try, so malformed input is reported before any session check or queuing.
+     * Exceptions raised later inside executor tasks are not caught here, and an unknown name goes
+     * to the result's notImplemented method.
      */
     @Override
-    public void onMethodCall(n4.m_2 call, n4.o_2 result) {
+    public void onMethodCall(MethodCall call, MethodChannel.Result result) {
         // Read once up front for the listener-manager calls below, which run on the calling
         // thread.
         Context context = (Context) appContext;
         try {
-            switch (call.a) {
+            switch (call.method) {
                 // Always reports support with TRUE, without checking the platform or the session.
-                case "isSupported": ((G3.l_2) result).c(Boolean.TRUE); return;
+                case "isSupported": result.success(Boolean.TRUE); return;
                 // ownerUserId and a real Boolean enabled are checked before runAuthenticated, so
                 // bad arguments give "invalid_arguments" even when nobody is signed in.
                 case "setCaptureEnabled": { String owner = requireString("ownerUserId", arguments(call)); Object enabled = arguments(call).get("enabled"); Boolean enabledFlag = enabled instanceof Boolean ? (Boolean) enabled : null; if (enabledFlag == null) throw new IllegalArgumentException(); boolean value = enabledFlag; runAuthenticated(result, new CaptureEnabledCallback(owner, this, value)); return; }
                 // Read directly from the prefs on the calling thread, with no session check and no
                 // executor.
-                case "getCaptureEnabled": ((G3.l_2) result).c(((CaptureController) authStore).isEnabled()); return;
+                case "getCaptureEnabled": result.success(((CaptureController) authStore).isEnabled()); return;
                 // The integer passed to OwnerCaptureQuery picks the owner-scoped query: 0 here, 2
                 // for merchant-category rules, 4 for captures, 1 for card aliases and 3 for
                 // consuming the pending open capture id.
@@ -287,51 +291,51 @@ public final class PaymentCaptureChannel implements n4.n_2, n4.h_2 {
                 case "listMerchantCategoryRules": runAuthenticated(result, new OwnerCaptureQuery(this, 2)); return;
                 case "getCapture": { String id = requireString("captureId", arguments(call)); runAuthenticated(result, new PaymentCaptureTask(this, id, 2)); return; }
                 case "listCaptures": runAuthenticated(result, new OwnerCaptureQuery(this, 4)); return;
-                case "openNotificationAccessSettings": openNotificationAccessSettings((G3.l_2) result); return;
+                case "openNotificationAccessSettings": openNotificationAccessSettings(result); return;
                 // Below API 33 the notification permission is not requested at runtime, so the
                 // answer is TRUE. From API 33 the permission must be granted.
-                case "hasPostNotificationsPermission": ((G3.l_2) result).c(Boolean.valueOf(Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU || ((Activity) activity).checkSelfPermission("android.permission.POST_NOTIFICATIONS") == PackageManager.PERMISSION_GRANTED)); return;
-                case "requestPostNotificationsPermission": requestPostNotificationsPermission((G3.l_2) result); return;
+                case "hasPostNotificationsPermission": result.success(Boolean.valueOf(Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU || ((Activity) activity).checkSelfPermission("android.permission.POST_NOTIFICATIONS") == PackageManager.PERMISSION_GRANTED)); return;
+                case "requestPostNotificationsPermission": requestPostNotificationsPermission(result); return;
                 // Both listener checks run synchronously, with no session. hasNotificationAccess
                 // answers with the result of rebindIfNeeded, while isListenerConnected uses
                 // isActive.
-                case "hasNotificationAccess": { Boolean connected = CaptureListenerManager.INSTANCE.rebindIfNeeded(context); ((G3.l_2) result).c(connected); return; }
-                case "isListenerConnected": { Boolean connected = CaptureListenerManager.INSTANCE.isActive(context); ((G3.l_2) result).c(connected); return; }
-                case "startSourceDiscovery": startSourceDiscovery(call, (G3.l_2) result); return;
+                case "hasNotificationAccess": { Boolean connected = CaptureListenerManager.INSTANCE.rebindIfNeeded(context); result.success(connected); return; }
+                case "isListenerConnected": { Boolean connected = CaptureListenerManager.INSTANCE.isActive(context); result.success(connected); return; }
+                case "startSourceDiscovery": startSourceDiscovery(call, result); return;
                 // Owner-keyed tasks take (ownerUserId, this, kind), while capture-keyed tasks take
                 // (this, captureId, kind). The integer then picks the operation, for example 4
                 // here and 5 for deleteCaptures.
                 case "stopSourceDiscovery": { String id = requireString("ownerUserId", arguments(call)); runAuthenticated(result, new PaymentCaptureTask(id, this, 4)); return; }
-                case "setSourceEnabled": setSourceEnabled(call, (G3.l_2) result); return;
-                case "saveSubmissionIntent": saveSubmissionIntent(call, (G3.l_2) result); return;
-                case "persistConfirmedSubmissionResponse": persistConfirmedSubmissionResponse(call, (G3.l_2) result); return;
-                case "persistDefinitiveCleanupMarker": persistDefinitiveCleanupMarker(call, (G3.l_2) result); return;
+                case "setSourceEnabled": setSourceEnabled(call, result); return;
+                case "saveSubmissionIntent": saveSubmissionIntent(call, result); return;
+                case "persistConfirmedSubmissionResponse": persistConfirmedSubmissionResponse(call, result); return;
+                case "persistDefinitiveCleanupMarker": persistDefinitiveCleanupMarker(call, result); return;
                 case "clearSubmissionIntent": { String captureId = requireString("captureId", arguments(call)); runAuthenticated(result, new PaymentCaptureTask(this, captureId, 0)); return; }
-                case "saveSuccessReceipt": saveSuccessReceipt(call, (G3.l_2) result); return;
-                case "setDefaultAccount": setDefaultAccount(call, (G3.l_2) result); return;
-                case "saveCardAlias": saveCardAlias(call, (G3.l_2) result); return;
+                case "saveSuccessReceipt": saveSuccessReceipt(call, result); return;
+                case "setDefaultAccount": setDefaultAccount(call, result); return;
+                case "saveCardAlias": saveCardAlias(call, result); return;
                 case "listCardAliases": runAuthenticated(result, new OwnerCaptureQuery(this, 1)); return;
-                case "deleteCardAlias": deleteCardAlias(call, (G3.l_2) result); return;
+                case "deleteCardAlias": deleteCardAlias(call, result); return;
                 case "markCaptureSaved": { String id = requireString("captureId", arguments(call)); runAuthenticated(result, new PaymentCaptureTask(this, id, 6)); return; }
                 case "ignoreCapture": { String id = requireString("captureId", arguments(call)); runAuthenticated(result, new PaymentCaptureTask(this, id, 3)); return; }
                 case "abandonCapture": { String id = requireString("captureId", arguments(call)); runAuthenticated(result, new PaymentCaptureTask(this, id, 1)); return; }
-                case "finalizeConfirmedCapture": finalizeConfirmedCapture(call, (G3.l_2) result); return;
+                case "finalizeConfirmedCapture": finalizeConfirmedCapture(call, result); return;
                 case "deleteCaptures": { String id = requireString("ownerUserId", arguments(call)); runAuthenticated(result, new PaymentCaptureTask(id, this, 5)); return; }
                 case "consumePendingOpenCaptureId": runAuthenticated(result, new OwnerCaptureQuery(this, 3)); return;
-                case "acknowledgePendingOpenCaptureId": acknowledgePendingOpenCaptureId(call, (G3.l_2) result); return;
+                case "acknowledgePendingOpenCaptureId": acknowledgePendingOpenCaptureId(call, result); return;
                 // Binding cannot go through runAuthenticated because no session exists yet. It is
                 // queued on sessionExecutor, which is separate from captureExecutor, and answers
                 // "busy" when refused.
-                case "bindAuthenticatedUser": { String userId = requireString("userId", arguments(call)); OwnerSessionTask task = new OwnerSessionTask(this, userId, 0); G3.l_2 reply = (G3.l_2) result; if (!PaymentCaptureRegistry.sessionExecutor.tryExecute(new DispatchAction(task, this, reply, 7))) { reply.b("busy", "Payment capture is busy. Try again.", null); } return; }
+                case "bindAuthenticatedUser": { String userId = requireString("userId", arguments(call)); OwnerSessionTask task = new OwnerSessionTask(this, userId, 0); if (!PaymentCaptureRegistry.sessionExecutor.tryExecute(new DispatchAction(task, this, result, 7))) { result.error("busy", "Payment capture is busy. Try again.", null); } return; }
                 // Unbinding takes no arguments and uses the same sessionExecutor and busy reply as
                 // bindAuthenticatedUser.
-                case "unbindAuthenticatedUser": { CallbackHandler task = new CallbackHandler(3, this); G3.l_2 reply = (G3.l_2) result; if (!PaymentCaptureRegistry.sessionExecutor.tryExecute(new DispatchAction(task, this, reply, 7))) { reply.b("busy", "Payment capture is busy. Try again.", null); } return; }
-                default: ((G3.l_2) result).a(); return;
+                case "unbindAuthenticatedUser": { CallbackHandler task = new CallbackHandler(3, this); if (!PaymentCaptureRegistry.sessionExecutor.tryExecute(new DispatchAction(task, this, result, 7))) { result.error("busy", "Payment capture is busy. Try again.", null); } return; }
+                default: result.notImplemented(); return;
             }
         } catch (IllegalArgumentException unused) {
-            ((G3.l_2) result).b("invalid_arguments", "Invalid payment capture arguments.", null);
+            result.error("invalid_arguments", "Invalid payment capture arguments.", null);
         } catch (IllegalStateException unused) {
-            ((G3.l_2) result).b("invalid_state", "Payment capture is unavailable in the current state.", null);
+            result.error("invalid_state", "Payment capture is unavailable in the current state.", null);
         }
     }
 
@@ -341,12 +345,12 @@ public final class PaymentCaptureChannel implements n4.n_2, n4.h_2 {
      * receives. The operation is wrapped with the session (kind 5), then wrapped again with the
      * result (kind 7), and a refusal from tryExecute answers "busy".
      */
-    public void runAuthenticated(final n4.o_2 result, final kotlin.jvm.functions.Function1 operation) {
+    public void runAuthenticated(final MethodChannel.Result result, final kotlin.jvm.functions.Function1 operation) {
         PaymentCaptureOwnerSession session = ((CaptureController) authStore).currentSession();
-        if (session == null) { result.b("not_authenticated", "Authentication is required.", null); return; }
+        if (session == null) { result.error("not_authenticated", "Authentication is required.", null); return; }
         DispatchAction task = new DispatchAction(this, session, operation, 5);
         if (!PaymentCaptureRegistry.captureExecutor.tryExecute(new DispatchAction(task, this, result, 7))) {
-            result.b("busy", "Payment capture is busy. Try again.", null);
+            result.error("busy", "Payment capture is busy. Try again.", null);
         }
     }
 
@@ -354,7 +358,7 @@ public final class PaymentCaptureChannel implements n4.n_2, n4.h_2 {
      * All four arguments are required. A missing label, or an enabled value that is not a Boolean,
      * stops the call before the session check.
      */
-    public void setSourceEnabled(n4.m_2 call, G3.l_2 result) {
+    public void setSourceEnabled(MethodCall call, MethodChannel.Result result) {
         String ownerUserId = requireArgString(call, "ownerUserId");
         String packageName = requireString("packageName", arguments(call));
         String sourceLabel = requireString("label", arguments(call));
@@ -369,7 +373,7 @@ public final class PaymentCaptureChannel implements n4.n_2, n4.h_2 {
      * accountKind and accountId are both optional, so the updater can receive null for either or
      * both.
      */
-    public void setDefaultAccount(n4.m_2 call, G3.l_2 result) {
+    public void setDefaultAccount(MethodCall call, MethodChannel.Result result) {
         String ownerUserId = requireArgString(call, "ownerUserId");
         String packageName = requireString("packageName", arguments(call));
         String accountKind = optionalString("accountKind", arguments(call));
@@ -381,7 +385,7 @@ public final class PaymentCaptureChannel implements n4.n_2, n4.h_2 {
      * The submission intent is fully parsed and checked on the calling thread, and only a valid
      * intent reaches the executor.
      */
-    public void saveSubmissionIntent(n4.m_2 call, G3.l_2 result) {
+    public void saveSubmissionIntent(MethodCall call, MethodChannel.Result result) {
         String captureId = requireArgString(call, "captureId");
         SubmissionIntent intent = parseSubmissionIntent(requireMap(call, "submissionIntent"));
         runAuthenticated(result, new CaptureTask(this, captureId, intent, 2));
@@ -392,7 +396,7 @@ public final class PaymentCaptureChannel implements n4.n_2, n4.h_2 {
      * {"confirmed":true,"confirmedAtMs":1700000000000,"idempotencyKey":"k"} is accepted with a
      * null operationId.
      */
-    public void saveSuccessReceipt(n4.m_2 call, G3.l_2 result) {
+    public void saveSuccessReceipt(MethodCall call, MethodChannel.Result result) {
         String captureId = requireArgString(call, "captureId");
         Map receipt = requireMap(call, "successReceipt");
         Object confirmed = receipt.get("confirmed");
@@ -415,7 +419,7 @@ public final class PaymentCaptureChannel implements n4.n_2, n4.h_2 {
      * All five arguments are required, so an alias always names its package, last four digits,
      * account kind, account id and owner.
      */
-    public void saveCardAlias(n4.m_2 call, G3.l_2 result) {
+    public void saveCardAlias(MethodCall call, MethodChannel.Result result) {
         String packageName = requireArgString(call, "packageName");
         String observedLast4 = requireString("observedLast4", arguments(call));
         String accountKind = requireString("accountKind", arguments(call));
@@ -430,14 +434,14 @@ public final class PaymentCaptureChannel implements n4.n_2, n4.h_2 {
      * CONFIRMED_LOCAL_FINALIZE_PENDING with confirmedAtMs present, otherwise the result is
      * "invalid_arguments".
      */
-    public void persistConfirmedSubmissionResponse(n4.m_2 call, G3.l_2 result) {
+    public void persistConfirmedSubmissionResponse(MethodCall call, MethodChannel.Result result) {
         String ownerUserId = requireArgString(call, "ownerUserId");
         String captureId = requireString("captureId", arguments(call));
         SubmissionIntent intent = parseSubmissionIntent(requireMap(call, "submissionIntent"));
         if (intent.stage != SubmissionStage.CONFIRMED_LOCAL_FINALIZE_PENDING || intent.confirmedAtMs == null) throw new IllegalArgumentException();
         CaptureStateTransition transition = new CaptureStateTransition(this, ownerUserId, captureId, intent, 0);
         if (!PaymentCaptureRegistry.captureExecutor.tryExecute(new DispatchAction(transition, this, result, 7))) {
-            result.b("busy", "Payment capture is busy. Try again.", null);
+            result.error("busy", "Payment capture is busy. Try again.", null);
         }
     }
 
@@ -446,14 +450,14 @@ public final class PaymentCaptureChannel implements n4.n_2, n4.h_2 {
      * neither a confirmed operation id nor a confirmed time, for example an intent with only
      * confirmedAtMs set is rejected.
      */
-    public void persistDefinitiveCleanupMarker(n4.m_2 call, G3.l_2 result) {
+    public void persistDefinitiveCleanupMarker(MethodCall call, MethodChannel.Result result) {
         String ownerUserId = requireArgString(call, "ownerUserId");
         String captureId = requireString("captureId", arguments(call));
         SubmissionIntent intent = parseSubmissionIntent(requireMap(call, "submissionIntent"));
         if (intent.stage != SubmissionStage.DEFINITIVE_CLEANUP_PENDING || intent.confirmedOperationId != null || intent.confirmedAtMs != null) throw new IllegalArgumentException();
         CaptureStateTransition transition = new CaptureStateTransition(this, ownerUserId, captureId, intent, 1);
         if (!PaymentCaptureRegistry.captureExecutor.tryExecute(new DispatchAction(transition, this, result, 7))) {
-            result.b("busy", "Payment capture is busy. Try again.", null);
+            result.error("busy", "Payment capture is busy. Try again.", null);
         }
     }
 
@@ -461,7 +465,7 @@ public final class PaymentCaptureChannel implements n4.n_2, n4.h_2 {
      * Only the package, the last four digits and the owner identify the alias to remove; no
      * account fields are needed.
      */
-    public void deleteCardAlias(n4.m_2 call, G3.l_2 result) {
+    public void deleteCardAlias(MethodCall call, MethodChannel.Result result) {
         String packageName = requireArgString(call, "packageName");
         String observedLast4 = requireString("observedLast4", arguments(call));
         String ownerUserId = requireString("ownerUserId", arguments(call));
@@ -472,7 +476,7 @@ public final class PaymentCaptureChannel implements n4.n_2, n4.h_2 {
      * Uses the three-argument CaptureTask constructor, which takes ownerUserId first, unlike the
      * four-argument kinds used for intents and receipts.
      */
-    public void finalizeConfirmedCapture(n4.m_2 call, G3.l_2 result) {
+    public void finalizeConfirmedCapture(MethodCall call, MethodChannel.Result result) {
         String captureId = requireArgString(call, "captureId");
         String ownerUserId = requireString("ownerUserId", arguments(call));
         runAuthenticated(result, new CaptureTask(ownerUserId, this, captureId));
@@ -482,7 +486,7 @@ public final class PaymentCaptureChannel implements n4.n_2, n4.h_2 {
      * sessionGeneration is required and may be any Number narrowed to long. The acknowledgement
      * goes to captureExecutor directly, without the runAuthenticated session check.
      */
-    public void acknowledgePendingOpenCaptureId(n4.m_2 call, G3.l_2 result) {
+    public void acknowledgePendingOpenCaptureId(MethodCall call, MethodChannel.Result result) {
         String captureId = requireArgString(call, "captureId");
         String ownerUserId = requireString("ownerUserId", arguments(call));
         Object generation = arguments(call).get("sessionGeneration");
@@ -492,7 +496,7 @@ public final class PaymentCaptureChannel implements n4.n_2, n4.h_2 {
         PendingCapture target = new PendingCapture(captureId, sessionGeneration, ownerUserId);
         WidgetBackgroundAction action = new WidgetBackgroundAction(1, this, target);
         if (!PaymentCaptureRegistry.captureExecutor.tryExecute(new DispatchAction(action, this, result, 7))) {
-            result.b("busy", "Payment capture is busy. Try again.", null);
+            result.error("busy", "Payment capture is busy. Try again.", null);
         }
     }
 
@@ -500,7 +504,7 @@ public final class PaymentCaptureChannel implements n4.n_2, n4.h_2 {
      * durationSeconds is optional and defaults to 600, must be positive, and is capped at 900. For
      * example, absent gives 600, 1200 gives 900, 12.9 gives 12, and 0 or -5 throws.
      */
-    public void startSourceDiscovery(n4.m_2 call, G3.l_2 result) {
+    public void startSourceDiscovery(MethodCall call, MethodChannel.Result result) {
         String ownerUserId = requireArgString(call, "ownerUserId");
         Object durationValue = arguments(call).get("durationSeconds");
         Number durationNumber = durationValue == null ? null : durationValue instanceof Number ? (Number) durationValue : null;
@@ -519,7 +523,7 @@ public final class PaymentCaptureChannel implements n4.n_2, n4.h_2 {
      * that also fails the reply is "invalid_state". A null activity takes the same path through
      * both catches.
      */
-    public void openNotificationAccessSettings(G3.l_2 result) {
+    public void openNotificationAccessSettings(MethodChannel.Result result) {
         Activity currentActivity = (Activity) activity;
         try {
             Context context = (Context) appContext;
@@ -527,14 +531,14 @@ public final class PaymentCaptureChannel implements n4.n_2, n4.h_2 {
                     .putExtra("android.provider.extra.NOTIFICATION_LISTENER_COMPONENT_NAME",
                             new ComponentName(context, DraradexNotificationListenerService.class).flattenToString());
             currentActivity.startActivity(intent);
-            result.c(null);
+            result.success(null);
         } catch (RuntimeException detailUnavailable) {
             // Fall back to the general listener settings screen.
             try {
                 currentActivity.startActivity(new Intent("android.settings.ACTION_NOTIFICATION_LISTENER_SETTINGS"));
-                result.c(null);
+                result.success(null);
             } catch (RuntimeException settingsUnavailable) {
-                result.b("invalid_state", "Notification settings are unavailable.", null);
+                result.error("invalid_state", "Notification settings are unavailable.", null);
             }
         }
     }
@@ -544,16 +548,16 @@ public final class PaymentCaptureChannel implements n4.n_2, n4.h_2 {
      * other case answers TRUE at once. Only one request can be in flight, tracked by
      * pendingPermissionResult, and it uses request code 8421.
      */
-    public void requestPostNotificationsPermission(G3.l_2 result) {
+    public void requestPostNotificationsPermission(MethodChannel.Result result) {
         Activity currentActivity = (Activity) activity;
         int sdkVersion = Build.VERSION.SDK_INT;
         if (sdkVersion >= Build.VERSION_CODES.TIRAMISU && currentActivity.checkSelfPermission("android.permission.POST_NOTIFICATIONS") != PackageManager.PERMISSION_GRANTED) {
             if (sdkVersion < Build.VERSION_CODES.TIRAMISU) {
-                result.c(Boolean.TRUE);
+                result.success(Boolean.TRUE);
                 return;
             }
             if (pendingPermissionResult != null) {
-                result.b("busy", "A permission request is already active.", null);
+                result.error("busy", "A permission request is already active.", null);
                 return;
             }
             // The result is stored before requestPermissions is called, so a second call arriving
@@ -562,7 +566,7 @@ public final class PaymentCaptureChannel implements n4.n_2, n4.h_2 {
             currentActivity.requestPermissions(new String[]{"android.permission.POST_NOTIFICATIONS"}, 8421);
             return;
         }
-        result.c(Boolean.TRUE);
+        result.success(Boolean.TRUE);
     }
 
     /**

@@ -4,6 +4,8 @@
  */
 package app.push;
 
+import io.flutter.plugin.common.MethodChannel;
+
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -11,9 +13,9 @@ public final class ResultReplyTask implements Runnable {
 
 	public final int mode;
 	public final Map state;
-	public final G3.l_2 result;
+	public final MethodChannel.Result result;
 
-	public ResultReplyTask(LinkedHashMap state, G3.l_2 result, int mode) {
+	public ResultReplyTask(LinkedHashMap state, MethodChannel.Result result, int mode) {
 		this.mode = mode;
 		this.state = state;
 		this.result = result;
@@ -26,18 +28,18 @@ public final class ResultReplyTask implements Runnable {
 		switch (this.mode) {
 			case 0:
 				if (state != null) {
-					result.c(state);
+					result.success(state);
 					return;
 				} else {
-					result.b("PUSH_STATE_CHANGED", "Notification session changed.", null);
+					result.error("PUSH_STATE_CHANGED", "Notification session changed.", null);
 					return;
 				}
 			default:
 				if (state != null) {
-					result.c(state);
+					result.success(state);
 					return;
 				} else {
-					result.b("PUSH_STATE_CHANGED", "Notification session changed.", null);
+					result.error("PUSH_STATE_CHANGED", "Notification session changed.", null);
 					return;
 				}
 		}

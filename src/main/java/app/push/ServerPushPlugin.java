@@ -21,6 +21,10 @@ import android.os.Looper;
 
 import com.draradex.app.MainActivity;
 
+import io.flutter.plugin.common.BinaryMessenger;
+import io.flutter.plugin.common.MethodCall;
+import io.flutter.plugin.common.MethodChannel;
+
 import java.util.Map;
 import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.ExecutorService;
@@ -28,7 +32,7 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
-public final class ServerPushPlugin implements n4.n_2, n4.h_2 {
+public final class ServerPushPlugin implements MethodChannel.MethodCallHandler, n4.h_2 {
 
 	/**
 	 * One worker thread, so queued registration tasks and method calls run strictly in submission
@@ -45,24 +49,24 @@ public final class ServerPushPlugin implements n4.n_2, n4.h_2 {
 	 * Set when a permission dialog is requested; while it is non-null, further permission requests
 	 * are refused with PUSH_BUSY.
 	 */
-	public G3.l_2 pendingPermissionResult;
+	public MethodChannel.Result pendingPermissionResult;
 	public final Activity activity;
 	public final Context context;
-	public final n4.p_2 methodChannel;
+	public final MethodChannel methodChannel;
 	public final m4.a_2 pushEvents;
 	public final m4.a_2 reminderEvents;
 	public final Handler mainHandler;
 
-	public ServerPushPlugin(MainActivity mainActivity, X2.c_2 messenger) {
+	public ServerPushPlugin(MainActivity mainActivity, BinaryMessenger messenger) {
 		J4.i_2.e(mainActivity, "activity");
 		J4.i_2.e(messenger, "messenger");
 		this.activity = mainActivity;
 		this.context = mainActivity.getApplicationContext();
-		this.methodChannel = new n4.p_2(messenger, "com.draradex.app/server_push/methods");
+		this.methodChannel = new MethodChannel(messenger, "com.draradex.app/server_push/methods");
 		this.pushEvents = new m4.a_2(messenger, "com.draradex.app/server_push/events");
 		this.reminderEvents = new m4.a_2(messenger, "com.draradex.app/local_reminders/events");
 		this.mainHandler = new Handler(Looper.getMainLooper());
-		this.methodChannel.b(this);
+		this.methodChannel.setMethodCallHandler(this);
 		this.pushEvents.L(this);
 		this.reminderEvents.L(new d4.k_2(8, this));
 	}
@@ -78,9 +82,9 @@ public final class ServerPushPlugin implements n4.n_2, n4.h_2 {
 	}
 
 	@Override
-	public final void onMethodCall(n4.m_2 call, n4.o_2 result) {
+	public final void onMethodCall(MethodCall call, MethodChannel.Result result) {
 		J4.i_2.e(call, "call");
-		String method = call.a;
+		String method = call.method;
 		boolean isPermissionRequest = method.equals("requestPermission");
 		if (isPermissionRequest) {
 			J4.i_2.d(context, "context");
@@ -89,15 +93,15 @@ public final class ServerPushPlugin implements n4.n_2, n4.h_2 {
 			// once with the current boolean.
 			if (!PushManager.canPostNotifications(context) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
 				if (this.pendingPermissionResult != null) {
-					((G3.l_2) result).b("PUSH_BUSY", "Permission request pending.", null);
+					result.error("PUSH_BUSY", "Permission request pending.", null);
 					return;
 				}
-				this.pendingPermissionResult = (G3.l_2) result;
+				this.pendingPermissionResult = result;
 				// The result is left uncompleted here and kept in pendingPermissionResult.
 				activity.requestPermissions(new String[]{"android.permission.POST_NOTIFICATIONS"}, 4502);
 				return;
 			}
-			((G3.l_2) result).c(Boolean.valueOf(PushManager.canPostNotifications(context)));
+			result.success(Boolean.valueOf(PushManager.canPostNotifications(context)));
 			return;
 		}
 		if (method.equals("requestExactReminders")) {
@@ -107,33 +111,33 @@ public final class ServerPushPlugin implements n4.n_2, n4.h_2 {
 					// without opening anything.
 					activity.startActivity(new Intent("android.settings.REQUEST_SCHEDULE_EXACT_ALARM", Uri.parse("package:" + this.context.getPackageName())));
 				}
-				((G3.l_2) result).c(null);
+				result.success(null);
 				return;
 			} catch (RuntimeException e) {
 				try {
 					// If the exact-alarm screen cannot be started, the app details screen is tried
 					// before REMINDER_SETTINGS_UNAVAILABLE is reported.
 					activity.startActivity(new Intent("android.settings.APPLICATION_DETAILS_SETTINGS", Uri.parse("package:" + this.context.getPackageName())));
-					((G3.l_2) result).c(null);
+					result.success(null);
 					return;
 				} catch (RuntimeException ignored) {
-					((G3.l_2) result).b("REMINDER_SETTINGS_UNAVAILABLE", "Reminder settings unavailable.", null);
+					result.error("REMINDER_SETTINGS_UNAVAILABLE", "Reminder settings unavailable.", null);
 					return;
 				}
 			}
 		}
 		if (!method.equals("openSettings")) {
 			// All other calls run off the main thread
-			app.camera.ExecuteCallTask executeCallTask = new app.camera.ExecuteCallTask(call, this, (G3.l_2) result, 8);
+			app.camera.ExecuteCallTask executeCallTask = new app.camera.ExecuteCallTask(call, this, result, 8);
 			// Runs behind any registration task already queued on the same executor.
 			executor.execute(executeCallTask);
 			return;
 		}
 		try {
 			activity.startActivity(new Intent("android.settings.APP_NOTIFICATION_SETTINGS").putExtra("android.provider.extra.APP_PACKAGE", this.context.getPackageName()));
-			((G3.l_2) result).c(null);
+			result.success(null);
 		} catch (RuntimeException e) {
-			((G3.l_2) result).b("PUSH_UNAVAILABLE", "Notification settings unavailable.", null);
+			result.error("PUSH_UNAVAILABLE", "Notification settings unavailable.", null);
 		}
 	}
 

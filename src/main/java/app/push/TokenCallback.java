@@ -4,6 +4,8 @@
  */
 package app.push;
 
+import io.flutter.plugin.common.MethodChannel;
+
 public final class TokenCallback implements I4.l_2 {
 
 	public final SessionStore sessionStore;
@@ -11,9 +13,9 @@ public final class TokenCallback implements I4.l_2 {
 	public final long generation;
 	public final ServerPushPlugin plugin;
 	public final String provider;
-	public final G3.l_2 result;
+	public final MethodChannel.Result result;
 
-	public TokenCallback(long generation, G3.l_2 result, ServerPushPlugin plugin, SessionStore sessionStore, String owner, String provider) {
+	public TokenCallback(long generation, MethodChannel.Result result, ServerPushPlugin plugin, SessionStore sessionStore, String owner, String provider) {
 		this.sessionStore = sessionStore;
 		this.owner = owner;
 		this.generation = generation;

@@ -10,6 +10,8 @@ import app.capture.ErrorReportRunnable;
 
 import android.content.Context;
 
+import io.flutter.plugin.common.MethodChannel;
+
 public final class TokenFetchTask implements Runnable {
 
 	public final ServerPushPlugin plugin;
@@ -17,9 +19,9 @@ public final class TokenFetchTask implements Runnable {
 	public final String owner;
 	public final long generation;
 	public final String provider;
-	public final G3.l_2 result;
+	public final MethodChannel.Result result;
 
-	public TokenFetchTask(long generation, G3.l_2 result, ServerPushPlugin plugin, SessionStore sessionStore, String owner, String provider) {
+	public TokenFetchTask(long generation, MethodChannel.Result result, ServerPushPlugin plugin, SessionStore sessionStore, String owner, String provider) {
 		this.plugin = plugin;
 		this.sessionStore = sessionStore;
 		this.owner = owner;

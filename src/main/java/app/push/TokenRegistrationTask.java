@@ -12,6 +12,8 @@ import app.capture.ErrorReportRunnable;
 
 import android.content.Context;
 
+import io.flutter.plugin.common.MethodChannel;
+
 import java.util.LinkedHashMap;
 
 public final class TokenRegistrationTask implements Runnable {
@@ -29,7 +31,7 @@ public final class TokenRegistrationTask implements Runnable {
 	public final String ownerOrToken;
 	public final ServerPushPlugin plugin;
 	public final String provider;
-	public final G3.l_2 result;
+	public final MethodChannel.Result result;
 
 	public TokenRegistrationTask(
 		SessionStore sessionStore,
@@ -38,7 +40,7 @@ public final class TokenRegistrationTask implements Runnable {
 		String token,
 		ServerPushPlugin plugin,
 		String provider,
-		G3.l_2 result
+		MethodChannel.Result result
 	) {
 		this.mode = 1;
 		this.sessionStore = sessionStore;
@@ -57,7 +59,7 @@ public final class TokenRegistrationTask implements Runnable {
 		long generation,
 		ServerPushPlugin plugin,
 		String provider,
-		G3.l_2 result
+		MethodChannel.Result result
 	) {
 		this.mode = 0;
 		this.tokenOrOwner = token;

@@ -49,6 +49,9 @@ import com.google.android.gms.location.LocationRequest;
 
 import dev.fluttercommunity.plus.share.SharePlusPendingIntent;
 
+import io.flutter.plugin.common.MethodCall;
+import io.flutter.plugin.common.MethodChannel;
+
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
@@ -97,7 +100,7 @@ import app.state.L_2;
 
 import x2.A0_2;
 
-public final class StateHolder implements H_2, g2.a_2, g2.c_2, B.c_2, N0.h_2, H1.k_2, n4.n_2 {
+public final class StateHolder implements H_2, g2.a_2, g2.c_2, B.c_2, N0.h_2, H1.k_2, MethodChannel.MethodCallHandler {
     /**
      * Selects the branch taken in `toString`, `accept` and the int-taking constructors; other
      * methods ignore it and depend only on what the constructor stored.
@@ -1079,41 +1082,41 @@ public final class StateHolder implements H_2, g2.a_2, g2.c_2, B.c_2, N0.h_2, H1
     }
 
     @Override
-    public void onMethodCall(n4.m_2 call, n4.o_2 result) {
+    public void onMethodCall(MethodCall call, MethodChannel.Result result) {
         P3.d_2 manager = (P3.d_2)this.secondary;
         J4.i_2.e(call, "call");
-        Object arguments = call.b;
+        Object arguments = call.arguments;
         if (arguments instanceof Map) {
             AtomicBoolean available = (AtomicBoolean)manager.c;
-            // If the previous share has not freed the slot, its pending result is sent to `c` with
+            // If the previous share has not freed the slot, its pending result is sent to `success` with
             // the "unavailable" code before being replaced. Either way the slot ends up marked
             // busy and the shared static string is reset.
             if (available.compareAndSet(true, false)) {
                 SharePlusPendingIntent.a = "";
                 ((AtomicBoolean)manager.c).set(false);
             } else {
-                G3.l_2 pending = (G3.l_2)manager.b;
+                MethodChannel.Result pending = manager.b;
                 if (pending != null)
-                    pending.c("dev.fluttercommunity.plus/share/unavailable");
+                    pending.success("dev.fluttercommunity.plus/share/unavailable");
                 SharePlusPendingIntent.a = "";
                 ((AtomicBoolean)manager.c).set(false);
             }
-            manager.b = (G3.l_2)result;
+            manager.b = result;
             try {
                 // Only the "share" method starts a share; any other method name completes the new
-                // result through `a()` straight away.
-                if (call.a.equals("share")) {
+                // result through `notImplemented()` straight away.
+                if (call.method.equals("share")) {
                     ((D2.w_2)this.primary).z((Map)arguments);
                     return;
                 }
-                ((G3.l_2)result).a();
+                result.notImplemented();
             } catch (Throwable error) {
                 // On failure the slot is freed and the pending result cleared, so the next call
                 // does not report the failed one as unavailable.
                 available.set(true);
                 manager.b = null;
                 String message = error.getMessage();
-                ((G3.l_2)result).b("Share failed", message, error);
+                result.error("Share failed", message, error);
             }
         } else {
             throw new IllegalArgumentException("Map arguments expected");

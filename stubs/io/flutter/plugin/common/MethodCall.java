@@ -3,12 +3,11 @@
  */
 package io.flutter.plugin.common;
 
-public final class MethodCall extends n4.m_2 {
+public final class MethodCall {
     public final String method;
     public final Object arguments;
 
     public MethodCall(String method, Object arguments) {
-        super(method, arguments);
         this.method = method;
         this.arguments = arguments;
     }

@@ -10,8 +10,6 @@ package com.draradex.app;
 
 import app.camera.ExecuteCallTask;
 
-import channel.MethodChannelResult;
-
 import app.push.LocalReminderManager;
 import app.push.PushListenerHolder;
 import app.push.ServerPushPlugin;
@@ -35,13 +33,12 @@ import activity.BaseActivity;
 
 import io.flutter.embedding.engine.FlutterEngine;
 import io.flutter.plugin.common.BinaryMessenger;
+import io.flutter.plugin.common.MethodChannel;
 
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import client.ApiClient;
-
-import n4.p_2;
 
 import app.state.StateHolder;
 
@@ -144,7 +141,7 @@ public final class MainActivity extends BaseActivity {
             // A permission request still waiting when the activity is destroyed is failed with
             // "cancelled", so its caller still gets a reply; the field is then cleared so nothing
             // can answer it twice.
-            MethodChannelResult capturePermissionResult = (MethodChannelResult) paymentCaptureChannel.pendingPermissionResult;
+            MethodChannel.Result capturePermissionResult = (MethodChannel.Result) paymentCaptureChannel.pendingPermissionResult;
             if (capturePermissionResult != null) {
                 capturePermissionResult.error("cancelled", "Permission request was cancelled.", null);
             }
@@ -152,7 +149,7 @@ public final class MainActivity extends BaseActivity {
             synchronized(CaptureListenerHolder.lock) {
                 CaptureListenerHolder.listener = null;
             }
-            ((p_2)paymentCaptureChannel.uptimeClock).b(null);
+            ((MethodChannel) paymentCaptureChannel.uptimeClock).setMethodCallHandler(null);
             ((ApiClient)paymentCaptureChannel.clock).setListener(null);
         }
         // Each field is nulled even when it was already null, so a later
@@ -160,7 +157,7 @@ public final class MainActivity extends BaseActivity {
         this.captureChannel = null;
         ServerPushPlugin serverPushPlugin = this.pushChannel;
         if (serverPushPlugin != null) {
-            MethodChannelResult pendingPermissionResult = serverPushPlugin.pendingPermissionResult;
+            MethodChannel.Result pendingPermissionResult = serverPushPlugin.pendingPermissionResult;
             if (pendingPermissionResult != null) {
                 pendingPermissionResult.error("PUSH_CANCELLED", "Permission request cancelled.", null);
             }
@@ -169,7 +166,7 @@ public final class MainActivity extends BaseActivity {
             // These static hooks belong to the whole process, not this instance, so they are
             // cleared here along with the channel's own listeners.
             PushListenerHolder.listener = null;
-            serverPushPlugin.methodChannel.b(null);
+            serverPushPlugin.methodChannel.setMethodCallHandler(null);
             serverPushPlugin.pushEvents.setListener(null);
             LocalReminderManager.listener = null;
             serverPushPlugin.reminderEvents.setListener(null);
@@ -178,7 +175,7 @@ public final class MainActivity extends BaseActivity {
         this.pushChannel = null;
         DayWidgetMethodHandler dayWidgetMethodHandler = this.dayWidgetChannel;
         if (dayWidgetMethodHandler != null) {
-            dayWidgetMethodHandler.channel.b(null);
+            dayWidgetMethodHandler.channel.setMethodCallHandler(null);
             // The hub listener is cleared only if it is still this handler's stream handler, so a
             // listener set by a different handler stays in place.
             if (DayWidgetHub.listener == dayWidgetMethodHandler.streamHandler) {
@@ -224,7 +221,7 @@ public final class MainActivity extends BaseActivity {
         // success is sent, so each request is answered only once.
         if (paymentCaptureChannel != null && requestCode == 8421) {
             captureGrantResult = null;
-            MethodChannelResult pendingPermissionResult = (MethodChannelResult) paymentCaptureChannel.pendingPermissionResult;
+            MethodChannel.Result pendingPermissionResult = (MethodChannel.Result) paymentCaptureChannel.pendingPermissionResult;
             if (pendingPermissionResult != null) {
                 paymentCaptureChannel.pendingPermissionResult = null;
                 // granted stays false when the index is negative or falls past the end of
@@ -249,7 +246,7 @@ public final class MainActivity extends BaseActivity {
         granted = false;
         grantResult = null;
         if (!(serverPushPlugin == null || requestCode != 4502)) {
-            MethodChannelResult methodChannelResult = serverPushPlugin.pendingPermissionResult;
+            MethodChannel.Result methodChannelResult = serverPushPlugin.pendingPermissionResult;
             if (methodChannelResult != null) {
                 // As in the capture block, the field is cleared before the reply, so a repeated
                 // callback cannot answer the same request twice.
