@@ -1,6 +1,6 @@
 /*
  * Stand-in for firebase-encoders' ObjectEncoder under an app name (accept = encode a value into a
- * context); the same role as I2.d_2.
+ * context); the same role as com.google.firebase.encoders.ObjectEncoder.
  */
 package encoding;
 

@@ -6,22 +6,22 @@
  */
 package app.camera;
 
-import I2.b_2;
-import I2.c_2;
+import com.google.firebase.encoders.EncodingException;
+import com.google.firebase.encoders.FieldDescriptor;
 
 import java.lang.annotation.Annotation;
 import java.util.Collections;
 
 public final class FieldDescriptors {
-    public static c_2 describe(Class<? extends Annotation> type, Annotation property) {
-        return new c_2(null, Collections.<Class<?>, Object>singletonMap(type, property));
+    public static FieldDescriptor describe(Class<? extends Annotation> type, Annotation property) {
+        return new FieldDescriptor(null, Collections.<Class<?>, Object>singletonMap(type, property));
     }
 
-    public static c_2 register(c_2 descriptor) {
-        return new c_2(descriptor.a, descriptor.properties);
+    public static FieldDescriptor register(FieldDescriptor descriptor) {
+        return new FieldDescriptor(descriptor.getName(), descriptor.properties);
     }
 
-    public static b_2 notEncodable(Object value) {
-        return new b_2("Couldn't find encoder for type " + (value == null ? "null" : value.getClass().getCanonicalName()));
+    public static EncodingException notEncodable(Object value) {
+        return new EncodingException("Couldn't find encoder for type " + (value == null ? "null" : value.getClass().getCanonicalName()));
     }
 }

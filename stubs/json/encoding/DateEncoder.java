@@ -4,8 +4,8 @@
  */
 package json.encoding;
 
-import I2.f_2;
-import I2.g_2;
+import com.google.firebase.encoders.ValueEncoder;
+import com.google.firebase.encoders.ValueEncoderContext;
 
 import java.io.IOException;
 import java.text.SimpleDateFormat;
@@ -13,11 +13,11 @@ import java.util.Date;
 import java.util.Locale;
 import java.util.TimeZone;
 
-public final class DateEncoder implements f_2 {
+public final class DateEncoder implements ValueEncoder {
     @Override
-    public void a(Object value, Object context) throws IOException {
+    public void encode(Object value, Object context) throws IOException {
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.US);
         format.setTimeZone(TimeZone.getTimeZone("UTC"));
-        ((g_2) context).c(format.format((Date) value));
+        ((ValueEncoderContext) context).add(format.format((Date) value));
     }
 }

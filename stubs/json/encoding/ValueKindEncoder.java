@@ -3,12 +3,12 @@
  */
 package json.encoding;
 
-import I2.f_2;
-import I2.g_2;
+import com.google.firebase.encoders.ValueEncoder;
+import com.google.firebase.encoders.ValueEncoderContext;
 
 import java.io.IOException;
 
-public final class ValueKindEncoder implements f_2 {
+public final class ValueKindEncoder implements ValueEncoder {
     private final int kind;
 
     public ValueKindEncoder(int kind) {
@@ -16,8 +16,8 @@ public final class ValueKindEncoder implements f_2 {
     }
 
     @Override
-    public void a(Object value, Object context) throws IOException {
-        if (kind == 0) ((g_2) context).c((String) value);
-        else ((g_2) context).d((Boolean) value);
+    public void encode(Object value, Object context) throws IOException {
+        if (kind == 0) ((ValueEncoderContext) context).add((String) value);
+        else ((ValueEncoderContext) context).add((Boolean) value);
     }
 }

@@ -5,16 +5,15 @@
  */
 package json.encoding;
 
-import I2.b_2;
-import I2.d_2;
-import I2.e_2;
-
-import L2.h_2;
+import com.google.firebase.encoders.EncodingException;
+import com.google.firebase.encoders.ObjectEncoder;
+import com.google.firebase.encoders.ObjectEncoderContext;
+import com.google.firebase.encoders.proto.ProtobufDataEncoderContext;
 
 import java.io.IOException;
 import java.util.Map;
 
-public final class EncoderDispatch implements d_2 {
+public final class EncoderDispatch implements ObjectEncoder {
     public final int kind;
 
     public EncoderDispatch(int encoderKind) {
@@ -22,23 +21,23 @@ public final class EncoderDispatch implements d_2 {
     }
 
     @Override
-    public final void a(Object value, Object encoderContext) throws IOException {
+    public final void encode(Object value, Object encoderContext) throws IOException {
         switch (kind) {
             case 0:
-                // EncoderConfig installs kind 0 as the fallback for types with no encoder. A null
+                // JsonDataEncoderBuilder installs kind 0 as the fallback for types with no encoder. A null
                 // value would raise a NullPointerException here before the message is built.
-                throw new b_2("Couldn't find encoder for type " + value.getClass().getCanonicalName());
+                throw new EncodingException("Couldn't find encoder for type " + value.getClass().getCanonicalName());
             case 1:
                 {
                     // Writes a map entry as its key and value fields.
                     Map.Entry entry = (Map.Entry) value;
-                    e_2 objectEncoderContext = (e_2) encoderContext;
-                    objectEncoderContext.e(h_2.g, entry.getKey());
-                    objectEncoderContext.e(h_2.h, entry.getValue());
+                    ObjectEncoderContext objectEncoderContext = (ObjectEncoderContext) encoderContext;
+                    objectEncoderContext.add(ProtobufDataEncoderContext.MAP_KEY_DESC, entry.getKey());
+                    objectEncoderContext.add(ProtobufDataEncoderContext.MAP_VALUE_DESC, entry.getValue());
                     return;
                 }
             default:
-                throw new b_2("Couldn't find encoder for type " + value.getClass().getCanonicalName());
+                throw new EncodingException("Couldn't find encoder for type " + value.getClass().getCanonicalName());
         }
     }
 }

@@ -2,17 +2,17 @@
  * Streams an object graph as JSON through an Android JsonWriter wrapped around the given Writer.
  * encodeValue picks a form by runtime type in a fixed order: null, Number, arrays, collections,
  * string-keyed maps, then a registered object encoder, a registered value encoder, enums by name
- * and finally the fallback. Encoders call back into this same object through e, a, b, c and d,
+ * and finally the fallback. Encoders call back into this same object through its add methods,
  * which share one JsonWriter, so nesting comes from recursion.
  */
 package json.encoding;
 
-import I2.b_2;
-import I2.c_2;
-import I2.d_2;
-import I2.e_2;
-import I2.f_2;
-import I2.g_2;
+import com.google.firebase.encoders.EncodingException;
+import com.google.firebase.encoders.FieldDescriptor;
+import com.google.firebase.encoders.ObjectEncoder;
+import com.google.firebase.encoders.ObjectEncoderContext;
+import com.google.firebase.encoders.ValueEncoder;
+import com.google.firebase.encoders.ValueEncoderContext;
 
 import android.util.Base64;
 import android.util.JsonWriter;
@@ -23,7 +23,7 @@ import java.util.Collection;
 import java.util.Map;
 import java.util.Set;
 
-public final class JsonValueWriter implements e_2, g_2 {
+public final class JsonValueWriter implements ObjectEncoderContext, ValueEncoderContext {
     public final boolean active;
     /**
      * Only affects named fields, including map entries; null elements inside arrays and
@@ -31,11 +31,11 @@ public final class JsonValueWriter implements e_2, g_2 {
      */
     public final boolean ignoreNullValues;
     public final Map objectEncoders;
-    public final d_2 fallbackEncoder;
+    public final ObjectEncoder fallbackEncoder;
     public final JsonWriter writer;
     public final Map valueEncoders;
 
-    public JsonValueWriter(Writer writer, Map objectEncoders, Map valueEncoders, d_2 fallbackEncoder, boolean ignoreNullValues) {
+    public JsonValueWriter(Writer writer, Map objectEncoders, Map valueEncoders, ObjectEncoder fallbackEncoder, boolean ignoreNullValues) {
         this.active = true;
         this.writer = new JsonWriter(writer);
         this.objectEncoders = objectEncoders;
@@ -51,25 +51,25 @@ public final class JsonValueWriter implements e_2, g_2 {
     }
 
     @Override
-    public final g_2 d(boolean value) throws IOException {
+    public final ValueEncoderContext add(boolean value) throws IOException {
         checkNotClosed();
         this.writer.value(value);
         return this;
     }
 
     /**
-     * The descriptor's a string becomes the JSON name, and the value goes through
+     * The descriptor's name becomes the JSON name, and the value goes through
      * encodeNamedValue, so null handling and type dispatch match those of map entries.
      */
     @Override
-    public final e_2 e(c_2 fieldDescriptor, Object value) throws IOException {
-        encodeNamedValue(value, fieldDescriptor.a);
+    public final ObjectEncoderContext add(FieldDescriptor fieldDescriptor, Object value) throws IOException {
+        encodeNamedValue(value, fieldDescriptor.getName());
         return this;
     }
 
     @Override
-    public final e_2 a(c_2 fieldDescriptor, int value) throws IOException {
-        String name = fieldDescriptor.a;
+    public final ObjectEncoderContext add(FieldDescriptor fieldDescriptor, int value) throws IOException {
+        String name = fieldDescriptor.getName();
         checkNotClosed();
         JsonWriter jsonWriter = this.writer;
         jsonWriter.name(name);
@@ -79,8 +79,8 @@ public final class JsonValueWriter implements e_2, g_2 {
     }
 
     @Override
-    public final e_2 b(c_2 fieldDescriptor, long value) throws IOException {
-        String name = fieldDescriptor.a;
+    public final ObjectEncoderContext add(FieldDescriptor fieldDescriptor, long value) throws IOException {
+        String name = fieldDescriptor.getName();
         checkNotClosed();
         JsonWriter jsonWriter = this.writer;
         jsonWriter.name(name);
@@ -90,7 +90,7 @@ public final class JsonValueWriter implements e_2, g_2 {
     }
 
     @Override
-    public final g_2 c(String value) throws IOException {
+    public final ValueEncoderContext add(String value) throws IOException {
         checkNotClosed();
         this.writer.value(value);
         return this;
@@ -200,7 +200,7 @@ public final class JsonValueWriter implements e_2, g_2 {
                     try {
                         encodeNamedValue(entry.getValue(), (String) key);
                     } catch (ClassCastException castException) {
-                        throw new b_2(String.format("Only String keys are currently supported in maps, got %s of type %s instead.", new Object[]{key, key.getClass()}), castException);
+                        throw new EncodingException(String.format("Only String keys are currently supported in maps, got %s of type %s instead.", new Object[]{key, key.getClass()}), castException);
                     }
                 }
                 jsonWriter.endObject();
@@ -208,20 +208,20 @@ public final class JsonValueWriter implements e_2, g_2 {
             } else {
                 // Lookups use the exact runtime class, so a subclass of a registered type does not
                 // match and falls through to the later branches.
-                d_2 objectEncoder = (d_2) this.objectEncoders.get(obj.getClass());
+                ObjectEncoder objectEncoder = (ObjectEncoder) this.objectEncoders.get(obj.getClass());
                 if (objectEncoder != null) {
                     // Object encoders write fields only, so the writer opens and closes the
                     // surrounding JSON object around the callback.
                     jsonWriter.beginObject();
-                    objectEncoder.a(obj, this);
+                    objectEncoder.encode(obj, this);
                     jsonWriter.endObject();
                     return this;
                 }
-                f_2 valueEncoder = (f_2) this.valueEncoders.get(obj.getClass());
+                ValueEncoder valueEncoder = (ValueEncoder) this.valueEncoders.get(obj.getClass());
                 // No object is opened here, so a value encoder must write one complete value
                 // itself.
                 if (valueEncoder != null) {
-                    valueEncoder.a(obj, this);
+                    valueEncoder.encode(obj, this);
                     return this;
                 } else if (obj instanceof Enum) {
                     // An enum with no registered encoder is written as its constant name; for
@@ -232,7 +232,7 @@ public final class JsonValueWriter implements e_2, g_2 {
                     return this;
                 } else {
                     jsonWriter.beginObject();
-                    this.fallbackEncoder.a(obj, this);
+                    this.fallbackEncoder.encode(obj, this);
                     jsonWriter.endObject();
                     return this;
                 }

@@ -1,17 +1,18 @@
 /*
  * Holds the two encoder registries and the fallback used when JSON output is built. The
- * constructor seeds value encoders for String, Boolean and Date, and f registers an object encoder
- * for a class. Each registration removes the class from the other map, so a class sits in at most
+ * constructor seeds value encoders for String, Boolean and Date, and registerEncoder registers an
+ * object encoder for a class. Each registration removes the class from the other map, so a class sits in at most
  * one registry and the latest registration wins.
  */
 package json.encoding;
 
-import I2.d_2;
+import com.google.firebase.encoders.ObjectEncoder;
+import com.google.firebase.encoders.config.EncoderConfig;
 
 import java.util.Date;
 import java.util.HashMap;
 
-public final class EncoderConfig implements J2.a_2 {
+public final class JsonDataEncoderBuilder implements EncoderConfig {
     public static final EncoderDispatch THROWING_ENCODER;
     public static final DateEncoder DATE_ENCODER;
     public static final ValueKindEncoder BOOLEAN_ENCODER;
@@ -28,7 +29,7 @@ public final class EncoderConfig implements J2.a_2 {
         DATE_ENCODER = new DateEncoder();
     }
 
-    public EncoderConfig() {
+    public JsonDataEncoderBuilder() {
         HashMap objectEncoders = new HashMap();
         this.objectEncoders = objectEncoders;
         HashMap valueEncoders = new HashMap();
@@ -46,7 +47,7 @@ public final class EncoderConfig implements J2.a_2 {
     }
 
     @Override
-    public final J2.a_2 f(Class classOfT, d_2 objectEncoder) {
+    public final EncoderConfig registerEncoder(Class classOfT, ObjectEncoder objectEncoder) {
         this.objectEncoders.put(classOfT, objectEncoder);
         this.valueEncoders.remove(classOfT);
         return this;

@@ -1,0 +1,14 @@
+/*
+ * Stand-in for firebase-encoders' EncodingException (unchecked).
+ */
+package com.google.firebase.encoders;
+
+public final class EncodingException extends RuntimeException {
+    public EncodingException(String message) {
+        super(message);
+    }
+
+    public EncodingException(String message, Throwable cause) {
+        super(message, cause);
+    }
+}
