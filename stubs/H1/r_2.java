@@ -4,5 +4,5 @@
  */
 package H1;
 
-public interface r_2 extends G1.j_2, G1.k_2 {
+public interface r_2 extends com.google.android.gms.common.api.GoogleApiClient.ConnectionCallbacks, com.google.android.gms.common.api.GoogleApiClient.OnConnectionFailedListener {
 }

@@ -3,7 +3,7 @@
  */
 package I1;
 
-public final class p_2 implements G1.b_2 {
+public final class p_2 implements com.google.android.gms.common.api.Api.ApiOptions {
     public final String b;
 
     public p_2(String api) {

@@ -6,10 +6,10 @@ package K1;
 
 import android.content.Context;
 
-public final class e_2 extends G1.i_2 implements d_2 {
-    public static final app.state.F_2 k = new app.state.F_2("ClientTelemetry.API", new telemetry.service.TelemetryClientBuilder(1), new G1.d_2());
+public final class e_2 extends com.google.android.gms.common.api.GoogleApi implements d_2 {
+    public static final com.google.android.gms.common.api.Api k = new com.google.android.gms.common.api.Api("ClientTelemetry.API", new telemetry.service.TelemetryClientBuilder(1), new G1.d_2());
 
-    public e_2(Context context, app.state.F_2 api, I1.p_2 options, G1.h_2 settings) {
+    public e_2(Context context, com.google.android.gms.common.api.Api api, I1.p_2 options, G1.h_2 settings) {
         super(context, api, options, settings);
     }
 }

@@ -52,6 +52,8 @@ import android.text.TextUtils;
 import android.util.Base64;
 import android.util.Log;
 
+import com.google.android.gms.signin.SignInOptions;
+
 import j.O_2;
 import j.f0_2;
 
@@ -131,7 +133,7 @@ public final class OfflinePlanner {
         Map optionalScopes = Collections.EMPTY_MAP;
         pendingSequences = packageName;
         snapshots = className;
-        state = d2.a_2.b;
+        state = SignInOptions.DEFAULT;
         // A new HashSet is filled from the view, so plannerStore does not share storage with the
         // caller's set the way the unmodifiable view in stateStore does.
         HashSet allScopes = new HashSet<>(requiredScopes);

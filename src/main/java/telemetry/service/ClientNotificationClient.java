@@ -7,23 +7,22 @@
  */
 package telemetry.service;
 
-import G1.j_2;
-import G1.k_2;
-
-import I1.h_2;
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.common.internal.ClientSettings;
+import com.google.android.gms.common.internal.GmsClient;
 
 import android.content.Context;
 import android.os.IBinder;
 import android.os.IInterface;
 import android.os.Looper;
 
-public final class ClientNotificationClient extends h_2 {
+public final class ClientNotificationClient extends GmsClient {
     @Override
     public final int a() {
         return 253600000;
     }
 
-    public ClientNotificationClient(Context context, Looper looper, int id, I1.e_2 settings, j_2 connectionCallbacks, k_2 connectionFailedListener) {
+    public ClientNotificationClient(Context context, Looper looper, int id, ClientSettings settings, GoogleApiClient.ConnectionCallbacks connectionCallbacks, GoogleApiClient.OnConnectionFailedListener connectionFailedListener) {
         super(context, looper, id, settings, connectionCallbacks, connectionFailedListener);
     }
 

@@ -8,7 +8,8 @@ package telemetry.service;
 
 import H1.r_2;
 
-import I1.h_2;
+import com.google.android.gms.common.internal.ClientSettings;
+import com.google.android.gms.common.internal.GmsClient;
 import I1.p_2;
 
 import android.content.Context;
@@ -17,7 +18,7 @@ import android.os.IBinder;
 import android.os.IInterface;
 import android.os.Looper;
 
-public final class ClientTelemetryClient extends h_2 {
+public final class ClientTelemetryClient extends GmsClient {
     public final p_2 apiOptions;
 
     @Override
@@ -25,7 +26,7 @@ public final class ClientTelemetryClient extends h_2 {
         return 203400000;
     }
 
-    public ClientTelemetryClient(Context context, Looper looper, I1.e_2 settings, p_2 apiOptions, r_2 connectionListener, r_2 connectionListener2) {
+    public ClientTelemetryClient(Context context, Looper looper, ClientSettings settings, p_2 apiOptions, r_2 connectionListener, r_2 connectionListener2) {
         super(context, looper, 270, settings, connectionListener, connectionListener2);
         this.apiOptions = apiOptions;
     }

@@ -1,7 +1,0 @@
-/*
- * Stand-in for the shrunk name of Play services' Api.ApiOptions.
- */
-package G1;
-
-public interface b_2 {
-}

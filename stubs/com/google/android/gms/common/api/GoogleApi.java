@@ -1,0 +1,23 @@
+/*
+ * Stand-in for Play services' GoogleApi: an API client for a context (c = submit an API call,
+ * giving its task). There are no Play services here to run the call, so the task fails.
+ */
+package com.google.android.gms.common.api;
+
+import android.content.Context;
+
+import com.google.android.gms.common.api.internal.TaskApiCall;
+
+public class GoogleApi {
+    public final Api api;
+
+    public GoogleApi(Context context, Api api, Api.ApiOptions options, G1.h_2 settings) {
+        this.api = api;
+    }
+
+    public g2.m_2 c(int method, TaskApiCall.Builder call) {
+        g2.m_2 task = new g2.m_2();
+        task.trySetException(new UnsupportedOperationException(api.name + " is not available: Google Play services are not present"));
+        return task;
+    }
+}
