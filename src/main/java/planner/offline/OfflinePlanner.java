@@ -22,7 +22,6 @@ import app.paymentcapture.DiscoveryWindowTask;
 
 import app.payments.support.Ranges;
 import app.payments.support.ReminderSlotParser;
-import app.payments.support.TaskAwaiter;
 
 import app.push.AlarmRemover;
 import app.push.ChangeFollowUp;
@@ -54,8 +53,13 @@ import android.util.Log;
 
 import com.google.android.gms.signin.SignInOptions;
 
-import j.O_2;
-import j.f0_2;
+import androidx.appcompat.widget.AppCompatDrawableManager;
+import androidx.appcompat.widget.DrawableUtils;
+import androidx.appcompat.widget.ResourceManagerInternal;
+import androidx.appcompat.widget.ThemeUtils;
+import androidx.core.graphics.ColorUtils;
+
+import com.google.android.gms.tasks.Tasks;
 
 import java.security.GeneralSecurityException;
 import java.security.InvalidAlgorithmParameterException;
@@ -256,26 +260,26 @@ public final class OfflinePlanner {
     }
 
     /**
-     * Sets a color filter on the drawable, mutating it first when j.y_2.a(drawable) holds.
+     * Sets a color filter on the drawable, mutating it first when DrawableUtils.canSafelyMutateDrawable(drawable) holds.
      * Drawable.mutate() gives the drawable its own state, so the filter does not reach other
      * drawables that share the same constant state.
      */
     public static void setPorterDuffColorFilter(Drawable drawable, int color, PorterDuff.Mode mode) {
         // A null drawable is not checked here; the later setColorFilter call needs a real
         // drawable.
-        if (j.y_2.a(drawable)) {
+        if (DrawableUtils.canSafelyMutateDrawable(drawable)) {
             drawable = drawable.mutate();
         }
-        // A null mode is replaced by j.o_2.b before the filter is built.
+        // A null mode is replaced by AppCompatDrawableManager.DEFAULT_MODE before the filter is built.
         if (mode == null) {
-            mode = j.o_2.b;
+            mode = AppCompatDrawableManager.DEFAULT_MODE;
         }
-        PorterDuff.Mode defaultMode = j.o_2.b;
+        PorterDuff.Mode defaultMode = AppCompatDrawableManager.DEFAULT_MODE;
         PorterDuffColorFilter filter;
-        // The filter is obtained while holding the monitor of j.o_2.class, so concurrent callers
-        // do not run O_2.e at the same time.
-        synchronized (j.o_2.class) {
-            filter = O_2.e(color, mode);
+        // The filter is obtained while holding the monitor of AppCompatDrawableManager.class, so concurrent callers
+        // do not run getPorterDuffColorFilter at the same time.
+        synchronized (AppCompatDrawableManager.class) {
+            filter = ResourceManagerInternal.getPorterDuffColorFilter(color, mode);
         }
         drawable.setColorFilter(filter);
     }
@@ -300,19 +304,19 @@ public final class OfflinePlanner {
      */
     public static ColorStateList createButtonColorStateList(Context context, int baseColor) {
         int[] colors = new int[4];
-        // highlight is read once and mixed into both colors[1] and colors[2] through R.a_2.a
+        // highlight is read once and mixed into both colors[1] and colors[2] through ColorUtils.compositeColors
         // together with baseColor.
-        int highlight = f0_2.b(context, 2130903132);
-        colors[0] = f0_2.a(context, 2130903130);
+        int highlight = ThemeUtils.getThemeAttrColor(context, 2130903132);
+        colors[0] = ThemeUtils.getDisabledThemeAttrColor(context, 2130903130);
         int[][] states = new int[4][];
-        states[0] = f0_2.b;
-        states[1] = f0_2.d;
+        states[0] = ThemeUtils.DISABLED_STATE_SET;
+        states[1] = ThemeUtils.PRESSED_STATE_SET;
         // pressedColor and focusedColor come from the same call with the same arguments, so they
         // are equal. They are kept as two entries because they belong to different state sets.
-        int pressedColor = R.a_2.a(highlight, baseColor);
-        states[2] = f0_2.c;
-        int focusedColor = R.a_2.a(highlight, baseColor);
-        states[3] = f0_2.f_3;
+        int pressedColor = ColorUtils.compositeColors(highlight, baseColor);
+        states[2] = ThemeUtils.FOCUSED_STATE_SET;
+        int focusedColor = ColorUtils.compositeColors(highlight, baseColor);
+        states[3] = ThemeUtils.EMPTY_STATE_SET;
         colors[1] = pressedColor;
         colors[2] = focusedColor;
         colors[3] = baseColor;
@@ -1011,7 +1015,7 @@ public final class OfflinePlanner {
         // A missing or failed auth token omits that header and writes a log entry, and the request
         // building continues.
         try {
-            String token = ((Q2.a_2) TaskAwaiter.await(((Q2.d_2) plannerState).d())).a;
+            String token = ((Q2.a_2) Tasks.await(((Q2.d_2) plannerState).d())).a;
             if (!TextUtils.isEmpty(token)) {
                 bundle.putString("Goog-Firebase-Installations-Auth", token);
             } else {
@@ -1022,7 +1026,7 @@ public final class OfflinePlanner {
         }
         // Unlike the token task, this await is not caught, so its failure ends the method with the
         // bundle only partly filled.
-        bundle.putString("appid", (String) TaskAwaiter.await(((Q2.d_2) plannerState).c()));
+        bundle.putString("appid", (String) Tasks.await(((Q2.d_2) plannerState).c()));
         bundle.putString("cliv", "fcm-26.0.2");
         N2.h_2 heartBeatInfo = (N2.h_2) ((P2.a_2) state).get();
         X2.b_2 userAgent = (X2.b_2) ((P2.a_2) snapshots).get();
@@ -2127,41 +2131,41 @@ public final class OfflinePlanner {
         if (resId == 2131165253) {
             int[][] states = new int[3][];
             int[] colors = new int[3];
-            ColorStateList thumbColors = f0_2.c(context, 2130903138);
+            ColorStateList thumbColors = ThemeUtils.getThemeAttrColorStateList(context, 2130903138);
             // When the themed list is stateful, its own color for states[0] and its default color
             // are reused. Otherwise two plain color lookups fill those positions.
             if (thumbColors != null && thumbColors.isStateful()) {
-                states[0] = f0_2.b;
+                states[0] = ThemeUtils.DISABLED_STATE_SET;
                 colors[0] = thumbColors.getColorForState(states[0], 0);
-                states[1] = f0_2.e;
-                colors[1] = f0_2.b(context, 2130903131);
-                states[2] = f0_2.f_3;
+                states[1] = ThemeUtils.CHECKED_STATE_SET;
+                colors[1] = ThemeUtils.getThemeAttrColor(context, 2130903131);
+                states[2] = ThemeUtils.EMPTY_STATE_SET;
                 colors[2] = thumbColors.getDefaultColor();
             } else {
-                states[0] = f0_2.b;
-                colors[0] = f0_2.a(context, 2130903138);
-                states[1] = f0_2.e;
-                colors[1] = f0_2.b(context, 2130903131);
-                states[2] = f0_2.f_3;
-                colors[2] = f0_2.b(context, 2130903138);
+                states[0] = ThemeUtils.DISABLED_STATE_SET;
+                colors[0] = ThemeUtils.getDisabledThemeAttrColor(context, 2130903138);
+                states[1] = ThemeUtils.CHECKED_STATE_SET;
+                colors[1] = ThemeUtils.getThemeAttrColor(context, 2130903131);
+                states[2] = ThemeUtils.EMPTY_STATE_SET;
+                colors[2] = ThemeUtils.getThemeAttrColor(context, 2130903138);
             }
             return new ColorStateList(states, colors);
         }
         // These three ids differ only in the base color handed to createButtonColorStateList,
         // which is 0 for the middle one.
         if (resId == 2131165192) {
-            return createButtonColorStateList(context, f0_2.b(context, 2130903130));
+            return createButtonColorStateList(context, ThemeUtils.getThemeAttrColor(context, 2130903130));
         }
         if (resId == 2131165186) {
             return createButtonColorStateList(context, 0);
         }
         if (resId == 2131165191) {
-            return createButtonColorStateList(context, f0_2.b(context, 2130903128));
+            return createButtonColorStateList(context, ThemeUtils.getThemeAttrColor(context, 2130903128));
         }
         // The two ids excluded here fall through to the single lookup at the end of the method.
         if (resId != 2131165251 && resId != 2131165252) {
             if (arrayContains((int[]) plannerStore, resId)) {
-                return f0_2.c(context, 2130903133);
+                return ThemeUtils.getThemeAttrColorStateList(context, 2130903133);
             }
             if (arrayContains((int[]) state, resId)) {
                 Object lock = f.a_2.a;

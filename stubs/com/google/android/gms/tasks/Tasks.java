@@ -1,15 +1,15 @@
 /*
- * Stand-in for Play services' Tasks.await under an app name: blocks until the task completes and
- * returns its result, or throws its failure wrapped in an ExecutionException.
+ * Stand-in for Play services' Tasks (await: blocks until the task completes and
+ * returns its result, or throws its failure wrapped in an ExecutionException).
  */
-package app.payments.support;
+package com.google.android.gms.tasks;
 
 import g2.m_2;
 
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.ExecutionException;
 
-public final class TaskAwaiter {
+public final class Tasks {
     public static Object await(m_2 task) throws ExecutionException, InterruptedException {
         if (!task.isComplete()) {
             CountDownLatch done = new CountDownLatch(1);
