@@ -260,9 +260,10 @@ public final class OfflinePlanner {
     }
 
     /**
-     * Sets a color filter on the drawable, mutating it first when DrawableUtils.canSafelyMutateDrawable(drawable) holds.
-     * Drawable.mutate() gives the drawable its own state, so the filter does not reach other
-     * drawables that share the same constant state.
+     * Sets a color filter on the drawable, mutating it first when
+     * DrawableUtils.canSafelyMutateDrawable(drawable) holds. Drawable.mutate() gives the drawable
+     * its own state, so the filter does not reach other drawables that share the same constant
+     * state.
      */
     public static void setPorterDuffColorFilter(Drawable drawable, int color, PorterDuff.Mode mode) {
         // A null drawable is not checked here; the later setColorFilter call needs a real
@@ -270,14 +271,14 @@ public final class OfflinePlanner {
         if (DrawableUtils.canSafelyMutateDrawable(drawable)) {
             drawable = drawable.mutate();
         }
-        // A null mode is replaced by AppCompatDrawableManager.DEFAULT_MODE before the filter is built.
+        // A null mode is replaced by AppCompatDrawableManager.DEFAULT_MODE before the filter is
+        // built.
         if (mode == null) {
             mode = AppCompatDrawableManager.DEFAULT_MODE;
         }
-        PorterDuff.Mode defaultMode = AppCompatDrawableManager.DEFAULT_MODE;
         PorterDuffColorFilter filter;
-        // The filter is obtained while holding the monitor of AppCompatDrawableManager.class, so concurrent callers
-        // do not run getPorterDuffColorFilter at the same time.
+        // The filter is obtained while holding the monitor of AppCompatDrawableManager.class, so
+        // concurrent callers do not run getPorterDuffColorFilter at the same time.
         synchronized (AppCompatDrawableManager.class) {
             filter = ResourceManagerInternal.getPorterDuffColorFilter(color, mode);
         }
