@@ -4,9 +4,9 @@
  */
 package D2;
 
-import P2.a_2;
+import com.google.firebase.inject.Provider;
 
-public final class d_2 implements a_2 {
+public final class d_2 implements Provider {
     private final int kind;
     private final String className;
 

@@ -9,6 +9,8 @@
  */
 package app.capture;
 
+import com.google.firebase.heartbeatinfo.HeartBeatInfoStorage;
+
 import app.paymentcapture.SubmissionIntent;
 import app.paymentcapture.SubmissionStage;
 import app.paymentcapture.CaptureJobRunner;
@@ -126,7 +128,7 @@ public final class CaptureTask implements Function1 {
    * Firebase's heartbeat storage edit (the sent date for today), a library lambda merged into this
    * class; it is built by OfflinePlanner's request-bundle branch only, and has no case of its own.
    */
-  public CaptureTask(N2.j_2 storage, String date) {
+  public CaptureTask(HeartBeatInfoStorage storage, String date) {
     this(storage, date, null, 7);
   }
 

@@ -61,6 +61,13 @@ import androidx.core.graphics.ColorUtils;
 
 import com.google.android.gms.tasks.Tasks;
 
+import com.google.firebase.heartbeatinfo.DefaultHeartBeatController;
+import com.google.firebase.heartbeatinfo.HeartBeatInfo;
+import com.google.firebase.heartbeatinfo.HeartBeatInfoStorage;
+import com.google.firebase.inject.Provider;
+import com.google.firebase.installations.FirebaseInstallationsApi;
+import com.google.firebase.installations.InstallationTokenResult;
+
 import java.security.GeneralSecurityException;
 import java.security.InvalidAlgorithmParameterException;
 import java.security.MessageDigest;
@@ -1016,7 +1023,7 @@ public final class OfflinePlanner {
         // A missing or failed auth token omits that header and writes a log entry, and the request
         // building continues.
         try {
-            String token = ((Q2.a_2) Tasks.await(((Q2.d_2) plannerState).d())).a;
+            String token = ((InstallationTokenResult) Tasks.await(((FirebaseInstallationsApi) plannerState).getToken())).getToken();
             if (!TextUtils.isEmpty(token)) {
                 bundle.putString("Goog-Firebase-Installations-Auth", token);
             } else {
@@ -1027,36 +1034,36 @@ public final class OfflinePlanner {
         }
         // Unlike the token task, this await is not caught, so its failure ends the method with the
         // bundle only partly filled.
-        bundle.putString("appid", (String) Tasks.await(((Q2.d_2) plannerState).c()));
+        bundle.putString("appid", (String) Tasks.await(((FirebaseInstallationsApi) plannerState).getId()));
         bundle.putString("cliv", "fcm-26.0.2");
-        N2.h_2 heartBeatInfo = (N2.h_2) ((P2.a_2) state).get();
-        X2.b_2 userAgent = (X2.b_2) ((P2.a_2) snapshots).get();
+        HeartBeatInfo heartBeatInfo = (HeartBeatInfo) ((Provider) state).get();
+        X2.b_2 userAgent = (X2.b_2) ((Provider) snapshots).get();
         // Both providers must return a value. The log-type and client headers are only added when
-        // storage.e approves sending, and in that case a CaptureTask for the current date string
+        // storage.shouldSendSdkHeartBeat approves sending, and in that case a CaptureTask for the current date string
         // is queued.
         if (heartBeatInfo != null && userAgent != null) {
-            N2.d_2 controller = (N2.d_2) heartBeatInfo;
-            N2.g_2 heartBeat;
+            DefaultHeartBeatController controller = (DefaultHeartBeatController) heartBeatInfo;
+            HeartBeatInfo.HeartBeat heartBeat;
             synchronized (controller) {
                 long currentTimeMillis = System.currentTimeMillis();
-                N2.j_2 storage = (N2.j_2) controller.a.get();
+                HeartBeatInfoStorage storage = (HeartBeatInfoStorage) controller.storageProvider.get();
                 boolean shouldSend;
                 synchronized (storage) {
-                    shouldSend = storage.e(N2.j_2.b, currentTimeMillis);
+                    shouldSend = storage.shouldSendSdkHeartBeat(HeartBeatInfoStorage.GLOBAL, currentTimeMillis);
                 }
                 if (shouldSend) {
                     synchronized (storage) {
-                        String date = N2.j_2.b(System.currentTimeMillis());
-                        storage.a.a(new CaptureTask(storage, date));
+                        String date = HeartBeatInfoStorage.getFormattedDate(System.currentTimeMillis());
+                        storage.store.apply(new CaptureTask(storage, date));
                     }
-                    heartBeat = N2.g_2.GLOBAL;
+                    heartBeat = HeartBeatInfo.HeartBeat.GLOBAL;
                 } else {
-                    heartBeat = N2.g_2.NONE;
+                    heartBeat = HeartBeatInfo.HeartBeat.NONE;
                 }
             }
             // With heartBeat NONE, neither header is written.
-            if (heartBeat != N2.g_2.NONE) {
-                bundle.putString("Firebase-Client-Log-Type", Integer.toString(heartBeat.a()));
+            if (heartBeat != HeartBeatInfo.HeartBeat.NONE) {
+                bundle.putString("Firebase-Client-Log-Type", Integer.toString(heartBeat.getCode()));
                 bundle.putString("Firebase-Client", userAgent.a());
             }
         }

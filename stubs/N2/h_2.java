@@ -1,7 +1,0 @@
-/*
- * Stand-in for the shrunk name of Firebase's HeartBeatInfo (the controller's type).
- */
-package N2;
-
-public interface h_2 {
-}
