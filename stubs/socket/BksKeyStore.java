@@ -28,7 +28,7 @@ public final class BksKeyStore {
         }
     }
 
-    TrustManager[] trustManagers() throws GeneralSecurityException {
+    public TrustManager[] trustManagers() throws GeneralSecurityException {
         TrustManagerFactory factory = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
         factory.init(store);
         return factory.getTrustManagers();

@@ -1,14 +1,14 @@
 /*
  * Keeps one shared StrictHostnameVerifier and builds an SSL socket factory from a BKS key store
  * that it reads from the app's assets. The key store is passed with
- * TrustManagers.getTrustManagers() to a PinnedSocketFactory.
+ * TrustManagers.getTrustManagers() to a SecureSSLSocketFactory.
  */
 package com.huawei.hms.framework.network.grs.h.g;
 
 import socket.BksKeyStore;
-import socket.PinnedSocketFactory;
 
-import hostname.StrictHostnameVerifier;
+import com.huawei.secure.android.common.ssl.SecureSSLSocketFactory;
+import com.huawei.secure.android.common.ssl.hostname.StrictHostnameVerifier;
 
 import trust.TrustManagers;
 
@@ -34,8 +34,8 @@ public class a_2 {
     public static SSLSocketFactory a(Context context) {
         try {
             // The key store ships as an asset in the brand's folder.
-            InputStream createInputStream = context.getAssets().open(GrsApp.getInstance().getBrand("/") + "grs_sp.bks");
-            return new PinnedSocketFactory(new BksKeyStore(createInputStream), TrustManagers.getTrustManagers());
+            InputStream keyStoreStream = context.getAssets().open(GrsApp.getInstance().getBrand("/") + "grs_sp.bks");
+            return new SecureSSLSocketFactory(new BksKeyStore(keyStoreStream), TrustManagers.getTrustManagers());
         } catch (IOException | NoSuchAlgorithmException | KeyManagementException e) {
             // Callers never receive null: a missing asset or a key store or TLS setup failure
             // stops with an AssertionError that wraps the cause.

@@ -4,7 +4,7 @@
  * name when it has no DNS names. A wildcard counts only as the whole leftmost label and stands
  * for exactly one label.
  */
-package hostname;
+package com.huawei.secure.android.common.ssl.hostname;
 
 import java.security.cert.Certificate;
 import java.security.cert.CertificateParsingException;

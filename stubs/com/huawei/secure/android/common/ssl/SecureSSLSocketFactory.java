@@ -3,7 +3,9 @@
  * trusted by the pinned BKS store's certificates or, failing that, by the given system trust
  * managers.
  */
-package socket;
+package com.huawei.secure.android.common.ssl;
+
+import socket.BksKeyStore;
 
 import java.io.IOException;
 import java.net.InetAddress;
@@ -22,10 +24,10 @@ import javax.net.ssl.SSLSocketFactory;
 import javax.net.ssl.TrustManager;
 import javax.net.ssl.X509TrustManager;
 
-public final class PinnedSocketFactory extends SSLSocketFactory {
+public final class SecureSSLSocketFactory extends SSLSocketFactory {
     private final SSLSocketFactory delegate;
 
-    public PinnedSocketFactory(BksKeyStore pinned, TrustManager[] system)
+    public SecureSSLSocketFactory(BksKeyStore pinned, TrustManager[] system)
             throws NoSuchAlgorithmException, KeyManagementException {
         List<X509TrustManager> chain = new ArrayList<>();
         try {
