@@ -67,6 +67,7 @@ import com.google.firebase.heartbeatinfo.HeartBeatInfoStorage;
 import com.google.firebase.inject.Provider;
 import com.google.firebase.installations.FirebaseInstallationsApi;
 import com.google.firebase.installations.InstallationTokenResult;
+import com.google.firebase.messaging.Metadata;
 
 import java.security.GeneralSecurityException;
 import java.security.InvalidAlgorithmParameterException;
@@ -989,18 +990,18 @@ public final class OfflinePlanner {
         A2.g_2 app = (A2.g_2) stateStore;
         app.a();
         bundle.putString("gmp_app_id", app.c.applicationId);
-        bundle.putString("gmsv", Integer.toString(((V2.q_2) plannerStore).c()));
+        bundle.putString("gmsv", Integer.toString(((Metadata) plannerStore).getGmsVersionCode()));
         bundle.putString("osv", Integer.toString(Build.VERSION.SDK_INT));
-        bundle.putString("app_ver", ((V2.q_2) plannerStore).a());
-        V2.q_2 metadata = (V2.q_2) plannerStore;
+        bundle.putString("app_ver", ((Metadata) plannerStore).getAppVersionCode());
+        Metadata metadata = (Metadata) plannerStore;
         String versionName;
-        // The version name is filled in lazily under the metadata object's lock, so metadata.f()
-        // runs at most once while c stays non-null.
+        // The version name is filled in lazily under the metadata object's lock, so
+        // populateAppVersionInfo runs at most once while appVersionName stays non-null.
         synchronized (metadata) {
-            if (metadata.c == null) {
-                metadata.f();
+            if (metadata.appVersionName == null) {
+                metadata.populateAppVersionInfo();
             }
-            versionName = metadata.c;
+            versionName = metadata.appVersionName;
         }
         bundle.putString("app_ver_name", versionName);
         A2.g_2 namedApp = (A2.g_2) stateStore;

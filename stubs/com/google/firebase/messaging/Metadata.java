@@ -1,35 +1,35 @@
 /*
- * Stand-in for the shrunk name of firebase-messaging's Metadata, read from the package manager:
- * a() = the app's version code, c() = Google Play services' version code (0 when absent),
- * f() = fills c, the app's version name.
+ * Stand-in for firebase-messaging's Metadata, read from the package manager: getAppVersionCode,
+ * getGmsVersionCode (Google Play services' version code, 0 when absent), populateAppVersionInfo
+ * (fills appVersionName).
  */
-package V2;
+package com.google.firebase.messaging;
 
 import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 
-public final class q_2 {
+public final class Metadata {
     private final Context context;
-    public String c;
+    public String appVersionName;
 
-    public q_2(Context context) {
+    public Metadata(Context context) {
         this.context = context;
     }
 
-    public synchronized String a() {
+    public synchronized String getAppVersionCode() {
         PackageInfo info = packageInfo(context.getPackageName());
         return info == null ? null : Long.toString(info.getLongVersionCode());
     }
 
-    public synchronized int c() {
+    public synchronized int getGmsVersionCode() {
         PackageInfo info = packageInfo("com.google.android.gms");
         return info == null ? 0 : (int) info.getLongVersionCode();
     }
 
-    public synchronized void f() {
+    public synchronized void populateAppVersionInfo() {
         PackageInfo info = packageInfo(context.getPackageName());
-        if (info != null) c = info.versionName;
+        if (info != null) appVersionName = info.versionName;
     }
 
     private PackageInfo packageInfo(String packageName) {
