@@ -61,6 +61,8 @@ import androidx.core.graphics.ColorUtils;
 
 import com.google.android.gms.tasks.Tasks;
 
+import com.google.crypto.tink.aead.AesCtrHmacAeadParameters;
+
 import com.google.firebase.heartbeatinfo.DefaultHeartBeatController;
 import com.google.firebase.heartbeatinfo.HeartBeatInfo;
 import com.google.firebase.heartbeatinfo.HeartBeatInfoStorage;
@@ -1580,10 +1582,10 @@ public final class OfflinePlanner {
 
     /**
      * Checks that every parameter has been set and that the tag fits the chosen hash, then builds
-     * a k2.j_2 from them. A null field raises GeneralSecurityException naming the missing
-     * parameter.
+     * an AesCtrHmacAeadParameters from them. A null field raises GeneralSecurityException naming
+     * the missing parameter.
      */
-    public k2.j_2 build() throws GeneralSecurityException {
+    public AesCtrHmacAeadParameters build() throws GeneralSecurityException {
         if ((Integer) plannerState == null) {
             throw new GeneralSecurityException("AES key size is not set");
         }
@@ -1638,7 +1640,7 @@ public final class OfflinePlanner {
         }
         // Arguments are passed in this order: AES size, HMAC size, IV size, tag size, then the
         // value held in state followed by the one in snapshots.
-        return new k2.j_2((Integer) plannerState, (Integer) stateStore, (Integer) plannerStore, (Integer) pendingSequences,
+        return new AesCtrHmacAeadParameters((Integer) plannerState, (Integer) stateStore, (Integer) plannerStore, (Integer) pendingSequences,
                 (k2.i_2) state, (k2.i_2) snapshots);
     }
 
