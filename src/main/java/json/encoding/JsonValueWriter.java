@@ -139,9 +139,9 @@ public final class JsonValueWriter implements ObjectEncoderContext, ValueEncoder
                 if (obj instanceof byte[]) {
                     byte[] bytes = (byte[]) obj;
                     checkNotClosed();
-                    // Flag 2 is Base64.NO_WRAP, so the bytes become one unbroken string instead of
-                    // an array; for example {1, 2, 3} becomes "AQID".
-                    jsonWriter.value(Base64.encodeToString(bytes, 2));
+                    // With NO_WRAP the bytes become one unbroken string instead of an array; for
+                    // example {1, 2, 3} becomes "AQID".
+                    jsonWriter.value(Base64.encodeToString(bytes, Base64.NO_WRAP));
                     return this;
                 } else {
                     jsonWriter.beginArray();

@@ -1013,7 +1013,7 @@ public final class OfflinePlanner {
         // failing the request.
         String nameHash = "[HASH-ERROR]";
         try {
-            nameHash = Base64.encodeToString(MessageDigest.getInstance("SHA-1").digest(appName.getBytes()), 11);
+            nameHash = Base64.encodeToString(MessageDigest.getInstance("SHA-1").digest(appName.getBytes()), Base64.URL_SAFE | Base64.NO_WRAP | Base64.NO_PADDING);
         } catch (NoSuchAlgorithmException ignored) {
         }
         bundle.putString("firebase-app-name-hash", nameHash);
