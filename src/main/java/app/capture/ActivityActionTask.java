@@ -77,18 +77,18 @@ public final class ActivityActionTask implements StateListener {
                     }
 
                     Intent intent = activity.getIntent();
-                    String stringExtra = intent.getStringExtra("widget_day");
-                    String str;
-                    if (stringExtra != null) {
+                    String day = intent.getStringExtra("widget_day");
+                    String path;
+                    if (day != null) {
                         // The day extra is appended as is, without URL encoding.
-                        str = "bootstrap?day=".concat(stringExtra);
+                        path = "bootstrap?day=".concat(day);
                     } else {
-                        str = "bootstrap";
+                        path = "bootstrap";
                     }
 
                     // The response must contain "day" and "today" keys; getString throws if either
                     // is missing.
-                    bootstrap = ApiRequester.requestJson(api, str, 6);
+                    bootstrap = ApiRequester.requestJson(api, path, 6);
                     // Another day was requested: also load today's data if no snapshot is stored for it.
                     if (!Checks.areEqual(bootstrap.getString("day"), bootstrap.getString("today"))
                             && DayWidgetHub.INSTANCE.obtainDayStore(activity).currentSnapshot(System.currentTimeMillis()) == null) {

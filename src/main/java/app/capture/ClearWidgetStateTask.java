@@ -33,8 +33,8 @@ public final class ClearWidgetStateTask implements StateListener {
     /**
      * The third argument becomes kind, and the ids array is kept as the same reference.
      */
-    public ClearWidgetStateTask(int[] ids, Context context, int why) {
-        this.kind = why;
+    public ClearWidgetStateTask(int[] ids, Context context, int kind) {
+        this.kind = kind;
         this.widgetIds = ids;
         this.context = context;
     }
@@ -45,35 +45,29 @@ public final class ClearWidgetStateTask implements StateListener {
             CallbackHandler callbackHandler;
             switch (this.kind) {
                 case 0:
-                    int[] iArr = this.widgetIds;
-                    Context context = this.context;
-                    WidgetRefresher widgetRefresher = DayWidgetProvider.widgetHelper;
-                    for (int appWidgetId : iArr) {
+                    for (int appWidgetId : this.widgetIds) {
                         // The store is looked up again for each id, and each id's edit is saved on
                         // its own.
-                        WidgetStateStore obtainDayStore = DayWidgetHub.INSTANCE.obtainDayStore(context);
+                        WidgetStateStore store = DayWidgetHub.INSTANCE.obtainDayStore(context);
                         // Locking the store keeps one widget's read, edit and save from
                         // interleaving with other code that synchronizes on the same store.
-                        synchronized (obtainDayStore) {
+                        synchronized (store) {
                             // Edits go to a fresh object parsed from the stored state's text, and
                             // only that object is saved.
-                            JSONObject jSONObject = new JSONObject(obtainDayStore.state.toString());
-                            JSONObject optJSONObject = jSONObject.optJSONObject("ui");
+                            JSONObject stateCopy = new JSONObject(store.state.toString());
+                            JSONObject ui = stateCopy.optJSONObject("ui");
                             // With no ui object the state is still saved unchanged; ui keys are
                             // widget ids as strings, so id 42 removes "42".
-                            if (optJSONObject != null) {
-                                optJSONObject.remove(String.valueOf(appWidgetId));
+                            if (ui != null) {
+                                ui.remove(String.valueOf(appWidgetId));
                             }
-                            obtainDayStore.save(jSONObject);
+                            store.save(stateCopy);
                         }
                     }
                     return Unit.INSTANCE;
                 default:
-                    int[] iArr2 = this.widgetIds;
-                    Context context2 = this.context;
-                    WidgetRefresher widgetRefresher2 = DayWidgetProvider.widgetHelper;
-                    for (int appWidgetId2 : iArr2) {
-                        DayWidgetProvider.widgetHelper.refreshWidget(context2, appWidgetId2);
+                    for (int appWidgetId : this.widgetIds) {
+                        DayWidgetProvider.widgetHelper.refreshWidget(context, appWidgetId);
                     }
                     // The listener is optional; with none set, only the redraws happen.
                     callbackHandler = DayWidgetHub.listener;

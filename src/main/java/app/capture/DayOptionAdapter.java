@@ -26,10 +26,10 @@ public final class DayOptionAdapter extends ArrayAdapter {
      */
     public final ArrayList items;
 
-    public DayOptionAdapter(DayWidgetActionActivity activity, ArrayList arrayList) {
-        super(activity, android.R.layout.simple_spinner_dropdown_item, arrayList);
+    public DayOptionAdapter(DayWidgetActionActivity activity, ArrayList items) {
+        super(activity, android.R.layout.simple_spinner_dropdown_item, items);
         this.activity = activity;
-        this.items = arrayList;
+        this.items = items;
     }
 
     @Override

@@ -42,29 +42,25 @@ public final class DialogAction implements Function0 {
         try {
             switch (this.kind) {
                 case 0: {
-                    DayWidgetActionActivity activity = this.activity;
                     activity.addHeader("Записать срыв?");
-                    JSONObject entry = this.entry;
                     // getString throws JSONException when the entry has no title. That happens
                     // after the header is added but before any button is, and rethrow$ passes it
                     // on.
-                    String string = entry.getString("title");
-                    Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
-                    activity.addInfoText(16, string);
-                    JSONObject state = this.state;
+                    String title = entry.getString("title");
+                    Intrinsics.checkNotNullExpressionValue(title, "getString(...)");
+                    activity.addInfoText(16, title);
                     activity.addActionButton("Подтвердить срыв", true, new DialogAction(entry, state, this.noteInput, activity));
                     activity.addActionButton("Назад", false, new WidgetActionTask(activity, state, 4));
                     return Unit.INSTANCE;
                 }
                 case 1: {
-                    EditText editText = this.noteInput;
-                    Editable text = editText.getText();
+                    Editable text = noteInput.getText();
                     Intrinsics.checkNotNullExpressionValue(text, "getText(...)");
                     // Text that O4.j_2.q accepts sets an error on the input and submits nothing.
                     if (O4.j_2.q(text)) {
-                        editText.setError("Напишите заметку");
+                        noteInput.setError("Напишите заметку");
                     } else {
-                        DayWidgetActionActivity.submitHabitEvent(this.entry, this.state, editText, this.activity, "note", null);
+                        DayWidgetActionActivity.submitHabitEvent(this.entry, this.state, noteInput, this.activity, "note", null);
                     }
                     return Unit.INSTANCE;
                 }

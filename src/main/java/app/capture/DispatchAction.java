@@ -80,17 +80,16 @@ public final class DispatchAction implements Function0 {
 	public final Object second;
 	public final Object third;
 
-	public DispatchAction(Object obj, Object obj2, Object obj3, int i) {
-		this.kind = i;
-		this.first = obj;
-		this.second = obj2;
-		this.third = obj3;
+	public DispatchAction(Object first, Object second, Object third, int kind) {
+		this.kind = kind;
+		this.first = first;
+		this.second = second;
+		this.third = third;
 	}
 
 	@Override
 	public final Object invoke() {
-		int i = this.kind;
-		switch (i) {
+		switch (this.kind) {
 			case 0: {
 				DayWidgetActionActivity activity = (DayWidgetActionActivity) this.first;
 				EditText field = (EditText) this.second;

@@ -20,8 +20,8 @@ public final class ErrorDisplayRunnable implements Runnable {
     public final DayWidgetActionActivity activity;
     public final Exception error;
 
-    public ErrorDisplayRunnable(DayWidgetActionActivity activity, Exception error, int i) {
-        this.kind = i;
+    public ErrorDisplayRunnable(DayWidgetActionActivity activity, Exception error, int kind) {
+        this.kind = kind;
         this.activity = activity;
         this.error = error;
     }
@@ -29,12 +29,9 @@ public final class ErrorDisplayRunnable implements Runnable {
     @Override
     public final void run() {
         String message;
-        int i = this.kind;
         // The generic no-response message is used whenever the error carries no server message.
-        String str = "Нет ответа сервера. Проверьте подключение и повторите.";
-        Exception error = this.error;
-        DayWidgetActionActivity activity = this.activity;
-        switch (i) {
+        String noResponseMessage = "Нет ответа сервера. Проверьте подключение и повторите.";
+        switch (this.kind) {
             case 0:
                 // Nothing is shown unless the activity can still interact and is still loading.
                 if (activity.canInteract() && activity.loading) {
@@ -62,8 +59,8 @@ public final class ErrorDisplayRunnable implements Runnable {
                 // busy is cleared even when the activity can no longer interact.
                 activity.busy = false;
                 if (activity.canInteract()) {
-                    TextView textView = activity.error;
-                    if (textView == null) {
+                    TextView errorView = activity.error;
+                    if (errorView == null) {
                         Checks.throwUninitialized("error");
                         throw null;
                     }
@@ -72,9 +69,9 @@ public final class ErrorDisplayRunnable implements Runnable {
                         // exception shows the generic text.
                         message = error.getMessage();
                     } else {
-                        message = str;
+                        message = noResponseMessage;
                     }
-                    textView.setText(message);
+                    errorView.setText(message);
 
                     if ((error instanceof WidgetLeaseException) && ((WidgetLeaseException) error).code == 401) {
                         // A 401 reloads the screen instead of checking for a saved action.

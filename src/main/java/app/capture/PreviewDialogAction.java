@@ -32,15 +32,15 @@ public final class PreviewDialogAction implements Function1 {
 	 */
 	public final boolean isIncome;
 
-	public PreviewDialogAction(DayWidgetActionActivity dayWidgetActionActivity, boolean isIncome) {
+	public PreviewDialogAction(DayWidgetActionActivity activity, boolean isIncome) {
 		this.stage = 0;
-		this.target = dayWidgetActionActivity;
+		this.target = activity;
 		this.isIncome = isIncome;
 	}
 
-	public PreviewDialogAction(boolean z, ReminderSlot reminderSlot) {
+	public PreviewDialogAction(boolean markShown, ReminderSlot reminderSlot) {
 		this.stage = 1;
-		this.isIncome = z;
+		this.isIncome = markShown;
 		this.target = reminderSlot;
 	}
 
@@ -48,53 +48,52 @@ public final class PreviewDialogAction implements Function1 {
 	public final Object invoke(Object obj) {
 		try {
 			Unit unit = Unit.INSTANCE;
-			boolean z = this.isIncome;
 			switch (this.stage) {
 				case 0: {
-					DayWidgetActionActivity dayWidgetActionActivity = (DayWidgetActionActivity) this.target;
+					DayWidgetActionActivity activity = (DayWidgetActionActivity) this.target;
 					JSONObject preview = (JSONObject) obj;
 					Intrinsics.checkNotNullParameter(preview, "preview");
-					dayWidgetActionActivity.addHeader("Проверить ".concat(z ? "доход" : "расход"));
-					dayWidgetActionActivity.addInfoText(28, preview.getString("amount") + " " + preview.getString("currency"));
-					dayWidgetActionActivity.addInfoText(16, "Счёт: " + preview.getString("account_title"));
-					dayWidgetActionActivity.addInfoText(16, (z ? "Источник" : "Категория") + ": " + preview.getString("source_title"));
+					activity.addHeader("Проверить ".concat(isIncome ? "доход" : "расход"));
+					activity.addInfoText(28, preview.getString("amount") + " " + preview.getString("currency"));
+					activity.addInfoText(16, "Счёт: " + preview.getString("account_title"));
+					activity.addInfoText(16, (isIncome ? "Источник" : "Категория") + ": " + preview.getString("source_title"));
 					// Only expenses show fee and total, so an income preview does not need the
 					// source_fee or total keys.
-					if (!z) {
-						dayWidgetActionActivity.addInfoText(16, "Комиссия: " + preview.getString("source_fee") + " " + preview.getString("currency"));
-						dayWidgetActionActivity.addInfoText(16, "Всего: " + preview.getString("total") + " " + preview.getString("currency"));
+					if (!isIncome) {
+						activity.addInfoText(16, "Комиссия: " + preview.getString("source_fee") + " " + preview.getString("currency"));
+						activity.addInfoText(16, "Всего: " + preview.getString("total") + " " + preview.getString("currency"));
 					}
 					// The ISO offset time is moved to the same instant in the widget's zone and
 					// formatted with a Russian-locale "d MMM yyyy, HH:mm" pattern.
-					String format = OffsetDateTime.parse(preview.getString("effective_at")).atZoneSameInstant(ZoneId.of(dayWidgetActionActivity.widgetData.getString("timezone_name"))).format(DateTimeFormatter.ofPattern("d MMM yyyy, HH:mm", Locale.forLanguageTag("ru-RU")));
-					Intrinsics.checkNotNullExpressionValue(format, "format(...)");
-					dayWidgetActionActivity.addInfoText(14, format);
+					String effectiveAt = OffsetDateTime.parse(preview.getString("effective_at")).atZoneSameInstant(ZoneId.of(activity.widgetData.getString("timezone_name"))).format(DateTimeFormatter.ofPattern("d MMM yyyy, HH:mm", Locale.forLanguageTag("ru-RU")));
+					Intrinsics.checkNotNullExpressionValue(effectiveAt, "format(...)");
+					activity.addInfoText(14, effectiveAt);
 					JSONArray warnings = preview.optJSONArray("warnings");
 					if (warnings != null) {
-						int j = warnings.length();
-						for (int i = 0; i < j; i++) {
-							String str2 = warnings.getString(i);
-							Intrinsics.checkNotNullExpressionValue(str2, "getString(...)");
-							dayWidgetActionActivity.addInfoText(14, str2);
+						int count = warnings.length();
+						for (int i = 0; i < count; i++) {
+							String warning = warnings.getString(i);
+							Intrinsics.checkNotNullExpressionValue(warning, "getString(...)");
+							activity.addInfoText(14, warning);
 						}
 					}
 					// Confirm hands the preview itself to the next step, and Back triggers the
 					// activity's action 8.
-					dayWidgetActionActivity.addActionButton("Подтвердить", true, new WidgetActionTask(dayWidgetActionActivity, preview, 5));
-					dayWidgetActionActivity.addActionButton("Назад", false, new ActivityActionTask(dayWidgetActionActivity, 8));
+					activity.addActionButton("Подтвердить", true, new WidgetActionTask(activity, preview, 5));
+					activity.addActionButton("Назад", false, new ActivityActionTask(activity, 8));
 					return unit;
 				}
 				default: {
 					ReminderSlot reminderSlot = (ReminderSlot) this.target;
 					JSONObject state = (JSONObject) obj;
 					Intrinsics.checkNotNullParameter(state, "it");
-					JSONObject jSONObject = state.getJSONObject("ledger");
-					if (z) {
+					JSONObject ledger = state.getJSONObject("ledger");
+					if (isIncome) {
 						// getJSONObject throws when the slot has no ledger entry, whereas remove
 						// on a missing key does nothing.
-						jSONObject.getJSONObject(reminderSlot.id).put("kind", "shown");
+						ledger.getJSONObject(reminderSlot.id).put("kind", "shown");
 					} else {
-						jSONObject.remove(reminderSlot.id);
+						ledger.remove(reminderSlot.id);
 					}
 					return unit;
 				}

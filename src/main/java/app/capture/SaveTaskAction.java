@@ -43,18 +43,18 @@ public final class SaveTaskAction implements Function0 {
 	public final EditText durationField;
 	public final Spinner listSpinner;
 
-	public SaveTaskAction(EditText editText, JSONObject jSONObject, EditText editText2, boolean z, DayWidgetActionActivity dayWidgetActionActivity, Button button, Button button2, String str, JSONObject jSONObject2, EditText editText3, Spinner spinner) {
-		this.titleField = editText;
-		this.originalJson = jSONObject;
-		this.descriptionField = editText2;
-		this.isActivity = z;
-		this.activity = dayWidgetActionActivity;
-		this.dateButton = button;
-		this.timeButton = button2;
-		this.originalDate = str;
-		this.originalSchedule = jSONObject2;
-		this.durationField = editText3;
-		this.listSpinner = spinner;
+	public SaveTaskAction(EditText titleField, JSONObject originalJson, EditText descriptionField, boolean isActivity, DayWidgetActionActivity activity, Button dateButton, Button timeButton, String originalDate, JSONObject originalSchedule, EditText durationField, Spinner listSpinner) {
+		this.titleField = titleField;
+		this.originalJson = originalJson;
+		this.descriptionField = descriptionField;
+		this.isActivity = isActivity;
+		this.activity = activity;
+		this.dateButton = dateButton;
+		this.timeButton = timeButton;
+		this.originalDate = originalDate;
+		this.originalSchedule = originalSchedule;
+		this.durationField = durationField;
+		this.listSpinner = listSpinner;
 	}
 
 	@Override
