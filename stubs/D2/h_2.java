@@ -4,14 +4,16 @@
  */
 package D2;
 
+import io.flutter.plugin.common.EventChannel;
+
 import java.util.Map;
 
 public final class h_2 implements Runnable {
     private final int kind;
-    private final n4.g_2 sink;
+    private final EventChannel.EventSink sink;
     private final Map event;
 
-    public h_2(int kind, n4.g_2 sink, Map event) {
+    public h_2(int kind, EventChannel.EventSink sink, Map event) {
         this.kind = kind;
         this.sink = sink;
         this.event = event;
@@ -19,6 +21,6 @@ public final class h_2 implements Runnable {
 
     @Override
     public void run() {
-        if (kind == 10) sink.b(event);
+        if (kind == 10) sink.success(event);
     }
 }

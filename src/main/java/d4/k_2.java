@@ -11,9 +11,11 @@ import app.push.LocalReminderManager;
 import app.push.ServerPushPlugin;
 import app.push.SessionChangeListener;
 
+import io.flutter.plugin.common.EventChannel;
+
 import java.util.LinkedHashMap;
 
-public final class k_2 implements n4.h_2 {
+public final class k_2 implements EventChannel.StreamHandler {
     public final int kind;
     public final Object target;
     /** StartStopTokens: the token of each running work generation. */
@@ -40,12 +42,12 @@ public final class k_2 implements n4.h_2 {
     }
 
     @Override
-    public final void B(Object arguments, n4.g_2 events) {
+    public final void onListen(Object arguments, EventChannel.EventSink events) {
         LocalReminderManager.listener = new SessionChangeListener((ServerPushPlugin) target, events, 1);
     }
 
     @Override
-    public final void onCancel() {
+    public final void onCancel(Object arguments) {
         LocalReminderManager.listener = null;
     }
 }

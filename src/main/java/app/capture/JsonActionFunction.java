@@ -32,6 +32,8 @@ import android.os.Handler;
 import com.draradex.app.daywidget.DayWidgetActionActivity;
 import com.draradex.app.daywidget.DayWidgetProvider;
 
+import io.flutter.plugin.common.EventChannel;
+
 import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.text.NumberFormat;
@@ -165,7 +167,7 @@ public final class JsonActionFunction implements Function1 {
                 }
                 case 4: {
                     PaymentCaptureChannel paymentCaptureChannel = (PaymentCaptureChannel) this.target;
-                    n4.g_2 eventSink = (n4.g_2) this.extra;
+                    EventChannel.EventSink eventSink = (EventChannel.EventSink) this.extra;
                     Map map = (Map) value;
                     Intrinsics.checkNotNullParameter(map, "event");
                     ((Handler) paymentCaptureChannel.guard).post(new D2.h_2(10, eventSink, map));

@@ -43,7 +43,10 @@ import android.os.Build;
 import android.util.Base64;
 import android.util.Log;
 
+import com.google.android.datatransport.runtime.scheduling.jobscheduling.WorkScheduler;
+
 import io.flutter.plugin.common.BinaryMessenger;
+import io.flutter.plugin.common.EventChannel;
 import io.flutter.plugin.common.MethodCall;
 import io.flutter.plugin.common.MethodChannel;
 
@@ -64,7 +67,7 @@ import java.util.Set;
  * Method and event channel handler for payment capture. The same class also acts as the event
  * uploader and as a log event builder, so each field holds a different value depending on the role.
  */
-public final class PaymentCaptureChannel implements MethodChannel.MethodCallHandler, n4.h_2 {
+public final class PaymentCaptureChannel implements MethodChannel.MethodCallHandler, EventChannel.StreamHandler {
     /**
      * Channel role: cast to Activity for permission checks and for starting settings screens.
      * Uploader role: cast to s1.e_2 to look up the backend for the transport context. Log-event
@@ -139,11 +142,11 @@ public final class PaymentCaptureChannel implements MethodChannel.MethodCallHand
         this.sourceExtension = new app.state.StateHolder(this.captureStore, this.authStore, 14, false);
         this.guard = new android.os.Handler(android.os.Looper.getMainLooper());
         MethodChannel methodChannel = new MethodChannel(messenger, "com.draradex.app/payment_capture/methods");
-        m4.a_2 eventChannel = new m4.a_2(messenger, "com.draradex.app/payment_capture/events");
+        EventChannel eventChannel = new EventChannel(messenger, "com.draradex.app/payment_capture/events");
         this.uptimeClock = methodChannel;
         this.clock = eventChannel;
         methodChannel.setMethodCallHandler(this);
-        eventChannel.L(this);
+        eventChannel.setStreamHandler(this);
     }
 
     /**
@@ -255,13 +258,13 @@ public final class PaymentCaptureChannel implements MethodChannel.MethodCallHand
      * listener under CaptureListenerHolder.lock. A second listen replaces the first listener
      * without notice.
      */
-    @Override public void B(Object arguments, n4.g_2 sink) { JsonActionFunction listener = new JsonActionFunction(4, this, sink); synchronized (CaptureListenerHolder.lock) { CaptureListenerHolder.listener = listener; } }
+    @Override public void onListen(Object arguments, EventChannel.EventSink sink) { JsonActionFunction listener = new JsonActionFunction(4, this, sink); synchronized (CaptureListenerHolder.lock) { CaptureListenerHolder.listener = listener; } }
 
     /**
      * Clears the shared listener under the same lock used by listen. A cancel that arrives after a
      * newer listen still clears that newer listener.
      */
-    @Override public void onCancel() { synchronized (CaptureListenerHolder.lock) { CaptureListenerHolder.listener = null; } }
+    @Override public void onCancel(Object arguments) { synchronized (CaptureListenerHolder.lock) { CaptureListenerHolder.listener = null; } }
 
     /**
      * Dispatches on the method name in call.method. Argument checks run on the calling thread
@@ -622,7 +625,7 @@ public final class PaymentCaptureChannel implements MethodChannel.MethodCallHand
         // A non-null extras array has two effects: a client-metrics event is added to each batch,
         // and the destination key and endpoint are parsed from these bytes.
         byte[] extras = transportContext.b;
-        m4.a_2 workScheduler = (m4.a_2) this.captureStore;
+        WorkScheduler workScheduler = (WorkScheduler) this.captureStore;
         z1.c_2 syncGuard = (z1.c_2) guard;
         // Looked up once for the whole loop. A null backend makes every batch a FATAL_ERROR
         // outcome without any request being sent.
@@ -971,7 +974,7 @@ public final class PaymentCaptureChannel implements MethodChannel.MethodCallHand
             s1.c_2 status = response.a;
             if (status == s1.c_2.TRANSIENT_ERROR) {
                 eventStore.r(new T0.p_2(this, sentEvents, transportContext, 6));
-                workScheduler.I(transportContext, attemptNumber + 1, true);
+                workScheduler.schedule(transportContext, attemptNumber + 1, true);
                 return;
             }
             // This store step over sentEvents runs for OK, FATAL_ERROR and INVALID_PAYLOAD alike;
@@ -1012,7 +1015,7 @@ public final class PaymentCaptureChannel implements MethodChannel.MethodCallHand
         eventStore.r(new x1.g_2(nextRequestWaitMillis, this, transportContext));
         y1.h_2 store = (y1.h_2) authStore;
         if ((Boolean) store.c(new y1.e_2(store, transportContext, 0))) {
-            workScheduler.I(transportContext, attemptNumber, true);
+            workScheduler.schedule(transportContext, attemptNumber, true);
         }
     }
 }

@@ -3,13 +3,15 @@
  */
 package app.push;
 
+import io.flutter.plugin.common.EventChannel;
+
 import java.util.Map;
 
 public final class ChangeNotifier implements Runnable {
     public final int kind;
-    public final n4.g_2 listener;
+    public final EventChannel.EventSink listener;
 
-    public ChangeNotifier(n4.g_2 eventSink, int kind) {
+    public ChangeNotifier(EventChannel.EventSink eventSink, int kind) {
         this.kind = kind;
         this.listener = eventSink;
     }
@@ -21,11 +23,11 @@ public final class ChangeNotifier implements Runnable {
                 // Kind 0 sends a map built by w4.u_2.c from v4.h_2("type", "changed"); any other
                 // kind sends null.
                 Map event = w4.u_2.c(new v4.h_2("type", "changed"));
-                listener.b(event);
+                listener.success(event);
                 return;
             }
             default:
-                listener.b(null);
+                listener.success(null);
                 return;
         }
     }

@@ -22,6 +22,7 @@ import android.os.Looper;
 import com.draradex.app.MainActivity;
 
 import io.flutter.plugin.common.BinaryMessenger;
+import io.flutter.plugin.common.EventChannel;
 import io.flutter.plugin.common.MethodCall;
 import io.flutter.plugin.common.MethodChannel;
 
@@ -32,7 +33,7 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
-public final class ServerPushPlugin implements MethodChannel.MethodCallHandler, n4.h_2 {
+public final class ServerPushPlugin implements MethodChannel.MethodCallHandler, EventChannel.StreamHandler {
 
 	/**
 	 * One worker thread, so queued registration tasks and method calls run strictly in submission
@@ -53,8 +54,8 @@ public final class ServerPushPlugin implements MethodChannel.MethodCallHandler, 
 	public final Activity activity;
 	public final Context context;
 	public final MethodChannel methodChannel;
-	public final m4.a_2 pushEvents;
-	public final m4.a_2 reminderEvents;
+	public final EventChannel pushEvents;
+	public final EventChannel reminderEvents;
 	public final Handler mainHandler;
 
 	public ServerPushPlugin(MainActivity mainActivity, BinaryMessenger messenger) {
@@ -63,12 +64,12 @@ public final class ServerPushPlugin implements MethodChannel.MethodCallHandler, 
 		this.activity = mainActivity;
 		this.context = mainActivity.getApplicationContext();
 		this.methodChannel = new MethodChannel(messenger, "com.draradex.app/server_push/methods");
-		this.pushEvents = new m4.a_2(messenger, "com.draradex.app/server_push/events");
-		this.reminderEvents = new m4.a_2(messenger, "com.draradex.app/local_reminders/events");
+		this.pushEvents = new EventChannel(messenger, "com.draradex.app/server_push/events");
+		this.reminderEvents = new EventChannel(messenger, "com.draradex.app/local_reminders/events");
 		this.mainHandler = new Handler(Looper.getMainLooper());
 		this.methodChannel.setMethodCallHandler(this);
-		this.pushEvents.L(this);
-		this.reminderEvents.L(new d4.k_2(8, this));
+		this.pushEvents.setStreamHandler(this);
+		this.reminderEvents.setStreamHandler(new d4.k_2(8, this));
 	}
 
 	// Returns the non-blank "owner" entry of at most 200 characters, else throws
@@ -142,13 +143,13 @@ public final class ServerPushPlugin implements MethodChannel.MethodCallHandler, 
 	}
 
 	@Override
-	public final void B(Object arguments, n4.g_2 eventSink) {
+	public final void onListen(Object arguments, EventChannel.EventSink eventSink) {
 		// Only one listener exists at a time, so a new subscription replaces the previous sink.
 		PushListenerHolder.listener = new SessionChangeListener(this, eventSink, 0);
 	}
 
 	@Override
-	public final void onCancel() {
+	public final void onCancel(Object arguments) {
 		PushListenerHolder.listener = null;
 	}
 }

@@ -4,13 +4,15 @@
  */
 package app.push;
 
+import io.flutter.plugin.common.EventChannel;
+
 public final class SessionChangeListener implements I4.a_2 {
 
 	public final int mode;
 	public final ServerPushPlugin plugin;
-	public final n4.g_2 eventSink;
+	public final EventChannel.EventSink eventSink;
 
-	public SessionChangeListener(ServerPushPlugin plugin, n4.g_2 eventSink, int mode) {
+	public SessionChangeListener(ServerPushPlugin plugin, EventChannel.EventSink eventSink, int mode) {
 		this.mode = mode;
 		this.plugin = plugin;
 		this.eventSink = eventSink;

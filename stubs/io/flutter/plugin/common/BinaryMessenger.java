@@ -5,7 +5,7 @@
  */
 package io.flutter.plugin.common;
 
-public interface BinaryMessenger extends X2.c_2 {
+public interface BinaryMessenger {
     /** Sends a message to the handler the other side registered for channel; callback may be null. */
     void send(String channel, Object message, BinaryReply callback);
 

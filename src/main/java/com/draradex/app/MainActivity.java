@@ -33,12 +33,11 @@ import activity.BaseActivity;
 
 import io.flutter.embedding.engine.FlutterEngine;
 import io.flutter.plugin.common.BinaryMessenger;
+import io.flutter.plugin.common.EventChannel;
 import io.flutter.plugin.common.MethodChannel;
 
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
-
-import client.ApiClient;
 
 import app.state.StateHolder;
 
@@ -150,7 +149,7 @@ public final class MainActivity extends BaseActivity {
                 CaptureListenerHolder.listener = null;
             }
             ((MethodChannel) paymentCaptureChannel.uptimeClock).setMethodCallHandler(null);
-            ((ApiClient)paymentCaptureChannel.clock).setListener(null);
+            ((EventChannel) paymentCaptureChannel.clock).setStreamHandler(null);
         }
         // Each field is nulled even when it was already null, so a later
         // onRequestPermissionsResult finds no channel and does nothing.
@@ -167,9 +166,9 @@ public final class MainActivity extends BaseActivity {
             // cleared here along with the channel's own listeners.
             PushListenerHolder.listener = null;
             serverPushPlugin.methodChannel.setMethodCallHandler(null);
-            serverPushPlugin.pushEvents.setListener(null);
+            serverPushPlugin.pushEvents.setStreamHandler(null);
             LocalReminderManager.listener = null;
-            serverPushPlugin.reminderEvents.setListener(null);
+            serverPushPlugin.reminderEvents.setStreamHandler(null);
         }
 
         this.pushChannel = null;
