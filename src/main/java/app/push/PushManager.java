@@ -152,17 +152,17 @@ public final class PushManager {
 
         // Each value must be a String, and a missing or non-string value throws a bare
         // IllegalArgumentException. No Firebase key has been written at this point.
-        Object o = configuration.get("app_id");
-        String appId = o instanceof String ? (String) o : null;
+        Object raw = configuration.get("app_id");
+        String appId = raw instanceof String ? (String) raw : null;
         if (appId == null) throw new IllegalArgumentException();
-        o = configuration.get("api_key");
-        String apiKey = o instanceof String ? (String) o : null;
+        raw = configuration.get("api_key");
+        String apiKey = raw instanceof String ? (String) raw : null;
         if (apiKey == null) throw new IllegalArgumentException();
-        o = configuration.get("sender_id");
-        String senderId = o instanceof String ? (String) o : null;
+        raw = configuration.get("sender_id");
+        String senderId = raw instanceof String ? (String) raw : null;
         if (senderId == null) throw new IllegalArgumentException();
-        o = configuration.get("project_id");
-        String projectId = o instanceof String ? (String) o : null;
+        raw = configuration.get("project_id");
+        String projectId = raw instanceof String ? (String) raw : null;
         if (projectId == null) throw new IllegalArgumentException();
         // matches() needs the whole string to fit. For example "1:123:android:ab12" passes and
         // "1:123:ios:ab12" fails. API keys take 20 to 120 letters, digits, '_' or '-'; sender ids

@@ -35,8 +35,8 @@ public final class ReminderVisibilityCheck implements Function1<Boolean, Boolean
     }
 
     @Override
-    public final Boolean invoke(Boolean fresh) {
-        boolean delivered = fresh;
+    public final Boolean invoke(Boolean posted) {
+        boolean delivered = posted;
         boolean stopped = worker.isStopped();
         boolean shown = false;
         if (!stopped) {
