@@ -25,8 +25,8 @@ public final class CommandApplyTask implements StateListener {
     public final String commandId;
     public final JSONObject command;
 
-    public CommandApplyTask(DayWidgetActionActivity activity, String commandId, JSONObject command, int i) {
-        this.kind = i;
+    public CommandApplyTask(DayWidgetActionActivity activity, String commandId, JSONObject command, int kind) {
+        this.kind = kind;
         this.activity = activity;
         this.commandId = commandId;
         this.command = command;

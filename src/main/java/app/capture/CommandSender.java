@@ -21,8 +21,8 @@ public final class CommandSender implements StateListener {
     public final DayWidgetActionActivity activity;
     public final String commandId;
 
-    public CommandSender(DayWidgetActionActivity activity, String commandId, int i) {
-        this.kind = i;
+    public CommandSender(DayWidgetActionActivity activity, String commandId, int kind) {
+        this.kind = kind;
         this.activity = activity;
         this.commandId = commandId;
     }

@@ -11,10 +11,10 @@ public final class ConsumerRunnable implements Runnable {
     public final Object argument;
     public final MethodChannel.Result target;
 
-    public ConsumerRunnable(MethodChannel.Result result, Object obj, int kind) {
+    public ConsumerRunnable(MethodChannel.Result result, Object argument, int kind) {
         this.kind = kind;
         this.target = result;
-        this.argument = obj;
+        this.argument = argument;
     }
 
     @Override

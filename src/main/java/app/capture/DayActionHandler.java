@@ -24,41 +24,39 @@ public final class DayActionHandler implements StateListener {
     public final Intent intent;
     public final int widgetId;
 
-    public DayActionHandler(Context context, int i, Intent intent) {
+    public DayActionHandler(Context context, int widgetId, Intent intent) {
         this.context = context;
         this.intent = intent;
-        this.widgetId = i;
+        this.widgetId = widgetId;
     }
 
     @Override // functions.StateListener
     public final Object run() {
-        WidgetRefresher widgetRefresher = DayWidgetProvider.widgetHelper;
-        Context context = this.context;
-        WidgetStateStore widgetStateStoreObtainDayStore = DayWidgetHub.INSTANCE.obtainDayStore(context);
+        WidgetStateStore store = DayWidgetHub.INSTANCE.obtainDayStore(context);
         if (!DayWidgetHub.isQuarantined(context)) {
-            WidgetLease leaseReadLease = widgetStateStoreObtainDayStore.readLease();
+            WidgetLease lease = store.readLease();
             // A missing lease, or a missing or different generation extra, drops the intent, so an
             // action from an older lease changes nothing.
-            if (leaseReadLease != null && Checks.equal(this.intent.getStringExtra("generation"), leaseReadLease.generation)) {
-                long jCurrentTimeMillis = System.currentTimeMillis();
+            if (lease != null && Checks.equal(this.intent.getStringExtra("generation"), lease.generation)) {
+                long now = System.currentTimeMillis();
                 // The current time is passed in; a null result stops the run before any UI change.
-                JSONObject jSONObjectEnsure = widgetStateStoreObtainDayStore.currentSnapshot(jCurrentTimeMillis);
-                if (jSONObjectEnsure != null) {
-                    JsonActionFunction widgetEvent = new JsonActionFunction(1, this.intent, jSONObjectEnsure);
+                JSONObject snapshot = store.currentSnapshot(now);
+                if (snapshot != null) {
+                    JsonActionFunction widgetEvent = new JsonActionFunction(1, this.intent, snapshot);
                     // UI state is updated before the redraw so that the redraw reflects this
                     // event.
-                    widgetStateStoreObtainDayStore.updateUiState(this.widgetId, leaseReadLease, widgetEvent);
+                    store.updateUiState(this.widgetId, lease, widgetEvent);
                     DayWidgetProvider.widgetHelper.refreshWidget(context, this.widgetId);
-                    String stringExtra = this.intent.getStringExtra("action");
-                    if (stringExtra != null) {
+                    String action = this.intent.getStringExtra("action");
+                    if (action != null) {
                         // Only actions prefixed "day:" trigger a refresh: "day:next" refreshes
                         // "next", while "open" triggers none.
-                        if (!StringMatch.startsWith(stringExtra, "day:")) {
-                            stringExtra = null;
+                        if (!StringMatch.startsWith(action, "day:")) {
+                            action = null;
                         }
-                        if (stringExtra != null) {
-                            String strRemovePrefix = StringOps.removePrefix(stringExtra, "day:");
-                            WidgetRefresher.refresh(context, strRemovePrefix, null, null, null, 28);
+                        if (action != null) {
+                            String day = StringOps.removePrefix(action, "day:");
+                            WidgetRefresher.refresh(context, day, null, null, null, 28);
                         }
                     }
                 }

@@ -26,8 +26,8 @@ public final class SearchTextWatcher implements TextWatcher {
     public final int mode;
     public final KeyEvent.Callback target;
 
-    public SearchTextWatcher(KeyEvent.Callback callback, int i) {
-        this.mode = i;
+    public SearchTextWatcher(KeyEvent.Callback callback, int mode) {
+        this.mode = mode;
         this.target = callback;
     }
 
@@ -64,8 +64,7 @@ public final class SearchTextWatcher implements TextWatcher {
                     J4.i_2.i("error");
                     throw null;
                 }
-                // 0 is View.VISIBLE and 8 is View.GONE; for example, text "a" shows the error
-                // view, while empty or null text hides it.
+                // For example, text "a" shows the error view, while empty or null text hides it.
                 view.setVisibility(charSequence != null && charSequence.length() != 0 ? View.VISIBLE : View.GONE);
                 return;
             default:
@@ -77,10 +76,10 @@ public final class SearchTextWatcher implements TextWatcher {
                 searchView.t(!empty);
                 // w stays GONE unless I0 is set, B0 is not, and the text is empty; in that one
                 // case u is hidden and w is shown. Otherwise u keeps its current visibility.
-                int visibility = 8;
+                int visibility = View.GONE;
                 if (searchView.I0 && !searchView.B0 && empty) {
                     searchView.u.setVisibility(View.GONE);
-                    visibility = 0;
+                    visibility = View.VISIBLE;
                 }
                 searchView.w.setVisibility(visibility);
                 searchView.p();

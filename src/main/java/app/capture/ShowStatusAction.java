@@ -19,18 +19,17 @@ public final class ShowStatusAction implements Function0 {
 	 */
 	public final boolean pending;
 
-	public ShowStatusAction(DayWidgetActionActivity dayWidgetActionActivity, JSONObject jSONObject, boolean z) {
-		this.activity = dayWidgetActionActivity;
-		this.payload = jSONObject;
-		this.pending = z;
+	public ShowStatusAction(DayWidgetActionActivity activity, JSONObject payload, boolean pending) {
+		this.activity = activity;
+		this.payload = payload;
+		this.pending = pending;
 	}
 
 	@Override
 	public final Object invoke() {
 		String status;
-		String str = "pending";
 		if (this.pending) {
-			status = str;
+			status = "pending";
 		} else {
 			status = "done";
 		}

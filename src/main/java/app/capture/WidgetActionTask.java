@@ -24,9 +24,9 @@ public final class WidgetActionTask implements Function0 {
     public final DayWidgetActionActivity activity;
     public final JSONObject item;
 
-    public WidgetActionTask(DayWidgetActionActivity dayWidgetActionActivity, JSONObject item, int i2) {
-        this.mode = i2;
-        this.activity = dayWidgetActionActivity;
+    public WidgetActionTask(DayWidgetActionActivity activity, JSONObject item, int mode) {
+        this.mode = mode;
+        this.activity = activity;
         this.item = item;
     }
 
@@ -34,27 +34,25 @@ public final class WidgetActionTask implements Function0 {
     public final Object invoke() {
         try {
             Unit unit = Unit.INSTANCE;
-            JSONObject jSONObject = this.item;
-            DayWidgetActionActivity dayWidgetActionActivity = this.activity;
             // Mode 0 is the confirm step for complete-task and uncomplete-task; the status is read
             // from the action when the task runs, not when it was built.
             switch (this.mode) {
                 case 0: {
-                    dayWidgetActionActivity.submitOccurrenceStatus(jSONObject, dayWidgetActionActivity.getWidgetAction().equals("complete-task") ? "done" : "pending", null);
+                    activity.submitOccurrenceStatus(item, activity.getWidgetAction().equals("complete-task") ? "done" : "pending", null);
                     return unit;
                 }
                 case 1: {
                     // Mode 1 expects the item to carry a ready path string and body object;
                     // missing either throws JSONException.
-                    String string = jSONObject.getString("path");
-                    Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
-                    JSONObject jSONObject2 = jSONObject.getJSONObject("body");
-                    Intrinsics.checkNotNullExpressionValue(jSONObject2, "getJSONObject(...)");
-                    dayWidgetActionActivity.sendCommand(string, jSONObject2);
+                    String path = item.getString("path");
+                    Intrinsics.checkNotNullExpressionValue(path, "getString(...)");
+                    JSONObject body = item.getJSONObject("body");
+                    Intrinsics.checkNotNullExpressionValue(body, "getJSONObject(...)");
+                    activity.sendCommand(path, body);
                     return unit;
                 }
                 case 2: {
-                    ApiRequester api = dayWidgetActionActivity.api;
+                    ApiRequester api = activity.api;
                     // api is a late-initialised field; reading it before it is set throws instead
                     // of going on with null.
                     if (api == null) {
@@ -63,29 +61,29 @@ public final class WidgetActionTask implements Function0 {
                     }
                     // Example: habit id h1 and widgetData today T give the path habits/h1?day=T;
                     // the response is returned for the follow-up callback.
-                    return ApiRequester.requestJson(api, "habits/" + jSONObject.getString("id") + "?day=" + dayWidgetActionActivity.widgetData.getString("today"), 6);
+                    return ApiRequester.requestJson(api, "habits/" + item.getString("id") + "?day=" + activity.widgetData.getString("today"), 6);
                 }
                 case 3: {
-                    ApiRequester api = dayWidgetActionActivity.api;
+                    ApiRequester api = activity.api;
                     if (api == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("api");
                         throw null;
                     }
                     // Mode 3 posts the item as a money preview and returns the result without
                     // handling it here.
-                    return api.sendJson(jSONObject, "money/preview", "POST");
+                    return api.sendJson(item, "money/preview", "POST");
                 }
                 case 4: {
-                    dayWidgetActionActivity.showTaskDetails(jSONObject);
+                    activity.showTaskDetails(item);
                     return unit;
                 }
                 default: {
                     // Default mode confirms a preview: the item must hold a preview_token, which
                     // is sent together with a fresh random command_id.
                     JSONObject body = new JSONObject().put("command_id", UUID.randomUUID().toString())
-                            .put("preview_token", jSONObject.getString("preview_token"));
+                            .put("preview_token", item.getString("preview_token"));
                     Intrinsics.checkNotNullExpressionValue(body, "put(...)");
-                    dayWidgetActionActivity.sendCommand("money/confirm", body);
+                    activity.sendCommand("money/confirm", body);
                     return unit;
                 }
             }

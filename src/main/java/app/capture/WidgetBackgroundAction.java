@@ -54,8 +54,8 @@ public final class WidgetBackgroundAction implements Function0 {
     public final Object receiver;
     public final Object argument;
 
-    public WidgetBackgroundAction(int i2, Object receiver, Object argument) {
-        this.mode = i2;
+    public WidgetBackgroundAction(int mode, Object receiver, Object argument) {
+        this.mode = mode;
         this.receiver = receiver;
         this.argument = argument;
     }
@@ -70,14 +70,14 @@ public final class WidgetBackgroundAction implements Function0 {
             boolean result = false;
             switch (this.mode) {
                 case 0: {
-                    EditText editText = (EditText) receiver;
-                    DayWidgetActionActivity dayWidgetActionActivity = (DayWidgetActionActivity) argument;
-                    Editable text = editText.getText();
+                    EditText titleField = (EditText) receiver;
+                    DayWidgetActionActivity activity = (DayWidgetActionActivity) argument;
+                    Editable text = titleField.getText();
                     Intrinsics.checkNotNullExpressionValue(text, "getText(...)");
                     // A blank or whitespace-only title sets an error on the field and sends
                     // nothing.
                     if (StringsKt.isBlank(text)) {
-                        editText.setError("Введите название");
+                        titleField.setError("Введите название");
                     } else {
                         // The list id in the path and the command_id are two separate random
                         // UUIDs; expected_version is always 0 and the title is trimmed before
@@ -85,9 +85,9 @@ public final class WidgetBackgroundAction implements Function0 {
                         String path = "lists/" + UUID.randomUUID();
                         JSONObject body = new JSONObject().put("command_id", UUID.randomUUID().toString())
                                 .put("expected_version", 0)
-                                .put("title", StringsKt.trim((CharSequence) editText.getText().toString()).toString());
+                                .put("title", StringsKt.trim((CharSequence) titleField.getText().toString()).toString());
                         Intrinsics.checkNotNullExpressionValue(body, "put(...)");
-                        dayWidgetActionActivity.sendCommand(path, body);
+                        activity.sendCommand(path, body);
                     }
                     return Unit.INSTANCE;
                 }
@@ -111,16 +111,15 @@ public final class WidgetBackgroundAction implements Function0 {
                             if (Intrinsics.areEqual(captureController.currentOwnerUserId(), pendingCapture.ownerUserId)
                                     && captureController.preferences.getLong("owner_session_generation", 0L) == pendingCapture.sessionGeneration
                                     && (captureIds = captureController.getQueuedIds()).contains(pendingCapture.captureId)) {
-                                Iterable iterable = (Iterable) captureIds;
-                                ArrayList arrayList = new ArrayList<>();
+                                ArrayList remainingIds = new ArrayList<>();
                                 // Every copy of the id is filtered out, so duplicates are removed
                                 // together.
-                                for (Object next : iterable) {
+                                for (Object next : captureIds) {
                                     if (!Intrinsics.areEqual((String) next, pendingCapture.captureId)) {
-                                        arrayList.add(next);
+                                        remainingIds.add(next);
                                     }
                                 }
-                                captureController.setQueuedIds(arrayList);
+                                captureController.setQueuedIds(remainingIds);
                             } else {
                                 removed = false;
                             }
@@ -139,14 +138,14 @@ public final class WidgetBackgroundAction implements Function0 {
                 }
                 case 3: {
                     O4.h_2 regex = (O4.h_2) receiver;
-                    CharSequence charSequence = (CharSequence) argument;
+                    CharSequence input = (CharSequence) argument;
                     regex.getClass();
-                    Intrinsics.checkNotNullParameter(charSequence, "input");
-                    Matcher matcher = regex.a.matcher(charSequence);
+                    Intrinsics.checkNotNullParameter(input, "input");
+                    Matcher matcher = regex.a.matcher(input);
                     Intrinsics.checkNotNullExpressionValue(matcher, "matcher(...)");
                     // find(0) resets the matcher and searches from the start of the input; no
                     // match returns null.
-                    return matcher.find(0) ? new O4.f_2(matcher, charSequence) : null;
+                    return matcher.find(0) ? new O4.f_2(matcher, input) : null;
                 }
                 case 4: {
                     // Updates the unique "push:maintenance" work, or enqueues it when it is missing or cancelled.

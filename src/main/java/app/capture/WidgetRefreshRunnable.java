@@ -10,7 +10,6 @@ package app.capture;
 import app.runtime.Checks;
 import app.state.StateHolder;
 
-import android.content.Intent;
 
 import com.draradex.app.daywidget.DayWidgetActionActivity;
 
@@ -21,8 +20,8 @@ public final class WidgetRefreshRunnable implements Runnable {
     public final int kind;
     public final DayWidgetActionActivity activity;
 
-    public WidgetRefreshRunnable(DayWidgetActionActivity activity, int i) {
-        this.kind = i;
+    public WidgetRefreshRunnable(DayWidgetActionActivity activity, int kind) {
+        this.kind = kind;
         this.activity = activity;
     }
 
@@ -34,18 +33,16 @@ public final class WidgetRefreshRunnable implements Runnable {
             StateHolder stateHolder;
             switch (this.kind) {
                 case 0:
-                    DayWidgetActionActivity activity = this.activity;
                     try {
                         WidgetLease lease = activity.lease;
                         if (lease == null) {
                             Checks.throwUninitialized("lease");
                             throw null;
                         }
-                        DayWidgetActionActivity activity2 = activity;
                         // The returned token is ignored; only the fact that fetchWithLease
                         // finished without throwing matters. A null result (no renewal token)
                         // still counts as success and leads to kind 1.
-                        LeasedFetcher.fetchWithLease(activity2, lease, new WidgetCoroutineAction(0, activity2, DayWidgetActionActivity.class, "current", "current()Z", 0, 0, 0));
+                        LeasedFetcher.fetchWithLease(activity, lease, new WidgetCoroutineAction(0, activity, DayWidgetActionActivity.class, "current", "current()Z", 0, 0, 0));
                         activity.runOnUiThread(new WidgetRefreshRunnable(activity, 1));
                     } catch (Exception error) {
                         // Any Exception, including the check failures and renewal errors from
@@ -54,35 +51,32 @@ public final class WidgetRefreshRunnable implements Runnable {
                     }
                     return;
                 case 1:
-                    DayWidgetActionActivity activity3 = this.activity;
                     // A retry is scheduled only while the activity can interact, is still loading
                     // and its session has not changed.
-                    if (activity3.canInteract() && activity3.loading && !activity3.checkSessionChanged()) {
-                        activity3.scheduleRetry();
+                    if (activity.canInteract() && activity.loading && !activity.checkSessionChanged()) {
+                        activity.scheduleRetry();
                         return;
                     }
                     return;
                 case 2:
-                    DayWidgetActionActivity activity4 = this.activity;
                     // Loading is set to false before the prompt is shown, so a second kind 2 run
                     // does nothing.
-                    if (activity4.loading && activity4.canInteract()) {
-                        activity4.loading = false;
-                        activity4.showOpenAppPrompt();
+                    if (activity.loading && activity.canInteract()) {
+                        activity.loading = false;
+                        activity.showOpenAppPrompt();
                     }
                     return;
                 case 3:
-                    DayWidgetActionActivity activity5 = this.activity;
                     DayWidgetHub hub = DayWidgetHub.INSTANCE;
-                    WidgetStateStore store = hub.obtainDayStore(activity5);
+                    WidgetStateStore store = hub.obtainDayStore(activity);
 
                     boolean pendingSaved = false;
                     // While quarantined nothing is recorded, pendingSaved stays false and the
                     // dispatch below receives false.
-                    if (!DayWidgetHub.isQuarantined(activity5)) {
-                        if (activity5.getWidgetAction().equals("refresh")) {
+                    if (!DayWidgetHub.isQuarantined(activity)) {
+                        if (activity.getWidgetAction().equals("refresh")) {
                             WidgetLease lease = store.readLease();
-                            WidgetLease widgetLease = activity5.lease;
+                            WidgetLease widgetLease = activity.lease;
                             if (widgetLease == null) {
                                 Checks.throwUninitialized("lease");
                                 throw null;
@@ -91,21 +85,17 @@ public final class WidgetRefreshRunnable implements Runnable {
                             // store's lease equals the activity's lease.
                             result = Checks.areEqual(lease, widgetLease);
                         } else {
-                            WidgetLease lease = activity5.lease;
+                            WidgetLease lease = activity.lease;
                             if (lease == null) {
                                 Checks.throwUninitialized("lease");
                                 throw null;
                             }
-                            String action = activity5.getWidgetAction();
-                            Intent intent = activity5.getIntent();
-                            String item = intent.getStringExtra("widget_item");
-                            Intent intent2 = activity5.getIntent();
-                            String day = intent2.getStringExtra("widget_day");
+                            String action = activity.getWidgetAction();
+                            String item = activity.getIntent().getStringExtra("widget_item");
+                            String day = activity.getIntent().getStringExtra("widget_day");
                             long currentTimeMillis = System.currentTimeMillis();
-                            Intent intent3 = activity5.getIntent();
-                            String revision = intent3.getStringExtra("widget_revision");
-                            Intent intent4 = activity5.getIntent();
-                            String occurrence = intent4.getStringExtra("widget_occurrence");
+                            String revision = activity.getIntent().getStringExtra("widget_revision");
+                            String occurrence = activity.getIntent().getStringExtra("widget_occurrence");
                             // Missing intent extras are passed as null, and setPending's boolean
                             // decides whether a pending action exists.
                             result = store.setPending(lease, action, item, day, currentTimeMillis, revision, occurrence);
@@ -116,64 +106,62 @@ public final class WidgetRefreshRunnable implements Runnable {
                     }
 
                     if (pendingSaved) {
-                        WidgetLease lease = activity5.lease;
+                        WidgetLease lease = activity.lease;
                         if (lease == null) {
                             Checks.throwUninitialized("lease");
                             throw null;
                         }
-                        String sessionId = lease.owner;
-                        String accountId = lease.session;
+                        String owner = lease.owner;
+                        String session = lease.session;
                         // The store is read with the lease's owner and session fields. The result
                         // is null when nothing matches at the current time.
-                        pending = store.consumePending(sessionId, System.currentTimeMillis(), accountId);
+                        pending = store.consumePending(owner, System.currentTimeMillis(), session);
                     } else {
                         pending = null;
                     }
 
                     if (pending != null) {
-                        WidgetLease lease = activity5.lease;
+                        WidgetLease lease = activity.lease;
                         if (lease == null) {
                             Checks.throwUninitialized("lease");
                             throw null;
                         }
-                        String sessionId2 = lease.owner;
-                        String accountId2 = lease.session;
+                        String owner = lease.owner;
+                        String session = lease.session;
                         String nonce = pending.getString("nonce");
                         Checks.checkExpression(nonce, "getString(...)");
                         // The consumed entry is cleared by its nonce; getString throws if the
                         // stored JSON has no nonce.
-                        store.clearPending(sessionId2, accountId2, nonce);
+                        store.clearPending(owner, session, nonce);
                     }
 
-                    stateHolder = hub.obtainActionStore(activity5);
-                    WidgetLease lease = activity5.lease;
+                    stateHolder = hub.obtainActionStore(activity);
+                    WidgetLease lease = activity.lease;
                     if (lease == null) {
                         Checks.throwUninitialized("lease");
                         throw null;
                     }
-                    long currentTimeMillis2 = System.currentTimeMillis();
+                    long now = System.currentTimeMillis();
                     // Only a stored token valid now is read; no renewal is attempted here, so the
                     // token passed on may be null.
-                    String accessToken = stateHolder.getToken(lease, currentTimeMillis2);
+                    String accessToken = stateHolder.getToken(lease, now);
                     // DispatchRunnable kind 1 receives both whether a pending action was saved and
                     // the possibly null token.
-                    activity5.runOnUiThread(new DispatchRunnable(activity5, pendingSaved, accessToken, 1));
+                    activity.runOnUiThread(new DispatchRunnable(activity, pendingSaved, accessToken, 1));
                     return;
                 case 4:
-                    DayWidgetActionActivity activity6 = this.activity;
-                    if (activity6.loading && activity6.canInteract()) {
+                    if (activity.loading && activity.canInteract()) {
                         // The boolean result of checkSessionChanged is ignored here; it is called
                         // only for its side effects.
-                        activity6.checkSessionChanged();
+                        activity.checkSessionChanged();
                         return;
                     }
                     return;
                 default:
-                    DayWidgetActionActivity activity7 = this.activity;
                     // The activity closes only when a lease has been set and interaction is no
                     // longer possible.
-                    if (activity7.lease != null && !activity7.canInteract()) {
-                        activity7.finish();
+                    if (activity.lease != null && !activity.canInteract()) {
+                        activity.finish();
                         return;
                     }
                     return;
