@@ -44,9 +44,9 @@ public final class DayWidgetDataHandler implements Function1 {
     public final int mode;
     public final DayWidgetActionActivity activity;
 
-    public DayWidgetDataHandler(DayWidgetActionActivity dayWidgetActionActivity, int i) {
-        this.mode = i;
-        this.activity = dayWidgetActionActivity;
+    public DayWidgetDataHandler(DayWidgetActionActivity activity, int mode) {
+        this.mode = mode;
+        this.activity = activity;
     }
 
     /**
@@ -61,7 +61,6 @@ public final class DayWidgetDataHandler implements Function1 {
                 case 0: {
                     JSONObject data = (JSONObject) argAny;
                     Intrinsics.checkNotNullParameter(data, "data");
-                    DayWidgetActionActivity activity = this.activity;
                     // Must be set first, because the habit lookup, the default day and the list
                     // spinner below all read widgetData from the activity.
                     activity.widgetData = data;
@@ -395,9 +394,9 @@ public final class DayWidgetDataHandler implements Function1 {
                 // Mode 1 path: the argument is the response returned by WidgetActionTask mode 2;
                 // its habit object is shown as task details, and a missing habit key throws.
                 default: {
-                    JSONObject it3 = (JSONObject) argAny;
-                    Intrinsics.checkNotNullParameter(it3, "it");
-                    JSONObject habit = it3.getJSONObject("habit");
+                    JSONObject response = (JSONObject) argAny;
+                    Intrinsics.checkNotNullParameter(response, "it");
+                    JSONObject habit = response.getJSONObject("habit");
                     Intrinsics.checkNotNullExpressionValue(habit, "getJSONObject(...)");
                     this.activity.showTaskDetails(habit);
                     return unit;

@@ -15,15 +15,14 @@ public final class WidgetRefreshTask implements StateListener {
     public final Context context;
     public final int widgetId;
 
-    public WidgetRefreshTask(Context context, int i) {
+    public WidgetRefreshTask(Context context, int widgetId) {
         this.context = context;
-        this.widgetId = i;
+        this.widgetId = widgetId;
     }
 
     @Override // functions.StateListener
     public final Object run() {
-        int i = this.widgetId;
-        DayWidgetProvider.widgetHelper.refreshWidget(this.context, i);
+        DayWidgetProvider.widgetHelper.refreshWidget(this.context, this.widgetId);
         return Unit.INSTANCE;
     }
 }
