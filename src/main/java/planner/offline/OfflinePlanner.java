@@ -1607,25 +1607,24 @@ public final class OfflinePlanner {
         }
         // The tag may not exceed the digest length of the hash type. For example, a 32-byte tag is
         // refused with SHA1, whose limit is 20, but accepted with SHA256, whose limit is 32.
-        int tagBytes = tagSize;
         k2.i_2 hashType = (k2.i_2) snapshots;
         if (hashType == k2.i_2.c) {
-            if (tagBytes > 20) {
+            if (tagSize > 20) {
                 throw new GeneralSecurityException(String.format("Invalid tag size in bytes %d; can be at most 20 bytes for SHA1",
                         tagSize));
             }
         } else if (hashType == k2.i_2.d) {
-            if (tagBytes > 28) {
+            if (tagSize > 28) {
                 throw new GeneralSecurityException(String.format("Invalid tag size in bytes %d; can be at most 28 bytes for SHA224",
                         tagSize));
             }
         } else if (hashType == k2.i_2.e) {
-            if (tagBytes > 32) {
+            if (tagSize > 32) {
                 throw new GeneralSecurityException(String.format("Invalid tag size in bytes %d; can be at most 32 bytes for SHA256",
                         tagSize));
             }
         } else if (hashType == k2.i_2.f) {
-            if (tagBytes > 48) {
+            if (tagSize > 48) {
                 throw new GeneralSecurityException(String.format("Invalid tag size in bytes %d; can be at most 48 bytes for SHA384",
                         tagSize));
             }
@@ -1633,7 +1632,7 @@ public final class OfflinePlanner {
             if (hashType != k2.i_2.g) {
                 throw new GeneralSecurityException("unknown hash type; must be SHA1, SHA224, SHA256, SHA384 or SHA512");
             }
-            if (tagBytes > 64) {
+            if (tagSize > 64) {
                 throw new GeneralSecurityException(String.format("Invalid tag size in bytes %d; can be at most 64 bytes for SHA512",
                         tagSize));
             }
@@ -2424,9 +2423,8 @@ public final class OfflinePlanner {
                         // same items, so the getValue lookup below always finds its entry.
                         windowVersions.put(item.getString("id"), item.getInt("task_version"));
                     }
-                    Iterable sortedSlots = sorted;
                     ArrayList outdated = new ArrayList<>();
-                    for (Object element : sortedSlots) {
+                    for (Object element : sorted) {
                         ReminderSlot slot = (ReminderSlot) element;
                         Integer nextVersion = (Integer) nextVersions.get(slot.taskId);
                         // A slot is outdated when a queued command will produce a newer task
