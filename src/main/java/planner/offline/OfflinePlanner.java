@@ -48,6 +48,7 @@ import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.text.format.DateUtils;
 import android.util.Base64;
 import android.util.Log;
 
@@ -358,7 +359,7 @@ public final class OfflinePlanner {
                 // snooze_due is at most one day in the past, and now has not passed expires. For
                 // example, snooze_due at now minus 25 hours is left out. snooze_due at now plus 10
                 // minutes is kept.
-                if (((LinkedHashSet) pendingSequences).isEmpty() && now - entry.getLong("snooze_due") <= 86400000L
+                if (((LinkedHashSet) pendingSequences).isEmpty() && now - entry.getLong("snooze_due") <= DateUtils.DAY_IN_MILLIS
                         && now <= ((JSONObject) state).optLong("expires")) {
                     due.add(element);
                 }
@@ -403,7 +404,7 @@ public final class OfflinePlanner {
                 ReminderSlot slot = (ReminderSlot) element;
                 // A ledger entry of any kind means the slot was already handled or posted, so it
                 // no longer counts toward a wake time.
-                if (!ledger().has(slot.id) && now - slot.dueAt <= 86400000L) {
+                if (!ledger().has(slot.id) && now - slot.dueAt <= DateUtils.DAY_IN_MILLIS) {
                     // Once the window has expired, slots whose id also appears in items are
                     // skipped. Only slots that come from queued commands can then set the next
                     // alarm.
@@ -1217,7 +1218,7 @@ public final class OfflinePlanner {
             // most a day old would go undelivered if the command were accepted now. Such an alarm
             // sets missing.
             if (!knownIds.contains(slot.id) && !ledger().has(slot.id) && !inWindow
-                    && System.currentTimeMillis() - slot.dueAt <= 86400000L) {
+                    && System.currentTimeMillis() - slot.dueAt <= DateUtils.DAY_IN_MILLIS) {
                 missing = true;
             }
             // The window covers this alarm but the items do not, so it is blocked with keepActive
@@ -1936,7 +1937,7 @@ public final class OfflinePlanner {
             ReminderSlot slot = ReminderSlotParser.parse(slotJson);
             // A snooze more than a day overdue is marked "shown" without posting. For example,
             // snooze_due at now minus 25 hours is only recorded.
-            if (now - entry.getLong("snooze_due") > 86400000L) {
+            if (now - entry.getLong("snooze_due") > DateUtils.DAY_IN_MILLIS) {
                 JSONObject updated = new JSONObject(((JSONObject) state).toString());
                 putLedgerEntry(updated, slot.id, "shown", now, slot);
                 StateHolder store = (StateHolder) stateStore;
@@ -1985,7 +1986,7 @@ public final class OfflinePlanner {
             Object element = reached.get(index);
             // Slots more than a day overdue are dropped without being recorded. For example, a
             // slot due 25 hours ago is neither posted nor counted as missed.
-            if (now - ((ReminderSlot) element).dueAt <= 86400000L) {
+            if (now - ((ReminderSlot) element).dueAt <= DateUtils.DAY_IN_MILLIS) {
                 recent.add(element);
             }
         }
