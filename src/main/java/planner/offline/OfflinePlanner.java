@@ -2130,11 +2130,9 @@ public final class OfflinePlanner {
      */
     public ColorStateList getTintList(Context context, int resId) {
         if (resId == 2131165204) {
-            Object lock = f.a_2.a;
             return context.getColorStateList(2131034132);
         }
         if (resId == 2131165254) {
-            Object lock = f.a_2.a;
             return context.getColorStateList(2131034135);
         }
         // Builds a three-entry list, in which the first entry whose state set matches decides the
@@ -2179,20 +2177,16 @@ public final class OfflinePlanner {
                 return ThemeUtils.getThemeAttrColorStateList(context, 2130903133);
             }
             if (arrayContains((int[]) state, resId)) {
-                Object lock = f.a_2.a;
                 return context.getColorStateList(2131034131);
             }
             if (arrayContains((int[]) plannerState, resId)) {
-                Object lock = f.a_2.a;
                 return context.getColorStateList(2131034130);
             }
             if (resId == 2131165248) {
-                Object lock = f.a_2.a;
                 return context.getColorStateList(2131034133);
             }
             return null;
         }
-        Object lock = f.a_2.a;
         return context.getColorStateList(2131034134);
     }
 
