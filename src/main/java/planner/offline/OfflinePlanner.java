@@ -450,9 +450,7 @@ public final class OfflinePlanner {
         // encryptAndStore succeeds.
         JSONObject updated = new JSONObject(((JSONObject) state).toString());
         updated.put("paused", true);
-        StateHolder store = (StateHolder) stateStore;
-        String json = updated.toString();
-        store.encryptAndStore(json);
+        ((StateHolder) stateStore).encryptAndStore(updated.toString());
         state = updated;
         // onPaused runs while the lock is still held and after the new state is stored and swapped
         // in, so it sees paused set to true.
@@ -637,9 +635,7 @@ public final class OfflinePlanner {
         JSONObject updated = new JSONObject(((JSONObject) state).toString());
         updated.put("paused", true);
         updated.remove("pending");
-        StateHolder store = (StateHolder) stateStore;
-        String json = updated.toString();
-        store.encryptAndStore(json);
+        ((StateHolder) stateStore).encryptAndStore(updated.toString());
         state = updated;
         // The state document has already been stored at this point, so a failure while writing the
         // planner leaves the pause and the removed pending in place.
@@ -654,8 +650,7 @@ public final class OfflinePlanner {
         // replaced either way.
         StateHolder backend = (StateHolder) plannerStore;
         if (backend != null) {
-            String plannerJson = planner.toString();
-            backend.encryptAndStore(plannerJson);
+            backend.encryptAndStore(planner.toString());
         }
         plannerState = planner;
     }
@@ -754,9 +749,7 @@ public final class OfflinePlanner {
             for (ReminderSlot slot : (List<ReminderSlot>) blocked) {
                 markBlocked(updated, slot, System.currentTimeMillis(), false);
             }
-            StateHolder store = (StateHolder) stateStore;
-            String json = updated.toString();
-            store.encryptAndStore(json);
+            ((StateHolder) stateStore).encryptAndStore(updated.toString());
             state = updated;
         }
         // The task's item slots are blocked with keepActive, so snoozed or completing entries
@@ -766,9 +759,7 @@ public final class OfflinePlanner {
             for (int index = 0; index < affected.size(); index++) {
                 markBlocked(updated, (ReminderSlot) affected.get(index), System.currentTimeMillis(), true);
             }
-            StateHolder store = (StateHolder) stateStore;
-            String json = updated.toString();
-            store.encryptAndStore(json);
+            ((StateHolder) stateStore).encryptAndStore(updated.toString());
             state = updated;
             // Notifications are cancelled only after the blocked state has been stored.
             for (int index = 0; index < affected.size(); index++) {
@@ -817,9 +808,7 @@ public final class OfflinePlanner {
                 // clearPending that still carries "3" is then ignored.
                 updated.put("pending", entry.getJSONObject("slot"))
                         .put("open_sequence", updated.optLong("open_sequence") + 1L);
-                StateHolder store = (StateHolder) stateStore;
-                String json = updated.toString();
-                store.encryptAndStore(json);
+                ((StateHolder) stateStore).encryptAndStore(updated.toString());
                 state = updated;
                 return true;
             }
@@ -914,12 +903,8 @@ public final class OfflinePlanner {
         }
         // The planner store is written first and the state store second, and both in-memory fields
         // are swapped in only after both writes.
-        StateHolder backend = (StateHolder) plannerStore;
-        String plannerJson = fresh.toString();
-        backend.encryptAndStore(plannerJson);
-        StateHolder store = (StateHolder) stateStore;
-        String json = fresh.toString();
-        store.encryptAndStore(json);
+        ((StateHolder) plannerStore).encryptAndStore(fresh.toString());
+        ((StateHolder) stateStore).encryptAndStore(fresh.toString());
         plannerState = new JSONObject(fresh.toString());
         state = fresh;
         ((LinkedHashSet) pendingSequences).clear();
@@ -1111,9 +1096,7 @@ public final class OfflinePlanner {
         }
         JSONObject updated = new JSONObject(((JSONObject) state).toString());
         updated.put("snooze_minutes", minutes);
-        StateHolder store = (StateHolder) stateStore;
-        String json = updated.toString();
-        store.encryptAndStore(json);
+        ((StateHolder) stateStore).encryptAndStore(updated.toString());
         state = updated;
     }
 
@@ -1145,9 +1128,7 @@ public final class OfflinePlanner {
         if (Intrinsics.areEqual(pending != null ? (String) pending.get("id") : null, id)) {
             JSONObject updated = new JSONObject(((JSONObject) state).toString());
             updated.remove("pending");
-            StateHolder store = (StateHolder) stateStore;
-            String json = updated.toString();
-            store.encryptAndStore(json);
+            ((StateHolder) stateStore).encryptAndStore(updated.toString());
             state = updated;
         }
     }
@@ -1226,9 +1207,7 @@ public final class OfflinePlanner {
             if (!knownIds.contains(slot.id) && inWindow) {
                 JSONObject updated = new JSONObject(((JSONObject) state).toString());
                 markBlocked(updated, slot, System.currentTimeMillis(), true);
-                StateHolder store = (StateHolder) stateStore;
-                String json = updated.toString();
-                store.encryptAndStore(json);
+                ((StateHolder) stateStore).encryptAndStore(updated.toString());
                 state = updated;
                 canceller.invoke(slot.id);
             }
@@ -1536,9 +1515,7 @@ public final class OfflinePlanner {
             if (((JSONObject) state).optBoolean("paused") == enabled) {
                 JSONObject updated = new JSONObject(((JSONObject) state).toString());
                 updated.put("paused", !enabled);
-                StateHolder store = (StateHolder) stateStore;
-                String json = updated.toString();
-                store.encryptAndStore(json);
+                ((StateHolder) stateStore).encryptAndStore(updated.toString());
                 state = updated;
                 if (!enabled) {
                     onChange.invoke();
@@ -1551,9 +1528,7 @@ public final class OfflinePlanner {
         resetSession(owner, session);
         JSONObject updated = new JSONObject(((JSONObject) state).toString());
         updated.put("paused", !enabled);
-        StateHolder store = (StateHolder) stateStore;
-        String json = updated.toString();
-        store.encryptAndStore(json);
+        ((StateHolder) stateStore).encryptAndStore(updated.toString());
         state = updated;
         onChange.invoke();
     }
@@ -1681,9 +1656,7 @@ public final class OfflinePlanner {
         try {
             JSONObject updated = new JSONObject(((JSONObject) state).toString());
             edit.invoke(updated);
-            StateHolder store = (StateHolder) stateStore;
-            String json = updated.toString();
-            store.encryptAndStore(json);
+            ((StateHolder) stateStore).encryptAndStore(updated.toString());
             state = updated;
         } catch (Throwable thrown) {
             throw sneakyThrow(thrown);
@@ -1703,9 +1676,7 @@ public final class OfflinePlanner {
         if (updated.toString().length() > 4000000) {
             throw new IllegalArgumentException("Offline planner storage is full");
         }
-        StateHolder backend = (StateHolder) plannerStore;
-        String json = updated.toString();
-        backend.encryptAndStore(json);
+        ((StateHolder) plannerStore).encryptAndStore(updated.toString());
         plannerState = updated;
     }
 
@@ -1723,9 +1694,7 @@ public final class OfflinePlanner {
         // The sequence is increased before the planner changes. Any storePlan or applyWindow still
         // carrying the old sequence is then refused.
         updated.put("sequence", updated.optLong("sequence") + 1L);
-        StateHolder store = (StateHolder) stateStore;
-        String json = updated.toString();
-        store.encryptAndStore(json);
+        ((StateHolder) stateStore).encryptAndStore(updated.toString());
         state = updated;
         updatePlanner(new ResolvedUpdate(0, commandId, conflicted));
     }
@@ -1899,9 +1868,7 @@ public final class OfflinePlanner {
                 // A commit, or a rollback that cannot be applied, moves the sequence on. Any fetch
                 // begun before this point is then refused.
                 updated.put("sequence", Math.addExact(updated.optLong("sequence"), 1L));
-                StateHolder store = (StateHolder) stateStore;
-                String json = updated.toString();
-                store.encryptAndStore(json);
+                ((StateHolder) stateStore).encryptAndStore(updated.toString());
                 state = updated;
             }
             ((LinkedHashSet) pendingSequences).remove(sequence);
@@ -1940,9 +1907,7 @@ public final class OfflinePlanner {
             if (now - entry.getLong("snooze_due") > DateUtils.DAY_IN_MILLIS) {
                 JSONObject updated = new JSONObject(((JSONObject) state).toString());
                 putLedgerEntry(updated, slot.id, "shown", now, slot);
-                StateHolder store = (StateHolder) stateStore;
-                String json = updated.toString();
-                store.encryptAndStore(json);
+                ((StateHolder) stateStore).encryptAndStore(updated.toString());
                 state = updated;
             } else {
                 updateState(new PostingUpdate(this, now, slot, true));
@@ -2054,9 +2019,7 @@ public final class OfflinePlanner {
             if ((Boolean) alreadyShown.invoke(session, slot)) {
                 JSONObject updated = new JSONObject(((JSONObject) state).toString());
                 putLedgerEntry(updated, slot.id, "shown", now, slot);
-                StateHolder store = (StateHolder) stateStore;
-                String json = updated.toString();
-                store.encryptAndStore(json);
+                ((StateHolder) stateStore).encryptAndStore(updated.toString());
                 state = updated;
                 delivered.add(slot.id);
                 continue;
@@ -2634,9 +2597,7 @@ public final class OfflinePlanner {
                         .put("session", ((JSONObject) state).optString("session"))
                         .put("epoch", ((JSONObject) state).optLong("epoch"));
                 plannerState = fresh;
-                StateHolder backendStore = (StateHolder) plannerStore;
-                String json = fresh.toString();
-                backendStore.encryptAndStore(json);
+                ((StateHolder) plannerStore).encryptAndStore(fresh.toString());
             }
         } catch (Throwable thrown) {
             throw sneakyThrow(thrown);
