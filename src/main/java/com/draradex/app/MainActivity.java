@@ -29,8 +29,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
 
-import activity.BaseActivity;
-
+import io.flutter.embedding.android.FlutterActivity;
 import io.flutter.embedding.engine.FlutterEngine;
 import io.flutter.plugin.common.BinaryMessenger;
 import io.flutter.plugin.common.EventChannel;
@@ -46,7 +45,7 @@ import response.ApiResponse;
 import util.MapUtils;
 import util.PairUtils;
 
-public final class MainActivity extends BaseActivity {
+public final class MainActivity extends FlutterActivity {
     /**
      * One thread is shared by every instance, so intent tasks from onCreate and onNewIntent run
      * off the main thread, one at a time, in the order they were queued.

@@ -3,14 +3,14 @@
  * plain Activity that creates its FlutterEngine stand-in in onCreate and hands it to
  * configureFlutterEngine there, as the real one does. It shows no Flutter view.
  */
-package activity;
+package io.flutter.embedding.android;
 
 import android.app.Activity;
 import android.os.Bundle;
 
 import io.flutter.embedding.engine.FlutterEngine;
 
-public class BaseActivity extends Activity {
+public class FlutterActivity extends Activity {
     private FlutterEngine flutterEngine;
 
     @Override
