@@ -1,8 +1,11 @@
 /*
- * Stand-in for a shrunk FlutterLoader helper of Flutter's embedding that holds the loader in c.
+ * Stand-in for the shrunk name of the init task of Flutter's FlutterLoader.startInitialization
+ * (an anonymous class), which holds its loader in c.
  */
 package h4;
 
+import io.flutter.embedding.engine.loader.FlutterLoader;
+
 public final class a_2 {
-    public c_2 c;
+    public FlutterLoader c;
 }

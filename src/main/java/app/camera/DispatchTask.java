@@ -225,7 +225,7 @@ public final class DispatchTask implements Runnable {
                 return;
             }
             case 16:
-                ((h4.c_2) ((h4.a_2) target).c).f.prefetchDefaultFontManager();
+                ((h4.a_2) target).c.flutterJNI.prefetchDefaultFontManager();
                 return;
             case 17:
                 ((io.flutter.plugin.platform.l_2) target).c(false);
