@@ -42,29 +42,29 @@ public class DayWidgetHub {
         if (!J4.i_2.a(intent.getAction(), "com.draradex.app.DAY_WIDGET_OPEN") || J4.i_2.a(intent.getStringExtra("widget_action"), "settings")) {
             return false;
         }
-        String stringExtra = intent.getStringExtra("widget_owner");
-        if (stringExtra == null) {
+        String owner = intent.getStringExtra("widget_owner");
+        if (owner == null) {
             return false;
         }
-        String stringExtra2 = intent.getStringExtra("widget_session");
-        if (stringExtra2 == null) {
+        String session = intent.getStringExtra("widget_session");
+        if (session == null) {
             return false;
         }
-        String stringExtra3 = intent.getStringExtra("widget_scope");
-        if (stringExtra3 == null) {
+        String scope = intent.getStringExtra("widget_scope");
+        if (scope == null) {
             return false;
         }
-        String stringExtra4 = intent.getStringExtra("widget_generation");
-        if (stringExtra4 == null) {
+        String generation = intent.getStringExtra("widget_generation");
+        if (generation == null) {
             return false;
         }
-        String stringExtra5 = intent.getStringExtra("widget_action");
-        if (stringExtra5 == null) {
+        String action = intent.getStringExtra("widget_action");
+        if (action == null) {
             return false;
         }
         // A true result only means the tap was queued. Whether it is stored is decided later, on
         // the executor thread, by setPending.
-        executor.execute(new DispatchTask(context, stringExtra, stringExtra2, stringExtra3, stringExtra4, stringExtra5, intent, 0));
+        executor.execute(new DispatchTask(context, owner, session, scope, generation, action, intent, 0));
         return true;
     }
 
@@ -73,7 +73,7 @@ public class DayWidgetHub {
         if (!quarantined) {
             // Mode 0 opens the preferences file privately. A missing quarantine key counts as not
             // quarantined.
-            if (!context.getSharedPreferences("draradex_day_widget_style", 0).getBoolean("quarantine", false)) {
+            if (!context.getSharedPreferences("draradex_day_widget_style", Context.MODE_PRIVATE).getBoolean("quarantine", false)) {
                 return false;
             }
         }

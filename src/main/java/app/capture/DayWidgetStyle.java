@@ -37,12 +37,11 @@ public final class DayWidgetStyle {
         JSONObject styleJson;
         Checks.checkParameter(context, "context");
         try {
-            // Mode 0 is Context.MODE_PRIVATE; the whole style is a single JSON string under the
-            // "value" key.
-            SharedPreferences prefs = context.getSharedPreferences("draradex_day_widget_style", 0);
-            String string = prefs.getString("value", "{}");
-            Checks.checkNotNull(string);
-            styleJson = new JSONObject(string);
+            // The whole style is a single JSON string under the "value" key.
+            SharedPreferences prefs = context.getSharedPreferences("draradex_day_widget_style", Context.MODE_PRIVATE);
+            String storedJson = prefs.getString("value", "{}");
+            Checks.checkNotNull(storedJson);
+            styleJson = new JSONObject(storedJson);
         } catch (Exception unused) {
             // Any failure while reading or parsing leaves an empty object, so every
             // optString/optDouble below falls back to its default.

@@ -373,8 +373,8 @@ public final class DayWidgetViewsFactory implements RemoteViewsService.RemoteVie
                 accessibilityLabel.append(schedule);
                 accessibilityLabel.append(", ");
                 accessibilityLabel.append(formatLabel);
-                String string = accessibilityLabel.toString();
-                view.setContentDescription(R.id.day_widget_row_body, string);
+                String label = accessibilityLabel.toString();
+                view.setContentDescription(R.id.day_widget_row_body, label);
                 // Tapping the row body opens the item for editing, with the same day fallback as
                 // the checkbox.
                 String openAction = isActivity ? "activity" : "task";

@@ -70,15 +70,15 @@ public final class JsonActionFunction implements Function1 {
         try {
             switch (this.kind) {
                 case 0: {
-                    DayWidgetActionActivity dayWidgetActionActivity = (DayWidgetActionActivity) this.target;
+                    DayWidgetActionActivity activity = (DayWidgetActionActivity) this.target;
                     JSONObject command = (JSONObject) this.extra;
                     JSONObject applied = (JSONObject) value;
                     Intrinsics.checkNotNullParameter(applied, "applied");
                     // getString throws JSONException when the command has no command_id, so
                     // saveAndClose is never reached without an id.
-                    String string = command.getString("command_id");
-                    Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
-                    dayWidgetActionActivity.saveAndClose(string);
+                    String commandId = command.getString("command_id");
+                    Intrinsics.checkNotNullExpressionValue(commandId, "getString(...)");
+                    activity.saveAndClose(commandId);
                     return Unit.INSTANCE;
                 }
                 case 1: {

@@ -15,7 +15,7 @@ public final class ThemeMode {
     public ThemeMode(Context context) {
         String theme;
         try {
-            theme = new JSONObject(context.getSharedPreferences("draradex_day_widget_style", 0).getString("value", "{}")).optString("theme");
+            theme = new JSONObject(context.getSharedPreferences("draradex_day_widget_style", Context.MODE_PRIVATE).getString("value", "{}")).optString("theme");
         } catch (Exception e) {
             theme = "";
         }
