@@ -18,7 +18,6 @@ import com.draradex.app.daywidget.DayWidgetActionActivity;
 
 import java.util.ArrayList;
 import java.util.Iterator;
-import java.util.List;
 
 public final class WidgetCoroutineAction extends J4.g_2 implements I4.a_2 {
     /**
@@ -45,11 +44,9 @@ public final class WidgetCoroutineAction extends J4.g_2 implements I4.a_2 {
             switch (mode) {
                 case 0:
                     DayWidgetActionActivity activity = (DayWidgetActionActivity) b;
-                    List fields = DayWidgetActionActivity.OPTIONS;
                     return activity.canInteract();
                 case 1:
                     DayWidgetActionActivity sameActivity = (DayWidgetActionActivity) b;
-                    List nullableFields = DayWidgetActionActivity.OPTIONS;
                     return sameActivity.canInteract();
                 case 2:
                     CaptureListenerHolder holder = (CaptureListenerHolder) b;
@@ -57,9 +54,8 @@ public final class WidgetCoroutineAction extends J4.g_2 implements I4.a_2 {
                     // The listener is read under CaptureListenerHolder.lock so a concurrent
                     // register or clear is seen consistently. send runs after the lock is
                     // released, so listener code never runs while the lock is held.
-                    Object monitor = CaptureListenerHolder.lock;
                     JsonActionFunction currentListener;
-                    synchronized (monitor) {
+                    synchronized (CaptureListenerHolder.lock) {
                         currentListener = CaptureListenerHolder.listener;
                     }
                     // If no listener is registered, nothing is sent, but the branch still returns
@@ -109,9 +105,9 @@ public final class WidgetCoroutineAction extends J4.g_2 implements I4.a_2 {
                     }
                     // An IllegalStateException is thrown here when the scope's context has no job,
                     // before anything has been shut down.
-                    kotlinx.coroutines.Job job = (kotlinx.coroutines.Job) scope.a.get(Q4.t_2.b);
+                    kotlinx.coroutines.Job job = scope.a.get(kotlinx.coroutines.Job.Key);
                     if (job == null) {
-                        throw new IllegalStateException(("Scope cannot be cancelled because it does not have a job: " + scope).toString());
+                        throw new IllegalStateException("Scope cannot be cancelled because it does not have a job: " + scope);
                     }
                     // Order matters: the job is cancelled first, then g() runs, and the
                     // connection's f is closed last. A null connection manager throws only after
