@@ -5,13 +5,15 @@
  */
 package T0;
 
+import com.google.android.datatransport.runtime.TransportContext;
+
 import z1.b_2;
 
 public final class p_2 implements b_2 {
-    private final r1.j_2 transportContext;
+    private final TransportContext transportContext;
     private final int kind;
 
-    public p_2(Object uploader, Object events, r1.j_2 transportContext, int kind) {
+    public p_2(Object uploader, Object events, TransportContext transportContext, int kind) {
         this.transportContext = transportContext;
         this.kind = kind;
     }

@@ -6,7 +6,7 @@
  */
 package p1;
 
-import com.google.android.gms.internal.mlkit_vision_barcode_bundled.I_2;
+import com.google.android.datatransport.cct.CctTransportBackend;
 
 import java.io.IOException;
 
@@ -18,7 +18,7 @@ public final class b_2 implements z1.b_2 {
         this.kind = kind;
     }
 
-    public I_2 d(V2.u_2 request) throws IOException {
+    public CctTransportBackend.HttpResponse d(V2.u_2 request) throws IOException {
         throw new IOException("No CCT backend in this build for " + request.a);
     }
 

@@ -5,11 +5,13 @@
  */
 package r1;
 
+import com.google.android.datatransport.runtime.EncodedPayload;
+
 import java.util.Map;
 
 public final class h_2 {
     public String a;
-    public m_2 c;
+    public EncodedPayload c;
     public Long d;
     public Long e;
     public Map<String, String> f;

@@ -7,6 +7,8 @@
  */
 package r1;
 
+import com.google.android.datatransport.runtime.EncodedPayload;
+
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
@@ -14,7 +16,7 @@ import java.util.Map;
 public final class i_2 {
     public final String a;
     public final Integer b;
-    public final m_2 c;
+    public final EncodedPayload c;
     public final long d;
     public final long e;
     public final Map<String, String> f;
@@ -25,7 +27,7 @@ public final class i_2 {
     public final List k;
     public final String l;
 
-    public i_2(String transportName, Integer code, m_2 payload, long eventMillis, long uptimeMillis,
+    public i_2(String transportName, Integer code, EncodedPayload payload, long eventMillis, long uptimeMillis,
             Map<String, String> metadata, Integer productId, String pseudonymousId,
             byte[] encodedExperimentIds, byte[] experimentIdBytes, List experimentIdList,
             String idUpdaterClassName) {

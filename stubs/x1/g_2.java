@@ -4,12 +4,14 @@
  */
 package x1;
 
+import com.google.android.datatransport.runtime.TransportContext;
+
 import z1.b_2;
 
 public final class g_2 implements b_2 {
-    private final r1.j_2 transportContext;
+    private final TransportContext transportContext;
 
-    public g_2(long nextRequestWaitMillis, Object uploader, r1.j_2 transportContext) {
+    public g_2(long nextRequestWaitMillis, Object uploader, TransportContext transportContext) {
         this.transportContext = transportContext;
     }
 

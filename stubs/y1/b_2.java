@@ -3,12 +3,14 @@
  */
 package y1;
 
+import com.google.android.datatransport.runtime.TransportContext;
+
 import r1.i_2;
 
 public final class b_2 {
     public final i_2 c;
 
-    public b_2(long id, r1.j_2 transportContext, i_2 event) {
+    public b_2(long id, TransportContext transportContext, i_2 event) {
         this.c = event;
     }
 }

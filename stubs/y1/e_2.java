@@ -5,13 +5,15 @@
  */
 package y1;
 
+import com.google.android.datatransport.runtime.TransportContext;
+
 import z1.b_2;
 
 public final class e_2 implements b_2 {
-    private final r1.j_2 transportContext;
+    private final TransportContext transportContext;
     private final int kind;
 
-    public e_2(h_2 store, r1.j_2 transportContext, int kind) {
+    public e_2(h_2 store, TransportContext transportContext, int kind) {
         this.transportContext = transportContext;
         this.kind = kind;
     }

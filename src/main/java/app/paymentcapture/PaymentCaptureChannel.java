@@ -21,6 +21,9 @@ import app.capture.DispatchAction;
 import app.capture.JsonActionFunction;
 import app.capture.WidgetBackgroundAction;
 import com.draradex.app.paymentcapture.DraradexNotificationListenerService;
+import com.google.android.datatransport.Encoding;
+import com.google.android.datatransport.cct.CCTDestination;
+import com.google.android.datatransport.cct.CctTransportBackend;
 import com.google.android.datatransport.cct.internal.AndroidClientInfo;
 import com.google.android.datatransport.cct.internal.BatchedLogRequest;
 import com.google.android.datatransport.cct.internal.ClientInfo;
@@ -32,7 +35,14 @@ import com.google.android.datatransport.cct.internal.LogEvent;
 import com.google.android.datatransport.cct.internal.LogRequest;
 import com.google.android.datatransport.cct.internal.NetworkConnectionInfo;
 import com.google.android.datatransport.cct.internal.QosTier;
-import Y1.n6;
+import com.google.android.datatransport.runtime.EncodedPayload;
+import com.google.android.datatransport.runtime.TransportContext;
+import com.google.android.datatransport.runtime.backends.BackendRegistry;
+import com.google.android.datatransport.runtime.backends.BackendResponse;
+import com.google.android.datatransport.runtime.backends.TransportBackend;
+import com.google.android.datatransport.runtime.logging.Logging;
+import com.google.android.datatransport.runtime.time.Clock;
+
 import Y1.r6;
 import android.app.Activity;
 import android.content.ComponentName;
@@ -70,7 +80,7 @@ import java.util.Set;
 public final class PaymentCaptureChannel implements MethodChannel.MethodCallHandler, EventChannel.StreamHandler {
     /**
      * Channel role: cast to Activity for permission checks and for starting settings screens.
-     * Uploader role: cast to s1.e_2 to look up the backend for the transport context. Log-event
+     * Uploader role: cast to BackendRegistry to look up the backend for the transport context. Log-event
      * role: the event time in milliseconds as a Long.
      */
     public Object activity;
@@ -621,16 +631,16 @@ public final class PaymentCaptureChannel implements MethodChannel.MethodCallHand
     }
 
     /** Sends the stored events of one transport context in batches until none are left or sending fails. */
-    public void uploadPendingEvents(r1.j_2 transportContext, int attemptNumber) {
+    public void uploadPendingEvents(TransportContext transportContext, int attemptNumber) {
         // A non-null extras array has two effects: a client-metrics event is added to each batch,
         // and the destination key and endpoint are parsed from these bytes.
-        byte[] extras = transportContext.b;
+        byte[] extras = transportContext.getExtras();
         WorkScheduler workScheduler = (WorkScheduler) this.captureStore;
         z1.c_2 syncGuard = (z1.c_2) guard;
         // Looked up once for the whole loop. A null backend makes every batch a FATAL_ERROR
         // outcome without any request being sent.
-        s1.f_2 backend = ((s1.e_2) activity).a(transportContext.a);
-        if (s1.c_2.OK == null) {
+        TransportBackend backend = ((BackendRegistry) activity).get(transportContext.getBackendName());
+        if (BackendResponse.Status.OK == null) {
             throw new NullPointerException("Null status");
         }
         y1.h_2 eventStore;
@@ -653,11 +663,11 @@ public final class PaymentCaptureChannel implements MethodChannel.MethodCallHand
             if (!persistedEvents.iterator().hasNext()) {
                 return;
             }
-            s1.a_2 response;
+            BackendResponse response;
             if (backend == null) {
-                n6.a("Uploader", "Unknown backend for %s, deleting event batch for it...", transportContext);
-                // The -1 wait value is never used, because only the OK branch reads response.b.
-                response = new s1.a_2(s1.c_2.FATAL_ERROR, -1L, null);
+                Logging.d("Uploader", "Unknown backend for %s, deleting event batch for it...", transportContext);
+                // The -1 wait value is never used, because only the OK branch reads the response's wait.
+                response = new BackendResponse(BackendResponse.Status.FATAL_ERROR, -1L, null);
             } else {
                 // Only events sharing the first event's pseudonymous id and id updater go into this batch.
                 ArrayList eventsToSend = new ArrayList<>();
@@ -682,24 +692,24 @@ public final class PaymentCaptureChannel implements MethodChannel.MethodCallHand
                     u1.a_2 clientMetrics = (u1.a_2) eventStore.r(new p1.b_2(8, metricsStore));
                     r1.h_2 metricsEventBuilder = new r1.h_2();
                     metricsEventBuilder.f = new HashMap<>();
-                    metricsEventBuilder.d = ((A1.a_2) this.clock).i();
-                    metricsEventBuilder.e = ((A1.a_2) this.uptimeClock).i();
+                    metricsEventBuilder.d = ((Clock) this.clock).getTime();
+                    metricsEventBuilder.e = ((Clock) this.uptimeClock).getTime();
                     metricsEventBuilder.a = "GDT_CLIENT_METRICS";
                     metricsEventBuilder.h = pseudonymousId;
-                    o1.c_2 protoEncoding = new o1.c_2("proto");
+                    Encoding protoEncoding = Encoding.of("proto");
                     A.e_2 encoder = r1.o_2.a;
                     ByteArrayOutputStream stream = new ByteArrayOutputStream();
                     try {
                         encoder.s(clientMetrics, stream);
                     } catch (IOException ignored) {}
                     byte[] metricsBytes = stream.toByteArray();
-                    metricsEventBuilder.c = new r1.m_2(protoEncoding, metricsBytes);
+                    metricsEventBuilder.c = new EncodedPayload(protoEncoding, metricsBytes);
                     r1.i_2 metricsEvent = metricsEventBuilder.b();
                     // Added only to eventsToSend, not to sentEvents, so the later per-batch store
                     // steps never see the metrics event.
-                    eventsToSend.add(((p1.c_2) backend).a(metricsEvent));
+                    eventsToSend.add(((CctTransportBackend) backend).decorate(metricsEvent));
                 }
-                p1.c_2 cctBackend = (p1.c_2) backend;
+                CctTransportBackend cctBackend = (CctTransportBackend) backend;
                 // Groups events by their log-source string. Because this is a HashMap, the order
                 // of the resulting requests is not fixed.
                 HashMap eventsByLogSource = new HashMap<>();
@@ -726,8 +736,8 @@ public final class PaymentCaptureChannel implements MethodChannel.MethodCallHand
                     QosTier qosTier = QosTier.DEFAULT;
                     // Request time and uptime are read once per group, so every log event in one
                     // request shares them.
-                    long requestTimeMs = cctBackend.f.i();
-                    long requestUptimeMs = cctBackend.e.i();
+                    long requestTimeMs = cctBackend.wallTimeClock.getTime();
+                    long requestUptimeMs = cctBackend.uptimeClock.getTime();
                     ClientInfo.ClientType clientType = ClientInfo.ClientType.ANDROID_FIREBASE;
                     Integer sdkVersion = firstInGroup.b("sdk-version");
                     String model = firstInGroup.a("model");
@@ -757,11 +767,11 @@ public final class PaymentCaptureChannel implements MethodChannel.MethodCallHand
                     }
                     ArrayList logEvents = new ArrayList<>();
                     for (r1.i_2 groupEvent : (List<r1.i_2>) entry.getValue()) {
-                        r1.m_2 payload = groupEvent.c;
+                        EncodedPayload payload = groupEvent.c;
                         List experimentIdList = groupEvent.k;
                         byte[] experimentIdBytes = groupEvent.j;
-                        o1.c_2 encoding = payload.a;
-                        byte[] payloadBytes = payload.b;
+                        Encoding encoding = payload.getEncoding();
+                        byte[] payloadBytes = payload.getBytes();
                         // Log event builder slots: activity = event time, appContext = event code,
                         // authStore = compliance data, captureStore = uptime, sourceExtension = proto bytes,
                         // guard = JSON text, clock = timezone offset, uptimeClock = network info,
@@ -770,12 +780,12 @@ public final class PaymentCaptureChannel implements MethodChannel.MethodCallHand
                         // Proto payloads go in as bytes and JSON payloads as decoded text. Any
                         // other encoding is logged and left out of the request, but it stays in
                         // sentEvents and is handled with the rest of the batch afterwards.
-                        if (encoding.equals(new o1.c_2("proto"))) {
+                        if (encoding.equals(Encoding.of("proto"))) {
                             logEvent = new PaymentCaptureChannel();
                             logEvent.sourceExtension = payloadBytes;
                         } else {
-                            if (!encoding.equals(new o1.c_2("json"))) {
-                                String tag = n6.c("CctTransportBackend");
+                            if (!encoding.equals(Encoding.of("json"))) {
+                                String tag = Logging.getTag("CctTransportBackend");
                                 if (Log.isLoggable(tag, Log.WARN)) {
                                     Log.w(tag, "Received event of unsupported encoding " + encoding + ". Skipping...");
                                 }
@@ -867,26 +877,26 @@ public final class PaymentCaptureChannel implements MethodChannel.MethodCallHand
                     logRequests.add(new LogRequest(requestTimeMs, requestUptimeMs, clientInfo, logSourceId, logSourceName, logEvents, qosTier));
                 }
                 BatchedLogRequest batchedRequest = new BatchedLogRequest(logRequests);
-                URL endpoint = cctBackend.d;
+                URL endpoint = cctBackend.endPoint;
                 // The labeled block lets a malformed extras array skip sending entirely and record
                 // a FATAL_ERROR outcome.
                 send: {
                     String apiKey;
                     if (extras != null) {
                         try {
-                            // The destination comes from the extras: its b value becomes the API
-                            // key, and a non-null a value replaces the default endpoint.
-                            p1.a_2 destination = p1.a_2.a(extras);
-                            apiKey = destination.b;
+                            // The destination comes from the extras: its API key is used, and a
+                            // non-null endpoint replaces the default one.
+                            CCTDestination destination = CCTDestination.fromByteArray(extras);
+                            apiKey = destination.getAPIKey();
                             if (apiKey == null) {
                                 apiKey = null;
                             }
-                            String endpointOverride = destination.a;
+                            String endpointOverride = destination.getEndPoint();
                             if (endpointOverride != null) {
-                                endpoint = p1.c_2.b(endpointOverride);
+                                endpoint = CctTransportBackend.parseUrl(endpointOverride);
                             }
                         } catch (IllegalArgumentException invalidExtras) {
-                            response = new s1.a_2(s1.c_2.FATAL_ERROR, -1L, null);
+                            response = new BackendResponse(BackendResponse.Status.FATAL_ERROR, -1L, null);
                             break send;
                         }
                     } else {
@@ -902,7 +912,7 @@ public final class PaymentCaptureChannel implements MethodChannel.MethodCallHand
                         for (Object other : eventsToSend) {
                             String otherId = ((r1.i_2) other).h;
                             if (!Objects.equals(requestPseudonymousId, otherId)) {
-                                String tag = n6.c("CctTransportBackend");
+                                String tag = Logging.getTag("CctTransportBackend");
                                 if (Log.isLoggable(tag, Log.WARN)) {
                                     Log.w(tag, "Invalid pseudonymous id event found: " + otherId);
                                 }
@@ -919,12 +929,12 @@ public final class PaymentCaptureChannel implements MethodChannel.MethodCallHand
                     try {
                         V2.u_2 request = new V2.u_2(endpoint, batchedRequest, apiKey, requestPseudonymousId);
                         p1.b_2 sender = new p1.b_2(0, cctBackend);
-                        com.google.android.gms.internal.mlkit_vision_barcode_bundled.I_2 httpResponse;
+                        CctTransportBackend.HttpResponse httpResponse;
                         do {
                             httpResponse = sender.d(request);
-                            URL redirect = (URL) httpResponse.c;
+                            URL redirect = httpResponse.redirectUrl;
                             if (redirect != null) {
-                                n6.a("CctTransportBackend", "Following redirect to: %s", redirect);
+                                Logging.d("CctTransportBackend", "Following redirect to: %s", redirect);
                                 BatchedLogRequest requestBody = (BatchedLogRequest) request.d;
                                 String requestApiKey = (String) request.e;
                                 String requestId = (String) request.b;
@@ -937,42 +947,42 @@ public final class PaymentCaptureChannel implements MethodChannel.MethodCallHand
                         // INVALID_PAYLOAD. Any other code below 500 except 404 (such as 401 or
                         // 403) gives FATAL_ERROR, while 404, 500 and above, or an IOException give
                         // TRANSIENT_ERROR.
-                        int statusCode = httpResponse.a;
+                        int statusCode = httpResponse.code;
                         if (statusCode == 200) {
-                            long nextRequestMillis = httpResponse.b;
-                            String responseToken = (String) httpResponse.d;
-                            response = new s1.a_2(s1.c_2.OK, nextRequestMillis, responseToken);
+                            long nextRequestMillis = httpResponse.nextRequestMillis;
+                            String responseToken = httpResponse.token;
+                            response = new BackendResponse(BackendResponse.Status.OK, nextRequestMillis, responseToken);
                         } else if (statusCode < 500 && statusCode != 404) {
                             if (statusCode == 400) {
-                                response = new s1.a_2(s1.c_2.INVALID_PAYLOAD, -1L, null);
+                                response = new BackendResponse(BackendResponse.Status.INVALID_PAYLOAD, -1L, null);
                             } else {
-                                response = new s1.a_2(s1.c_2.FATAL_ERROR, -1L, null);
+                                response = new BackendResponse(BackendResponse.Status.FATAL_ERROR, -1L, null);
                             }
                         } else {
-                            response = new s1.a_2(s1.c_2.TRANSIENT_ERROR, -1L, null);
+                            response = new BackendResponse(BackendResponse.Status.TRANSIENT_ERROR, -1L, null);
                         }
                     } catch (IOException requestError) {
-                        n6.b("CctTransportBackend", "Could not make request to the backend", requestError);
-                        response = new s1.a_2(s1.c_2.TRANSIENT_ERROR, -1L, null);
+                        Logging.e("CctTransportBackend", "Could not make request to the backend", requestError);
+                        response = new BackendResponse(BackendResponse.Status.TRANSIENT_ERROR, -1L, null);
                     }
                 }
-                if (idUpdaterClassName != null && response.c != null) {
+                if (idUpdaterClassName != null && response.getToken() != null) {
                     try {
                         Class<o1.e_2> updaterType = o1.e_2.class;
                         Class candidate = Class.forName(idUpdaterClassName);
                         if (!updaterType.isAssignableFrom(candidate)) {
                             throw new ClassCastException();
                         }
-                        ((o1.e_2) candidate.getConstructor(Context.class).newInstance((Context) this.appContext)).a(response.c);
+                        ((o1.e_2) candidate.getConstructor(Context.class).newInstance((Context) this.appContext)).a(response.getToken());
                     } catch (Exception updaterError) {
-                        n6.b("Uploader", "Could not update pseudonymous id via ".concat(idUpdaterClassName), updaterError);
+                        Logging.e("Uploader", "Could not update pseudonymous id via ".concat(idUpdaterClassName), updaterError);
                     }
                 }
             }
             // A transient outcome runs T0.p_2 over the sent events, reschedules with attemptNumber
             // + 1, and returns, so later batches wait for that retry.
-            s1.c_2 status = response.a;
-            if (status == s1.c_2.TRANSIENT_ERROR) {
+            BackendResponse.Status status = response.getStatus();
+            if (status == BackendResponse.Status.TRANSIENT_ERROR) {
                 eventStore.r(new T0.p_2(this, sentEvents, transportContext, 6));
                 workScheduler.schedule(transportContext, attemptNumber + 1, true);
                 return;
@@ -980,8 +990,8 @@ public final class PaymentCaptureChannel implements MethodChannel.MethodCallHand
             // This store step over sentEvents runs for OK, FATAL_ERROR and INVALID_PAYLOAD alike;
             // only the transient branch skips it.
             eventStore.r(new G.f_2(16, this, sentEvents));
-            if (status != s1.c_2.OK) {
-                if (status == s1.c_2.INVALID_PAYLOAD) {
+            if (status != BackendResponse.Status.OK) {
+                if (status == BackendResponse.Status.INVALID_PAYLOAD) {
                     // Counts the sent events per log source. For example, three "a" events and one
                     // "b" event give {a=3, b=1}, which is passed to the G.f_2 kind 17 step.
                     HashMap countsByLogSource = new HashMap<>();
@@ -1003,7 +1013,7 @@ public final class PaymentCaptureChannel implements MethodChannel.MethodCallHand
             }
             // A negative server wait is clamped to 0. The p1.b_2 kind 10 step runs only when
             // extras is set, which matches the batches that carried a metrics event.
-            nextRequestWaitMillis = Math.max(0L, response.b);
+            nextRequestWaitMillis = Math.max(0L, response.getNextRequestWaitMillis());
             if (extras != null) {
                 eventStore.r(new p1.b_2(10, this));
             }
