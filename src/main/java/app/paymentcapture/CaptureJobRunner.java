@@ -22,13 +22,13 @@ public final class CaptureJobRunner {
     public final I4.a_2 generationSupplier;
 
     public CaptureJobRunner(CaptureController store, CaptureCallbackAdapter verifier, WidgetCoroutineAction cleanupCheck, ListenerRebindTask cleanupCallback) {
-        // generationSupplier is always CurrentTimeFunction2.INSTANCE, and releaseClaim passes its
+        // generationSupplier is always WallClock.INSTANCE, and releaseClaim passes its
         // value to requestCleanup.
         this.store = store;
         this.verifier = verifier;
         this.cleanupCheck = cleanupCheck;
         this.cleanupCallback = cleanupCallback;
-        this.generationSupplier = CurrentTimeFunction2.INSTANCE;
+        this.generationSupplier = WallClock.INSTANCE;
     }
 
     // Claims a still pending capture; a failed or refused claim is released again.

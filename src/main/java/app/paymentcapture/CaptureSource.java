@@ -82,19 +82,19 @@ public final class CaptureSource {
     public final int hashCode() {
         // The hash folds the fields in declaration order with multiplier 31, passing the package
         // and label through HashCodes.add.
-        int a = HashCodes.add(HashCodes.add(this.ownerUserId.hashCode() * 31, 31, this.packageName), 31, this.label);
-        int i = (Boolean.hashCode(this.enabled) + a) * 31;
-        int i2 = (Boolean.hashCode(this.suggested) + i) * 31;
-        int i3 = (Boolean.hashCode(this.selected) + i2) * 31;
+        int labelHash = HashCodes.add(HashCodes.add(this.ownerUserId.hashCode() * 31, 31, this.packageName), 31, this.label);
+        int enabledHash = (Boolean.hashCode(this.enabled) + labelHash) * 31;
+        int suggestedHash = (Boolean.hashCode(this.suggested) + enabledHash) * 31;
+        int selectedHash = (Boolean.hashCode(this.selected) + suggestedHash) * 31;
         String accountKind = this.defaultAccountKind;
         // A null account kind or id contributes 0, so those fields may be absent without breaking
         // hashing.
-        int hashCode = (i3 + (accountKind == null ? 0 : accountKind.hashCode())) * 31;
+        int accountKindHash = (selectedHash + (accountKind == null ? 0 : accountKind.hashCode())) * 31;
         String accountId = this.defaultAccountId;
-        int i4 = (hashCode + (accountId != null ? accountId.hashCode() : 0)) * 31;
+        int accountHash = (accountKindHash + (accountId != null ? accountId.hashCode() : 0)) * 31;
         // discoveredAtMs is folded in through Outlines.hashLong with the running value, and
         // discoveryExpiresAtMs is added last with no further multiply.
-        int discovered = Outlines.hashLong(this.discoveredAtMs, i4, 31);
+        int discovered = Outlines.hashLong(this.discoveredAtMs, accountHash, 31);
         return Long.hashCode(this.discoveryExpiresAtMs) + discovered;
     }
 

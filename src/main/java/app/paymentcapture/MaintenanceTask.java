@@ -1,5 +1,5 @@
 /*
- * Runs one of four unrelated jobs from a(), picked by the invoke code, with first to fourth
+ * Runs one of four unrelated jobs from a(), picked by the kind, with first to fourth
  * holding that job's inputs cast to the types the branch expects. Code 0 lets a notification read
  * through only when the session owner, generation and enabled flag all agree. It then redacts
  * the payload, checks it against the metadata, processes it and completes the read. Code 1 handles
@@ -25,6 +25,7 @@ import android.os.Build;
 import android.os.PowerManager;
 
 import androidx.core.content.ContextCompat;
+import androidx.work.ForegroundInfo;
 import androidx.work.impl.foreground.SystemForegroundService;
 import androidx.work.impl.utils.WakeLocks;
 
@@ -37,7 +38,7 @@ public final class MaintenanceTask implements I4.a_2 {
      * Selects the branch in a(); any value other than 0, 1 or 2 falls to the default foreground
      * branch.
      */
-    public final int invoke;
+    public final int kind;
     /**
      * first to fourth are untyped so one class can serve every branch; each branch casts them in
      * order at its start.
@@ -48,8 +49,8 @@ public final class MaintenanceTask implements I4.a_2 {
 
     public final Object fourth;
 
-    public MaintenanceTask(Object first, Object second, Object third, Object fourth, int invoke) {
-        this.invoke = invoke;
+    public MaintenanceTask(Object first, Object second, Object third, Object fourth, int kind) {
+        this.kind = kind;
         this.first = first;
         this.second = second;
         this.third = third;
@@ -58,33 +59,33 @@ public final class MaintenanceTask implements I4.a_2 {
 
     @Override
     public final Object a() {
-        switch (this.invoke) {
+        switch (this.kind) {
             case 0:
-                CaptureState widgetState = (CaptureState) this.first;
+                CaptureState captureState = (CaptureState) this.first;
                 PaymentCaptureReadSession session = (PaymentCaptureReadSession) this.second;
                 NotificationMetadata metadata = (NotificationMetadata) this.third;
                 DispatchAction renderAction = (DispatchAction) this.fourth;
                 // Stays false unless all three checks pass, and is decided while holding
-                // sessionStore.lock so owner, generation and the enabled flag are read together.
+                // controller.lock so owner, generation and the enabled flag are read together.
                 boolean readAllowed = false;
                 try {
-                    CaptureController sessionStore = widgetState.controller;
-                    CurrentTimeFunction2 currentTimeFunction2 = CurrentTimeFunction2.INSTANCE;
+                    CaptureController controller = captureState.controller;
+                    WallClock clock = WallClock.INSTANCE;
                     // One timestamp is taken before the checks and shared by the read recorder and
                     // authorizeRead; completion takes a fresh one later.
-                    long currentTimeMs = ((Number) currentTimeFunction2.a()).longValue();
-                    synchronized (sessionStore.lock) {
+                    long readAtMs = ((Number) clock.a()).longValue();
+                    synchronized (controller.lock) {
                         // For example, a session with generation 4 is refused once the store has
                         // moved to generation 5. A missing enabled flag counts as false.
-                        if (Intrinsics.areEqual(sessionStore.currentOwnerUserId(), session.ownerUserId) && sessionStore.generation() == session.generation && sessionStore.preferences.getBoolean(CaptureController.enabledKey(session.ownerUserId), false)) {
+                        if (Intrinsics.areEqual(controller.currentOwnerUserId(), session.ownerUserId) && controller.generation() == session.generation && controller.preferences.getBoolean(CaptureController.enabledKey(session.ownerUserId), false)) {
                             readAllowed = true;
                         }
                     }
                     if (readAllowed) {
-                        widgetState.readRecorder.g(session, currentTimeMs);
+                        captureState.readRecorder.g(session, readAtMs);
                         // A null authorization ends the branch before the render action is ever
                         // invoked.
-                        PaymentCaptureReadAuthorization authorization = sessionStore.authorizeRead(session, metadata.packageName, currentTimeMs);
+                        PaymentCaptureReadAuthorization authorization = controller.authorizeRead(session, metadata.packageName, readAtMs);
                         if (authorization != null) {
                             // The render action runs only after authorization succeeds; a null
                             // payload ends the branch without completeRead being called.
@@ -96,12 +97,12 @@ public final class MaintenanceTask implements I4.a_2 {
                                 // hashToken of the metadata key, so it must be in hashed form. Any
                                 // mismatch drops the payload unprocessed.
                                 if (Intrinsics.areEqual(payload.packageName, metadata.packageName) && Intrinsics.areEqual(payload.notificationKey, SensitiveTextRedactor.hashToken(metadata.notificationKey)) && payload.postedAtMs == metadata.postedAtMs && payload.isGroupSummary == metadata.isGroupSummary && payload.isOngoing == metadata.isOngoing) {
-                                    ProcessResult result = (ProcessResult) widgetState.payloadProcessor.g(payload, authorization);
-                                    long currentTimeMs2 = ((Number) currentTimeFunction2.a()).longValue();
+                                    ProcessResult result = (ProcessResult) captureState.payloadProcessor.g(payload, authorization);
+                                    long completedAtMs = ((Number) clock.a()).longValue();
                                     // completeRead gets a second timestamp taken after processing,
                                     // plus a WidgetBackgroundAction with code 2 that wraps the
                                     // widget state and the processing result.
-                                    sessionStore.completeRead(authorization, currentTimeMs2, new WidgetBackgroundAction(2, widgetState, result));
+                                    controller.completeRead(authorization, completedAtMs, new WidgetBackgroundAction(2, captureState, result));
                                 }
                             }
                         }
@@ -160,7 +161,7 @@ public final class MaintenanceTask implements I4.a_2 {
             default:
                 c1.s_2 foregroundUpdater = (c1.s_2) this.first;
                 UUID uuid = (UUID) this.second;
-                T0.n_2 notificationSpec = (T0.n_2) this.third;
+                ForegroundInfo notificationSpec = (ForegroundInfo) this.third;
                 Context context2 = (Context) this.fourth;
                 // The UUID's string form keys both the record lookup and the maps inside the
                 // processor.
@@ -201,15 +202,14 @@ public final class MaintenanceTask implements I4.a_2 {
                         }
                     }
                     b1.j_2 id = WorkIds.toGenerationalId(workSpecRecord);
-                    String dispatcherTag = a1.b_2.j;
                     // This notify intent is sent whether or not a pending entry was found. It
                     // carries the notification id, service type, notification and the generational
                     // work id and generation.
                     Intent directBootSafeIntent = new Intent(context2, SystemForegroundService.class);
                     directBootSafeIntent.setAction("ACTION_NOTIFY");
-                    directBootSafeIntent.putExtra("KEY_NOTIFICATION_ID", notificationSpec.a);
-                    directBootSafeIntent.putExtra("KEY_FOREGROUND_SERVICE_TYPE", notificationSpec.b);
-                    directBootSafeIntent.putExtra("KEY_NOTIFICATION", notificationSpec.c);
+                    directBootSafeIntent.putExtra("KEY_NOTIFICATION_ID", notificationSpec.getNotificationId());
+                    directBootSafeIntent.putExtra("KEY_FOREGROUND_SERVICE_TYPE", notificationSpec.getForegroundServiceType());
+                    directBootSafeIntent.putExtra("KEY_NOTIFICATION", notificationSpec.getNotification());
                     directBootSafeIntent.putExtra("KEY_WORKSPEC_ID", id.a);
                     directBootSafeIntent.putExtra("KEY_GENERATION", id.b);
                     context2.startService(directBootSafeIntent);

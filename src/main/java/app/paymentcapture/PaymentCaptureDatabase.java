@@ -574,32 +574,32 @@ public final class PaymentCaptureDatabase extends SQLiteOpenHelper {
                 database.update("payment_captures", values, "id = ?", new String[]{row.captureId});
             }
             ArrayList snapshotRows = new ArrayList<>();
-            Cursor cursor2 = database.query("discovery_notification_snapshots", new String[]{"owner_user_id", "source_package", "notification_key", "source_label", "title", "text", "big_text", "text_lines_json", "sub_text", "summary_text"}, ownerSelection, ownerArgs, null, null, null);
+            Cursor snapshotCursor = database.query("discovery_notification_snapshots", new String[]{"owner_user_id", "source_package", "notification_key", "source_label", "title", "text", "big_text", "text_lines_json", "sub_text", "summary_text"}, ownerSelection, ownerArgs, null, null, null);
             try {
-                while (cursor2.moveToNext()) {
-                    String snapshotOwner = cursor2.getString(cursor2.getColumnIndexOrThrow("owner_user_id"));
-                    String sourcePackage = cursor2.getString(cursor2.getColumnIndexOrThrow("source_package"));
-                    String notificationKey = cursor2.getString(cursor2.getColumnIndexOrThrow("notification_key"));
-                    String sourceLabel = cursor2.getString(cursor2.getColumnIndexOrThrow("source_label"));
-                    String title = getNullableString(cursor2, "title");
-                    String text = getNullableString(cursor2, "text");
-                    String bigText = getNullableString(cursor2, "big_text");
-                    String textLinesJson = cursor2.getString(cursor2.getColumnIndexOrThrow("text_lines_json"));
-                    String subText = getNullableString(cursor2, "sub_text");
-                    String summaryText = getNullableString(cursor2, "summary_text");
+                while (snapshotCursor.moveToNext()) {
+                    String snapshotOwner = snapshotCursor.getString(snapshotCursor.getColumnIndexOrThrow("owner_user_id"));
+                    String sourcePackage = snapshotCursor.getString(snapshotCursor.getColumnIndexOrThrow("source_package"));
+                    String notificationKey = snapshotCursor.getString(snapshotCursor.getColumnIndexOrThrow("notification_key"));
+                    String sourceLabel = snapshotCursor.getString(snapshotCursor.getColumnIndexOrThrow("source_label"));
+                    String title = getNullableString(snapshotCursor, "title");
+                    String text = getNullableString(snapshotCursor, "text");
+                    String bigText = getNullableString(snapshotCursor, "big_text");
+                    String textLinesJson = snapshotCursor.getString(snapshotCursor.getColumnIndexOrThrow("text_lines_json"));
+                    String subText = getNullableString(snapshotCursor, "sub_text");
+                    String summaryText = getNullableString(snapshotCursor, "summary_text");
                     snapshotRows.add(new SnapshotSensitiveText(snapshotOwner, sourcePackage, notificationKey, sourceLabel, title, text, bigText, textLinesJson, subText, summaryText));
                 }
             } finally {
-                cursor2.close();
+                snapshotCursor.close();
             }
-            Iterator it2 = snapshotRows.iterator();
-            while (it2.hasNext()) {
-                SnapshotSensitiveText row2 = (SnapshotSensitiveText) it2.next();
+            Iterator snapshotIt = snapshotRows.iterator();
+            while (snapshotIt.hasNext()) {
+                SnapshotSensitiveText snapshotRow = (SnapshotSensitiveText) snapshotIt.next();
                 List lines;
                 try {
                     // The stored lines are read back one string per array element, so they go
                     // through redactPayload with the other text fields.
-                    JSONArray array = new JSONArray(row2.textLinesJson);
+                    JSONArray array = new JSONArray(snapshotRow.textLinesJson);
                     x4.c_2 lineList = Z1.i_2.b();
                     int length = array.length();
                     for (int index = 0; index < length; index++) {
@@ -611,40 +611,40 @@ public final class PaymentCaptureDatabase extends SQLiteOpenHelper {
                 }
                 // Only the label and the text fields of the redacted payload are written back, so
                 // the posted time of 0 and the two false flags never reach the table.
-                NotificationPayload safePayload = SensitiveTextRedactor.redactPayload(new NotificationPayload(row2.sourcePackage, row2.sourceLabel, row2.notificationKey, 0L, row2.title, row2.text, row2.bigText, lines, row2.subText, row2.summaryText, false, false));
-                ContentValues values2 = new ContentValues();
-                values2.put("source_label", safePayload.sourceLabel);
+                NotificationPayload safePayload = SensitiveTextRedactor.redactPayload(new NotificationPayload(snapshotRow.sourcePackage, snapshotRow.sourceLabel, snapshotRow.notificationKey, 0L, snapshotRow.title, snapshotRow.text, snapshotRow.bigText, lines, snapshotRow.subText, snapshotRow.summaryText, false, false));
+                ContentValues snapshotValues = new ContentValues();
+                snapshotValues.put("source_label", safePayload.sourceLabel);
                 if (safePayload.title == null) {
-                    values2.putNull("title");
+                    snapshotValues.putNull("title");
                 } else {
-                    values2.put("title", safePayload.title);
+                    snapshotValues.put("title", safePayload.title);
                 }
                 if (safePayload.text == null) {
-                    values2.putNull("text");
+                    snapshotValues.putNull("text");
                 } else {
-                    values2.put("text", safePayload.text);
+                    snapshotValues.put("text", safePayload.text);
                 }
                 if (safePayload.bigText == null) {
-                    values2.putNull("big_text");
+                    snapshotValues.putNull("big_text");
                 } else {
-                    values2.put("big_text", safePayload.bigText);
+                    snapshotValues.put("big_text", safePayload.bigText);
                 }
                 // Lines are written back as a JSON array, replacing the old column value even when
                 // redaction changed nothing.
-                values2.put("text_lines_json", new JSONArray(safePayload.textLines).toString());
+                snapshotValues.put("text_lines_json", new JSONArray(safePayload.textLines).toString());
                 if (safePayload.subText == null) {
-                    values2.putNull("sub_text");
+                    snapshotValues.putNull("sub_text");
                 } else {
-                    values2.put("sub_text", safePayload.subText);
+                    snapshotValues.put("sub_text", safePayload.subText);
                 }
                 if (safePayload.summaryText == null) {
-                    values2.putNull("summary_text");
+                    snapshotValues.putNull("summary_text");
                 } else {
-                    values2.put("summary_text", safePayload.summaryText);
+                    snapshotValues.put("summary_text", safePayload.summaryText);
                 }
                 // These three columns are the table's primary key, so each update reaches exactly
                 // the row it was read from.
-                database.update("discovery_notification_snapshots", values2, "owner_user_id = ? AND source_package = ? AND notification_key = ?", new String[]{row2.ownerUserId, row2.sourcePackage, row2.notificationKey});
+                database.update("discovery_notification_snapshots", snapshotValues, "owner_user_id = ? AND source_package = ? AND notification_key = ?", new String[]{snapshotRow.ownerUserId, snapshotRow.sourcePackage, snapshotRow.notificationKey});
             }
         } catch (Throwable thrown) {
             throw sneakyThrow(thrown);
@@ -1179,13 +1179,13 @@ public final class PaymentCaptureDatabase extends SQLiteOpenHelper {
         // so composed and decomposed accents compare equal. Lowercasing uses Locale.ROOT so the
         // key does not change with the device language. The bound of 512 and the null for an empty
         // result line up with the 1 to 512 length CHECK on normalized_merchant.
-        String string = Normalizer.normalize(value, Normalizer.Form.NFC);
-        String string2 = O4.j_2.z(string).toString();
-        String normalized = whitespacePattern.d(string2);
-        String string3 = normalized.toLowerCase(Locale.ROOT);
-        String stringTake = O4.j_2.y(512, string3);
-        if (stringTake.length() > 0) {
-            return stringTake;
+        String composed = Normalizer.normalize(value, Normalizer.Form.NFC);
+        String trimmed = O4.j_2.z(composed).toString();
+        String normalized = whitespacePattern.d(trimmed);
+        String lowered = normalized.toLowerCase(Locale.ROOT);
+        String key = O4.j_2.y(512, lowered);
+        if (key.length() > 0) {
+            return key;
         }
         return null;
     }

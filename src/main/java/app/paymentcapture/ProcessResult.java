@@ -47,15 +47,15 @@ public final class ProcessResult {
      */
     @Override
     public final int hashCode() {
-        int i;
-        int i2;
-        i = 31 * this.outcome.hashCode();
+        int outcomeHash;
+        int captureHash;
+        outcomeHash = 31 * this.outcome.hashCode();
         if (this.capture == null) {
-            i2 = 0;
+            captureHash = 0;
         } else {
-            i2 = this.capture.hashCode();
+            captureHash = this.capture.hashCode();
         }
-        return i + i2;
+        return outcomeHash + captureHash;
     }
 
     @Override

@@ -4,12 +4,12 @@
  */
 package app.paymentcapture;
 
-public final class CurrentTimeFunction2 extends J4.g_2 implements I4.a_2 {
-    public static final CurrentTimeFunction2 INSTANCE;
+public final class WallClock extends J4.g_2 implements I4.a_2 {
+    public static final WallClock INSTANCE;
 
     static {
         // Created once during class initialisation and reused by every caller.
-        INSTANCE = new CurrentTimeFunction2(0, System.class, "currentTimeMillis", "currentTimeMillis()J", 0);
+        INSTANCE = new WallClock(0, System.class, "currentTimeMillis", "currentTimeMillis()J", 0);
     }
 
     @Override
@@ -17,7 +17,7 @@ public final class CurrentTimeFunction2 extends J4.g_2 implements I4.a_2 {
         return Long.valueOf(System.currentTimeMillis());
     }
 
-    public CurrentTimeFunction2(int arity, Class owner, String name, String signature, int flags) {
+    public WallClock(int arity, Class owner, String name, String signature, int flags) {
         super(arity, owner, name, signature, flags);
     }
 }
