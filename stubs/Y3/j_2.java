@@ -7,7 +7,8 @@
 package Y3;
 
 import android.app.Activity;
-import android.graphics.SurfaceTexture;
+
+import io.flutter.embedding.engine.renderer.FlutterRenderer;
 
 import java.util.List;
 
@@ -16,7 +17,7 @@ public final class j_2 {
     public BarcodeCallback c;
     public J.b_2 g;
     public Object h;
-    public TextureEntry i;
+    public FlutterRenderer.SurfaceTextureRegistryEntry i;
     public List k;
     public boolean l;
     public List n;
@@ -25,26 +26,5 @@ public final class j_2 {
 
     public interface BarcodeCallback {
         void c(List barcodes, byte[] image, Integer width, Integer height);
-    }
-
-    /** Flutter's texture entry, b = the wrapper of its SurfaceTexture. */
-    public static final class TextureEntry {
-        public final TextureWrapper b;
-
-        public TextureEntry(TextureWrapper b) {
-            this.b = b;
-        }
-    }
-
-    public static final class TextureWrapper {
-        private final SurfaceTexture texture;
-
-        public TextureWrapper(SurfaceTexture texture) {
-            this.texture = texture;
-        }
-
-        public SurfaceTexture surfaceTexture() {
-            return texture;
-        }
     }
 }

@@ -215,7 +215,7 @@ public final class CallbackAdapter implements CallbackToFutureAdapter.Resolver, 
         Size size = request.b;
         // If both g and h are null, this method leaves the request unanswered.
         if (preview.g != null || preview.h != null) {
-            SurfaceTexture texture = preview.i.b.surfaceTexture();
+            SurfaceTexture texture = preview.i.textureWrapper.surfaceTexture();
             // The texture's buffer is set to the requested resolution before the Surface is built
             // on it.
             texture.setDefaultBufferSize(size.getWidth(), size.getHeight());

@@ -87,7 +87,7 @@ public final class CaptureCallbackAdapter extends J4.g_2 implements I4.l_2 {
             case 7:
                 n4.t_2 event = (n4.t_2) obj;
                 J4.i_2.e(event, "p0");
-                ((d4.d_2) ((k4.b_2) this.b)).b(event);
+                ((k4.b_2) this.b).b(event);
                 return v4.o_2.a;
             default:
                 J4.i_2.e((Set) obj, "p0");
