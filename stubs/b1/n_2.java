@@ -6,9 +6,9 @@ package b1;
 
 public final class n_2 {
     public final String a;
-    public final T0.H_2 b;
+    public final androidx.work.WorkInfo.State b;
 
-    public n_2(String id, T0.H_2 state) {
+    public n_2(String id, androidx.work.WorkInfo.State state) {
         this.a = id;
         this.b = state;
     }

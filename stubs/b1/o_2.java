@@ -7,11 +7,11 @@ package b1;
 
 public final class o_2 {
     public final String a;
-    public final T0.H_2 b;
+    public final androidx.work.WorkInfo.State b;
     public final long h;
     public final int generation;
 
-    public o_2(String id, T0.H_2 state, long intervalDuration, int generation) {
+    public o_2(String id, androidx.work.WorkInfo.State state, long intervalDuration, int generation) {
         this.a = id;
         this.b = state;
         this.h = intervalDuration;

@@ -16,7 +16,7 @@ import app.push.LocalReminderManager;
 import app.push.HuaweiPushClient;
 import app.push.PushWorkScheduler;
 
-import Q4.X_2;
+import kotlinx.coroutines.Job;
 
 import V2.F_2;
 import V2.u_2;
@@ -41,6 +41,7 @@ import java.util.AbstractMap;
 import java.util.ArrayDeque;
 import java.util.Collection;
 import java.util.LinkedHashSet;
+import java.util.concurrent.CancellationException;
 import java.util.concurrent.ConcurrentLinkedQueue;
 import java.util.concurrent.Executor;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -126,10 +127,10 @@ public final class DispatchTask implements Runnable {
                 ((V3_2) target).getClass();
                 return;
             case 7: {
-                X_2 job = (X_2) target;
+                Job job = (Job) target;
                 // A null job is allowed and is simply skipped.
                 if (job != null) {
-                    job.b(null);
+                    job.cancel((CancellationException) null);
                 }
                 return;
             }

@@ -20,14 +20,14 @@ import app.state.StateHolder;
 
 import planner.offline.OfflinePlanner;
 
-import Q4.l0_2;
-
-import Y1.f4_2;
-import Y1.o5;
 import Y1.y0_2;
 
 import android.content.Intent;
 import android.os.Handler;
+
+import androidx.work.Data;
+import androidx.work.WorkInfo;
+import androidx.work.impl.model.WorkTypeConverters;
 
 import com.draradex.app.daywidget.DayWidgetActionActivity;
 import com.draradex.app.daywidget.DayWidgetProvider;
@@ -43,11 +43,15 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.CancellationException;
 import java.util.regex.Pattern;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.Job;
+import kotlinx.coroutines.channels.ChannelsKt;
+import kotlinx.coroutines.channels.ProducerScope;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -292,11 +296,11 @@ public final class JsonActionFunction implements Function1 {
                     return Unit.INSTANCE;
                 }
                 case 10: {
-                    Q4.e0_2 job = (l0_2) this.target;
-                    S4.t_2 channel = (S4.t_2) this.extra;
+                    Job job = (Job) this.target;
+                    ProducerScope channel = (ProducerScope) this.extra;
                     X0.c_2 element = (X0.c_2) value;
-                    job.b(null);
-                    ((S4.s_2) channel).l(element);
+                    job.cancel((CancellationException) null);
+                    ChannelsKt.trySendBlocking(channel, element);
                     return Unit.INSTANCE;
                 }
                 case 11: {
@@ -334,16 +338,16 @@ public final class JsonActionFunction implements Function1 {
                     return Unit.INSTANCE;
                 }
                 case 15: {
-                    T0.H_2 state = (T0.H_2) this.target;
+                    WorkInfo.State state = (WorkInfo.State) this.target;
                     String workSpecId = (String) this.extra;
                     B0.a_2 connection = (B0.a_2) value;
                     Intrinsics.checkNotNullParameter(connection, "_connection");
-                    // SQL placeholders are numbered from 1, so the value from o5.i binds at 1 and
+                    // SQL placeholders are numbered from 1, so the value from stateToInt binds at 1 and
                     // the id at 2. Note that e takes the value first, while z takes the index
                     // first.
                     B0.c_2 statement = connection.L("UPDATE workspec SET state=? WHERE id=?");
                     try {
-                        statement.e(o5.i(state), 1);
+                        statement.e(WorkTypeConverters.stateToInt(state), 1);
                         statement.z(2, workSpecId);
                         statement.I();
                         return Integer.valueOf(Z1.z_2.a(connection));
@@ -352,16 +356,15 @@ public final class JsonActionFunction implements Function1 {
                     }
                 }
                 case 16: {
-                    T0.h_2 output = (T0.h_2) this.target;
+                    Data output = (Data) this.target;
                     String workSpecId = (String) this.extra;
                     B0.a_2 connection = (B0.a_2) value;
                     Intrinsics.checkNotNullParameter(connection, "_connection");
                     B0.c_2 statement = connection.L("UPDATE workspec SET output=? WHERE id=?");
                     try {
-                        T0.h_2 emptyData = T0.h_2.b;
-                        // The bytes produced by f4_2.c from output are bound at position 1 by f.
+                        // The bytes produced by toByteArrayInternal from output are bound at position 1 by f.
                         // Unlike the state update, this case returns Unit.
-                        byte[] bytes = f4_2.c(output);
+                        byte[] bytes = Data.toByteArrayInternal(output);
                         statement.f(bytes, 1);
                         statement.z(2, workSpecId);
                         statement.I();

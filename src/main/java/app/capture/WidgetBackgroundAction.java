@@ -26,6 +26,7 @@ import android.widget.EditText;
 import U0.WorkDatabase;
 
 import androidx.work.ExistingWorkPolicy;
+import androidx.work.WorkInfo;
 
 import com.draradex.app.daywidget.DayWidgetActionActivity;
 
@@ -176,7 +177,7 @@ public final class WidgetBackgroundAction implements Function0 {
                         }
                         // A cancelled entry is removed through workSpecDao.a and the request is
                         // then enqueued as in the no-entry case.
-                        if (idAndState.b == T0.H_2.CANCELLED) {
+                        if (idAndState.b == WorkInfo.State.CANCELLED) {
                             workSpecDao.a(workSpecId);
                             List requests = CollectionsKt.listOf(request);
                             c1.d_2.a(new U0.m_2(workManager, "push:maintenance", ExistingWorkPolicy.KEEP, requests, 0));
@@ -198,9 +199,9 @@ public final class WidgetBackgroundAction implements Function0 {
                             if (currentSpec == null) {
                                 throw new IllegalArgumentException("Worker with " + updatedId + " doesn't exist");
                             }
-                            // When currentSpec.b.a() is true the update is skipped entirely and
+                            // When currentSpec.b.isFinished() is true the update is skipped entirely and
                             // Unit is returned.
-                            if (!currentSpec.b.a()) {
+                            if (!currentSpec.b.isFinished()) {
                                 // XOR: the update is refused when exactly one of the two specs has
                                 // c() true.
                                 if (currentSpec.c() ^ updatedSpec.c()) {

@@ -167,10 +167,10 @@ public final class MaintenanceTask implements I4.a_2 {
                 // processor.
                 String workSpecId = uuid.toString();
                 b1.o_2 workSpecRecord = foregroundUpdater.c.c(workSpecId);
-                // A null lookup result and a record whose b.a() returns true end in the same
+                // A null lookup result and a record whose b.isFinished() returns true end in the same
                 // IllegalStateException.
                 if (workSpecRecord != null) {
-                    if (workSpecRecord.b.a()) {
+                    if (workSpecRecord.b.isFinished()) {
                         throw new IllegalStateException("Calls to setForegroundAsync() must complete before a ListenableWorker signals completion of work by returning an instance of Result.");
                     }
                     U0.d_2 foregroundProcessor = (U0.d_2) foregroundUpdater.b;
