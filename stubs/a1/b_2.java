@@ -12,7 +12,7 @@ import androidx.work.impl.foreground.SystemForegroundDispatcher;
 import androidx.work.impl.model.WorkGenerationalId;
 
 public final class b_2 {
-    public static Intent a(Context context, b1.j_2 id, ForegroundInfo foregroundInfo) {
-        return SystemForegroundDispatcher.createStartForegroundIntent(context, new WorkGenerationalId(id.a, id.b), foregroundInfo);
+    public static Intent a(Context context, WorkGenerationalId id, ForegroundInfo foregroundInfo) {
+        return SystemForegroundDispatcher.createStartForegroundIntent(context, id, foregroundInfo);
     }
 }

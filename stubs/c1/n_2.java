@@ -6,7 +6,7 @@
 package c1;
 
 public final class n_2 implements Runnable {
-    public n_2(U0.d_2 processor, U0.i_2 token, boolean stopInForeground, int reason) {
+    public n_2(U0.d_2 processor, androidx.work.impl.StartStopToken token, boolean stopInForeground, int reason) {
     }
 
     @Override

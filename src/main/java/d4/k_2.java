@@ -11,6 +11,9 @@ import app.push.LocalReminderManager;
 import app.push.ServerPushPlugin;
 import app.push.SessionChangeListener;
 
+import androidx.work.impl.StartStopToken;
+import androidx.work.impl.model.WorkGenerationalId;
+
 import io.flutter.plugin.common.EventChannel;
 
 import java.util.LinkedHashMap;
@@ -27,18 +30,18 @@ public final class k_2 implements EventChannel.StreamHandler {
     }
 
     /** The token for the id, made on first use. */
-    public final U0.i_2 tokenFor(b1.j_2 id) {
-        U0.i_2 token = (U0.i_2) tokens.get(id);
+    public final StartStopToken tokenFor(WorkGenerationalId id) {
+        StartStopToken token = (StartStopToken) tokens.get(id);
         if (token == null) {
-            token = new U0.i_2(id);
+            token = new StartStopToken(id);
             tokens.put(id, token);
         }
         return token;
     }
 
     /** Removes and returns the token for the id, or null. */
-    public final U0.i_2 removeToken(b1.j_2 id) {
-        return (U0.i_2) tokens.remove(id);
+    public final StartStopToken removeToken(WorkGenerationalId id) {
+        return (StartStopToken) tokens.remove(id);
     }
 
     @Override

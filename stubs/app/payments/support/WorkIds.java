@@ -4,8 +4,10 @@
  */
 package app.payments.support;
 
+import androidx.work.impl.model.WorkGenerationalId;
+
 public final class WorkIds {
-    public static b1.j_2 toGenerationalId(b1.o_2 workSpec) {
-        return new b1.j_2(workSpec.a, workSpec.generation);
+    public static WorkGenerationalId toGenerationalId(b1.o_2 workSpec) {
+        return new WorkGenerationalId(workSpec.a, workSpec.generation);
     }
 }

@@ -244,7 +244,7 @@ public final class WidgetBackgroundAction implements Function0 {
                         Map map = X0.h_2.c;
                         map.remove(widgetEvent);
                         if (map.isEmpty()) {
-                            T0.w_2.e().a(X0.l_2.a, "NetworkRequestConstraintController unregister shared callback");
+                            androidx.work.Logger.get().debug(X0.l_2.a, "NetworkRequestConstraintController unregister shared callback");
                             connectivityManager.unregisterNetworkCallback(X0.h_2.a);
                             X0.h_2.f = null;
                             X0.h_2.d = null;

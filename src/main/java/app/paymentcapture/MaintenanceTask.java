@@ -26,7 +26,9 @@ import android.os.PowerManager;
 
 import androidx.core.content.ContextCompat;
 import androidx.work.ForegroundInfo;
+import androidx.work.Logger;
 import androidx.work.impl.foreground.SystemForegroundService;
+import androidx.work.impl.model.WorkGenerationalId;
 import androidx.work.impl.utils.WakeLocks;
 
 import com.draradex.app.paymentcapture.PaymentCaptureMaintenanceReceiver;
@@ -177,9 +179,9 @@ public final class MaintenanceTask implements I4.a_2 {
                     // Under the k monitor the entry is removed from g and, if present, put into f,
                     // so a repeat call for the same id finds nothing in g and starts no service.
                     synchronized (foregroundProcessor.k) {
-                        T0.w_2 logger = T0.w_2.e();
+                        Logger logger = Logger.get();
                         String tag = U0.d_2.l;
-                        logger.f(tag, "Moving WorkSpec (" + workSpecId + ") to the foreground");
+                        logger.info(tag, "Moving WorkSpec (" + workSpecId + ") to the foreground");
                         U0.E_2 pendingForeground = (U0.E_2) foregroundProcessor.g.remove(workSpecId);
                         if (pendingForeground != null) {
                             // A wake lock is created and acquired only when field a is still null,
@@ -201,7 +203,7 @@ public final class MaintenanceTask implements I4.a_2 {
                             }
                         }
                     }
-                    b1.j_2 id = WorkIds.toGenerationalId(workSpecRecord);
+                    WorkGenerationalId id = WorkIds.toGenerationalId(workSpecRecord);
                     // This notify intent is sent whether or not a pending entry was found. It
                     // carries the notification id, service type, notification and the generational
                     // work id and generation.
@@ -210,8 +212,8 @@ public final class MaintenanceTask implements I4.a_2 {
                     directBootSafeIntent.putExtra("KEY_NOTIFICATION_ID", notificationSpec.getNotificationId());
                     directBootSafeIntent.putExtra("KEY_FOREGROUND_SERVICE_TYPE", notificationSpec.getForegroundServiceType());
                     directBootSafeIntent.putExtra("KEY_NOTIFICATION", notificationSpec.getNotification());
-                    directBootSafeIntent.putExtra("KEY_WORKSPEC_ID", id.a);
-                    directBootSafeIntent.putExtra("KEY_GENERATION", id.b);
+                    directBootSafeIntent.putExtra("KEY_WORKSPEC_ID", id.getWorkSpecId());
+                    directBootSafeIntent.putExtra("KEY_GENERATION", id.getGeneration());
                     context2.startService(directBootSafeIntent);
                     // The branch yields null rather than Unit.
                     return null;

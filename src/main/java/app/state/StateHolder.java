@@ -45,6 +45,10 @@ import android.util.Base64;
 import android.util.Log;
 import android.util.SparseIntArray;
 
+import androidx.work.impl.StartStopToken;
+import androidx.work.impl.model.WorkGenerationalId;
+import androidx.work.impl.utils.SerialExecutorImpl;
+
 import com.google.android.gms.location.LocationRequest;
 
 import dev.fluttercommunity.plus.share.SharePlusPendingIntent;
@@ -172,14 +176,14 @@ public final class StateHolder implements H_2, g2.a_2, g2.c_2, B.c_2, N0.h_2, H1
      * Locks on the plain Object that the d4.k_2 constructor put in `secondary`, so this lookup
      * cannot interleave with `findWorkInfo` or `hasWorkInfo` on the same instance.
      */
-    public U0.i_2 getWorkInfoById(b1.j_2 id) {
+    public StartStopToken getWorkInfoById(WorkGenerationalId id) {
         J4.i_2.e(id, "id");
         synchronized (this.secondary) {
             return ((d4.k_2)this.primary).tokenFor(id);
         }
     }
 
-    public U0.i_2 findWorkInfo(b1.j_2 id) {
+    public StartStopToken findWorkInfo(WorkGenerationalId id) {
         synchronized (this.secondary) {
             return ((d4.k_2)this.primary).removeToken(id);
         }
@@ -474,7 +478,7 @@ public final class StateHolder implements H_2, g2.a_2, g2.c_2, B.c_2, N0.h_2, H1
      * Checks for the id in the LinkedHashMap held in `tokens`, under the same lock used by the other
      * work-info lookups.
      */
-    public boolean hasWorkInfo(b1.j_2 id) {
+    public boolean hasWorkInfo(WorkGenerationalId id) {
         boolean contains;
         synchronized (this.secondary) {
             contains = ((d4.k_2)this.primary).tokens.containsKey(id);
@@ -742,11 +746,11 @@ public final class StateHolder implements H_2, g2.a_2, g2.c_2, B.c_2, N0.h_2, H1
      * Builds a `c1.n_2` task from the processor in `primary`, the id, false and `stopReason`, and
      * runs it on the executor held in the task executor's `b`.
      */
-    public void executeWork(U0.i_2 workSpecId, int stopReason) {
+    public void executeWork(StartStopToken workSpecId, int stopReason) {
         J4.i_2.e(workSpecId, "workSpecId");
         V2.u_2 taskExecutor = (V2.u_2)this.secondary;
         c1.n_2 task = new c1.n_2((U0.d_2)this.primary, workSpecId, false, stopReason);
-        ((c1.m_2)taskExecutor.b).execute(task);
+        ((SerialExecutorImpl)taskExecutor.b).execute(task);
     }
 
     /**
