@@ -21,7 +21,7 @@ import app.paymentcapture.CaptureResult;
 import app.paymentcapture.CaptureController;
 import app.paymentcapture.PaymentCaptureOwnerSession;
 
-import app.payments.support.CharUtils;
+import app.payments.support.TokenChars;
 import app.payments.support.PathValidator;
 
 import android.app.PendingIntent;
@@ -174,16 +174,16 @@ public final class StateHolder implements H_2, g2.a_2, g2.c_2, B.c_2, N0.h_2, H1
 
     /**
      * Locks on the plain Object that the d4.k_2 constructor put in `secondary`, so this lookup
-     * cannot interleave with `findWorkInfo` or `hasWorkInfo` on the same instance.
+     * cannot interleave with `removeStartStopToken` or `hasStartStopToken` on the same instance.
      */
-    public StartStopToken getWorkInfoById(WorkGenerationalId id) {
+    public StartStopToken startStopTokenFor(WorkGenerationalId id) {
         J4.i_2.e(id, "id");
         synchronized (this.secondary) {
             return ((d4.k_2)this.primary).tokenFor(id);
         }
     }
 
-    public StartStopToken findWorkInfo(WorkGenerationalId id) {
+    public StartStopToken removeStartStopToken(WorkGenerationalId id) {
         synchronized (this.secondary) {
             return ((d4.k_2)this.primary).removeToken(id);
         }
@@ -202,7 +202,7 @@ public final class StateHolder implements H_2, g2.a_2, g2.c_2, B.c_2, N0.h_2, H1
     }
 
     /**
-     * Reads the meta-data of the service class held in `discovery.b` (flag 128 is GET_META_DATA)
+     * Reads the meta-data of the service class held in `discovery.b` (with GET_META_DATA)
      * and turns each matching entry into a `D2.d_2` of kind 0. A missing PackageManager, missing
      * service info or unknown package all lead to an empty list, never an exception.
      */
@@ -217,7 +217,7 @@ public final class StateHolder implements H_2, g2.a_2, g2.c_2, B.c_2, N0.h_2, H1
             if (packageManager == null) {
                 Log.w("ComponentDiscovery", "Context has no PackageManager.");
             } else {
-                ServiceInfo serviceInfo = packageManager.getServiceInfo(new ComponentName(context, serviceClass), 128);
+                ServiceInfo serviceInfo = packageManager.getServiceInfo(new ComponentName(context, serviceClass), PackageManager.GET_META_DATA);
                 if (serviceInfo == null) {
                     Log.w("ComponentDiscovery", serviceClass + " has no service info.");
                 } else {
@@ -366,23 +366,22 @@ public final class StateHolder implements H_2, g2.a_2, g2.c_2, B.c_2, N0.h_2, H1
     }
 
     /**
-     * Encrypts `value` under the keystore key and commits it synchronously as "blob". Mode 1 is
-     * ENCRYPT_MODE. Each init without parameters gets a fresh IV from the cipher, which is why the
-     * IV is stored next to the ciphertext. Flag 2 is Base64.NO_WRAP, so the blob contains no line
-     * breaks. A failed commit throws IllegalStateException, and checked crypto exceptions leave
-     * through `sneakyThrow` undeclared.
+     * Encrypts `value` under the keystore key and commits it synchronously as "blob". Each init
+     * without parameters gets a fresh IV from the cipher, which is why the IV is stored next to the
+     * ciphertext. With Base64.NO_WRAP the blob contains no line breaks. A failed commit throws
+     * IllegalStateException, and checked crypto exceptions leave through `sneakyThrow` undeclared.
      */
     public void encryptAndStore(String value) {
         try {
             Cipher cipher = Cipher.getInstance("AES/GCM/NoPadding");
-            cipher.init(1, getOrCreateKey());
-            String iv = Base64.encodeToString(cipher.getIV(), 2);
+            cipher.init(Cipher.ENCRYPT_MODE, getOrCreateKey());
+            String iv = Base64.encodeToString(cipher.getIV(), Base64.NO_WRAP);
             // The same charset field is used in `decryptStoredString`; the two must match for the
             // round trip to give back the same text.
             byte[] bytes = value.getBytes(O4.a_2.a);
             J4.i_2.d(bytes, "getBytes(...)");
             // Stored as base64(iv) + "." + base64(ciphertext)
-            String blob = StringHelpers.join(iv, ".", Base64.encodeToString(cipher.doFinal(bytes), 2));
+            String blob = StringHelpers.join(iv, ".", Base64.encodeToString(cipher.doFinal(bytes), Base64.NO_WRAP));
             if (((SharedPreferences)this.secondary).edit().putString("blob", blob).commit())
                 return;
             throw new IllegalStateException("Check failed.");
@@ -393,9 +392,9 @@ public final class StateHolder implements H_2, g2.a_2, g2.c_2, B.c_2, N0.h_2, H1
 
     /**
      * Returns null when no "blob" is stored. Otherwise the blob must split on '.' into exactly two
-     * parts (IV, then ciphertext), or an IllegalArgumentException is thrown. Mode 2 is
-     * DECRYPT_MODE. GCM checks the 128-bit tag, so a changed blob or a regenerated key fails with
-     * a BadPaddingException subclass instead of returning garbage.
+     * parts (IV, then ciphertext), or an IllegalArgumentException is thrown. GCM checks the 128-bit
+     * tag, so a changed blob or a regenerated key fails with a BadPaddingException subclass instead
+     * of returning garbage.
      */
     public String decryptStoredString() throws IOException, InvalidAlgorithmParameterException, InvalidKeyException,
             KeyStoreException, NoSuchAlgorithmException, NoSuchProviderException, UnrecoverableKeyException,
@@ -407,8 +406,8 @@ public final class StateHolder implements H_2, g2.a_2, g2.c_2, B.c_2, N0.h_2, H1
         List parts = O4.j_2.w(blob, new char[] { '.' }, 6);
         if (parts.size() == 2) {
             Cipher cipher = Cipher.getInstance("AES/GCM/NoPadding");
-            cipher.init(2, getOrCreateKey(), new GCMParameterSpec(128, Base64.decode((String)parts.get(0), 2)));
-            byte[] bytes = cipher.doFinal(Base64.decode((String)parts.get(1), 2));
+            cipher.init(Cipher.DECRYPT_MODE, getOrCreateKey(), new GCMParameterSpec(128, Base64.decode((String)parts.get(0), Base64.NO_WRAP)));
+            byte[] bytes = cipher.doFinal(Base64.decode((String)parts.get(1), Base64.NO_WRAP));
             J4.i_2.d(bytes, "doFinal(...)");
             Charset charset = O4.a_2.a;
             return new String(bytes, charset);
@@ -476,9 +475,9 @@ public final class StateHolder implements H_2, g2.a_2, g2.c_2, B.c_2, N0.h_2, H1
 
     /**
      * Checks for the id in the LinkedHashMap held in `tokens`, under the same lock used by the other
-     * work-info lookups.
+     * token lookups.
      */
-    public boolean hasWorkInfo(WorkGenerationalId id) {
+    public boolean hasStartStopToken(WorkGenerationalId id) {
         boolean contains;
         synchronized (this.secondary) {
             contains = ((d4.k_2)this.primary).tokens.containsKey(id);
@@ -703,7 +702,7 @@ public final class StateHolder implements H_2, g2.a_2, g2.c_2, B.c_2, N0.h_2, H1
         if (length < 32 || length >= 8193)
             throw new IllegalArgumentException("Failed requirement.");
         for (int index = 0; index < token.length(); index++) {
-            if (CharUtils.isInvalidTokenChar(token.charAt(index)))
+            if (TokenChars.isInvalidTokenChar(token.charAt(index)))
                 throw new IllegalArgumentException("Failed requirement.");
         }
         // "expires_at" must carry an offset, as in "2030-01-01T00:00:00Z"; it is turned into epoch
@@ -721,7 +720,7 @@ public final class StateHolder implements H_2, g2.a_2, g2.c_2, B.c_2, N0.h_2, H1
             if (renewalLength < 32 || renewalLength >= 2049)
                 throw new IllegalArgumentException("Failed requirement.");
             for (int index = 0; index < renewalToken.length(); index++) {
-                if (CharUtils.isInvalidTokenChar(renewalToken.charAt(index)))
+                if (TokenChars.isInvalidTokenChar(renewalToken.charAt(index)))
                     throw new IllegalArgumentException("Failed requirement.");
             }
             // "renewal_issued" set to `now` makes the new renewal token available to
@@ -743,13 +742,13 @@ public final class StateHolder implements H_2, g2.a_2, g2.c_2, B.c_2, N0.h_2, H1
     }
 
     /**
-     * Builds a `c1.n_2` task from the processor in `primary`, the id, false and `stopReason`, and
+     * Builds a `c1.n_2` task from the processor in `primary`, the token, false and `stopReason`, and
      * runs it on the executor held in the task executor's `b`.
      */
-    public void executeWork(StartStopToken workSpecId, int stopReason) {
-        J4.i_2.e(workSpecId, "workSpecId");
+    public void stopWork(StartStopToken token, int stopReason) {
+        J4.i_2.e(token, "workSpecId");
         V2.u_2 taskExecutor = (V2.u_2)this.secondary;
-        c1.n_2 task = new c1.n_2((U0.d_2)this.primary, workSpecId, false, stopReason);
+        c1.n_2 task = new c1.n_2((U0.d_2)this.primary, token, false, stopReason);
         ((SerialExecutorImpl)taskExecutor.b).execute(task);
     }
 
@@ -1261,8 +1260,8 @@ public final class StateHolder implements H_2, g2.a_2, g2.c_2, B.c_2, N0.h_2, H1
      */
     public StateHolder(Context context, String name) {
         this.kind = 5;
-        this.primary = context.getSharedPreferences("FlutterSecureStorageConfiguration:" + name, 0);
-        this.secondary = context.getSharedPreferences("FlutterSecureStorageConfiguration", 0);
+        this.primary = context.getSharedPreferences("FlutterSecureStorageConfiguration:" + name, Context.MODE_PRIVATE);
+        this.secondary = context.getSharedPreferences("FlutterSecureStorageConfiguration", Context.MODE_PRIVATE);
     }
 
     /**
@@ -1273,7 +1272,7 @@ public final class StateHolder implements H_2, g2.a_2, g2.c_2, B.c_2, N0.h_2, H1
         this.kind = 16;
         J4.i_2.e(context, "context");
         this.primary = alias;
-        this.secondary = context.getApplicationContext().getSharedPreferences(preferencesName, 0);
+        this.secondary = context.getApplicationContext().getSharedPreferences(preferencesName, Context.MODE_PRIVATE);
     }
 
     public StateHolder(N0.b_2 source) {
@@ -1300,7 +1299,7 @@ public final class StateHolder implements H_2, g2.a_2, g2.c_2, B.c_2, N0.h_2, H1
     }
 
     /**
-     * Kind 20 creates its own lock object, which the work-info lookups synchronize on.
+     * Kind 20 creates its own lock object, which the token lookups synchronize on.
      */
     public StateHolder(d4.k_2 tokens) {
         this.kind = 20;
