@@ -1,16 +1,15 @@
 /*
- * Stand-in for the two lambdas a preferences DataStore is built with, under their shrunk name:
- * case 0 is the corruption handler (it gives empty preferences), any other case the migrations
- * producer (it gives none).
+ * Stand-in for the two lambdas a preferences DataStore is built with: case 0 is the corruption
+ * handler (it gives empty preferences), any other case the migrations producer (it gives none).
  */
 package app.datastore;
 
 import java.util.Collections;
 
-public final class ApiClient implements I4.l_2 {
+public final class DataStoreDefaults implements I4.l_2 {
     private final int caseId;
 
-    public ApiClient(PreferenceStore store, int caseId) {
+    public DataStoreDefaults(PreferenceStore store, int caseId) {
         this.caseId = caseId;
     }
 

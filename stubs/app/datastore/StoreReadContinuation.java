@@ -1,15 +1,15 @@
 /*
- * Stand-in for the coroutine lambda behind a blocking DataStore read of a long, under its shrunk
- * name: it gives the stored value of the key, or the default when there is none.
+ * Stand-in for the coroutine lambda behind a blocking DataStore read of a long: it gives the
+ * stored value of the key, or the default when there is none.
  */
 package app.datastore;
 
-public final class CardAlias extends B4.h_2 implements I4.p_2 {
+public final class StoreReadContinuation extends B4.h_2 implements I4.p_2 {
     private final PreferenceStore store;
     private final j0.d_2 key;
     private final Long defaultValue;
 
-    public CardAlias(PreferenceStore store, j0.d_2 key, Long defaultValue, z4.c_2 completion, int caseId) {
+    public StoreReadContinuation(PreferenceStore store, j0.d_2 key, Long defaultValue, z4.c_2 completion, int caseId) {
         super(2, completion);
         this.store = store;
         this.key = key;
@@ -18,12 +18,12 @@ public final class CardAlias extends B4.h_2 implements I4.p_2 {
 
     @Override
     public Object g(Object receiver, Object completion) {
-        return ((CardAlias) k(receiver, (z4.c_2) completion)).n(v4.o_2.a);
+        return ((StoreReadContinuation) k(receiver, (z4.c_2) completion)).n(v4.o_2.a);
     }
 
     @Override
     public z4.c_2 k(Object receiver, z4.c_2 completion) {
-        return new CardAlias(store, key, defaultValue, completion, 0);
+        return new StoreReadContinuation(store, key, defaultValue, completion, 0);
     }
 
     @Override

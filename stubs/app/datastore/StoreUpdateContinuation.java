@@ -1,6 +1,6 @@
 /*
- * Stand-in for the coroutine lambda behind a blocking DataStore edit, under its shrunk name: it
- * runs the update on the store's preferences.
+ * Stand-in for the coroutine lambda behind a blocking DataStore edit: it runs the update on the
+ * store's preferences.
  */
 package app.datastore;
 

@@ -36,9 +36,9 @@ public final class PreferenceStore {
         i_2.e(name, "name");
         this.name = name;
         this.threadLocal = new ThreadLocal<>();
-        // The DataStore is created from name and the context; the two ApiClient callbacks receive
-        // this instance, one with case 0 and one with case 1.
-        this.dataStore = D5.a(name, new k_2(18, new ApiClient(this, 0)), new ApiClient(this, 1), 8).a(context, delegatedProperties[0]);
+        // The DataStore is created from name and the context; the two DataStoreDefaults callbacks
+        // receive this instance, one with case 0 and one with case 1.
+        this.dataStore = D5.a(name, new k_2(18, new DataStoreDefaults(this, 0)), new DataStoreDefaults(this, 1), 8).a(context, delegatedProperties[0]);
     }
 
     public final void updateBlocking(l_2 update) {
@@ -49,7 +49,7 @@ public final class PreferenceStore {
     public final Object getLongBlocking(j0.d_2 key, Long longValue) {
         // key must be non-null, while longValue is passed on unchecked and may be null.
         i_2.e(key, "key");
-        CardAlias capturedPhoto = new CardAlias(this, key, longValue, null, 0);
-        return y_2.p(z4.i_2.a, capturedPhoto);
+        StoreReadContinuation read = new StoreReadContinuation(this, key, longValue, null, 0);
+        return y_2.p(z4.i_2.a, read);
     }
 }

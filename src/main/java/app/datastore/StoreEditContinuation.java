@@ -35,10 +35,9 @@ public final class StoreEditContinuation extends h_2 implements p_2 {
 
     @Override
     public final Object g(Object receiver, Object completion) {
-        int caseId = this.caseId;
         j0.b_2 preferences = (j0.b_2) receiver;
         // Both branches do the same thing; caseId only changes what k and n do.
-        switch (caseId) {
+        switch (this.caseId) {
             case 0: {
                 StoreEditContinuation storeEditContinuation = (StoreEditContinuation) k(preferences, (z4.c_2) completion);
                 o_2 unit = o_2.a;
@@ -80,11 +79,10 @@ public final class StoreEditContinuation extends h_2 implements p_2 {
 
     @Override
     public final Object n(Object result) {
-        int caseId = this.caseId;
         o_2 unit = o_2.a;
         Object storeValue = this.value;
         j0.d_2 storeKey = this.key;
-        switch (caseId) {
+        switch (this.caseId) {
             case 0:
                 // t6.b is called with the incoming result before the write, so whatever it does
                 // with that result happens before the store is touched.
