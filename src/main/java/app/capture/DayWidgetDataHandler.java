@@ -10,7 +10,7 @@
  */
 package app.capture;
 
-import app.payments.support.MaintenanceComponents;
+import app.payments.support.JsonArrays;
 
 import android.widget.Button;
 import android.widget.EditText;
@@ -137,7 +137,7 @@ public final class DayWidgetDataHandler implements Function1 {
                                     // widget_item intent extra; candidate ends as null when
                                     // nothing matches, and a habit without a task object throws
                                     // from getJSONObject.
-                                    Iterator itR = ((Iterable) MaintenanceComponents.toObjectList(activity.widgetData.optJSONArray("habits"))).iterator();
+                                    Iterator itR = ((Iterable) JsonArrays.toObjectList(activity.widgetData.optJSONArray("habits"))).iterator();
                                     Object candidate;
                                     do {
                                         if (!itR.hasNext()) {
@@ -359,7 +359,7 @@ public final class DayWidgetDataHandler implements Function1 {
                                 // meaning no list, followed by the lists from widgetData.
                                 List lists = CollectionsKt.plus((Collection) CollectionsKt.listOf(new JSONObject().put("id", "")
                                         .put("title", "Без списка")),
-                                        (Iterable) MaintenanceComponents.toObjectList(activity.widgetData.optJSONArray("lists")));
+                                        (Iterable) JsonArrays.toObjectList(activity.widgetData.optJSONArray("lists")));
                                 String listId;
                                 // The preselected list is the task's list_id; the widget_item
                                 // intent extra is used instead when that list_id is JSON null and

@@ -12,7 +12,7 @@ import app.api.ApiRequester;
 import app.callbacks.StateListener;
 import app.collections.PairUtils;
 import app.payments.support.Failures;
-import app.retry.RetryPolicy;
+import app.retry.NoOpStep;
 import app.runtime.Checks;
 import app.state.StateHolder;
 
@@ -100,7 +100,7 @@ public abstract class LeasedFetcher {
                     // token between the first read and putIfAbsent.
                     result = stateHolder.getToken(lease, System.currentTimeMillis());
                     if (result == null) {
-                        ApiRequester apiRequester = new ApiRequester(lease, refreshToken, refresher, check, new RetryPolicy(2));
+                        ApiRequester apiRequester = new ApiRequester(lease, refreshToken, refresher, check, new NoOpStep(2));
                         JSONObject tokenJson = ApiRequester.requestJson(apiRequester, "renew", 4);
                         if (!((Boolean) check.execute()).booleanValue()) {
                             throw new IllegalStateException("Check failed.");

@@ -7,12 +7,12 @@ package app.paymentcapture;
 
 import android.content.Context;
 
-import app.pool.ObjectPool;
+import app.pool.BoundedExecutor;
 
 public final class CaptureState {
     public final String selfPackage;
     public final CaptureController controller;
-    public final ObjectPool dispatcher;
+    public final BoundedExecutor dispatcher;
     public final SessionCleanupAction readRecorder;
     public final CaptureOperation payloadProcessor;
     public final ResultAction onResult;

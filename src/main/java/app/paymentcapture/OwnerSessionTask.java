@@ -9,7 +9,7 @@
 package app.paymentcapture;
 
 import app.payments.support.PaymentCaptureQueries;
-import app.payments.support.StoreUserIds;
+import app.payments.support.CaptureIds;
 
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -77,13 +77,13 @@ public final class OwnerSessionTask implements Function0 {
                 Context applicationContext = (Context) ownerStore.appContext;
                 Intrinsics.checkNotNullExpressionValue(applicationContext, "applicationContext");
                 PaymentCaptureQueries.syncSavedCaptureIds(database, components.createJobRunner(applicationContext));
-                // The previous owner's jobs are cancelled for each of its stored user ids before
+                // The previous owner's jobs are cancelled for each of its stored capture ids before
                 // its data is cleared.
                 if (previous != null && !previous.equals(ownerUserId)) {
                     Context cleanupContext = (Context) ownerStore.appContext;
                     Intrinsics.checkNotNullExpressionValue(cleanupContext, "applicationContext");
                     CaptureJobRunner jobRunner = components.createJobRunner(cleanupContext);
-                    StoreUserIds.forEachUserId((PaymentCaptureDatabase) ownerStore.captureStore, previous,
+                    CaptureIds.forEachCaptureId((PaymentCaptureDatabase) ownerStore.captureStore, previous,
                             new CaptureCallbackAdapter(1, jobRunner, CaptureJobRunner.class, "cancel", "cancel(Ljava/lang/String;)Z", 0, 0, 0));
                     ((PaymentCaptureDatabase) ownerStore.captureStore).clearOwnerData(previous);
                 }
@@ -136,7 +136,7 @@ public final class OwnerSessionTask implements Function0 {
                     if (previous != null) {
                         Intrinsics.checkNotNullExpressionValue(applicationContext, "applicationContext");
                         CaptureJobRunner jobRunner = components.createJobRunner(applicationContext);
-                        StoreUserIds.forEachUserId(database, previous,
+                        CaptureIds.forEachCaptureId(database, previous,
                                 new CaptureCallbackAdapter(1, jobRunner, CaptureJobRunner.class, "cancel", "cancel(Ljava/lang/String;)Z", 0, 0, 1));
                         database.clearOwnerData(previous);
                     }

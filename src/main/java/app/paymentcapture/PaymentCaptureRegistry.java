@@ -11,7 +11,7 @@ package app.paymentcapture;
 import android.content.Context;
 
 import app.capture.WidgetCoroutineAction;
-import app.pool.ObjectPool;
+import app.pool.BoundedExecutor;
 import app.rules.RuleSet;
 import kotlin.jvm.internal.Intrinsics;
 
@@ -22,10 +22,10 @@ public final class PaymentCaptureRegistry {
      * is set.
      */
     public static volatile PaymentCaptureDatabase database;
-    public static final ObjectPool pool = new ObjectPool(6);
+    public static final BoundedExecutor pool = new BoundedExecutor(6);
     /** Runs the method channel's capture work; sessionExecutor runs owner binding apart from it. */
-    public static final ObjectPool captureExecutor = new ObjectPool(64);
-    public static final ObjectPool sessionExecutor = new ObjectPool(8, new ThreadFactoryImpl(1));
+    public static final BoundedExecutor captureExecutor = new BoundedExecutor(64);
+    public static final BoundedExecutor sessionExecutor = new BoundedExecutor(8, new ThreadFactoryImpl(1));
     public static volatile CaptureController controller;
 
     /**

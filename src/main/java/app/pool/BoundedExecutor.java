@@ -16,14 +16,14 @@ import java.util.concurrent.TimeUnit;
 
 import kotlin.jvm.functions.Function0;
 
-public final class ObjectPool {
+public final class BoundedExecutor {
     private final ThreadPoolExecutor executor;
 
-    public ObjectPool(int capacity) {
+    public BoundedExecutor(int capacity) {
         this(capacity, new ThreadFactoryImpl(0));
     }
 
-    public ObjectPool(int capacity, ThreadFactory threadFactory) {
+    public BoundedExecutor(int capacity, ThreadFactory threadFactory) {
         this.executor = new ThreadPoolExecutor(1, 1, 0L, TimeUnit.SECONDS, new ArrayBlockingQueue<>(capacity), threadFactory, new ThreadPoolExecutor.AbortPolicy());
     }
 

@@ -7,8 +7,8 @@ package app.retry;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
-public final class RetryPolicy implements Function0<Unit> {
-    public RetryPolicy(int kind) {
+public final class NoOpStep implements Function0<Unit> {
+    public NoOpStep(int kind) {
     }
 
     @Override

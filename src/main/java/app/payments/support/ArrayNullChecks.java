@@ -6,9 +6,9 @@ package app.payments.support;
 
 public abstract class ArrayNullChecks {
 
-    public static void requireNoNullElements(Object[] arr, int size) {
+    public static void requireNoNullElements(Object[] array, int size) {
         for (int index = 0; index < size; index++) {
-            if (arr[index] == null) {
+            if (array[index] == null) {
                 // Capacity is the index's digit count plus 9, the length of "at index ". Index 12
                 // gives 11.
                 int capacity = String.valueOf(index).length() + 9;

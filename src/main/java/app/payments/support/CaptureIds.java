@@ -10,32 +10,32 @@ import runtime.NullChecks;
 
 import java.util.ListIterator;
 
-public abstract class StoreUserIds {
+public abstract class CaptureIds {
 
-    public static final void forEachUserId(PaymentCaptureDatabase store, String ownerUserId, Function1 function) {
+    public static final void forEachCaptureId(PaymentCaptureDatabase store, String ownerUserId, Function1 action) {
         NullChecks.checkParameter(store, "store");
         NullChecks.checkParameter(ownerUserId, "ownerUserId");
 
         // Holds the first RuntimeException from the callback. Later ones are attached to it as
         // suppressed, and it is thrown only after the loop ends.
-        RuntimeException runtimeException = null;
+        RuntimeException firstFailure = null;
         ListIterator iterator = store.listCaptureIds(ownerUserId).listIterator(0);
         while (iterator.hasNext()) {
-            String userId = (String) iterator.next();
+            String captureId = (String) iterator.next();
             // The result is cast to Boolean and unboxed but not used. A non-Boolean result fails
             // the cast and is collected like any other RuntimeException.
             try {
-                ((Boolean)function.invoke(userId)).booleanValue();
-            } catch (RuntimeException runtimeException2) {
-                if (runtimeException == null) {
-                    runtimeException = runtimeException2;
+                ((Boolean)action.invoke(captureId)).booleanValue();
+            } catch (RuntimeException thrown) {
+                if (firstFailure == null) {
+                    firstFailure = thrown;
                 } else {
-                    Throwables.addSuppressedSafely(runtimeException, runtimeException2);
+                    Throwables.addSuppressedSafely(firstFailure, thrown);
                 }
             }
         }
-        if (runtimeException != null) {
-            throw runtimeException;
+        if (firstFailure != null) {
+            throw firstFailure;
         }
     }
 }

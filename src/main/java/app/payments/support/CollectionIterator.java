@@ -56,10 +56,10 @@ public final class CollectionIterator implements Iterator {
                 this.backing.keysArray[i] :
                 this.mode == 1 ? new ElementView(this.backing, i) :
                         this.backing.valuesArray[i];
-        int i1 = this.nextIndex + 1;
+        int following = this.nextIndex + 1;
         // After the last slot, nextIndex becomes -1. With length 3, indexes 0, 1 and 2 are
         // returned.
-        this.nextIndex = i1 >= builder.length ? -1 : i1;
+        this.nextIndex = following >= builder.length ? -1 : following;
         return element;
     }
 

@@ -9,8 +9,8 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-public final class MaintenanceComponents {
-    private MaintenanceComponents() {
+public final class JsonArrays {
+    private JsonArrays() {
     }
 
     /** The array's JSON objects (other elements are skipped); an absent array gives an empty list. */

@@ -16,23 +16,23 @@ import runtime.NullChecks;
 
 public abstract class LazyFactories {
 
-    public static LazyValue createLazy(LazyMode enumVal, StateListener stateListener) {
+    public static LazyValue createLazy(LazyMode mode, StateListener initializer) {
         // The check runs before the switch, which would otherwise throw NullPointerException for a
         // null enum.
-        NullChecks.checkParameter(enumVal, "mode");
-        switch (enumVal) {
+        NullChecks.checkParameter(mode, "mode");
+        switch (mode) {
             case PUBLICATION:
                 PublicationLazy publicationLazy = new PublicationLazy();
-                publicationLazy.initializer = stateListener;
+                publicationLazy.initializer = initializer;
                 publicationLazy.value = Uninitialized.INSTANCE;
                 return publicationLazy;
             case NONE:
                 UnsafeLazy unsafeLazy = new UnsafeLazy();
-                unsafeLazy.initializer = stateListener;
+                unsafeLazy.initializer = initializer;
                 unsafeLazy.value = Uninitialized.INSTANCE;
                 return unsafeLazy;
             case SYNCHRONIZED:
-                return new SynchronizedLazy(stateListener);
+                return new SynchronizedLazy(initializer);
             // Reached only for a LazyMode constant that none of the cases above handle.
             default:
                 throw new UnmatchedBranchException();

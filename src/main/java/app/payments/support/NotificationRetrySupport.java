@@ -29,32 +29,32 @@ public abstract class NotificationRetrySupport {
      */
     public static final long clampDelayForQuietHours(long currentTime, long firstRetryDelayMs, boolean isEmergency, boolean isAlreadyInQuietHours) {
         if (currentTime < 0) {
-            throw new IllegalArgumentException("Failed requirement.".toString());
+            throw new IllegalArgumentException("Failed requirement.");
         } else if (firstRetryDelayMs < 0) {
-            throw new IllegalArgumentException("Failed requirement.".toString());
+            throw new IllegalArgumentException("Failed requirement.");
         } else if (isEmergency || !isAlreadyInQuietHours) {
             return firstRetryDelayMs;
         } else {
-            long val = firstRetryDelayMs - 3600000L;
-            return val >= 0 ? val : 0;
+            long shortened = firstRetryDelayMs - 3600000L;
+            return shortened >= 0 ? shortened : 0;
         }
     }
 
     public static final MaintenanceResult runWithRetryWindow(PaymentCaptureDatabase store, CaptureController captureController, CaptureJobRunner runner, long currentTime, long singleCallBudgetMs, MaintenanceRun run) {
-        int val;
+        int retryDue;
         synchronized (captureController.lock) {
             if (currentTime < 0) {
-                throw new IllegalArgumentException("Failed requirement.".toString());
+                throw new IllegalArgumentException("Failed requirement.");
             }
             if (!captureController.isEnabled()) {
                 // When disabled, any stored retry time is removed and no callback runs. A failed
                 // commit raises IllegalStateException.
                 if (captureController.preferences.contains("notification_retry_at_ms")) {
                     if (!captureController.preferences.edit().remove("notification_retry_at_ms").commit()) {
-                        throw new IllegalStateException("Check failed.".toString());
+                        throw new IllegalStateException("Check failed.");
                     }
                 }
-                val = 0;
+                retryDue = 0;
             } else {
                 SharedPreferences preferences = captureController.preferences;
                 Long retryAtValue = preferences.getLong("notification_retry_at_ms", 0);
@@ -64,24 +64,24 @@ public abstract class NotificationRetrySupport {
                     retryAtValue = null;
                 }
                 if (retryAtValue == null || retryAtValue <= currentTime) {
-                    long val2 = Long.MAX_VALUE;
+                    long nextRetryAt = Long.MAX_VALUE;
                     // The bound is Long.MAX_VALUE minus 900000, so the addition cannot overflow;
                     // later times store Long.MAX_VALUE. At time 1000 with nothing stored, 901000
                     // is written and the callback runs. A call at 500000 then skips it.
                     if (currentTime <= 9223372036853875807L) {
-                        val2 = currentTime + 900000L;
+                        nextRetryAt = currentTime + 900000L;
                     }
-                    if (!captureController.preferences.edit().putLong("notification_retry_at_ms", val2).commit()) {
-                        throw new IllegalStateException("Check failed.".toString());
+                    if (!captureController.preferences.edit().putLong("notification_retry_at_ms", nextRetryAt).commit()) {
+                        throw new IllegalStateException("Check failed.");
                     }
-                    val = 1;
+                    retryDue = 1;
                 } else {
-                    val = 0;
+                    retryDue = 0;
                 }
             }
         }
         // The callback runs outside the lock, and only when this call wrote a new retry time.
-        if (val != 0) {
+        if (retryDue != 0) {
             try {
                 run.execute();
             } catch (RuntimeException e) {

@@ -18,7 +18,6 @@ import kotlin.jvm.functions.Function0;
 import lists.ListConversions;
 import runtime.NullChecks;
 
-import java.util.Collection;
 import java.util.List;
 
 public abstract class PaymentCaptureQueries {
@@ -59,19 +58,19 @@ public abstract class PaymentCaptureQueries {
 
         try {
             CaptureController captureController = captureJobRunner.store;
-            List value;
+            List pendingIds;
             // pendingIds is read under the controller lock, and claimCaptures runs after the lock
             // is released.
             synchronized (captureController.lock) {
-                value = ListConversions.toList(captureController.pendingIds());
+                pendingIds = ListConversions.toList(captureController.pendingIds());
             }
 
-            captureJobRunner.claimCaptures((Collection) value);
+            captureJobRunner.claimCaptures(pendingIds);
         } catch (RuntimeException e) {
             if (releaseException == null) {
                 releaseException = e;
             } else {
-                Throwables.addSuppressedSafely(releaseException, (Throwable) e);
+                Throwables.addSuppressedSafely(releaseException, e);
             }
         }
 
@@ -81,29 +80,29 @@ public abstract class PaymentCaptureQueries {
     }
 
 
-    public final static boolean runUnderPaymentLock(String str, CaptureJobRunner captureJobRunner, Function0 stateListener) {
+    public final static boolean runUnderPaymentLock(String captureId, CaptureJobRunner captureJobRunner, Function0 block) {
         // Without a runner, the callback just runs with no pending-id bookkeeping.
         if(captureJobRunner == null) {
-            return ((Boolean)stateListener.invoke()).booleanValue();
+            return ((Boolean)block.invoke()).booleanValue();
         }
-        CaptureController store = captureJobRunner.store;
-        store.addPendingIds((Collection) ListFactory.singleton(str));
+        CaptureController controller = captureJobRunner.store;
+        controller.addPendingIds(ListFactory.singleton(captureId));
         Object result;
         try {
-            result = stateListener.invoke();
+            result = block.invoke();
         }
         catch(Throwable firstException) {
             // A failing claim is attached as suppressed to the callback's failure, which is still
             // rethrown.
             try {
-                captureJobRunner.claimCapture(str);
+                captureJobRunner.claimCapture(captureId);
             }
             catch(Throwable secondException) {
                 Throwables.addSuppressedSafely(firstException, secondException);
             }
             throw firstException;
         }
-        captureJobRunner.claimCapture(str);
+        captureJobRunner.claimCapture(captureId);
         return ((Boolean) result).booleanValue();
     }
 

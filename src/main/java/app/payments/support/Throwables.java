@@ -12,22 +12,22 @@ import java.lang.reflect.Method;
 
 public abstract class Throwables {
 
-    public static final void addSuppressedSafely(Throwable throwable, Throwable throwable2) {
+    public static final void addSuppressedSafely(Throwable throwable, Throwable suppressed) {
         try {
             NullChecks.checkParameter(throwable, "<this>");
-            NullChecks.checkParameter(throwable2, "exception");
+            NullChecks.checkParameter(suppressed, "exception");
             // Self-suppression is skipped because Throwable.addSuppressed rejects a throwable
             // suppressing itself.
-            if (throwable != throwable2) {
+            if (throwable != suppressed) {
                 Integer api = ApiLevel.current;
                 // A null API level counts as 19 or newer. On older levels the call is silently
                 // dropped when no reflective method was found.
                 if (api == null || api.intValue() >= 19) {
-                    throwable.addSuppressed(throwable2);
+                    throwable.addSuppressed(suppressed);
                 } else {
                     Method method = SuppressedAccess.addSuppressedMethod;
                     if (method != null) {
-                        method.invoke(throwable, throwable2);
+                        method.invoke(throwable, suppressed);
                     }
                 }
             }

@@ -5,8 +5,8 @@
  */
 package app.payments.support;
 
-public final class CharUtils {
-    private CharUtils() {
+public final class TokenChars {
+    private TokenChars() {
     }
 
     public static boolean isInvalidTokenChar(char c) {

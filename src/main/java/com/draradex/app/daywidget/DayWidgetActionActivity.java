@@ -71,7 +71,7 @@ import app.capture.WidgetCoroutineAction;
 import app.capture.WidgetLease;
 import app.capture.WidgetRefreshRunnable;
 import app.capture.WidgetRefresher;
-import app.payments.support.MaintenanceComponents;
+import app.payments.support.JsonArrays;
 
 import java.math.BigDecimal;
 import java.time.LocalDate;
@@ -378,9 +378,9 @@ public final class DayWidgetActionActivity extends Activity {
         addHeader(income ? "Доход" : "Расход");
         EditText amount = createInputField(this, "Сумма", prefill.optString("amount"), null, 24);
         EditText fee = income ? null : createInputField(this, "Комиссия", prefill.optString("source_fee"), null, 24);
-        Spinner account = createSpinner(MaintenanceComponents.toObjectList(widgetData.optJSONArray("accounts")), "Счёт",
+        Spinner account = createSpinner(JsonArrays.toObjectList(widgetData.optJSONArray("accounts")), "Счёт",
                 prefill.optString("account_id", null));
-        Spinner source = createSpinner(MaintenanceComponents.toObjectList(widgetData.optJSONArray(income ? "sources" : "categories")),
+        Spinner source = createSpinner(JsonArrays.toObjectList(widgetData.optJSONArray(income ? "sources" : "categories")),
                 income ? "Источник" : "Категория", prefill.optString("source_id", null));
         EditText description = createInputField(this, "Описание", prefill.optString("description"), null, 20);
         ZoneId zone;
@@ -418,7 +418,7 @@ public final class DayWidgetActionActivity extends Activity {
         EditText note = createInputField(this, "Заметка", "", null, 20);
         addActionButton("Сохранить заметку", false, new DialogAction(note, task, habit, this));
         addActionButton("Записать срыв", true, new DialogAction(this, task, habit, note));
-        List<JSONObject> events = MaintenanceComponents.toObjectList(habit.optJSONArray("events"));
+        List<JSONObject> events = JsonArrays.toObjectList(habit.optJSONArray("events"));
         if (!events.isEmpty()) {
             addInfoText(14, "Записи");
         }
@@ -449,7 +449,7 @@ public final class DayWidgetActionActivity extends Activity {
         String occurrence = intent.getStringExtra("widget_occurrence");
         String day = intent.getStringExtra("widget_day");
         JSONArray entries = widgetData.optJSONArray(getWidgetAction().equals("activity") ? "activities" : "tasks");
-        for (JSONObject entry : MaintenanceComponents.toObjectList(entries)) {
+        for (JSONObject entry : JsonArrays.toObjectList(entries)) {
             JSONObject task = entry.optJSONObject("task");
             String id = task != null ? task.optString("id") : entry.optString("id");
             String entryDay = entry.isNull("day") || entry.optString("day").isEmpty() ? widgetData.optString("day") : entry.optString("day");
