@@ -1,40 +1,41 @@
 /*
  * Decodes protocol buffer wire format straight from a byte array. Each reader takes an offset and
- * returns the offset just past what it consumed. Decoded values go through the shared d_2
- * argument: a receives 32-bit varints and lengths, b receives 64-bit varints, and c receives the
- * last byte slice or message. d counts open nested messages and groups, and reaching 100 fails.
+ * returns the offset just past what it consumed. Decoded values go through the shared registers:
+ * int1 receives 32-bit varints and lengths, long1 receives 64-bit varints, and object1 receives
+ * the last byte slice or message. recursionDepth counts open nested messages and groups, and
+ * reaching 100 fails.
  * Callers chain reads by passing each returned offset into the next call.
  */
 package app.payments.support;
 
-import com.google.crypto.tink.shaded.protobuf.A_2;
-import com.google.crypto.tink.shaded.protobuf.D_2;
-import com.google.crypto.tink.shaded.protobuf.G_2;
-import com.google.crypto.tink.shaded.protobuf.W_2;
-import com.google.crypto.tink.shaded.protobuf.d_2;
-import com.google.crypto.tink.shaded.protobuf.f0_2;
-import com.google.crypto.tink.shaded.protobuf.i0_2;
-import com.google.crypto.tink.shaded.protobuf.i_2;
+import com.google.crypto.tink.shaded.protobuf.ArrayDecoders;
+import com.google.crypto.tink.shaded.protobuf.ByteString;
+import com.google.crypto.tink.shaded.protobuf.IntArrayList;
+import com.google.crypto.tink.shaded.protobuf.Internal;
+import com.google.crypto.tink.shaded.protobuf.InvalidProtocolBufferException;
+import com.google.crypto.tink.shaded.protobuf.MessageSchema;
+import com.google.crypto.tink.shaded.protobuf.Schema;
+import com.google.crypto.tink.shaded.protobuf.UnknownFieldSetLite;
 
 public abstract class ProtoWireDecoder {
 
     /**
-     * The length is checked against the whole array, not a limit. A zero length stores i_2.b
-     * without slicing. For bytes {3, x, y, z} at offset 0, the slice covers indexes 1 to 3 and 4
+     * The length is checked against the whole array, not a limit. A zero length stores
+     * ByteString.EMPTY without slicing. For bytes {3, x, y, z} at offset 0, the slice covers indexes 1 to 3 and 4
      * is returned.
      */
-    public static int readBytes(byte[] arr, int offset, d_2 extensionRegistryLite) throws G_2 {
-        int varint32 = readVarint32(arr, offset, extensionRegistryLite);
-        int size = extensionRegistryLite.a;
+    public static int readBytes(byte[] bytes, int offset, ArrayDecoders.Registers registers) throws InvalidProtocolBufferException {
+        int varint32 = readVarint32(bytes, offset, registers);
+        int size = registers.int1;
         if (size < 0) {
-            throw G_2.e();
-        } else if (size > arr.length - varint32) {
-            throw G_2.g();
+            throw InvalidProtocolBufferException.negativeSize();
+        } else if (size > bytes.length - varint32) {
+            throw InvalidProtocolBufferException.truncatedMessage();
         } else if (size == 0) {
-            extensionRegistryLite.c = i_2.b;
+            registers.object1 = ByteString.EMPTY;
             return varint32;
         } else {
-            extensionRegistryLite.c = i_2.f(arr, varint32, size);
+            registers.object1 = ByteString.copyFrom(bytes, varint32, size);
             return varint32 + size;
         }
     }
@@ -43,39 +44,39 @@ public abstract class ProtoWireDecoder {
      * Little-endian, with each byte masked by 255 to undo sign extension, so 0x01 0x02 0x00 0x00
      * gives 513. There is no bounds check beyond array indexing.
      */
-    public static int readFixed32(byte[] arr, int offset) {
-        return (arr[offset] & 255) | ((arr[offset + 1] & 255) << 8) | ((arr[offset + 2] & 255) << 16) | ((arr[offset + 3] & 255) << 24);
+    public static int readFixed32(byte[] bytes, int offset) {
+        return (bytes[offset] & 255) | ((bytes[offset + 1] & 255) << 8) | ((bytes[offset + 2] & 255) << 16) | ((bytes[offset + 3] & 255) << 24);
     }
 
     /**
      * The masks are long (255L) because an int shift count of 32 or more is taken modulo 32 and
      * would corrupt the upper bytes.
      */
-    public static long readFixed64(byte[] arr, int offset) {
-        return (arr[offset] & 255L) | ((arr[offset + 1] & 255L) << 8) | ((arr[offset + 2] & 255L) << 16) | ((arr[offset + 3] & 255L) << 24) | ((arr[offset + 4] & 255L) << 32) | ((arr[offset + 5] & 255L) << 40) | ((arr[offset + 6] & 255L) << 48) | ((arr[offset + 7] & 255L) << 56);
+    public static long readFixed64(byte[] bytes, int offset) {
+        return (bytes[offset] & 255L) | ((bytes[offset + 1] & 255L) << 8) | ((bytes[offset + 2] & 255L) << 16) | ((bytes[offset + 3] & 255L) << 24) | ((bytes[offset + 4] & 255L) << 32) | ((bytes[offset + 5] & 255L) << 40) | ((bytes[offset + 6] & 255L) << 48) | ((bytes[offset + 7] & 255L) << 56);
     }
 
     /**
-     * Expects offset just past the first element's tag. Each message from schema.d() is parsed,
-     * passed to schema.b, stored in c and appended. When the next tag differs, the offset before
+     * Expects offset just past the first element's tag. Each message from schema.newInstance() is
+     * parsed, passed to schema.makeImmutable, stored in object1 and appended. When the next tag differs, the offset before
      * it is returned so the caller reads it again.
      */
-    public static int readRepeatedMessage(f0_2 schema, int tag, byte[] arr, int offset, int limit, D_2 repeatedFieldCount, d_2 extensionRegistryLite) throws G_2 {
-        Object ftMessageLite = schema.d();
-        int lengthPrefixedMessage = readLengthPrefixedMessage(ftMessageLite, schema, arr, offset, limit, extensionRegistryLite);
-        schema.b(ftMessageLite);
-        extensionRegistryLite.c = ftMessageLite;
-        repeatedFieldCount.add(ftMessageLite);
+    public static int readRepeatedMessage(Schema schema, int tag, byte[] bytes, int offset, int limit, Internal.ProtobufList list, ArrayDecoders.Registers registers) throws InvalidProtocolBufferException {
+        Object message = schema.newInstance();
+        int lengthPrefixedMessage = readLengthPrefixedMessage(message, schema, bytes, offset, limit, registers);
+        schema.makeImmutable(message);
+        registers.object1 = message;
+        list.add(message);
         while (lengthPrefixedMessage < limit) {
-            int varint32 = readVarint32(arr, lengthPrefixedMessage, extensionRegistryLite);
-            if (tag != extensionRegistryLite.a) {
+            int varint32 = readVarint32(bytes, lengthPrefixedMessage, registers);
+            if (tag != registers.int1) {
                 return lengthPrefixedMessage;
             }
-            Object ftMessageLite2 = schema.d();
-            lengthPrefixedMessage = readLengthPrefixedMessage(ftMessageLite2, schema, arr, varint32, limit, extensionRegistryLite);
-            schema.b(ftMessageLite2);
-            extensionRegistryLite.c = ftMessageLite2;
-            repeatedFieldCount.add(ftMessageLite2);
+            Object nextMessage = schema.newInstance();
+            lengthPrefixedMessage = readLengthPrefixedMessage(nextMessage, schema, bytes, varint32, limit, registers);
+            schema.makeImmutable(nextMessage);
+            registers.object1 = nextMessage;
+            list.add(nextMessage);
         }
         return lengthPrefixedMessage;
     }
@@ -85,61 +86,61 @@ public abstract class ProtoWireDecoder {
      * rejected, as are wire types 4, 6 and 7, so an end-group tag is accepted only inside the
      * group branch.
      */
-    public static int skipField(int tag, byte[] arr, int offset, int limit, i0_2 unknownFields, d_2 extensionRegistryLite) throws G_2 {
+    public static int skipField(int tag, byte[] bytes, int offset, int limit, UnknownFieldSetLite unknownFields, ArrayDecoders.Registers registers) throws InvalidProtocolBufferException {
         if (tag >>> 3 == 0) {
-            throw G_2.a();
+            throw InvalidProtocolBufferException.invalidTag();
         }
         int wireType = tag & 7;
         if (wireType == 0) {
-            offset = readVarint64(arr, offset, extensionRegistryLite);
-            unknownFields.d(tag, (Long) extensionRegistryLite.b);
+            offset = readVarint64(bytes, offset, registers);
+            unknownFields.storeField(tag, (Long) registers.long1);
             return offset;
         } else if (wireType == 1) {
-            unknownFields.d(tag, (Long) readFixed64(arr, offset));
+            unknownFields.storeField(tag, (Long) readFixed64(bytes, offset));
             return offset + 8;
         } else if (wireType == 2) {
-            offset = readVarint32(arr, offset, extensionRegistryLite);
-            int i = extensionRegistryLite.a;
+            offset = readVarint32(bytes, offset, registers);
+            int i = registers.int1;
             if (i < 0) {
-                throw G_2.e();
-            } else if (i > arr.length - offset) {
-                throw G_2.g();
+                throw InvalidProtocolBufferException.negativeSize();
+            } else if (i > bytes.length - offset) {
+                throw InvalidProtocolBufferException.truncatedMessage();
             } else {
                 if (i == 0) {
-                    unknownFields.d(tag, i_2.b);
+                    unknownFields.storeField(tag, ByteString.EMPTY);
                 } else {
-                    unknownFields.d(tag, i_2.f(arr, offset, i));
+                    unknownFields.storeField(tag, ByteString.copyFrom(bytes, offset, i));
                 }
                 return offset + i;
             }
         } else if (wireType == 3) {
-            i0_2 groupFields = i0_2.c();
+            UnknownFieldSetLite groupFields = UnknownFieldSetLite.newInstance();
             // Clearing the low three bits and setting 4 gives the matching end-group tag, so tag
             // 11 (field 1, type 3) expects 12. Nested fields are skipped recursively into
             // groupFields. Reaching limit without the end tag throws.
             int i2 = (tag & -8) | 4;
-            if (++extensionRegistryLite.d >= 100) {
-                throw new G_2("Protocol message had too many levels of nesting.  May be malicious.  Use setRecursionLimit() to increase the recursion depth limit.");
+            if (++registers.recursionDepth >= 100) {
+                throw new InvalidProtocolBufferException("Protocol message had too many levels of nesting.  May be malicious.  Use setRecursionLimit() to increase the recursion depth limit.");
             }
             int lastTag = 0;
             while (offset < limit) {
-                offset = readVarint32(arr, offset, extensionRegistryLite);
-                lastTag = extensionRegistryLite.a;
+                offset = readVarint32(bytes, offset, registers);
+                lastTag = registers.int1;
                 if (lastTag == i2) {
                     break;
                 }
-                offset = skipField(lastTag, arr, offset, limit, groupFields, extensionRegistryLite);
+                offset = skipField(lastTag, bytes, offset, limit, groupFields, registers);
             }
-            extensionRegistryLite.d--;
+            registers.recursionDepth--;
             if (offset <= limit && lastTag == i2) {
-                unknownFields.d(tag, groupFields);
+                unknownFields.storeField(tag, groupFields);
                 return offset;
             }
-            throw G_2.f();
+            throw InvalidProtocolBufferException.parseFailure();
         } else if (wireType != 5) {
-            throw G_2.a();
+            throw InvalidProtocolBufferException.invalidTag();
         } else {
-            unknownFields.d(tag, readFixed32(arr, offset));
+            unknownFields.storeField(tag, readFixed32(bytes, offset));
             return offset + 4;
         }
     }
@@ -149,40 +150,40 @@ public abstract class ProtoWireDecoder {
      * so 0xAC 0x02 gives 44 | 2 << 7 = 300. After five bytes, further continuation bytes are
      * skipped and only the low 32 bits are kept.
      */
-    public static int readVarint32Slow(int i, byte[] arr, int offset, d_2 extensionRegistryLite) {
+    public static int readVarint32Slow(int i, byte[] bytes, int offset, ArrayDecoders.Registers registers) {
         int i2 = i & 127;
         int i3 = offset + 1;
-        byte b = arr[offset];
+        byte b = bytes[offset];
         if (b >= 0) {
-            extensionRegistryLite.a = i2 | (b << 7);
+            registers.int1 = i2 | (b << 7);
             return i3;
         }
         int i4 = i2 | ((b & Byte.MAX_VALUE) << 7);
         offset = i3 + 1;
-        byte b2 = arr[i3];
+        byte b2 = bytes[i3];
         if (b2 >= 0) {
-            extensionRegistryLite.a = i4 | (b2 << 14);
+            registers.int1 = i4 | (b2 << 14);
             return offset;
         }
         i3 = i4 | ((b2 & Byte.MAX_VALUE) << 14);
         i4 = offset + 1;
-        byte b3 = arr[offset];
+        byte b3 = bytes[offset];
         if (b3 >= 0) {
-            extensionRegistryLite.a = i3 | (b3 << 21);
+            registers.int1 = i3 | (b3 << 21);
             return i4;
         }
         i3 |= (b3 & Byte.MAX_VALUE) << 21;
         offset = i4 + 1;
-        byte b4 = arr[i4];
+        byte b4 = bytes[i4];
         if (b4 >= 0) {
-            extensionRegistryLite.a = i3 | (b4 << 28);
+            registers.int1 = i3 | (b4 << 28);
             return offset;
         }
         int i5 = i3 | ((b4 & Byte.MAX_VALUE) << 28);
         while (true) {
             i = offset + 1;
-            if (arr[offset] >= 0) {
-                extensionRegistryLite.a = i5;
+            if (bytes[offset] >= 0) {
+                registers.int1 = i5;
                 return i;
             }
             offset = i;
@@ -192,72 +193,72 @@ public abstract class ProtoWireDecoder {
     /**
      * Values 0 to 127 fit in one byte and take the fast path.
      */
-    public static int readVarint32(byte[] arr, int offset, d_2 extensionRegistryLite) {
+    public static int readVarint32(byte[] bytes, int offset, ArrayDecoders.Registers registers) {
         int i = offset + 1;
-        byte b = arr[offset];
+        byte b = bytes[offset];
         if (b >= 0) {
-            extensionRegistryLite.a = b;
+            registers.int1 = b;
             return i;
         }
-        return readVarint32Slow(b, arr, i, extensionRegistryLite);
+        return readVarint32Slow(b, bytes, i, registers);
     }
 
     /**
      * Reads the varint at offset, then keeps adding values while the following tag equals tag. It
      * returns the offset of the first different tag.
      */
-    public static int readPackedVarint32List(int tag, byte[] arr, int offset, int limit, D_2 intArrayList, d_2 extensionRegistryLite) {
-        A_2 ftIntArrayList = (A_2) intArrayList;
-        offset = readVarint32(arr, offset, extensionRegistryLite);
-        ftIntArrayList.e(extensionRegistryLite.a);
+    public static int readPackedVarint32List(int tag, byte[] bytes, int offset, int limit, Internal.ProtobufList list, ArrayDecoders.Registers registers) {
+        IntArrayList intList = (IntArrayList) list;
+        offset = readVarint32(bytes, offset, registers);
+        intList.addInt(registers.int1);
         while (offset < limit) {
-            int varint32 = readVarint32(arr, offset, extensionRegistryLite);
-            if (tag != extensionRegistryLite.a) {
+            int varint32 = readVarint32(bytes, offset, registers);
+            if (tag != registers.int1) {
                 break;
             }
-            offset = readVarint32(arr, varint32, extensionRegistryLite);
-            ftIntArrayList.e(extensionRegistryLite.a);
+            offset = readVarint32(bytes, varint32, registers);
+            intList.addInt(registers.int1);
         }
         return offset;
     }
 
     /**
-     * Uses the same 7-bit scheme but keeps all 64 bits in b. Bytes 0x96 0x01 give 22 | 1 << 7 =
+     * Uses the same 7-bit scheme but keeps all 64 bits in long1. Bytes 0x96 0x01 give 22 | 1 << 7 =
      * 150, and offset + 2 is returned.
      */
-    public static int readVarint64(byte[] arr, int offset, d_2 extensionRegistryLite) {
+    public static int readVarint64(byte[] bytes, int offset, ArrayDecoders.Registers registers) {
         int i = offset + 1;
-        long j = arr[offset];
+        long j = bytes[offset];
         if (j >= 0) {
-            extensionRegistryLite.b = j;
+            registers.long1 = j;
             return i;
         }
         int i2 = offset + 2;
-        byte b = arr[i];
+        byte b = bytes[i];
         j = (j & 127) | (((long) (b & 127)) << 7);
         int shift = 7;
         while (b < 0) {
-            b = arr[i2];
+            b = bytes[i2];
             shift += 7;
             j |= ((long) (b & 127)) << shift;
             i2++;
         }
-        extensionRegistryLite.b = j;
+        registers.long1 = j;
         return i2;
     }
 
     /**
-     * The depth counter is raised around W_2.E, so overly nested groups fail before recursing
-     * further.
+     * The depth counter is raised around MessageSchema.parseMessage, so overly nested groups fail
+     * before recursing further.
      */
-    public static int readGroupMessage(Object ftMessageLite, f0_2 schema, byte[] arr, int offset, int limit, int tag, d_2 extensionRegistryLite) throws G_2 {
-        W_2 messageSchema = (W_2) schema;
-        if (++extensionRegistryLite.d >= 100) {
-            throw new G_2("Protocol message had too many levels of nesting.  May be malicious.  Use setRecursionLimit() to increase the recursion depth limit.");
+    public static int readGroupMessage(Object message, Schema schema, byte[] bytes, int offset, int limit, int tag, ArrayDecoders.Registers registers) throws InvalidProtocolBufferException {
+        MessageSchema messageSchema = (MessageSchema) schema;
+        if (++registers.recursionDepth >= 100) {
+            throw new InvalidProtocolBufferException("Protocol message had too many levels of nesting.  May be malicious.  Use setRecursionLimit() to increase the recursion depth limit.");
         }
-        int i = messageSchema.E(ftMessageLite, arr, offset, limit, tag, extensionRegistryLite);
-        extensionRegistryLite.d--;
-        extensionRegistryLite.c = ftMessageLite;
+        int i = messageSchema.parseMessage(message, bytes, offset, limit, tag, registers);
+        registers.recursionDepth--;
+        registers.object1 = message;
         return i;
     }
 
@@ -265,23 +266,23 @@ public abstract class ProtoWireDecoder {
      * The one-byte length case is handled inline, and the length must fit before limit. Length 5
      * at offset 10 gives position 11; the body is parsed over [11, 16) and 16 is returned.
      */
-    public static int readLengthPrefixedMessage(Object ftMessageLite, f0_2 schema, byte[] arr, int offset, int limit, d_2 extensionRegistryLite) throws G_2 {
+    public static int readLengthPrefixedMessage(Object message, Schema schema, byte[] bytes, int offset, int limit, ArrayDecoders.Registers registers) throws InvalidProtocolBufferException {
         int position = offset + 1;
-        int i = arr[offset];
+        int i = bytes[offset];
         if (i < 0) {
-            position = readVarint32Slow(i, arr, position, extensionRegistryLite);
-            i = extensionRegistryLite.a;
+            position = readVarint32Slow(i, bytes, position, registers);
+            i = registers.int1;
         }
         if (i < 0 || i > limit - position) {
-            throw G_2.g();
+            throw InvalidProtocolBufferException.truncatedMessage();
         }
-        if (++extensionRegistryLite.d >= 100) {
-            throw new G_2("Protocol message had too many levels of nesting.  May be malicious.  Use setRecursionLimit() to increase the recursion depth limit.");
+        if (++registers.recursionDepth >= 100) {
+            throw new InvalidProtocolBufferException("Protocol message had too many levels of nesting.  May be malicious.  Use setRecursionLimit() to increase the recursion depth limit.");
         }
         int end = position + i;
-        schema.f(ftMessageLite, arr, position, end, extensionRegistryLite);
-        extensionRegistryLite.d--;
-        extensionRegistryLite.c = ftMessageLite;
+        schema.mergeFrom(message, bytes, position, end, registers);
+        registers.recursionDepth--;
+        registers.object1 = message;
         return end;
     }
 }

@@ -1,16 +1,16 @@
 /*
- * Stand-in for the shrunk name of Tink's shaded protobuf IntArrayList (e = add an int).
+ * Stand-in for Tink's shaded protobuf IntArrayList (addInt = add an int).
  */
 package com.google.crypto.tink.shaded.protobuf;
 
 import java.util.AbstractList;
 import java.util.Arrays;
 
-public final class A_2 extends AbstractList<Integer> implements D_2<Integer> {
+public final class IntArrayList extends AbstractList<Integer> implements Internal.ProtobufList<Integer> {
     private int[] values = new int[10];
     private int size;
 
-    public void e(int value) {
+    public void addInt(int value) {
         if (size == values.length)
             values = Arrays.copyOf(values, size * 2);
         values[size++] = value;
@@ -31,7 +31,7 @@ public final class A_2 extends AbstractList<Integer> implements D_2<Integer> {
 
     @Override
     public boolean add(Integer value) {
-        e(value);
+        addInt(value);
         return true;
     }
 }
