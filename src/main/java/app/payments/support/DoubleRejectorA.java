@@ -5,6 +5,10 @@
 package app.payments.support;
 
 import app.camera.FieldDescriptors;
+
+import com.google.firebase.encoders.proto.AtProtobuf;
+import com.google.firebase.encoders.proto.Protobuf;
+
 import encoding.ValueEncoder;
 
 public final class DoubleRejectorA implements ValueEncoder {
@@ -17,10 +21,10 @@ public final class DoubleRejectorA implements ValueEncoder {
     }
 
     static {
-        // Runs once when the class is initialized, after INSTANCE exists. It registers ProtoMarker
+        // Runs once when the class is initialized, after INSTANCE exists. It registers Protobuf
         // descriptors for keys 1 and 2.
-        FieldDescriptors.register(FieldDescriptors.describe(ProtoMarker.class, new RegistrationKey(1, DefaultOption.DEFAULT)));
+        FieldDescriptors.register(FieldDescriptors.describe(Protobuf.class, new AtProtobuf.ProtobufImpl(1, Protobuf.IntEncoding.DEFAULT)));
 
-        FieldDescriptors.register(FieldDescriptors.describe(ProtoMarker.class, new RegistrationKey(2, DefaultOption.DEFAULT)));
+        FieldDescriptors.register(FieldDescriptors.describe(Protobuf.class, new AtProtobuf.ProtobufImpl(2, Protobuf.IntEncoding.DEFAULT)));
     }
 }

@@ -5,6 +5,10 @@
 package app.payments.support;
 
 import app.camera.FieldDescriptors;
+
+import com.google.firebase.encoders.proto.AtProtobuf;
+import com.google.firebase.encoders.proto.Protobuf;
+
 import encoding.ValueEncoder;
 
 public final class DoubleRejectorB implements ValueEncoder {
@@ -18,9 +22,9 @@ public final class DoubleRejectorB implements ValueEncoder {
 
     static {
         // Static initializers run in textual order, so INSTANCE is created before these
-        // ProtoMarker registrations for keys 1 and 2.
-        FieldDescriptors.register(FieldDescriptors.describe(ProtoMarker.class, new RegistrationKey(1, DefaultOption.DEFAULT)));
+        // Protobuf registrations for keys 1 and 2.
+        FieldDescriptors.register(FieldDescriptors.describe(Protobuf.class, new AtProtobuf.ProtobufImpl(1, Protobuf.IntEncoding.DEFAULT)));
 
-        FieldDescriptors.register(FieldDescriptors.describe(ProtoMarker.class, new RegistrationKey(2, DefaultOption.DEFAULT)));
+        FieldDescriptors.register(FieldDescriptors.describe(Protobuf.class, new AtProtobuf.ProtobufImpl(2, Protobuf.IntEncoding.DEFAULT)));
     }
 }

@@ -5,6 +5,10 @@
 package app.payments.support;
 
 import app.camera.FieldDescriptors;
+
+import com.google.firebase.encoders.proto.AtProtobuf;
+import com.google.firebase.encoders.proto.Protobuf;
+
 import encoding.ValueEncoder;
 
 public final class QuadRejector implements ValueEncoder {
@@ -18,13 +22,13 @@ public final class QuadRejector implements ValueEncoder {
 
     static {
         // Runs once at class initialization, after INSTANCE is created, and registers four
-        // ProtoMarker descriptors with DefaultOption.DEFAULT for keys 1 through 4.
-        FieldDescriptors.register(FieldDescriptors.describe(ProtoMarker.class, new RegistrationKey(1, DefaultOption.DEFAULT)));
+        // Protobuf descriptors with IntEncoding.DEFAULT for keys 1 through 4.
+        FieldDescriptors.register(FieldDescriptors.describe(Protobuf.class, new AtProtobuf.ProtobufImpl(1, Protobuf.IntEncoding.DEFAULT)));
 
-        FieldDescriptors.register(FieldDescriptors.describe(ProtoMarker.class, new RegistrationKey(2, DefaultOption.DEFAULT)));
+        FieldDescriptors.register(FieldDescriptors.describe(Protobuf.class, new AtProtobuf.ProtobufImpl(2, Protobuf.IntEncoding.DEFAULT)));
 
-        FieldDescriptors.register(FieldDescriptors.describe(ProtoMarker.class, new RegistrationKey(3, DefaultOption.DEFAULT)));
+        FieldDescriptors.register(FieldDescriptors.describe(Protobuf.class, new AtProtobuf.ProtobufImpl(3, Protobuf.IntEncoding.DEFAULT)));
 
-        FieldDescriptors.register(FieldDescriptors.describe(ProtoMarker.class, new RegistrationKey(4, DefaultOption.DEFAULT)));
+        FieldDescriptors.register(FieldDescriptors.describe(Protobuf.class, new AtProtobuf.ProtobufImpl(4, Protobuf.IntEncoding.DEFAULT)));
     }
 }

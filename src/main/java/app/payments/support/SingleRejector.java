@@ -5,6 +5,10 @@
 package app.payments.support;
 
 import app.camera.FieldDescriptors;
+
+import com.google.firebase.encoders.proto.AtProtobuf;
+import com.google.firebase.encoders.proto.Protobuf;
+
 import encoding.ValueEncoder;
 
 public final class SingleRejector implements ValueEncoder {
@@ -17,8 +21,8 @@ public final class SingleRejector implements ValueEncoder {
     }
 
     static {
-        // Registers one ProtoMarker descriptor, key 1, during class initialization, after INSTANCE
+        // Registers one Protobuf descriptor, key 1, during class initialization, after INSTANCE
         // is created.
-        FieldDescriptors.register(FieldDescriptors.describe(ProtoMarker.class, new RegistrationKey(1, DefaultOption.DEFAULT)));
+        FieldDescriptors.register(FieldDescriptors.describe(Protobuf.class, new AtProtobuf.ProtobufImpl(1, Protobuf.IntEncoding.DEFAULT)));
     }
 }

@@ -5,6 +5,10 @@
 package app.payments.support;
 
 import app.camera.FieldDescriptors;
+
+import com.google.firebase.encoders.proto.AtProtobuf;
+import com.google.firebase.encoders.proto.Protobuf;
+
 import encoding.ValueEncoder;
 
 public final class TripleRejectorA implements ValueEncoder {
@@ -17,12 +21,12 @@ public final class TripleRejectorA implements ValueEncoder {
     }
 
     static {
-        // Class initialization registers ProtoMarker descriptors for keys 1, 2 and 3, after
+        // Class initialization registers Protobuf descriptors for keys 1, 2 and 3, after
         // INSTANCE has been created.
-        FieldDescriptors.register(FieldDescriptors.describe(ProtoMarker.class, new RegistrationKey(1, DefaultOption.DEFAULT)));
+        FieldDescriptors.register(FieldDescriptors.describe(Protobuf.class, new AtProtobuf.ProtobufImpl(1, Protobuf.IntEncoding.DEFAULT)));
 
-        FieldDescriptors.register(FieldDescriptors.describe(ProtoMarker.class, new RegistrationKey(2, DefaultOption.DEFAULT)));
+        FieldDescriptors.register(FieldDescriptors.describe(Protobuf.class, new AtProtobuf.ProtobufImpl(2, Protobuf.IntEncoding.DEFAULT)));
 
-        FieldDescriptors.register(FieldDescriptors.describe(ProtoMarker.class, new RegistrationKey(3, DefaultOption.DEFAULT)));
+        FieldDescriptors.register(FieldDescriptors.describe(Protobuf.class, new AtProtobuf.ProtobufImpl(3, Protobuf.IntEncoding.DEFAULT)));
     }
 }
