@@ -51,6 +51,9 @@ import androidx.work.impl.utils.SerialExecutorImpl;
 
 import com.google.android.gms.location.LocationRequest;
 
+import com.google.firebase.installations.local.PersistedInstallation.RegistrationStatus;
+import com.google.firebase.installations.local.PersistedInstallationEntry;
+
 import dev.fluttercommunity.plus.share.SharePlusPendingIntent;
 
 import io.flutter.plugin.common.MethodCall;
@@ -272,21 +275,21 @@ public final class StateHolder implements H_2, g2.a_2, g2.c_2, B.c_2, N0.h_2, H1
 
     /**
      * Serializes the seven installation fields, with the status stored as its enum ordinal.
-     * Reordering R2.d_2 would therefore change what `readInstallation` decodes. The JSON goes to a
+     * Reordering RegistrationStatus would therefore change what `readInstallation` decodes. The JSON goes to a
      * temp file in the files directory that is then renamed over the installation file, so a
      * reader never sees half a record. JSON and I/O errors, including a failed rename, are
      * swallowed, and the caller gets no signal.
      */
-    public void saveInstallation(R2.b_2 installation) {
+    public void saveInstallation(PersistedInstallationEntry installation) {
         try {
             JSONObject jsonObject = new JSONObject();
-            jsonObject.put("Fid", installation.a);
-            jsonObject.put("Status", installation.b.ordinal());
-            jsonObject.put("AuthToken", installation.c);
-            jsonObject.put("RefreshToken", installation.d);
-            jsonObject.put("TokenCreationEpochInSecs", installation.f);
-            jsonObject.put("ExpiresInSecs", installation.e);
-            jsonObject.put("FisError", installation.g);
+            jsonObject.put("Fid", installation.firebaseInstallationId);
+            jsonObject.put("Status", installation.registrationStatus.ordinal());
+            jsonObject.put("AuthToken", installation.authToken);
+            jsonObject.put("RefreshToken", installation.refreshToken);
+            jsonObject.put("TokenCreationEpochInSecs", installation.tokenCreationEpochInSecs);
+            jsonObject.put("ExpiresInSecs", installation.expiresInSecs);
+            jsonObject.put("FisError", installation.fisError);
             A2.g_2 app = (A2.g_2)this.secondary;
             app.a();
             File file = File.createTempFile("PersistedInstallation", "tmp", app.a.getFilesDir());
@@ -305,7 +308,7 @@ public final class StateHolder implements H_2, g2.a_2, g2.c_2, B.c_2, N0.h_2, H1
      * malformed file becomes an empty JSONObject, so every field falls back: fid null, status
      * ATTEMPT_MIGRATION, both times 0, and the token and error fields null.
      */
-    public R2.b_2 readInstallation() {
+    public PersistedInstallationEntry readInstallation() {
         ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
         byte[] buffer = new byte[16384];
         JSONObject jsonObject;
@@ -324,34 +327,34 @@ public final class StateHolder implements H_2, g2.a_2, g2.c_2, B.c_2, N0.h_2, H1
             jsonObject = new JSONObject();
         }
         String fid = jsonObject.optString("Fid", null);
-        R2.d_2 defaultStatus = R2.d_2.ATTEMPT_MIGRATION;
+        RegistrationStatus defaultStatus = RegistrationStatus.ATTEMPT_MIGRATION;
         int status = jsonObject.optInt("Status", defaultStatus.ordinal());
         String authToken = jsonObject.optString("AuthToken", null);
         String refreshToken = jsonObject.optString("RefreshToken", null);
         long creationTime = jsonObject.optLong("TokenCreationEpochInSecs", 0L);
         long expiresIn = jsonObject.optLong("ExpiresInSecs", 0L);
         String fisError = jsonObject.optString("FisError", null);
-        int ignored = R2.b_2.h;
-        // The builder first gets defaults and then the stored values. Bit 2 of `h` is set together
-        // with `f` and bit 1 together with `e`.
-        R2.a_2 builder = new R2.a_2();
-        builder.f = 0L;
-        builder.h |= 2;
-        builder.b(defaultStatus);
-        builder.e = 0L;
-        builder.h |= 1;
-        builder.a = fid;
-        // A stored ordinal outside the range of R2.d_2.values() throws
+        int ignored = PersistedInstallationEntry.classInit;
+        // The builder first gets defaults and then the stored values. Bit 2 of `set` is set together
+        // with the creation time and bit 1 together with the expiry.
+        PersistedInstallationEntry.Builder builder = new PersistedInstallationEntry.Builder();
+        builder.tokenCreationEpochInSecs = 0L;
+        builder.set |= 2;
+        builder.setRegistrationStatus(defaultStatus);
+        builder.expiresInSecs = 0L;
+        builder.set |= 1;
+        builder.firebaseInstallationId = fid;
+        // A stored ordinal outside the range of RegistrationStatus.values() throws
         // ArrayIndexOutOfBoundsException here; it is not caught.
-        builder.b(R2.d_2.values()[status]);
-        builder.c = authToken;
-        builder.d = refreshToken;
-        builder.f = creationTime;
-        byte flags = (byte)(builder.h | 2);
-        builder.e = expiresIn;
-        builder.h = (byte)(flags | 1);
-        builder.g = fisError;
-        return builder.a();
+        builder.setRegistrationStatus(RegistrationStatus.values()[status]);
+        builder.authToken = authToken;
+        builder.refreshToken = refreshToken;
+        builder.tokenCreationEpochInSecs = creationTime;
+        byte flags = (byte)(builder.set | 2);
+        builder.expiresInSecs = expiresIn;
+        builder.set = (byte)(flags | 1);
+        builder.fisError = fisError;
+        return builder.build();
     }
 
     /**
