@@ -1,7 +1,7 @@
 /*
  * Wraps a DataStore built from the given name and context in the constructor. updateBlocking and
- * getLongBlocking each wrap their work in a continuation object and run it through y_2.p with
- * z4.i_2.a. getLongBlocking returns that call's result to the caller.
+ * getLongBlocking each wrap their work in a continuation object and run it through runBlocking
+ * with z4.i_2.a. getLongBlocking returns that call's result to the caller.
  */
 package app.datastore;
 
@@ -10,7 +10,7 @@ import I4.l_2;
 import J4.i_2;
 import J4.m_2;
 
-import Q4.y_2;
+import kotlinx.coroutines.BuildersKt;
 
 import Y1.D5;
 
@@ -41,15 +41,15 @@ public final class PreferenceStore {
         this.dataStore = D5.a(name, new k_2(18, new DataStoreDefaults(this, 0)), new DataStoreDefaults(this, 1), 8).a(context, delegatedProperties[0]);
     }
 
-    public final void updateBlocking(l_2 update) {
+    public final void updateBlocking(l_2 update) throws InterruptedException {
         StoreUpdateContinuation continuation = new StoreUpdateContinuation(this, update, null, 0);
-        y_2.p(z4.i_2.a, continuation);
+        BuildersKt.runBlocking(z4.i_2.a, continuation);
     }
 
-    public final Object getLongBlocking(j0.d_2 key, Long longValue) {
+    public final Object getLongBlocking(j0.d_2 key, Long longValue) throws InterruptedException {
         // key must be non-null, while longValue is passed on unchecked and may be null.
         i_2.e(key, "key");
         StoreReadContinuation read = new StoreReadContinuation(this, key, longValue, null, 0);
-        return y_2.p(z4.i_2.a, read);
+        return BuildersKt.runBlocking(z4.i_2.a, read);
     }
 }
