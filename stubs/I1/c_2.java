@@ -11,6 +11,7 @@ import android.os.Bundle;
 import android.os.DeadObjectException;
 import android.os.IBinder;
 import android.os.IInterface;
+import com.google.android.gms.common.Feature;
 
 public abstract class c_2 implements G1.c_2 {
     public abstract IInterface c(IBinder binder);
@@ -19,8 +20,8 @@ public abstract class c_2 implements G1.c_2 {
 
     public abstract String l();
 
-    public F1.c_2[] f() {
-        return new F1.c_2[0];
+    public Feature[] f() {
+        return new Feature[0];
     }
 
     public Bundle h() {

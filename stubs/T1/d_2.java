@@ -4,7 +4,9 @@
  */
 package T1;
 
+import com.google.android.gms.common.Feature;
+
 public final class d_2 {
-    public static final F1.c_2 a = new F1.c_2("CLIENT_TELEMETRY", 1L);
-    public static final F1.c_2[] c = {a};
+    public static final Feature a = new Feature("CLIENT_TELEMETRY", 1L);
+    public static final Feature[] c = {a};
 }

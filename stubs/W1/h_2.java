@@ -6,11 +6,12 @@ package W1;
 
 import java.util.HashMap;
 import java.util.Map;
+import com.google.android.gms.common.Feature;
 
 public abstract class h_2 extends I1.c_2 {
     public final Map<Object, Object> A = new HashMap<>();
 
-    public F1.c_2[] g() {
+    public Feature[] g() {
         return null;
     }
 }

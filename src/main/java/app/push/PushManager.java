@@ -26,6 +26,7 @@ import android.os.Build;
 import android.service.notification.StatusBarNotification;
 
 import com.google.android.gms.common.GoogleApiAvailabilityLight;
+import com.google.android.gms.common.internal.Preconditions;
 import com.google.firebase.FirebaseOptions;
 import com.huawei.hms.api.HuaweiApiAvailability;
 import com.draradex.app.MainActivity;
@@ -102,8 +103,8 @@ public final class PushManager {
         if (storedSenderId == null) return false;
         String storedProjectId = prefs.getString("project_id", null);
         if (storedProjectId == null) return false;
-        I1.x_2.e(appId, "ApplicationId must be set.");
-        I1.x_2.e(apiKey, "ApiKey must be set.");
+        Preconditions.checkNotEmpty(appId, "ApplicationId must be set.");
+        Preconditions.checkNotEmpty(apiKey, "ApiKey must be set.");
         A2.g_2.h(context, new FirebaseOptions(appId, apiKey, null, null, storedSenderId, null, null, storedProjectId));
         return true;
     }

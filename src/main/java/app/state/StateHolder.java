@@ -49,12 +49,17 @@ import androidx.work.impl.StartStopToken;
 import androidx.work.impl.model.WorkGenerationalId;
 import androidx.work.impl.utils.SerialExecutorImpl;
 
+import com.google.android.gms.common.Feature;
+import com.google.android.gms.common.internal.Preconditions;
+import com.google.android.gms.common.wrappers.PackageManagerWrapper;
+import com.google.android.gms.common.wrappers.Wrappers;
 import com.google.android.gms.location.LocationRequest;
 
 import com.google.firebase.installations.local.PersistedInstallation.RegistrationStatus;
 import com.google.firebase.installations.local.PersistedInstallationEntry;
 
 import dev.fluttercommunity.plus.share.SharePlusPendingIntent;
+import dev.fluttercommunity.plus.share.ShareSuccessManager;
 
 import io.flutter.plugin.common.MethodCall;
 import io.flutter.plugin.common.MethodChannel;
@@ -825,8 +830,8 @@ public final class StateHolder implements H_2, g2.a_2, g2.c_2, B.c_2, N0.h_2, H1
      * that key is a hit.
      */
     public int getCachedValue(Context context, G1.c_2 client) {
-        I1.x_2.f(context);
-        I1.x_2.f(client);
+        Preconditions.checkNotNull(context);
+        Preconditions.checkNotNull(client);
         int key = client.a();
         SparseIntArray cache = (SparseIntArray)this.primary;
         int cached;
@@ -947,9 +952,9 @@ public final class StateHolder implements H_2, g2.a_2, g2.c_2, B.c_2, N0.h_2, H1
                     // into the request before the request is sent.
                     int versionCode = 0;
                     try {
-                        Q1.b_2 packageWrapper = Q1.c_2.a(context);
+                        PackageManagerWrapper packageWrapper = Wrappers.packageManager(context);
                         String packageName = context.getPackageName();
-                        versionCode = packageWrapper.a.getPackageManager().getPackageInfo(packageName, 0).versionCode;
+                        versionCode = packageWrapper.context.getPackageManager().getPackageInfo(packageName, 0).versionCode;
                     } catch (PackageManager.NameNotFoundException notFound) {}
                     E1.b_2 request = (E1.b_2)this.secondary;
                     request.f = versionCode;
@@ -995,7 +1000,7 @@ public final class StateHolder implements H_2, g2.a_2, g2.c_2, B.c_2, N0.h_2, H1
                     PendingIntent pendingIntent = (PendingIntent)this.secondary;
                     // A null PendingIntent fails here with the given message, before anything is
                     // sent.
-                    I1.x_2.g(pendingIntent, "PendingIntent must be specified.");
+                    Preconditions.checkNotNull(pendingIntent, "PendingIntent must be specified.");
                     H1.l_2 binder = new H1.l_2(listener);
                     T1.a_2 proxy = (W1.x_2)service.j();
                     Parcel parcel = proxy.k();
@@ -1013,23 +1018,23 @@ public final class StateHolder implements H_2, g2.a_2, g2.c_2, B.c_2, N0.h_2, H1
                     H1.i_2 listenerHolder = holder.h();
                     H1.g_2 listenerKey = listenerHolder.b;
                     Objects.requireNonNull(listenerKey);
-                    F1.c_2[] features = locationClient.g();
+                    Feature[] features = locationClient.g();
                     int useCallback = 0;
                     // Use the callback-based API when the service supports it
                     if (features != null) {
                         int index = 0;
-                        F1.c_2 feature;
+                        Feature feature;
                         while (true) {
                             if (index >= features.length) {
                                 feature = null;
                                 break;
                             }
                             feature = features[index];
-                            if ("location_updates_with_callback".equals(feature.a))
+                            if ("location_updates_with_callback".equals(feature.name))
                                 break;
                             index++;
                         }
-                        if (feature != null && feature.a() >= 1L)
+                        if (feature != null && feature.getVersion() >= 1L)
                             useCallback = 1;
                     }
                     // The lock on `A` keeps the lookup, reuse and replacement of the transport for
@@ -1089,25 +1094,25 @@ public final class StateHolder implements H_2, g2.a_2, g2.c_2, B.c_2, N0.h_2, H1
 
     @Override
     public void onMethodCall(MethodCall call, MethodChannel.Result result) {
-        P3.d_2 manager = (P3.d_2)this.secondary;
+        ShareSuccessManager manager = (ShareSuccessManager)this.secondary;
         J4.i_2.e(call, "call");
         Object arguments = call.arguments;
         if (arguments instanceof Map) {
-            AtomicBoolean available = (AtomicBoolean)manager.c;
+            AtomicBoolean available = manager.isCalledBack;
             // If the previous share has not freed the slot, its pending result is sent to `success` with
             // the "unavailable" code before being replaced. Either way the slot ends up marked
             // busy and the shared static string is reset.
             if (available.compareAndSet(true, false)) {
-                SharePlusPendingIntent.a = "";
-                ((AtomicBoolean)manager.c).set(false);
+                SharePlusPendingIntent.result = "";
+                manager.isCalledBack.set(false);
             } else {
-                MethodChannel.Result pending = manager.b;
+                MethodChannel.Result pending = manager.callback;
                 if (pending != null)
                     pending.success("dev.fluttercommunity.plus/share/unavailable");
-                SharePlusPendingIntent.a = "";
-                ((AtomicBoolean)manager.c).set(false);
+                SharePlusPendingIntent.result = "";
+                manager.isCalledBack.set(false);
             }
-            manager.b = result;
+            manager.callback = result;
             try {
                 // Only the "share" method starts a share; any other method name completes the new
                 // result through `notImplemented()` straight away.
@@ -1120,7 +1125,7 @@ public final class StateHolder implements H_2, g2.a_2, g2.c_2, B.c_2, N0.h_2, H1
                 // On failure the slot is freed and the pending result cleared, so the next call
                 // does not report the failed one as unavailable.
                 available.set(true);
-                manager.b = null;
+                manager.callback = null;
                 String message = error.getMessage();
                 result.error("Share failed", message, error);
             }
@@ -1160,7 +1165,7 @@ public final class StateHolder implements H_2, g2.a_2, g2.c_2, B.c_2, N0.h_2, H1
                 return;
             }
             default: {
-                I1.x_2.f(context);
+                Preconditions.checkNotNull(context);
                 Resources resources = context.getResources();
                 this.primary = resources;
                 this.secondary = resources.getResourcePackageName(2131623979);
@@ -1232,7 +1237,7 @@ public final class StateHolder implements H_2, g2.a_2, g2.c_2, B.c_2, N0.h_2, H1
         }
     }
 
-    public StateHolder(D2.w_2 share, P3.d_2 manager) {
+    public StateHolder(D2.w_2 share, ShareSuccessManager manager) {
         this.kind = 26;
         J4.i_2.e(manager, "manager");
         this.primary = share;

@@ -15,6 +15,7 @@ import android.content.Context;
 import android.os.IBinder;
 import android.os.IInterface;
 import android.os.Looper;
+import com.google.android.gms.common.Feature;
 
 public final class ClientNotificationClient extends GmsClient {
     @Override
@@ -40,7 +41,7 @@ public final class ClientNotificationClient extends GmsClient {
     }
 
     @Override
-    public final F1.c_2[] f() {
+    public final Feature[] f() {
         return T1.d_2.c;
     }
 

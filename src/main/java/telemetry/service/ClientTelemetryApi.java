@@ -7,6 +7,7 @@ package telemetry.service;
 
 import G1.h_2;
 
+import com.google.android.gms.common.Feature;
 import com.google.android.gms.common.api.Api;
 import com.google.android.gms.common.api.GoogleApi;
 import com.google.android.gms.common.api.internal.TaskApiCall;
@@ -40,7 +41,7 @@ public final class ClientTelemetryApi extends GoogleApi {
         // and has a k_2 built from 6 and the notification as its remote call; c(2, ...) submits
         // it and returns the m_2 result.
         TaskApiCall.Builder requestBuilder = TaskApiCall.builder();
-        requestBuilder.features = new F1.c_2[]{T1.d_2.a};
+        requestBuilder.features = new Feature[]{T1.d_2.a};
         requestBuilder.autoResolveMissingFeatures = false;
         requestBuilder.remoteCall = new k_2(6, notification);
         return c(2, requestBuilder.build());

@@ -17,6 +17,7 @@ import android.os.Bundle;
 import android.os.IBinder;
 import android.os.IInterface;
 import android.os.Looper;
+import com.google.android.gms.common.Feature;
 
 public final class ClientTelemetryClient extends GmsClient {
     public final p_2 apiOptions;
@@ -44,7 +45,7 @@ public final class ClientTelemetryClient extends GmsClient {
     }
 
     @Override
-    public final F1.c_2[] f() {
+    public final Feature[] f() {
         return T1.d_2.c;
     }
 

@@ -1,14 +1,14 @@
 /*
- * Stand-in for the shrunk name of the share_plus plugin's ShareSuccessManager: b = the pending
- * share's method-call result, c = whether the share slot is free.
+ * Stand-in for the share_plus plugin's ShareSuccessManager: callback = the pending share's
+ * method-call result, isCalledBack = whether the share slot is free.
  */
-package P3;
+package dev.fluttercommunity.plus.share;
 
 import io.flutter.plugin.common.MethodChannel;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
-public final class d_2 {
-    public MethodChannel.Result b;
-    public final AtomicBoolean c = new AtomicBoolean(true);
+public final class ShareSuccessManager {
+    public MethodChannel.Result callback;
+    public final AtomicBoolean isCalledBack = new AtomicBoolean(true);
 }

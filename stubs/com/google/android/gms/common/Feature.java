@@ -1,19 +1,18 @@
 /*
- * Stand-in for the shrunk name of Play services' com.google.android.gms.common.Feature
- * (a = name, a() = version).
+ * Stand-in for Play services' Feature (name, getVersion).
  */
-package F1;
+package com.google.android.gms.common;
 
-public final class c_2 {
-    public final String a;
+public final class Feature {
+    public final String name;
     private final long version;
 
-    public c_2(String name, long version) {
-        this.a = name;
+    public Feature(String name, long version) {
+        this.name = name;
         this.version = version;
     }
 
-    public long a() {
+    public long getVersion() {
         return version;
     }
 }

@@ -1,25 +1,24 @@
 /*
- * Stand-in for the shrunk name of Play services' Preconditions (e = checkNotEmpty, f and g =
- * checkNotNull).
+ * Stand-in for Play services' Preconditions (checkNotEmpty, checkNotNull).
  */
-package I1;
+package com.google.android.gms.common.internal;
 
 import android.text.TextUtils;
 
-public final class x_2 {
-    public static String e(String value, Object message) {
+public final class Preconditions {
+    public static String checkNotEmpty(String value, Object message) {
         if (TextUtils.isEmpty(value))
             throw new IllegalArgumentException(String.valueOf(message));
         return value;
     }
 
-    public static Object f(Object value) {
+    public static Object checkNotNull(Object value) {
         if (value == null)
             throw new NullPointerException("null reference");
         return value;
     }
 
-    public static Object g(Object value, Object message) {
+    public static Object checkNotNull(Object value, Object message) {
         if (value == null)
             throw new NullPointerException(String.valueOf(message));
         return value;

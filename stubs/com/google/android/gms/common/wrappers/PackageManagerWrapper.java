@@ -1,14 +1,14 @@
 /*
- * Stand-in for the shrunk name of Play services' PackageManagerWrapper (a = the context).
+ * Stand-in for Play services' PackageManagerWrapper (context = the context it wraps).
  */
-package Q1;
+package com.google.android.gms.common.wrappers;
 
 import android.content.Context;
 
-public final class b_2 {
-    public final Context a;
+public final class PackageManagerWrapper {
+    public final Context context;
 
-    public b_2(Context context) {
-        this.a = context;
+    public PackageManagerWrapper(Context context) {
+        this.context = context;
     }
 }

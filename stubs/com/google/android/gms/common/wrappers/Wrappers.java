@@ -1,13 +1,13 @@
 /*
- * Stand-in for the shrunk name of Play services' Wrappers (a = packageManager(context)).
+ * Stand-in for Play services' Wrappers (packageManager = the package manager wrapper of a context).
  */
-package Q1;
+package com.google.android.gms.common.wrappers;
 
 import android.content.Context;
 
-public final class c_2 {
-    public static b_2 a(Context context) {
+public final class Wrappers {
+    public static PackageManagerWrapper packageManager(Context context) {
         Context applicationContext = context.getApplicationContext();
-        return new b_2(applicationContext != null ? applicationContext : context);
+        return new PackageManagerWrapper(applicationContext != null ? applicationContext : context);
     }
 }

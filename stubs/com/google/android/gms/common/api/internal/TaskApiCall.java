@@ -5,6 +5,8 @@
  */
 package com.google.android.gms.common.api.internal;
 
+import com.google.android.gms.common.Feature;
+
 public abstract class TaskApiCall {
     private TaskApiCall() {
     }
@@ -16,7 +18,7 @@ public abstract class TaskApiCall {
     public static final class Builder {
         public boolean autoResolveMissingFeatures = true;
         public Object remoteCall;
-        public F1.c_2[] features;
+        public Feature[] features;
 
         private Builder() {
         }
