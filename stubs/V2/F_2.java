@@ -6,13 +6,13 @@ package V2;
 
 import android.content.Intent;
 
-import g2.h_2;
+import com.google.android.gms.tasks.TaskCompletionSource;
 
 public final class F_2 {
     public final Intent a;
-    public final h_2 b;
+    public final TaskCompletionSource b;
 
-    public F_2(Intent intent, h_2 done) {
+    public F_2(Intent intent, TaskCompletionSource done) {
         this.a = intent;
         this.b = done;
     }

@@ -4,14 +4,15 @@
  */
 package X1;
 
-import g2.a_2;
+import com.google.android.gms.tasks.Continuation;
+
 import g2.m_2;
 
-public final class v implements a_2 {
+public final class v implements Continuation {
     public static final v b = new v();
 
     @Override
-    public Object e(m_2 task) throws Exception {
+    public Object then(m_2 task) throws Exception {
         Exception failure = task.getException();
         if (failure != null) throw failure;
         return task.i();

@@ -5,14 +5,16 @@
  */
 package g2;
 
+import com.google.android.gms.tasks.Continuation;
+
 import java.util.concurrent.Executor;
 
 public final class k_2 implements m_2.Listener {
     private final Executor executor;
-    private final a_2 continuation;
+    private final Continuation continuation;
     private final m_2 target;
 
-    public k_2(Executor executor, a_2 continuation, m_2 target) {
+    public k_2(Executor executor, Continuation continuation, m_2 target) {
         this.executor = executor;
         this.continuation = continuation;
         this.target = target;
@@ -22,7 +24,7 @@ public final class k_2 implements m_2.Listener {
     public void a(m_2 task) {
         executor.execute(() -> {
             try {
-                target.trySetResult(continuation.e(task));
+                target.trySetResult(continuation.then(task));
             } catch (Exception failure) {
                 target.trySetException(failure);
             }

@@ -35,6 +35,8 @@ import androidx.collection.ArrayMap;
 import androidx.concurrent.futures.CallbackToFutureAdapter;
 import androidx.work.DirectExecutor;
 
+import com.google.android.gms.tasks.Continuation;
+import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.firebase.FirebaseCommonRegistrar;
 
 import io.flutter.plugin.common.MethodChannel;
@@ -58,7 +60,7 @@ import x.W_2;
 import x.c0_2;
 
 /** Callback shared by several call sites; caseId selects the behaviour. */
-public final class CallbackAdapter implements CallbackToFutureAdapter.Resolver, g2.d_2, g2.c_2, g2.a_2, D2.e_2, U_2, B.a_2, J_2, z1.b_2 {
+public final class CallbackAdapter implements CallbackToFutureAdapter.Resolver, g2.d_2, OnCompleteListener, Continuation, D2.e_2, U_2, B.a_2, J_2, z1.b_2 {
     /**
      * Read only by a, b, c and attachCompleter; any value those methods do not match falls to their default
      * branch.
@@ -224,7 +226,7 @@ public final class CallbackAdapter implements CallbackToFutureAdapter.Resolver, 
     }
 
     @Override
-    public Object e(g2.m_2 task) {
+    public Object then(g2.m_2 task) {
         V2.i_2 deduplicator = (V2.i_2) this.first;
         String key = (String) this.second;
         // Removes the key while holding the lock on deduplicator, then returns the task unchanged.
@@ -303,7 +305,7 @@ public final class CallbackAdapter implements CallbackToFutureAdapter.Resolver, 
     }
 
     @Override
-    public void j(g2.m_2 task) {
+    public void onComplete(g2.m_2 task) {
         ((V2.g_2) this.first).a((Intent) this.second);
     }
 }

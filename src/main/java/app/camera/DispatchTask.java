@@ -157,7 +157,7 @@ public final class DispatchTask implements Runnable {
                 F_2 bindRequest = (F_2) target;
                 Log.w("FirebaseMessaging",
                         "Service took too long to process intent: " + bindRequest.a.getAction() + " finishing.");
-                bindRequest.b.d(null);
+                bindRequest.b.trySetResult(null);
                 return;
             }
             case 10:

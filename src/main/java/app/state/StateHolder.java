@@ -54,6 +54,9 @@ import com.google.android.gms.common.internal.Preconditions;
 import com.google.android.gms.common.wrappers.PackageManagerWrapper;
 import com.google.android.gms.common.wrappers.Wrappers;
 import com.google.android.gms.location.LocationRequest;
+import com.google.android.gms.tasks.Continuation;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.TaskCompletionSource;
 
 import com.google.firebase.installations.local.PersistedInstallation.RegistrationStatus;
 import com.google.firebase.installations.local.PersistedInstallationEntry;
@@ -112,7 +115,7 @@ import app.state.L_2;
 
 import x2.A0_2;
 
-public final class StateHolder implements H_2, g2.a_2, g2.c_2, B.c_2, N0.h_2, H1.k_2, MethodChannel.MethodCallHandler {
+public final class StateHolder implements H_2, Continuation, OnCompleteListener, B.c_2, N0.h_2, H1.k_2, MethodChannel.MethodCallHandler {
     /**
      * Selects the branch taken in `toString`, `accept` and the int-taking constructors; other
      * methods ignore it and depend only on what the constructor stored.
@@ -883,7 +886,7 @@ public final class StateHolder implements H_2, g2.a_2, g2.c_2, B.c_2, N0.h_2, H1
      * a new task chained on that resend is returned in place of the original.
      */
     @Override
-    public Object e(g2.m_2 task) {
+    public Object then(g2.m_2 task) {
         E1.c_2 rpc = (E1.c_2)this.primary;
         Bundle data = (Bundle)this.secondary;
         if (!task.k())
@@ -921,8 +924,8 @@ public final class StateHolder implements H_2, g2.a_2, g2.c_2, B.c_2, N0.h_2, H1
      * collection.
      */
     @Override
-    public void j(g2.m_2 task) {
-        ((H1.n_2)this.secondary).b.remove((g2.h_2)this.primary);
+    public void onComplete(g2.m_2 task) {
+        ((H1.n_2)this.secondary).b.remove((TaskCompletionSource)this.primary);
     }
 
     /**
@@ -944,7 +947,7 @@ public final class StateHolder implements H_2, g2.a_2, g2.c_2, B.c_2, N0.h_2, H1
             switch (this.kind) {
                 case 22: {
                     U1.e_2 messagingClient = (U1.e_2)this.primary;
-                    g2.h_2 completionSource = (g2.h_2)taskSource;
+                    TaskCompletionSource completionSource = (TaskCompletionSource)taskSource;
                     I1.c_2 service = (U1.b_2)client;
                     U1.d_2 callback = new U1.d_2(messagingClient, completionSource);
                     Context context = messagingClient.a;
@@ -993,7 +996,7 @@ public final class StateHolder implements H_2, g2.a_2, g2.c_2, B.c_2, N0.h_2, H1
                     return;
                 }
                 case 24: {
-                    g2.h_2 completionSource = (g2.h_2)taskSource;
+                    TaskCompletionSource completionSource = (TaskCompletionSource)taskSource;
                     I1.c_2 service = (W1.s_2)client;
                     d4.k_2 listener = new d4.k_2(11, completionSource);
                     c2.m_2 request = (c2.m_2)this.primary;
@@ -1011,7 +1014,7 @@ public final class StateHolder implements H_2, g2.a_2, g2.c_2, B.c_2, N0.h_2, H1
                     return;
                 }
                 default: {
-                    g2.h_2 completionSource = (g2.h_2)taskSource;
+                    TaskCompletionSource completionSource = (TaskCompletionSource)taskSource;
                     W1.h_2 locationClient = (W1.h_2)client;
                     A0.e_2 holder = (A0.e_2)this.primary;
                     LocationRequest request = (LocationRequest)this.secondary;
@@ -1143,7 +1146,7 @@ public final class StateHolder implements H_2, g2.a_2, g2.c_2, B.c_2, N0.h_2, H1
     /**
      * Kind 7; the registry must be non-null, and it is stored only after that check.
      */
-    public StateHolder(H1.n_2 registry, g2.h_2 completionSource) {
+    public StateHolder(H1.n_2 registry, TaskCompletionSource completionSource) {
         this.kind = 7;
         this.primary = completionSource;
         Objects.requireNonNull(registry);

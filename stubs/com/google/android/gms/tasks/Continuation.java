@@ -1,0 +1,8 @@
+/*
+ * Stand-in for Play services' Continuation (then = the next value from a completed task).
+ */
+package com.google.android.gms.tasks;
+
+public interface Continuation {
+    Object then(g2.m_2 task) throws Exception;
+}
