@@ -1,17 +1,19 @@
 /*
  * Stand-in for the shrunk name of Play services location's listener wrapper: b holds the current
- * ListenerHolder (H1.i_2), which h returns.
+ * ListenerHolder, which h returns.
  */
 package A0;
+
+import com.google.android.gms.common.api.internal.ListenerHolder;
 
 public class e_2 {
     public Object b;
 
-    public e_2(H1.i_2 holder) {
+    public e_2(ListenerHolder holder) {
         this.b = holder;
     }
 
-    public synchronized H1.i_2 h() {
-        return (H1.i_2) b;
+    public synchronized ListenerHolder h() {
+        return (ListenerHolder) b;
     }
 }

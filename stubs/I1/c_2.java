@@ -11,6 +11,7 @@ import android.os.Bundle;
 import android.os.DeadObjectException;
 import android.os.IBinder;
 import android.os.IInterface;
+
 import com.google.android.gms.common.Feature;
 
 public abstract class c_2 implements G1.c_2 {

@@ -4,9 +4,10 @@
  */
 package W1;
 
+import com.google.android.gms.common.Feature;
+
 import java.util.HashMap;
 import java.util.Map;
-import com.google.android.gms.common.Feature;
 
 public abstract class h_2 extends I1.c_2 {
     public final Map<Object, Object> A = new HashMap<>();

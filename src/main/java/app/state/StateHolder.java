@@ -50,7 +50,11 @@ import androidx.work.impl.model.WorkGenerationalId;
 import androidx.work.impl.utils.SerialExecutorImpl;
 
 import com.google.android.gms.common.Feature;
+import com.google.android.gms.common.api.internal.ListenerHolder;
+import com.google.android.gms.common.api.internal.RemoteCall;
 import com.google.android.gms.common.internal.Preconditions;
+import com.google.android.gms.common.internal.TelemetryLoggingClient;
+import com.google.android.gms.common.internal.TelemetryLoggingOptions;
 import com.google.android.gms.common.wrappers.PackageManagerWrapper;
 import com.google.android.gms.common.wrappers.Wrappers;
 import com.google.android.gms.location.LocationRequest;
@@ -115,7 +119,7 @@ import app.state.L_2;
 
 import x2.A0_2;
 
-public final class StateHolder implements H_2, Continuation, OnCompleteListener, B.c_2, N0.h_2, H1.k_2, MethodChannel.MethodCallHandler {
+public final class StateHolder implements H_2, Continuation, OnCompleteListener, B.c_2, N0.h_2, RemoteCall, MethodChannel.MethodCallHandler {
     /**
      * Selects the branch taken in `toString`, `accept` and the int-taking constructors; other
      * methods ignore it and depend only on what the constructor stored.
@@ -1018,8 +1022,8 @@ public final class StateHolder implements H_2, Continuation, OnCompleteListener,
                     W1.h_2 locationClient = (W1.h_2)client;
                     A0.e_2 holder = (A0.e_2)this.primary;
                     LocationRequest request = (LocationRequest)this.secondary;
-                    H1.i_2 listenerHolder = holder.h();
-                    H1.g_2 listenerKey = listenerHolder.b;
+                    ListenerHolder listenerHolder = holder.h();
+                    ListenerHolder.ListenerKey listenerKey = listenerHolder.listenerKey;
                     Objects.requireNonNull(listenerKey);
                     Feature[] features = locationClient.g();
                     int useCallback = 0;
@@ -1042,7 +1046,7 @@ public final class StateHolder implements H_2, Continuation, OnCompleteListener,
                     }
                     // The lock on `A` keeps the lookup, reuse and replacement of the transport for
                     // this listener key atomic. Without callback support, an existing transport is
-                    // reused and its listener holder swapped, with the previous holder's `b`
+                    // reused and its listener holder swapped, with the previous holder's key
                     // cleared. With callback support, a new transport always replaces the map
                     // entry, and the old one is passed along in the registration.
                     synchronized (locationClient.A) {
@@ -1051,9 +1055,9 @@ public final class StateHolder implements H_2, Continuation, OnCompleteListener,
                         if (existing != null && useCallback == 0) {
                             A0.e_2 existingHolder = existing.b;
                             synchronized (existingHolder) {
-                                H1.i_2 previous = (H1.i_2)existingHolder.b;
+                                ListenerHolder previous = (ListenerHolder)existingHolder.b;
                                 if (previous != listenerHolder) {
-                                    previous.b = null;
+                                    previous.listenerKey = null;
                                     existingHolder.b = listenerHolder;
                                 }
                                 transport = existing;
@@ -1065,7 +1069,7 @@ public final class StateHolder implements H_2, Continuation, OnCompleteListener,
                         }
                         if (useCallback != 0) {
                             T1.a_2 proxy = (W1.x_2)locationClient.j();
-                            String tag = listenerKey.a();
+                            String tag = listenerKey.toIdString();
                             // `existing` is non-null here only when callback support forced a new
                             // transport while an old one was registered; the reuse path sets it to
                             // null.
@@ -1080,7 +1084,7 @@ public final class StateHolder implements H_2, Continuation, OnCompleteListener,
                             T1.a_2 proxy = (W1.x_2)locationClient.j();
                             W1.k_2 internalRequest = new W1.k_2(request, null, false, false, false, false, Long.MAX_VALUE);
                             W1.c_2 callback = new W1.c_2(completionSource, transport);
-                            String tag = listenerKey.a();
+                            String tag = listenerKey.toIdString();
                             W1.l_2 update = new W1.l_2(1, internalRequest, null, transport, null, callback, tag);
                             Parcel parcel = proxy.k();
                             W1.b_2.b(parcel, update);
@@ -1163,7 +1167,7 @@ public final class StateHolder implements H_2, Continuation, OnCompleteListener,
         switch (kind) {
             case 28: {
                 this.secondary = new AtomicLong(-1L);
-                I1.p_2 options = new I1.p_2("mlkit:vision");
+                TelemetryLoggingOptions options = new TelemetryLoggingOptions("mlkit:vision");
                 this.primary = new K1.e_2(context, K1.e_2.k, options, G1.h_2.b);
                 return;
             }
@@ -1207,7 +1211,7 @@ public final class StateHolder implements H_2, Continuation, OnCompleteListener,
     /**
      * Kind 4; `options` is accepted but not stored.
      */
-    public StateHolder(String name, K1.d_2 client, G1.d_2 options) {
+    public StateHolder(String name, TelemetryLoggingClient client, G1.d_2 options) {
         this.kind = 4;
         this.secondary = name;
         this.primary = client;

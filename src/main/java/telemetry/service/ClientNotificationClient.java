@@ -15,6 +15,7 @@ import android.content.Context;
 import android.os.IBinder;
 import android.os.IInterface;
 import android.os.Looper;
+
 import com.google.android.gms.common.Feature;
 
 public final class ClientNotificationClient extends GmsClient {

@@ -10,24 +10,25 @@ import H1.r_2;
 
 import com.google.android.gms.common.internal.ClientSettings;
 import com.google.android.gms.common.internal.GmsClient;
-import I1.p_2;
 
 import android.content.Context;
 import android.os.Bundle;
 import android.os.IBinder;
 import android.os.IInterface;
 import android.os.Looper;
+
 import com.google.android.gms.common.Feature;
+import com.google.android.gms.common.internal.TelemetryLoggingOptions;
 
 public final class ClientTelemetryClient extends GmsClient {
-    public final p_2 apiOptions;
+    public final TelemetryLoggingOptions apiOptions;
 
     @Override
     public final int a() {
         return 203400000;
     }
 
-    public ClientTelemetryClient(Context context, Looper looper, ClientSettings settings, p_2 apiOptions, r_2 connectionListener, r_2 connectionListener2) {
+    public ClientTelemetryClient(Context context, Looper looper, ClientSettings settings, TelemetryLoggingOptions apiOptions, r_2 connectionListener, r_2 connectionListener2) {
         super(context, looper, 270, settings, connectionListener, connectionListener2);
         this.apiOptions = apiOptions;
     }
@@ -51,13 +52,13 @@ public final class ClientTelemetryClient extends GmsClient {
 
     @Override
     public final Bundle h() {
-        p_2 apiOptions = this.apiOptions;
+        TelemetryLoggingOptions apiOptions = this.apiOptions;
         // The bare getClass call fails fast with a NullPointerException if apiOptions is null. The
-        // bundle then gets an "api" entry only when apiOptions.b is set, so an unset value yields
+        // bundle then gets an "api" entry only when apiOptions.api is set, so an unset value yields
         // an empty bundle.
         apiOptions.getClass();
         Bundle bundle = new Bundle();
-        String api = apiOptions.b;
+        String api = apiOptions.api;
         if (api != null) {
             bundle.putString("api", api);
         }

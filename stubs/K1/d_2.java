@@ -1,7 +1,0 @@
-/*
- * Stand-in for the shrunk name of Play services' TelemetryLoggingClient.
- */
-package K1;
-
-public interface d_2 {
-}
