@@ -2,7 +2,7 @@
  * Sets up and shows server push notifications as a singleton. saveConfiguration checks the four
  * push keys and an optional Huawei id, then stores them in the draradex_push_configuration
  * preferences. When stored values change or are removed, it clears the shared session and the
- * "[DEFAULT]" A2.g_2 entry, and ensureDefaultApp later rebuilds that entry from storage.
+ * "[DEFAULT]" FirebaseApp entry, and ensureDefaultApp later rebuilds that entry from storage.
  * resolveProvider reads the same preferences to pick "hms" or "fcm". showNotification posts a
  * tagged notification that opens MainActivity and that the local reminder store may decorate;
  * clearServerPushNotifications finds those tags and cancels them.
@@ -27,6 +27,7 @@ import android.service.notification.StatusBarNotification;
 
 import com.google.android.gms.common.GoogleApiAvailabilityLight;
 import com.google.android.gms.common.internal.Preconditions;
+import com.google.firebase.FirebaseApp;
 import com.google.firebase.FirebaseOptions;
 import com.huawei.hms.api.HuaweiApiAvailability;
 import com.draradex.app.MainActivity;
@@ -84,15 +85,15 @@ public final class PushManager {
     /**
      * Returns true at once when a "[DEFAULT]" entry exists. Otherwise it needs all four stored
      * keys: any one missing returns false, and with all present it builds the entry through
-     * A2.g_2.h and returns true.
+     * FirebaseApp.initializeApp and returns true.
      */
     public final synchronized boolean ensureDefaultApp(Context context) {
         J4.i_2.e(context, "context");
-        for (A2.g_2 app : A2.g_2.c()) {
-            // a() is called on each entry before its b is read; keep that order if the scan
-            // changes.
-            app.a();
-            if (J4.i_2.a(app.b, "[DEFAULT]")) return true;
+        for (FirebaseApp app : FirebaseApp.getApps()) {
+            // checkNotDeleted() is called on each entry before its name is read; keep that order
+            // if the scan changes.
+            app.checkNotDeleted();
+            if (J4.i_2.a(app.name, "[DEFAULT]")) return true;
         }
         SharedPreferences prefs = context.getSharedPreferences("draradex_push_configuration", Context.MODE_PRIVATE);
         String appId = prefs.getString("app_id", null);
@@ -105,7 +106,7 @@ public final class PushManager {
         if (storedProjectId == null) return false;
         Preconditions.checkNotEmpty(appId, "ApplicationId must be set.");
         Preconditions.checkNotEmpty(apiKey, "ApiKey must be set.");
-        A2.g_2.h(context, new FirebaseOptions(appId, apiKey, null, null, storedSenderId, null, null, storedProjectId));
+        FirebaseApp.initializeApp(context, new FirebaseOptions(appId, apiKey, null, null, storedSenderId, null, null, storedProjectId));
         return true;
     }
 
@@ -137,8 +138,8 @@ public final class PushManager {
         // cleared, all four keys are removed in one commit and the default entry's b() is called.
         if (configuration.get("app_id") == null) {
             SharedPreferences prefs = context.getSharedPreferences("draradex_push_configuration", Context.MODE_PRIVATE);
-            A2.g_2 existing = null;
-            for (A2.g_2 app : A2.g_2.c()) { app.a(); if (J4.i_2.a(app.b, "[DEFAULT]")) { existing = app; break; } }
+            FirebaseApp existing = null;
+            for (FirebaseApp app : FirebaseApp.getApps()) { app.checkNotDeleted(); if (J4.i_2.a(app.name, "[DEFAULT]")) { existing = app; break; } }
             Iterator<String> it = requiredConfigKeys.iterator();
             boolean present = false;
             while (it.hasNext()) { if (prefs.contains(it.next())) { present = true; break; } }
@@ -147,7 +148,7 @@ public final class PushManager {
             SharedPreferences.Editor edit = prefs.edit();
             for (String key : requiredConfigKeys) edit.remove(key);
             if (!edit.commit()) throw new IllegalStateException("Check failed.");
-            if (existing != null) existing.b();
+            if (existing != null) existing.delete();
             return;
         }
 
@@ -196,12 +197,12 @@ public final class PushManager {
                 String key = it2.next();
                 if (!J4.i_2.a(prefs.getString(key, null), incoming.get(key))) {
                     getStateManager(context).clearSession(null, new ListenerRebindTask(context, 7));
-                    A2.g_2 app = null;
-                    for (A2.g_2 candidate : A2.g_2.c()) {
-                        candidate.a();
-                        if (J4.i_2.a(candidate.b, "[DEFAULT]")) { app = candidate; break; }
+                    FirebaseApp app = null;
+                    for (FirebaseApp candidate : FirebaseApp.getApps()) {
+                        candidate.checkNotDeleted();
+                        if (J4.i_2.a(candidate.name, "[DEFAULT]")) { app = candidate; break; }
                     }
-                    if (app != null) app.b();
+                    if (app != null) app.delete();
                     break;
                 }
             }

@@ -50,6 +50,7 @@ import androidx.work.impl.model.WorkGenerationalId;
 import androidx.work.impl.utils.SerialExecutorImpl;
 
 import com.google.android.gms.common.Feature;
+import com.google.android.gms.common.GoogleApiAvailability;
 import com.google.android.gms.common.api.internal.ListenerHolder;
 import com.google.android.gms.common.api.internal.RemoteCall;
 import com.google.android.gms.common.internal.Preconditions;
@@ -62,6 +63,7 @@ import com.google.android.gms.tasks.Continuation;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.TaskCompletionSource;
 
+import com.google.firebase.FirebaseApp;
 import com.google.firebase.installations.local.PersistedInstallation.RegistrationStatus;
 import com.google.firebase.installations.local.PersistedInstallationEntry;
 
@@ -302,9 +304,9 @@ public final class StateHolder implements H_2, Continuation, OnCompleteListener,
             jsonObject.put("TokenCreationEpochInSecs", installation.tokenCreationEpochInSecs);
             jsonObject.put("ExpiresInSecs", installation.expiresInSecs);
             jsonObject.put("FisError", installation.fisError);
-            A2.g_2 app = (A2.g_2)this.secondary;
-            app.a();
-            File file = File.createTempFile("PersistedInstallation", "tmp", app.a.getFilesDir());
+            FirebaseApp app = (FirebaseApp)this.secondary;
+            app.checkNotDeleted();
+            File file = File.createTempFile("PersistedInstallation", "tmp", app.applicationContext.getFilesDir());
             try (FileOutputStream outputStream = new FileOutputStream(file)) {
                 outputStream.write(jsonObject.toString().getBytes("UTF-8"));
             }
@@ -467,16 +469,16 @@ public final class StateHolder implements H_2, Continuation, OnCompleteListener,
         if (this.primary == null)
             synchronized (this) {
                 if (this.primary == null) {
-                    String fileName = "PersistedInstallation." + ((A2.g_2)this.secondary).e() + ".json";
-                    A2.g_2 app = (A2.g_2)this.secondary;
-                    app.a();
-                    File file = new File(app.a.getNoBackupFilesDir(), fileName);
+                    String fileName = "PersistedInstallation." + ((FirebaseApp)this.secondary).getPersistenceKey() + ".json";
+                    FirebaseApp app = (FirebaseApp)this.secondary;
+                    app.checkNotDeleted();
+                    File file = new File(app.applicationContext.getNoBackupFilesDir(), fileName);
                     this.primary = file;
                     if (file.exists())
                         return (File)this.primary;
-                    app = (A2.g_2)this.secondary;
-                    app.a();
-                    file = new File(app.a.getFilesDir(), fileName);
+                    app = (FirebaseApp)this.secondary;
+                    app.checkNotDeleted();
+                    file = new File(app.applicationContext.getFilesDir(), fileName);
                     // Move a file left in the backed-up directory to the no-backup one
                     if (file.exists() && !file.renameTo((File)this.primary)) {
                         String message = "Unable to move the file from back up to non back up directory";
@@ -862,7 +864,7 @@ public final class StateHolder implements H_2, Continuation, OnCompleteListener,
                 index++;
             }
             if (result == -1)
-                result = ((F1.d_2)this.secondary).isGooglePlayServicesAvailable(context, key);
+                result = ((GoogleApiAvailability)this.secondary).isGooglePlayServicesAvailable(context, key);
             values.put(key, result);
             return result;
         }
@@ -1236,7 +1238,7 @@ public final class StateHolder implements H_2, Continuation, OnCompleteListener,
             case 27:
                 return;
             default: {
-                F1.d_2 availability = F1.d_2.e;
+                GoogleApiAvailability availability = GoogleApiAvailability.getInstance();
                 this.primary = new SparseIntArray();
                 this.secondary = availability;
                 return;
@@ -1308,7 +1310,7 @@ public final class StateHolder implements H_2, Continuation, OnCompleteListener,
     /**
      * Kind 19 leaves `primary` null until `getInstallationFile` fills it.
      */
-    public StateHolder(A2.g_2 app) {
+    public StateHolder(FirebaseApp app) {
         this.kind = 19;
         this.secondary = app;
     }

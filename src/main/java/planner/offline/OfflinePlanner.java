@@ -64,6 +64,7 @@ import com.google.android.gms.tasks.Tasks;
 
 import com.google.crypto.tink.aead.AesCtrHmacAeadParameters;
 
+import com.google.firebase.FirebaseApp;
 import com.google.firebase.heartbeatinfo.DefaultHeartBeatController;
 import com.google.firebase.heartbeatinfo.HeartBeatInfo;
 import com.google.firebase.heartbeatinfo.HeartBeatInfoStorage;
@@ -975,9 +976,9 @@ public final class OfflinePlanner {
         bundle.putString("scope", "*");
         bundle.putString("sender", sender);
         bundle.putString("subtype", sender);
-        A2.g_2 app = (A2.g_2) stateStore;
-        app.a();
-        bundle.putString("gmp_app_id", app.c.applicationId);
+        FirebaseApp app = (FirebaseApp) stateStore;
+        app.checkNotDeleted();
+        bundle.putString("gmp_app_id", app.options.applicationId);
         bundle.putString("gmsv", Integer.toString(((Metadata) plannerStore).getGmsVersionCode()));
         bundle.putString("osv", Integer.toString(Build.VERSION.SDK_INT));
         bundle.putString("app_ver", ((Metadata) plannerStore).getAppVersionCode());
@@ -992,9 +993,9 @@ public final class OfflinePlanner {
             versionName = metadata.appVersionName;
         }
         bundle.putString("app_ver_name", versionName);
-        A2.g_2 namedApp = (A2.g_2) stateStore;
-        namedApp.a();
-        String appName = namedApp.b;
+        FirebaseApp namedApp = (FirebaseApp) stateStore;
+        namedApp.checkNotDeleted();
+        String appName = namedApp.name;
         // If SHA-1 is not available, the bundle carries the fixed "[HASH-ERROR]" value instead of
         // failing the request.
         String nameHash = "[HASH-ERROR]";
@@ -1005,9 +1006,9 @@ public final class OfflinePlanner {
         bundle.putString("firebase-app-name-hash", nameHash);
         // The API key header is only added when includeApiKey is true.
         if (includeApiKey) {
-            A2.g_2 keyedApp = (A2.g_2) stateStore;
-            keyedApp.a();
-            bundle.putString("Goog-Api-Key", keyedApp.c.apiKey);
+            FirebaseApp keyedApp = (FirebaseApp) stateStore;
+            keyedApp.checkNotDeleted();
+            bundle.putString("Goog-Api-Key", keyedApp.options.apiKey);
         }
         // A missing or failed auth token omits that header and writes a log entry, and the request
         // building continues.

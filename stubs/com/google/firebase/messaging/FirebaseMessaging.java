@@ -2,11 +2,11 @@
  * Stand-in for Firebase's FirebaseMessaging: the registration token of the "[DEFAULT]" app.
  * getToken() hands out a token made once per install and sender id (a random UUID kept in the
  * app's SharedPreferences); the task completes at once, its listeners run on the main thread.
- * getInstance() needs the default app (A2.g_2.h) first, as in the library.
+ * getInstance() needs the default app (FirebaseApp.initializeApp) first, as in the library.
  */
 package com.google.firebase.messaging;
 
-import A2.g_2;
+import com.google.firebase.FirebaseApp;
 
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -16,16 +16,16 @@ import java.util.UUID;
 public final class FirebaseMessaging {
     private static FirebaseMessaging instance;
 
-    private final g_2 app;
+    private final FirebaseApp app;
 
-    private FirebaseMessaging(g_2 app) {
+    private FirebaseMessaging(FirebaseApp app) {
         this.app = app;
     }
 
     public static synchronized FirebaseMessaging getInstance() {
-        g_2 defaultApp = null;
-        for (g_2 app : g_2.c()) {
-            if ("[DEFAULT]".equals(app.b)) defaultApp = app;
+        FirebaseApp defaultApp = null;
+        for (FirebaseApp app : FirebaseApp.getApps()) {
+            if ("[DEFAULT]".equals(app.name)) defaultApp = app;
         }
         if (defaultApp == null)
             throw new IllegalStateException("Default FirebaseApp is not initialized in this process.");
@@ -37,7 +37,7 @@ public final class FirebaseMessaging {
     public g2.m_2 getToken() {
         g2.m_2 task = new g2.m_2();
         try {
-            app.a();
+            app.checkNotDeleted();
             task.trySetResult(token());
         } catch (RuntimeException failure) {
             task.trySetException(failure);
@@ -46,8 +46,8 @@ public final class FirebaseMessaging {
     }
 
     private String token() {
-        SharedPreferences prefs = app.a.getSharedPreferences("firebase_messaging_tokens", Context.MODE_PRIVATE);
-        String key = "token|" + app.c.gcmSenderId;
+        SharedPreferences prefs = app.applicationContext.getSharedPreferences("firebase_messaging_tokens", Context.MODE_PRIVATE);
+        String key = "token|" + app.options.gcmSenderId;
         synchronized (FirebaseMessaging.class) {
             String token = prefs.getString(key, null);
             if (token == null) {

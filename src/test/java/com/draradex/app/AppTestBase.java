@@ -137,8 +137,8 @@ public abstract class AppTestBase {
         DayWidgetHub.listeners.clear();
         DayWidgetHub.changeListeners.clear();
         LeasedFetcher.inFlightRequests.clear();
-        for (A2.g_2 firebaseApp : A2.g_2.c()) {
-            firebaseApp.b();
+        for (com.google.firebase.FirebaseApp firebaseApp : com.google.firebase.FirebaseApp.getApps()) {
+            firebaseApp.delete();
         }
     }
 

@@ -18,6 +18,7 @@ import androidx.work.WorkManager;
 import com.draradex.app.AppTestBase;
 import com.draradex.app.DraradexApplication;
 import com.draradex.app.MainActivity;
+import com.google.firebase.FirebaseApp;
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.google.firebase.messaging.RemoteMessage;
 import com.huawei.hms.aaid.HmsInstanceId;
@@ -55,8 +56,8 @@ public class ServerPushTest extends AppTestBase {
         app.onCreate();
         DraradexApplication.executor.submit(() -> { }).get(10, TimeUnit.SECONDS);
 
-        assertEquals("[DEFAULT]", A2.g_2.c().get(0).b);
-        assertEquals("123456789", A2.g_2.c().get(0).c.gcmSenderId);
+        assertEquals("[DEFAULT]", FirebaseApp.getApps().get(0).name);
+        assertEquals("123456789", FirebaseApp.getApps().get(0).options.gcmSenderId);
         List<WorkInfo> maintenance = WorkManager.getInstance(app).getWorkInfosForUniqueWork("push:maintenance").get();
         assertFalse(maintenance.get(maintenance.size() - 1).getState().isFinished());
     }
