@@ -6,6 +6,8 @@ package app.datastore;
 
 import java.util.Collections;
 
+import androidx.datastore.preferences.core.MutablePreferences;
+
 public final class DataStoreDefaults implements I4.l_2 {
     private final int caseId;
 
@@ -15,6 +17,6 @@ public final class DataStoreDefaults implements I4.l_2 {
 
     @Override
     public Object i(Object argument) {
-        return caseId == 0 ? new j0.b_2() : Collections.emptyList();
+        return caseId == 0 ? new MutablePreferences() : Collections.emptyList();
     }
 }

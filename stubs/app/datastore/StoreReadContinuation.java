@@ -4,12 +4,14 @@
  */
 package app.datastore;
 
+import androidx.datastore.preferences.core.Preferences;
+
 public final class StoreReadContinuation extends B4.h_2 implements I4.p_2 {
     private final PreferenceStore store;
-    private final j0.d_2 key;
+    private final Preferences.Key key;
     private final Long defaultValue;
 
-    public StoreReadContinuation(PreferenceStore store, j0.d_2 key, Long defaultValue, z4.c_2 completion, int caseId) {
+    public StoreReadContinuation(PreferenceStore store, Preferences.Key key, Long defaultValue, z4.c_2 completion, int caseId) {
         super(2, completion);
         this.store = store;
         this.key = key;

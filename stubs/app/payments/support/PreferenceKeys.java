@@ -4,8 +4,10 @@
  */
 package app.payments.support;
 
+import androidx.datastore.preferences.core.Preferences;
+
 public final class PreferenceKeys {
-    public static j0.d_2 stringSetKey(String name) {
-        return new j0.d_2(name);
+    public static Preferences.Key stringSetKey(String name) {
+        return new Preferences.Key(name);
     }
 }

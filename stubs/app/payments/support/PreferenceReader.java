@@ -4,8 +4,11 @@
  */
 package app.payments.support;
 
+import androidx.datastore.preferences.core.MutablePreferences;
+import androidx.datastore.preferences.core.Preferences;
+
 public final class PreferenceReader {
-    public static Object getOrDefault(j0.b_2 preferences, j0.d_2 key, Object defaultValue) {
+    public static Object getOrDefault(MutablePreferences preferences, Preferences.Key key, Object defaultValue) {
         Object value = preferences.get(key);
         return value != null ? value : defaultValue;
     }

@@ -74,6 +74,9 @@ import java.util.Set;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import androidx.datastore.preferences.core.MutablePreferences;
+import androidx.datastore.preferences.core.Preferences;
+
 public final class CaptureTask implements Function1 {
   /**
    * Selects the branch of invoke: values 0 to 6 have their own cases, and any other value falls to
@@ -100,7 +103,6 @@ public final class CaptureTask implements Function1 {
     this.primary = commandId;
   }
 
-
   /**
    * Kind 3: primary keeps the owner the capture belongs to, so invoke can reject a different
    * current owner before touching the queue.
@@ -112,12 +114,11 @@ public final class CaptureTask implements Function1 {
     this.secondary = captureId;
   }
 
-
   /**
    * Kind 6: target receives the key name string rather than a store object, which is how case 6
    * casts it.
    */
-  public CaptureTask(SessionStore sessionStore, String sessionId, String keyName, j0.d_2 sessionsKey) {
+  public CaptureTask(SessionStore sessionStore, String sessionId, String keyName, Preferences.Key sessionsKey) {
     this.kind = 6;
     this.primary = sessionId;
     this.target = keyName;
@@ -332,24 +333,24 @@ public final class CaptureTask implements Function1 {
         case 6: {
           String sessionId = (String) primary;
           String keyName = (String) target;
-          j0.d_2 sessionsKey = (j0.d_2) secondary;
-          j0.b_2 prefs = (j0.b_2) obj;
+          Preferences.Key sessionsKey = (Preferences.Key) secondary;
+          MutablePreferences prefs = (MutablePreferences) obj;
           Long zero = 0L;
-          j0.d_2 countKey = SessionStore.COUNT_KEY;
-          j0.d_2 lastSessionKey = SessionStore.LAST_SESSION_KEY;
+          Preferences.Key countKey = SessionStore.COUNT_KEY;
+          Preferences.Key lastSessionKey = SessionStore.LAST_SESSION_KEY;
           String oldestKeyName = "";
           // A session id equal to the last recorded one is not counted again; at most it is moved
           // under another key.
           if (((String) PreferenceReader.getOrDefault(prefs, lastSessionKey, "")).equals(sessionId)) {
-            j0.d_2 currentKey = SessionStore.findKey(prefs, sessionId);
+            Preferences.Key currentKey = SessionStore.findKey(prefs, sessionId);
             // If the session is currently stored under a key whose name differs from keyName, it
             // is removed from there and added to the set under sessionsKey.
-            if (currentKey != null && !currentKey.a.equals(keyName)) {
+            if (currentKey != null && !currentKey.name.equals(keyName)) {
               SessionStore.removeSession(prefs, sessionId);
               Collection sessions = (Collection) PreferenceReader.getOrDefault(prefs, sessionsKey, new HashSet());
               HashSet updated = new HashSet(sessions);
               updated.add(sessionId);
-              prefs.f(sessionsKey, updated);
+              prefs.set(sessionsKey, updated);
             }
           } else {
             // A missing count reads as 0, so the first new session writes a count of 1.
@@ -362,7 +363,7 @@ public final class CaptureTask implements Function1 {
               long storedCount = (Long) PreferenceReader.getOrDefault(prefs, countKey, zero);
               Set oldestSet = new HashSet();
               String oldestSession = null;
-              for (Object item : prefs.a().entrySet()) {
+              for (Object item : prefs.asMap().entrySet()) {
                 Map.Entry entry = (Map.Entry) item;
                 if (entry.getValue() instanceof Set) {
                   Set sessions = (Set) entry.getValue();
@@ -374,7 +375,7 @@ public final class CaptureTask implements Function1 {
                     if (oldestSession != null && oldestSession.compareTo(candidate) <= 0) {
                       continue;
                     }
-                    oldestKeyName = ((j0.d_2) entry.getKey()).a;
+                    oldestKeyName = ((Preferences.Key) entry.getKey()).name;
                     oldestSet = sessions;
                     oldestSession = candidate;
                   }
@@ -384,18 +385,18 @@ public final class CaptureTask implements Function1 {
               // own key name.
               HashSet remaining = new HashSet(oldestSet);
               remaining.remove(oldestSession);
-              prefs.f(PreferenceKeys.stringSetKey(oldestKeyName), remaining);
+              prefs.set(PreferenceKeys.stringSetKey(oldestKeyName), remaining);
               count = storedCount - 1L;
-              prefs.f(countKey, count);
+              prefs.set(countKey, count);
             }
             // The new id is added to a copy of the set, and the count and last session are written
             // after it.
             Collection sessions = (Collection) PreferenceReader.getOrDefault(prefs, sessionsKey, new HashSet());
             HashSet updated = new HashSet(sessions);
             updated.add(sessionId);
-            prefs.f(sessionsKey, updated);
-            prefs.f(countKey, count + 1L);
-            prefs.f(lastSessionKey, sessionId);
+            prefs.set(sessionsKey, updated);
+            prefs.set(countKey, count + 1L);
+            prefs.set(lastSessionKey, sessionId);
           }
           return null;
         }

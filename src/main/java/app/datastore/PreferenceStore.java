@@ -12,7 +12,9 @@ import J4.m_2;
 
 import kotlinx.coroutines.BuildersKt;
 
-import Y1.D5;
+import androidx.datastore.core.DataStore;
+import androidx.datastore.preferences.PreferenceDataStoreDelegateKt;
+import androidx.datastore.preferences.core.Preferences;
 
 import android.content.Context;
 
@@ -20,13 +22,13 @@ import d4.k_2;
 
 public final class PreferenceStore {
     public final ThreadLocal threadLocal;
-    public final f0.g_2 dataStore;
+    public final DataStore dataStore;
     public final String name;
     public static final M4.c_2[] delegatedProperties;
 
     static {
         // Holds the single property reference that the constructor passes, as
-        // delegatedProperties[0], to the delegate returned by D5.a.
+        // delegatedProperties[0], to the delegate returned by preferencesDataStore.
         m_2 dataStoreProperty = new m_2(J4.b_2.a, PreferenceStore.class, "dataStore", "getDataStore(Landroid/content/Context;)Landroidx/datastore/core/DataStore;", 0);
         delegatedProperties = new M4.c_2[]{dataStoreProperty};
     }
@@ -38,7 +40,7 @@ public final class PreferenceStore {
         this.threadLocal = new ThreadLocal<>();
         // The DataStore is created from name and the context; the two DataStoreDefaults callbacks
         // receive this instance, one with case 0 and one with case 1.
-        this.dataStore = D5.a(name, new k_2(18, new DataStoreDefaults(this, 0)), new DataStoreDefaults(this, 1), 8).a(context, delegatedProperties[0]);
+        this.dataStore = PreferenceDataStoreDelegateKt.preferencesDataStore(name, new k_2(18, new DataStoreDefaults(this, 0)), new DataStoreDefaults(this, 1), 8).getValue(context, delegatedProperties[0]);
     }
 
     public final void updateBlocking(l_2 update) throws InterruptedException {
@@ -46,7 +48,7 @@ public final class PreferenceStore {
         BuildersKt.runBlocking(z4.i_2.a, continuation);
     }
 
-    public final Object getLongBlocking(j0.d_2 key, Long longValue) throws InterruptedException {
+    public final Object getLongBlocking(Preferences.Key key, Long longValue) throws InterruptedException {
         // key must be non-null, while longValue is passed on unchecked and may be null.
         i_2.e(key, "key");
         StoreReadContinuation read = new StoreReadContinuation(this, key, longValue, null, 0);

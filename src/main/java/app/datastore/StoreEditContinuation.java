@@ -16,6 +16,9 @@ import Y1.t6;
 
 import v4.o_2;
 
+import androidx.datastore.preferences.core.MutablePreferences;
+import androidx.datastore.preferences.core.Preferences;
+
 public final class StoreEditContinuation extends h_2 implements p_2 {
     /**
      * Set only by k, on the copy it returns, and read by n. It stays null on an instance built
@@ -23,10 +26,10 @@ public final class StoreEditContinuation extends h_2 implements p_2 {
      */
     public Object store;
     public final int caseId;
-    public final j0.d_2 key;
+    public final Preferences.Key key;
     public final Object value;
 
-    public StoreEditContinuation(j0.d_2 key, Object value, z4.c_2 completion, int caseId) {
+    public StoreEditContinuation(Preferences.Key key, Object value, z4.c_2 completion, int caseId) {
         super(2, completion);
         this.caseId = caseId;
         this.key = key;
@@ -35,7 +38,7 @@ public final class StoreEditContinuation extends h_2 implements p_2 {
 
     @Override
     public final Object g(Object receiver, Object completion) {
-        j0.b_2 preferences = (j0.b_2) receiver;
+        MutablePreferences preferences = (MutablePreferences) receiver;
         // Both branches do the same thing; caseId only changes what k and n do.
         switch (this.caseId) {
             case 0: {
@@ -55,7 +58,7 @@ public final class StoreEditContinuation extends h_2 implements p_2 {
 
     @Override
     public final z4.c_2 k(Object receiver, z4.c_2 completion) {
-        j0.d_2 storeKey;
+        Preferences.Key storeKey;
         Object storeValue;
         switch (this.caseId) {
             case 0: {
@@ -81,19 +84,19 @@ public final class StoreEditContinuation extends h_2 implements p_2 {
     public final Object n(Object result) {
         o_2 unit = o_2.a;
         Object storeValue = this.value;
-        j0.d_2 storeKey = this.key;
+        Preferences.Key storeKey = this.key;
         switch (this.caseId) {
             case 0:
                 // t6.b is called with the incoming result before the write, so whatever it does
                 // with that result happens before the store is touched.
                 t6.b(result);
-                ((j0.b_2) this.store).e(storeKey, (Long) storeValue);
+                ((MutablePreferences) this.store).set(storeKey, (Long) storeValue);
                 return unit;
             // Any caseId other than 0 is treated as a String value.
             default: {
-                j0.b_2 preferences = (j0.b_2) this.store;
+                MutablePreferences preferences = (MutablePreferences) this.store;
                 t6.b(result);
-                preferences.e(storeKey, (String) storeValue);
+                preferences.set(storeKey, (String) storeValue);
                 return unit;
             }
         }

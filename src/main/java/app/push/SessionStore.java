@@ -31,6 +31,9 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import androidx.datastore.preferences.core.MutablePreferences;
+import androidx.datastore.preferences.core.Preferences;
+
 public final class SessionStore {
     private static final String NOTIFICATIONS_ENABLED = "notifications_enabled";
     private static final String NOTIFICATION_PERMISSION = "notification_permission";
@@ -741,27 +744,27 @@ public final class SessionStore {
     }
 
     /** The session count and the last session id kept beside the session sets (CaptureTask kind 6). */
-    public static final j0.d_2 COUNT_KEY = new j0.d_2("session_count");
-    public static final j0.d_2 LAST_SESSION_KEY = new j0.d_2("last_session_id");
+    public static final Preferences.Key COUNT_KEY = new Preferences.Key("session_count");
+    public static final Preferences.Key LAST_SESSION_KEY = new Preferences.Key("last_session_id");
 
     /** The key of the session set that holds this session id, or null. */
-    public static j0.d_2 findKey(j0.b_2 prefs, String sessionId) {
-        for (Object item : prefs.a().entrySet()) {
+    public static Preferences.Key findKey(MutablePreferences prefs, String sessionId) {
+        for (Object item : prefs.asMap().entrySet()) {
             Map.Entry entry = (Map.Entry) item;
             if (entry.getValue() instanceof Set && ((Set) entry.getValue()).contains(sessionId)) {
-                return (j0.d_2) entry.getKey();
+                return (Preferences.Key) entry.getKey();
             }
         }
         return null;
     }
 
     /** Takes the session id out of the set that holds it. */
-    public static void removeSession(j0.b_2 prefs, String sessionId) {
-        j0.d_2 key = findKey(prefs, sessionId);
+    public static void removeSession(MutablePreferences prefs, String sessionId) {
+        Preferences.Key key = findKey(prefs, sessionId);
         if (key != null) {
             Set remaining = new HashSet((Set) prefs.get(key));
             remaining.remove(sessionId);
-            prefs.f(key, remaining);
+            prefs.set(key, remaining);
         }
     }
 
