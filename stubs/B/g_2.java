@@ -8,6 +8,8 @@ package B;
 
 import android.graphics.Typeface;
 
+import androidx.camera.core.impl.utils.futures.FutureCallback;
+
 public final class g_2 implements Runnable {
     private final int caseId;
     private final Object first;
@@ -25,14 +27,14 @@ public final class g_2 implements Runnable {
             ((f_2) first).onTypefaceRetrieved((Typeface) second);
             return;
         }
-        c_2 callback = (c_2) second;
+        FutureCallback callback = (FutureCallback) second;
         Object value;
         try {
             value = ((java.util.concurrent.Future) first).get();
         } catch (Throwable error) {
-            callback.m(h_2.cause(error));
+            callback.onFailure(h_2.cause(error));
             return;
         }
-        callback.b(value);
+        callback.onSuccess(value);
     }
 }

@@ -4,7 +4,7 @@
  */
 package s2;
 
-public final class F_2 implements B.c_2 {
+public final class F_2 implements androidx.camera.core.impl.utils.futures.FutureCallback {
     private final androidx.concurrent.futures.CallbackToFutureAdapter.Completer completer;
 
     public F_2(androidx.concurrent.futures.CallbackToFutureAdapter.Completer completer, Object cameraX, int caseId, boolean flag) {
@@ -12,12 +12,12 @@ public final class F_2 implements B.c_2 {
     }
 
     @Override
-    public void b(Object result) {
+    public void onSuccess(Object result) {
         completer.set(null);
     }
 
     @Override
-    public void m(Throwable error) {
+    public void onFailure(Throwable error) {
         completer.setException(error);
     }
 }

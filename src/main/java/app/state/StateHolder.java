@@ -45,6 +45,7 @@ import android.util.Base64;
 import android.util.Log;
 import android.util.SparseIntArray;
 
+import androidx.camera.core.impl.utils.futures.FutureCallback;
 import androidx.work.impl.StartStopToken;
 import androidx.work.impl.model.WorkGenerationalId;
 import androidx.work.impl.utils.SerialExecutorImpl;
@@ -121,7 +122,7 @@ import app.state.L_2;
 
 import x2.A0_2;
 
-public final class StateHolder implements H_2, Continuation, OnCompleteListener, B.c_2, N0.h_2, RemoteCall, MethodChannel.MethodCallHandler {
+public final class StateHolder implements H_2, Continuation, OnCompleteListener, FutureCallback, N0.h_2, RemoteCall, MethodChannel.MethodCallHandler {
     /**
      * Selects the branch taken in `toString`, `accept` and the int-taking constructors; other
      * methods ignore it and depend only on what the constructor stored.
@@ -283,7 +284,7 @@ public final class StateHolder implements H_2, Continuation, OnCompleteListener,
      * Completion callback: ignores `result` and passes the stored `secondary` to `primary`'s `set`.
      */
     @Override
-    public void b(Object result) {
+    public void onSuccess(Object result) {
         ((androidx.concurrent.futures.CallbackToFutureAdapter.Completer)this.primary).set((x.r_2)this.secondary);
     }
 
@@ -938,7 +939,7 @@ public final class StateHolder implements H_2, Continuation, OnCompleteListener,
      * Forwards the failure to `setException` on the object in `primary`.
      */
     @Override
-    public void m(Throwable error) {
+    public void onFailure(Throwable error) {
         ((androidx.concurrent.futures.CallbackToFutureAdapter.Completer)this.primary).setException(error);
     }
 
