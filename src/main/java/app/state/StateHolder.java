@@ -38,7 +38,6 @@ import android.os.Bundle;
 import android.os.IBinder;
 import android.os.Messenger;
 import android.os.Parcel;
-import android.os.Parcelable;
 import android.os.RemoteException;
 import android.security.keystore.KeyGenParameterSpec;
 import android.util.Base64;
@@ -50,6 +49,7 @@ import androidx.work.impl.StartStopToken;
 import androidx.work.impl.model.WorkGenerationalId;
 import androidx.work.impl.utils.SerialExecutorImpl;
 
+import com.google.android.gms.cloudmessaging.Rpc;
 import com.google.android.gms.common.Feature;
 import com.google.android.gms.common.GoogleApiAvailability;
 import com.google.android.gms.common.api.internal.ListenerHolder;
@@ -889,19 +889,19 @@ public final class StateHolder implements H_2, Continuation, OnCompleteListener,
 
     /**
      * Returns the task unchanged unless `k()` is true. When the result bundle has
-     * "google.messenger", the same request data in `secondary` is sent again through `rpc.b`, and
-     * a new task chained on that resend is returned in place of the original.
+     * "google.messenger", the same request data in `secondary` is sent again through `rpc.send`,
+     * and a new task chained on that resend is returned in place of the original.
      */
     @Override
     public Object then(g2.m_2 task) {
-        E1.c_2 rpc = (E1.c_2)this.primary;
+        Rpc rpc = (Rpc)this.primary;
         Bundle data = (Bundle)this.secondary;
         if (!task.k())
             return task;
         Bundle result = (Bundle)task.i();
         // Retry the request when the response asks to switch messengers
         if (result != null && result.containsKey("google.messenger")) {
-            g2.m_2 retry = rpc.b(data);
+            g2.m_2 retry = rpc.send(data);
             A.a_2 executor = A.a_2.c;
             g2.m_2 continuation = new g2.m_2();
             retry.b.j(new g2.k_2(executor, X1.v.b, continuation));
@@ -970,7 +970,6 @@ public final class StateHolder implements H_2, Continuation, OnCompleteListener,
                     request.f = versionCode;
                     U1.c_2 stub = (U1.c_2)service.j();
                     G1.g_2 config = new G1.g_2(-1, -1, 0, true);
-                    Parcelable.Creator<G1.f_2> creator = G1.f_2.CREATOR;
                     G1.f_2 options = new G1.f_2(config, false);
                     options.c = false;
                     G1.g_2 optionsConfig = options.a;
