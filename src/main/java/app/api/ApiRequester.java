@@ -14,6 +14,7 @@ import app.capture.WidgetRefresher;
 import app.push.HuaweiPushClient;
 
 import java.io.IOException;
+import java.net.HttpURLConnection;
 
 import kotlin.Pair;
 import kotlin.jvm.functions.Function0;
@@ -48,7 +49,7 @@ public class ApiRequester {
         ensureCurrent();
         int code = answer.getFirst();
         JSONObject json = answer.getSecond();
-        if (code == 401) {
+        if (code == HttpURLConnection.HTTP_UNAUTHORIZED) {
             this.onUnauthorized.invoke();
         }
         if (code < 200 || code >= 300 || json == null) {
