@@ -290,9 +290,9 @@ public final class StateHolder implements H_2, Continuation, OnCompleteListener,
 
     /**
      * Serializes the seven installation fields, with the status stored as its enum ordinal.
-     * Reordering RegistrationStatus would therefore change what `readInstallation` decodes. The JSON goes to a
-     * temp file in the files directory that is then renamed over the installation file, so a
-     * reader never sees half a record. JSON and I/O errors, including a failed rename, are
+     * Reordering RegistrationStatus would therefore change what `readInstallation` decodes. The
+     * JSON goes to a temp file in the files directory that is then renamed over the installation
+     * file, so a reader never sees half a record. JSON and I/O errors, including a failed rename, are
      * swallowed, and the caller gets no signal.
      */
     public void saveInstallation(PersistedInstallationEntry installation) {
@@ -350,8 +350,8 @@ public final class StateHolder implements H_2, Continuation, OnCompleteListener,
         long expiresIn = jsonObject.optLong("ExpiresInSecs", 0L);
         String fisError = jsonObject.optString("FisError", null);
         int ignored = PersistedInstallationEntry.classInit;
-        // The builder first gets defaults and then the stored values. Bit 2 of `set` is set together
-        // with the creation time and bit 1 together with the expiry.
+        // The builder first gets defaults and then the stored values. Bit 2 of `set` is set
+        // together with the creation time and bit 1 together with the expiry.
         PersistedInstallationEntry.Builder builder = new PersistedInstallationEntry.Builder();
         builder.tokenCreationEpochInSecs = 0L;
         builder.set |= 2;
