@@ -4,6 +4,8 @@
  */
 package s3;
 
+import com.google.mlkit.vision.barcode.BarcodeScannerOptions;
+
 public final class a_2 {
-    public static final o3.b_2 g = new o3.b_2(0);
+    public static final BarcodeScannerOptions g = new BarcodeScannerOptions(0);
 }

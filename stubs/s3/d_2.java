@@ -4,8 +4,10 @@
  */
 package s3;
 
+import com.google.mlkit.vision.barcode.BarcodeScannerOptions;
+
 public class d_2 {
-    public Object a(o3.b_2 options) {
+    public Object a(BarcodeScannerOptions options) {
         throw new UnsupportedOperationException("ML Kit barcode scanning is not available");
     }
 }

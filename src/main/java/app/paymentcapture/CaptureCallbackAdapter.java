@@ -19,6 +19,9 @@ import java.util.concurrent.locks.ReentrantLock;
 
 import kotlinx.coroutines.CompletableDeferred;
 
+import com.google.mlkit.common.sdkinternal.MlKitContext;
+import com.google.mlkit.vision.barcode.BarcodeScannerOptions;
+
 import org.json.JSONObject;
 
 import app.push.SessionStore;
@@ -79,11 +82,11 @@ public final class CaptureCallbackAdapter extends J4.g_2 implements I4.l_2 {
                 ((CompletableDeferred) this.b).completeExceptionally(throwable);
                 return v4.o_2.a;
             case 6:
-                o3.b_2 source = (o3.b_2) obj;
+                BarcodeScannerOptions source = (BarcodeScannerOptions) obj;
                 Y3.g_2 receiver = (Y3.g_2) this.b;
                 receiver.getClass();
                 // A null source is replaced by s3.a_2.g before the lookup.
-                return source == null ? ((s3.d_2) m3.g_2.c().a(s3.d_2.class)).a(s3.a_2.g) : ((s3.d_2) m3.g_2.c().a(s3.d_2.class)).a(source);
+                return source == null ? MlKitContext.getInstance().get(s3.d_2.class).a(s3.a_2.g) : MlKitContext.getInstance().get(s3.d_2.class).a(source);
             case 7:
                 n4.t_2 event = (n4.t_2) obj;
                 J4.i_2.e(event, "p0");

@@ -40,7 +40,9 @@ import com.google.android.datatransport.runtime.TransportContext;
 import com.google.android.datatransport.runtime.backends.BackendRegistry;
 import com.google.android.datatransport.runtime.backends.BackendResponse;
 import com.google.android.datatransport.runtime.backends.TransportBackend;
+import com.google.android.datatransport.runtime.firebase.transport.ClientMetrics;
 import com.google.android.datatransport.runtime.logging.Logging;
+import com.google.android.datatransport.runtime.scheduling.persistence.PersistedEvent;
 import com.google.android.datatransport.runtime.time.Clock;
 
 import Y1.r6;
@@ -674,11 +676,11 @@ public final class PaymentCaptureChannel implements MethodChannel.MethodCallHand
                 // Events whose pseudonymous id or id-updater class differ from the first event's
                 // stay out of this batch and out of sentEvents. For example, with A(x), B(y) and
                 // C(x), only A and C are sent, and B waits for a later pass.
-                r1.i_2 firstEvent = ((y1.b_2) persistedEvents.iterator().next()).c;
+                r1.i_2 firstEvent = ((PersistedEvent) persistedEvents.iterator().next()).getEvent();
                 String pseudonymousId = firstEvent.h;
                 String idUpdaterClassName = firstEvent.l;
-                for (y1.b_2 persisted : (Iterable<y1.b_2>) persistedEvents) {
-                    r1.i_2 event = persisted.c;
+                for (PersistedEvent persisted : (Iterable<PersistedEvent>) persistedEvents) {
+                    r1.i_2 event = persisted.getEvent();
                     if (Objects.equals(pseudonymousId, event.h) && Objects.equals(idUpdaterClassName, event.l)) {
                         eventsToSend.add(event);
                         sentEvents.add(persisted);
@@ -689,7 +691,7 @@ public final class PaymentCaptureChannel implements MethodChannel.MethodCallHand
                 // written by then are sent.
                 if (extras != null) {
                     y1.c_2 metricsStore = (y1.c_2) pendingPermissionResult;
-                    u1.a_2 clientMetrics = (u1.a_2) eventStore.r(new p1.b_2(8, metricsStore));
+                    ClientMetrics clientMetrics = (ClientMetrics) eventStore.r(new p1.b_2(8, metricsStore));
                     r1.h_2 metricsEventBuilder = new r1.h_2();
                     metricsEventBuilder.f = new HashMap<>();
                     metricsEventBuilder.d = ((Clock) this.clock).getTime();
@@ -1000,7 +1002,7 @@ public final class PaymentCaptureChannel implements MethodChannel.MethodCallHand
                     while (position < sentCount) {
                         Object sent = sentEvents.get(position);
                         position++;
-                        String logSource = ((y1.b_2) sent).c.a;
+                        String logSource = ((PersistedEvent) sent).getEvent().a;
                         if (!countsByLogSource.containsKey(logSource)) {
                             countsByLogSource.put(logSource, 1);
                             continue;

@@ -1,25 +1,25 @@
 /*
- * Stand-in for the shrunk name of ML Kit's MlKitContext (c = the instance, a = the component of a
+ * Stand-in for ML Kit's MlKitContext (getInstance = the instance, get = the component of a
  * class). Components are made once each, with their no-argument constructor.
  */
-package m3;
+package com.google.mlkit.common.sdkinternal;
 
 import java.util.HashMap;
 import java.util.Map;
 
-public final class g_2 {
-    private static final g_2 INSTANCE = new g_2();
+public final class MlKitContext {
+    private static final MlKitContext INSTANCE = new MlKitContext();
 
     private final Map<Class<?>, Object> components = new HashMap<>();
 
-    private g_2() {
+    private MlKitContext() {
     }
 
-    public static g_2 c() {
+    public static MlKitContext getInstance() {
         return INSTANCE;
     }
 
-    public synchronized Object a(Class<?> type) {
+    public synchronized <T> T get(Class<T> type) {
         Object component = components.get(type);
         if (component == null) {
             try {
@@ -29,6 +29,6 @@ public final class g_2 {
             }
             components.put(type, component);
         }
-        return component;
+        return type.cast(component);
     }
 }
