@@ -38,7 +38,7 @@ public class CallbackHandler implements Function0<Object> {
                     if (previous != null) {
                         long sessionGeneration = controller.preferences.getLong("owner_session_generation", 0L);
                         long workGeneration = controller.preferences.getLong("notification_work_generation", 0L);
-                        if (!controller.preferences.edit().remove("active_user_id").putLong("read_generation", controller.readGeneration())
+                        if (!controller.preferences.edit().remove("active_user_id").putLong("read_generation", controller.nextReadGeneration())
                                 .putLong("owner_session_generation", sessionGeneration == Long.MAX_VALUE ? 1L : sessionGeneration + 1L)
                                 .remove("discovery_owner_digest").remove("discovery_expires_at_ms").putBoolean("notification_cleanup_required", true)
                                 .putLong("notification_work_generation", workGeneration == Long.MAX_VALUE ? 1L : workGeneration + 1L).commit()) {

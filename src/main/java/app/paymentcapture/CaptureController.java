@@ -84,7 +84,7 @@ public final class CaptureController {
     }
 
     /** The value the read generation takes at its next advance; it wraps to 1 instead of overflowing. */
-    public long readGeneration() {
+    public long nextReadGeneration() {
         long current = generation();
         return current == Long.MAX_VALUE ? 1L : current + 1L;
     }
@@ -92,7 +92,7 @@ public final class CaptureController {
     /** Ends the discovery window and advances the read generation, so earlier read sessions are refused. */
     public void advanceGeneration() {
         synchronized (lock) {
-            if (!preferences.edit().remove("discovery_owner_digest").remove("discovery_expires_at_ms").putLong("read_generation", readGeneration()).commit()) {
+            if (!preferences.edit().remove("discovery_owner_digest").remove("discovery_expires_at_ms").putLong("read_generation", nextReadGeneration()).commit()) {
                 throw new IllegalStateException("Check failed.");
             }
         }

@@ -64,7 +64,7 @@ public final class CaptureEnabledCallback implements I4.l_2 {
                     // Writes only when the stored flag differs, so sending the same value again
                     // leaves prefs, including read_generation, untouched.
                     if (controller.preferences.getBoolean(CaptureController.enabledKey(currentOwner), false) != enable) {
-                        SharedPreferences.Editor editor = controller.preferences.edit().putBoolean(CaptureController.enabledKey(currentOwner), enable).putLong("read_generation", controller.readGeneration());
+                        SharedPreferences.Editor editor = controller.preferences.edit().putBoolean(CaptureController.enabledKey(currentOwner), enable).putLong("read_generation", controller.nextReadGeneration());
                         // Turning capture off also removes the stored discovery digest and expiry,
                         // in the same commit as the flag.
                         if (!enable) {

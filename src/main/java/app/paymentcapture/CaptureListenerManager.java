@@ -33,22 +33,22 @@ public final class CaptureListenerManager {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O_MR1) {
                 return context.getSystemService(NotificationManager.class).isNotificationListenerAccessGranted(new ComponentName(context, DraradexNotificationListenerService.class));
             }
-            String string = Settings.Secure.getString(context.getContentResolver(), "enabled_notification_listeners");
-            if (string == null) {
-                string = "";
+            String enabledListeners = Settings.Secure.getString(context.getContentResolver(), "enabled_notification_listeners");
+            if (enabledListeners == null) {
+                enabledListeners = "";
             }
-            ArrayList arrayList = new ArrayList();
-            for (String flattened : (Iterable<String>) O4.j_2.w(string, new char[]{':'}, 6)) {
-                ComponentName unflattenFromString = ComponentName.unflattenFromString(flattened);
+            ArrayList components = new ArrayList();
+            for (String flattened : (Iterable<String>) O4.j_2.w(enabledListeners, new char[]{':'}, 6)) {
+                ComponentName component = ComponentName.unflattenFromString(flattened);
                 // Entries that do not parse as component names are skipped.
-                if (unflattenFromString != null) {
-                    arrayList.add(unflattenFromString);
+                if (component != null) {
+                    components.add(component);
                 }
             }
-            if (!arrayList.isEmpty()) {
-                int size = arrayList.size();
+            if (!components.isEmpty()) {
+                int size = components.size();
                 for (int index = 0; index < size; index++) {
-                    if (J4.i_2.a((ComponentName) arrayList.get(index), new ComponentName(context, DraradexNotificationListenerService.class))) {
+                    if (J4.i_2.a((ComponentName) components.get(index), new ComponentName(context, DraradexNotificationListenerService.class))) {
                         return true;
                     }
                 }
@@ -67,11 +67,9 @@ public final class CaptureListenerManager {
     public final synchronized ListenerBindState getState(Context context) {
         ListenerBindState current = state;
         if (current == null) {
-            ListenerRebindTask listenerRebindTask = new ListenerRebindTask(context, 0);
-            ElapsedRealtimeClock elapsedRealtimeClock = ElapsedRealtimeClock.INSTANCE;
             ListenerBindState created = new ListenerBindState();
-            created.rebindTask = listenerRebindTask;
-            created.clock = elapsedRealtimeClock;
+            created.rebindTask = new ListenerRebindTask(context, 0);
+            created.clock = ElapsedRealtimeClock.INSTANCE;
             state = created;
             current = created;
         }

@@ -27,9 +27,6 @@ public final class CaptureReceipt {
     @Override
     public final boolean equals(Object other) {
         CaptureReceipt receipt;
-        String str;
-        long confirmedAt;
-        boolean confirmed;
         if (this == other) {
             return true;
         }
@@ -37,20 +34,16 @@ public final class CaptureReceipt {
             return false;
         }
         receipt = (CaptureReceipt) other;
-        confirmed = this.confirmed;
-        if (confirmed != receipt.confirmed) {
+        if (this.confirmed != receipt.confirmed) {
             return false;
         }
-        str = this.operationId;
-        if (!J4.i_2.a(str, receipt.operationId)) {
+        if (!J4.i_2.a(this.operationId, receipt.operationId)) {
             return false;
         }
-        confirmedAt = this.confirmedAtMs;
-        if (confirmedAt != receipt.confirmedAtMs) {
+        if (this.confirmedAtMs != receipt.confirmedAtMs) {
             return false;
         }
-        str = this.idempotencyKey;
-        if (!J4.i_2.a(str, receipt.idempotencyKey)) {
+        if (!J4.i_2.a(this.idempotencyKey, receipt.idempotencyKey)) {
             return false;
         }
         return true;

@@ -75,7 +75,7 @@ public final class DiscoveryWindowTask implements I4.l_2 {
                     }
                     // Digest, expiry and read_generation go in one commit under the prefs lock. A
                     // failed commit throws before maintenance is scheduled.
-                    if (!controller.preferences.edit().putString("discovery_owner_digest", CaptureController.ownerDigest(currentOwner)).putLong("discovery_expires_at_ms", currentTimeMillis + Y1.y0_2.d(durationMs, 1000L, 15 * 60 * 1000)).putLong("read_generation", controller.readGeneration()).commit()) {
+                    if (!controller.preferences.edit().putString("discovery_owner_digest", CaptureController.ownerDigest(currentOwner)).putLong("discovery_expires_at_ms", currentTimeMillis + Y1.y0_2.d(durationMs, 1000L, 15 * 60 * 1000)).putLong("read_generation", controller.nextReadGeneration()).commit()) {
                         throw new IllegalStateException("Check failed.");
                     }
                 }

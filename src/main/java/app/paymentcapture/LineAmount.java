@@ -16,8 +16,6 @@ public final class LineAmount {
     @Override
     public final boolean equals(Object other) {
         LineAmount amount;
-        String str;
-        int i;
         if (this == other) {
             return true;
         }
@@ -25,12 +23,10 @@ public final class LineAmount {
             return false;
         }
         amount = (LineAmount) other;
-        i = this.start;
-        if (i != amount.start) {
+        if (this.start != amount.start) {
             return false;
         }
-        str = this.amountExact;
-        if (!J4.i_2.a(str, amount.amountExact)) {
+        if (!J4.i_2.a(this.amountExact, amount.amountExact)) {
             return false;
         }
         return true;

@@ -52,7 +52,7 @@ public final class OwnerSessionTask implements Function0 {
                     // Re-selecting the current owner writes nothing but still runs the sync and
                     // the persistPendingEvent call below.
                     if (!Intrinsics.areEqual(currentOwnerUserId, ownerUserId)) {
-                        SharedPreferences.Editor editor = controller.preferences.edit().putString("active_user_id", ownerUserId).putLong("read_generation", controller.readGeneration());
+                        SharedPreferences.Editor editor = controller.preferences.edit().putString("active_user_id", ownerUserId).putLong("read_generation", controller.nextReadGeneration());
                         long currentGeneration = controller.preferences.getLong("owner_session_generation", 0L);
                         // The session generation increases by one and wraps from Long.MAX_VALUE
                         // back to 1 instead of overflowing. For example, 5 becomes 6.
@@ -110,7 +110,7 @@ public final class OwnerSessionTask implements Function0 {
                     if (controller.preferences.contains(ownerDeletedKey)) {
                         SharedPreferences.Editor editor = controller.preferences.edit().remove(ownerDeletedKey);
                         if (Intrinsics.areEqual(controller.currentOwnerUserId(), ownerUserId)) {
-                            editor.putLong("read_generation", controller.readGeneration());
+                            editor.putLong("read_generation", controller.nextReadGeneration());
                         }
                         if (!editor.commit()) {
                             throw new IllegalStateException("Check failed.");

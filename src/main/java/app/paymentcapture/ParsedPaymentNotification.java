@@ -39,8 +39,6 @@ public final class ParsedPaymentNotification {
     @Override
     public final boolean equals(Object other) {
         ParsedPaymentNotification parsed;
-        String str;
-        ParseStatus parseStatus;
         if (this == other) {
             return true;
         }
@@ -48,28 +46,22 @@ public final class ParsedPaymentNotification {
             return false;
         }
         parsed = (ParsedPaymentNotification) other;
-        str = this.amountExact;
-        if (!J4.i_2.a(str, parsed.amountExact)) {
+        if (!J4.i_2.a(this.amountExact, parsed.amountExact)) {
             return false;
         }
-        str = this.currency;
-        if (!J4.i_2.a(str, parsed.currency)) {
+        if (!J4.i_2.a(this.currency, parsed.currency)) {
             return false;
         }
-        str = this.merchant;
-        if (!J4.i_2.a(str, parsed.merchant)) {
+        if (!J4.i_2.a(this.merchant, parsed.merchant)) {
             return false;
         }
-        str = this.observedLast4;
-        if (!J4.i_2.a(str, parsed.observedLast4)) {
+        if (!J4.i_2.a(this.observedLast4, parsed.observedLast4)) {
             return false;
         }
-        str = this.displayExcerpt;
-        if (!J4.i_2.a(str, parsed.displayExcerpt)) {
+        if (!J4.i_2.a(this.displayExcerpt, parsed.displayExcerpt)) {
             return false;
         }
-        parseStatus = this.parseStatus;
-        if (parseStatus != parsed.parseStatus) {
+        if (this.parseStatus != parsed.parseStatus) {
             return false;
         }
         return true;

@@ -152,13 +152,13 @@ public final class PaymentCaptureTask implements Function1 {
                 String captureId = this.captureId;
                 String ownerUserId = (String) p0;
                 Intrinsics.checkNotNullParameter(ownerUserId, "owner");
-                PaymentCaptureRegistry components = PaymentCaptureRegistry.INSTANCE;
+                PaymentCaptureRegistry registry = PaymentCaptureRegistry.INSTANCE;
                 Context applicationContext = (Context) ownerStore.appContext;
                 Intrinsics.checkNotNullExpressionValue(applicationContext, "applicationContext");
                 // CaptureStateTask kind 1 runs while runUnderPaymentLock holds the lock for this
                 // capture id. A false result throws, which skips both the listener notification
                 // and the maintenance scheduling.
-                if (!PaymentCaptureQueries.runUnderPaymentLock(captureId, components.createJobRunner(applicationContext), new CaptureStateTask(ownerStore, ownerUserId, captureId, 1))) {
+                if (!PaymentCaptureQueries.runUnderPaymentLock(captureId, registry.createJobRunner(applicationContext), new CaptureStateTask(ownerStore, ownerUserId, captureId, 1))) {
                     throw new IllegalStateException();
                 }
                 JsonActionFunction listener;
@@ -179,9 +179,9 @@ public final class PaymentCaptureTask implements Function1 {
             {
                 PaymentCaptureChannel ownerStore = this.scope;
                 String captureId = this.captureId;
-                String it = (String) p0;
-                Intrinsics.checkNotNullParameter(it, "owner");
-                PaymentCapture capture = ((PaymentCaptureDatabase) ownerStore.captureStore).getCapture(it, captureId);
+                String owner = (String) p0;
+                Intrinsics.checkNotNullParameter(owner, "owner");
+                PaymentCapture capture = ((PaymentCaptureDatabase) ownerStore.captureStore).getCapture(owner, captureId);
                 // Read-only branch. It returns the capture's map form, or null when the capture
                 // does not exist for this owner.
                 return capture != null ? capture.toMap() : null;
@@ -193,13 +193,13 @@ public final class PaymentCaptureTask implements Function1 {
                 // The owner argument is only null-checked here. Ignoring is keyed by captureId
                 // alone.
                 Intrinsics.checkNotNullParameter((String) p0, "it");
-                PaymentCaptureRegistry components = PaymentCaptureRegistry.INSTANCE;
+                PaymentCaptureRegistry registry = PaymentCaptureRegistry.INSTANCE;
                 Context context = (Context) ownerStore.appContext;
                 Intrinsics.checkNotNullExpressionValue(context, "applicationContext");
-                // Builds a CaptureCommand from components supplied by PaymentCaptureRegistry for
+                // Builds a CaptureCommand from registry supplied by PaymentCaptureRegistry for
                 // the application context, then ignores the single capture before listeners are
                 // told and maintenance is scheduled. A refused ignore throws before both.
-                if (!new CaptureCommand(components.getDatabase(context), components.getController(context), components.createJobRunner(context), EpochMillisSupplier.INSTANCE).ignoreCapture(captureId)) {
+                if (!new CaptureCommand(registry.getDatabase(context), registry.getController(context), registry.createJobRunner(context), EpochMillisSupplier.INSTANCE).ignoreCapture(captureId)) {
                     throw new IllegalStateException();
                 }
                 JsonActionFunction listener;
@@ -217,15 +217,15 @@ public final class PaymentCaptureTask implements Function1 {
             {
                 String ownerUserId = this.captureId;
                 PaymentCaptureChannel ownerStore = this.scope;
-                String it = (String) p0;
-                Intrinsics.checkNotNullParameter(it, "owner");
+                String owner = (String) p0;
+                Intrinsics.checkNotNullParameter(owner, "owner");
                 // An owner mismatch is rejected before the generation is advanced and before the
                 // owner's capture data is cleared.
-                if (!ownerUserId.equals(it)) {
+                if (!ownerUserId.equals(owner)) {
                     throw new OwnerMismatchException();
                 }
                 ((CaptureController) ownerStore.authStore).advanceGeneration();
-                ((PaymentCaptureDatabase) ownerStore.captureStore).clearOwnerData(it);
+                ((PaymentCaptureDatabase) ownerStore.captureStore).clearOwnerData(owner);
                 JsonActionFunction listener;
                 synchronized (CaptureListenerHolder.lock) {
                     listener = CaptureListenerHolder.listener;
@@ -242,25 +242,25 @@ public final class PaymentCaptureTask implements Function1 {
             {
                 String ownerUserId = this.captureId;
                 PaymentCaptureChannel ownerStore = this.scope;
-                String it = (String) p0;
-                Intrinsics.checkNotNullParameter(it, "owner");
-                if (!ownerUserId.equals(it)) {
+                String owner = (String) p0;
+                Intrinsics.checkNotNullParameter(owner, "owner");
+                if (!ownerUserId.equals(owner)) {
                     throw new OwnerMismatchException();
                 }
                 // The ids are collected before deletion so that the same set can be acquired,
                 // deleted and released.
-                x4.c_2 captureIds = ((PaymentCaptureDatabase) ownerStore.captureStore).listCaptureIds(it);
-                PaymentCaptureRegistry components = PaymentCaptureRegistry.INSTANCE;
+                x4.c_2 captureIds = ((PaymentCaptureDatabase) ownerStore.captureStore).listCaptureIds(owner);
+                PaymentCaptureRegistry registry = PaymentCaptureRegistry.INSTANCE;
                 Context applicationContext = (Context) ownerStore.appContext;
                 Intrinsics.checkNotNullExpressionValue(applicationContext, "applicationContext");
-                CaptureJobRunner scheduler = components.createJobRunner(applicationContext);
-                OwnerSessionTask clearDeletionMark = new OwnerSessionTask(ownerStore, it, 1);
-                DispatchAction deleteAction = new DispatchAction(ownerStore, it, captureIds, 6);
+                CaptureJobRunner jobRunner = registry.createJobRunner(applicationContext);
+                OwnerSessionTask clearDeletionMark = new OwnerSessionTask(ownerStore, owner, 1);
+                DispatchAction deleteAction = new DispatchAction(ownerStore, owner, captureIds, 6);
                 Intrinsics.checkNotNullParameter(captureIds, "captureIds");
                 // The order matters: clear the owner's deletion mark, acquire the captures, run
                 // the delete, and release the captures.
                 clearDeletionMark.invoke();
-                scheduler.acquireCaptures(captureIds);
+                jobRunner.acquireCaptures(captureIds);
                 Throwable primaryFailure = null;
                 try {
                     // The captures are always released in the finally block, whether or not the
@@ -271,7 +271,7 @@ public final class PaymentCaptureTask implements Function1 {
                     throw failure;
                 } finally {
                     try {
-                        scheduler.releaseCaptures(captureIds);
+                        jobRunner.releaseCaptures(captureIds);
                     } catch (Throwable closeFailure) {
                         // If the delete failed, a release failure is attached to it as suppressed
                         // and the delete failure propagates. If the delete succeeded, the release
@@ -302,13 +302,13 @@ public final class PaymentCaptureTask implements Function1 {
                 String captureId = this.captureId;
                 String owner = (String) p0;
                 Intrinsics.checkNotNullParameter(owner, "owner");
-                PaymentCaptureRegistry components = PaymentCaptureRegistry.INSTANCE;
+                PaymentCaptureRegistry registry = PaymentCaptureRegistry.INSTANCE;
                 Context capturePlanningContext = (Context) ownerStore.appContext;
                 Intrinsics.checkNotNullExpressionValue(capturePlanningContext, "applicationContext");
                 // Same flow as case 1 but with CaptureStateTask kind 0. A false result from the
                 // locked run throws before the listener is notified and before maintenance is
                 // scheduled.
-                if (!PaymentCaptureQueries.runUnderPaymentLock(captureId, components.createJobRunner(capturePlanningContext), new CaptureStateTask(ownerStore, owner, captureId, 0))) {
+                if (!PaymentCaptureQueries.runUnderPaymentLock(captureId, registry.createJobRunner(capturePlanningContext), new CaptureStateTask(ownerStore, owner, captureId, 0))) {
                     throw new IllegalStateException();
                 }
                 JsonActionFunction listener;

@@ -24,8 +24,6 @@ public final class PendingCapture {
     @Override
     public final boolean equals(Object other) {
         PendingCapture pending;
-        String str;
-        long generation;
         if (this == other) {
             return true;
         }
@@ -33,16 +31,13 @@ public final class PendingCapture {
             return false;
         }
         pending = (PendingCapture) other;
-        str = this.captureId;
-        if (!J4.i_2.a(str, pending.captureId)) {
+        if (!J4.i_2.a(this.captureId, pending.captureId)) {
             return false;
         }
-        str = this.ownerUserId;
-        if (!J4.i_2.a(str, pending.ownerUserId)) {
+        if (!J4.i_2.a(this.ownerUserId, pending.ownerUserId)) {
             return false;
         }
-        generation = this.sessionGeneration;
-        if (generation != pending.sessionGeneration) {
+        if (this.sessionGeneration != pending.sessionGeneration) {
             return false;
         }
         return true;

@@ -21,8 +21,6 @@ public final class ProcessResult {
     @Override
     public final boolean equals(Object other) {
         ProcessResult result;
-        ProcessOutcome outcome;
-        PaymentCapture capture;
         if (this == other) {
             return true;
         }
@@ -30,12 +28,10 @@ public final class ProcessResult {
             return false;
         }
         result = (ProcessResult) other;
-        outcome = this.outcome;
-        if (outcome != result.outcome) {
+        if (this.outcome != result.outcome) {
             return false;
         }
-        capture = this.capture;
-        if (!J4.i_2.a(capture, result.capture)) {
+        if (!J4.i_2.a(this.capture, result.capture)) {
             return false;
         }
         return true;
