@@ -26,6 +26,7 @@ import android.os.Trace;
 import android.util.Size;
 import android.view.Surface;
 
+import androidx.camera.core.Logger;
 import androidx.camera.core.impl.C_2;
 import androidx.camera.core.impl.D_2;
 import androidx.camera.core.impl.J_2;
@@ -119,7 +120,7 @@ public final class CallbackAdapter implements CallbackToFutureAdapter.Resolver, 
         e0_2 session = (e0_2) this.first;
         ArrayList deferrableSurfaces = (ArrayList) this.second;
         List surfaces = (List) obj;
-        Z1.l_2.a("SyncCaptureSessionBase", "[" + session + "] getSurface...done");
+        Logger.d("SyncCaptureSessionBase", "[" + session + "] getSurface...done");
         // A null entry means a surface could not be obtained, and its index picks the matching
         // element of second for the error, so the two lists must line up by position. For example,
         // the list [s0, null] reports deferrableSurfaces.get(1). Nulls are checked before emptiness, and

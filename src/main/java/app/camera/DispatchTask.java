@@ -23,13 +23,13 @@ import V2.u_2;
 
 import Y1.V3_2;
 
-import Z1.w_2;
-
 import android.content.SharedPreferences;
 import android.util.Log;
 
 import androidx.camera.core.impl.a0_2;
 import androidx.camera.core.impl.c0_2;
+import androidx.camera.core.impl.utils.Threads;
+import androidx.core.util.Preconditions;
 import androidx.lifecycle.D_2;
 import androidx.lifecycle.K_2;
 import androidx.lifecycle.Lifecycle;
@@ -92,7 +92,7 @@ public final class DispatchTask implements Runnable {
                     // nothing to do.
                     for (OutputEdge edge : (Collection<OutputEdge>) outputs.values()) {
                         edge.getClass();
-                        w_2.a();
+                        Threads.checkMainThread();
                         edge.disconnect();
                         edge.closed = true;
                     }
@@ -241,12 +241,12 @@ public final class DispatchTask implements Runnable {
                 K_2 reopenTask = (K_2) target;
                 // Nothing happens once b is set.
                 if (!reopenTask.b) {
-                    // reopening becomes true only for the REOPENING state and is passed to Y.b_2.f
+                    // reopening becomes true only for the REOPENING state and is passed to Preconditions.checkState
                     // before c() chooses between F(true) and G(true).
                     if (((q.s_2) reopenTask.d).f.d == q.r_2.REOPENING) {
                         reopening = true;
                     }
-                    Y.b_2.f(null, reopening);
+                    Preconditions.checkState(reopening, null);
                     if (((q.s_2) reopenTask.d).c()) {
                         ((q.s_2) reopenTask.d).f.F(true);
                     } else {

@@ -1,12 +1,12 @@
 /*
- * Stand-in for the shrunk name of CameraX's Threads.checkMainThread (a).
+ * Stand-in for CameraX's Threads (checkMainThread).
  */
-package Z1;
+package androidx.camera.core.impl.utils;
 
 import android.os.Looper;
 
-public final class w_2 {
-    public static void a() {
+public final class Threads {
+    public static void checkMainThread() {
         if (Looper.getMainLooper() != Looper.myLooper())
             throw new IllegalStateException("Not in application's main thread");
     }
