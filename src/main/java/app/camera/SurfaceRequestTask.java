@@ -1,8 +1,11 @@
 /*
- * Runnable that ends a surface request: caseId 0 completes request.d with an E1.m_2 error saying
- * the request will not complete, and any other caseId calls cancel(true) on request.c.
+ * Runnable that ends a surface request: caseId 0 completes request.d with an
+ * OperationCanceledException saying the request will not complete, and any other caseId calls
+ * cancel(true) on request.c.
  */
 package app.camera;
+
+import androidx.camera.core.CameraControl;
 
 import x.c0_2;
 
@@ -18,7 +21,7 @@ public final class SurfaceRequestTask implements Runnable {
     public final void run() {
         switch (this.caseId) {
             case 0:
-                this.request.d.setException(new E1.m_2("Surface request will not complete."));
+                this.request.d.setException(new CameraControl.OperationCanceledException("Surface request will not complete."));
                 return;
             default:
                 this.request.c.cancel(true);

@@ -9,6 +9,7 @@ package app.capture;
 
 import android.content.Context;
 
+import androidx.camera.core.CameraControl;
 import androidx.concurrent.futures.CallbackToFutureAdapter;
 
 import com.draradex.app.daywidget.DayWidgetActionActivity;
@@ -109,11 +110,11 @@ public final class DispatchRunnable implements Runnable {
                     return;
                 }
                 // When e is false, state 0 is published to b before the completer is failed with
-                // E1.m_2.
+                // OperationCanceledException.
                 if (!torchControl.e) {
                     j0_2.a(torchState, 0);
                     if (completer != null) {
-                        completer.setException(new E1.m_2("Camera is not active."));
+                        completer.setException(new CameraControl.OperationCanceledException("Camera is not active."));
                     }
                     return;
                 }
@@ -125,7 +126,7 @@ public final class DispatchRunnable implements Runnable {
                 // to fail on the next call.
                 CallbackToFutureAdapter.Completer previousCompleter = torchControl.f;
                 if (previousCompleter != null) {
-                    previousCompleter.setException(new E1.m_2("There is a new enableTorch being set"));
+                    previousCompleter.setException(new CameraControl.OperationCanceledException("There is a new enableTorch being set"));
                 }
                 torchControl.f = completer;
                 return;
