@@ -8,21 +8,21 @@ import kotlin.jvm.functions.Function0;
 
 public final class ActionRunnable implements Runnable {
     public final int kind;
-    public final Function0 act;
+    public final Function0 action;
 
     public ActionRunnable(int kind, Function0 action) {
         this.kind = kind;
-        this.act = action;
+        this.action = action;
     }
 
     @Override
     public final void run() {
         switch (this.kind) {
             case 0:
-                this.act.invoke();
+                this.action.invoke();
                 return;
             default:
-                this.act.invoke();
+                this.action.invoke();
                 return;
         }
     }

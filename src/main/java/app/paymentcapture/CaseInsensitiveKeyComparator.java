@@ -12,13 +12,13 @@ import kotlin.jvm.internal.Intrinsics;
 
 public final class CaseInsensitiveKeyComparator implements Comparator {
     @Override
-    public final int compare(Object obj, Object obj2) {
-        String firstLabel = ((CaptureSource) obj).label;
+    public final int compare(Object first, Object second) {
+        String firstLabel = ((CaptureSource) first).label;
         Locale locale = Locale.ROOT;
         Intrinsics.checkNotNullExpressionValue(locale, "ROOT");
         String firstLower = firstLabel.toLowerCase(locale);
         Intrinsics.checkNotNullExpressionValue(firstLower, "toLowerCase(...)");
-        String secondLabel = ((CaptureSource) obj2).label;
+        String secondLabel = ((CaptureSource) second).label;
         Intrinsics.checkNotNullExpressionValue(locale, "ROOT");
         String secondLower = secondLabel.toLowerCase(locale);
         Intrinsics.checkNotNullExpressionValue(secondLower, "toLowerCase(...)");

@@ -24,23 +24,23 @@ public final class CompositeComparator implements Comparator {
     }
 
     @Override
-    public final int compare(Object obj, Object obj2) {
+    public final int compare(Object first, Object second) {
         try {
             switch (this.kind) {
                 case 0: {
-                    int compare = ((CaseInsensitiveKeyComparator) this.delegate).compare(obj, obj2);
-                    return compare == 0 ? Z1.s_2.a(((CaptureSource) obj).packageName, ((CaptureSource) obj2).packageName) : compare;
+                    int compare = ((CaseInsensitiveKeyComparator) this.delegate).compare(first, second);
+                    return compare == 0 ? Z1.s_2.a(((CaptureSource) first).packageName, ((CaptureSource) second).packageName) : compare;
                 }
                 case 1: {
-                    int compare = ((OrderComparator) this.delegate).compare(obj, obj2);
-                    return compare == 0 ? Z1.s_2.a(((ReminderSlot) obj).id, ((ReminderSlot) obj2).id) : compare;
+                    int compare = ((OrderComparator) this.delegate).compare(first, second);
+                    return compare == 0 ? Z1.s_2.a(((ReminderSlot) first).id, ((ReminderSlot) second).id) : compare;
                 }
                 default: {
-                    String str = (String) obj;
-                    JSONObject jSONObject = (JSONObject) this.delegate;
+                    String firstKey = (String) first;
+                    JSONObject entries = (JSONObject) this.delegate;
                     // A missing key or a missing "at" value makes org.json throw a JSONException,
                     // which is passed on unchecked.
-                    return Z1.s_2.a(jSONObject.getJSONObject(str).getLong("at"), jSONObject.getJSONObject((String) obj2).getLong("at"));
+                    return Z1.s_2.a(entries.getJSONObject(firstKey).getLong("at"), entries.getJSONObject((String) second).getLong("at"));
                 }
             }
         } catch (Throwable throwable) {

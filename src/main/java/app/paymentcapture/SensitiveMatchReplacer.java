@@ -25,11 +25,11 @@ import org.json.JSONObject;
 
 public final class SensitiveMatchReplacer implements Function1 {
     public final int kind;
-    public final List act;
+    public final List items;
 
     public SensitiveMatchReplacer(List list, OfflinePlanner planner) {
         this.kind = 1;
-        this.act = list;
+        this.items = list;
     }
 
     @Override
@@ -38,7 +38,7 @@ public final class SensitiveMatchReplacer implements Function1 {
             case 0:
                 O4.f_2 match = (O4.f_2) next;
                 Intrinsics.checkNotNullParameter(match, "match");
-                List list = this.act;
+                List list = this.items;
                 // A match is hidden only when it lies outside every protected range.
                 boolean overlapsProtected = false;
                 // An empty list skips the scan, leaving overlapsProtected false, so every short
@@ -69,7 +69,7 @@ public final class SensitiveMatchReplacer implements Function1 {
             default:
                 JSONObject nextState = (JSONObject) next;
                 Intrinsics.checkNotNullParameter(nextState, "next");
-                for (ReminderSlot reminderSlot : (List<ReminderSlot>) this.act) {
+                for (ReminderSlot reminderSlot : (List<ReminderSlot>) this.items) {
                     // currentTimeMillis is read once per slot, so entries written in one call can
                     // carry slightly different times.
                     OfflinePlanner.putLedgerEntry(nextState, reminderSlot.id, "shown", System.currentTimeMillis(), reminderSlot);
@@ -80,6 +80,6 @@ public final class SensitiveMatchReplacer implements Function1 {
 
     public SensitiveMatchReplacer(List list) {
         this.kind = 0;
-        this.act = list;
+        this.items = list;
     }
 }
