@@ -14,7 +14,7 @@ import android.os.IInterface;
 
 import com.google.android.gms.common.Feature;
 
-public abstract class c_2 implements G1.c_2 {
+public abstract class c_2 implements com.google.android.gms.common.api.Api.Client {
     public abstract IInterface c(IBinder binder);
 
     public abstract String k();

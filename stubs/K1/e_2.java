@@ -12,9 +12,9 @@ import com.google.android.gms.common.internal.TelemetryLoggingClient;
 import com.google.android.gms.common.internal.TelemetryLoggingOptions;
 
 public final class e_2 extends GoogleApi implements TelemetryLoggingClient {
-    public static final Api k = new Api("ClientTelemetry.API", new telemetry.service.TelemetryClientBuilder(1), new G1.d_2());
+    public static final Api k = new Api("ClientTelemetry.API", new telemetry.service.TelemetryClientBuilder(1), new Api.ClientKey());
 
-    public e_2(Context context, Api api, TelemetryLoggingOptions options, G1.h_2 settings) {
+    public e_2(Context context, Api api, TelemetryLoggingOptions options, GoogleApi.Settings settings) {
         super(context, api, options, settings);
     }
 }

@@ -52,6 +52,8 @@ import androidx.work.impl.utils.SerialExecutorImpl;
 import com.google.android.gms.cloudmessaging.Rpc;
 import com.google.android.gms.common.Feature;
 import com.google.android.gms.common.GoogleApiAvailability;
+import com.google.android.gms.common.api.Api;
+import com.google.android.gms.common.api.GoogleApi;
 import com.google.android.gms.common.api.internal.ListenerHolder;
 import com.google.android.gms.common.api.internal.RemoteCall;
 import com.google.android.gms.common.internal.Preconditions;
@@ -833,16 +835,16 @@ public final class StateHolder implements H_2, Continuation, OnCompleteListener,
     }
 
     /**
-     * Caches one int per `client.a()` key in the SparseIntArray, with -1 marking a miss. On a
-     * miss, if any larger key is already cached as 0, the result is 0 without asking the
-     * availability object; otherwise `c(context, key)` supplies it. For example, with cache {5:0},
-     * key 3 gives 0 while key 7 calls `c`. The result is stored either way, so the next call for
-     * that key is a hit.
+     * Caches one int per `client.getMinApkVersion()` key in the SparseIntArray, with -1 marking a
+     * miss. On a miss, if any larger key is already cached as 0, the result is 0 without asking the
+     * availability object; otherwise `isGooglePlayServicesAvailable(context, key)` supplies it. For
+     * example, with cache {5:0}, key 3 gives 0 while key 7 asks the availability object. The result
+     * is stored either way, so the next call for that key is a hit.
      */
-    public int getCachedValue(Context context, G1.c_2 client) {
+    public int getCachedValue(Context context, Api.Client client) {
         Preconditions.checkNotNull(context);
         Preconditions.checkNotNull(client);
-        int key = client.a();
+        int key = client.getMinApkVersion();
         SparseIntArray cache = (SparseIntArray)this.primary;
         int cached;
         synchronized (cache) {
@@ -1170,7 +1172,7 @@ public final class StateHolder implements H_2, Continuation, OnCompleteListener,
             case 28: {
                 this.secondary = new AtomicLong(-1L);
                 TelemetryLoggingOptions options = new TelemetryLoggingOptions("mlkit:vision");
-                this.primary = new K1.e_2(context, K1.e_2.k, options, G1.h_2.b);
+                this.primary = new K1.e_2(context, K1.e_2.k, options, GoogleApi.Settings.DEFAULT_SETTINGS);
                 return;
             }
             default: {
@@ -1213,7 +1215,7 @@ public final class StateHolder implements H_2, Continuation, OnCompleteListener,
     /**
      * Kind 4; `options` is accepted but not stored.
      */
-    public StateHolder(String name, TelemetryLoggingClient client, G1.d_2 options) {
+    public StateHolder(String name, TelemetryLoggingClient client, Api.ClientKey options) {
         this.kind = 4;
         this.secondary = name;
         this.primary = client;

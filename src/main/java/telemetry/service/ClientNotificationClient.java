@@ -20,7 +20,7 @@ import com.google.android.gms.common.Feature;
 
 public final class ClientNotificationClient extends GmsClient {
     @Override
-    public final int a() {
+    public final int getMinApkVersion() {
         return 253600000;
     }
 

@@ -5,8 +5,6 @@
  */
 package telemetry.service;
 
-import G1.h_2;
-
 import com.google.android.gms.common.Feature;
 import com.google.android.gms.common.api.Api;
 import com.google.android.gms.common.api.GoogleApi;
@@ -24,15 +22,15 @@ public final class ClientTelemetryApi extends GoogleApi {
     public static final Api CLIENT_TELEMETRY_API;
 
     static {
-        G1.d_2 notificationKey = new G1.d_2();
+        Api.ClientKey notificationKey = new Api.ClientKey();
         TelemetryClientBuilder notificationBuilder = new TelemetryClientBuilder(0);
         CLIENT_NOTIFICATION_API = new Api("ClientNotification.API", notificationBuilder, notificationKey);
-        G1.d_2 telemetryKey = new G1.d_2();
+        Api.ClientKey telemetryKey = new Api.ClientKey();
         TelemetryClientBuilder telemetryBuilder = new TelemetryClientBuilder(1);
         CLIENT_TELEMETRY_API = new Api("ClientTelemetry.API", telemetryBuilder, telemetryKey);
     }
 
-    public ClientTelemetryApi(Context context, Api api, Api.ApiOptions options, h_2 settings) {
+    public ClientTelemetryApi(Context context, Api api, Api.ApiOptions options, GoogleApi.Settings settings) {
         super(context, api, options, settings);
     }
 

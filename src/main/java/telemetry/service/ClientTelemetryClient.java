@@ -24,7 +24,7 @@ public final class ClientTelemetryClient extends GmsClient {
     public final TelemetryLoggingOptions apiOptions;
 
     @Override
-    public final int a() {
+    public final int getMinApkVersion() {
         return 203400000;
     }
 

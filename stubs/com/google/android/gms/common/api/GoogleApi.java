@@ -1,6 +1,7 @@
 /*
  * Stand-in for Play services' GoogleApi: an API client for a context (c = submit an API call,
- * giving its task). There are no Play services here to run the call, so the task fails.
+ * giving its task). There are no Play services here to run the call, so the task fails. Settings
+ * are the settings it is made with (DEFAULT_SETTINGS).
  */
 package com.google.android.gms.common.api;
 
@@ -11,7 +12,7 @@ import com.google.android.gms.common.api.internal.TaskApiCall;
 public class GoogleApi {
     public final Api api;
 
-    public GoogleApi(Context context, Api api, Api.ApiOptions options, G1.h_2 settings) {
+    public GoogleApi(Context context, Api api, Api.ApiOptions options, Settings settings) {
         this.api = api;
     }
 
@@ -19,5 +20,12 @@ public class GoogleApi {
         g2.m_2 task = new g2.m_2();
         task.trySetException(new UnsupportedOperationException(api.name + " is not available: Google Play services are not present"));
         return task;
+    }
+
+    public static final class Settings {
+        public static final Settings DEFAULT_SETTINGS = new Settings();
+
+        private Settings() {
+        }
     }
 }
