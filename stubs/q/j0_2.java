@@ -9,20 +9,20 @@ import android.os.Looper;
 
 public class j0_2 {
     public final Control a;
-    public final androidx.lifecycle.y_2 b;
+    public final androidx.lifecycle.MutableLiveData b;
     public final boolean c;
     public boolean e;
     public androidx.concurrent.futures.CallbackToFutureAdapter.Completer f;
     public boolean g;
 
-    public j0_2(Control control, androidx.lifecycle.y_2 torchState, boolean hasFlashUnit) {
+    public j0_2(Control control, androidx.lifecycle.MutableLiveData torchState, boolean hasFlashUnit) {
         this.a = control;
         this.b = torchState;
         this.c = hasFlashUnit;
     }
 
     /** Sets the value on the main thread, posts it from any other. */
-    public static void a(androidx.lifecycle.y_2 liveData, int state) {
+    public static void a(androidx.lifecycle.MutableLiveData liveData, int state) {
         if (Looper.myLooper() == Looper.getMainLooper())
             liveData.setValue(state);
         else

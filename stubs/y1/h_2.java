@@ -34,7 +34,7 @@ public final class h_2 implements c_2, d_2, z1.c_2 {
         return section.a();
     }
 
-    public synchronized void p(long count, u1.c_2 reason, String logSource) {
+    public synchronized void p(long count, com.google.android.datatransport.runtime.firebase.transport.LogEventDropped.Reason reason, String logSource) {
     }
 
     public Object r(b_2 section) {

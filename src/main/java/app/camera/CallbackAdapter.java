@@ -38,6 +38,7 @@ import androidx.work.DirectExecutor;
 
 import com.google.android.gms.tasks.Continuation;
 import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.datatransport.runtime.firebase.transport.LogEventDropped;
 import com.google.firebase.FirebaseCommonRegistrar;
 
 import io.flutter.plugin.common.MethodChannel;
@@ -106,7 +107,7 @@ public final class CallbackAdapter implements CallbackToFutureAdapter.Resolver, 
                 for (Map.Entry entry : (Set<Map.Entry>) ((HashMap) this.second).entrySet()) {
                     y1.c_2 store = uploader.i;
                     long count = ((Integer) entry.getValue()).intValue();
-                    u1.c_2 reason = u1.c_2.INVALID_PAYLOD;
+                    LogEventDropped.Reason reason = LogEventDropped.Reason.INVALID_PAYLOD;
                     String key = (String) entry.getKey();
                     ((y1.h_2) store).p(count, reason, key);
                 }

@@ -11,6 +11,7 @@ import android.content.Context;
 
 import androidx.camera.core.CameraControl;
 import androidx.concurrent.futures.CallbackToFutureAdapter;
+import androidx.lifecycle.MutableLiveData;
 
 import com.draradex.app.daywidget.DayWidgetActionActivity;
 
@@ -100,7 +101,7 @@ public final class DispatchRunnable implements Runnable {
             default: {
                 j0_2 torchControl = (j0_2) owner;
                 CallbackToFutureAdapter.Completer completer = (CallbackToFutureAdapter.Completer) payload;
-                androidx.lifecycle.y_2 torchState = torchControl.b;
+                MutableLiveData torchState = torchControl.b;
                 // When c is false, the completer, if any, is failed with IllegalStateException,
                 // and nothing is published or stored.
                 if (!torchControl.c) {
