@@ -9,6 +9,7 @@ package g2;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.google.android.gms.tasks.OnFailureListener;
 import com.google.android.gms.tasks.OnSuccessListener;
 
 import java.util.ArrayList;
@@ -111,10 +112,10 @@ public final class m_2 {
         return this;
     }
 
-    public m_2 addOnFailureListener(d_2 listener) {
+    public m_2 addOnFailureListener(OnFailureListener listener) {
         b.j(task -> {
             Exception failure = task.getException();
-            if (failure != null) onMain(() -> listener.E(failure));
+            if (failure != null) onMain(() -> listener.onFailure(failure));
         });
         q();
         return this;

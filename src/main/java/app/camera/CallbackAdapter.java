@@ -1,7 +1,8 @@
 /*
  * One object implements many single-method callback interfaces, so a call site can pass it along
  * with two captured values, first and second, plus a caseId. Each interface method casts those
- * values to the types it expects; a, b, c and attachCompleter switch on caseId, and the other methods ignore it.
+ * values to the types it expects; a, b, c and attachCompleter switch on caseId, and the other
+ * methods ignore it.
  * Uses include deleting or counting events in a local store, checking surfaces before a capture
  * session opens, building platform info strings for component registration, sizing a preview
  * surface texture, and starting CameraX and worker tasks from a completer. A caseId paired with
@@ -38,6 +39,7 @@ import androidx.work.DirectExecutor;
 
 import com.google.android.gms.tasks.Continuation;
 import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.OnFailureListener;
 import com.google.android.datatransport.runtime.firebase.transport.LogEventDropped;
 import com.google.firebase.FirebaseCommonRegistrar;
 
@@ -62,7 +64,7 @@ import x.W_2;
 import x.c0_2;
 
 /** Callback shared by several call sites; caseId selects the behaviour. */
-public final class CallbackAdapter implements CallbackToFutureAdapter.Resolver, g2.d_2, OnCompleteListener, Continuation, D2.e_2, U_2, B.a_2, J_2, z1.b_2 {
+public final class CallbackAdapter implements CallbackToFutureAdapter.Resolver, OnFailureListener, OnCompleteListener, Continuation, D2.e_2, U_2, B.a_2, J_2, z1.b_2 {
     /**
      * Read only by a, b, c and attachCompleter; any value those methods do not match falls to their default
      * branch.
@@ -78,7 +80,7 @@ public final class CallbackAdapter implements CallbackToFutureAdapter.Resolver, 
     }
 
     @Override
-    public void E(Exception exception) {
+    public void onFailure(Exception exception) {
         ((ServerPushPlugin) this.first).mainHandler.post(new ErrorReportRunnable((MethodChannel.Result) this.second, 3));
     }
 
