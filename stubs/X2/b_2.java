@@ -4,22 +4,24 @@
  */
 package X2;
 
+import com.google.firebase.platforminfo.LibraryVersion;
+
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
 
 public final class b_2 {
-    private final List<a_2> versions;
+    private final List<LibraryVersion> versions;
 
-    public b_2(Collection<a_2> versions) {
+    public b_2(Collection<LibraryVersion> versions) {
         this.versions = new ArrayList<>(versions);
     }
 
     public String a() {
         StringBuilder agent = new StringBuilder();
-        for (a_2 version : versions) {
+        for (LibraryVersion version : versions) {
             if (agent.length() > 0) agent.append(' ');
-            agent.append(version.libraryName).append('/').append(version.version);
+            agent.append(version.getLibraryName()).append('/').append(version.getVersion());
         }
         return agent.toString();
     }

@@ -1,8 +1,8 @@
 /*
  * One object implements many single-method callback interfaces, so a call site can pass it along
  * with two captured values, first and second, plus a caseId. Each interface method casts those
- * values to the types it expects; a, b, c and attachCompleter switch on caseId, and the other
- * methods ignore it.
+ * values to the types it expects; a, b, create and attachCompleter switch on caseId, and the
+ * other methods ignore it.
  * Uses include deleting or counting events in a local store, checking surfaces before a capture
  * session opens, building platform info strings for component registration, sizing a preview
  * surface texture, and starting CameraX and worker tasks from a completer. A caseId paired with
@@ -42,6 +42,9 @@ import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.OnFailureListener;
 import com.google.android.datatransport.runtime.firebase.transport.LogEventDropped;
 import com.google.firebase.FirebaseCommonRegistrar;
+import com.google.firebase.components.Component;
+import com.google.firebase.components.ComponentFactory;
+import com.google.firebase.platforminfo.LibraryVersion;
 
 import io.flutter.plugin.common.MethodChannel;
 
@@ -64,10 +67,10 @@ import x.W_2;
 import x.c0_2;
 
 /** Callback shared by several call sites; caseId selects the behaviour. */
-public final class CallbackAdapter implements CallbackToFutureAdapter.Resolver, OnFailureListener, OnCompleteListener, Continuation, D2.e_2, U_2, B.a_2, J_2, z1.b_2 {
+public final class CallbackAdapter implements CallbackToFutureAdapter.Resolver, OnFailureListener, OnCompleteListener, Continuation, ComponentFactory, U_2, B.a_2, J_2, z1.b_2 {
     /**
-     * Read only by a, b, c and attachCompleter; any value those methods do not match falls to their default
-     * branch.
+     * Read only by a, b, create and attachCompleter; any value those methods do not match falls to
+     * their default branch.
      */
     public final int caseId;
     public final Object first;
@@ -156,7 +159,7 @@ public final class CallbackAdapter implements CallbackToFutureAdapter.Resolver, 
     }
 
     @Override
-    public Object c(w_2 container) {
+    public Object create(w_2 container) {
         switch (this.caseId) {
             case 7: {
                 String libraryName = (String) this.first;
@@ -169,43 +172,43 @@ public final class CallbackAdapter implements CallbackToFutureAdapter.Resolver, 
                     case 0: {
                         ApplicationInfo applicationInfo = context.getApplicationInfo();
                         if (applicationInfo == null) {
-                            return new X2.a_2(libraryName, "");
+                            return LibraryVersion.create(libraryName, "");
                         }
-                        return new X2.a_2(libraryName, String.valueOf(applicationInfo.targetSdkVersion));
+                        return LibraryVersion.create(libraryName, String.valueOf(applicationInfo.targetSdkVersion));
                     }
                     case 1: {
                         ApplicationInfo applicationInfo = context.getApplicationInfo();
                         if (applicationInfo == null) {
-                            return new X2.a_2(libraryName, "");
+                            return LibraryVersion.create(libraryName, "");
                         }
-                        return new X2.a_2(libraryName, String.valueOf(applicationInfo.minSdkVersion));
+                        return LibraryVersion.create(libraryName, String.valueOf(applicationInfo.minSdkVersion));
                     }
                     case 2: {
                         int sdkInt = Build.VERSION.SDK_INT;
                         // The checks run in the order tv, watch, auto, embedded, and the first
                         // match wins. Embedded is checked only on API 26 and up, and a device
                         // matching none of them gives an empty string.
-                        return new X2.a_2(libraryName, context.getPackageManager().hasSystemFeature("android.hardware.type.television") ? "tv" : context.getPackageManager().hasSystemFeature("android.hardware.type.watch") ? "watch" : context.getPackageManager().hasSystemFeature("android.hardware.type.automotive") ? "auto" : sdkInt >= 26 && context.getPackageManager().hasSystemFeature("android.hardware.type.embedded") ? "embedded" : "");
+                        return LibraryVersion.create(libraryName, context.getPackageManager().hasSystemFeature("android.hardware.type.television") ? "tv" : context.getPackageManager().hasSystemFeature("android.hardware.type.watch") ? "watch" : context.getPackageManager().hasSystemFeature("android.hardware.type.automotive") ? "auto" : sdkInt >= 26 && context.getPackageManager().hasSystemFeature("android.hardware.type.embedded") ? "embedded" : "");
                     }
                     default: {
                         String installerPackageName = context.getPackageManager().getInstallerPackageName(context.getPackageName());
                         if (installerPackageName == null) {
-                            return new X2.a_2(libraryName, "");
+                            return LibraryVersion.create(libraryName, "");
                         }
                         // The installer package name goes through FirebaseCommonRegistrar.a before
                         // it is stored.
-                        return new X2.a_2(libraryName, FirebaseCommonRegistrar.a(installerPackageName));
+                        return LibraryVersion.create(libraryName, FirebaseCommonRegistrar.a(installerPackageName));
                     }
                 }
             }
             default: {
                 String sectionName = (String) this.first;
-                D2.b_2 component = (D2.b_2) this.second;
+                Component component = (Component) this.second;
                 try {
                     // The factory call runs inside a trace section named after first, and finally
                     // closes the section even when the factory throws.
                     Trace.beginSection(sectionName);
-                    return component.f.c(container);
+                    return component.getFactory().create(container);
                 } finally {
                     Trace.endSection();
                 }
