@@ -121,11 +121,11 @@ public final class CaptureListenerManager {
             }
             return false;
         }
-        CaptureController sessionStore = PaymentCaptureRegistry.INSTANCE.getController(context);
+        CaptureController controller = PaymentCaptureRegistry.INSTANCE.getController(context);
         ListenerBindState bindState = getState(context);
         // Capture counts as enabled only when an owner digest is stored and the enabled flag is
         // set.
-        boolean captureEnabled = sessionStore.getOwnerDigest() != null && sessionStore.isEnabled();
+        boolean captureEnabled = controller.getOwnerDigest() != null && controller.isEnabled();
         synchronized (bindState) {
             if (captureEnabled) {
                 if (!bindState.bound) {

@@ -2,7 +2,7 @@
  * Callback run with the current owner id that enables or disables one capture source for that
  * owner and updates its label, then processes payloads already pending for a newly enabled source.
  * It checks the id against the captured owner, persists pending events, then uses the processor's
- * clock, database and session store throughout. After updating or inserting the row, it publishes
+ * clock, database and controller throughout. After updating or inserting the row, it publishes
  * the resulting captures, signals the listener on change and schedules maintenance. The session
  * owner must still match at every check, or IllegalStateException ends the call.
  */
@@ -45,22 +45,22 @@ public final class CaptureSourceUpdater implements I4.l_2 {
             J4.i_2.d(context, "applicationContext");
             PaymentCaptureProcessor paymentCaptureProcessor = registry.createProcessor(context);
             I4.a_2 clock = paymentCaptureProcessor.clock;
-            PaymentCaptureDatabase readStore = paymentCaptureProcessor.readStore;
-            CaptureController sessionStore = paymentCaptureProcessor.sessionStore;
-            // Proceeds only when the session store's current owner equals this owner; otherwise
+            PaymentCaptureDatabase database = paymentCaptureProcessor.database;
+            CaptureController controller = paymentCaptureProcessor.controller;
+            // Proceeds only when the controller's current owner equals this owner; otherwise
             // the throw at the end reports Check failed.
-            if (J4.i_2.a(sessionStore.currentOwnerUserId(), ownerUserId)) {
+            if (J4.i_2.a(controller.currentOwnerUserId(), ownerUserId)) {
                 boolean enabled = this.enabled;
                 // Disabling revokes source access first, before the row is updated.
                 if (!enabled) {
-                    sessionStore.setSourceAccess(ownerUserId, this.sourcePackage, false);
+                    controller.setSourceAccess(ownerUserId, this.sourcePackage, false);
                 }
                 // One clock reading serves as both timestamps of a newly created source row.
                 long nowMs = ((Number) clock.a()).longValue();
-                readStore.getClass();
+                database.getClass();
                 PaymentCaptureDatabase.requireOwnerUserId(ownerUserId);
                 PaymentCaptureDatabase.requireBoundedText(this.sourcePackage);
-                SQLiteDatabase readableDatabase = readStore.getReadableDatabase();
+                SQLiteDatabase readableDatabase = database.getReadableDatabase();
                 J4.i_2.d(readableDatabase, "getReadableDatabase(...)");
                 boolean selected = false;
                 // For an existing row, enabled is set to the flag and selected to 1. Selection
@@ -79,7 +79,7 @@ public final class CaptureSourceUpdater implements I4.l_2 {
                             contentValues.put("source_label", O4.j_2.y(120, trimmedLabel));
                         }
                     }
-                    if (readStore.getWritableDatabase().update("capture_sources", contentValues, "owner_user_id = ? AND source_package = ?", new String[]{ownerUserId, this.sourcePackage}) == 1) {
+                    if (database.getWritableDatabase().update("capture_sources", contentValues, "owner_user_id = ? AND source_package = ?", new String[]{ownerUserId, this.sourcePackage}) == 1) {
                         selected = true;
                     }
                 } else if (enabled) {
@@ -95,7 +95,7 @@ public final class CaptureSourceUpdater implements I4.l_2 {
                             CaptureSource captureSource = new CaptureSource(ownerUserId, this.sourcePackage, O4.j_2.y(120, trimmedLabel), true, false, true, null, null, nowMs, nowMs);
                             PaymentCaptureDatabase.requireOwnerUserId(ownerUserId);
                             PaymentCaptureDatabase.requireBoundedText(this.sourcePackage);
-                            readStore.upsertCaptureSource(CaptureSource.copy$default(captureSource, null, false, true, null, null, 0L, 0L, 991), false);
+                            database.upsertCaptureSource(CaptureSource.copy$default(captureSource, null, false, true, null, null, 0L, 0L, 991), false);
                             selected = true;
                         }
                     }
@@ -107,7 +107,7 @@ public final class CaptureSourceUpdater implements I4.l_2 {
                 if (selected) {
                     if (enabled) {
                         // Access is granted only after the row change has succeeded.
-                        sessionStore.setSourceAccess(ownerUserId, this.sourcePackage, true);
+                        controller.setSourceAccess(ownerUserId, this.sourcePackage, true);
                     }
                     ArrayList captures = new ArrayList();
                     if (enabled) {
@@ -117,13 +117,13 @@ public final class CaptureSourceUpdater implements I4.l_2 {
                             // belongs to this owner and a fresh read authorization is granted at
                             // the current clock time. Payloads that get no authorization, or that
                             // produce no capture, are skipped.
-                            ListIterator iterator = readStore.listDiscoverySnapshots(ownerUserId, ((Number) clock.a()).longValue(), this.sourcePackage).listIterator(0);
+                            ListIterator iterator = database.listDiscoverySnapshots(ownerUserId, ((Number) clock.a()).longValue(), this.sourcePackage).listIterator(0);
                             while (iterator.hasNext()) {
                                 NotificationPayload payload = (NotificationPayload) iterator.next();
-                                if (!J4.i_2.a(sessionStore.currentOwnerUserId(), ownerUserId)) {
+                                if (!J4.i_2.a(controller.currentOwnerUserId(), ownerUserId)) {
                                     throw new IllegalStateException("Check failed.");
                                 }
-                                PaymentCaptureReadAuthorization authorization = sessionStore.authorizeRead(((Number) clock.a()).longValue(), this.sourcePackage);
+                                PaymentCaptureReadAuthorization authorization = controller.authorizeRead(((Number) clock.a()).longValue(), this.sourcePackage);
                                 if (authorization != null) {
                                     PaymentCapture captureRecord = paymentCaptureProcessor.process(payload, authorization, false).capture;
                                     if (captureRecord != null) {
@@ -133,19 +133,19 @@ public final class CaptureSourceUpdater implements I4.l_2 {
                             }
                         } catch (Throwable failure) {
                             if (enabled) {
-                                sessionStore.clearReadAuthorization();
+                                controller.clearReadAuthorization();
                             }
-                            readStore.clearOwnerData(ownerUserId);
+                            database.clearOwnerData(ownerUserId);
                             throw failure;
                         }
                     }
                     if (enabled) {
-                        sessionStore.clearReadAuthorization();
+                        controller.clearReadAuthorization();
                     }
-                    readStore.clearOwnerData(ownerUserId);
+                    database.clearOwnerData(ownerUserId);
                     // The owner is checked again after the scan; if it has changed, this throws
                     // and the collected captures are never published.
-                    if (!J4.i_2.a(sessionStore.currentOwnerUserId(), ownerUserId)) {
+                    if (!J4.i_2.a(controller.currentOwnerUserId(), ownerUserId)) {
                         throw new IllegalStateException("Check failed.");
                     }
                     result = new SourceSelectionResult(captures, true);
@@ -177,7 +177,7 @@ public final class CaptureSourceUpdater implements I4.l_2 {
                 PaymentCaptureMaintenance.scheduleMaintenance(context3, (PaymentCaptureDatabase) this.helper.captureStore, 4);
                 return null;
             }
-            // Reached when the session store's owner differs from this owner.
+            // Reached when the controller's owner differs from this owner.
             throw new IllegalStateException("Check failed.");
         }
         // Reached when the given owner id differs from the one captured at construction.

@@ -52,13 +52,13 @@ public final class NotificationCaptureAction implements I4.a_2 {
     public final Object a() {
         if (this.discoveryEnabled) {
             PaymentCaptureProcessor paymentCaptureProcessor = this.processor;
-            CaptureController sessionStore = paymentCaptureProcessor.sessionStore;
+            CaptureController controller = paymentCaptureProcessor.controller;
             Long discoveryExpiresAtMs;
-            synchronized (sessionStore.lock) {
+            synchronized (controller.lock) {
                 // A stored expiry of zero or less, including the default for an absent key, means
                 // there is no window. In that case the whole action returns IGNORED without
                 // reaching the capture step.
-                long storedExpiresAtMs = sessionStore.preferences.getLong("discovery_expires_at_ms", 0L);
+                long storedExpiresAtMs = controller.preferences.getLong("discovery_expires_at_ms", 0L);
                 discoveryExpiresAtMs = storedExpiresAtMs;
                 if (storedExpiresAtMs <= 0L) {
                     discoveryExpiresAtMs = null;
@@ -68,7 +68,7 @@ public final class NotificationCaptureAction implements I4.a_2 {
                 return new ProcessResult(ProcessOutcome.IGNORED, null);
             }
             long expiresAtMs = discoveryExpiresAtMs;
-            PaymentCaptureDatabase readStore = paymentCaptureProcessor.readStore;
+            PaymentCaptureDatabase database = paymentCaptureProcessor.database;
             String packageName = this.notification.packageName;
             String sourceLabel = O4.j_2.y(120, this.notification.sourceLabel);
             CaptureSource discoveredSource = new CaptureSource(this.ownerUserId, packageName, sourceLabel, false, false, false, null, null, this.capturedAtMs, expiresAtMs);
@@ -76,11 +76,11 @@ public final class NotificationCaptureAction implements I4.a_2 {
             PaymentCaptureDatabase.requireBoundedText(packageName);
             // The source is written before the lookup below, so that lookup sees the row for this
             // package.
-            readStore.upsertCaptureSource(CaptureSource.copy$default(discoveredSource, null, false, false, null, null, 0L, 0L, 983), true);
-            CaptureSource source = paymentCaptureProcessor.readStore.getCaptureSource(this.ownerUserId, this.notification.packageName);
+            database.upsertCaptureSource(CaptureSource.copy$default(discoveredSource, null, false, false, null, null, 0L, 0L, 983), true);
+            CaptureSource source = paymentCaptureProcessor.database.getCaptureSource(this.ownerUserId, this.notification.packageName);
             // Sources not yet enabled or selected keep a redacted snapshot of the notification for review.
             if (this.requireReview && this.parsed.parseStatus != ParseStatus.REJECTED && (source == null || !source.enabled) && (source == null || !source.selected)) {
-                PaymentCaptureDatabase discoveryStore = paymentCaptureProcessor.readStore;
+                PaymentCaptureDatabase discoveryStore = paymentCaptureProcessor.database;
                 PaymentCaptureDatabase.requireOwnerUserId(this.ownerUserId);
                 PaymentCaptureDatabase.requireBoundedText(this.notification.packageName);
                 // These checks reject a key accepted by O4.j_2.q, a non-positive posted time, and
@@ -179,7 +179,7 @@ public final class NotificationCaptureAction implements I4.a_2 {
         PaymentCaptureProcessor paymentCaptureProcessor = this.processor;
         // Read again after any discovery write; capture requires a source that is both enabled and
         // selected.
-        CaptureSource source = paymentCaptureProcessor.readStore.getCaptureSource(this.ownerUserId, this.notification.packageName);
+        CaptureSource source = paymentCaptureProcessor.database.getCaptureSource(this.ownerUserId, this.notification.packageName);
         if (source == null) {
             ProcessOutcome processOutcome = this.discoveryEnabled ? ProcessOutcome.DISCOVERED : ProcessOutcome.IGNORED;
             return new ProcessResult(processOutcome, null);
@@ -211,7 +211,7 @@ public final class NotificationCaptureAction implements I4.a_2 {
             // Holds the unredacted label and key; the copy below swaps in redacted and hashed
             // values before the write.
             PaymentCapture pendingCapture = new PaymentCapture(uuid, this.ownerUserId, packageName, sourceLabel, notificationKey, contentHash, this.notification.postedAtMs, this.capturedAtMs, this.parsed.amountExact, this.parsed.currency, this.parsed.merchant, null, this.parsed.observedLast4, this.parsed.displayExcerpt, this.parsed.parseStatus, LifecycleStatus.PENDING, null, this.capturedAtMs, this.capturedAtMs, null, null, false);
-            PaymentCaptureDatabase captureStore = paymentCaptureProcessor.readStore;
+            PaymentCaptureDatabase captureStore = paymentCaptureProcessor.database;
             // Stored captures keep only redacted text and a hashed notification key.
             String redactedLabel = SensitiveTextRedactor.redactText(sourceLabel);
             String storedLabel = redactedLabel == null ? "" : redactedLabel;

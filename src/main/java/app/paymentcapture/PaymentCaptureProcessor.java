@@ -5,7 +5,7 @@
  * and selected for the owner, or when a discovery session is active. It then redacts the text,
  * runs the RuleSet parsers until one returns a status other than REJECTED, and rechecks
  * authorization. Finally it hands the parse to a NotificationCaptureAction run through
- * sessionStore.runAuthorized. Every early exit returns IGNORED with no capture.
+ * controller.runAuthorized. Every early exit returns IGNORED with no capture.
  */
 package app.paymentcapture;
 
@@ -34,15 +34,15 @@ public final class PaymentCaptureProcessor {
      * Notifications posted by this app itself are never processed.
      */
     public final String ownPackageName;
-    public final PaymentCaptureDatabase readStore;
+    public final PaymentCaptureDatabase database;
     public final RuleSet rules;
-    public final CaptureController sessionStore;
+    public final CaptureController controller;
 
-    public PaymentCaptureProcessor(String ownPackageName, PaymentCaptureDatabase readStore, CaptureController sessionStore, RuleSet rules) {
+    public PaymentCaptureProcessor(String ownPackageName, PaymentCaptureDatabase database, CaptureController controller, RuleSet rules) {
         // The clock is always EpochMillisProvider.INSTANCE; no constructor accepts another one.
         this.ownPackageName = ownPackageName;
-        this.readStore = readStore;
-        this.sessionStore = sessionStore;
+        this.database = database;
+        this.controller = controller;
         this.rules = rules;
         this.clock = EpochMillisProvider.INSTANCE;
     }
@@ -63,11 +63,11 @@ public final class PaymentCaptureProcessor {
         // summary from the authorized package falls through to IGNORED at the end without touching
         // the store.
         if (!Intrinsics.areEqual(notificationPayload.packageName, this.ownPackageName) && Intrinsics.areEqual(notificationPayload.packageName, paymentCaptureReadAuthorization.packageName) && !O4.j_2.q(notificationPayload.packageName) && !O4.j_2.q(notificationPayload.notificationKey) && notificationPayload.postedAtMs > 0 && !notificationPayload.isGroupSummary && !notificationPayload.isOngoing) {
-            if (!this.sessionStore.isAuthorized(paymentCaptureReadAuthorization, nowMs)) {
+            if (!this.controller.isAuthorized(paymentCaptureReadAuthorization, nowMs)) {
                 return new ProcessResult(ProcessOutcome.IGNORED, null);
             }
             String ownerUserId = paymentCaptureReadAuthorization.ownerUserId;
-            CaptureSource captureSource = this.readStore.getCaptureSource(ownerUserId, notificationPayload.packageName);
+            CaptureSource captureSource = this.database.getCaptureSource(ownerUserId, notificationPayload.packageName);
             // A source counts only when it is both enabled and selected; a missing source (null)
             // counts as not selected.
             boolean sourceSelected = captureSource != null ? captureSource.enabled && captureSource.selected : false;
@@ -76,7 +76,6 @@ public final class PaymentCaptureProcessor {
             // and checked while holding controller.lock, so the id cannot change between the two
             // calls.
             if (paymentCaptureReadAuthorization.discoveryActive) {
-                CaptureController controller = this.sessionStore;
                 synchronized (controller.lock) {
                     String discoveryId = controller.activeDiscoveryId();
                     if (discoveryId != null) {
@@ -330,13 +329,13 @@ public final class PaymentCaptureProcessor {
             } while (parsedPaymentNotification.parseStatus == ParseStatus.REJECTED);
             // Authorization is checked again with fresh time after parsing, so a session that ends
             // meanwhile gets IGNORED and nothing is written.
-            if (!this.sessionStore.isAuthorized(paymentCaptureReadAuthorization, ((Number) this.clock.invoke()).longValue())) {
+            if (!this.controller.isAuthorized(paymentCaptureReadAuthorization, ((Number) this.clock.invoke()).longValue())) {
                 return new ProcessResult(ProcessOutcome.IGNORED, null);
             }
             // The action gets the discovery result, the owner, the redacted payload, the original
             // nowMs, the review flag and the parse result. A null from runAuthorized is mapped to
             // IGNORED.
-            ProcessResult processResult = (ProcessResult) this.sessionStore.runAuthorized(paymentCaptureReadAuthorization, ((Number) this.clock.invoke()).longValue(), new NotificationCaptureAction(discoveryActive, this, ownerUserId, redactedPayload, nowMs, requireReview, parsedPaymentNotification));
+            ProcessResult processResult = (ProcessResult) this.controller.runAuthorized(paymentCaptureReadAuthorization, ((Number) this.clock.invoke()).longValue(), new NotificationCaptureAction(discoveryActive, this, ownerUserId, redactedPayload, nowMs, requireReview, parsedPaymentNotification));
             return processResult == null ? new ProcessResult(ProcessOutcome.IGNORED, null) : processResult;
         }
         return new ProcessResult(ProcessOutcome.IGNORED, null);

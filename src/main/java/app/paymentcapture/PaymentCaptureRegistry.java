@@ -72,10 +72,10 @@ public final class PaymentCaptureRegistry {
         String packageName = context.getPackageName();
         Intrinsics.checkNotNullExpressionValue(packageName, "getPackageName(...)");
         PaymentCaptureDatabase captureDatabase = getDatabase(context);
-        CaptureController captureSessionStore = getController(context);
+        CaptureController controller = getController(context);
         // Each processor gets a new RuleSet holding a single SmsTextParser, so process tries only
         // that one parser.
-        return new PaymentCaptureProcessor(packageName, captureDatabase, captureSessionStore, new RuleSet(7, Z1.i_2.c(new SmsTextParser())));
+        return new PaymentCaptureProcessor(packageName, captureDatabase, controller, new RuleSet(7, Z1.i_2.c(new SmsTextParser())));
     }
 
     public final PaymentCaptureDatabase getDatabase(Context context) {

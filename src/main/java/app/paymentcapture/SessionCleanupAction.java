@@ -14,11 +14,11 @@ import java.util.Collection;
 
 public final class SessionCleanupAction implements I4.p_2 {
     public final Context context;
-    public final CaptureController sessionStore;
+    public final CaptureController controller;
 
-    public SessionCleanupAction(Context context, CaptureController sessionStore) {
+    public SessionCleanupAction(Context context, CaptureController controller) {
         this.context = context;
-        this.sessionStore = sessionStore;
+        this.controller = controller;
     }
 
     /**
@@ -29,7 +29,6 @@ public final class SessionCleanupAction implements I4.p_2 {
      */
     @Override
     public final Object g(Object p0, Object p1) {
-        CaptureController sessionStore = this.sessionStore;
         PaymentCaptureReadSession session = (PaymentCaptureReadSession) p0;
         long nowMs = (Long) p1;
         J4.i_2.e(session, "session");
@@ -56,7 +55,7 @@ public final class SessionCleanupAction implements I4.p_2 {
             runner.releaseCaptures((Collection) captureIds.a);
             // Runs only after the release has returned normally, so owner data is never cleared
             // while captures from this purge are still acquired.
-            if (sessionStore.shouldClearOwnerData(session, nowMs)) {
+            if (controller.shouldClearOwnerData(session, nowMs)) {
                 database.clearOwnerData(ownerUserId);
             }
             return v4.o_2.a;
