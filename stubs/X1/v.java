@@ -6,15 +6,15 @@ package X1;
 
 import com.google.android.gms.tasks.Continuation;
 
-import g2.m_2;
+import com.google.android.gms.tasks.Task;
 
 public final class v implements Continuation {
     public static final v b = new v();
 
     @Override
-    public Object then(m_2 task) throws Exception {
+    public Object then(Task task) throws Exception {
         Exception failure = task.getException();
         if (failure != null) throw failure;
-        return task.i();
+        return task.getResult();
     }
 }

@@ -5,23 +5,25 @@
  */
 package g2;
 
+import com.google.android.gms.tasks.Task;
+
 import com.google.android.gms.tasks.Continuation;
 
 import java.util.concurrent.Executor;
 
-public final class k_2 implements m_2.Listener {
+public final class k_2 implements Task.Listener {
     private final Executor executor;
     private final Continuation continuation;
-    private final m_2 target;
+    private final Task target;
 
-    public k_2(Executor executor, Continuation continuation, m_2 target) {
+    public k_2(Executor executor, Continuation continuation, Task target) {
         this.executor = executor;
         this.continuation = continuation;
         this.target = target;
     }
 
     @Override
-    public void a(m_2 task) {
+    public void a(Task task) {
         executor.execute(() -> {
             try {
                 target.trySetResult(continuation.then(task));

@@ -40,6 +40,7 @@ import androidx.work.DirectExecutor;
 import com.google.android.gms.tasks.Continuation;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.OnFailureListener;
+import com.google.android.gms.tasks.Task;
 import com.google.android.datatransport.runtime.firebase.transport.LogEventDropped;
 import com.google.firebase.FirebaseCommonRegistrar;
 import com.google.firebase.components.Component;
@@ -233,7 +234,7 @@ public final class CallbackAdapter implements CallbackToFutureAdapter.Resolver, 
     }
 
     @Override
-    public Object then(g2.m_2 task) {
+    public Object then(Task task) {
         V2.i_2 deduplicator = (V2.i_2) this.first;
         String key = (String) this.second;
         // Removes the key while holding the lock on deduplicator, then returns the task unchanged.
@@ -312,7 +313,7 @@ public final class CallbackAdapter implements CallbackToFutureAdapter.Resolver, 
     }
 
     @Override
-    public void onComplete(g2.m_2 task) {
+    public void onComplete(Task task) {
         ((V2.g_2) this.first).a((Intent) this.second);
     }
 }

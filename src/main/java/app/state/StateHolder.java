@@ -64,6 +64,7 @@ import com.google.android.gms.common.wrappers.Wrappers;
 import com.google.android.gms.location.LocationRequest;
 import com.google.android.gms.tasks.Continuation;
 import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.TaskCompletionSource;
 
 import com.google.firebase.FirebaseApp;
@@ -890,22 +891,22 @@ public final class StateHolder implements H_2, Continuation, OnCompleteListener,
     }
 
     /**
-     * Returns the task unchanged unless `k()` is true. When the result bundle has
+     * Returns the task unchanged unless `isSuccessful()` is true. When the result bundle has
      * "google.messenger", the same request data in `secondary` is sent again through `rpc.send`,
      * and a new task chained on that resend is returned in place of the original.
      */
     @Override
-    public Object then(g2.m_2 task) {
+    public Object then(Task task) {
         Rpc rpc = (Rpc)this.primary;
         Bundle data = (Bundle)this.secondary;
-        if (!task.k())
+        if (!task.isSuccessful())
             return task;
-        Bundle result = (Bundle)task.i();
+        Bundle result = (Bundle)task.getResult();
         // Retry the request when the response asks to switch messengers
         if (result != null && result.containsKey("google.messenger")) {
-            g2.m_2 retry = rpc.send(data);
+            Task retry = rpc.send(data);
             A.a_2 executor = A.a_2.c;
-            g2.m_2 continuation = new g2.m_2();
+            Task continuation = new Task();
             retry.b.j(new g2.k_2(executor, X1.v.b, continuation));
             retry.q();
             return continuation;
@@ -933,7 +934,7 @@ public final class StateHolder implements H_2, Continuation, OnCompleteListener,
      * collection.
      */
     @Override
-    public void onComplete(g2.m_2 task) {
+    public void onComplete(Task task) {
         ((H1.n_2)this.secondary).b.remove((TaskCompletionSource)this.primary);
     }
 

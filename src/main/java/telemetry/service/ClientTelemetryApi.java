@@ -15,7 +15,7 @@ import android.content.Context;
 
 import d4.k_2;
 
-import g2.m_2;
+import com.google.android.gms.tasks.Task;
 
 public final class ClientTelemetryApi extends GoogleApi {
     public static final Api CLIENT_NOTIFICATION_API;
@@ -34,10 +34,10 @@ public final class ClientTelemetryApi extends GoogleApi {
         super(context, api, options, settings);
     }
 
-    public m_2 sendNotification(TelemetryData notification) {
+    public Task sendNotification(TelemetryData notification) {
         // The request carries the feature list T1.d_2.a, does not auto-resolve missing features,
         // and has a k_2 built from 6 and the notification as its remote call; c(2, ...) submits
-        // it and returns the m_2 result.
+        // it and returns the Task result.
         TaskApiCall.Builder requestBuilder = TaskApiCall.builder();
         requestBuilder.features = new Feature[]{T1.d_2.a};
         requestBuilder.autoResolveMissingFeatures = false;

@@ -4,10 +4,10 @@
  */
 package com.google.firebase.installations;
 
-import g2.m_2;
+import com.google.android.gms.tasks.Task;
 
 public interface FirebaseInstallationsApi {
-    m_2 getId();
+    Task getId();
 
-    m_2 getToken();
+    Task getToken();
 }

@@ -6,6 +6,7 @@
  */
 package com.google.firebase.messaging;
 
+import com.google.android.gms.tasks.Task;
 import com.google.firebase.FirebaseApp;
 
 import android.content.Context;
@@ -34,8 +35,8 @@ public final class FirebaseMessaging {
     }
 
     /** A task with this install's token for the app's sender id. */
-    public g2.m_2 getToken() {
-        g2.m_2 task = new g2.m_2();
+    public Task getToken() {
+        Task task = new Task();
         try {
             app.checkNotDeleted();
             task.trySetResult(token());

@@ -6,6 +6,8 @@ package com.google.android.gms.cloudmessaging;
 
 import android.os.Bundle;
 
+import com.google.android.gms.tasks.Task;
+
 public interface Rpc {
-    g2.m_2 send(Bundle data);
+    Task send(Bundle data);
 }

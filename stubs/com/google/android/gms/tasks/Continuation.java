@@ -4,5 +4,5 @@
 package com.google.android.gms.tasks;
 
 public interface Continuation {
-    Object then(g2.m_2 task) throws Exception;
+    Object then(Task task) throws Exception;
 }

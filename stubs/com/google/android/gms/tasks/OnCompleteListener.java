@@ -4,5 +4,5 @@
 package com.google.android.gms.tasks;
 
 public interface OnCompleteListener {
-    void onComplete(g2.m_2 task);
+    void onComplete(Task task);
 }

@@ -1,6 +1,6 @@
 /*
  * Stand-in for Play services' OnSuccessListener: gets a task's result once it succeeds
- * (see g2.m_2.addOnSuccessListener).
+ * (see Task.addOnSuccessListener).
  */
 package com.google.android.gms.tasks;
 

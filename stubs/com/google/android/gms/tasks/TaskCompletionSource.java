@@ -4,7 +4,7 @@
 package com.google.android.gms.tasks;
 
 public final class TaskCompletionSource {
-    public final g2.m_2 task = new g2.m_2();
+    public final Task task = new Task();
 
     public boolean trySetResult(Object result) {
         return task.trySetResult(result);

@@ -4,13 +4,12 @@
  */
 package com.google.android.gms.tasks;
 
-import g2.m_2;
 
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.ExecutionException;
 
 public final class Tasks {
-    public static Object await(m_2 task) throws ExecutionException, InterruptedException {
+    public static Object await(Task task) throws ExecutionException, InterruptedException {
         if (!task.isComplete()) {
             CountDownLatch done = new CountDownLatch(1);
             task.b.j(completed -> done.countDown());
@@ -19,6 +18,6 @@ public final class Tasks {
         }
         Exception failure = task.getException();
         if (failure != null) throw new ExecutionException(failure);
-        return task.i();
+        return task.getResult();
     }
 }

@@ -74,7 +74,7 @@ public class ServerPushTest extends AppTestBase {
     public void registrationAnswersWithTheSessionPayload() throws Exception {
         Map<String, Object> payload = register();
 
-        assertEquals(FirebaseMessaging.getInstance().getToken().i(), payload.get("token"));
+        assertEquals(FirebaseMessaging.getInstance().getToken().getResult(), payload.get("token"));
         assertEquals(OWNER, payload.get("owner"));
         assertEquals("fcm", payload.get("provider"));
         assertEquals("granted", payload.get("permission"));

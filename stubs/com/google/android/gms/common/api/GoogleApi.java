@@ -8,6 +8,7 @@ package com.google.android.gms.common.api;
 import android.content.Context;
 
 import com.google.android.gms.common.api.internal.TaskApiCall;
+import com.google.android.gms.tasks.Task;
 
 public class GoogleApi {
     public final Api api;
@@ -16,8 +17,8 @@ public class GoogleApi {
         this.api = api;
     }
 
-    public g2.m_2 c(int method, TaskApiCall.Builder call) {
-        g2.m_2 task = new g2.m_2();
+    public Task c(int method, TaskApiCall.Builder call) {
+        Task task = new Task();
         task.trySetException(new UnsupportedOperationException(api.name + " is not available: Google Play services are not present"));
         return task;
     }

@@ -1,24 +1,20 @@
 /*
- * Stand-in for the shrunk name of Play services' Task implementation: a result or a failure that
- * arrives once, with listeners run when it does.
- * i() = getResult, k() = isSuccessful, q() = run the listeners if complete, b = the listener queue
- * (b.j adds one). addOnSuccessListener / addOnFailureListener call back on the main thread.
+ * Stand-in for Play services' Task, as its implementation: a result or a failure that arrives
+ * once, with listeners run when it does. q() = run the listeners if complete, b = the listener
+ * queue (b.j adds one). addOnSuccessListener / addOnFailureListener call back on the main thread.
  */
-package g2;
+package com.google.android.gms.tasks;
 
 import android.os.Handler;
 import android.os.Looper;
 
-import com.google.android.gms.tasks.OnFailureListener;
-import com.google.android.gms.tasks.OnSuccessListener;
-
 import java.util.ArrayList;
 import java.util.List;
 
-public final class m_2 {
+public final class Task {
     /** Something waiting for the task to complete. */
     public interface Listener {
-        void a(m_2 task);
+        void a(Task task);
     }
 
     /** The queue of listeners; each runs once, after the task completes. */
@@ -31,7 +27,7 @@ public final class m_2 {
             }
         }
 
-        void flush(m_2 task) {
+        void flush(Task task) {
             List<Listener> run;
             synchronized (pending) {
                 run = new ArrayList<>(pending);
@@ -47,7 +43,7 @@ public final class m_2 {
     private Object result;
     private Exception exception;
 
-    public Object i() {
+    public Object getResult() {
         synchronized (lock) {
             if (!complete) throw new IllegalStateException("Task is not yet complete");
             if (exception != null) throw new RuntimeException(exception);
@@ -55,7 +51,7 @@ public final class m_2 {
         }
     }
 
-    public boolean k() {
+    public boolean isSuccessful() {
         synchronized (lock) {
             return complete && exception == null;
         }
@@ -101,10 +97,10 @@ public final class m_2 {
         return true;
     }
 
-    public m_2 addOnSuccessListener(OnSuccessListener listener) {
+    public Task addOnSuccessListener(OnSuccessListener listener) {
         b.j(task -> {
-            if (task.k()) {
-                Object value = task.i();
+            if (task.isSuccessful()) {
+                Object value = task.getResult();
                 onMain(() -> listener.onSuccess(value));
             }
         });
@@ -112,7 +108,7 @@ public final class m_2 {
         return this;
     }
 
-    public m_2 addOnFailureListener(OnFailureListener listener) {
+    public Task addOnFailureListener(OnFailureListener listener) {
         b.j(task -> {
             Exception failure = task.getException();
             if (failure != null) onMain(() -> listener.onFailure(failure));
