@@ -3,6 +3,8 @@
  */
 package B;
 
+import com.google.common.util.concurrent.ListenableFuture;
+
 public interface a_2 {
-    i2.a_2 apply(Object input) throws Exception;
+    ListenableFuture apply(Object input) throws Exception;
 }

@@ -18,7 +18,7 @@ public class d_2 implements l_2 {
         this.delegate = delegate;
     }
 
-    public static d_2 b(i2.a_2 future) {
+    public static d_2 b(ListenableFuture future) {
         return future instanceof d_2 ? (d_2) future : new d_2(future);
     }
 

@@ -5,6 +5,8 @@
  */
 package B;
 
+import com.google.common.util.concurrent.ListenableFuture;
+
 public final class e_2 implements a_2 {
     private final Object captured;
 
@@ -13,7 +15,7 @@ public final class e_2 implements a_2 {
     }
 
     @Override
-    public i2.a_2 apply(Object input) {
+    public ListenableFuture apply(Object input) {
         return h_2.c(captured);
     }
 }

@@ -4,22 +4,24 @@
  */
 package B;
 
+import com.google.common.util.concurrent.ListenableFuture;
+
 import androidx.concurrent.futures.CallbackToFutureAdapter;
 
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.Executor;
 
 public final class h_2 {
-    public static i2.a_2 c(Object value) {
+    public static ListenableFuture c(Object value) {
         return new j_2(0, value);
     }
 
     /** The result of `function` applied to the value of `input`, applied on `executor`. */
-    public static d_2 f(i2.a_2 input, a_2 function, Executor executor) {
+    public static d_2 f(ListenableFuture input, a_2 function, Executor executor) {
         return new d_2(CallbackToFutureAdapter.getFuture(completer -> {
             input.addListener(() -> {
                 try {
-                    i2.a_2 next = function.apply(input.get());
+                    ListenableFuture next = function.apply(input.get());
                     next.addListener(() -> {
                         try {
                             completer.set(next.get());

@@ -3,5 +3,7 @@
  */
 package B;
 
-public interface l_2 extends i2.a_2 {
+import com.google.common.util.concurrent.ListenableFuture;
+
+public interface l_2 extends ListenableFuture {
 }

@@ -42,6 +42,7 @@ import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.OnFailureListener;
 import com.google.android.gms.tasks.Task;
 import com.google.android.datatransport.runtime.firebase.transport.LogEventDropped;
+import com.google.common.util.concurrent.ListenableFuture;
 import com.google.firebase.FirebaseCommonRegistrar;
 import com.google.firebase.components.Component;
 import com.google.firebase.components.ComponentFactory;
@@ -123,7 +124,7 @@ public final class CallbackAdapter implements CallbackToFutureAdapter.Resolver, 
     }
 
     @Override
-    public i2.a_2 apply(Object obj) {
+    public ListenableFuture apply(Object obj) {
         e0_2 session = (e0_2) this.first;
         ArrayList deferrableSurfaces = (ArrayList) this.second;
         List surfaces = (List) obj;
