@@ -1,22 +1,21 @@
 /*
- * Singleton encoder that refuses every value. Its accept always throws the exception that
+ * Singleton encoder that refuses every value. Its encode always throws the exception that
  * FieldDescriptors.notEncodable builds for the object.
  */
 package app.payments.support;
 
 import app.camera.FieldDescriptors;
 
+import com.google.firebase.encoders.ObjectEncoder;
 import com.google.firebase.encoders.proto.AtProtobuf;
 import com.google.firebase.encoders.proto.Protobuf;
 
-import encoding.ValueEncoder;
-
-public final class DoubleRejectorA implements ValueEncoder {
+public final class DoubleRejectorA implements ObjectEncoder {
 
     public static final DoubleRejectorA INSTANCE = new DoubleRejectorA();
 
     @Override
-    public final void accept(Object object, Object isFt) {
+    public final void encode(Object object, Object context) {
         throw FieldDescriptors.notEncodable(object);
     }
 

@@ -1,22 +1,21 @@
 /*
- * Singleton encoder whose accept always throws the exception that FieldDescriptors.notEncodable
+ * Singleton encoder whose encode always throws the exception that FieldDescriptors.notEncodable
  * returns for the given object.
  */
 package app.payments.support;
 
 import app.camera.FieldDescriptors;
 
+import com.google.firebase.encoders.ObjectEncoder;
 import com.google.firebase.encoders.proto.AtProtobuf;
 import com.google.firebase.encoders.proto.Protobuf;
 
-import encoding.ValueEncoder;
-
-public final class DoubleRejectorB implements ValueEncoder {
+public final class DoubleRejectorB implements ObjectEncoder {
 
     public static final DoubleRejectorB INSTANCE = new DoubleRejectorB();
 
     @Override
-    public final void accept(Object object, Object isFt) {
+    public final void encode(Object object, Object context) {
         throw FieldDescriptors.notEncodable(object);
     }
 

@@ -6,17 +6,16 @@ package app.payments.support;
 
 import app.camera.FieldDescriptors;
 
+import com.google.firebase.encoders.ObjectEncoder;
 import com.google.firebase.encoders.proto.AtProtobuf;
 import com.google.firebase.encoders.proto.Protobuf;
 
-import encoding.ValueEncoder;
-
-public final class DoubleRejectorC implements ValueEncoder {
+public final class DoubleRejectorC implements ObjectEncoder {
 
     public static final DoubleRejectorC INSTANCE = new DoubleRejectorC();
 
     @Override
-    public final void accept(Object object, Object isFt) {
+    public final void encode(Object object, Object context) {
         throw FieldDescriptors.notEncodable(object);
     }
 

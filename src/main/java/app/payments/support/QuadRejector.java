@@ -1,22 +1,21 @@
 /*
- * Singleton encoder that accepts nothing: accept always throws the exception that
+ * Singleton encoder that accepts nothing: encode always throws the exception that
  * FieldDescriptors.notEncodable returns for the object passed in.
  */
 package app.payments.support;
 
 import app.camera.FieldDescriptors;
 
+import com.google.firebase.encoders.ObjectEncoder;
 import com.google.firebase.encoders.proto.AtProtobuf;
 import com.google.firebase.encoders.proto.Protobuf;
 
-import encoding.ValueEncoder;
-
-public final class QuadRejector implements ValueEncoder {
+public final class QuadRejector implements ObjectEncoder {
 
     public static final QuadRejector INSTANCE = new QuadRejector();
 
     @Override
-    public final void accept(Object object, Object isFt) {
+    public final void encode(Object object, Object context) {
         throw FieldDescriptors.notEncodable(object);
     }
 

@@ -6,17 +6,16 @@ package app.payments.support;
 
 import app.camera.FieldDescriptors;
 
+import com.google.firebase.encoders.ObjectEncoder;
 import com.google.firebase.encoders.proto.AtProtobuf;
 import com.google.firebase.encoders.proto.Protobuf;
 
-import encoding.ValueEncoder;
-
-public final class SingleRejector implements ValueEncoder {
+public final class SingleRejector implements ObjectEncoder {
 
     public static final SingleRejector INSTANCE = new SingleRejector();
 
     @Override
-    public final void accept(Object object, Object isFt) {
+    public final void encode(Object object, Object context) {
         throw FieldDescriptors.notEncodable(object);
     }
 

@@ -1,22 +1,21 @@
 /*
- * Singleton encoder that rejects every value. accept always throws the exception that
+ * Singleton encoder that rejects every value. encode always throws the exception that
  * FieldDescriptors.notEncodable builds for the object.
  */
 package app.payments.support;
 
 import app.camera.FieldDescriptors;
 
+import com.google.firebase.encoders.ObjectEncoder;
 import com.google.firebase.encoders.proto.AtProtobuf;
 import com.google.firebase.encoders.proto.Protobuf;
 
-import encoding.ValueEncoder;
-
-public final class TripleRejectorA implements ValueEncoder {
+public final class TripleRejectorA implements ObjectEncoder {
 
     public static final TripleRejectorA INSTANCE = new TripleRejectorA();
 
     @Override
-    public final void accept(Object object, Object isFt) {
+    public final void encode(Object object, Object context) {
         throw FieldDescriptors.notEncodable(object);
     }
 

@@ -1,22 +1,21 @@
 /*
- * Singleton encoder whose accept always throws the exception that FieldDescriptors.notEncodable
+ * Singleton encoder whose encode always throws the exception that FieldDescriptors.notEncodable
  * returns. No value can be encoded through it.
  */
 package app.payments.support;
 
 import app.camera.FieldDescriptors;
 
+import com.google.firebase.encoders.ObjectEncoder;
 import com.google.firebase.encoders.proto.AtProtobuf;
 import com.google.firebase.encoders.proto.Protobuf;
 
-import encoding.ValueEncoder;
-
-public final class TripleRejectorC implements ValueEncoder {
+public final class TripleRejectorC implements ObjectEncoder {
 
     public static final TripleRejectorC INSTANCE = new TripleRejectorC();
 
     @Override
-    public final void accept(Object object, Object isFt) {
+    public final void encode(Object object, Object context) {
         throw FieldDescriptors.notEncodable(object);
     }
 
