@@ -4,10 +4,12 @@
  */
 package x;
 
+import androidx.camera.core.ImageProxy;
+
 public abstract class H_2 extends D_2 {
     public final Object u = new Object();
-    public O_2 v;
+    public ImageProxy v;
     public Object w;
 
-    public abstract void f(O_2 image);
+    public abstract void f(ImageProxy image);
 }

@@ -8,21 +8,24 @@ package x;
 import android.graphics.Rect;
 import android.util.Size;
 
-public final class X_2 implements O_2 {
+import androidx.camera.core.ImageProxy;
+import androidx.camera.core.ImmutableImageInfo;
+
+public final class X_2 implements ImageProxy {
     public final Object d = new Object();
     public Rect e;
     public final int f;
     public final int g;
-    private final f_2 imageInfo;
+    private final ImmutableImageInfo imageInfo;
 
-    public X_2(O_2 image, Size size, f_2 imageInfo) {
+    public X_2(ImageProxy image, Size size, ImmutableImageInfo imageInfo) {
         this.imageInfo = imageInfo;
         this.f = size != null ? size.getWidth() : image.getWidth();
         this.g = size != null ? size.getHeight() : image.getHeight();
     }
 
     @Override
-    public f_2 m() {
+    public ImmutableImageInfo getImageInfo() {
         return imageInfo;
     }
 

@@ -26,6 +26,7 @@ import Y1.V3_2;
 import android.content.SharedPreferences;
 import android.util.Log;
 
+import androidx.camera.core.ImageProxy;
 import androidx.camera.core.impl.a0_2;
 import androidx.camera.core.impl.c0_2;
 import androidx.camera.core.impl.utils.Threads;
@@ -49,7 +50,6 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import q.e0_2;
 import q.f0_2;
 
-import x.O_2;
 import x.V_2;
 import x.W_2;
 
@@ -279,11 +279,11 @@ public final class DispatchTask implements Runnable {
                 return;
             case 26: {
                 x.H_2 analyzer = (x.H_2) target;
-                // Under the lock on u, w is cleared, and any pending O_2 in v is taken out of v
+                // Under the lock on u, w is cleared, and any pending ImageProxy in v is taken out of v
                 // before f receives it, so it is handed over once.
                 synchronized (analyzer.u) {
                     analyzer.w = null;
-                    O_2 pending = analyzer.v;
+                    ImageProxy pending = analyzer.v;
                     if (pending != null) {
                         analyzer.v = null;
                         analyzer.f(pending);

@@ -12,6 +12,9 @@ import android.content.Intent;
 import android.graphics.Matrix;
 import android.graphics.Rect;
 
+import androidx.camera.core.ImageAnalysis;
+import androidx.camera.core.ImageProxy;
+import androidx.camera.core.ImmutableImageInfo;
 import androidx.concurrent.futures.CallbackToFutureAdapter;
 
 import app.callback.CallbackHandler;
@@ -73,16 +76,16 @@ public final class DispatchTask implements Runnable {
                 }
             default:
                 x.D_2 analyzer = (x.D_2) this.first;
-                x.O_2 imageProxy = (x.O_2) this.second;
+                ImageProxy imageProxy = (ImageProxy) this.second;
                 Matrix matrix = (Matrix) this.third;
-                x.O_2 outputImage = (x.O_2) this.fourth;
+                ImageProxy outputImage = (ImageProxy) this.fourth;
                 Rect cropRect = (Rect) this.fifth;
-                x.x_2 analyzerCallback = (x.x_2) this.sixth;
+                ImageAnalysis.Analyzer analyzerCallback = (ImageAnalysis.Analyzer) this.sixth;
                 CallbackToFutureAdapter.Completer completer = (CallbackToFutureAdapter.Completer) this.seventh;
                 // Either branch settles completer once: set(null) after the callback has received
                 // the image, or setException with an exception when analyzer.s is not set.
                 if (analyzer.s) {
-                    x.f_2 imageInfo = new x.f_2(imageProxy.m().c(), imageProxy.m().d(), analyzer.e ? 0 : analyzer.b, matrix);
+                    ImmutableImageInfo imageInfo = ImmutableImageInfo.create(imageProxy.getImageInfo().getTagBundle(), imageProxy.getImageInfo().getTimestamp(), analyzer.e ? 0 : analyzer.b, matrix);
                     x.X_2 settableImage = new x.X_2(outputImage, null, imageInfo);
                     if (!cropRect.isEmpty()) {
                         Rect clipped = new Rect(cropRect);
@@ -93,7 +96,7 @@ public final class DispatchTask implements Runnable {
                             settableImage.e = clipped;
                         }
                     }
-                    analyzerCallback.c(settableImage);
+                    analyzerCallback.analyze(settableImage);
                     completer.set(null);
                 } else {
                     completer.setException(new D2.n_2("ImageAnalysis is detached"));
