@@ -3,5 +3,5 @@
  */
 package U1;
 
-public abstract class b_2 extends I1.c_2 {
+public abstract class b_2 extends com.google.android.gms.common.internal.BaseGmsClient {
 }

@@ -56,6 +56,7 @@ import com.google.android.gms.common.api.Api;
 import com.google.android.gms.common.api.GoogleApi;
 import com.google.android.gms.common.api.internal.ListenerHolder;
 import com.google.android.gms.common.api.internal.RemoteCall;
+import com.google.android.gms.common.internal.BaseGmsClient;
 import com.google.android.gms.common.internal.Preconditions;
 import com.google.android.gms.common.internal.TelemetryLoggingClient;
 import com.google.android.gms.common.internal.TelemetryLoggingOptions;
@@ -958,7 +959,7 @@ public final class StateHolder implements H_2, Continuation, OnCompleteListener,
                 case 22: {
                     U1.e_2 messagingClient = (U1.e_2)this.primary;
                     TaskCompletionSource completionSource = (TaskCompletionSource)taskSource;
-                    I1.c_2 service = (U1.b_2)client;
+                    BaseGmsClient service = (U1.b_2)client;
                     U1.d_2 callback = new U1.d_2(messagingClient, completionSource);
                     Context context = messagingClient.a;
                     // The version code stays 0 when the package cannot be found, and it is written
@@ -971,7 +972,7 @@ public final class StateHolder implements H_2, Continuation, OnCompleteListener,
                     } catch (PackageManager.NameNotFoundException notFound) {}
                     E1.b_2 request = (E1.b_2)this.secondary;
                     request.f = versionCode;
-                    U1.c_2 stub = (U1.c_2)service.j();
+                    U1.c_2 stub = (U1.c_2)service.getService();
                     G1.g_2 config = new G1.g_2(-1, -1, 0, true);
                     G1.f_2 options = new G1.f_2(config, false);
                     options.c = false;
@@ -1006,7 +1007,7 @@ public final class StateHolder implements H_2, Continuation, OnCompleteListener,
                 }
                 case 24: {
                     TaskCompletionSource completionSource = (TaskCompletionSource)taskSource;
-                    I1.c_2 service = (W1.s_2)client;
+                    BaseGmsClient service = (W1.s_2)client;
                     d4.k_2 listener = new d4.k_2(11, completionSource);
                     c2.m_2 request = (c2.m_2)this.primary;
                     PendingIntent pendingIntent = (PendingIntent)this.secondary;
@@ -1014,7 +1015,7 @@ public final class StateHolder implements H_2, Continuation, OnCompleteListener,
                     // sent.
                     Preconditions.checkNotNull(pendingIntent, "PendingIntent must be specified.");
                     H1.l_2 binder = new H1.l_2(listener);
-                    T1.a_2 proxy = (W1.x_2)service.j();
+                    T1.a_2 proxy = (W1.x_2)service.getService();
                     Parcel parcel = proxy.k();
                     W1.b_2.b(parcel, request);
                     W1.b_2.b(parcel, pendingIntent);
@@ -1030,7 +1031,7 @@ public final class StateHolder implements H_2, Continuation, OnCompleteListener,
                     ListenerHolder listenerHolder = holder.h();
                     ListenerHolder.ListenerKey listenerKey = listenerHolder.listenerKey;
                     Objects.requireNonNull(listenerKey);
-                    Feature[] features = locationClient.g();
+                    Feature[] features = locationClient.getAvailableFeatures();
                     int useCallback = 0;
                     // Use the callback-based API when the service supports it
                     if (features != null) {
@@ -1073,7 +1074,7 @@ public final class StateHolder implements H_2, Continuation, OnCompleteListener,
                             locationClient.A.put(listenerKey, transport);
                         }
                         if (useCallback != 0) {
-                            T1.a_2 proxy = (W1.x_2)locationClient.j();
+                            T1.a_2 proxy = (W1.x_2)locationClient.getService();
                             String tag = listenerKey.toIdString();
                             // `existing` is non-null here only when callback support forced a new
                             // transport while an old one was registered; the reuse path sets it to
@@ -1086,7 +1087,7 @@ public final class StateHolder implements H_2, Continuation, OnCompleteListener,
                             parcel.writeStrongBinder(callback);
                             proxy.m(parcel, 88);
                         } else {
-                            T1.a_2 proxy = (W1.x_2)locationClient.j();
+                            T1.a_2 proxy = (W1.x_2)locationClient.getService();
                             W1.k_2 internalRequest = new W1.k_2(request, null, false, false, false, false, Long.MAX_VALUE);
                             W1.c_2 callback = new W1.c_2(completionSource, transport);
                             String tag = listenerKey.toIdString();

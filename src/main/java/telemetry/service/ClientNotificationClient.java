@@ -29,7 +29,7 @@ public final class ClientNotificationClient extends GmsClient {
     }
 
     @Override
-    public final IInterface c(IBinder iBinder) {
+    public final IInterface createServiceInterface(IBinder iBinder) {
         // A null binder gives no interface at all, rather than a proxy around nothing.
         if (iBinder == null) {
             return null;
@@ -42,22 +42,22 @@ public final class ClientNotificationClient extends GmsClient {
     }
 
     @Override
-    public final Feature[] f() {
+    public final Feature[] getApiFeatures() {
         return T1.d_2.c;
     }
 
     @Override
-    public final String k() {
+    public final String getServiceDescriptor() {
         return "com.google.android.gms.common.internal.service.IClientNotificationTelemetryService";
     }
 
     @Override
-    public final String l() {
+    public final String getStartServiceAction() {
         return "com.google.android.gms.common.telemetry.notification.service.START";
     }
 
     @Override
-    public final boolean m() {
+    public final boolean getUseDynamicLookup() {
         return true;
     }
 }

@@ -34,7 +34,7 @@ public final class ClientTelemetryClient extends GmsClient {
     }
 
     @Override
-    public final IInterface c(IBinder iBinder) {
+    public final IInterface createServiceInterface(IBinder iBinder) {
         if (iBinder == null) {
             return null;
         }
@@ -46,12 +46,12 @@ public final class ClientTelemetryClient extends GmsClient {
     }
 
     @Override
-    public final Feature[] f() {
+    public final Feature[] getApiFeatures() {
         return T1.d_2.c;
     }
 
     @Override
-    public final Bundle h() {
+    public final Bundle getGetServiceRequestExtraArgs() {
         TelemetryLoggingOptions apiOptions = this.apiOptions;
         // The bare getClass call fails fast with a NullPointerException if apiOptions is null. The
         // bundle then gets an "api" entry only when apiOptions.api is set, so an unset value yields
@@ -66,17 +66,17 @@ public final class ClientTelemetryClient extends GmsClient {
     }
 
     @Override
-    public final String k() {
+    public final String getServiceDescriptor() {
         return "com.google.android.gms.common.internal.service.IClientTelemetryService";
     }
 
     @Override
-    public final String l() {
+    public final String getStartServiceAction() {
         return "com.google.android.gms.common.telemetry.service.START";
     }
 
     @Override
-    public final boolean m() {
+    public final boolean getUseDynamicLookup() {
         return true;
     }
 }
