@@ -12,14 +12,13 @@ public final class LimitedScrollView extends ScrollView {
     @Override
     public final void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         int height = (int) (getResources().getDisplayMetrics().heightPixels * 0.72);
-        // Mode 0 is UNSPECIFIED. For example, a 2000 px screen caps the height at 1440, and a 1000
-        // px parent bound lowers it to 1000.
-        if (View.MeasureSpec.getMode(heightMeasureSpec) != 0) {
+        // For example, a 2000 px screen caps the height at 1440, and a 1000 px parent bound lowers
+        // it to 1000.
+        if (View.MeasureSpec.getMode(heightMeasureSpec) != View.MeasureSpec.UNSPECIFIED) {
             height = Math.min(height, View.MeasureSpec.getSize(heightMeasureSpec));
         }
-        // Integer.MIN_VALUE is the AT_MOST mode, so content shorter than the cap keeps its own
-        // height.
-        super.onMeasure(widthMeasureSpec, View.MeasureSpec.makeMeasureSpec(height, Integer.MIN_VALUE));
+        // AT_MOST, so content shorter than the cap keeps its own height.
+        super.onMeasure(widthMeasureSpec, View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.AT_MOST));
     }
 
     public LimitedScrollView(Context context) {

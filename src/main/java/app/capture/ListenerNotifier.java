@@ -1,11 +1,8 @@
 /*
  * Runnable whose kind decides the work: kind 0 invokes every listener in
- * WidgetState.changeListeners, kind 1 returns at once, and any other kind only reads a static
- * field of AlarmManagerSchedulerBroadcastReceiver.
+ * WidgetState.changeListeners, and any other kind returns at once.
  */
 package app.capture;
-
-import com.google.android.datatransport.runtime.scheduling.jobscheduling.AlarmManagerSchedulerBroadcastReceiver;
 
 import java.util.concurrent.CopyOnWriteArraySet;
 
@@ -32,7 +29,6 @@ public final class ListenerNotifier implements Runnable {
             case 1:
                 return;
             default:
-                int receiverState = AlarmManagerSchedulerBroadcastReceiver.a;
                 return;
         }
     }
