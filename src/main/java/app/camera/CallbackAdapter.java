@@ -68,6 +68,8 @@ import x.U_2;
 import x.W_2;
 import x.c0_2;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /** Callback shared by several call sites; caseId selects the behaviour. */
 public final class CallbackAdapter implements CallbackToFutureAdapter.Resolver, OnFailureListener, OnCompleteListener, Continuation, ComponentFactory, U_2, B.a_2, J_2, z1.b_2 {
     /**
@@ -222,7 +224,7 @@ public final class CallbackAdapter implements CallbackToFutureAdapter.Resolver, 
     public void d(c0_2 request) {
         Y3.j_2 preview = (Y3.j_2) this.first;
         Executor executor = (Executor) this.second;
-        J4.i_2.e(request, "request");
+        Intrinsics.checkNotNullParameter(request, "request");
         Size size = request.b;
         // If both g and h are null, this method leaves the request unanswered.
         if (preview.g != null || preview.h != null) {

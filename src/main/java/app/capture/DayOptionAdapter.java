@@ -18,6 +18,8 @@ import com.draradex.app.daywidget.DayWidgetActionActivity;
 import java.util.ArrayList;
 import java.util.List;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class DayOptionAdapter extends ArrayAdapter {
     public final DayWidgetActionActivity activity;
     /**
@@ -34,7 +36,7 @@ public final class DayOptionAdapter extends ArrayAdapter {
 
     @Override
     public final View getDropDownView(int position, View view, ViewGroup viewGroup) {
-        J4.i_2.e(viewGroup, "parent");
+        Intrinsics.checkNotNullParameter(viewGroup, "parent");
         // The recycled view argument is ignored, so a new label is built for every row on every
         // call.
         String value = (String) this.items.get(position);
@@ -45,7 +47,7 @@ public final class DayOptionAdapter extends ArrayAdapter {
         label.setMinHeight(host.dp(52));
         DayWidgetTheme theme = host.colors;
         if (theme == null) {
-            J4.i_2.i("colors");
+            Intrinsics.throwUninitializedPropertyAccessException("colors");
             throw null;
         }
         // The colors are deliberately inverted: the theme's backgroundColor becomes the text color
@@ -53,7 +55,7 @@ public final class DayOptionAdapter extends ArrayAdapter {
         label.setTextColor(theme.backgroundColor);
         DayWidgetTheme backgroundTheme = host.colors;
         if (backgroundTheme == null) {
-            J4.i_2.i("colors");
+            Intrinsics.throwUninitializedPropertyAccessException("colors");
             throw null;
         }
         label.setBackgroundColor(backgroundTheme.textColor);
@@ -62,7 +64,7 @@ public final class DayOptionAdapter extends ArrayAdapter {
 
     @Override
     public final View getView(int position, View view, ViewGroup viewGroup) {
-        J4.i_2.e(viewGroup, "parent");
+        Intrinsics.checkNotNullParameter(viewGroup, "parent");
         String value = (String) this.items.get(position);
         List parsers = DayWidgetActionActivity.OPTIONS;
         DayWidgetActionActivity host = this.activity;
@@ -75,7 +77,7 @@ public final class DayOptionAdapter extends ArrayAdapter {
         label.setMaxLines(2);
         DayWidgetTheme theme = host.colors;
         if (theme == null) {
-            J4.i_2.i("colors");
+            Intrinsics.throwUninitializedPropertyAccessException("colors");
             throw null;
         }
         // The chevron sits at the end edge. Its intrinsic size of dp(18) sets its bounds, and it

@@ -17,6 +17,8 @@ import java.util.concurrent.CopyOnWriteArraySet;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public class DayWidgetHub {
     public static StateHolder actionStore;
     public static WidgetStateStore dayStore;
@@ -39,7 +41,7 @@ public class DayWidgetHub {
     public static boolean handleOpenIntent(Context context, Intent intent) {
         // The method returns false for settings taps, and also for any intent whose action is not
         // the day widget open action.
-        if (!J4.i_2.a(intent.getAction(), "com.draradex.app.DAY_WIDGET_OPEN") || J4.i_2.a(intent.getStringExtra("widget_action"), "settings")) {
+        if (!Intrinsics.areEqual(intent.getAction(), "com.draradex.app.DAY_WIDGET_OPEN") || Intrinsics.areEqual(intent.getStringExtra("widget_action"), "settings")) {
             return false;
         }
         String owner = intent.getStringExtra("widget_owner");
@@ -69,7 +71,7 @@ public class DayWidgetHub {
     }
 
     public static boolean isQuarantined(Context context) {
-        J4.i_2.e(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         if (!quarantined) {
             // Mode 0 opens the preferences file privately. A missing quarantine key counts as not
             // quarantined.
@@ -91,12 +93,12 @@ public class DayWidgetHub {
      */
     public final synchronized WidgetStateStore obtainDayStore(Context context) {
         WidgetStateStore widgetStateStore;
-        J4.i_2.e(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         widgetStateStore = dayStore;
         if (widgetStateStore == null) {
             Object actions = WidgetStateStore.validActions;
             Context applicationContext = context.getApplicationContext();
-            J4.i_2.d(applicationContext, "getApplicationContext(...)");
+            Intrinsics.checkNotNullExpressionValue(applicationContext, "getApplicationContext(...)");
             widgetStateStore = new WidgetStateStore(new StateHolder(applicationContext, "draradex_day_widget", "draradex_day_widget_v1"));
             dayStore = widgetStateStore;
         }
@@ -105,11 +107,11 @@ public class DayWidgetHub {
 
     public final synchronized StateHolder obtainActionStore(Context context) {
         StateHolder stateHolder;
-        J4.i_2.e(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         stateHolder = actionStore;
         if (stateHolder == null) {
             Context applicationContext = context.getApplicationContext();
-            J4.i_2.d(applicationContext, "getApplicationContext(...)");
+            Intrinsics.checkNotNullExpressionValue(applicationContext, "getApplicationContext(...)");
             stateHolder = new StateHolder(new StateHolder(applicationContext, "draradex_widget_actions", "draradex_widget_actions_v1"));
             actionStore = stateHolder;
         }

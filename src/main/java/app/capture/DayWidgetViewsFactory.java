@@ -31,6 +31,8 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class DayWidgetViewsFactory implements RemoteViewsService.RemoteViewsFactory {
     /**
      * -1 when the intent has no appWidgetId extra; that value is still used to look up widget
@@ -143,24 +145,24 @@ public final class DayWidgetViewsFactory implements RemoteViewsService.RemoteVie
                 WidgetLease candidateSession = sessionStore.readLease();
                 // A null current session compares its null id against pathId, so only a URI with
                 // no id segment can pass here without a session.
-                if (J4.i_2.a(candidateSession != null ? candidateSession.session : null, this.pathId)) {
+                if (Intrinsics.areEqual(candidateSession != null ? candidateSession.session : null, this.pathId)) {
                     JSONObject snapshot = sessionStore.currentSnapshot(System.currentTimeMillis());
                     // A missing snapshot, or one whose revision does not match path segment 2,
                     // stops the reload with the list still empty.
-                    if (snapshot != null && J4.i_2.a(snapshot.optString("revision"), this.pathDay)) {
+                    if (snapshot != null && Intrinsics.areEqual(snapshot.optString("revision"), this.pathDay)) {
                         String snapshotDay = snapshot.getString("day");
-                        J4.i_2.d(snapshotDay, "getString(...)");
+                        Intrinsics.checkNotNullExpressionValue(snapshotDay, "getString(...)");
                         this.selectedDay = snapshotDay;
                         JSONObject settings = sessionStore.getUiState(this.appWidgetId);
-                        this.habitView = J4.i_2.a(settings.optString("view"), "habits");
+                        this.habitView = Intrinsics.areEqual(settings.optString("view"), "habits");
                         String optString = settings.optString("day", snapshot.getString("day"));
-                        J4.i_2.d(optString, "optString(...)");
+                        Intrinsics.checkNotNullExpressionValue(optString, "optString(...)");
                         this.currentDay = optString;
                         String mode = settings.optString("mode", "activities");
                         // Picks the array: "habits" in habit view, "tasks" when mode is "tasks",
                         // and "activities" for any other mode value. A missing array leaves the
                         // list empty.
-                        JSONArray entries = snapshot.optJSONArray(this.habitView ? "habits" : (J4.i_2.a(mode, "tasks") ? "tasks" : "activities"));
+                        JSONArray entries = snapshot.optJSONArray(this.habitView ? "habits" : (Intrinsics.areEqual(mode, "tasks") ? "tasks" : "activities"));
                         if (entries != null) {
                             JSONArray lists = snapshot.optJSONArray("lists");
                             // list_index is 1-based, and 0 or a missing key means no list filter.
@@ -188,14 +190,14 @@ public final class DayWidgetViewsFactory implements RemoteViewsService.RemoteVie
                                     filteredItems.add(forecast);
                                     continue;
                                 }
-                                if (J4.i_2.a(mode, "tasks")) {
-                                    if (!forecastItem.optBoolean("done") && (listId == null || J4.i_2.a(forecastItem.optString("list_id"), listId))) {
+                                if (Intrinsics.areEqual(mode, "tasks")) {
+                                    if (!forecastItem.optBoolean("done") && (listId == null || Intrinsics.areEqual(forecastItem.optString("list_id"), listId))) {
                                         filteredItems.add(forecast);
                                         continue;
                                     }
                                     continue;
                                 }
-                                if (J4.i_2.a(forecastItem.optString("day"), this.currentDay)) {
+                                if (Intrinsics.areEqual(forecastItem.optString("day"), this.currentDay)) {
                                     filteredItems.add(forecast);
                                 }
                             }
@@ -223,11 +225,11 @@ public final class DayWidgetViewsFactory implements RemoteViewsService.RemoteVie
                 return new RemoteViews(context.getPackageName(), R.layout.day_widget_row);
             }
             WidgetLease candidateSession = sessionStore.readLease();
-            if (!J4.i_2.a(candidateSession != null ? candidateSession.session : null, this.pathId)) {
+            if (!Intrinsics.areEqual(candidateSession != null ? candidateSession.session : null, this.pathId)) {
                 return new RemoteViews(context.getPackageName(), R.layout.day_widget_row);
             }
             JSONObject snapshot = sessionStore.currentSnapshot(System.currentTimeMillis());
-            if (!J4.i_2.a(snapshot != null ? snapshot.optString("revision") : null, this.pathDay)) {
+            if (!Intrinsics.areEqual(snapshot != null ? snapshot.optString("revision") : null, this.pathDay)) {
                 return new RemoteViews(context.getPackageName(), R.layout.day_widget_row);
             }
             // The style is re-read on every call, so color and scale changes apply without a
@@ -262,7 +264,7 @@ public final class DayWidgetViewsFactory implements RemoteViewsService.RemoteVie
                     return new RemoteViews(context.getPackageName(), R.layout.day_widget_row);
                 }
                 RemoteViews view = new RemoteViews(context.getPackageName(), R.layout.day_widget_row);
-                boolean isActivity = J4.i_2.a(item.optString("kind"), "activity");
+                boolean isActivity = Intrinsics.areEqual(item.optString("kind"), "activity");
                 // Activities show the time view and hide the task control; tasks do the reverse (0
                 // is VISIBLE and 8 is GONE).
                 view.setViewVisibility(R.id.day_widget_row_time, isActivity ? View.VISIBLE : View.GONE);
@@ -283,7 +285,7 @@ public final class DayWidgetViewsFactory implements RemoteViewsService.RemoteVie
                         controlSize = 1;
                     }
                     Bitmap bitmap = Bitmap.createBitmap(controlSize, controlSize, Bitmap.Config.ARGB_8888);
-                    J4.i_2.d(bitmap, "createBitmap(...)");
+                    Intrinsics.checkNotNullExpressionValue(bitmap, "createBitmap(...)");
                     bitmap.setDensity(context.getResources().getDisplayMetrics().densityDpi);
                     Canvas canvas = new Canvas(bitmap);
                     // Scales the canvas so drawing uses a 24-unit grid whatever the bitmap size;
@@ -335,7 +337,7 @@ public final class DayWidgetViewsFactory implements RemoteViewsService.RemoteVie
                 // Activities never show the schedule. Tasks show it only when O4.j_2.q does not
                 // hold for it.
                 if (!isActivity) {
-                    J4.i_2.b(schedule);
+                    Intrinsics.checkNotNull(schedule);
                     scheduleVisibility = !O4.j_2.q(schedule) ? View.VISIBLE : View.GONE;
                 } else {
                     scheduleVisibility = View.GONE;
@@ -348,7 +350,7 @@ public final class DayWidgetViewsFactory implements RemoteViewsService.RemoteVie
                 view.setTextViewText(R.id.day_widget_row_meta, item.optString("meta"));
                 view.setTextColor(R.id.day_widget_row_meta, mutedColor);
                 String meta = item.optString("meta");
-                J4.i_2.d(meta, "optString(...)");
+                Intrinsics.checkNotNullExpressionValue(meta, "optString(...)");
                 view.setViewVisibility(R.id.day_widget_row_meta, O4.j_2.q(meta) ? View.GONE : View.VISIBLE);
                 view.setTextColor(R.id.day_widget_row_icon, mutedColor);
                 float textScale = widgetStyle.textAlpha;

@@ -13,6 +13,8 @@ import android.graphics.Path;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class IconDrawable extends Drawable {
     public final String iconName;
     public final Paint paint;
@@ -34,7 +36,7 @@ public final class IconDrawable extends Drawable {
 
     @Override
     public final void draw(Canvas canvas) {
-        J4.i_2.e(canvas, "canvas");
+        Intrinsics.checkNotNullParameter(canvas, "canvas");
         // save and restore keep the translate and scale from leaking into the caller's canvas.
         canvas.save();
         canvas.translate((float) getBounds().left, (float) getBounds().top);
@@ -43,14 +45,14 @@ public final class IconDrawable extends Drawable {
         // 1.8, so grid x 10 lands 18 px from the left edge.
         canvas.scale(((float) bounds.width()) / 20.0f, ((float) bounds.height()) / 20.0f);
         String icon = this.iconName;
-        boolean calendar = J4.i_2.a(icon, "calendar");
+        boolean calendar = Intrinsics.areEqual(icon, "calendar");
         Paint iconPaint = this.paint;
         if (calendar) {
             canvas.drawRoundRect(3.0f, 4.0f, 17.0f, 18.0f, 2.0f, 2.0f, iconPaint);
             canvas.drawLine(3.0f, 8.0f, 17.0f, 8.0f, iconPaint);
             canvas.drawLine(6.0f, 2.0f, 6.0f, 6.0f, iconPaint);
             canvas.drawLine(14.0f, 2.0f, 14.0f, 6.0f, iconPaint);
-        } else if (J4.i_2.a(icon, "clock")) {
+        } else if (Intrinsics.areEqual(icon, "clock")) {
             canvas.drawCircle(10.0f, 10.0f, 7.5f, iconPaint);
             canvas.drawLine(10.0f, 5.5f, 10.0f, 10.0f, iconPaint);
             canvas.drawLine(10.0f, 10.0f, 13.5f, 12.0f, iconPaint);

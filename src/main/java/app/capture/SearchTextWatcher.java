@@ -17,6 +17,8 @@ import androidx.appcompat.widget.SearchView;
 
 import com.draradex.app.daywidget.DayWidgetActionActivity;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class SearchTextWatcher implements TextWatcher {
     /**
      * Chooses the cast that onTextChanged applies to target: 0 means a DayWidgetActionActivity and
@@ -61,7 +63,7 @@ public final class SearchTextWatcher implements TextWatcher {
                 // The activity's error view must be set before typing starts, because a null view
                 // makes this callback throw instead of returning.
                 if (view == null) {
-                    J4.i_2.i("error");
+                    Intrinsics.throwUninitializedPropertyAccessException("error");
                     throw null;
                 }
                 // For example, text "a" shows the error view, while empty or null text hides it.

@@ -19,6 +19,8 @@ import com.draradex.app.daywidget.DayWidgetActionActivity;
 import java.util.ArrayList;
 import java.util.Iterator;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class WidgetCoroutineAction extends J4.g_2 implements I4.a_2 {
     /**
      * Must match the runtime type of b, because each branch casts b to the type it expects.
@@ -70,7 +72,7 @@ public final class WidgetCoroutineAction extends J4.g_2 implements I4.a_2 {
                     try {
                         StatusBarNotification[] activeNotificationList =
                                 notificationManager.getActiveNotifications();
-                        J4.i_2.d(activeNotificationList, "getActiveNotifications(...)");
+                        Intrinsics.checkNotNullExpressionValue(activeNotificationList, "getActiveNotifications(...)");
                         ArrayList captureNotifications = new ArrayList();
                         for (StatusBarNotification statusBarNotification : activeNotificationList) {
                             // Only notifications posted with id 1 and a tag that O4.r_2.l matches
@@ -100,7 +102,7 @@ public final class WidgetCoroutineAction extends J4.g_2 implements I4.a_2 {
                     t0.r_2 manager = (t0.r_2) b;
                     V4.d_2 scope = manager.a;
                     if (scope == null) {
-                        J4.i_2.i("coroutineScope");
+                        Intrinsics.throwUninitializedPropertyAccessException("coroutineScope");
                         throw null;
                     }
                     // An IllegalStateException is thrown here when the scope's context has no job,
@@ -116,7 +118,7 @@ public final class WidgetCoroutineAction extends J4.g_2 implements I4.a_2 {
                     manager.g();
                     t0.o_2 connection = manager.d;
                     if (connection == null) {
-                        J4.i_2.i("connectionManager");
+                        Intrinsics.throwUninitializedPropertyAccessException("connectionManager");
                         throw null;
                     }
                     connection.f.close();

@@ -14,6 +14,8 @@ import java.util.List;
 
 import org.json.JSONObject;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class WidgetJsonFunction implements I4.l_2 {
     public final int kind;
     public final JSONObject source;
@@ -25,7 +27,7 @@ public final class WidgetJsonFunction implements I4.l_2 {
             switch (this.kind) {
                 case 0:
                     JSONObject target = (JSONObject) obj;
-                    J4.i_2.e(target, "target");
+                    Intrinsics.checkNotNullParameter(target, "target");
                     for (String key : (List<String>) w4.j_2.e(new String[]{"actual_text", "plan_text", "percent_text", "progress", "period_label"})) {
                         // source.get throws JSONException when a key is missing, so a source that
                         // lacks any of the five fields stops the copy partway, after the earlier
@@ -34,20 +36,20 @@ public final class WidgetJsonFunction implements I4.l_2 {
                     }
                     return v4.o_2.a;
                 case 10:
-                    return Boolean.valueOf(J4.i_2.a(((JSONObject) obj).optString("kind"), "failed")
+                    return Boolean.valueOf(Intrinsics.areEqual(((JSONObject) obj).optString("kind"), "failed")
                             && ((JSONObject) obj).optJSONObject("slot") != null);
                 case 11:
                     return ReminderSlotParser.parse(((JSONObject) obj).getJSONObject("slot"));
                 case 12:
-                    return Boolean.valueOf(J4.i_2.a(((JSONObject) obj).optString("kind"), "snoozed"));
+                    return Boolean.valueOf(Intrinsics.areEqual(((JSONObject) obj).optString("kind"), "snoozed"));
                 case 13:
-                    return Boolean.valueOf(J4.i_2.a(((JSONObject) obj).optString("kind"), "completing"));
+                    return Boolean.valueOf(Intrinsics.areEqual(((JSONObject) obj).optString("kind"), "completing"));
                 case 14:
                     return new JSONObject(obj.toString());
                 default:
                     ReminderSlot reminderSlot = (ReminderSlot) obj;
-                    J4.i_2.e(reminderSlot, "it");
-                    return Boolean.valueOf(J4.i_2.a(reminderSlot.taskId, source.getString("task_id")));
+                    Intrinsics.checkNotNullParameter(reminderSlot, "it");
+                    return Boolean.valueOf(Intrinsics.areEqual(reminderSlot.taskId, source.getString("task_id")));
             }
         } catch (Throwable thrown) {
             throw sneakyThrow(thrown);

@@ -13,6 +13,8 @@ import util.DataClassHelpers;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class WidgetLease {
     public final String generation;
     public final String owner;
@@ -42,16 +44,16 @@ public final class WidgetLease {
             return false;
         }
         WidgetLease other = (WidgetLease) obj;
-        if (!J4.i_2.a(this.owner, other.owner)) {
+        if (!Intrinsics.areEqual(this.owner, other.owner)) {
             return false;
         }
-        if (!J4.i_2.a(this.session, other.session)) {
+        if (!Intrinsics.areEqual(this.session, other.session)) {
             return false;
         }
-        if (!J4.i_2.a(this.scope, other.scope)) {
+        if (!Intrinsics.areEqual(this.scope, other.scope)) {
             return false;
         }
-        return J4.i_2.a(this.generation, other.generation);
+        return Intrinsics.areEqual(this.generation, other.generation);
     }
 
     public final int hashCode() {

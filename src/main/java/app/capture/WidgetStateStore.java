@@ -27,6 +27,8 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class WidgetStateStore {
     /**
      * isActionAllowed checks this set first, so any action string outside it is rejected by both
@@ -57,8 +59,8 @@ public final class WidgetStateStore {
         // taken, and it becomes projection_changed, which putSnapshot later uses to refuse
         // snapshots whose read started before this edit.
         synchronized (widgetStateStore) {
-            J4.i_2.e(expected, "expected");
-            if (J4.i_2.a(widgetStateStore.readLease(), expected)) {
+            Intrinsics.checkNotNullParameter(expected, "expected");
+            if (Intrinsics.areEqual(widgetStateStore.readLease(), expected)) {
                 JSONObject snapshot = widgetStateStore.state.optJSONObject("snapshot");
                 if (snapshot == null) {
                     return false;
@@ -71,7 +73,7 @@ public final class WidgetStateStore {
                 // requires the tap's revision to equal the snapshot's revision.
                 updatedSnapshot.put("revision", UUID.randomUUID().toString());
                 JSONObject updatedState = new JSONObject(widgetStateStore.state.toString()).put("snapshot", updatedSnapshot).put("projection_changed", currentTimeMillis);
-                J4.i_2.d(updatedState, "put(...)");
+                Intrinsics.checkNotNullExpressionValue(updatedState, "put(...)");
                 widgetStateStore.save(updatedState);
                 return true;
             }
@@ -85,15 +87,15 @@ public final class WidgetStateStore {
             // A missing lease object or field makes these getters throw, and the catch turns that
             // into null rather than a partial lease.
             JSONObject leaseJson = this.state.getJSONObject("lease");
-            J4.i_2.d(leaseJson, "getJSONObject(...)");
+            Intrinsics.checkNotNullExpressionValue(leaseJson, "getJSONObject(...)");
             String owner = leaseJson.getString("owner");
-            J4.i_2.d(owner, "getString(...)");
+            Intrinsics.checkNotNullExpressionValue(owner, "getString(...)");
             String session = leaseJson.getString("session");
-            J4.i_2.d(session, "getString(...)");
+            Intrinsics.checkNotNullExpressionValue(session, "getString(...)");
             String scope = leaseJson.getString("scope");
-            J4.i_2.d(scope, "getString(...)");
+            Intrinsics.checkNotNullExpressionValue(scope, "getString(...)");
             String generation = leaseJson.getString("generation");
-            J4.i_2.d(generation, "getString(...)");
+            Intrinsics.checkNotNullExpressionValue(generation, "getString(...)");
             widgetLease = new WidgetLease(owner, session, scope, generation);
         } catch (Exception e) {
             widgetLease = null;
@@ -120,12 +122,12 @@ public final class WidgetStateStore {
             }
         }
         String generation = UUID.randomUUID().toString();
-        J4.i_2.d(generation, "toString(...)");
+        Intrinsics.checkNotNullExpressionValue(generation, "toString(...)");
         WidgetLease lease = new WidgetLease(owner, session, scope, generation);
         // A new lease starts from an empty object, so the previous snapshot, pending action, UI
         // state and change versions are all dropped along with the old generation.
         JSONObject leaseState = new JSONObject().put("lease", lease.toJson());
-        J4.i_2.d(leaseState, "put(...)");
+        Intrinsics.checkNotNullExpressionValue(leaseState, "put(...)");
         save(leaseState);
         return lease;
     }
@@ -137,8 +139,8 @@ public final class WidgetStateStore {
      * nothing.
      */
     public final synchronized boolean setPending(WidgetLease expected, String action, String id, String day, long now, String revision, String occurrence) throws JSONException {
-        J4.i_2.e(expected, "expected");
-        if (!J4.i_2.a(readLease(), expected)) {
+        Intrinsics.checkNotNullParameter(expected, "expected");
+        if (!Intrinsics.areEqual(readLease(), expected)) {
             return false;
         }
         JSONObject snapshot = currentSnapshot(now);
@@ -151,7 +153,7 @@ public final class WidgetStateStore {
         if (day == null) {
             day = snapshot.getString("day");
         }
-        J4.i_2.b(day);
+        Intrinsics.checkNotNull(day);
         if (!isActionAllowed(snapshot, action, id, day, occurrence)) {
             return false;
         }
@@ -159,7 +161,7 @@ public final class WidgetStateStore {
         // occurrence are stored as empty strings. The nonce lets clearPending remove exactly this
         // entry. The entry expires two minutes on: with now = 1000, expires = 121000.
         JSONObject pendingState = new JSONObject(this.state.toString()).put("pending", new JSONObject().put("action", action).put("id", id == null ? "" : id).put("day", day).put("occurrence", occurrence == null ? "" : occurrence).put("nonce", UUID.randomUUID().toString()).put("expires", now + 120000));
-        J4.i_2.d(pendingState, "put(...)");
+        Intrinsics.checkNotNullExpressionValue(pendingState, "put(...)");
         save(pendingState);
         return true;
     }
@@ -182,10 +184,10 @@ public final class WidgetStateStore {
             // absent from a later snapshot.
             if (snapshot != null && pending.optLong("expires") > now) {
                 String action = pending.optString("action");
-                J4.i_2.d(action, "optString(...)");
+                Intrinsics.checkNotNullExpressionValue(action, "optString(...)");
                 String id = pending.optString("id");
                 String day = pending.optString("day");
-                J4.i_2.d(day, "optString(...)");
+                Intrinsics.checkNotNullExpressionValue(day, "optString(...)");
                 if (isActionAllowed(snapshot, action, id, day, pending.optString("occurrence"))) {
                     return new JSONObject(pending.toString()).put("scope", lease.scope);
                 }
@@ -216,7 +218,7 @@ public final class WidgetStateStore {
                     // The stored day must equal the date of now in the snapshot's own
                     // timezone. A snapshot put with a day other than the local date at put time is
                     // therefore never served, and an unknown timezone id also yields null.
-                    sameDay = J4.i_2.a(Instant.ofEpochMilli(now).atZone(ZoneId.of(snapshot.getString("timezone"))).toLocalDate().toString(), snapshot.getString("day"));
+                    sameDay = Intrinsics.areEqual(Instant.ofEpochMilli(now).atZone(ZoneId.of(snapshot.getString("timezone"))).toLocalDate().toString(), snapshot.getString("day"));
                 } catch (Exception e) {
                     return null;
                 }
@@ -245,7 +247,7 @@ public final class WidgetStateStore {
             return false;
         }
         Pattern patternCompile = Pattern.compile("\\d{4}-\\d{2}-\\d{2}");
-        J4.i_2.d(patternCompile, "compile(...)");
+        Intrinsics.checkNotNullExpressionValue(patternCompile, "compile(...)");
         if (!patternCompile.matcher(day).matches() || (action.equals("habit") && !day.equals(json.getString("day")))) {
             return false;
         }
@@ -266,7 +268,7 @@ public final class WidgetStateStore {
                 if (!indices.c) {
                     return false;
                 }
-                if (J4.i_2.a(lists.getJSONObject(indices.nextInt()).optString("id"), id)) {
+                if (Intrinsics.areEqual(lists.getJSONObject(indices.nextInt()).optString("id"), id)) {
                     break;
                 }
             }
@@ -295,7 +297,7 @@ public final class WidgetStateStore {
                 // An entry with the right id but the wrong day or occurrence does not end the
                 // search; a later entry with the same id may still match.
                 JSONObject item = items.getJSONObject(indices2.nextInt());
-                if (J4.i_2.a(item.optString("id"), id)) {
+                if (Intrinsics.areEqual(item.optString("id"), id)) {
                     if (action.equals("habit")) {
                         return true;
                     }
@@ -303,7 +305,7 @@ public final class WidgetStateStore {
                     if (O4.j_2.q(itemDay)) {
                         itemDay = json.getString("day");
                     }
-                    if (J4.i_2.a(itemDay, day) && occurrence != null && J4.i_2.a(item.optString("occurrence"), occurrence)) {
+                    if (Intrinsics.areEqual(itemDay, day) && occurrence != null && Intrinsics.areEqual(item.optString("occurrence"), occurrence)) {
                         return true;
                     }
                 }
@@ -333,7 +335,7 @@ public final class WidgetStateStore {
      */
     public final synchronized void updateUiState(int appWidgetId, WidgetLease widgetLease, kotlin.jvm.functions.Function1 transform) {
         try {
-            if (!J4.i_2.a(readLease(), widgetLease)) {
+            if (!Intrinsics.areEqual(readLease(), widgetLease)) {
                 return;
             }
             JSONObject stateCopy = new JSONObject(this.state.toString());
@@ -344,7 +346,7 @@ public final class WidgetStateStore {
             transform.invoke(widgetUi);
             ui.put(String.valueOf(appWidgetId), widgetUi);
             JSONObject updatedState = stateCopy.put("ui", ui);
-            J4.i_2.d(updatedState, "put(...)");
+            Intrinsics.checkNotNullExpressionValue(updatedState, "put(...)");
             save(updatedState);
         } catch (Throwable thrown) {
             throw sneakyThrow(thrown);
@@ -357,8 +359,8 @@ public final class WidgetStateStore {
      * scope, the encoded text must be at most 512000 bytes, and day must look like yyyy-mm-dd.
      */
     public final synchronized boolean putSnapshot(WidgetLease expected, JSONObject json, long now) throws JSONException {
-        J4.i_2.e(expected, "expected");
-        if (!J4.i_2.a(readLease(), expected)) {
+        Intrinsics.checkNotNullParameter(expected, "expected");
+        if (!Intrinsics.areEqual(readLease(), expected)) {
             return false;
         }
         // Rejects reads from the future and reads that started before the last projection change.
@@ -376,20 +378,20 @@ public final class WidgetStateStore {
                 return false;
             }
         }
-        if (json.getInt("version") != 1 || !J4.i_2.a(json.getString("scope"), expected.scope)) {
+        if (json.getInt("version") != 1 || !Intrinsics.areEqual(json.getString("scope"), expected.scope)) {
             throw new IllegalArgumentException("Failed requirement.");
         }
         String text = json.toString();
-        J4.i_2.d(text, "toString(...)");
+        Intrinsics.checkNotNullExpressionValue(text, "toString(...)");
         byte[] bytes = text.getBytes(O4.a_2.a);
-        J4.i_2.d(bytes, "getBytes(...)");
+        Intrinsics.checkNotNullExpressionValue(bytes, "getBytes(...)");
         if (bytes.length > 512000) {
             throw new IllegalArgumentException("Failed requirement.");
         }
         String day = json.getString("day");
-        J4.i_2.d(day, "getString(...)");
+        Intrinsics.checkNotNullExpressionValue(day, "getString(...)");
         Pattern patternCompile = Pattern.compile("\\d{4}-\\d{2}-\\d{2}");
-        J4.i_2.d(patternCompile, "compile(...)");
+        Intrinsics.checkNotNullExpressionValue(patternCompile, "compile(...)");
         if (!patternCompile.matcher(day).matches()) {
             throw new IllegalArgumentException("Failed requirement.");
         }
@@ -420,9 +422,9 @@ public final class WidgetStateStore {
      * This happens because hasChangeVersion returns true in both of those cases.
      */
     public final synchronized void addChangeVersion(WidgetLease expected, String version) throws JSONException {
-        if (J4.i_2.a(readLease(), expected) && !hasChangeVersion(expected, version)) {
+        if (Intrinsics.areEqual(readLease(), expected) && !hasChangeVersion(expected, version)) {
             Pattern patternCompile = Pattern.compile("[0-9a-f]{64}");
-            J4.i_2.d(patternCompile, "compile(...)");
+            Intrinsics.checkNotNullExpressionValue(patternCompile, "compile(...)");
             if (!patternCompile.matcher(version).matches()) {
                 throw new IllegalArgumentException("Failed requirement.");
             }
@@ -444,14 +446,14 @@ public final class WidgetStateStore {
                 existingVersions = versions;
             }
             JSONObject updatedState = new JSONObject(this.state.toString()).put("change_versions", new JSONArray((Collection) w4.i_2.B(32, w4.i_2.w((Collection) existingVersions, version))));
-            J4.i_2.d(updatedState, "put(...)");
+            Intrinsics.checkNotNullExpressionValue(updatedState, "put(...)");
             save(updatedState);
         }
     }
 
     public final synchronized boolean hasChangeVersion(WidgetLease expected, String version) throws JSONException {
         boolean found = false;
-        if (!J4.i_2.a(readLease(), expected)) {
+        if (!Intrinsics.areEqual(readLease(), expected)) {
             return true;
         }
         JSONArray storedVersions = this.state.optJSONArray("change_versions");
@@ -468,7 +470,7 @@ public final class WidgetStateStore {
             if (!indices.c) {
                 break;
             }
-            if (J4.i_2.a(storedVersions.getString(indices.nextInt()), version)) {
+            if (Intrinsics.areEqual(storedVersions.getString(indices.nextInt()), version)) {
                 found = true;
                 break;
             }
@@ -487,7 +489,7 @@ public final class WidgetStateStore {
         }
         if (lease.owner.equals(owner) && lease.session.equals(session)) {
             JSONObject pending = this.state.optJSONObject("pending");
-            if (J4.i_2.a(pending != null ? pending.optString("nonce") : null, nonce)) {
+            if (Intrinsics.areEqual(pending != null ? pending.optString("nonce") : null, nonce)) {
                 JSONObject stateCopy = new JSONObject(this.state.toString());
                 stateCopy.remove("pending");
                 save(stateCopy);
@@ -504,7 +506,7 @@ public final class WidgetStateStore {
      */
     public final void save(JSONObject json) {
         String text = json.toString();
-        J4.i_2.d(text, "toString(...)");
+        Intrinsics.checkNotNullExpressionValue(text, "toString(...)");
         this.store.encryptAndStore(text);
         this.state = json;
     }

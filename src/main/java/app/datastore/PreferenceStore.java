@@ -7,7 +7,6 @@ package app.datastore;
 
 import I4.l_2;
 
-import J4.i_2;
 import J4.m_2;
 
 import kotlinx.coroutines.BuildersKt;
@@ -19,6 +18,8 @@ import androidx.datastore.preferences.core.Preferences;
 import android.content.Context;
 
 import d4.k_2;
+
+import kotlin.jvm.internal.Intrinsics;
 
 public final class PreferenceStore {
     public final ThreadLocal threadLocal;
@@ -34,8 +35,8 @@ public final class PreferenceStore {
     }
 
     public PreferenceStore(Context context, String name) {
-        i_2.e(context, "context");
-        i_2.e(name, "name");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(name, "name");
         this.name = name;
         this.threadLocal = new ThreadLocal<>();
         // The DataStore is created from name and the context; the two DataStoreDefaults callbacks
@@ -50,7 +51,7 @@ public final class PreferenceStore {
 
     public final Object getLongBlocking(Preferences.Key key, Long longValue) throws InterruptedException {
         // key must be non-null, while longValue is passed on unchecked and may be null.
-        i_2.e(key, "key");
+        Intrinsics.checkNotNullParameter(key, "key");
         StoreReadContinuation read = new StoreReadContinuation(this, key, longValue, null, 0);
         return BuildersKt.runBlocking(z4.i_2.a, read);
     }

@@ -26,6 +26,8 @@ import org.json.JSONObject;
 
 import app.push.SessionStore;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class CaptureCallbackAdapter extends J4.g_2 implements I4.l_2 {
     public final int kind;
 
@@ -39,7 +41,7 @@ public final class CaptureCallbackAdapter extends J4.g_2 implements I4.l_2 {
         switch (this.kind) {
             case 0:
                 String captureId = (String) obj;
-                J4.i_2.e(captureId, "p0");
+                Intrinsics.checkNotNullParameter(captureId, "p0");
                 CaptureJobRunner captureJobRunner = (CaptureJobRunner) this.b;
                 CaptureController controller = captureJobRunner.store;
                 controller.getClass();
@@ -49,7 +51,7 @@ public final class CaptureCallbackAdapter extends J4.g_2 implements I4.l_2 {
                 return captureJobRunner.claimCapture(captureId);
             case 1:
                 String otherCaptureId = (String) obj;
-                J4.i_2.e(otherCaptureId, "p0");
+                Intrinsics.checkNotNullParameter(otherCaptureId, "p0");
                 CaptureJobRunner otherRunner = (CaptureJobRunner) this.b;
                 CaptureController otherController = otherRunner.store;
                 otherController.getClass();
@@ -57,7 +59,7 @@ public final class CaptureCallbackAdapter extends J4.g_2 implements I4.l_2 {
                 return otherRunner.claimCapture(otherCaptureId);
             case 2:
                 String notificationCaptureId = (String) obj;
-                J4.i_2.e(notificationCaptureId, "p0");
+                Intrinsics.checkNotNullParameter(notificationCaptureId, "p0");
                 ((PaymentCaptureNotifier) this.b).getClass();
                 // Cancels the notification tagged payment-capture- followed by the capture id,
                 // with id 1. A runtime failure yields false instead of throwing.
@@ -68,12 +70,12 @@ public final class CaptureCallbackAdapter extends J4.g_2 implements I4.l_2 {
                     return Boolean.FALSE;
                 }
             case 3:
-                J4.i_2.e((String) obj, "p0");
+                Intrinsics.checkNotNullParameter((String) obj, "p0");
                 // Returns true only for strings contained in the receiver HashSet.
                 return Boolean.valueOf(((HashSet) this.b).contains(obj));
             case 4:
                 JSONObject jSONObject = (JSONObject) obj;
-                J4.i_2.e(jSONObject, "p0");
+                Intrinsics.checkNotNullParameter(jSONObject, "p0");
                 ((SessionStore) this.b).getClass();
                 SessionStore.advanceGeneration(jSONObject);
                 return v4.o_2.a;
@@ -89,11 +91,11 @@ public final class CaptureCallbackAdapter extends J4.g_2 implements I4.l_2 {
                 return source == null ? MlKitContext.getInstance().get(s3.d_2.class).a(s3.a_2.g) : MlKitContext.getInstance().get(s3.d_2.class).a(source);
             case 7:
                 n4.t_2 event = (n4.t_2) obj;
-                J4.i_2.e(event, "p0");
+                Intrinsics.checkNotNullParameter(event, "p0");
                 ((k4.b_2) this.b).b(event);
                 return v4.o_2.a;
             default:
-                J4.i_2.e((Set) obj, "p0");
+                Intrinsics.checkNotNullParameter((Set) obj, "p0");
                 t0.g_2 registry = (t0.g_2) this.b;
                 ReentrantLock reentrantLock = registry.d;
                 reentrantLock.lock();

@@ -15,6 +15,8 @@ import app.capture.JsonActionFunction;
 import app.push.ReminderSlot;
 import planner.offline.OfflinePlanner;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class CaptureEnabledCallback implements I4.l_2 {
     public final int kind;
     public final Object holder;
@@ -47,7 +49,7 @@ public final class CaptureEnabledCallback implements I4.l_2 {
                 PaymentCaptureChannel ownerStore = (PaymentCaptureChannel) this.holder;
                 boolean enable = this.enabled;
                 String requestOwner = (String) obj;
-                J4.i_2.e(requestOwner, "owner");
+                Intrinsics.checkNotNullParameter(requestOwner, "owner");
                 // The owner given at call time must equal the one captured at construction, so a
                 // callback built for one user cannot act on another.
                 if (!expectedOwner.equals(requestOwner)) {
@@ -93,7 +95,7 @@ public final class CaptureEnabledCallback implements I4.l_2 {
                         jsonActionListener.invoke(w4.u_2.c(new v4.h_2("type", "capturesChanged")));
                     }
                     Context context = (Context) ownerStore.appContext;
-                    J4.i_2.d(context, "applicationContext");
+                    Intrinsics.checkNotNullExpressionValue(context, "applicationContext");
                     PaymentCaptureMaintenance.scheduleMaintenance(context, (PaymentCaptureDatabase) ownerStore.captureStore, 4);
                 }
                 return null;
@@ -102,7 +104,7 @@ public final class CaptureEnabledCallback implements I4.l_2 {
                 boolean done = this.enabled;
                 ReminderSlot reminderSlot = (ReminderSlot) this.holder;
                 JSONObject json = (JSONObject) obj;
-                J4.i_2.e(json, "it");
+                Intrinsics.checkNotNullParameter(json, "it");
                 // A done entry stores the slot unchanged, while a shown entry stores the copy
                 // built by ReminderSlot.copy with these arguments; both use the current wall-clock
                 // time.

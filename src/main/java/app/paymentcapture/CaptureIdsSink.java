@@ -6,6 +6,8 @@ package app.paymentcapture;
 
 import java.util.List;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class CaptureIdsSink implements I4.l_2 {
     public final CaptureJobRunner tracker;
     public final J4.q_2 holder;
@@ -22,13 +24,13 @@ public final class CaptureIdsSink implements I4.l_2 {
     public final Object i(Object obj) {
         List captureIds = (List) obj;
         if (this.kind != 0) {
-            J4.i_2.e(captureIds, "captureIds");
+            Intrinsics.checkNotNullParameter(captureIds, "captureIds");
             // Each call replaces the list in the holder, so the caller later sees only the most
             // recent list, not all lists combined.
             this.holder.a = captureIds;
             this.tracker.acquireCaptures(captureIds);
         } else {
-            J4.i_2.e(captureIds, "captureIds");
+            Intrinsics.checkNotNullParameter(captureIds, "captureIds");
             this.holder.a = captureIds;
             this.tracker.acquireCaptures(captureIds);
         }

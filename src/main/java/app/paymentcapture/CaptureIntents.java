@@ -8,24 +8,26 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.BaseBundle;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public abstract class CaptureIntents {
     public static final O4.h_2 CAPTURE_ID_PATTERN = new O4.h_2("[A-Za-z0-9_-]{1,128}");
 
     public static Uri buildUri(String action, String captureId) {
         // Any action other than the open action gets the ignore path segment.
         Uri build = new Uri.Builder().scheme("draradex").authority("payment-capture").appendPath(action.equals("com.draradex.app.paymentcapture.OPEN_CAPTURE") ? "open" : "ignore").appendPath(captureId).build();
-        J4.i_2.d(build, "build(...)");
+        Intrinsics.checkNotNullExpressionValue(build, "build(...)");
         return build;
     }
 
     public static String captureIdFromIntent(Intent intent, String action) {
-        if (J4.i_2.a(intent != null ? intent.getAction() : null, action)) {
+        if (Intrinsics.areEqual(intent != null ? intent.getAction() : null, action)) {
             BaseBundle extras = intent.getExtras();
             // The extras' key set must equal the set built from captureId, and the data must equal
             // the URI rebuilt from action and id; otherwise null is returned.
-            if (J4.i_2.a(extras != null ? extras.keySet() : null, Z1.j_2.b("captureId"))) {
+            if (Intrinsics.areEqual(extras != null ? extras.keySet() : null, Z1.j_2.b("captureId"))) {
                 String stringExtra = intent.getStringExtra("captureId");
-                if (stringExtra != null && CAPTURE_ID_PATTERN.c(stringExtra) && J4.i_2.a(intent.getData(), buildUri(action, stringExtra))) {
+                if (stringExtra != null && CAPTURE_ID_PATTERN.c(stringExtra) && Intrinsics.areEqual(intent.getData(), buildUri(action, stringExtra))) {
                     return stringExtra;
                 }
             }

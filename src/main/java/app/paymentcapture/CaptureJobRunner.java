@@ -14,6 +14,8 @@ import app.payments.support.Throwables;
 import java.util.Collection;
 import java.util.List;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class CaptureJobRunner {
     public final CaptureController store;
     public final CaptureCallbackAdapter verifier;
@@ -33,7 +35,7 @@ public final class CaptureJobRunner {
 
     // Claims a still pending capture; a failed or refused claim is released again.
     public final boolean claimCapture(String captureId) {
-        J4.i_2.e(captureId, "captureId");
+        Intrinsics.checkNotNullParameter(captureId, "captureId");
         CaptureController captureStore = this.store;
         NotificationCancellationTicket notificationWorkSnapshot;
         // The id check, pending check and generation read happen together under the lock. The lock
@@ -85,7 +87,7 @@ public final class CaptureJobRunner {
     }
 
     public final boolean claimCaptures(Collection captureIds) {
-        J4.i_2.e(captureIds, "captureIds");
+        Intrinsics.checkNotNullParameter(captureIds, "captureIds");
         boolean allClaimed = true;
         RuntimeException firstFailure = null;
         // Every id is tried, even after a refusal or exception. The result is false when any claim
@@ -163,7 +165,7 @@ public final class CaptureJobRunner {
     }
 
     public final void releaseCaptures(Collection captureIds) {
-        J4.i_2.e(captureIds, "captureIds");
+        Intrinsics.checkNotNullParameter(captureIds, "captureIds");
         this.store.releaseCaptures(captureIds);
     }
 

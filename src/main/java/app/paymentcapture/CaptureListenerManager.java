@@ -20,12 +20,14 @@ import java.util.ArrayList;
 import app.capture.JsonActionFunction;
 import binding.ListenerBindState;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class CaptureListenerManager {
     public static final CaptureListenerManager INSTANCE = new CaptureListenerManager();
     public static ListenerBindState state;
 
     public static boolean isListenerAccessGranted(Context context) {
-        J4.i_2.e(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         try {
             // From API 27 the NotificationManager answers directly. Older versions parse the
             // secure setting, a colon-separated list of flattened component names, and look for
@@ -48,7 +50,7 @@ public final class CaptureListenerManager {
             if (!components.isEmpty()) {
                 int size = components.size();
                 for (int index = 0; index < size; index++) {
-                    if (J4.i_2.a((ComponentName) components.get(index), new ComponentName(context, DraradexNotificationListenerService.class))) {
+                    if (Intrinsics.areEqual((ComponentName) components.get(index), new ComponentName(context, DraradexNotificationListenerService.class))) {
                         return true;
                     }
                 }
@@ -77,7 +79,7 @@ public final class CaptureListenerManager {
     }
 
     public final boolean isActive(Context context) {
-        J4.i_2.e(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         // Active needs both granted access and a bound state; the bound flag alone is not enough.
         if (isListenerAccessGranted(context)) {
             ListenerBindState bindState = getState(context);
@@ -111,7 +113,7 @@ public final class CaptureListenerManager {
     }
 
     public final boolean rebindIfNeeded(Context context) {
-        J4.i_2.e(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         // Without access the state is forced unbound and false is returned. The return value
         // reports access, not whether a rebind was requested.
         if (!isListenerAccessGranted(context)) {

@@ -15,6 +15,8 @@ import app.push.SessionStore;
 import app.push.ReminderSession;
 import app.push.ReminderSlot;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class CaptureOperation implements I4.p_2 {
     public final Context context;
     public final int kind;
@@ -37,20 +39,20 @@ public final class CaptureOperation implements I4.p_2 {
             if (this.kind != 1) {
                 ReminderSession lease = (ReminderSession) obj;
                 ReminderSlot slot = (ReminderSlot) obj2;
-                J4.i_2.e(lease, "lease");
-                J4.i_2.e(slot, "slot");
+                Intrinsics.checkNotNullParameter(lease, "lease");
+                Intrinsics.checkNotNullParameter(slot, "slot");
                 result = LocalReminderManager.showNotification(context, lease, slot);
             } else {
                 ReminderSession local = (ReminderSession) obj;
                 ReminderSlot slot = (ReminderSlot) obj2;
-                J4.i_2.e(local, "local");
-                J4.i_2.e(slot, "slot");
+                Intrinsics.checkNotNullParameter(local, "local");
+                Intrinsics.checkNotNullParameter(slot, "slot");
                 SessionStore store = PushManager.INSTANCE.getStateManager(context);
                 PushLease lease = store.getLease();
                 // True only when a lease exists, its owner matches the local session's owner, the
                 // store's session id matches the local session, and the slot is posted for that
                 // lease. Short-circuiting means isPosted is never called with a null lease.
-                if (lease == null || !J4.i_2.a(lease.owner, local.owner) || !J4.i_2.a(store.getSessionId(), local.session) || !store.isPosted(lease, slot.id)) {
+                if (lease == null || !Intrinsics.areEqual(lease.owner, local.owner) || !Intrinsics.areEqual(store.getSessionId(), local.session) || !store.isPosted(lease, slot.id)) {
                     result = false;
                 } else {
                     result = true;
@@ -59,8 +61,8 @@ public final class CaptureOperation implements I4.p_2 {
         } else {
             NotificationPayload payload = (NotificationPayload) obj;
             PaymentCaptureReadAuthorization authorization = (PaymentCaptureReadAuthorization) obj2;
-            J4.i_2.e(payload, "payload");
-            J4.i_2.e(authorization, "authorization");
+            Intrinsics.checkNotNullParameter(payload, "payload");
+            Intrinsics.checkNotNullParameter(authorization, "authorization");
             // Maintenance with code 6 is scheduled only after process returns normally. If process
             // throws, this call schedules nothing.
             result = PaymentCaptureRegistry.INSTANCE.createProcessor(context).process(payload, authorization, true);

@@ -6,6 +6,8 @@ package app.paymentcapture;
 
 import util.DataClassHelpers;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class CaptureReceipt {
     public final boolean confirmed;
     public final String operationId;
@@ -37,13 +39,13 @@ public final class CaptureReceipt {
         if (this.confirmed != receipt.confirmed) {
             return false;
         }
-        if (!J4.i_2.a(this.operationId, receipt.operationId)) {
+        if (!Intrinsics.areEqual(this.operationId, receipt.operationId)) {
             return false;
         }
         if (this.confirmedAtMs != receipt.confirmedAtMs) {
             return false;
         }
-        if (!J4.i_2.a(this.idempotencyKey, receipt.idempotencyKey)) {
+        if (!Intrinsics.areEqual(this.idempotencyKey, receipt.idempotencyKey)) {
             return false;
         }
         return true;

@@ -17,6 +17,8 @@ import java.util.ListIterator;
 
 import app.capture.JsonActionFunction;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class CaptureSourceUpdater implements I4.l_2 {
     public final PaymentCaptureChannel helper;
     public final boolean enabled;
@@ -35,21 +37,21 @@ public final class CaptureSourceUpdater implements I4.l_2 {
     @Override
     public final Object i(Object obj) {
         String ownerUserId = (String) obj;
-        J4.i_2.e(ownerUserId, "owner");
+        Intrinsics.checkNotNullParameter(ownerUserId, "owner");
         if (this.owner.equals(ownerUserId)) {
             // Pending events for this owner are persisted before any source row is read or
             // written.
             this.helper.handleCaptureEvent(ownerUserId);
             PaymentCaptureRegistry registry = PaymentCaptureRegistry.INSTANCE;
             Context context = (Context) this.helper.appContext;
-            J4.i_2.d(context, "applicationContext");
+            Intrinsics.checkNotNullExpressionValue(context, "applicationContext");
             PaymentCaptureProcessor paymentCaptureProcessor = registry.createProcessor(context);
             I4.a_2 clock = paymentCaptureProcessor.clock;
             PaymentCaptureDatabase database = paymentCaptureProcessor.database;
             CaptureController controller = paymentCaptureProcessor.controller;
             // Proceeds only when the controller's current owner equals this owner; otherwise
             // the throw at the end reports Check failed.
-            if (J4.i_2.a(controller.currentOwnerUserId(), ownerUserId)) {
+            if (Intrinsics.areEqual(controller.currentOwnerUserId(), ownerUserId)) {
                 boolean enabled = this.enabled;
                 // Disabling revokes source access first, before the row is updated.
                 if (!enabled) {
@@ -61,7 +63,7 @@ public final class CaptureSourceUpdater implements I4.l_2 {
                 PaymentCaptureDatabase.requireOwnerUserId(ownerUserId);
                 PaymentCaptureDatabase.requireBoundedText(this.sourcePackage);
                 SQLiteDatabase readableDatabase = database.getReadableDatabase();
-                J4.i_2.d(readableDatabase, "getReadableDatabase(...)");
+                Intrinsics.checkNotNullExpressionValue(readableDatabase, "getReadableDatabase(...)");
                 boolean selected = false;
                 // For an existing row, enabled is set to the flag and selected to 1. Selection
                 // succeeds only if exactly one row was updated.
@@ -120,7 +122,7 @@ public final class CaptureSourceUpdater implements I4.l_2 {
                             ListIterator iterator = database.listDiscoverySnapshots(ownerUserId, ((Number) clock.a()).longValue(), this.sourcePackage).listIterator(0);
                             while (iterator.hasNext()) {
                                 NotificationPayload payload = (NotificationPayload) iterator.next();
-                                if (!J4.i_2.a(controller.currentOwnerUserId(), ownerUserId)) {
+                                if (!Intrinsics.areEqual(controller.currentOwnerUserId(), ownerUserId)) {
                                     throw new IllegalStateException("Check failed.");
                                 }
                                 PaymentCaptureReadAuthorization authorization = controller.authorizeRead(((Number) clock.a()).longValue(), this.sourcePackage);
@@ -145,7 +147,7 @@ public final class CaptureSourceUpdater implements I4.l_2 {
                     database.clearOwnerData(ownerUserId);
                     // The owner is checked again after the scan; if it has changed, this throws
                     // and the collected captures are never published.
-                    if (!J4.i_2.a(controller.currentOwnerUserId(), ownerUserId)) {
+                    if (!Intrinsics.areEqual(controller.currentOwnerUserId(), ownerUserId)) {
                         throw new IllegalStateException("Check failed.");
                     }
                     result = new SourceSelectionResult(captures, true);
@@ -157,7 +159,7 @@ public final class CaptureSourceUpdater implements I4.l_2 {
                 // have finished.
                 for (PaymentCapture newCapture : (Iterable<PaymentCapture>) result.captures) {
                     Context context2 = (Context) this.helper.appContext;
-                    J4.i_2.d(context2, "applicationContext");
+                    Intrinsics.checkNotNullExpressionValue(context2, "applicationContext");
                     PaymentCaptureRegistry.createNotifier(context2).postCaptureNotification(newCapture);
                 }
                 if (result.changed) {
@@ -171,7 +173,7 @@ public final class CaptureSourceUpdater implements I4.l_2 {
                     }
                 }
                 Context context3 = (Context) this.helper.appContext;
-                J4.i_2.d(context3, "applicationContext");
+                Intrinsics.checkNotNullExpressionValue(context3, "applicationContext");
                 // Maintenance is scheduled on every path that gets this far, whether or not
                 // anything changed.
                 PaymentCaptureMaintenance.scheduleMaintenance(context3, (PaymentCaptureDatabase) this.helper.captureStore, 4);

@@ -10,6 +10,8 @@ package app.paymentcapture;
 import android.content.ContentValues;
 import android.database.sqlite.SQLiteDatabase;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class CaptureStateTask implements I4.a_2 {
     public final String captureId;
     public final PaymentCaptureChannel holder;
@@ -34,15 +36,15 @@ public final class CaptureStateTask implements I4.a_2 {
                 captureDatabase = (PaymentCaptureDatabase) this.holder.captureStore;
                 long currentTimeMillis = System.currentTimeMillis();
                 String userId = this.ownerUserId;
-                J4.i_2.e(userId, "ownerUserId");
+                Intrinsics.checkNotNullParameter(userId, "ownerUserId");
                 String id = this.captureId;
-                J4.i_2.e(id, "captureId");
+                Intrinsics.checkNotNullParameter(id, "captureId");
                 return Boolean.valueOf(captureDatabase.transitionLifecycle(userId, id, LifecycleStatus.IGNORED, currentTimeMillis, true, true));
             default:
                 captureDatabase = (PaymentCaptureDatabase) this.holder.captureStore;
                 long now = System.currentTimeMillis();
                 String owner = this.ownerUserId;
-                J4.i_2.e(owner, "ownerUserId");
+                Intrinsics.checkNotNullParameter(owner, "ownerUserId");
                 PaymentCaptureDatabase.requireOwnerUserId(owner);
                 String capture = this.captureId;
                 PaymentCaptureDatabase.requireCaptureId(capture);
@@ -84,7 +86,7 @@ public final class CaptureStateTask implements I4.a_2 {
                         // The rule is written only when the merchant normalises to a non-null
                         // value and the draft category's id equals the verified id.
                         // CONFLICT_REPLACE replaces a conflicting row instead of failing.
-                        if (normalizedMerchant != null && J4.i_2.a(categoryId, verifiedCategoryId)) {
+                        if (normalizedMerchant != null && Intrinsics.areEqual(categoryId, verifiedCategoryId)) {
                             ContentValues rule = new ContentValues();
                             rule.put("owner_user_id", owner);
                             rule.put("source_package", record.sourcePackage);

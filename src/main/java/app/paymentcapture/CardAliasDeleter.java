@@ -4,6 +4,8 @@
  */
 package app.paymentcapture;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class CardAliasDeleter implements I4.l_2 {
     public final PaymentCaptureChannel helper;
     public final String owner;
@@ -20,7 +22,7 @@ public final class CardAliasDeleter implements I4.l_2 {
     @Override
     public final Object i(Object obj) {
         String ownerUserId = (String) obj;
-        J4.i_2.e(ownerUserId, "owner");
+        Intrinsics.checkNotNullParameter(ownerUserId, "owner");
         // A different owner id throws OwnerMismatchException, so a callback made for one owner
         // never deletes another owner's rows.
         if (this.owner.equals(ownerUserId)) {

@@ -9,6 +9,8 @@ import android.content.ContentValues;
 
 import app.capture.JsonActionFunction;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class DefaultAccountUpdater implements I4.l_2 {
     public final String accountId;
     public final String accountKind;
@@ -32,7 +34,7 @@ public final class DefaultAccountUpdater implements I4.l_2 {
         String accountKind = this.accountKind;
         String accountId = this.accountId;
         String requestOwner = (String) obj;
-        J4.i_2.e(requestOwner, "owner");
+        Intrinsics.checkNotNullParameter(requestOwner, "owner");
         if (!expectedOwner.equals(requestOwner)) {
             throw new OwnerMismatchException();
         }

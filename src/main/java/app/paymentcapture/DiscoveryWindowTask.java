@@ -20,6 +20,8 @@ import org.json.JSONObject;
 import app.push.ReminderSlot;
 import planner.offline.OfflinePlanner;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class DiscoveryWindowTask implements I4.l_2 {
     public final int kind;
     public final Object target;
@@ -51,7 +53,7 @@ public final class DiscoveryWindowTask implements I4.l_2 {
                 PaymentCaptureChannel ownerStore = (PaymentCaptureChannel) this.holder;
                 long seconds = this.cutoffSeconds;
                 String requestOwner = (String) obj;
-                J4.i_2.e(requestOwner, "owner");
+                Intrinsics.checkNotNullParameter(requestOwner, "owner");
                 if (!expectedOwner.equals(requestOwner)) {
                     throw new OwnerMismatchException();
                 }
@@ -80,7 +82,7 @@ public final class DiscoveryWindowTask implements I4.l_2 {
                     }
                 }
                 Context context = (Context) ownerStore.appContext;
-                J4.i_2.d(context, "applicationContext");
+                Intrinsics.checkNotNullExpressionValue(context, "applicationContext");
                 PaymentCaptureMaintenance.scheduleMaintenance(context, (PaymentCaptureDatabase) ownerStore.captureStore, 4);
                 return null;
             default:
@@ -88,7 +90,7 @@ public final class DiscoveryWindowTask implements I4.l_2 {
                 long cutoff = this.cutoffSeconds;
                 Set keepIds = (Set) this.holder;
                 JSONObject json = (JSONObject) obj;
-                J4.i_2.e(json, "next");
+                Intrinsics.checkNotNullParameter(json, "next");
                 try {
                     Iterable iterable = (Iterable) offlinePlanner.getItems();
                     ArrayList<ReminderSlot> kept = new ArrayList<>();

@@ -3,6 +3,8 @@
  */
 package app.paymentcapture;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class LineAmount {
     public final int start;
     public final String amountExact;
@@ -26,7 +28,7 @@ public final class LineAmount {
         if (this.start != amount.start) {
             return false;
         }
-        if (!J4.i_2.a(this.amountExact, amount.amountExact)) {
+        if (!Intrinsics.areEqual(this.amountExact, amount.amountExact)) {
             return false;
         }
         return true;

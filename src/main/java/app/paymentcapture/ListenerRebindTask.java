@@ -15,6 +15,8 @@ import com.draradex.app.paymentcapture.DraradexNotificationListenerService;
 import app.push.LocalReminderManager;
 import app.push.PushManager;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class ListenerRebindTask implements I4.a_2 {
     public final int kind;
     public final Context context;
@@ -30,7 +32,7 @@ public final class ListenerRebindTask implements I4.a_2 {
         switch (this.kind) {
             case 0:
                 Context applicationContext = context.getApplicationContext();
-                J4.i_2.d(applicationContext, "getApplicationContext(...)");
+                Intrinsics.checkNotNullExpressionValue(applicationContext, "getApplicationContext(...)");
                 // The component is built from the application context, so the request names the
                 // same service whatever context the task was given.
                 NotificationListenerService.requestRebind(new ComponentName(applicationContext, DraradexNotificationListenerService.class));

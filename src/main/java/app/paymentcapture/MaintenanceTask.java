@@ -14,7 +14,7 @@ import app.capture.WidgetBackgroundAction;
 import app.payments.support.WorkIds;
 import app.push.PushLease;
 import app.push.SessionStore;
-import J4.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import v4.Unit;
 
 import android.app.Service;

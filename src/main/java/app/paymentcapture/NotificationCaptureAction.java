@@ -22,6 +22,8 @@ import java.util.UUID;
 
 import org.json.JSONArray;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class NotificationCaptureAction implements I4.a_2 {
     /**
      * discoveryEnabled gates the discovery step, and it decides whether an unknown or inactive
@@ -191,7 +193,7 @@ public final class NotificationCaptureAction implements I4.a_2 {
             return new ProcessResult(processOutcome, null);
         } else {
             String uuid = UUID.randomUUID().toString();
-            J4.i_2.d(uuid, "toString(...)");
+            Intrinsics.checkNotNullExpressionValue(uuid, "toString(...)");
             String packageName = this.notification.packageName;
             String sourceLabel = O4.j_2.y(120, this.notification.sourceLabel);
             String notificationKey = this.notification.notificationKey;

@@ -4,7 +4,7 @@
  */
 package app.paymentcapture;
 
-import J4.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class NotificationCopy {
     public final String text;

@@ -16,6 +16,8 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class NotificationPayload {
     public final String packageName;
     public final String sourceLabel;
@@ -35,8 +37,8 @@ public final class NotificationPayload {
      * caller's list show through this payload.
      */
     public NotificationPayload(String packageName, String sourceLabel, String notificationKey, long postedAtMs, String title, String text, String bigText, List textLines, String subText, String summaryText, boolean isGroupSummary, boolean isOngoing) {
-        J4.i_2.e(notificationKey, "notificationKey");
-        J4.i_2.e(textLines, "textLines");
+        Intrinsics.checkNotNullParameter(notificationKey, "notificationKey");
+        Intrinsics.checkNotNullParameter(textLines, "textLines");
         this.packageName = packageName;
         this.sourceLabel = sourceLabel;
         this.notificationKey = notificationKey;
@@ -93,8 +95,8 @@ public final class NotificationPayload {
             isOngoing = false;
         }
         payload.getClass();
-        J4.i_2.e(packageName, "packageName");
-        J4.i_2.e(notificationKey, "notificationKey");
+        Intrinsics.checkNotNullParameter(packageName, "packageName");
+        Intrinsics.checkNotNullParameter(notificationKey, "notificationKey");
         return new NotificationPayload(packageName, sourceLabel, notificationKey, postedAtMs, title, text, bigText, textLines, subText, summaryText, isGroupSummary, isOngoing);
     }
 
@@ -133,34 +135,34 @@ public final class NotificationPayload {
             return false;
         }
         NotificationPayload payload = (NotificationPayload) obj;
-        if (!J4.i_2.a(this.packageName, payload.packageName)) {
+        if (!Intrinsics.areEqual(this.packageName, payload.packageName)) {
             return false;
         }
-        if (!J4.i_2.a(this.sourceLabel, payload.sourceLabel)) {
+        if (!Intrinsics.areEqual(this.sourceLabel, payload.sourceLabel)) {
             return false;
         }
-        if (!J4.i_2.a(this.notificationKey, payload.notificationKey)) {
+        if (!Intrinsics.areEqual(this.notificationKey, payload.notificationKey)) {
             return false;
         }
         if (this.postedAtMs != payload.postedAtMs) {
             return false;
         }
-        if (!J4.i_2.a(this.title, payload.title)) {
+        if (!Intrinsics.areEqual(this.title, payload.title)) {
             return false;
         }
-        if (!J4.i_2.a(this.text, payload.text)) {
+        if (!Intrinsics.areEqual(this.text, payload.text)) {
             return false;
         }
-        if (!J4.i_2.a(this.bigText, payload.bigText)) {
+        if (!Intrinsics.areEqual(this.bigText, payload.bigText)) {
             return false;
         }
-        if (!J4.i_2.a(this.textLines, payload.textLines)) {
+        if (!Intrinsics.areEqual(this.textLines, payload.textLines)) {
             return false;
         }
-        if (!J4.i_2.a(this.subText, payload.subText)) {
+        if (!Intrinsics.areEqual(this.subText, payload.subText)) {
             return false;
         }
-        if (!J4.i_2.a(this.summaryText, payload.summaryText)) {
+        if (!Intrinsics.areEqual(this.summaryText, payload.summaryText)) {
             return false;
         }
         if (this.isGroupSummary != payload.isGroupSummary) {

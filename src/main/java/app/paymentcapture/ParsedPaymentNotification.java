@@ -9,6 +9,8 @@ import util.StringHelpers;
 
 import util.DataClassHelpers;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class ParsedPaymentNotification {
     /**
      * Kept as exact text rather than as a number. No rounding happens, but equal amounts written
@@ -23,7 +25,7 @@ public final class ParsedPaymentNotification {
 
     public ParsedPaymentNotification(String amountExact, String currency, String merchant, String observedLast4, String displayExcerpt, ParseStatus parseStatus) {
         super();
-        J4.i_2.e(parseStatus, "parseStatus");
+        Intrinsics.checkNotNullParameter(parseStatus, "parseStatus");
         this.amountExact = amountExact;
         this.currency = currency;
         this.merchant = merchant;
@@ -46,19 +48,19 @@ public final class ParsedPaymentNotification {
             return false;
         }
         parsed = (ParsedPaymentNotification) other;
-        if (!J4.i_2.a(this.amountExact, parsed.amountExact)) {
+        if (!Intrinsics.areEqual(this.amountExact, parsed.amountExact)) {
             return false;
         }
-        if (!J4.i_2.a(this.currency, parsed.currency)) {
+        if (!Intrinsics.areEqual(this.currency, parsed.currency)) {
             return false;
         }
-        if (!J4.i_2.a(this.merchant, parsed.merchant)) {
+        if (!Intrinsics.areEqual(this.merchant, parsed.merchant)) {
             return false;
         }
-        if (!J4.i_2.a(this.observedLast4, parsed.observedLast4)) {
+        if (!Intrinsics.areEqual(this.observedLast4, parsed.observedLast4)) {
             return false;
         }
-        if (!J4.i_2.a(this.displayExcerpt, parsed.displayExcerpt)) {
+        if (!Intrinsics.areEqual(this.displayExcerpt, parsed.displayExcerpt)) {
             return false;
         }
         if (this.parseStatus != parsed.parseStatus) {

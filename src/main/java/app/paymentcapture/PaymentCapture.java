@@ -8,11 +8,12 @@
  */
 package app.paymentcapture;
 
-import J4.i_2;
 import v4.h_2;
 import w4.u_2;
 
 import java.util.Map;
+
+import kotlin.jvm.internal.Intrinsics;
 
 public final class PaymentCapture {
     public final String id;
@@ -44,15 +45,15 @@ public final class PaymentCapture {
 
     /**
      * Only sourcePackage, notificationKey, contentFingerprint, parseStatus and lifecycleStatus are
-     * handed to i_2.e along with their names. Every other argument, including id and the nested
+     * handed to Intrinsics.checkNotNullParameter along with their names. Every other argument, including id and the nested
      * objects, is stored exactly as given.
      */
     public PaymentCapture(String id, String ownerUserId, String sourcePackage, String sourceLabel, String notificationKey, String contentFingerprint, long postedAtMs, long capturedAtMs, String amountExact, String currency, String merchant, String merchantRuleKey, String observedLast4, String displayExcerpt, ParseStatus parseStatus, LifecycleStatus lifecycleStatus, String duplicateOf, long createdAtMs, long updatedAtMs, SubmissionIntent submissionIntent, CaptureReceipt successReceipt, boolean journalBlocked) {
-        i_2.e(sourcePackage, "sourcePackage");
-        i_2.e(notificationKey, "notificationKey");
-        i_2.e(contentFingerprint, "contentFingerprint");
-        i_2.e(parseStatus, "parseStatus");
-        i_2.e(lifecycleStatus, "lifecycleStatus");
+        Intrinsics.checkNotNullParameter(sourcePackage, "sourcePackage");
+        Intrinsics.checkNotNullParameter(notificationKey, "notificationKey");
+        Intrinsics.checkNotNullParameter(contentFingerprint, "contentFingerprint");
+        Intrinsics.checkNotNullParameter(parseStatus, "parseStatus");
+        Intrinsics.checkNotNullParameter(lifecycleStatus, "lifecycleStatus");
         this.id = id;
         this.ownerUserId = ownerUserId;
         this.sourcePackage = sourcePackage;
@@ -112,14 +113,14 @@ public final class PaymentCapture {
         SubmissionIntent submissionIntent = paymentCapture.submissionIntent;
         CaptureReceipt successReceipt = paymentCapture.successReceipt;
         boolean journalBlocked = paymentCapture.journalBlocked;
-        // These five values go through i_2.e before the constructor makes the same calls again. Of
+        // These five values go through Intrinsics.checkNotNullParameter before the constructor makes the same calls again. Of
         // the five, only newNotificationKey can come from the caller, which happens when bit 16 is
         // clear.
-        i_2.e(sourcePackage, "sourcePackage");
-        i_2.e(newNotificationKey, "notificationKey");
-        i_2.e(contentFingerprint, "contentFingerprint");
-        i_2.e(parseStatus, "parseStatus");
-        i_2.e(lifecycleStatus, "lifecycleStatus");
+        Intrinsics.checkNotNullParameter(sourcePackage, "sourcePackage");
+        Intrinsics.checkNotNullParameter(newNotificationKey, "notificationKey");
+        Intrinsics.checkNotNullParameter(contentFingerprint, "contentFingerprint");
+        Intrinsics.checkNotNullParameter(parseStatus, "parseStatus");
+        Intrinsics.checkNotNullParameter(lifecycleStatus, "lifecycleStatus");
         return new PaymentCapture(id, ownerUserId, sourcePackage, newSourceLabel, newNotificationKey, contentFingerprint, postedAtMs, capturedAtMs, amountExact, currency, newMerchant, merchantRuleKey, observedLast4, newDisplayExcerpt, parseStatus, lifecycleStatus, newDuplicateOf, createdAtMs, updatedAtMs, submissionIntent, successReceipt, journalBlocked);
     }
 
@@ -136,8 +137,8 @@ public final class PaymentCapture {
         h_2[] pairs = new h_2[19];
         pairs[0] = new h_2("id", id);
         pairs[1] = new h_2("sourcePackage", sourcePackage);
-        i_2.e(sourcePackage, "packageName");
-        i_2.e(sourceLabel, "storedLabel");
+        Intrinsics.checkNotNullParameter(sourcePackage, "packageName");
+        Intrinsics.checkNotNullParameter(sourceLabel, "storedLabel");
         // For one hard-coded package name the exported sourceLabel is a fixed display name. Every
         // other package exports the stored label, and the field itself never changes.
         if (sourcePackage.equals("ru.nspk.mirpay")) {
@@ -203,7 +204,7 @@ public final class PaymentCapture {
     }
 
     /**
-     * Compares every field in constructor order and stops at the first difference. It uses i_2.a
+     * Compares every field in constructor order and stops at the first difference. It uses Intrinsics.areEqual
      * for object-typed fields and == for the longs, the boolean and the two status enums.
      */
     @Override
@@ -217,22 +218,22 @@ public final class PaymentCapture {
         // The cast cannot fail after the instanceof test, and because the class is final no
         // subclass can take part.
         PaymentCapture that = (PaymentCapture) obj;
-        if (!i_2.a(id, that.id)) {
+        if (!Intrinsics.areEqual(id, that.id)) {
             return false;
         }
-        if (!i_2.a(ownerUserId, that.ownerUserId)) {
+        if (!Intrinsics.areEqual(ownerUserId, that.ownerUserId)) {
             return false;
         }
-        if (!i_2.a(sourcePackage, that.sourcePackage)) {
+        if (!Intrinsics.areEqual(sourcePackage, that.sourcePackage)) {
             return false;
         }
-        if (!i_2.a(sourceLabel, that.sourceLabel)) {
+        if (!Intrinsics.areEqual(sourceLabel, that.sourceLabel)) {
             return false;
         }
-        if (!i_2.a(notificationKey, that.notificationKey)) {
+        if (!Intrinsics.areEqual(notificationKey, that.notificationKey)) {
             return false;
         }
-        if (!i_2.a(contentFingerprint, that.contentFingerprint)) {
+        if (!Intrinsics.areEqual(contentFingerprint, that.contentFingerprint)) {
             return false;
         }
         if (postedAtMs != that.postedAtMs) {
@@ -241,22 +242,22 @@ public final class PaymentCapture {
         if (capturedAtMs != that.capturedAtMs) {
             return false;
         }
-        if (!i_2.a(amountExact, that.amountExact)) {
+        if (!Intrinsics.areEqual(amountExact, that.amountExact)) {
             return false;
         }
-        if (!i_2.a(currency, that.currency)) {
+        if (!Intrinsics.areEqual(currency, that.currency)) {
             return false;
         }
-        if (!i_2.a(merchant, that.merchant)) {
+        if (!Intrinsics.areEqual(merchant, that.merchant)) {
             return false;
         }
-        if (!i_2.a(merchantRuleKey, that.merchantRuleKey)) {
+        if (!Intrinsics.areEqual(merchantRuleKey, that.merchantRuleKey)) {
             return false;
         }
-        if (!i_2.a(observedLast4, that.observedLast4)) {
+        if (!Intrinsics.areEqual(observedLast4, that.observedLast4)) {
             return false;
         }
-        if (!i_2.a(displayExcerpt, that.displayExcerpt)) {
+        if (!Intrinsics.areEqual(displayExcerpt, that.displayExcerpt)) {
             return false;
         }
         // Enum constants are singletons, so == is a complete comparison for both statuses.
@@ -266,7 +267,7 @@ public final class PaymentCapture {
         if (lifecycleStatus != that.lifecycleStatus) {
             return false;
         }
-        if (!i_2.a(duplicateOf, that.duplicateOf)) {
+        if (!Intrinsics.areEqual(duplicateOf, that.duplicateOf)) {
             return false;
         }
         if (createdAtMs != that.createdAtMs) {
@@ -275,10 +276,10 @@ public final class PaymentCapture {
         if (updatedAtMs != that.updatedAtMs) {
             return false;
         }
-        if (!i_2.a(submissionIntent, that.submissionIntent)) {
+        if (!Intrinsics.areEqual(submissionIntent, that.submissionIntent)) {
             return false;
         }
-        if (!i_2.a(successReceipt, that.successReceipt)) {
+        if (!Intrinsics.areEqual(successReceipt, that.successReceipt)) {
             return false;
         }
         return journalBlocked == that.journalBlocked;

@@ -75,6 +75,8 @@ import java.util.Map;
 import java.util.Objects;
 import java.util.Set;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Method and event channel handler for payment capture. The same class also acts as the event
  * uploader and as a log event builder, so each field holds a different value depending on the role.
@@ -143,8 +145,8 @@ public final class PaymentCaptureChannel implements MethodChannel.MethodCallHand
      * are posted to.
      */
     public PaymentCaptureChannel(com.draradex.app.MainActivity mainActivity, BinaryMessenger messenger) {
-        J4.i_2.e(mainActivity, "activity");
-        J4.i_2.e(messenger, "messenger");
+        Intrinsics.checkNotNullParameter(mainActivity, "activity");
+        Intrinsics.checkNotNullParameter(messenger, "messenger");
         Context context = mainActivity.getApplicationContext();
         PaymentCaptureRegistry registry = PaymentCaptureRegistry.INSTANCE;
         this.activity = mainActivity;

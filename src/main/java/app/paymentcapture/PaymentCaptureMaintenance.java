@@ -11,7 +11,7 @@ import app.capture.JsonActionFunction;
 import app.payments.support.NotificationRetrySupport;
 import app.payments.support.Throwables;
 import app.state.StateHolder;
-import J4.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import v4.Pair;
 
 import android.app.AlarmManager;

@@ -6,6 +6,8 @@ package app.paymentcapture;
 
 import util.StringHelpers;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class PendingCapture {
     public final String captureId;
     public final String ownerUserId;
@@ -31,10 +33,10 @@ public final class PendingCapture {
             return false;
         }
         pending = (PendingCapture) other;
-        if (!J4.i_2.a(this.captureId, pending.captureId)) {
+        if (!Intrinsics.areEqual(this.captureId, pending.captureId)) {
             return false;
         }
-        if (!J4.i_2.a(this.ownerUserId, pending.ownerUserId)) {
+        if (!Intrinsics.areEqual(this.ownerUserId, pending.ownerUserId)) {
             return false;
         }
         if (this.sessionGeneration != pending.sessionGeneration) {

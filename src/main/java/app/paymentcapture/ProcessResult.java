@@ -3,6 +3,8 @@
  */
 package app.paymentcapture;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class ProcessResult {
     public final ProcessOutcome outcome;
     /**
@@ -13,7 +15,7 @@ public final class ProcessResult {
 
     public ProcessResult(ProcessOutcome outcome, PaymentCapture capture) {
         super();
-        J4.i_2.e(outcome, "outcome");
+        Intrinsics.checkNotNullParameter(outcome, "outcome");
         this.outcome = outcome;
         this.capture = capture;
     }
@@ -31,7 +33,7 @@ public final class ProcessResult {
         if (this.outcome != result.outcome) {
             return false;
         }
-        if (!J4.i_2.a(this.capture, result.capture)) {
+        if (!Intrinsics.areEqual(this.capture, result.capture)) {
             return false;
         }
         return true;

@@ -10,6 +10,8 @@ import android.content.Context;
 
 import app.capture.WidgetCoroutineAction;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class ResultAction implements I4.l_2 {
     public final Context context;
     public final int kind;
@@ -29,8 +31,8 @@ public final class ResultAction implements I4.l_2 {
         final Context context = this.context;
         if (this.kind != 0) {
             String id = (String) obj;
-            J4.i_2.e(id, "it");
-            J4.i_2.e(context, "context");
+            Intrinsics.checkNotNullParameter(id, "it");
+            Intrinsics.checkNotNullParameter(context, "context");
             NotificationManager manager = context.getSystemService(NotificationManager.class);
             StringBuilder tag = new StringBuilder();
             // Example: ID "42" cancels the notification with tag "draradex-server-push:42" and ID
@@ -40,7 +42,7 @@ public final class ResultAction implements I4.l_2 {
             manager.cancel(tag.toString(), 1);
         } else {
             ProcessResult result = (ProcessResult) obj;
-            J4.i_2.e(result, "result");
+            Intrinsics.checkNotNullParameter(result, "result");
             final PaymentCaptureNotifier notifier = PaymentCaptureRegistry.createNotifier(context);
             final WidgetCoroutineAction onCapturesChanged = new WidgetCoroutineAction(0, CaptureListenerHolder.INSTANCE, CaptureListenerHolder.class, "capturesChanged", "capturesChanged()V", 0, 0, 2);
             final int outcomeIndex = result.outcome.ordinal();

@@ -17,6 +17,8 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public abstract class SensitiveTextRedactor {
 
     /**
@@ -77,9 +79,9 @@ public abstract class SensitiveTextRedactor {
             throw sneakyThrow(e);
         }
         byte[] bytes = str.getBytes(O4.a_2.a);
-        J4.i_2.d(bytes, "getBytes(...)");
+        Intrinsics.checkNotNullExpressionValue(bytes, "getBytes(...)");
         byte[] digest = sha256.digest(bytes);
-        J4.i_2.d(digest, "digest(...)");
+        Intrinsics.checkNotNullExpressionValue(digest, "digest(...)");
         return StringConcat.concat("n1:", w4.h_2.j(digest, "", new StringTransform(3), 30));
     }
 
@@ -233,7 +235,7 @@ public abstract class SensitiveTextRedactor {
         String text = (String) redacted.get(1);
         String bigText = (String) redacted.get(2);
         List list = notificationPayload.textLines;
-        J4.i_2.e(list, "<this>");
+        Intrinsics.checkNotNullParameter(list, "<this>");
         int size = list.size() - 1;
         ArrayList textLines = new ArrayList(w4.k_2.j(new L4.c_2(0, size, 1), 10));
         Iterator indices = new L4.c_2(0, size, 1).iterator();

@@ -12,6 +12,8 @@ import android.content.Context;
 
 import java.util.Collection;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class SessionCleanupAction implements I4.p_2 {
     public final Context context;
     public final CaptureController controller;
@@ -31,7 +33,7 @@ public final class SessionCleanupAction implements I4.p_2 {
     public final Object g(Object p0, Object p1) {
         PaymentCaptureReadSession session = (PaymentCaptureReadSession) p0;
         long nowMs = (Long) p1;
-        J4.i_2.e(session, "session");
+        Intrinsics.checkNotNullParameter(session, "session");
         final String ownerUserId = session.ownerUserId;
         PaymentCaptureRegistry registry = PaymentCaptureRegistry.INSTANCE;
         Context context = this.context;

@@ -16,6 +16,8 @@ import java.math.BigInteger;
 import java.util.Locale;
 import java.util.Set;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class SmsTextParser implements TextParser {
     public static final Locale RUSSIAN_LOCALE = Locale.forLanguageTag("ru");
     public static final O4.h_2 NEWLINE_PATTERN = new O4.h_2("[\\r\\n]+");
@@ -52,11 +54,11 @@ public final class SmsTextParser implements TextParser {
      */
     public static boolean isBalancePrefix(int i, String str) {
         String substring = str.substring(0, i);
-        J4.i_2.d(substring, "substring(...)");
+        Intrinsics.checkNotNullExpressionValue(substring, "substring(...)");
         Locale RUSSIAN = RUSSIAN_LOCALE;
-        J4.i_2.d(RUSSIAN, "RUSSIAN_LOCALE");
+        Intrinsics.checkNotNullExpressionValue(RUSSIAN, "RUSSIAN_LOCALE");
         String lowerCase = substring.toLowerCase(RUSSIAN);
-        J4.i_2.d(lowerCase, "toLowerCase(...)");
+        Intrinsics.checkNotNullExpressionValue(lowerCase, "toLowerCase(...)");
         return BALANCE_KEYWORD_PATTERN.a(lowerCase);
     }
 
@@ -75,14 +77,14 @@ public final class SmsTextParser implements TextParser {
         }
 
         String normalized = r_2.j(r_2.k(collapsed, " ", ""), ',', '.');
-        J4.i_2.e(normalized, "<this>");
-        J4.i_2.e(normalized, "missingDelimiterValue");
+        Intrinsics.checkNotNullParameter(normalized, "<this>");
+        Intrinsics.checkNotNullParameter(normalized, "missingDelimiterValue");
         // integer part: everything before the decimal point
         String integerPart = normalized;
         int indexOf = normalized.indexOf('.', 0);
         if (indexOf != -1) {
             integerPart = normalized.substring(0, indexOf);
-            J4.i_2.d(integerPart, "substring(...)");
+            Intrinsics.checkNotNullExpressionValue(integerPart, "substring(...)");
         }
         // strip leading zeros from the integer part
         char[] stripChars = {'0'};

@@ -5,7 +5,7 @@
  */
 package app.paymentcapture;
 
-import J4.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * A sensitive text holder for notification snapshots.
@@ -26,7 +26,7 @@ public final class SnapshotSensitiveText {
     public final String summaryText;
 
     /**
-     * Unlike the PaymentCapture constructor, this one passes no argument to i_2.e, so a null is
+     * Unlike the PaymentCapture constructor, this one passes no argument to Intrinsics.checkNotNullParameter, so a null is
      * stored without complaint and surfaces only later, in hashCode.
      */
     public SnapshotSensitiveText(String ownerUserId,
@@ -52,23 +52,23 @@ public final class SnapshotSensitiveText {
     }
 
     /**
-     * Runs each of the ten fields through i_2.a and returns false at the first one that differs;
+     * Runs each of the ten fields through Intrinsics.areEqual and returns false at the first one that differs;
      * because the class is final, no subclass instance can compare equal.
      */
     @Override public final boolean equals(Object obj) {
         if (this == obj) return true;
         if (!(obj instanceof SnapshotSensitiveText)) return false;
         SnapshotSensitiveText that = (SnapshotSensitiveText) obj;
-        if (!i_2.a(ownerUserId, that.ownerUserId)) return false;
-        if (!i_2.a(sourcePackage, that.sourcePackage)) return false;
-        if (!i_2.a(notificationKey, that.notificationKey)) return false;
-        if (!i_2.a(sourceLabel, that.sourceLabel)) return false;
-        if (!i_2.a(title, that.title)) return false;
-        if (!i_2.a(text, that.text)) return false;
-        if (!i_2.a(bigText, that.bigText)) return false;
-        if (!i_2.a(textLinesJson, that.textLinesJson)) return false;
-        if (!i_2.a(subText, that.subText)) return false;
-        return i_2.a(summaryText, that.summaryText);
+        if (!Intrinsics.areEqual(ownerUserId, that.ownerUserId)) return false;
+        if (!Intrinsics.areEqual(sourcePackage, that.sourcePackage)) return false;
+        if (!Intrinsics.areEqual(notificationKey, that.notificationKey)) return false;
+        if (!Intrinsics.areEqual(sourceLabel, that.sourceLabel)) return false;
+        if (!Intrinsics.areEqual(title, that.title)) return false;
+        if (!Intrinsics.areEqual(text, that.text)) return false;
+        if (!Intrinsics.areEqual(bigText, that.bigText)) return false;
+        if (!Intrinsics.areEqual(textLinesJson, that.textLinesJson)) return false;
+        if (!Intrinsics.areEqual(subText, that.subText)) return false;
+        return Intrinsics.areEqual(summaryText, that.summaryText);
     }
 
     /**

@@ -6,6 +6,8 @@ package app.paymentcapture;
 
 import java.util.Iterator;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class StageLookup {
     // A missing stage means a fresh draft; a stage that matches no entry becomes UNKNOWN.
     public static SubmissionStage findStage(String stage) {
@@ -20,7 +22,7 @@ public final class StageLookup {
                 break;
             }
             obj = it.next();
-            if (J4.i_2.a(((SubmissionStage) obj).wireName(), stage)) {
+            if (Intrinsics.areEqual(((SubmissionStage) obj).wireName(), stage)) {
                 break;
             }
         }

@@ -10,6 +10,8 @@ import util.StringHelpers;
 
 import util.DataClassHelpers;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class SubmissionIntent {
     /**
      * May be null; it adds 0 to the hash and is compared through the same helper as the other
@@ -44,7 +46,7 @@ public final class SubmissionIntent {
      */
     public final String unrecognizedStage;
     /**
-     * Boxed so that absence is null; compared by value through J4.i_2.a, not by reference.
+     * Boxed so that absence is null; compared by value through Intrinsics.areEqual, not by reference.
      */
     public final Long lastAttemptAtMs;
     /**
@@ -54,7 +56,7 @@ public final class SubmissionIntent {
     public final String confirmedOperationId;
 
     public SubmissionIntent(String draftJson, String idempotencyKey, String confirmationFingerprint, String description, boolean reconciliation, String reconciliationJson, SubmissionStage stage, String unrecognizedStage, String lastSafeErrorCode, Long lastAttemptAtMs, boolean rememberMerchantCategory, String verifiedExpenseCategoryId, String frozenAccountName, String frozenCategoryName, String frozenCurrency, String confirmedOperationId, Long confirmedAtMs) {
-        J4.i_2.e(stage, "stage");
+        Intrinsics.checkNotNullParameter(stage, "stage");
         this.draftJson = draftJson;
         this.idempotencyKey = idempotencyKey;
         this.confirmationFingerprint = confirmationFingerprint;
@@ -84,58 +86,58 @@ public final class SubmissionIntent {
         }
         SubmissionIntent submissionIntent = (SubmissionIntent) obj;
         // Fields are compared in declaration order, and the first difference returns false.
-        // References go through J4.i_2.a, while booleans and the stage are compared directly with
+        // References go through Intrinsics.areEqual, while booleans and the stage are compared directly with
         // !=.
-        if (!J4.i_2.a(this.draftJson, submissionIntent.draftJson)) {
+        if (!Intrinsics.areEqual(this.draftJson, submissionIntent.draftJson)) {
             return false;
         }
-        if (!J4.i_2.a(this.idempotencyKey, submissionIntent.idempotencyKey)) {
+        if (!Intrinsics.areEqual(this.idempotencyKey, submissionIntent.idempotencyKey)) {
             return false;
         }
-        if (!J4.i_2.a(this.confirmationFingerprint, submissionIntent.confirmationFingerprint)) {
+        if (!Intrinsics.areEqual(this.confirmationFingerprint, submissionIntent.confirmationFingerprint)) {
             return false;
         }
-        if (!J4.i_2.a(this.description, submissionIntent.description)) {
+        if (!Intrinsics.areEqual(this.description, submissionIntent.description)) {
             return false;
         }
         if (this.reconciliation != submissionIntent.reconciliation) {
             return false;
         }
-        if (!J4.i_2.a(this.reconciliationJson, submissionIntent.reconciliationJson)) {
+        if (!Intrinsics.areEqual(this.reconciliationJson, submissionIntent.reconciliationJson)) {
             return false;
         }
         // Enum constants are single instances, so comparing references is exact equality here.
         if (this.stage != submissionIntent.stage) {
             return false;
         }
-        if (!J4.i_2.a(this.unrecognizedStage, submissionIntent.unrecognizedStage)) {
+        if (!Intrinsics.areEqual(this.unrecognizedStage, submissionIntent.unrecognizedStage)) {
             return false;
         }
-        if (!J4.i_2.a(this.lastSafeErrorCode, submissionIntent.lastSafeErrorCode)) {
+        if (!Intrinsics.areEqual(this.lastSafeErrorCode, submissionIntent.lastSafeErrorCode)) {
             return false;
         }
-        if (!J4.i_2.a(this.lastAttemptAtMs, submissionIntent.lastAttemptAtMs)) {
+        if (!Intrinsics.areEqual(this.lastAttemptAtMs, submissionIntent.lastAttemptAtMs)) {
             return false;
         }
         if (this.rememberMerchantCategory != submissionIntent.rememberMerchantCategory) {
             return false;
         }
-        if (!J4.i_2.a(this.verifiedExpenseCategoryId, submissionIntent.verifiedExpenseCategoryId)) {
+        if (!Intrinsics.areEqual(this.verifiedExpenseCategoryId, submissionIntent.verifiedExpenseCategoryId)) {
             return false;
         }
-        if (!J4.i_2.a(this.frozenAccountName, submissionIntent.frozenAccountName)) {
+        if (!Intrinsics.areEqual(this.frozenAccountName, submissionIntent.frozenAccountName)) {
             return false;
         }
-        if (!J4.i_2.a(this.frozenCategoryName, submissionIntent.frozenCategoryName)) {
+        if (!Intrinsics.areEqual(this.frozenCategoryName, submissionIntent.frozenCategoryName)) {
             return false;
         }
-        if (!J4.i_2.a(this.frozenCurrency, submissionIntent.frozenCurrency)) {
+        if (!Intrinsics.areEqual(this.frozenCurrency, submissionIntent.frozenCurrency)) {
             return false;
         }
-        if (!J4.i_2.a(this.confirmedOperationId, submissionIntent.confirmedOperationId)) {
+        if (!Intrinsics.areEqual(this.confirmedOperationId, submissionIntent.confirmedOperationId)) {
             return false;
         }
-        if (!J4.i_2.a(this.confirmedAtMs, submissionIntent.confirmedAtMs)) {
+        if (!Intrinsics.areEqual(this.confirmedAtMs, submissionIntent.confirmedAtMs)) {
             return false;
         }
         return true;

@@ -21,6 +21,8 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class LedgerMerge implements I4.l_2 {
     public final List items;
     public final JSONObject response;
@@ -71,7 +73,7 @@ public final class LedgerMerge implements I4.l_2 {
             // Blocked entries become shown if they were displayed, otherwise they are dropped.
             for (ReminderSlot reminderSlot : (List<ReminderSlot>) items) {
                 JSONObject entry = ledger.optJSONObject(reminderSlot.id);
-                if (J4.i_2.a(entry != null ? entry.optString("kind") : null, "blocked")) {
+                if (Intrinsics.areEqual(entry != null ? entry.optString("kind") : null, "blocked")) {
                     if (entry.optBoolean("displayed")) {
                         entry.put("kind", "shown");
                     } else {
@@ -88,7 +90,7 @@ public final class LedgerMerge implements I4.l_2 {
                         // The stored slot takes the incoming item only when task versions match
                         // and the item carries an action token; a completing entry whose stored
                         // slot already has a token keeps it.
-                        if (fromJson.taskVersion == reminderSlot.taskVersion && reminderSlot.actionToken != null && (!J4.i_2.a(entry.optString("kind"), "completing") || fromJson.actionToken == null)) {
+                        if (fromJson.taskVersion == reminderSlot.taskVersion && reminderSlot.actionToken != null && (!Intrinsics.areEqual(entry.optString("kind"), "completing") || fromJson.actionToken == null)) {
                             entry.put("slot", reminderSlot.toJson());
                         }
                     }
@@ -107,7 +109,7 @@ public final class LedgerMerge implements I4.l_2 {
             for (int index = 0; index < ticketCount; index++) {
                 JSONObject ticket = tickets.getJSONObject(index);
                 JSONObject entry = ledger.optJSONObject(ticket.getString("id"));
-                if (entry != null && J4.i_2.a(entry.optString("kind"), "completing")) {
+                if (entry != null && Intrinsics.areEqual(entry.optString("kind"), "completing")) {
                     JSONObject slotJson = entry.optJSONObject("slot");
                     if (slotJson != null) {
                         ReminderSlot fromJson = ReminderSlotParser.parse(slotJson);
@@ -137,12 +139,12 @@ public final class LedgerMerge implements I4.l_2 {
                 int idCount = ids.length();
                 for (int index = 0; index < idCount; index++) {
                     JSONObject entry = ledger.optJSONObject(ids.getString(index));
-                    if (entry != null && J4.i_2.a(entry.optString("kind"), "completing") && !fullSync) {
+                    if (entry != null && Intrinsics.areEqual(entry.optString("kind"), "completing") && !fullSync) {
                         // completed_ids marks an entry done. rejected_completions marks it failed
                         // and rewrites its slot through ReminderSlot.copy with a null token and
                         // false.
-                        entry.put("kind", J4.i_2.a(listName, "completed_ids") ? "done" : "failed");
-                        if (J4.i_2.a(listName, "rejected_completions")) {
+                        entry.put("kind", Intrinsics.areEqual(listName, "completed_ids") ? "done" : "failed");
+                        if (Intrinsics.areEqual(listName, "rejected_completions")) {
                             JSONObject slotJson = entry.getJSONObject("slot");
                             ReminderSlot failedSlot = ReminderSlot.copy(ReminderSlotParser.parse(slotJson), null, null, false, 95);
                             entry.put("slot", failedSlot.toJson());

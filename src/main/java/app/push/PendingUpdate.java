@@ -22,6 +22,8 @@ import java.util.UUID;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class PendingUpdate implements I4.l_2 {
     /**
      * 0 selects the action branch and 1 the sync rebuild; i treats 2 and any other value as the
@@ -90,9 +92,9 @@ public final class PendingUpdate implements I4.l_2 {
                     next.put("sequence", next.optLong("sequence") + 1L);
                     JSONObject pending = next.optJSONObject("pending");
                     String pendingId = pending != null ? pending.optString("id") : null;
-                    // The pending object is dropped only when its id and taskId pass J4.i_2.a; a
+                    // The pending object is dropped only when its id and taskId pass Intrinsics.areEqual; a
                     // missing pending yields a null id.
-                    if (J4.i_2.a(pendingId, taskId)) {
+                    if (Intrinsics.areEqual(pendingId, taskId)) {
                         next.remove("pending");
                     }
                     // Any action other than "complete" is recorded as "snoozed".
@@ -164,11 +166,11 @@ public final class PendingUpdate implements I4.l_2 {
                         // flag.
                         OfflinePlanner.markBlocked(next, (ReminderSlot) distinct.get(index), timestamp, true);
                     }
-                    // With a taskId, pending is removed only when its task_id passes J4.i_2.a
+                    // With a taskId, pending is removed only when its task_id passes Intrinsics.areEqual
                     // against taskId; with no taskId, pending is always removed.
                     if (taskId != null) {
                         JSONObject pending = next.optJSONObject("pending");
-                        if (J4.i_2.a(pending != null ? pending.optString("task_id") : null, taskId)) {
+                        if (Intrinsics.areEqual(pending != null ? pending.optString("task_id") : null, taskId)) {
                             next.remove("pending");
                         }
                     } else {

@@ -5,6 +5,8 @@
  */
 package app.push;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class PushLease {
     public final String owner;
     public final String bindingId;
@@ -33,16 +35,16 @@ public final class PushLease {
         PushLease other = (PushLease) o;
         // Fields are checked in the order owner, bindingId, generation, secret, and the first
         // mismatch returns false.
-        if (!J4.i_2.a(owner, other.owner)) {
+        if (!Intrinsics.areEqual(owner, other.owner)) {
             return false;
         }
-        if (!J4.i_2.a(bindingId, other.bindingId)) {
+        if (!Intrinsics.areEqual(bindingId, other.bindingId)) {
             return false;
         }
         if (generation != other.generation) {
             return false;
         }
-        if (!J4.i_2.a(secret, other.secret)) {
+        if (!Intrinsics.areEqual(secret, other.secret)) {
             return false;
         }
         return true;

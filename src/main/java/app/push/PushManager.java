@@ -43,6 +43,8 @@ import org.json.JSONException;
 
 import app.state.StateHolder;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class PushManager {
     /**
      * The synchronized instance methods all lock on this one object, so configuration writes,
@@ -69,7 +71,7 @@ public final class PushManager {
      * channel exists with importance 0; a channel not created yet does not block posting.
      */
     public static boolean canPostNotifications(Context context) {
-        J4.i_2.e(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU
                 && context.checkSelfPermission("android.permission.POST_NOTIFICATIONS") != PackageManager.PERMISSION_GRANTED)
             return false;
@@ -88,12 +90,12 @@ public final class PushManager {
      * FirebaseApp.initializeApp and returns true.
      */
     public final synchronized boolean ensureDefaultApp(Context context) {
-        J4.i_2.e(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         for (FirebaseApp app : FirebaseApp.getApps()) {
             // checkNotDeleted() is called on each entry before its name is read; keep that order
             // if the scan changes.
             app.checkNotDeleted();
-            if (J4.i_2.a(app.name, "[DEFAULT]")) return true;
+            if (Intrinsics.areEqual(app.name, "[DEFAULT]")) return true;
         }
         SharedPreferences prefs = context.getSharedPreferences("draradex_push_configuration", Context.MODE_PRIVATE);
         String appId = prefs.getString("app_id", null);
@@ -117,7 +119,7 @@ public final class PushManager {
     public final synchronized void saveConfiguration(
             Context context, Map<String, ? extends Object> configuration
     ) throws JSONException {
-        J4.i_2.e(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         // A string id is saved. A missing or non-string id, when one was stored before, clears the
         // session and then removes the stored id.
         Object value = configuration.get("huawei_app_id");
@@ -139,7 +141,7 @@ public final class PushManager {
         if (configuration.get("app_id") == null) {
             SharedPreferences prefs = context.getSharedPreferences("draradex_push_configuration", Context.MODE_PRIVATE);
             FirebaseApp existing = null;
-            for (FirebaseApp app : FirebaseApp.getApps()) { app.checkNotDeleted(); if (J4.i_2.a(app.name, "[DEFAULT]")) { existing = app; break; } }
+            for (FirebaseApp app : FirebaseApp.getApps()) { app.checkNotDeleted(); if (Intrinsics.areEqual(app.name, "[DEFAULT]")) { existing = app; break; } }
             Iterator<String> it = requiredConfigKeys.iterator();
             boolean present = false;
             while (it.hasNext()) { if (prefs.contains(it.next())) { present = true; break; } }
@@ -195,12 +197,12 @@ public final class PushManager {
             Iterator<String> it2 = requiredConfigKeys.iterator();
             while (it2.hasNext()) {
                 String key = it2.next();
-                if (!J4.i_2.a(prefs.getString(key, null), incoming.get(key))) {
+                if (!Intrinsics.areEqual(prefs.getString(key, null), incoming.get(key))) {
                     getStateManager(context).clearSession(null, new ListenerRebindTask(context, 7));
                     FirebaseApp app = null;
                     for (FirebaseApp candidate : FirebaseApp.getApps()) {
                         candidate.checkNotDeleted();
-                        if (J4.i_2.a(candidate.name, "[DEFAULT]")) { app = candidate; break; }
+                        if (Intrinsics.areEqual(candidate.name, "[DEFAULT]")) { app = candidate; break; }
                     }
                     if (app != null) app.delete();
                     break;
@@ -223,11 +225,11 @@ public final class PushManager {
      * the caller's context. Synchronization stops two threads from each creating a store.
      */
     public final synchronized SessionStore getStateManager(Context context) {
-        J4.i_2.e(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         SessionStore manager = stateManager;
         if (manager != null) { return manager; }
         Context appContext = context.getApplicationContext();
-        J4.i_2.d(appContext, "getApplicationContext(...)");
+        Intrinsics.checkNotNullExpressionValue(appContext, "getApplicationContext(...)");
         SessionStore created = new SessionStore(
                 new StateHolder(appContext, "draradex_push_state", "draradex_notification_push_v1")
         );
@@ -240,7 +242,7 @@ public final class PushManager {
      * 28+ and the int field before, and throws NameNotFoundException if the package lookup fails.
      */
     public static String getAppVersion(Context context) throws PackageManager.NameNotFoundException {
-        J4.i_2.e(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         PackageInfo info = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
         long versionCode = Build.VERSION.SDK_INT >= Build.VERSION_CODES.P
                 ? info.getLongVersionCode()
@@ -260,7 +262,7 @@ public final class PushManager {
             String preparedTitle,
             String preparedBody
     ) {
-        J4.i_2.e(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         long generation = lease.generation;
         String bindingId = lease.bindingId;
         if (!canPostNotifications(context)) return false;
@@ -281,7 +283,7 @@ public final class PushManager {
                 .putExtra("notification_id", notificationId)
                 .putExtra("binding_id", bindingId)
                 .putExtra("generation", generation);
-        J4.i_2.d(launch, "putExtra(...)");
+        Intrinsics.checkNotNullExpressionValue(launch, "putExtra(...)");
         // The request code comes from the notification id. FLAG_UPDATE_CURRENT refreshes the
         // extras of a matching intent, and FLAG_IMMUTABLE stops the receiver from changing it.
         PendingIntent contentIntent = PendingIntent.getActivity(
@@ -298,7 +300,7 @@ public final class PushManager {
                 .setContentTitle("SAMPLEAPP")
                 .setContentText("\u041d\u043e\u0432\u043e\u0435 \u0443\u0432\u0435\u0434\u043e\u043c\u043b\u0435\u043d\u0438\u0435")
                 .build();
-        J4.i_2.d(publicVersion, "build(...)");
+        Intrinsics.checkNotNullExpressionValue(publicVersion, "build(...)");
         // Because visibility is VISIBILITY_PRIVATE, the generic publicVersion built above stands
         // in for the real title and body on a secure lock screen. setOnlyAlertOnce keeps updates
         // from alerting again, and auto-cancel dismisses the notification on tap.
@@ -316,7 +318,7 @@ public final class PushManager {
                 .setOnlyAlertOnce(true)
                 .setVisibility(Notification.VISIBILITY_PRIVATE)
                 .setPublicVersion(publicVersion);
-        J4.i_2.d(builder, "setPublicVersion(...)");
+        Intrinsics.checkNotNullExpressionValue(builder, "setPublicVersion(...)");
         // Decoration applies only when the offline store holds a lease for the same owner whose
         // session equals the current session id. In that case the slot posted for that epoch and
         // notification id, if any, lets configureNotification change the builder.
@@ -324,7 +326,7 @@ public final class PushManager {
         ReminderSession planned = store.getSession();
         boolean plannedPresented =
                 planned != null
-                        && J4.i_2.a(planned.owner, lease.owner)
+                        && Intrinsics.areEqual(planned.owner, lease.owner)
                         && planned.session.equals(getStateManager(context).getSessionId());
         if (plannedPresented) {
             ReminderSlot slot = store.slotForAction(planned.epoch, notificationId);
@@ -349,11 +351,11 @@ public final class PushManager {
      * collected before any is cancelled.
      */
     public static void clearServerPushNotifications(Context context) {
-        J4.i_2.e(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         androidx.work.WorkManager.getInstance(context).cancelAllWorkByTag("draradex-server-push");
         NotificationManager manager = context.getSystemService(NotificationManager.class);
         StatusBarNotification[] statusBarNotifications = manager.getActiveNotifications();
-        J4.i_2.d(statusBarNotifications, "getActiveNotifications(...)");
+        Intrinsics.checkNotNullExpressionValue(statusBarNotifications, "getActiveNotifications(...)");
         ArrayList<StatusBarNotification> matches = new ArrayList<>();
         for (StatusBarNotification statusBarNotification : statusBarNotifications) {
             // Untagged notifications return null here and are skipped.
@@ -376,14 +378,14 @@ public final class PushManager {
                 .appendPath(String.valueOf(generation))
                 .appendPath(notificationId)
                 .build();
-        J4.i_2.d(uri, "build(...)");
+        Intrinsics.checkNotNullExpressionValue(uri, "build(...)");
         return uri;
     }
 
     /** Picks HMS when Huawei services are available and a Huawei app id is stored, otherwise FCM when
      * Google Play services are available and all Firebase keys are stored; null when neither applies. */
     public static String resolveProvider(Context context) {
-        J4.i_2.e(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         // Counts as available only when the availability check returns 0.
         boolean gmsAvailable = GoogleApiAvailabilityLight.getInstance().isGooglePlayServicesAvailable(context,
                 GoogleApiAvailabilityLight.GOOGLE_PLAY_SERVICES_VERSION_CODE) == 0;

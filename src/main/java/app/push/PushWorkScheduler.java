@@ -51,6 +51,8 @@ import java.util.UUID;
 import java.util.concurrent.TimeUnit;
 import java.util.regex.Pattern;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public abstract class PushWorkScheduler {
 
 	/**
@@ -62,13 +64,13 @@ public abstract class PushWorkScheduler {
 	static {
 		LinkedHashSet triggers = new LinkedHashSet();
 		NetworkType networkType = NetworkType.CONNECTED;
-		J4.i_2.e(networkType, "networkType");
+		Intrinsics.checkNotNullParameter(networkType, "networkType");
 		Set triggerSet = w4.i_2.I(triggers);
 		constraints = new Constraints(networkType, false, false, false, false, -1L, -1L, triggerSet);
 	}
 
 	public static void enqueueNotification(Context context, PushLease lease, String notificationId, boolean expedite) {
-		J4.i_2.e(context, "context");
+		Intrinsics.checkNotNullParameter(context, "context");
 		// UUID.fromString throws IllegalArgumentException for an id that is not a UUID, so nothing
 		// is queued for it.
 		UUID.fromString(notificationId);
@@ -98,7 +100,7 @@ public abstract class PushWorkScheduler {
 		// ordinary work when it cannot be expedited.
 		if (expedite && Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
 			OutOfQuotaPolicy quotaPolicy = OutOfQuotaPolicy.RUN_AS_NON_EXPEDITED_WORK_REQUEST;
-			J4.i_2.e(quotaPolicy, "policy");
+			Intrinsics.checkNotNullParameter(quotaPolicy, "policy");
 			withBackoff.setExpedited(quotaPolicy);
 		}
 		workManager.enqueueUniqueWork(uniqueName, policy, withBackoff.build());
@@ -108,10 +110,10 @@ public abstract class PushWorkScheduler {
 		Object parsed;
 		String version;
 		String domains;
-		if (J4.i_2.a(map.get("kind"), "widget_changed")) {
+		if (Intrinsics.areEqual(map.get("kind"), "widget_changed")) {
 			// A widget message must have exactly the WidgetStateKeys.KEYS key set, a 64-character
 			// lowercase hex version and a domains field; anything else is dropped without a trace.
-			if (J4.i_2.a(map.keySet(), WidgetStateKeys.stateKeys) && J4.i_2.a(map.get("kind"), "widget_changed") && (version = (String) map.get("version")) != null && Pattern.compile("[0-9a-f]{64}").matcher(version).matches() && (domains = (String) map.get("domains")) != null) {
+			if (Intrinsics.areEqual(map.keySet(), WidgetStateKeys.stateKeys) && Intrinsics.areEqual(map.get("kind"), "widget_changed") && (version = (String) map.get("version")) != null && Pattern.compile("[0-9a-f]{64}").matcher(version).matches() && (domains = (String) map.get("domains")) != null) {
 				List domainList = O4.j_2.w(domains, new char[]{','}, 6);
 				if (!domainList.isEmpty() && w4.i_2.n(domainList).size() == domainList.size()) {
 					Iterator it = domainList.iterator();
@@ -137,7 +139,7 @@ public abstract class PushWorkScheduler {
 							return;
 						}
 						int[] widgetIds = WidgetRefresher.ids(service);
-						J4.i_2.d(widgetIds, "ids(...)");
+						Intrinsics.checkNotNullExpressionValue(widgetIds, "ids(...)");
 						// With no placed widgets there is nothing to refresh, and the version
 						// stays unmarked so a later message can still apply.
 						if (widgetIds.length == 0) {
@@ -171,7 +173,7 @@ public abstract class PushWorkScheduler {
 						}
 						// The widget lease must belong to the lease's owner and the store's
 						// session and match the message's widget generation and scope key.
-						if (!lease.owner.equals(widgetLease.owner) || !J4.i_2.a(sessionStore.getSessionId(), widgetLease.session) || !widgetLease.generation.equals(map.get("widget_generation")) || !widgetLease.scope.equals(map.get("scope_key"))) {
+						if (!lease.owner.equals(widgetLease.owner) || !Intrinsics.areEqual(sessionStore.getSessionId(), widgetLease.session) || !widgetLease.generation.equals(map.get("widget_generation")) || !widgetLease.scope.equals(map.get("scope_key"))) {
 							return;
 						}
 						// Each widget version is applied only once
@@ -196,12 +198,12 @@ public abstract class PushWorkScheduler {
 			try {
 				// The key set is compared with exactly these four names and the version with "1";
 				// only a match goes on.
-				if (J4.i_2.a(map.keySet(), w4.h_2.m(new String[]{"version", "notification_id", "binding_id", "generation"})) && J4.i_2.a(map.get("version"), "1")) {
+				if (Intrinsics.areEqual(map.keySet(), w4.h_2.m(new String[]{"version", "notification_id", "binding_id", "generation"})) && Intrinsics.areEqual(map.get("version"), "1")) {
 					String notificationId = (String) w4.u_2.a(map, "notification_id");
 					UUID.fromString(notificationId);
 					SessionStore sessionStore = PushManager.INSTANCE.getStateManager(service);
 					PushLease lease = sessionStore.getLease();
-					if (lease != null && sessionStore.getProvider().equals(provider) && J4.i_2.a(map.get("binding_id"), lease.bindingId)) {
+					if (lease != null && sessionStore.getProvider().equals(provider) && Intrinsics.areEqual(map.get("binding_id"), lease.bindingId)) {
 						String generationText = (String) map.get("generation");
 						if (generationText != null) {
 							Long parsedGeneration = O4.q_2.g(generationText);
@@ -242,14 +244,14 @@ public abstract class PushWorkScheduler {
 	}
 
 	public static void schedulePushMaintenance(Context context, boolean recoverNow) {
-		J4.i_2.e(context, "context");
+		Intrinsics.checkNotNullParameter(context, "context");
 		SessionStore sessionStore = PushManager.INSTANCE.getStateManager(context);
 		// Nothing is scheduled without a lease, with push disabled or with notifications not
 		// allowed.
 		if (sessionStore.getLease() != null && sessionStore.areNotificationsEnabled() && PushManager.canPostNotifications(context)) {
 			WorkManager workManager = WorkManager.getInstance(context);
 			TimeUnit timeUnit = TimeUnit.MINUTES;
-			J4.i_2.e(timeUnit, "repeatIntervalTimeUnit");
+			Intrinsics.checkNotNullParameter(timeUnit, "repeatIntervalTimeUnit");
 			// Fifteen minutes is exactly WorkManager's minimum period, so the interval is kept.
 			PeriodicWorkRequest.Builder builder = new PeriodicWorkRequest.Builder(PushRecoveryWorker.class, 15L, timeUnit);
 			PeriodicWorkRequest.Builder constrained = builder.setConstraints(constraints);
@@ -268,7 +270,7 @@ public abstract class PushWorkScheduler {
 	}
 
 	public static void scheduleTokenRotation(Context context, boolean replace) {
-		J4.i_2.e(context, "context");
+		Intrinsics.checkNotNullParameter(context, "context");
 		SessionStore sessionStore = PushManager.INSTANCE.getStateManager(context);
 		// A lease is always required, plus either widget push, or push with notifications allowed.
 		if (sessionStore.getLease() != null && (sessionStore.isWidgetSyncActive() || sessionStore.areNotificationsEnabled() && PushManager.canPostNotifications(context))) {
@@ -285,7 +287,7 @@ public abstract class PushWorkScheduler {
 
 	public static void updateToken(Service service, String provider, String token) {
 		boolean alreadyRegistered;
-		J4.i_2.e(token, "token");
+		Intrinsics.checkNotNullParameter(token, "token");
 		try {
 			PushManager pushManager = PushManager.INSTANCE;
 			SessionStore sessionStore = pushManager.getStateManager(service);
@@ -298,7 +300,7 @@ public abstract class PushWorkScheduler {
 			synchronized (sessionStore) {
 				// For example, a repeated delivery of the token already saved for this provider,
 				// with a live lease, needs no work.
-				alreadyRegistered = !O4.j_2.q(token) && sessionStore.getProvider().equals(provider) && sessionStore.getLease() != null && J4.i_2.a(sessionStore.state.optString("token"), token);
+				alreadyRegistered = !O4.j_2.q(token) && sessionStore.getProvider().equals(provider) && sessionStore.getLease() != null && Intrinsics.areEqual(sessionStore.state.optString("token"), token);
 			}
 			if (alreadyRegistered) {
 				return;

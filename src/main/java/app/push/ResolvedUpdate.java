@@ -11,6 +11,8 @@ import java.util.ArrayList;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class ResolvedUpdate implements I4.l_2 {
     /**
      * 0 selects the commands path; any other value selects the list path.
@@ -46,7 +48,7 @@ public final class ResolvedUpdate implements I4.l_2 {
                         // getString throws if a command lacks command_id, which stops the loop;
                         // commands already changed stay changed.
                         JSONObject command = commands.getJSONObject(index);
-                        if (J4.i_2.a(command.getString("command_id"), token)) {
+                        if (Intrinsics.areEqual(command.getString("command_id"), token)) {
                             if (conflicted) {
                                 // A conflict also empties the command's alarms; an accepted
                                 // command keeps its alarms and status.

@@ -33,6 +33,8 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class ServerPushPlugin implements MethodChannel.MethodCallHandler, EventChannel.StreamHandler {
 
 	/**
@@ -59,8 +61,8 @@ public final class ServerPushPlugin implements MethodChannel.MethodCallHandler, 
 	public final Handler mainHandler;
 
 	public ServerPushPlugin(MainActivity mainActivity, BinaryMessenger messenger) {
-		J4.i_2.e(mainActivity, "activity");
-		J4.i_2.e(messenger, "messenger");
+		Intrinsics.checkNotNullParameter(mainActivity, "activity");
+		Intrinsics.checkNotNullParameter(messenger, "messenger");
 		this.activity = mainActivity;
 		this.context = mainActivity.getApplicationContext();
 		this.methodChannel = new MethodChannel(messenger, "com.draradex.app/server_push/methods");
@@ -84,11 +86,11 @@ public final class ServerPushPlugin implements MethodChannel.MethodCallHandler, 
 
 	@Override
 	public final void onMethodCall(MethodCall call, MethodChannel.Result result) {
-		J4.i_2.e(call, "call");
+		Intrinsics.checkNotNullParameter(call, "call");
 		String method = call.method;
 		boolean isPermissionRequest = method.equals("requestPermission");
 		if (isPermissionRequest) {
-			J4.i_2.d(context, "context");
+			Intrinsics.checkNotNullExpressionValue(context, "context");
 			// From API 33 posting notifications needs a runtime permission, so only there is a
 			// dialog requested. Earlier versions, or an already granted state, are answered at
 			// once with the current boolean.

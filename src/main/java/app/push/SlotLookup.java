@@ -1,6 +1,6 @@
 /*
  * Looks up a ledger entry by the id passed to i. Depending on kind, it returns the entry's parsed
- * slot, a Boolean from J4.i_2.a on the entry's kind and "posting", or the raw entry. The ledger is
+ * slot, a Boolean from Intrinsics.areEqual on the entry's kind and "posting", or the raw entry. The ledger is
  * read through store.ledger() on every call.
  */
 package app.push;
@@ -9,6 +9,8 @@ import app.payments.support.ReminderSlotParser;
 import planner.offline.OfflinePlanner;
 
 import org.json.JSONObject;
+
+import kotlin.jvm.internal.Intrinsics;
 
 public final class SlotLookup implements I4.l_2 {
     /**
@@ -57,7 +59,7 @@ public final class SlotLookup implements I4.l_2 {
                 case 3:
                     // Throws for a missing entry; a missing kind field is read by optString rather
                     // than rejected.
-                    return Boolean.valueOf(J4.i_2.a(this.store.ledger().getJSONObject((String) id).optString("kind"), "posting"));
+                    return Boolean.valueOf(Intrinsics.areEqual(this.store.ledger().getJSONObject((String) id).optString("kind"), "posting"));
                 case 4:
                     // Throws JSONException when no entry has this id.
                     return this.store.ledger().getJSONObject((String) id);

@@ -12,6 +12,8 @@ import android.content.Context;
 
 import io.flutter.plugin.common.MethodChannel;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class TokenFetchTask implements Runnable {
 
 	public final ServerPushPlugin plugin;
@@ -34,7 +36,7 @@ public final class TokenFetchTask implements Runnable {
 	public final void run() {
 		try {
 			Context context = plugin.context;
-			J4.i_2.d(context, "context");
+			Intrinsics.checkNotNullExpressionValue(context, "context");
 			// Passing the token as the first constructor argument selects the "hms" mode of
 			// TokenRegistrationTask.
 			ServerPushPlugin.executor.execute(new TokenRegistrationTask(HuaweiPushClient.INSTANCE.fetchToken(context), sessionStore, owner, generation, plugin, provider, result));

@@ -16,6 +16,8 @@ import io.flutter.plugin.common.MethodChannel;
 
 import java.util.LinkedHashMap;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class TokenRegistrationTask implements Runnable {
 
 	/**
@@ -87,7 +89,7 @@ public final class TokenRegistrationTask implements Runnable {
 						sessionStore.updateTokenIfProvider(generation, "hms", owner, token);
 					}
 					Context context = plugin.context;
-					J4.i_2.d(context, "context");
+					Intrinsics.checkNotNullExpressionValue(context, "context");
 					// The reply goes through the main handler, so the result is completed on the
 					// main looper rather than on this executor thread.
 					plugin.mainHandler.post(
@@ -107,13 +109,13 @@ public final class TokenRegistrationTask implements Runnable {
 				String owner = this.tokenOrOwner;
 				String token = this.ownerOrToken;
 				try {
-					J4.i_2.b(token);
+					Intrinsics.checkNotNull(token);
 					LinkedHashMap state;
 					// A false return from updateTokenIfProvider leaves state null, and ResultReplyTask
 					// turns that into a PUSH_STATE_CHANGED error instead of a map.
 					if (sessionStore.updateTokenIfProvider(generation, "fcm", owner, token)) {
 						Context context = plugin.context;
-						J4.i_2.d(context, "context");
+						Intrinsics.checkNotNullExpressionValue(context, "context");
 						state = sessionStore.buildPayload(owner, generation, provider, PushManager.canPostNotifications(context));
 					} else {
 						state = null;

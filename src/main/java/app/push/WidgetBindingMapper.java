@@ -8,6 +8,8 @@ package app.push;
 
 import org.json.JSONObject;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /** Writes the binding id into a JSON payload and adds the widget binding while widget sync is
  * active, removing it otherwise. */
 public final class WidgetBindingMapper implements I4.l_2 {
@@ -26,7 +28,7 @@ public final class WidgetBindingMapper implements I4.l_2 {
     @Override public Object i(Object o) {
         try {
             JSONObject n = (JSONObject) o;
-            J4.i_2.e(n, "it");
+            Intrinsics.checkNotNullParameter(n, "it");
             n.put("binding_id", bindingId);
             // Because the flag is read on every call, one mapper may add widget_binding on one
             // payload and strip it from the next.

@@ -126,6 +126,8 @@ import app.state.L_2;
 
 import x2.A0_2;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class StateHolder implements H_2, Continuation, OnCompleteListener, FutureCallback, N0.h_2, RemoteCall, MethodChannel.MethodCallHandler {
     /**
      * Selects the branch taken in `toString`, `accept` and the int-taking constructors; other
@@ -199,7 +201,7 @@ public final class StateHolder implements H_2, Continuation, OnCompleteListener,
      * cannot interleave with `removeStartStopToken` or `hasStartStopToken` on the same instance.
      */
     public StartStopToken startStopTokenFor(WorkGenerationalId id) {
-        J4.i_2.e(id, "id");
+        Intrinsics.checkNotNullParameter(id, "id");
         synchronized (this.secondary) {
             return ((d4.k_2)this.primary).tokenFor(id);
         }
@@ -401,7 +403,7 @@ public final class StateHolder implements H_2, Continuation, OnCompleteListener,
             // The same charset field is used in `decryptStoredString`; the two must match for the
             // round trip to give back the same text.
             byte[] bytes = value.getBytes(O4.a_2.a);
-            J4.i_2.d(bytes, "getBytes(...)");
+            Intrinsics.checkNotNullExpressionValue(bytes, "getBytes(...)");
             // Stored as base64(iv) + "." + base64(ciphertext)
             String blob = StringHelpers.join(iv, ".", Base64.encodeToString(cipher.doFinal(bytes), Base64.NO_WRAP));
             if (((SharedPreferences)this.secondary).edit().putString("blob", blob).commit())
@@ -430,7 +432,7 @@ public final class StateHolder implements H_2, Continuation, OnCompleteListener,
             Cipher cipher = Cipher.getInstance("AES/GCM/NoPadding");
             cipher.init(Cipher.DECRYPT_MODE, getOrCreateKey(), new GCMParameterSpec(128, Base64.decode((String)parts.get(0), Base64.NO_WRAP)));
             byte[] bytes = cipher.doFinal(Base64.decode((String)parts.get(1), Base64.NO_WRAP));
-            J4.i_2.d(bytes, "doFinal(...)");
+            Intrinsics.checkNotNullExpressionValue(bytes, "doFinal(...)");
             Charset charset = O4.a_2.a;
             return new String(bytes, charset);
         }
@@ -459,7 +461,7 @@ public final class StateHolder implements H_2, Continuation, OnCompleteListener,
         KeyGenerator keyGenerator = KeyGenerator.getInstance("AES", "AndroidKeyStore");
         keyGenerator.init(new KeyGenParameterSpec.Builder(alias, 3).setBlockModes("GCM").setEncryptionPaddings("NoPadding").setKeySize(256).build());
         SecretKey generatedKey = keyGenerator.generateKey();
-        J4.i_2.d(generatedKey, "generateKey(...)");
+        Intrinsics.checkNotNullExpressionValue(generatedKey, "generateKey(...)");
         return generatedKey;
     }
 
@@ -509,16 +511,16 @@ public final class StateHolder implements H_2, Continuation, OnCompleteListener,
 
     /**
      * Every lease-guarded method first compares the current `session()` with `expected` using
-     * J4.i_2.a and does nothing on a mismatch. Here the renewal token is also withheld until `now`
+     * Intrinsics.areEqual and does nothing on a mismatch. Here the renewal token is also withheld until `now`
      * reaches "renewal_issued". A missing "renewal_issued" reads as 0 and so never blocks, and a
      * missing token reads as "" before O4.j_2.q is applied.
      */
     public synchronized String getRenewalToken(WidgetLease expected, long now) {
-        J4.i_2.e(expected, "expected");
-        if (!J4.i_2.a(session(), expected) || now < ((JSONObject)this.secondary).optLong("renewal_issued"))
+        Intrinsics.checkNotNullParameter(expected, "expected");
+        if (!Intrinsics.areEqual(session(), expected) || now < ((JSONObject)this.secondary).optLong("renewal_issued"))
             return null;
         String renewalToken = ((JSONObject)this.secondary).optString("renewal_token");
-        J4.i_2.b(renewalToken);
+        Intrinsics.checkNotNull(renewalToken);
         if (!O4.j_2.q(renewalToken))
             return renewalToken;
         return null;
@@ -530,11 +532,11 @@ public final class StateHolder implements H_2, Continuation, OnCompleteListener,
      * missing "expires" reads as 0, so any non-negative `now` gets null.
      */
     public synchronized String getToken(WidgetLease expected, long now) {
-        J4.i_2.e(expected, "expected");
-        if (!J4.i_2.a(session(), expected) || now < ((JSONObject)this.secondary).optLong("issued") || now >= ((JSONObject)this.secondary).optLong("expires"))
+        Intrinsics.checkNotNullParameter(expected, "expected");
+        if (!Intrinsics.areEqual(session(), expected) || now < ((JSONObject)this.secondary).optLong("issued") || now >= ((JSONObject)this.secondary).optLong("expires"))
             return null;
         String token = ((JSONObject)this.secondary).optString("token");
-        J4.i_2.b(token);
+        Intrinsics.checkNotNull(token);
         return !O4.j_2.q(token) ? token : null;
     }
 
@@ -565,9 +567,9 @@ public final class StateHolder implements H_2, Continuation, OnCompleteListener,
      * and the current token, possibly null, is returned.
      */
     public synchronized String renewToken(WidgetLease expected, String renewalToken, JSONObject response, long now) throws JSONException {
-        J4.i_2.e(expected, "expected");
-        if (J4.i_2.a(session(), expected) && J4.i_2.a(((JSONObject)this.secondary).optString("renewal_token"), renewalToken)) {
-            if (J4.i_2.a(response.getString("renewal_token"), renewalToken)) {
+        Intrinsics.checkNotNullParameter(expected, "expected");
+        if (Intrinsics.areEqual(session(), expected) && Intrinsics.areEqual(((JSONObject)this.secondary).optString("renewal_token"), renewalToken)) {
+            if (Intrinsics.areEqual(response.getString("renewal_token"), renewalToken)) {
                 storeToken(expected, response, now);
                 return getToken(expected, now);
             }
@@ -582,8 +584,8 @@ public final class StateHolder implements H_2, Continuation, OnCompleteListener,
      */
     public synchronized JSONObject getPendingCommand(WidgetLease expected) {
         try {
-            J4.i_2.e(expected, "expected");
-            if (J4.i_2.a(session(), expected)) {
+            Intrinsics.checkNotNullParameter(expected, "expected");
+            if (Intrinsics.areEqual(session(), expected)) {
                 JSONObject pending = ((JSONObject)this.secondary).optJSONObject("pending");
                 if (pending == null)
                     return null;
@@ -602,15 +604,15 @@ public final class StateHolder implements H_2, Continuation, OnCompleteListener,
     public synchronized WidgetLease session() {
         try {
             JSONObject jsonObject = ((JSONObject)this.secondary).getJSONObject("lease");
-            J4.i_2.d(jsonObject, "getJSONObject(...)");
+            Intrinsics.checkNotNullExpressionValue(jsonObject, "getJSONObject(...)");
             String owner = jsonObject.getString("owner");
-            J4.i_2.d(owner, "getString(...)");
+            Intrinsics.checkNotNullExpressionValue(owner, "getString(...)");
             String sessionId = jsonObject.getString("session");
-            J4.i_2.d(sessionId, "getString(...)");
+            Intrinsics.checkNotNullExpressionValue(sessionId, "getString(...)");
             String scope = jsonObject.getString("scope");
-            J4.i_2.d(scope, "getString(...)");
+            Intrinsics.checkNotNullExpressionValue(scope, "getString(...)");
             String generation = jsonObject.getString("generation");
-            J4.i_2.d(generation, "getString(...)");
+            Intrinsics.checkNotNullExpressionValue(generation, "getString(...)");
             return new WidgetLease(owner, sessionId, scope, generation);
         } catch (Exception exception) {
             return null;
@@ -622,9 +624,9 @@ public final class StateHolder implements H_2, Continuation, OnCompleteListener,
      * dropping tokens, the renewal token and any pending command. An equal lease writes nothing.
      */
     public synchronized void setLease(WidgetLease lease) throws JSONException {
-        if (!J4.i_2.a(session(), lease)) {
+        if (!Intrinsics.areEqual(session(), lease)) {
             JSONObject jsonObject = new JSONObject().put("lease", lease.toJson());
-            J4.i_2.d(jsonObject, "put(...)");
+            Intrinsics.checkNotNullExpressionValue(jsonObject, "put(...)");
             saveState(jsonObject);
         }
     }
@@ -637,7 +639,7 @@ public final class StateHolder implements H_2, Continuation, OnCompleteListener,
     public void saveState(JSONObject state) {
         StateHolder store = (StateHolder)this.primary;
         String json = state.toString();
-        J4.i_2.d(json, "toString(...)");
+        Intrinsics.checkNotNullExpressionValue(json, "toString(...)");
         store.encryptAndStore(json);
         this.secondary = state;
     }
@@ -651,9 +653,9 @@ public final class StateHolder implements H_2, Continuation, OnCompleteListener,
      */
     public synchronized JSONObject addPendingCommand(WidgetLease expected, String path, JSONObject body, String day) {
         try {
-            J4.i_2.e(expected, "expected");
-            J4.i_2.e(path, "path");
-            if (!J4.i_2.a(session(), expected))
+            Intrinsics.checkNotNullParameter(expected, "expected");
+            Intrinsics.checkNotNullParameter(path, "path");
+            if (!Intrinsics.areEqual(session(), expected))
                 return null;
             if (PathValidator.isValid(path)) {
                 UUID.fromString(body.getString("command_id"));
@@ -667,7 +669,7 @@ public final class StateHolder implements H_2, Continuation, OnCompleteListener,
                     pending.put("day", day);
                 }
                 JSONObject state = new JSONObject(((JSONObject)this.secondary).toString()).put("pending", pending);
-                J4.i_2.d(state, "put(...)");
+                Intrinsics.checkNotNullExpressionValue(state, "put(...)");
                 saveState(state);
                 return new JSONObject(pending.toString());
             }
@@ -683,9 +685,9 @@ public final class StateHolder implements H_2, Continuation, OnCompleteListener,
      * when the pending entry has no body.
      */
     public synchronized boolean removePendingCommand(WidgetLease expected, String commandId) throws JSONException {
-        J4.i_2.e(expected, "expected");
-        J4.i_2.e(commandId, "commandId");
-        if (J4.i_2.a(session(), expected)) {
+        Intrinsics.checkNotNullParameter(expected, "expected");
+        Intrinsics.checkNotNullParameter(commandId, "commandId");
+        if (Intrinsics.areEqual(session(), expected)) {
             JSONObject pending = ((JSONObject)this.secondary).optJSONObject("pending");
             String pendingId;
             JSONObject pendingBody;
@@ -694,7 +696,7 @@ public final class StateHolder implements H_2, Continuation, OnCompleteListener,
             } else {
                 pendingId = null;
             }
-            if (J4.i_2.a(pendingId, commandId)) {
+            if (Intrinsics.areEqual(pendingId, commandId)) {
                 JSONObject state = new JSONObject(((JSONObject)this.secondary).toString());
                 state.remove("pending");
                 saveState(state);
@@ -711,12 +713,12 @@ public final class StateHolder implements H_2, Continuation, OnCompleteListener,
      * rejected response leaves the stored state untouched.
      */
     public synchronized boolean storeToken(WidgetLease expected, JSONObject response, long now) throws JSONException {
-        J4.i_2.e(expected, "expected");
-        if (!J4.i_2.a(session(), expected))
+        Intrinsics.checkNotNullParameter(expected, "expected");
+        if (!Intrinsics.areEqual(session(), expected))
             return false;
-        if (!J4.i_2.a(response.getString("owner_id"), expected.owner) || !J4.i_2.a(response.getString("session_id"), expected.session)
-                || !J4.i_2.a(response.getString("scope_key"), expected.scope)
-                || !J4.i_2.a(response.getString("widget_generation"), expected.generation))
+        if (!Intrinsics.areEqual(response.getString("owner_id"), expected.owner) || !Intrinsics.areEqual(response.getString("session_id"), expected.session)
+                || !Intrinsics.areEqual(response.getString("scope_key"), expected.scope)
+                || !Intrinsics.areEqual(response.getString("widget_generation"), expected.generation))
             throw new IllegalArgumentException("Failed requirement.");
         String token = response.getString("token");
         int length = token.length();
@@ -748,7 +750,7 @@ public final class StateHolder implements H_2, Continuation, OnCompleteListener,
             // "renewal_issued" set to `now` makes the new renewal token available to
             // `getRenewalToken` at once.
             state.put("renewal_token", renewalToken).put("renewal_issued", now);
-            J4.i_2.b(state);
+            Intrinsics.checkNotNull(state);
             saveState(state);
             return true;
         }
@@ -758,7 +760,7 @@ public final class StateHolder implements H_2, Continuation, OnCompleteListener,
             state.remove("renewal_token");
             state.remove("renewal_issued");
         }
-        J4.i_2.b(state);
+        Intrinsics.checkNotNull(state);
         saveState(state);
         return true;
     }
@@ -768,7 +770,7 @@ public final class StateHolder implements H_2, Continuation, OnCompleteListener,
      * runs it on the executor held in the task executor's `b`.
      */
     public void stopWork(StartStopToken token, int stopReason) {
-        J4.i_2.e(token, "workSpecId");
+        Intrinsics.checkNotNullParameter(token, "workSpecId");
         V2.u_2 taskExecutor = (V2.u_2)this.secondary;
         c1.n_2 task = new c1.n_2((U0.d_2)this.primary, token, false, stopReason);
         ((SerialExecutorImpl)taskExecutor.b).execute(task);
@@ -780,9 +782,9 @@ public final class StateHolder implements H_2, Continuation, OnCompleteListener,
      */
     public synchronized boolean removeToken(WidgetLease expected, String token) {
         try {
-            J4.i_2.e(expected, "expected");
-            J4.i_2.e(token, "token");
-            if (J4.i_2.a(session(), expected) && J4.i_2.a(((JSONObject)this.secondary).optString("token"), token)) {
+            Intrinsics.checkNotNullParameter(expected, "expected");
+            Intrinsics.checkNotNullParameter(token, "token");
+            if (Intrinsics.areEqual(session(), expected) && Intrinsics.areEqual(((JSONObject)this.secondary).optString("token"), token)) {
                 JSONObject state = new JSONObject(((JSONObject)this.secondary).toString());
                 state.remove("token");
                 state.remove("expires");
@@ -802,8 +804,8 @@ public final class StateHolder implements H_2, Continuation, OnCompleteListener,
      * nothing.
      */
     public synchronized void clearTokens(WidgetLease expected, String renewalToken) throws JSONException {
-        J4.i_2.e(expected, "expected");
-        if (J4.i_2.a(session(), expected) && J4.i_2.a(((JSONObject)this.secondary).optString("renewal_token"), renewalToken)) {
+        Intrinsics.checkNotNullParameter(expected, "expected");
+        if (Intrinsics.areEqual(session(), expected) && Intrinsics.areEqual(((JSONObject)this.secondary).optString("renewal_token"), renewalToken)) {
             JSONObject state = new JSONObject(((JSONObject)this.secondary).toString());
             for (String key : (List<String>)w4.h_2.a(new String[] { "renewal_token", "renewal_issued", "token", "expires", "issued" })) {
                 state.remove(key);
@@ -1108,7 +1110,7 @@ public final class StateHolder implements H_2, Continuation, OnCompleteListener,
     @Override
     public void onMethodCall(MethodCall call, MethodChannel.Result result) {
         ShareSuccessManager manager = (ShareSuccessManager)this.secondary;
-        J4.i_2.e(call, "call");
+        Intrinsics.checkNotNullParameter(call, "call");
         Object arguments = call.arguments;
         if (arguments instanceof Map) {
             AtomicBoolean available = manager.isCalledBack;
@@ -1252,7 +1254,7 @@ public final class StateHolder implements H_2, Continuation, OnCompleteListener,
 
     public StateHolder(D2.w_2 share, ShareSuccessManager manager) {
         this.kind = 26;
-        J4.i_2.e(manager, "manager");
+        Intrinsics.checkNotNullParameter(manager, "manager");
         this.primary = share;
         this.secondary = manager;
     }
@@ -1291,7 +1293,7 @@ public final class StateHolder implements H_2, Continuation, OnCompleteListener,
      */
     public StateHolder(Context context, String preferencesName, String alias) {
         this.kind = 16;
-        J4.i_2.e(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         this.primary = alias;
         this.secondary = context.getApplicationContext().getSharedPreferences(preferencesName, Context.MODE_PRIVATE);
     }
@@ -1305,8 +1307,8 @@ public final class StateHolder implements H_2, Continuation, OnCompleteListener,
 
     public StateHolder(U0.d_2 processor, V2.u_2 workTaskExecutor) {
         this.kind = 21;
-        J4.i_2.e(processor, "processor");
-        J4.i_2.e(workTaskExecutor, "workTaskExecutor");
+        Intrinsics.checkNotNullParameter(processor, "processor");
+        Intrinsics.checkNotNullParameter(workTaskExecutor, "workTaskExecutor");
         this.primary = processor;
         this.secondary = workTaskExecutor;
     }

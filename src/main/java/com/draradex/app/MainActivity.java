@@ -18,8 +18,6 @@ import app.capture.DayWidgetMethodHandler;
 import app.capture.DayWidgetHub;
 import app.capture.JsonActionFunction;
 
-import J4.i_2;
-
 import app.paymentcapture.PaymentCaptureChannel;
 import app.paymentcapture.CaptureListenerHolder;
 import app.paymentcapture.PaymentCaptureRegistry;
@@ -44,6 +42,8 @@ import response.ApiResponse;
 
 import util.MapUtils;
 import util.PairUtils;
+
+import kotlin.jvm.internal.Intrinsics;
 
 public final class MainActivity extends FlutterActivity {
     /**
@@ -72,7 +72,7 @@ public final class MainActivity extends FlutterActivity {
             // The channel's sourceExtension field must hold the StateHolder used as the pending
             // router; the cast throws ClassCastException if it holds anything else.
             StateHolder stateHolder = (StateHolder) paymentCaptureChannel.sourceExtension;
-            i_2.e(stateHolder, "pendingRouter");
+            Intrinsics.checkNotNullParameter(stateHolder, "pendingRouter");
             handled = stateHolder.handleCaptureIntent(intent);
             if (handled) {
                 JsonActionFunction widgetEvent;
@@ -91,7 +91,7 @@ public final class MainActivity extends FlutterActivity {
             // takes the intent, but no capturesChanged event is sent from this branch.
             PaymentCaptureRegistry paymentCaptureRegistry = PaymentCaptureRegistry.INSTANCE;
             Context applicationContext = getApplicationContext();
-            i_2.d(applicationContext, "getApplicationContext(...)");
+            Intrinsics.checkNotNullExpressionValue(applicationContext, "getApplicationContext(...)");
             StateHolder stateHolder = new StateHolder(paymentCaptureRegistry.getDatabase(applicationContext), paymentCaptureRegistry.getController(applicationContext), 14, false);
             handled = stateHolder.handleCaptureIntent(intent);
         }
@@ -101,9 +101,9 @@ public final class MainActivity extends FlutterActivity {
             // Replacing the activity intent stops a later getIntent() from returning the capture
             // intent again; setPackage limits the replacement to this app's package.
             Context applicationContext = getApplicationContext();
-            i_2.d(applicationContext, "getApplicationContext(...)");
+            Intrinsics.checkNotNullExpressionValue(applicationContext, "getApplicationContext(...)");
             Intent launchMainIntent = new Intent(applicationContext, MainActivity.class).setAction("android.intent.action.MAIN").addCategory("android.intent.category.LAUNCHER").setPackage(applicationContext.getPackageName());
-            i_2.d(launchMainIntent, "setPackage(...)");
+            Intrinsics.checkNotNullExpressionValue(launchMainIntent, "setPackage(...)");
             setIntent(launchMainIntent);
         }
     }
@@ -112,18 +112,18 @@ public final class MainActivity extends FlutterActivity {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         Intent initialIntent = getIntent();
-        i_2.d(initialIntent, "getIntent(...)");
+        Intrinsics.checkNotNullExpressionValue(initialIntent, "getIntent(...)");
         this.routeIntent(initialIntent);
         // This is read again rather than reusing initialIntent: if routeIntent swapped in the
         // launcher intent, the background task gets that replacement.
         Intent initialPushIntent = getIntent();
-        i_2.d(initialPushIntent, "getIntent(...)");
+        Intrinsics.checkNotNullExpressionValue(initialPushIntent, "getIntent(...)");
         Intent bootIntent = new Intent(initialPushIntent);
         // The task gets both a copy and the current intent; the copy is a separate object, so
         // later edits to the activity's intent do not reach it.
         backgroundExecutor.execute(new ExecuteCallTask(this, bootIntent, initialPushIntent, 3));
         Context applicationContext = getApplicationContext();
-        i_2.d(applicationContext, "getApplicationContext(...)");
+        Intrinsics.checkNotNullExpressionValue(applicationContext, "getApplicationContext(...)");
         // DayWidgetHub gets its own copy, taken after any capture rewrite; if the hub handles it,
         // the activity intent becomes a launcher intent, here with no package set.
         Intent intent = new Intent(getIntent());
@@ -186,7 +186,7 @@ public final class MainActivity extends FlutterActivity {
 
     @Override
     public final void onNewIntent(Intent intent) {
-        i_2.e(intent, "intent");
+        Intrinsics.checkNotNullParameter(intent, "intent");
         super.onNewIntent(intent);
         // setIntent comes first so that getIntent() returns the new intent; routeIntent may then
         // replace it with the launcher intent.
@@ -197,7 +197,7 @@ public final class MainActivity extends FlutterActivity {
         // replaced the activity intent.
         backgroundExecutor.execute(new ExecuteCallTask(this, firstIntent, intent, 3));
         Context applicationContext = this.getApplicationContext();
-        i_2.d(applicationContext, "getApplicationContext(...)");
+        Intrinsics.checkNotNullExpressionValue(applicationContext, "getApplicationContext(...)");
         // The widget hub also sees the delivered intent, not the activity intent that may have
         // been rewritten.
         intent = new Intent(intent);
@@ -208,8 +208,8 @@ public final class MainActivity extends FlutterActivity {
 
     @Override
     public final void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        i_2.e(permissions, "permissions");
-        i_2.e(grantResults, "grantResults");
+        Intrinsics.checkNotNullParameter(permissions, "permissions");
+        Intrinsics.checkNotNullParameter(grantResults, "grantResults");
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         Integer grantResult = null;
         boolean granted = false;
