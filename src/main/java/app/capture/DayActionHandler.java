@@ -16,8 +16,9 @@ import org.json.JSONObject;
 import checks.Checks;
 import functions.StateListener;
 import text.StringMatch;
-import text.StringOps;
 import v4.Unit;
+
+import kotlin.text.StringsKt;
 
 public final class DayActionHandler implements StateListener {
     public final Context context;
@@ -55,7 +56,7 @@ public final class DayActionHandler implements StateListener {
                             action = null;
                         }
                         if (action != null) {
-                            String day = StringOps.removePrefix(action, "day:");
+                            String day = StringsKt.removePrefix(action, "day:");
                             WidgetRefresher.refresh(context, day, null, null, null, 28);
                         }
                     }

@@ -32,6 +32,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 public final class DayWidgetViewsFactory implements RemoteViewsService.RemoteViewsFactory {
     /**
@@ -54,7 +55,7 @@ public final class DayWidgetViewsFactory implements RemoteViewsService.RemoteVie
     public final String pathId;
     /**
      * The snapshot's day. It is used as the widget_day extra for habits, and for items whose own
-     * day fails the O4.j_2.q test.
+     * day fails the StringsKt.isBlank test.
      */
     public String selectedDay = "";
     /**
@@ -326,7 +327,7 @@ public final class DayWidgetViewsFactory implements RemoteViewsService.RemoteVie
                             R.id.day_widget_row_check,
                             intent.putExtra(
                                     "widget_day",
-                                    O4.j_2.q(itemDay) ? this.selectedDay : itemDay)
+                                    StringsKt.isBlank(itemDay) ? this.selectedDay : itemDay)
                                     .putExtra("widget_occurrence", item.optString("occurrence")));
                 }
                 String schedule = item.optString("schedule");
@@ -334,11 +335,11 @@ public final class DayWidgetViewsFactory implements RemoteViewsService.RemoteVie
                 view.setTextViewText(R.id.day_widget_row_schedule, (item.optBoolean("has_reminder") ? "Напомнить · " : "") + schedule);
                 view.setTextColor(R.id.day_widget_row_schedule, accentColor);
                 int scheduleVisibility;
-                // Activities never show the schedule. Tasks show it only when O4.j_2.q does not
+                // Activities never show the schedule. Tasks show it only when StringsKt.isBlank does not
                 // hold for it.
                 if (!isActivity) {
                     Intrinsics.checkNotNull(schedule);
-                    scheduleVisibility = !O4.j_2.q(schedule) ? View.VISIBLE : View.GONE;
+                    scheduleVisibility = !StringsKt.isBlank(schedule) ? View.VISIBLE : View.GONE;
                 } else {
                     scheduleVisibility = View.GONE;
                 }
@@ -351,7 +352,7 @@ public final class DayWidgetViewsFactory implements RemoteViewsService.RemoteVie
                 view.setTextColor(R.id.day_widget_row_meta, mutedColor);
                 String meta = item.optString("meta");
                 Intrinsics.checkNotNullExpressionValue(meta, "optString(...)");
-                view.setViewVisibility(R.id.day_widget_row_meta, O4.j_2.q(meta) ? View.GONE : View.VISIBLE);
+                view.setViewVisibility(R.id.day_widget_row_meta, StringsKt.isBlank(meta) ? View.GONE : View.VISIBLE);
                 view.setTextColor(R.id.day_widget_row_icon, mutedColor);
                 float textScale = widgetStyle.textAlpha;
                 // Unit 2 is COMPLEX_UNIT_SP. The name uses 13 sp × textScale.
@@ -386,7 +387,7 @@ public final class DayWidgetViewsFactory implements RemoteViewsService.RemoteVie
                 String openDay = item.optString("day");
                 Intent openFillIntent = openIntent.putExtra(
                         "widget_day",
-                        O4.j_2.q(openDay) ? this.selectedDay : openDay)
+                        StringsKt.isBlank(openDay) ? this.selectedDay : openDay)
                         .putExtra("widget_occurrence", item.optString("occurrence"));
                 view.setOnClickFillInIntent(R.id.day_widget_row_body, openFillIntent);
                 return view;

@@ -15,6 +15,7 @@ import com.draradex.app.daywidget.DayWidgetActionActivity;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 import org.json.JSONObject;
 
@@ -56,8 +57,8 @@ public final class DialogAction implements Function0 {
                 case 1: {
                     Editable text = noteInput.getText();
                     Intrinsics.checkNotNullExpressionValue(text, "getText(...)");
-                    // Text that O4.j_2.q accepts sets an error on the input and submits nothing.
-                    if (O4.j_2.q(text)) {
+                    // Text that StringsKt.isBlank accepts sets an error on the input and submits nothing.
+                    if (StringsKt.isBlank(text)) {
                         noteInput.setError("Напишите заметку");
                     } else {
                         DayWidgetActionActivity.submitHabitEvent(this.entry, this.state, noteInput, this.activity, "note", null);

@@ -49,6 +49,7 @@ import java.util.regex.Pattern;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 import kotlinx.coroutines.Job;
 import kotlinx.coroutines.channels.ChannelsKt;
 import kotlinx.coroutines.channels.ProducerScope;
@@ -131,16 +132,16 @@ public final class JsonActionFunction implements Function1 {
                             ui.put("habit_page", Math.floorMod(ui.optInt("habit_page") + (stringExtra.equals("habit-next") ? 1 : -1), Math.max(1, ((habits != null ? habits.length() : 0) + 3) / 4)));
                             break;
                         default:
-                            // Any other action is applied only when O4.r_2.l accepts it with the
-                            // day: prefix and the string O4.j_2.s derives from it matches four,
+                            // Any other action is applied only when StringsKt.startsWith accepts it with the
+                            // day: prefix and the string StringsKt.removePrefix derives from it matches four,
                             // two and two hyphen-separated digits. Only that shape is checked, and
                             // anything else leaves ui untouched.
-                            if (stringExtra != null && O4.r_2.l(stringExtra, "day:")) {
-                                String day = O4.j_2.s(stringExtra, "day:");
+                            if (stringExtra != null && StringsKt.startsWith(stringExtra, "day:", false)) {
+                                String day = StringsKt.removePrefix(stringExtra, "day:");
                                 Pattern pattern = Pattern.compile("\\d{4}-\\d{2}-\\d{2}");
                                 Intrinsics.checkNotNullExpressionValue(pattern, "compile(...)");
                                 if (pattern.matcher(day).matches()) {
-                                    ui.put("day", O4.j_2.s(stringExtra, "day:"));
+                                    ui.put("day", StringsKt.removePrefix(stringExtra, "day:"));
                                     break;
                                 }
                             }
@@ -274,12 +275,12 @@ public final class JsonActionFunction implements Function1 {
                     // receipt still goes through the split below.
                     String receipts = record.optString("receipts");
                     Intrinsics.checkNotNullExpressionValue(receipts, "optString(...)");
-                    Iterable parts = (Iterable) O4.j_2.w(receipts, new char[]{','}, 6);
+                    Iterable parts = (Iterable) StringsKt.split(receipts, new char[]{','}, false, 0);
                     ArrayList nonBlankParts = new ArrayList();
                     for (Object part : parts) {
-                        // Parts for which O4.j_2.q returns true are dropped. Receipts is then
+                        // Parts for which StringsKt.isBlank returns true are dropped. Receipts is then
                         // rebuilt like posted, with an extra w4.i_2.n step.
-                        if (!O4.j_2.q((String) part)) {
+                        if (!StringsKt.isBlank((String) part)) {
                             nonBlankParts.add(part);
                         }
                     }

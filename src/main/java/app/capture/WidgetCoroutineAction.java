@@ -20,6 +20,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 public final class WidgetCoroutineAction extends J4.g_2 implements I4.a_2 {
     /**
@@ -75,12 +76,12 @@ public final class WidgetCoroutineAction extends J4.g_2 implements I4.a_2 {
                         Intrinsics.checkNotNullExpressionValue(activeNotificationList, "getActiveNotifications(...)");
                         ArrayList captureNotifications = new ArrayList();
                         for (StatusBarNotification statusBarNotification : activeNotificationList) {
-                            // Only notifications posted with id 1 and a tag that O4.r_2.l matches
+                            // Only notifications posted with id 1 and a tag that StringsKt.startsWith matches
                             // against "payment-capture-" are collected. Untagged notifications are
                             // skipped before the match is tried.
                             if (statusBarNotification.getId() == 1) {
                                 String tag = statusBarNotification.getTag();
-                                if (tag != null && O4.r_2.l(tag, "payment-capture-")) {
+                                if (tag != null && StringsKt.startsWith(tag, "payment-capture-", false)) {
                                     captureNotifications.add(statusBarNotification);
                                 }
                             }

@@ -28,6 +28,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 public final class WidgetStateStore {
     /**
@@ -104,9 +105,9 @@ public final class WidgetStateStore {
     }
 
     public final synchronized WidgetLease acquireLease(String owner, String session, String scope) throws JSONException {
-        // Owner and scope must fail the O4.j_2.q test and be at most 200 characters long. The
+        // Owner and scope must fail the StringsKt.isBlank test and be at most 200 characters long. The
         // session must parse as a UUID; otherwise UUID.fromString throws IllegalArgumentException.
-        if (O4.j_2.q(owner) || owner.length() > 200 || O4.j_2.q(scope) || scope.length() > 200) {
+        if (StringsKt.isBlank(owner) || owner.length() > 200 || StringsKt.isBlank(scope) || scope.length() > 200) {
             throw new IllegalArgumentException("Failed requirement.");
         }
         UUID.fromString(session);
@@ -236,7 +237,7 @@ public final class WidgetStateStore {
     /**
      * Decides whether an action may be applied against a snapshot. Every action needs a
      * whitelisted name and a day shaped like yyyy-mm-dd; habit also needs the snapshot's own day.
-     * add-task with a non-null id that fails O4.j_2.q needs that id in lists. Habit, task and
+     * add-task with a non-null id that fails StringsKt.isBlank needs that id in lists. Habit, task and
      * activity actions need an entry with that id; for task and activity actions the entry's day
      * (or the snapshot day when the entry has none) and its occurrence must match too, so a null
      * occurrence never passes.
@@ -251,7 +252,7 @@ public final class WidgetStateStore {
         if (!patternCompile.matcher(day).matches() || (action.equals("habit") && !day.equals(json.getString("day")))) {
             return false;
         }
-        if (action.equals("add-task") && id != null && !O4.j_2.q(id)) {
+        if (action.equals("add-task") && id != null && !StringsKt.isBlank(id)) {
             JSONArray lists = json.optJSONArray("lists");
             if (lists == null) {
                 return false;
@@ -302,7 +303,7 @@ public final class WidgetStateStore {
                         return true;
                     }
                     String itemDay = item.optString("day");
-                    if (O4.j_2.q(itemDay)) {
+                    if (StringsKt.isBlank(itemDay)) {
                         itemDay = json.getString("day");
                     }
                     if (Intrinsics.areEqual(itemDay, day) && occurrence != null && Intrinsics.areEqual(item.optString("occurrence"), occurrence)) {

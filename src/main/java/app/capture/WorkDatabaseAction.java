@@ -22,7 +22,6 @@ import org.json.JSONObject;
 import functions.Function;
 import sequences.SequencesKt;
 import prefs.PrefsHelper;
-import text.StringOps;
 import checks.Checks;
 import camera.LinePrefixer;
 import collections.PairUtils;
@@ -43,6 +42,8 @@ import androidx.work.OutOfQuotaPolicy;
 import androidx.work.NetworkType;
 import work.WorkerCompanion;
 import network.NetworkRequest;
+
+import kotlin.text.StringsKt;
 
 /**
  * One of several JSON edits or work database statements, chosen by kind and
@@ -133,14 +134,14 @@ public final class WorkDatabaseAction implements Function {
                     Checks.checkParameter(it3, "it");
                     String receipts = it3.optString("receipts");
                     Checks.checkValue(receipts, "optString(...)");
-                    Iterable strings = (Iterable) StringOps.split(receipts, new char[]{','}, 6);
+                    Iterable strings = (Iterable) StringsKt.split(receipts, new char[]{','}, false, 0);
                     ArrayList kept = new ArrayList();
                     for (Object item : strings) {
                         String receipt = (String) item;
                         // Drops blank entries and every exact copy of the argument. For example,
                         // "a,,b,a" with argument "a" yields "b", while "a ,b" keeps "a " because
                         // the match is exact.
-                        if (!StringOps.isBlank(receipt) && !receipt.equals(argument)) {
+                        if (!StringsKt.isBlank(receipt) && !receipt.equals(argument)) {
                             kept.add(item);
                         }
                     }
@@ -159,7 +160,7 @@ public final class WorkDatabaseAction implements Function {
                     Checks.checkParameter(part, "it");
                     // A blank part is replaced by the argument only when it is strictly shorter:
                     // "" with "ab" becomes "ab", but "  " with "ab" stays "  ".
-                    if (StringOps.isBlank(part)) {
+                    if (StringsKt.isBlank(part)) {
                         if (part.length() < argument.length()) {
                             part = argument;
                         }

@@ -21,6 +21,7 @@ import app.capture.JsonActionFunction;
 import binding.ListenerBindState;
 
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 public final class CaptureListenerManager {
     public static final CaptureListenerManager INSTANCE = new CaptureListenerManager();
@@ -40,7 +41,7 @@ public final class CaptureListenerManager {
                 enabledListeners = "";
             }
             ArrayList components = new ArrayList();
-            for (String flattened : (Iterable<String>) O4.j_2.w(enabledListeners, new char[]{':'}, 6)) {
+            for (String flattened : (Iterable<String>) StringsKt.split(enabledListeners, new char[]{':'}, false, 0)) {
                 ComponentName component = ComponentName.unflattenFromString(flattened);
                 // Entries that do not parse as component names are skipped.
                 if (component != null) {

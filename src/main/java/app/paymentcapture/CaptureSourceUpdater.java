@@ -18,6 +18,7 @@ import java.util.ListIterator;
 import app.capture.JsonActionFunction;
 
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 public final class CaptureSourceUpdater implements I4.l_2 {
     public final PaymentCaptureChannel helper;
@@ -72,20 +73,20 @@ public final class CaptureSourceUpdater implements I4.l_2 {
                     contentValues.put("enabled", Integer.valueOf(enabled ? 1 : 0));
                     contentValues.put("selected", 1);
                     // Labels are stored trimmed and cut to 120 characters; blank labels are not stored.
-                    String trimmedLabel = O4.j_2.z(this.label).toString();
+                    String trimmedLabel = StringsKt.trim(this.label).toString();
                     if (trimmedLabel != null) {
                         if (trimmedLabel.length() <= 0) {
                             trimmedLabel = null;
                         }
                         if (trimmedLabel != null) {
-                            contentValues.put("source_label", O4.j_2.y(120, trimmedLabel));
+                            contentValues.put("source_label", StringsKt.take(trimmedLabel, 120));
                         }
                     }
                     if (database.getWritableDatabase().update("capture_sources", contentValues, "owner_user_id = ? AND source_package = ?", new String[]{ownerUserId, this.sourcePackage}) == 1) {
                         selected = true;
                     }
                 } else if (enabled) {
-                    String trimmedLabel = O4.j_2.z(this.label).toString();
+                    String trimmedLabel = StringsKt.trim(this.label).toString();
                     if (trimmedLabel != null) {
                         if (trimmedLabel.length() <= 0) {
                             trimmedLabel = null;
@@ -94,7 +95,7 @@ public final class CaptureSourceUpdater implements I4.l_2 {
                             // The new row is built from the owner, package, cut label and the
                             // single clock time, then passed through CaptureSource.copy before the
                             // upsert.
-                            CaptureSource captureSource = new CaptureSource(ownerUserId, this.sourcePackage, O4.j_2.y(120, trimmedLabel), true, false, true, null, null, nowMs, nowMs);
+                            CaptureSource captureSource = new CaptureSource(ownerUserId, this.sourcePackage, StringsKt.take(trimmedLabel, 120), true, false, true, null, null, nowMs, nowMs);
                             PaymentCaptureDatabase.requireOwnerUserId(ownerUserId);
                             PaymentCaptureDatabase.requireBoundedText(this.sourcePackage);
                             database.upsertCaptureSource(CaptureSource.copy$default(captureSource, null, false, true, null, null, 0L, 0L, 991), false);

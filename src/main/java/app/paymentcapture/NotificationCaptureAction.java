@@ -23,6 +23,7 @@ import java.util.UUID;
 import org.json.JSONArray;
 
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 public final class NotificationCaptureAction implements I4.a_2 {
     /**
@@ -72,7 +73,7 @@ public final class NotificationCaptureAction implements I4.a_2 {
             long expiresAtMs = discoveryExpiresAtMs;
             PaymentCaptureDatabase database = paymentCaptureProcessor.database;
             String packageName = this.notification.packageName;
-            String sourceLabel = O4.j_2.y(120, this.notification.sourceLabel);
+            String sourceLabel = StringsKt.take(this.notification.sourceLabel, 120);
             CaptureSource discoveredSource = new CaptureSource(this.ownerUserId, packageName, sourceLabel, false, false, false, null, null, this.capturedAtMs, expiresAtMs);
             PaymentCaptureDatabase.requireOwnerUserId(this.ownerUserId);
             PaymentCaptureDatabase.requireBoundedText(packageName);
@@ -85,11 +86,11 @@ public final class NotificationCaptureAction implements I4.a_2 {
                 PaymentCaptureDatabase discoveryStore = paymentCaptureProcessor.database;
                 PaymentCaptureDatabase.requireOwnerUserId(this.ownerUserId);
                 PaymentCaptureDatabase.requireBoundedText(this.notification.packageName);
-                // These checks reject a key accepted by O4.j_2.q, a non-positive posted time, and
+                // These checks reject a key accepted by StringsKt.isBlank, a non-positive posted time, and
                 // a window already over at capture time (for example, expiresAtMs 1000 with
                 // capturedAtMs 1000). Each throws IllegalArgumentException before any snapshot is
                 // written.
-                if (O4.j_2.q(this.notification.notificationKey)) {
+                if (StringsKt.isBlank(this.notification.notificationKey)) {
                     throw new IllegalArgumentException("Failed requirement.");
                 }
                 if (this.notification.postedAtMs <= 0L) {
@@ -99,8 +100,8 @@ public final class NotificationCaptureAction implements I4.a_2 {
                     throw new IllegalArgumentException("Failed requirement.");
                 }
                 NotificationPayload redacted = SensitiveTextRedactor.redactPayload(this.notification);
-                String label = O4.j_2.y(120, O4.j_2.z(redacted.sourceLabel).toString());
-                String notificationKey = O4.j_2.y(512, redacted.notificationKey);
+                String label = StringsKt.take(StringsKt.trim(redacted.sourceLabel).toString(), 120);
+                String notificationKey = StringsKt.take(redacted.notificationKey, 512);
                 String title = PaymentCaptureDatabase.normalizeExcerpt(redacted.title);
                 String text = PaymentCaptureDatabase.normalizeExcerpt(redacted.text);
                 String bigText = PaymentCaptureDatabase.normalizeExcerpt(redacted.bigText);
@@ -195,7 +196,7 @@ public final class NotificationCaptureAction implements I4.a_2 {
             String uuid = UUID.randomUUID().toString();
             Intrinsics.checkNotNullExpressionValue(uuid, "toString(...)");
             String packageName = this.notification.packageName;
-            String sourceLabel = O4.j_2.y(120, this.notification.sourceLabel);
+            String sourceLabel = StringsKt.take(this.notification.sourceLabel, 120);
             String notificationKey = this.notification.notificationKey;
             // Texts are joined with a NUL separator before hashing, so ['ab','c'] and ['a','bc']
             // give 'ab\0c' and 'a\0bc' and hash differently. The texts come from
@@ -223,10 +224,10 @@ public final class NotificationCaptureAction implements I4.a_2 {
             PaymentCapture redactedCapture = PaymentCapture.copy(pendingCapture, storedLabel, hashedKey, redactedMerchant, redactedExcerpt != null ? redactedExcerpt : "", null, 4185063);
             PaymentCaptureDatabase.requireOwnerUserId(redactedCapture.ownerUserId);
             PaymentCaptureDatabase.requireBoundedText(redactedCapture.sourcePackage);
-            if (O4.j_2.q(redactedCapture.notificationKey)) {
+            if (StringsKt.isBlank(redactedCapture.notificationKey)) {
                 throw new IllegalArgumentException("Failed requirement.");
             }
-            if (O4.j_2.q(redactedCapture.contentFingerprint)) {
+            if (StringsKt.isBlank(redactedCapture.contentFingerprint)) {
                 throw new IllegalArgumentException("Failed requirement.");
             }
             SQLiteDatabase writableDatabase = captureStore.getWritableDatabase();

@@ -17,6 +17,7 @@ import java.util.Iterator;
 import java.util.List;
 
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 public final class NotificationPayload {
     public final String packageName;
@@ -55,14 +56,14 @@ public final class NotificationPayload {
 
     /**
      * Adds text to list only if it survives two checks. A null text returns at once. Otherwise the
-     * string produced by O4.j_2.z(text).toString() is dropped when empty, and when it is not empty
+     * string produced by StringsKt.trim(text).toString() is dropped when empty, and when it is not empty
      * that produced form, not the original text, is added.
      */
     public static void addNonBlank(x4.c_2 list, String text) {
         if (text == null) {
             return;
         }
-        String trimmed = O4.j_2.z(text).toString();
+        String trimmed = StringsKt.trim(text).toString();
         if (trimmed == null || trimmed.length() <= 0) {
             trimmed = null;
         }

@@ -76,6 +76,7 @@ import java.util.Objects;
 import java.util.Set;
 
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 /**
  * Method and event channel handler for payment capture. The same class also acts as the event
@@ -194,14 +195,14 @@ public final class PaymentCaptureChannel implements MethodChannel.MethodCallHand
     }
 
     /**
-     * Returns the value only if it is a String for which O4.j_2.q returns false. A missing key, a
+     * Returns the value only if it is a String for which StringsKt.isBlank returns false. A missing key, a
      * non-string value such as 5, or a string that fails that check all throw
      * IllegalArgumentException.
      */
     public static String requireString(String name, Map map) {
         Object value = map.get(name);
         String text = value instanceof String ? (String) value : null;
-        if (text != null) { String nonBlank = text == null || O4.j_2.q(text) ? null : text; if (nonBlank != null) return nonBlank; }
+        if (text != null) { String nonBlank = text == null || StringsKt.isBlank(text) ? null : text; if (nonBlank != null) return nonBlank; }
         throw new IllegalArgumentException();
     }
 
@@ -210,7 +211,7 @@ public final class PaymentCaptureChannel implements MethodChannel.MethodCallHand
         Object value = map.get(name);
         if (value == null) return null;
         String text = value instanceof String ? (String) value : null;
-        if (text != null && !O4.j_2.q(text)) return text;
+        if (text != null && !StringsKt.isBlank(text)) return text;
         throw new IllegalArgumentException();
     }
 

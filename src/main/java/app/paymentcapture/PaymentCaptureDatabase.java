@@ -20,6 +20,7 @@ import android.database.sqlite.SQLiteOpenHelper;
 import app.capture.SqlPlaceholder;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 import java.text.Normalizer;
 import java.util.ArrayList;
@@ -788,7 +789,7 @@ public final class PaymentCaptureDatabase extends SQLiteOpenHelper {
      * database.
      */
     public static void requireOwnerUserId(String ownerUserId) {
-        if (O4.j_2.q(ownerUserId) || ownerUserId.length() > 200) {
+        if (StringsKt.isBlank(ownerUserId) || ownerUserId.length() > 200) {
             throw new IllegalArgumentException("Failed requirement.");
         }
     }
@@ -841,7 +842,7 @@ public final class PaymentCaptureDatabase extends SQLiteOpenHelper {
             // RECONCILIATION_REQUIRED; a fingerprint alone gives PREVIEW_READY; any other draft
             // gives DRAFTED. E.g. a draft with a fingerprint and reconciliation 0 becomes
             // PREVIEW_READY.
-            database.execSQL(O4.k_2.c("\n                UPDATE payment_captures\n                SET submission_stage = CASE\n                    WHEN submission_draft_json IS NULL THEN NULL\n                    WHEN submission_reconciliation = 1\n                         AND submission_confirmation_fingerprint IS NOT NULL\n                        THEN '" + SubmissionStage.RECONCILIATION_REQUIRED.wireName() + "'\n                    WHEN submission_confirmation_fingerprint IS NOT NULL\n                        THEN '" + SubmissionStage.PREVIEW_READY.wireName() + "'\n                    ELSE '" + SubmissionStage.DRAFTED.wireName() + "'\n                END\n                "));
+            database.execSQL(StringsKt.trimIndent("\n                UPDATE payment_captures\n                SET submission_stage = CASE\n                    WHEN submission_draft_json IS NULL THEN NULL\n                    WHEN submission_reconciliation = 1\n                         AND submission_confirmation_fingerprint IS NOT NULL\n                        THEN '" + SubmissionStage.RECONCILIATION_REQUIRED.wireName() + "'\n                    WHEN submission_confirmation_fingerprint IS NOT NULL\n                        THEN '" + SubmissionStage.PREVIEW_READY.wireName() + "'\n                    ELSE '" + SubmissionStage.DRAFTED.wireName() + "'\n                END\n                "));
             database.execSQL("CREATE TABLE IF NOT EXISTS merchant_category_rules (\n    owner_user_id TEXT NOT NULL,\n    source_package TEXT NOT NULL,\n    normalized_merchant TEXT NOT NULL,\n    category_id TEXT NOT NULL,\n    updated_at_ms INTEGER NOT NULL,\n    PRIMARY KEY (owner_user_id, source_package, normalized_merchant),\n    CHECK (length(normalized_merchant) BETWEEN 1 AND 512),\n    CHECK (length(category_id) BETWEEN 1 AND 200)\n)");
             // The backfill must come after the stage column is added, since its query filters on
             // submission_stage through stageFilterSql.
@@ -948,7 +949,7 @@ public final class PaymentCaptureDatabase extends SQLiteOpenHelper {
     public static void requireBoundedText(String value) {
         // Package names are capped at 255 characters; listDiscoverySnapshots and getCaptureSource
         // check this before querying.
-        if (O4.j_2.q(value) || value.length() > 255) {
+        if (StringsKt.isBlank(value) || value.length() > 255) {
             throw new IllegalArgumentException("Failed requirement.");
         }
     }
@@ -1167,11 +1168,11 @@ public final class PaymentCaptureDatabase extends SQLiteOpenHelper {
         if (value == null) {
             return null;
         }
-        String string = O4.j_2.z(value).toString();
+        String string = StringsKt.trim(value).toString();
         if (string.length() <= 0) {
             return null;
         }
-        return O4.j_2.y(2000, string);
+        return StringsKt.take(string, 2000);
     }
 
     public static String normalizeMerchant(String value) {
@@ -1180,10 +1181,10 @@ public final class PaymentCaptureDatabase extends SQLiteOpenHelper {
         // key does not change with the device language. The bound of 512 and the null for an empty
         // result line up with the 1 to 512 length CHECK on normalized_merchant.
         String composed = Normalizer.normalize(value, Normalizer.Form.NFC);
-        String trimmed = O4.j_2.z(composed).toString();
+        String trimmed = StringsKt.trim(composed).toString();
         String normalized = whitespacePattern.d(trimmed);
         String lowered = normalized.toLowerCase(Locale.ROOT);
-        String key = O4.j_2.y(512, lowered);
+        String key = StringsKt.take(lowered, 512);
         if (key.length() > 0) {
             return key;
         }
@@ -1199,7 +1200,7 @@ public final class PaymentCaptureDatabase extends SQLiteOpenHelper {
                 JSONObject draft = new JSONObject(draftJson);
                 if (Intrinsics.areEqual(draft.optString("operation_kind"), "expense")) {
                     String it = draft.optString("target_category_id");
-                    String text = O4.j_2.y(200, O4.j_2.z(it).toString());
+                    String text = StringsKt.take(StringsKt.trim(it).toString(), 200);
                     if (text.length() > 0) {
                         return text;
                     }
@@ -1314,10 +1315,10 @@ public final class PaymentCaptureDatabase extends SQLiteOpenHelper {
         String description = submission.description;
         String reconciliationJson = submission.reconciliationJson;
         String expenseCategoryId = submission.verifiedExpenseCategoryId;
-        if (O4.j_2.q(draftJson) || draftJson.length() > 65536) {
+        if (StringsKt.isBlank(draftJson) || draftJson.length() > 65536) {
             throw new IllegalArgumentException("Failed requirement.");
         }
-        if (O4.j_2.q(idempotencyKey) || idempotencyKey.length() > 200) {
+        if (StringsKt.isBlank(idempotencyKey) || idempotencyKey.length() > 200) {
             throw new IllegalArgumentException("Failed requirement.");
         }
         if ((confirmationFingerprint != null ? confirmationFingerprint.length() : 0) > 512) {
@@ -1332,7 +1333,7 @@ public final class PaymentCaptureDatabase extends SQLiteOpenHelper {
         if (reconciliationRequired && confirmationFingerprint == null) {
             throw new IllegalArgumentException("Failed requirement.");
         }
-        if (reconciliationRequired && (reconciliationJson == null || O4.j_2.q(reconciliationJson))) {
+        if (reconciliationRequired && (reconciliationJson == null || StringsKt.isBlank(reconciliationJson))) {
             throw new IllegalArgumentException("Failed requirement.");
         }
         if (!reconciliationRequired && reconciliationJson != null) {

@@ -19,6 +19,7 @@ import app.capture.CaptureFunction;
 import app.rules.RuleSet;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 public final class PaymentCaptureProcessor {
     /**
@@ -58,11 +59,11 @@ public final class PaymentCaptureProcessor {
         // the capture action's event time. The rechecks after parsing read fresh time instead.
         long nowMs = ((Number) this.clock.invoke()).longValue();
         // The payload must come from another package, and that package must equal the one the
-        // authorization was granted for. Its package and key must pass O4.j_2.q, postedAtMs must
+        // authorization was granted for. Its package and key must pass StringsKt.isBlank, postedAtMs must
         // be positive, and it must be neither a group summary nor ongoing. For example, a group
         // summary from the authorized package falls through to IGNORED at the end without touching
         // the store.
-        if (!Intrinsics.areEqual(notificationPayload.packageName, this.ownPackageName) && Intrinsics.areEqual(notificationPayload.packageName, paymentCaptureReadAuthorization.packageName) && !O4.j_2.q(notificationPayload.packageName) && !O4.j_2.q(notificationPayload.notificationKey) && notificationPayload.postedAtMs > 0 && !notificationPayload.isGroupSummary && !notificationPayload.isOngoing) {
+        if (!Intrinsics.areEqual(notificationPayload.packageName, this.ownPackageName) && Intrinsics.areEqual(notificationPayload.packageName, paymentCaptureReadAuthorization.packageName) && !StringsKt.isBlank(notificationPayload.packageName) && !StringsKt.isBlank(notificationPayload.notificationKey) && notificationPayload.postedAtMs > 0 && !notificationPayload.isGroupSummary && !notificationPayload.isOngoing) {
             if (!this.controller.isAuthorized(paymentCaptureReadAuthorization, nowMs)) {
                 return new ProcessResult(ProcessOutcome.IGNORED, null);
             }
@@ -127,7 +128,7 @@ public final class PaymentCaptureProcessor {
                     O4.h_2 newlinePattern = SmsTextParser.NEWLINE_PATTERN;
                     newlinePattern.getClass();
                     Intrinsics.checkNotNullParameter(input, "input");
-                    O4.j_2.t(0);
+                    StringsKt.requireNonNegativeLimit(0);
                     Matcher matcher = newlinePattern.a.matcher(input);
                     List parts;
                     if (!matcher.find()) {
@@ -170,7 +171,7 @@ public final class PaymentCaptureProcessor {
                 // locale, is used only for the keyword tests. Currency and card lookups run on the
                 // joined text as written.
                 String joinedText = w4.i_2.s(lineIterable, "\n", null, null, null, 62);
-                String preview = O4.j_2.y(240, joinedText);
+                String preview = StringsKt.take(joinedText, 240);
                 Intrinsics.checkNotNullExpressionValue(locale, "RUSSIAN_LOCALE");
                 String lowerCase = joinedText.toLowerCase(locale);
                 Intrinsics.checkNotNullExpressionValue(lowerCase, "toLowerCase(...)");

@@ -18,6 +18,7 @@ import java.util.Iterator;
 import java.util.List;
 
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 public abstract class SensitiveTextRedactor {
 
@@ -120,7 +121,7 @@ public abstract class SensitiveTextRedactor {
             if (str != null) {
                 // The arguments turn '\r\n' and then a lone '\r' into '\n', so every line break
                 // has one form before the split.
-                normalized = O4.r_2.j(O4.r_2.k(str, "\r\n", "\n"), '\r', '\n');
+                normalized = StringsKt.replace(StringsKt.replace(str, "\r\n", "\n", false), '\r', '\n', false);
             }
             normalizedTexts.add(normalized);
         }
@@ -130,7 +131,7 @@ public abstract class SensitiveTextRedactor {
             Object next = splitIterator.next();
             // A null input stays null here, so the rebuild at the end can tell it apart from a
             // real string.
-            List lines = next != null ? O4.j_2.w((String) next, new char[]{'\n'}, 6) : null;
+            List lines = next != null ? StringsKt.split((String) next, new char[]{'\n'}, false, 0) : null;
             splitTexts.add(lines);
         }
         // All lines of all inputs go into one flat list, so the neighbour check below crosses
@@ -157,7 +158,7 @@ public abstract class SensitiveTextRedactor {
                 throw null;
             }
             String line = (String) nextLine;
-            String trimmed = O4.j_2.z(line).toString();
+            String trimmed = StringsKt.trim(line).toString();
             O4.h_2 otp = otpPattern;
             boolean mentionsOtp = otp.a(line);
             boolean neighborMentionsOtp;

@@ -7,8 +7,6 @@
  */
 package app.paymentcapture;
 
-import O4.j_2;
-import O4.r_2;
 import Y1.t6;
 
 import java.math.BigDecimal;
@@ -17,6 +15,7 @@ import java.util.Locale;
 import java.util.Set;
 
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 public final class SmsTextParser implements TextParser {
     public static final Locale RUSSIAN_LOCALE = Locale.forLanguageTag("ru");
@@ -69,14 +68,14 @@ public final class SmsTextParser implements TextParser {
      */
     public static String normalizeAmount(String raw) {
         CharSequence trimmed;
-        String spaced = r_2.j(r_2.j(raw, '\u00a0', ' '), '\u202f', ' ');
-        String collapsed = j_2.z(WHITESPACE_PATTERN.d(spaced)).toString();
+        String spaced = StringsKt.replace(StringsKt.replace(raw, '\u00a0', ' ', false), '\u202f', ' ', false);
+        String collapsed = StringsKt.trim(WHITESPACE_PATTERN.d(spaced)).toString();
         boolean amountMatches = AMOUNT_PATTERN.c(collapsed);
         if (!amountMatches) {
             return null;
         }
 
-        String normalized = r_2.j(r_2.k(collapsed, " ", ""), ',', '.');
+        String normalized = StringsKt.replace(StringsKt.replace(collapsed, " ", "", false), ',', '.', false);
         Intrinsics.checkNotNullParameter(normalized, "<this>");
         Intrinsics.checkNotNullParameter(normalized, "missingDelimiterValue");
         // integer part: everything before the decimal point
@@ -154,8 +153,8 @@ public final class SmsTextParser implements TextParser {
     }
 
     public static String normalizeSpaces(String str) {
-        String spaced = r_2.j(r_2.j(str, '\u00a0', ' '), '\u202f', ' ');
-        CharSequence collapsed = j_2.z(WHITESPACE_PATTERN.d(spaced));
+        String spaced = StringsKt.replace(StringsKt.replace(str, '\u00a0', ' ', false), '\u202f', ' ', false);
+        CharSequence collapsed = StringsKt.trim(WHITESPACE_PATTERN.d(spaced));
         return collapsed.toString();
     }
 }

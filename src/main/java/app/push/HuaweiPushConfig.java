@@ -12,6 +12,8 @@ import android.content.SharedPreferences;
 
 import org.json.JSONException;
 
+import kotlin.text.StringsKt;
+
 public final class HuaweiPushConfig {
     public static final HuaweiPushConfig INSTANCE = new HuaweiPushConfig();
 
@@ -19,7 +21,7 @@ public final class HuaweiPushConfig {
     }
 
     public synchronized void saveAppId(Context context, String appId) throws JSONException {
-        if (O4.j_2.q(appId)) {
+        if (StringsKt.isBlank(appId)) {
             throw new IllegalArgumentException("Failed requirement.");
         }
         SharedPreferences prefs = context.getSharedPreferences("draradex_push_configuration", Context.MODE_PRIVATE);

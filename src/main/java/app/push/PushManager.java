@@ -44,6 +44,7 @@ import org.json.JSONException;
 import app.state.StateHolder;
 
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 public final class PushManager {
     /**
@@ -361,7 +362,7 @@ public final class PushManager {
             // Untagged notifications return null here and are skipped.
             String tag = statusBarNotification.getTag();
             if (tag != null
-                    && O4.r_2.l(tag, "draradex-server-push:")
+                    && StringsKt.startsWith(tag, "draradex-server-push:", false)
                     && !statusBarNotification.getNotification().extras.getBoolean(
                             "com.draradex.app.LOCAL_REMINDER_CARD"
                     )) matches.add(statusBarNotification);
@@ -394,8 +395,8 @@ public final class PushManager {
         Iterator<String> it = requiredConfigKeys.iterator();
         while (it.hasNext()) {
             String value = prefs.getString(it.next(), null);
-            // A missing value, or one for which O4.j_2.q holds, blocks "fcm".
-            if (value == null || O4.j_2.q(value)) { gmsConfigured = false; break; }
+            // A missing value, or one for which StringsKt.isBlank holds, blocks "fcm".
+            if (value == null || StringsKt.isBlank(value)) { gmsConfigured = false; break; }
         }
         boolean hmsAvailable;
         // An exception from the availability check counts as unavailable, so resolution can still

@@ -52,6 +52,7 @@ import java.util.concurrent.TimeUnit;
 import java.util.regex.Pattern;
 
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 public abstract class PushWorkScheduler {
 
@@ -114,7 +115,7 @@ public abstract class PushWorkScheduler {
 			// A widget message must have exactly the WidgetStateKeys.KEYS key set, a 64-character
 			// lowercase hex version and a domains field; anything else is dropped without a trace.
 			if (Intrinsics.areEqual(map.keySet(), WidgetStateKeys.stateKeys) && Intrinsics.areEqual(map.get("kind"), "widget_changed") && (version = (String) map.get("version")) != null && Pattern.compile("[0-9a-f]{64}").matcher(version).matches() && (domains = (String) map.get("domains")) != null) {
-				List domainList = O4.j_2.w(domains, new char[]{','}, 6);
+				List domainList = StringsKt.split(domains, new char[]{','}, false, 0);
 				if (!domainList.isEmpty() && w4.i_2.n(domainList).size() == domainList.size()) {
 					Iterator it = domainList.iterator();
 					while (it.hasNext()) {
@@ -165,7 +166,7 @@ public abstract class PushWorkScheduler {
 							return;
 						}
 						long generation = lease.generation;
-						Long parsedGeneration = O4.q_2.g(generationText);
+						Long parsedGeneration = StringsKt.toLongOrNull(generationText);
 						// A null parse result, or a value such as 4 against a lease at generation
 						// 5, drops the message as stale.
 						if (parsedGeneration == null || generation != parsedGeneration.longValue()) {
@@ -206,7 +207,7 @@ public abstract class PushWorkScheduler {
 					if (lease != null && sessionStore.getProvider().equals(provider) && Intrinsics.areEqual(map.get("binding_id"), lease.bindingId)) {
 						String generationText = (String) map.get("generation");
 						if (generationText != null) {
-							Long parsedGeneration = O4.q_2.g(generationText);
+							Long parsedGeneration = StringsKt.toLongOrNull(generationText);
 							long generation = lease.generation;
 							// Nothing is shown unless push is enabled in the store and
 							// notifications are currently allowed.
@@ -300,7 +301,7 @@ public abstract class PushWorkScheduler {
 			synchronized (sessionStore) {
 				// For example, a repeated delivery of the token already saved for this provider,
 				// with a live lease, needs no work.
-				alreadyRegistered = !O4.j_2.q(token) && sessionStore.getProvider().equals(provider) && sessionStore.getLease() != null && Intrinsics.areEqual(sessionStore.state.optString("token"), token);
+				alreadyRegistered = !StringsKt.isBlank(token) && sessionStore.getProvider().equals(provider) && sessionStore.getLease() != null && Intrinsics.areEqual(sessionStore.state.optString("token"), token);
 			}
 			if (alreadyRegistered) {
 				return;

@@ -12,6 +12,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 public final class ResolvedUpdate implements I4.l_2 {
     /**
@@ -64,12 +65,12 @@ public final class ResolvedUpdate implements I4.l_2 {
                     JSONObject it = (JSONObject) obj;
                     // Adds the token to the comma-separated id lists, skipping blank parts.
                     String resolvedCsv = it.optString("resolved");
-                    // Parts for which O4.j_2.q returns true are dropped before the list is
+                    // Parts for which StringsKt.isBlank returns true are dropped before the list is
                     // rebuilt.
-                    Iterable resolvedParts = (Iterable) O4.j_2.w(resolvedCsv, new char[]{','}, 6);
+                    Iterable resolvedParts = (Iterable) StringsKt.split(resolvedCsv, new char[]{','}, false, 0);
                     ArrayList resolved = new ArrayList<>();
                     for (Object part : resolvedParts) {
-                        if (!O4.j_2.q((String) part)) {
+                        if (!StringsKt.isBlank((String) part)) {
                             resolved.add(part);
                         }
                     }
@@ -81,10 +82,10 @@ public final class ResolvedUpdate implements I4.l_2 {
                     // Only an accepted result touches posted and receipts.
                     if (!conflicted) {
                         String postedCsv = it.optString("posted");
-                        Iterable postedParts = (Iterable) O4.j_2.w(postedCsv, new char[]{','}, 6);
+                        Iterable postedParts = (Iterable) StringsKt.split(postedCsv, new char[]{','}, false, 0);
                         ArrayList posted = new ArrayList<>();
                         for (Object part : postedParts) {
-                            if (!O4.j_2.q((String) part)) {
+                            if (!StringsKt.isBlank((String) part)) {
                                 posted.add(part);
                             }
                         }
@@ -92,10 +93,10 @@ public final class ResolvedUpdate implements I4.l_2 {
                         it.put("posted",
                                 w4.i_2.s((Iterable) w4.i_2.B(256, w4.i_2.n(w4.i_2.w(posted, token))), ",", null, null, null, 62));
                         String receiptsCsv = it.optString("receipts");
-                        Iterable receiptParts = (Iterable) O4.j_2.w(receiptsCsv, new char[]{','}, 6);
+                        Iterable receiptParts = (Iterable) StringsKt.split(receiptsCsv, new char[]{','}, false, 0);
                         ArrayList receipts = new ArrayList<>();
                         for (Object part : receiptParts) {
-                            if (!O4.j_2.q((String) part)) {
+                            if (!StringsKt.isBlank((String) part)) {
                                 receipts.add(part);
                             }
                         }

@@ -34,6 +34,7 @@ import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 public final class ServerPushPlugin implements MethodChannel.MethodCallHandler, EventChannel.StreamHandler {
 
@@ -78,7 +79,7 @@ public final class ServerPushPlugin implements MethodChannel.MethodCallHandler, 
 	public static final String requireOwner(Map map) {
 		Object value = map.get("owner");
 		String owner = value instanceof String ? (String) value : null;
-		if (owner != null && !O4.j_2.q(owner) && owner.length() <= 200) {
+		if (owner != null && !StringsKt.isBlank(owner) && owner.length() <= 200) {
 			return owner;
 		}
 		throw new IllegalArgumentException();

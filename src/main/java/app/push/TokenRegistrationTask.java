@@ -17,6 +17,7 @@ import io.flutter.plugin.common.MethodChannel;
 import java.util.LinkedHashMap;
 
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 public final class TokenRegistrationTask implements Runnable {
 
@@ -81,9 +82,9 @@ public final class TokenRegistrationTask implements Runnable {
 				String token = this.tokenOrOwner;
 				String owner = this.ownerOrToken;
 				try {
-					boolean blankToken = O4.j_2.q(token);
+					boolean blankToken = StringsKt.isBlank(token);
 					if (!blankToken) {
-						// updateTokenIfProvider is skipped when O4.j_2.q(token) is true, and its return
+						// updateTokenIfProvider is skipped when StringsKt.isBlank(token) is true, and its return
 						// value is ignored, so this path always replies with a state map unless
 						// something throws.
 						sessionStore.updateTokenIfProvider(generation, "hms", owner, token);

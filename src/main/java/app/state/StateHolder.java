@@ -127,6 +127,7 @@ import app.state.L_2;
 import x2.A0_2;
 
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 public final class StateHolder implements H_2, Continuation, OnCompleteListener, FutureCallback, N0.h_2, RemoteCall, MethodChannel.MethodCallHandler {
     /**
@@ -427,7 +428,7 @@ public final class StateHolder implements H_2, Continuation, OnCompleteListener,
         String blob = sharedPreferences.getString("blob", null);
         if (blob == null)
             return null;
-        List parts = O4.j_2.w(blob, new char[] { '.' }, 6);
+        List parts = StringsKt.split(blob, new char[] { '.' }, false, 0);
         if (parts.size() == 2) {
             Cipher cipher = Cipher.getInstance("AES/GCM/NoPadding");
             cipher.init(Cipher.DECRYPT_MODE, getOrCreateKey(), new GCMParameterSpec(128, Base64.decode((String)parts.get(0), Base64.NO_WRAP)));
@@ -513,7 +514,7 @@ public final class StateHolder implements H_2, Continuation, OnCompleteListener,
      * Every lease-guarded method first compares the current `session()` with `expected` using
      * Intrinsics.areEqual and does nothing on a mismatch. Here the renewal token is also withheld until `now`
      * reaches "renewal_issued". A missing "renewal_issued" reads as 0 and so never blocks, and a
-     * missing token reads as "" before O4.j_2.q is applied.
+     * missing token reads as "" before StringsKt.isBlank is applied.
      */
     public synchronized String getRenewalToken(WidgetLease expected, long now) {
         Intrinsics.checkNotNullParameter(expected, "expected");
@@ -521,7 +522,7 @@ public final class StateHolder implements H_2, Continuation, OnCompleteListener,
             return null;
         String renewalToken = ((JSONObject)this.secondary).optString("renewal_token");
         Intrinsics.checkNotNull(renewalToken);
-        if (!O4.j_2.q(renewalToken))
+        if (!StringsKt.isBlank(renewalToken))
             return renewalToken;
         return null;
     }
@@ -537,7 +538,7 @@ public final class StateHolder implements H_2, Continuation, OnCompleteListener,
             return null;
         String token = ((JSONObject)this.secondary).optString("token");
         Intrinsics.checkNotNull(token);
-        return !O4.j_2.q(token) ? token : null;
+        return !StringsKt.isBlank(token) ? token : null;
     }
 
     /**
