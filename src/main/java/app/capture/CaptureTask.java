@@ -39,6 +39,7 @@ import planner.offline.OfflinePlanner;
 
 import kotlin.Pair;
 import kotlin.Unit;
+import kotlin.collections.ArraysKt;
 import kotlin.collections.CollectionsKt;
 import kotlin.collections.MapsKt;
 import kotlin.jvm.functions.Function1;
@@ -416,7 +417,7 @@ public final class CaptureTask implements Function1 {
                 rawValues.add(id);
               }
             }
-            List currentValues = w4.i_2.y(rawValues);
+            List currentValues = CollectionsKt.sorted(rawValues);
             if (currentValues.equals(scanner.k)) {
               return Unit.INSTANCE;
             }
@@ -713,7 +714,7 @@ public final class CaptureTask implements Function1 {
                             // A merge happens only when the stage check on the existing intent
                             // passes against the three listed stages and, if an intent is already
                             // stored, it has the same submission key as the new one.
-                            if (!w4.i_2.m(w4.h_2.m(new SubmissionStage[]{SubmissionStage.UNKNOWN, cleanupPending, confirmedFinalize}), existing != null ? existing.stage : null)
+                            if (!CollectionsKt.contains(ArraysKt.toSet(new SubmissionStage[]{SubmissionStage.UNKNOWN, cleanupPending, confirmedFinalize}), existing != null ? existing.stage : null)
                                     && (existing == null || PaymentCaptureDatabase.isSameSubmissionKey(existing, intent))) {
                                 SubmissionIntent merged = PaymentCaptureDatabase.mergeSubmission(existing, intent);
                                 // Every nullable field is written explicitly as SQL NULL, so a

@@ -31,6 +31,9 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import kotlin.collections.ArraysKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.EmptyList;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
 
@@ -47,10 +50,10 @@ public final class DayWidgetViewsFactory implements RemoteViewsService.RemoteVie
      */
     public boolean habitView;
     /**
-     * Always cast to List elsewhere. It is reset to w4.q_2.a before each reload and replaced by an
+     * Always cast to List elsewhere. It is reset to EmptyList.INSTANCE before each reload and replaced by an
      * ArrayList of JSONObject only when every check passes.
      */
-    public Object items = w4.q_2.a;
+    public Object items = EmptyList.INSTANCE;
     public final String pathDay;
     public final String pathId;
     /**
@@ -69,10 +72,10 @@ public final class DayWidgetViewsFactory implements RemoteViewsService.RemoteVie
         this.appWidgetId = intent.getIntExtra("appWidgetId", -1);
         Uri widgetUri = intent.getData();
         List widgetPathSegments;
-        // Reads index 1, the second path segment, through w4.i_2.p. A missing URI or a missing
+        // Reads index 1, the second path segment, through CollectionsKt.getOrNull. A missing URI or a missing
         // segment list leaves pathId null.
         this.pathId = widgetUri != null && (widgetPathSegments = widgetUri.getPathSegments()) != null
-                ? (String) w4.i_2.p(1, widgetPathSegments)
+                ? (String) CollectionsKt.getOrNull(widgetPathSegments, 1)
                 : null;
         Uri secondWidgetUri = intent.getData();
         String pathDayValue = null;
@@ -80,7 +83,7 @@ public final class DayWidgetViewsFactory implements RemoteViewsService.RemoteVie
         if (secondWidgetUri != null) {
             List secondWidgetPathSegments = secondWidgetUri.getPathSegments();
             if (secondWidgetPathSegments != null) {
-                pathDayValue = (String) w4.i_2.p(2, secondWidgetPathSegments);
+                pathDayValue = (String) CollectionsKt.getOrNull(secondWidgetPathSegments, 2);
             }
             this.pathDay = pathDayValue;
             return;
@@ -130,7 +133,7 @@ public final class DayWidgetViewsFactory implements RemoteViewsService.RemoteVie
     @Override
     public final void onDestroy() {
         // Drops the loaded items, so a later getCount reports 0 until the next reload.
-        this.items = w4.q_2.a;
+        this.items = EmptyList.INSTANCE;
     }
 
     @Override
@@ -138,7 +141,7 @@ public final class DayWidgetViewsFactory implements RemoteViewsService.RemoteVie
         try {
             // Clearing first means any failed check below leaves an empty list and a count of 0,
             // instead of leaving rows from the previous load.
-            this.items = w4.q_2.a;
+            this.items = EmptyList.INSTANCE;
             DayWidgetHub widgetState = WidgetState.INSTANCE;
             Context context = this.context;
             WidgetStateStore sessionStore = widgetState.obtainDayStore(context);
@@ -174,7 +177,7 @@ public final class DayWidgetViewsFactory implements RemoteViewsService.RemoteVie
                             // Copies every entry, in index order from 0 up to length − 1, into
                             // plain JSONObjects before filtering.
                             L4.a_2 indexRange = Y1.y0_2.e(0, entries.length());
-                            ArrayList jsonItems = new ArrayList(w4.k_2.j(indexRange, 10));
+                            ArrayList jsonItems = new ArrayList(CollectionsKt.collectionSizeOrDefault(indexRange, 10));
                             Iterator indexes = indexRange.iterator();
                             while (((L4.b_2) indexes).c) {
                                 jsonItems.add(entries.getJSONObject(((L4.b_2) indexes).nextInt()));
@@ -258,9 +261,9 @@ public final class DayWidgetViewsFactory implements RemoteViewsService.RemoteVie
                 }
                 return habitRemoteViews;
             } else {
-                // w4.i_2.p can give null here; a null item returns the unfilled row instead of
+                // CollectionsKt.getOrNull can give null here; a null item returns the unfilled row instead of
                 // failing.
-                JSONObject item = (JSONObject) w4.i_2.p(position, (List) this.items);
+                JSONObject item = (JSONObject) CollectionsKt.getOrNull((List) this.items, position);
                 if (item == null) {
                     return new RemoteViews(context.getPackageName(), R.layout.day_widget_row);
                 }
@@ -357,7 +360,7 @@ public final class DayWidgetViewsFactory implements RemoteViewsService.RemoteVie
                 float textScale = widgetStyle.textAlpha;
                 // Unit 2 is COMPLEX_UNIT_SP. The name uses 13 sp × textScale.
                 view.setTextViewTextSize(R.id.day_widget_row_name, TypedValue.COMPLEX_UNIT_SP, 13 * textScale);
-                for (Number textId : (List<Number>) w4.h_2.a(new Integer[]{R.id.day_widget_row_time, R.id.day_widget_row_schedule, R.id.day_widget_row_meta})) {
+                for (Number textId : ArraysKt.asList(new Integer[]{R.id.day_widget_row_time, R.id.day_widget_row_schedule, R.id.day_widget_row_meta})) {
                     float adjustedSize = 11 * textScale;
                     // Secondary texts use 11 sp × textScale but never go below 11. For example, a
                     // scale of 0.8 gives 8.8, which is raised to 11, and 1.2 gives 13.2.

@@ -47,6 +47,7 @@ import java.util.concurrent.CancellationException;
 import java.util.regex.Pattern;
 
 import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
@@ -198,7 +199,7 @@ public final class JsonActionFunction implements Function1 {
                         // captureController.lock, so callers holding the same lock can't
                         // interleave and lose an id.
                         synchronized (captureController.lock) {
-                            ArrayList queuedIds = w4.i_2.F((Collection) captureController.getQueuedIds());
+                            List queuedIds = CollectionsKt.toMutableList((Collection) captureController.getQueuedIds());
                             // A duplicate id leaves the list alone and skips setQueuedIds, yet the
                             // result is still true.
                             if (!queuedIds.contains(captureId)) {
@@ -224,7 +225,7 @@ public final class JsonActionFunction implements Function1 {
                     // Every element of the planner's commands array is read by index, so each must
                     // be a JSON object or getJSONObject throws.
                     L4.a_2 range = y0_2.e(0, offlinePlanner.commands().length());
-                    ArrayList commands = new ArrayList(w4.k_2.j(range, 10));
+                    ArrayList commands = new ArrayList(CollectionsKt.collectionSizeOrDefault(range, 10));
                     L4.b_2 iterator = (L4.b_2) range.iterator();
                     while (iterator.hasNext()) {
                         commands.add(offlinePlanner.commands().getJSONObject(iterator.nextInt()));
@@ -268,9 +269,9 @@ public final class JsonActionFunction implements Function1 {
                     String receipt = (String) this.extra;
                     JSONObject record = (JSONObject) value;
                     Intrinsics.checkNotNullParameter(record, "it");
-                    // posted is rebuilt from the posted list with receipt added, through w4.i_2.w,
-                    // then w4.i_2.B with 256, then w4.i_2.s with a comma separator.
-                    record.put("posted", w4.i_2.s((Iterable) w4.i_2.B(256, w4.i_2.w(posted, receipt)), ",", null, null, null, 62));
+                    // posted is rebuilt from the posted list with receipt added, through CollectionsKt.plus,
+                    // then CollectionsKt.takeLast with 256, then CollectionsKt.joinToString with a comma separator.
+                    record.put("posted", CollectionsKt.joinToString((Iterable) CollectionsKt.takeLast(CollectionsKt.plus(posted, receipt), 256), ",", "", "", -1, "...", null));
                     // optString returns an empty string when receipts is absent, so a first
                     // receipt still goes through the split below.
                     String receipts = record.optString("receipts");
@@ -279,12 +280,12 @@ public final class JsonActionFunction implements Function1 {
                     ArrayList nonBlankParts = new ArrayList();
                     for (Object part : parts) {
                         // Parts for which StringsKt.isBlank returns true are dropped. Receipts is then
-                        // rebuilt like posted, with an extra w4.i_2.n step.
+                        // rebuilt like posted, with an extra CollectionsKt.distinct step.
                         if (!StringsKt.isBlank((String) part)) {
                             nonBlankParts.add(part);
                         }
                     }
-                    record.put("receipts", w4.i_2.s((Iterable) w4.i_2.B(256, w4.i_2.n(w4.i_2.w(nonBlankParts, receipt))), ",", null, null, null, 62));
+                    record.put("receipts", CollectionsKt.joinToString((Iterable) CollectionsKt.takeLast(CollectionsKt.distinct(CollectionsKt.plus(nonBlankParts, receipt)), 256), ",", "", "", -1, "...", null));
                     return Unit.INSTANCE;
                 }
                 case 9: {

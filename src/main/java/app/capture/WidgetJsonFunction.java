@@ -14,6 +14,7 @@ import java.util.List;
 
 import org.json.JSONObject;
 
+import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
 
 public final class WidgetJsonFunction implements I4.l_2 {
@@ -28,7 +29,7 @@ public final class WidgetJsonFunction implements I4.l_2 {
                 case 0:
                     JSONObject target = (JSONObject) obj;
                     Intrinsics.checkNotNullParameter(target, "target");
-                    for (String key : (List<String>) w4.j_2.e(new String[]{"actual_text", "plan_text", "percent_text", "progress", "period_label"})) {
+                    for (String key : (List<String>) CollectionsKt.listOf(new String[]{"actual_text", "plan_text", "percent_text", "progress", "period_label"})) {
                         // source.get throws JSONException when a key is missing, so a source that
                         // lacks any of the five fields stops the copy partway, after the earlier
                         // fields have already been written into target.

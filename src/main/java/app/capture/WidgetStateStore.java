@@ -27,6 +27,9 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import kotlin.collections.ArraysKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.EmptyList;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
 
@@ -35,7 +38,7 @@ public final class WidgetStateStore {
      * isActionAllowed checks this set first, so any action string outside it is rejected by both
      * setPending and consumePending.
      */
-    public static final Set validActions = w4.h_2.m(new String[]{"income", "expense", "add-activity", "add-task", "habit", "task", "activity", "add-list", "planner", "complete-task", "uncomplete-task"});
+    public static final Set validActions = ArraysKt.toSet(new String[]{"income", "expense", "add-activity", "add-task", "habit", "task", "activity", "add-list", "planner", "complete-task", "uncomplete-task"});
     public JSONObject state;
     public final StateHolder store;
 
@@ -274,10 +277,10 @@ public final class WidgetStateStore {
                 }
             }
         }
-        if (w4.h_2.m(new String[]{"habit", "task", "activity", "complete-task", "uncomplete-task"}).contains(action)) {
+        if (ArraysKt.toSet(new String[]{"habit", "task", "activity", "complete-task", "uncomplete-task"}).contains(action)) {
             if (action.equals("habit")) {
                 items = json.optJSONArray("habits");
-            } else if (w4.h_2.m(new String[]{"task", "complete-task", "uncomplete-task"}).contains(action)) {
+            } else if (ArraysKt.toSet(new String[]{"task", "complete-task", "uncomplete-task"}).contains(action)) {
                 items = json.optJSONArray("tasks");
             } else {
                 items = json.optJSONArray("activities");
@@ -432,10 +435,10 @@ public final class WidgetStateStore {
             JSONArray storedVersions = this.state.optJSONArray("change_versions");
             Object existingVersions;
             if (storedVersions == null) {
-                existingVersions = w4.q_2.a;
+                existingVersions = EmptyList.INSTANCE;
             } else {
                 L4.a_2 range = y0_2.e(0, storedVersions.length());
-                ArrayList versions = new ArrayList(w4.k_2.j(range, 10));
+                ArrayList versions = new ArrayList(CollectionsKt.collectionSizeOrDefault(range, 10));
                 Iterator it = range.iterator();
                 while (true) {
                     L4.b_2 indices = (L4.b_2) it;
@@ -446,7 +449,7 @@ public final class WidgetStateStore {
                 }
                 existingVersions = versions;
             }
-            JSONObject updatedState = new JSONObject(this.state.toString()).put("change_versions", new JSONArray((Collection) w4.i_2.B(32, w4.i_2.w((Collection) existingVersions, version))));
+            JSONObject updatedState = new JSONObject(this.state.toString()).put("change_versions", new JSONArray((Collection) CollectionsKt.takeLast(CollectionsKt.plus((Collection) existingVersions, version), 32)));
             Intrinsics.checkNotNullExpressionValue(updatedState, "put(...)");
             save(updatedState);
         }

@@ -25,7 +25,6 @@ import prefs.PrefsHelper;
 import checks.Checks;
 import camera.LinePrefixer;
 import collections.PairUtils;
-import collections.ListUtils;
 import v4.Unit;
 import planner.offline.OfflinePlanner;
 import preferences.PreferenceStore;
@@ -43,6 +42,7 @@ import androidx.work.NetworkType;
 import work.WorkerCompanion;
 import network.NetworkRequest;
 
+import kotlin.collections.CollectionsKt;
 import kotlin.text.StringsKt;
 
 /**
@@ -146,7 +146,7 @@ public final class WorkDatabaseAction implements Function {
                         }
                     }
                     // Survivors keep their order; if none survive, an empty string is stored.
-                    it3.put("receipts", ListUtils.join(kept, ",", null, null, null, 62));
+                    it3.put("receipts", CollectionsKt.joinToString(kept, ",", "", "", -1, "...", null));
                     return unit;
                 case 3:
                     PreferenceStore edit = (PreferenceStore) obj;

@@ -26,6 +26,7 @@ import org.json.JSONObject;
 
 import app.push.SessionStore;
 
+import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
 
 public final class CaptureCallbackAdapter extends J4.g_2 implements I4.l_2 {
@@ -103,7 +104,7 @@ public final class CaptureCallbackAdapter extends J4.g_2 implements I4.l_2 {
                 // The registry's values are read while holding its lock, and the lock is released
                 // before the result is iterated.
                 try {
-                    snapshot = w4.i_2.E((Iterable) registry.c.values());
+                    snapshot = CollectionsKt.toList((Iterable) registry.c.values());
                 } finally {
                     reentrantLock.unlock();
                 }

@@ -14,6 +14,7 @@ import app.payments.support.Throwables;
 import java.util.Collection;
 import java.util.List;
 
+import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
 
 public final class CaptureJobRunner {
@@ -94,7 +95,7 @@ public final class CaptureJobRunner {
         // returned false or threw. After the loop, the first exception is thrown with later ones
         // suppressed; with ids a, b, c where b is refused and c throws, all three run and c's
         // exception propagates.
-        for (String captureId : (List<String>) w4.i_2.n((Iterable) captureIds)) {
+        for (String captureId : (List<String>) CollectionsKt.distinct((Iterable) captureIds)) {
             try {
                 if (claimCapture(captureId)) {
                     continue;

@@ -17,6 +17,7 @@ import java.util.ListIterator;
 
 import app.capture.JsonActionFunction;
 
+import kotlin.collections.EmptyList;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
 
@@ -154,7 +155,7 @@ public final class CaptureSourceUpdater implements I4.l_2 {
                     result = new SourceSelectionResult(captures, true);
                 } else {
                     // No selection reports changed=false, so no change event fires below.
-                    result = new SourceSelectionResult(w4.q_2.a, false);
+                    result = new SourceSelectionResult(EmptyList.INSTANCE, false);
                 }
                 // Captures are published only after the database work and authorization cleanup
                 // have finished.

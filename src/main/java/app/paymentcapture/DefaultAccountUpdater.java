@@ -9,6 +9,7 @@ import android.content.ContentValues;
 
 import app.capture.JsonActionFunction;
 
+import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
 
@@ -47,7 +48,7 @@ public final class DefaultAccountUpdater implements I4.l_2 {
         // default. When either is given, the id must be non-null and at most 200 characters, and
         // both must pass the other checks on this line.
         if (accountKind != null || accountId != null) {
-            if (!w4.i_2.m(PaymentCaptureDatabase.accountKinds, accountKind) || accountId == null || StringsKt.isBlank(accountId) || accountId.length() > 200) {
+            if (!CollectionsKt.contains(PaymentCaptureDatabase.accountKinds, accountKind) || accountId == null || StringsKt.isBlank(accountId) || accountId.length() > 200) {
                 throw new IllegalArgumentException("Failed requirement.");
             }
         }

@@ -20,6 +20,7 @@ import org.json.JSONObject;
 import app.push.ReminderSlot;
 import planner.offline.OfflinePlanner;
 
+import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
 
 public final class DiscoveryWindowTask implements I4.l_2 {
@@ -102,7 +103,7 @@ public final class DiscoveryWindowTask implements I4.l_2 {
                             kept.add(reminderSlot);
                         }
                     }
-                    ArrayList items = new ArrayList(w4.k_2.j(kept, 10));
+                    ArrayList items = new ArrayList(CollectionsKt.collectionSizeOrDefault(kept, 10));
                     for (ReminderSlot keptSlot : kept) {
                         items.add(keptSlot.toJson());
                     }

@@ -22,6 +22,8 @@ import java.util.UUID;
 
 import org.json.JSONArray;
 
+import kotlin.collections.ArraysKt;
+import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
 
@@ -105,7 +107,7 @@ public final class NotificationCaptureAction implements I4.a_2 {
                 String title = PaymentCaptureDatabase.normalizeExcerpt(redacted.title);
                 String text = PaymentCaptureDatabase.normalizeExcerpt(redacted.text);
                 String bigText = PaymentCaptureDatabase.normalizeExcerpt(redacted.bigText);
-                Iterable firstLines = (Iterable) w4.i_2.A((Iterable) redacted.textLines, 10);
+                Iterable firstLines = (Iterable) CollectionsKt.take((Iterable) redacted.textLines, 10);
                 ArrayList textLines = new ArrayList();
                 Iterator iterator = firstLines.iterator();
                 while (iterator.hasNext()) {
@@ -201,7 +203,7 @@ public final class NotificationCaptureAction implements I4.a_2 {
             // Texts are joined with a NUL separator before hashing, so ['ab','c'] and ['a','bc']
             // give 'ab\0c' and 'a\0bc' and hash differently. The texts come from
             // this.notification, not from a redacted copy.
-            String joinedTexts = w4.i_2.s((Iterable) this.notification.collectTexts(), "\0", null, null, new StringTransform(4), 30);
+            String joinedTexts = CollectionsKt.joinToString((Iterable) this.notification.collectTexts(), "\0", "", "", -1, "...", new StringTransform(4));
             MessageDigest sha256;
             try {
                 sha256 = MessageDigest.getInstance("SHA-256");
@@ -210,7 +212,7 @@ public final class NotificationCaptureAction implements I4.a_2 {
             }
             byte[] bytes = joinedTexts.getBytes(O4.a_2.a);
             byte[] digest = sha256.digest(bytes);
-            String contentHash = w4.h_2.j(digest, "", new StringTransform(5), 30);
+            String contentHash = ArraysKt.joinToString(digest, "", "", "", -1, "...", new StringTransform(5));
             // Holds the unredacted label and key; the copy below swaps in redacted and hashed
             // values before the write.
             PaymentCapture pendingCapture = new PaymentCapture(uuid, this.ownerUserId, packageName, sourceLabel, notificationKey, contentHash, this.notification.postedAtMs, this.capturedAtMs, this.parsed.amountExact, this.parsed.currency, this.parsed.merchant, null, this.parsed.observedLast4, this.parsed.displayExcerpt, this.parsed.parseStatus, LifecycleStatus.PENDING, null, this.capturedAtMs, this.capturedAtMs, null, null, false);

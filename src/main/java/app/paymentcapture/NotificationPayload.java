@@ -16,6 +16,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
+import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
 
@@ -120,7 +121,7 @@ public final class NotificationPayload {
         }
         NotificationPayload.addNonBlank(list, this.subText);
         NotificationPayload.addNonBlank(list, this.summaryText);
-        return w4.i_2.n(Z1.i_2.a(list));
+        return CollectionsKt.distinct(Z1.i_2.a(list));
     }
 
     /**

@@ -75,6 +75,8 @@ import java.util.Map;
 import java.util.Objects;
 import java.util.Set;
 
+import kotlin.collections.EmptyList;
+import kotlin.collections.MapsKt;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
 
@@ -166,13 +168,13 @@ public final class PaymentCaptureChannel implements MethodChannel.MethodCallHand
 
     /**
      * Returns the call arguments only when they are a Map. Null, a list or a scalar falls back to
-     * the shared map w4.r_2.a, so callers can always call get without a null check, and a required
+     * the shared map MapsKt.emptyMap(), so callers can always call get without a null check, and a required
      * key then reads as absent and throws.
      */
     public static Map arguments(MethodCall call) {
         Object args = call.arguments;
         Map map = args instanceof Map ? (Map) args : null;
-        return map != null ? map : w4.r_2.a;
+        return map != null ? map : MapsKt.emptyMap();
     }
 
     /**
@@ -589,7 +591,7 @@ public final class PaymentCaptureChannel implements MethodChannel.MethodCallHand
 
     /**
      * Purges the owner's expired rows as of the current wall-clock time, while a CaptureIdsSink
-     * gathers the stale ids into collectedIds.a, which starts as w4.q_2.a. Collected ids are
+     * gathers the stale ids into collectedIds.a, which starts as EmptyList.INSTANCE. Collected ids are
      * released even when the purge fails, and maintenance mode 4 runs on every path. For example,
      * if the purge throws E1 and the release throws E2, r6.a(E1, E2) runs, then maintenance runs
      * and E1 propagates.
@@ -599,7 +601,7 @@ public final class PaymentCaptureChannel implements MethodChannel.MethodCallHand
         Context context = (Context) appContext;
         CaptureJobRunner sink = PaymentCaptureRegistry.INSTANCE.createJobRunner(context);
         J4.q_2 collectedIds = new J4.q_2();
-        collectedIds.a = w4.q_2.a;
+        collectedIds.a = EmptyList.INSTANCE;
         try {
             try {
                 database.purgeExpiredForOwner(captureKey, System.currentTimeMillis(), new CaptureIdsSink(collectedIds, sink, 1));

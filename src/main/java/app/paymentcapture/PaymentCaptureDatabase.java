@@ -18,6 +18,9 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
 import app.capture.SqlPlaceholder;
+import kotlin.collections.ArraysKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.EmptyList;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
@@ -419,8 +422,8 @@ public final class PaymentCaptureDatabase extends SQLiteOpenHelper {
         try {
             // A hash set gives constant-time membership tests for filtering the recomputed list
             // below.
-            HashSet staleIdSet = new HashSet<>(w4.u_2.b(w4.k_2.j(staleIds, 12)));
-            w4.i_2.C(staleIds, staleIdSet);
+            HashSet staleIdSet = new HashSet<>(w4.u_2.b(CollectionsKt.collectionSizeOrDefault(staleIds, 12)));
+            CollectionsKt.toCollection(staleIds, staleIdSet);
             // Only ids that were reported and are still stale inside the transaction are deleted.
             x4.c_2 current = findStaleCaptureIds(database, null, missingMetadataCutoffMs);
             ArrayList deleteIds = new ArrayList<>();
@@ -467,8 +470,8 @@ public final class PaymentCaptureDatabase extends SQLiteOpenHelper {
         onStale.invoke(staleIds);
         database.beginTransaction();
         try {
-            HashSet staleIdSet = new HashSet<>(w4.u_2.b(w4.k_2.j(staleIds, 12)));
-            w4.i_2.C(staleIds, staleIdSet);
+            HashSet staleIdSet = new HashSet<>(w4.u_2.b(CollectionsKt.collectionSizeOrDefault(staleIds, 12)));
+            CollectionsKt.toCollection(staleIds, staleIdSet);
             // Only ids that were reported and are still stale inside the transaction are deleted.
             x4.c_2 current = findStaleCaptureIds(database, ownerUserId, nowMs);
             ArrayList deleteIds = new ArrayList<>();
@@ -521,7 +524,7 @@ public final class PaymentCaptureDatabase extends SQLiteOpenHelper {
             List batch = (List) it.next();
             // The batch itself is the argument array, so the IN list must hold exactly one
             // placeholder for each id in the batch.
-            database.delete("payment_captures", "id IN (" + w4.i_2.s(batch, ",", null, null, new SqlPlaceholder(8), 30) + ")", (String[]) batch.toArray(new String[0]));
+            database.delete("payment_captures", "id IN (" + CollectionsKt.joinToString(batch, ",", "", "", -1, "...", new SqlPlaceholder(8)) + ")", (String[]) batch.toArray(new String[0]));
         }
     }
 
@@ -608,7 +611,7 @@ public final class PaymentCaptureDatabase extends SQLiteOpenHelper {
                     }
                     lines = Z1.i_2.a(lineList);
                 } catch (RuntimeException | JSONException e) {
-                    lines = w4.q_2.a;
+                    lines = EmptyList.INSTANCE;
                 }
                 // Only the label and the text fields of the redacted payload are written back, so
                 // the posted time of 0 and the two false flags never reach the table.
@@ -679,7 +682,7 @@ public final class PaymentCaptureDatabase extends SQLiteOpenHelper {
         }
         SubmissionIntent submission = capture.submissionIntent;
         SubmissionStage stage = submission != null ? submission.stage : null;
-        if (w4.i_2.m(recoverableStages, stage)) {
+        if (CollectionsKt.contains(recoverableStages, stage)) {
             return false;
         }
         LifecycleStatus current = capture.lifecycleStatus;
@@ -871,7 +874,7 @@ public final class PaymentCaptureDatabase extends SQLiteOpenHelper {
         // Holds UNKNOWN, the two uncertain stages, DEFINITIVE_CLEANUP_PENDING and
         // CONFIRMED_LOCAL_FINALIZE_PENDING, so transitionLifecycle leaves a capture in any of them
         // untouched.
-        recoverableStages = w4.h_2.m(new SubmissionStage[]{SubmissionStage.UNKNOWN, SubmissionStage.PREVIEW_UNCERTAIN, SubmissionStage.CONFIRMATION_UNCERTAIN, SubmissionStage.DEFINITIVE_CLEANUP_PENDING, SubmissionStage.CONFIRMED_LOCAL_FINALIZE_PENDING});
+        recoverableStages = ArraysKt.toSet(new SubmissionStage[]{SubmissionStage.UNKNOWN, SubmissionStage.PREVIEW_UNCERTAIN, SubmissionStage.CONFIRMATION_UNCERTAIN, SubmissionStage.DEFINITIVE_CLEANUP_PENDING, SubmissionStage.CONFIRMED_LOCAL_FINALIZE_PENDING});
         // Every stage except UNKNOWN goes into stageFilterSql, so the fragment lists exactly the
         // stages the code recognises by name.
         ArrayList stages = new ArrayList<>();
@@ -880,10 +883,10 @@ public final class PaymentCaptureDatabase extends SQLiteOpenHelper {
                 stages.add(element);
             }
         }
-        stageFilterSql = "(submission_stage IS NULL OR submission_stage IN (" + w4.i_2.s(stages, ",", null, null, new SqlPlaceholder(7), 30) + "))";
+        stageFilterSql = "(submission_stage IS NULL OR submission_stage IN (" + CollectionsKt.joinToString(stages, ",", "", "", -1, "...", new SqlPlaceholder(7)) + "))";
         last4Pattern = new O4.h_2("[0-9]{4}");
         idPattern = new O4.h_2("[A-Za-z0-9_-]{1,128}");
-        accountKinds = w4.h_2.m(new String[]{"asset", "liability"});
+        accountKinds = ArraysKt.toSet(new String[]{"asset", "liability"});
         currencyPattern = new O4.h_2("[A-Z0-9]{2,16}");
         whitespacePattern = new O4.h_2("[\\s\\u00a0\\u202f]+");
     }
@@ -1242,7 +1245,7 @@ public final class PaymentCaptureDatabase extends SQLiteOpenHelper {
         // description, reconciliation fields, remembered category and frozen values must all
         // match. The candidate's stage, error code, attempt time and confirmation fields are not
         // compared.
-        return w4.h_2.m(new SubmissionStage[]{SubmissionStage.PREVIEW_READY, SubmissionStage.RECONCILIATION_REQUIRED, SubmissionStage.CONFIRMATION_UNCERTAIN}).contains(existing.stage) && existing.draftJson.equals(candidate.draftJson) && existing.idempotencyKey.equals(candidate.idempotencyKey) && existing.confirmationFingerprint != null && existing.confirmationFingerprint.equals(candidate.confirmationFingerprint) && Intrinsics.areEqual(existing.description, candidate.description) && existing.reconciliation == candidate.reconciliation && Intrinsics.areEqual(existing.reconciliationJson, candidate.reconciliationJson) && existing.rememberMerchantCategory == candidate.rememberMerchantCategory && Intrinsics.areEqual(existing.verifiedExpenseCategoryId, candidate.verifiedExpenseCategoryId) && Intrinsics.areEqual(existing.frozenAccountName, candidate.frozenAccountName) && Intrinsics.areEqual(existing.frozenCategoryName, candidate.frozenCategoryName) && Intrinsics.areEqual(existing.frozenCurrency, candidate.frozenCurrency);
+        return ArraysKt.toSet(new SubmissionStage[]{SubmissionStage.PREVIEW_READY, SubmissionStage.RECONCILIATION_REQUIRED, SubmissionStage.CONFIRMATION_UNCERTAIN}).contains(existing.stage) && existing.draftJson.equals(candidate.draftJson) && existing.idempotencyKey.equals(candidate.idempotencyKey) && existing.confirmationFingerprint != null && existing.confirmationFingerprint.equals(candidate.confirmationFingerprint) && Intrinsics.areEqual(existing.description, candidate.description) && existing.reconciliation == candidate.reconciliation && Intrinsics.areEqual(existing.reconciliationJson, candidate.reconciliationJson) && existing.rememberMerchantCategory == candidate.rememberMerchantCategory && Intrinsics.areEqual(existing.verifiedExpenseCategoryId, candidate.verifiedExpenseCategoryId) && Intrinsics.areEqual(existing.frozenAccountName, candidate.frozenAccountName) && Intrinsics.areEqual(existing.frozenCategoryName, candidate.frozenCategoryName) && Intrinsics.areEqual(existing.frozenCurrency, candidate.frozenCurrency);
     }
 
     public static boolean isRetryableSubmission(SubmissionIntent existing, SubmissionIntent candidate) {
@@ -1250,7 +1253,7 @@ public final class PaymentCaptureDatabase extends SQLiteOpenHelper {
         // are accepted too, both fingerprints may be null, and the stored intent must carry no
         // confirmation operation id or time. E.g. a DRAFTED intent without a fingerprint matches a
         // candidate with the same draft, key and other fields and no fingerprint.
-        return w4.h_2.m(new SubmissionStage[]{SubmissionStage.DRAFTED, SubmissionStage.PREVIEW_READY, SubmissionStage.RECONCILIATION_REQUIRED, SubmissionStage.PREVIEW_UNCERTAIN, SubmissionStage.CONFIRMATION_UNCERTAIN, SubmissionStage.DEFINITIVE_CLEANUP_PENDING}).contains(existing.stage) && existing.draftJson.equals(candidate.draftJson) && existing.idempotencyKey.equals(candidate.idempotencyKey) && Intrinsics.areEqual(existing.confirmationFingerprint, candidate.confirmationFingerprint) && Intrinsics.areEqual(existing.description, candidate.description) && existing.reconciliation == candidate.reconciliation && Intrinsics.areEqual(existing.reconciliationJson, candidate.reconciliationJson) && existing.rememberMerchantCategory == candidate.rememberMerchantCategory && Intrinsics.areEqual(existing.verifiedExpenseCategoryId, candidate.verifiedExpenseCategoryId) && Intrinsics.areEqual(existing.frozenAccountName, candidate.frozenAccountName) && Intrinsics.areEqual(existing.frozenCategoryName, candidate.frozenCategoryName) && Intrinsics.areEqual(existing.frozenCurrency, candidate.frozenCurrency) && existing.confirmedOperationId == null && existing.confirmedAtMs == null;
+        return ArraysKt.toSet(new SubmissionStage[]{SubmissionStage.DRAFTED, SubmissionStage.PREVIEW_READY, SubmissionStage.RECONCILIATION_REQUIRED, SubmissionStage.PREVIEW_UNCERTAIN, SubmissionStage.CONFIRMATION_UNCERTAIN, SubmissionStage.DEFINITIVE_CLEANUP_PENDING}).contains(existing.stage) && existing.draftJson.equals(candidate.draftJson) && existing.idempotencyKey.equals(candidate.idempotencyKey) && Intrinsics.areEqual(existing.confirmationFingerprint, candidate.confirmationFingerprint) && Intrinsics.areEqual(existing.description, candidate.description) && existing.reconciliation == candidate.reconciliation && Intrinsics.areEqual(existing.reconciliationJson, candidate.reconciliationJson) && existing.rememberMerchantCategory == candidate.rememberMerchantCategory && Intrinsics.areEqual(existing.verifiedExpenseCategoryId, candidate.verifiedExpenseCategoryId) && Intrinsics.areEqual(existing.frozenAccountName, candidate.frozenAccountName) && Intrinsics.areEqual(existing.frozenCategoryName, candidate.frozenCategoryName) && Intrinsics.areEqual(existing.frozenCurrency, candidate.frozenCurrency) && existing.confirmedOperationId == null && existing.confirmedAtMs == null;
     }
 
     public static boolean isSameSubmissionKey(SubmissionIntent existing, SubmissionIntent candidate) {

@@ -11,6 +11,7 @@ import app.capture.JsonActionFunction;
 import app.payments.support.NotificationRetrySupport;
 import app.payments.support.Throwables;
 import app.state.StateHolder;
+import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
 import v4.Pair;
 
@@ -154,10 +155,10 @@ public final class PaymentCaptureMaintenance {
         }
         // A null deadlineAtMs yields no plan, which makes scheduleAlarm cancel the general alarm;
         // this plan never fires early.
-        Long deadlineAtMs = (Long) w4.i_2.u(w4.j_2.f(new Long[]{snapshotExpiresAtMs, sourceExpiresAtMs, retryAtMs}));
+        Long deadlineAtMs = (Long) CollectionsKt.minOrNull(CollectionsKt.listOfNotNull(new Long[]{snapshotExpiresAtMs, sourceExpiresAtMs, retryAtMs}));
         MaintenancePlan maintenancePlan = deadlineAtMs != null ? new MaintenancePlan(deadlineAtMs.longValue(), false) : null;
         // Retention combines the two capture expiries and is the only plan allowed to fire early.
-        Long retentionDeadlineAtMs = (Long) w4.i_2.u(w4.j_2.f(new Long[]{pendingExpiresAtMs, finishedExpiresAtMs}));
+        Long retentionDeadlineAtMs = (Long) CollectionsKt.minOrNull(CollectionsKt.listOfNotNull(new Long[]{pendingExpiresAtMs, finishedExpiresAtMs}));
         MaintenancePlan retentionPlan = retentionDeadlineAtMs != null ? new MaintenancePlan(retentionDeadlineAtMs.longValue(), true) : null;
         Intrinsics.checkNotNull(alarmManager);
         boolean canExact;

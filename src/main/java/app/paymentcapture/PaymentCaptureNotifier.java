@@ -26,6 +26,7 @@ import java.util.List;
 
 import kotlin.Result;
 import kotlin.ResultKt;
+import kotlin.collections.CollectionsKt;
 import kotlin.collections.SlidingWindowKt;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.CharsKt;
@@ -121,11 +122,11 @@ public final class PaymentCaptureNotifier {
                     Intrinsics.checkNotNullParameter(chunk, "it");
                     groups.add(chunk.toString());
                 }
-                String groupedReversed = w4.i_2.s(groups, " ", null, null, null, 62);
+                String groupedReversed = CollectionsKt.joinToString(groups, " ", "", "", -1, "...", null);
                 Intrinsics.checkNotNullParameter(groupedReversed, "<this>");
                 String grouped = new StringBuilder((CharSequence) groupedReversed).reverse().toString();
                 String sign = plain.length() > 0 && CharsKt.equals(plain.charAt(0), '-', false) ? "-" : "";
-                String fraction = (String) w4.i_2.p(1, parts);
+                String fraction = (String) CollectionsKt.getOrNull(parts, 1);
                 String fractionSuffix;
                 if (fraction != null) {
                     CharSequence padded;
@@ -202,7 +203,7 @@ public final class PaymentCaptureNotifier {
             String title = "Найдена трата " + formattedAmount + " " + currencySymbol;
             // Null parts are left out of the join, so the text is the place alone, the card alone,
             // or empty when both are null.
-            String text = w4.i_2.s(w4.j_2.f(new String[]{place, cardLabel}), " · ", null, null, null, 62);
+            String text = CollectionsKt.joinToString(CollectionsKt.listOfNotNull(new String[]{place, cardLabel}), " · ", "", "", -1, "...", null);
             notificationCopy = new NotificationCopy(title, text);
         } else {
             notificationCopy = new NotificationCopy("Нужно проверить банковское уведомление", "Откройте FINTRAK для заполнения расхода");

@@ -17,6 +17,7 @@ import java.util.regex.Matcher;
 
 import app.capture.CaptureFunction;
 import app.rules.RuleSet;
+import kotlin.collections.CollectionsKt;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
@@ -143,9 +144,9 @@ public final class PaymentCaptureProcessor {
                         splitParts.add(input.subSequence(partStart, input.length()).toString());
                         parts = splitParts;
                     }
-                    w4.o_2.k(rawLines, (Iterable) parts);
+                    CollectionsKt.addAll(rawLines, (Iterable) parts);
                 }
-                ArrayList normalizedLines = new ArrayList(w4.k_2.j(rawLines, 10));
+                ArrayList normalizedLines = new ArrayList(CollectionsKt.collectionSizeOrDefault(rawLines, 10));
                 int rawCount = rawLines.size();
                 int rawIndex = 0;
                 while (rawIndex < rawCount) {
@@ -165,12 +166,12 @@ public final class PaymentCaptureProcessor {
                         nonEmptyLines.add(normalizedLine);
                     }
                 }
-                List lines = w4.i_2.n(nonEmptyLines);
+                List lines = CollectionsKt.distinct(nonEmptyLines);
                 Iterable lineIterable = (Iterable) lines;
                 // Lines are joined with newlines. The lowercase copy, made with the Russian
                 // locale, is used only for the keyword tests. Currency and card lookups run on the
                 // joined text as written.
-                String joinedText = w4.i_2.s(lineIterable, "\n", null, null, null, 62);
+                String joinedText = CollectionsKt.joinToString(lineIterable, "\n", "", "", -1, "...", null);
                 String preview = StringsKt.take(joinedText, 240);
                 Intrinsics.checkNotNullExpressionValue(locale, "RUSSIAN_LOCALE");
                 String lowerCase = joinedText.toLowerCase(locale);
@@ -183,7 +184,7 @@ public final class PaymentCaptureProcessor {
                     for (Object lineObject : lineIterable) {
                         int nextLineIndex = lineIndex + 1;
                         if (lineIndex < 0) {
-                            w4.j_2.i();
+                            CollectionsKt.throwIndexOverflow();
                             throw null;
                         }
                         String line = (String) lineObject;
@@ -261,7 +262,7 @@ public final class PaymentCaptureProcessor {
                                 acceptedAmounts.add(amountObject);
                             }
                         }
-                        ArrayList exactAmounts = new ArrayList(w4.k_2.j(acceptedAmounts, 10));
+                        ArrayList exactAmounts = new ArrayList(CollectionsKt.collectionSizeOrDefault(acceptedAmounts, 10));
                         int acceptedCount = acceptedAmounts.size();
                         int acceptedIndex = 0;
                         while (acceptedIndex < acceptedCount) {
@@ -269,10 +270,10 @@ public final class PaymentCaptureProcessor {
                             acceptedIndex++;
                             exactAmounts.add(((LineAmount) acceptedAmount).amountExact);
                         }
-                        w4.o_2.k(amounts, exactAmounts);
+                        CollectionsKt.addAll(amounts, exactAmounts);
                         lineIndex = nextLineIndex;
                     }
-                    List distinctAmounts = w4.i_2.n(amounts);
+                    List distinctAmounts = CollectionsKt.distinct(amounts);
                     // A single remaining entry becomes the exact amount. None, or several such as
                     // "100" and "250", leave it null, which makes the status NEEDS_REVIEW instead
                     // of PARSED.

@@ -17,6 +17,9 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
+import kotlin.collections.ArraysKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.EmptyList;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
 
@@ -83,7 +86,7 @@ public abstract class SensitiveTextRedactor {
         Intrinsics.checkNotNullExpressionValue(bytes, "getBytes(...)");
         byte[] digest = sha256.digest(bytes);
         Intrinsics.checkNotNullExpressionValue(digest, "digest(...)");
-        return StringConcat.concat("n1:", w4.h_2.j(digest, "", new StringTransform(3), 30));
+        return StringConcat.concat("n1:", ArraysKt.joinToString(digest, "", "", "", -1, "...", new StringTransform(3)));
     }
 
     /**
@@ -113,7 +116,7 @@ public abstract class SensitiveTextRedactor {
 
     public static final ArrayList redactLines(List list) {
         Iterable iterable = (Iterable) list;
-        ArrayList normalizedTexts = new ArrayList(w4.k_2.j(iterable, 10));
+        ArrayList normalizedTexts = new ArrayList(CollectionsKt.collectionSizeOrDefault(iterable, 10));
         Iterator iterator = iterable.iterator();
         while (iterator.hasNext()) {
             String str = (String) iterator.next();
@@ -125,7 +128,7 @@ public abstract class SensitiveTextRedactor {
             }
             normalizedTexts.add(normalized);
         }
-        ArrayList splitTexts = new ArrayList(w4.k_2.j(normalizedTexts, 10));
+        ArrayList splitTexts = new ArrayList(CollectionsKt.collectionSizeOrDefault(normalizedTexts, 10));
         Iterator splitIterator = normalizedTexts.iterator();
         while (splitIterator.hasNext()) {
             Object next = splitIterator.next();
@@ -142,19 +145,19 @@ public abstract class SensitiveTextRedactor {
         while (linesIterator.hasNext()) {
             List lines = (List) linesIterator.next();
             if (lines == null) {
-                lines = w4.q_2.a;
+                lines = EmptyList.INSTANCE;
             }
-            w4.o_2.k(allLines, (Iterable) lines);
+            CollectionsKt.addAll(allLines, (Iterable) lines);
         }
         // Lines that mention a one-time code, or sit next to such a line, get their short numbers and tokens masked.
-        ArrayList maskedLines = new ArrayList(w4.k_2.j(allLines, 10));
+        ArrayList maskedLines = new ArrayList(CollectionsKt.collectionSizeOrDefault(allLines, 10));
         Iterator allLinesIterator = allLines.iterator();
         int index = 0;
         while (allLinesIterator.hasNext()) {
             Object nextLine = allLinesIterator.next();
             int nextIndex = index + 1;
             if (index < 0) {
-                w4.j_2.i();
+                CollectionsKt.throwIndexOverflow();
                 throw null;
             }
             String line = (String) nextLine;
@@ -183,7 +186,7 @@ public abstract class SensitiveTextRedactor {
             maskedLines.add(line);
             index = nextIndex;
         }
-        ArrayList redactedLines = new ArrayList(w4.k_2.j(maskedLines, 10));
+        ArrayList redactedLines = new ArrayList(CollectionsKt.collectionSizeOrDefault(maskedLines, 10));
         Iterator maskedIterator = maskedLines.iterator();
         while (maskedIterator.hasNext()) {
             String maskedLine = (String) maskedIterator.next();
@@ -196,14 +199,14 @@ public abstract class SensitiveTextRedactor {
             redactedLines.add(redacted);
         }
         // Rejoin the redacted lines into one entry per input, keeping null inputs null.
-        ArrayList results = new ArrayList(w4.k_2.j(splitTexts, 10));
+        ArrayList results = new ArrayList(CollectionsKt.collectionSizeOrDefault(splitTexts, 10));
         Iterator resultIterator = splitTexts.iterator();
         int offset = 0;
         while (resultIterator.hasNext()) {
             List inputLines = (List) resultIterator.next();
             String joined;
             if (inputLines != null) {
-                joined = w4.i_2.s((Iterable) redactedLines.subList(offset, inputLines.size() + offset), "\n", null, null, null, 62);
+                joined = CollectionsKt.joinToString((Iterable) redactedLines.subList(offset, inputLines.size() + offset), "\n", "", "", -1, "...", null);
                 offset = inputLines.size() + offset;
             } else {
                 joined = null;
@@ -215,7 +218,7 @@ public abstract class SensitiveTextRedactor {
 
     public static final String redactText(String str) {
         // Callers below treat a null result as empty text.
-        return (String) w4.i_2.x(redactLines(Z1.i_2.c(str)));
+        return (String) CollectionsKt.first(redactLines(Z1.i_2.c(str)));
     }
 
     public static final NotificationPayload redactPayload(app.paymentcapture.NotificationPayload notificationPayload) {
@@ -238,7 +241,7 @@ public abstract class SensitiveTextRedactor {
         List list = notificationPayload.textLines;
         Intrinsics.checkNotNullParameter(list, "<this>");
         int size = list.size() - 1;
-        ArrayList textLines = new ArrayList(w4.k_2.j(new L4.c_2(0, size, 1), 10));
+        ArrayList textLines = new ArrayList(CollectionsKt.collectionSizeOrDefault(new L4.c_2(0, size, 1), 10));
         Iterator indices = new L4.c_2(0, size, 1).iterator();
         // Results keep the order in which the fields were added: 0 title, 1 text, 2 bigText, one
         // slot per text line from 3, then subText and summaryText. With two text lines, i ends at

@@ -12,6 +12,7 @@ import android.content.Context;
 
 import java.util.Collection;
 
+import kotlin.collections.EmptyList;
 import kotlin.jvm.internal.Intrinsics;
 
 public final class SessionCleanupAction implements I4.p_2 {
@@ -40,9 +41,9 @@ public final class SessionCleanupAction implements I4.p_2 {
         PaymentCaptureDatabase database = registry.getDatabase(context);
         CaptureJobRunner runner = registry.createJobRunner(context);
         // The sink overwrites this holder with each ID list it receives. Until then it holds
-        // w4.q_2.a, which is what gets released if the sink never runs.
+        // EmptyList.INSTANCE, which is what gets released if the sink never runs.
         J4.q_2 captureIds = new J4.q_2();
-        captureIds.a = w4.q_2.a;
+        captureIds.a = EmptyList.INSTANCE;
         try {
             try {
                 database.purgeExpiredForOwner(ownerUserId, nowMs, new CaptureIdsSink(captureIds, runner, 0));

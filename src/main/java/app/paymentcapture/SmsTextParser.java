@@ -14,6 +14,7 @@ import java.math.BigInteger;
 import java.util.Locale;
 import java.util.Set;
 
+import kotlin.collections.ArraysKt;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
 
@@ -45,7 +46,7 @@ public final class SmsTextParser implements TextParser {
      * them are captured, so "card **1234" yields "1234".
      */
     public static final O4.h_2 CARD_LAST4_PATTERN = new O4.h_2("(?iu)(?:карт(?:а|е|ы|ой)|card|visa|mastercard)[^0-9\\r\\n]{0,20}(?:[*•·x\u0445]\\s*)*([0-9]{4})(?![0-9])");
-    public static final Set<String> bankWords = w4.h_2.m(new String[]{"банк", "уведомление", "операция"});
+    public static final Set<String> bankWords = ArraysKt.toSet(new String[]{"банк", "уведомление", "операция"});
 
     /**
      * Only the first i characters are lowercased under the Russian locale and examined, so wording

@@ -21,6 +21,8 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import kotlin.collections.ArraysKt;
+import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
 
 public final class LedgerMerge implements I4.l_2 {
@@ -128,7 +130,7 @@ public final class LedgerMerge implements I4.l_2 {
                 }
             }
             // Each list is capped at 100; ids without a completing entry are ignored.
-            for (String listName : (List<String>) w4.h_2.a(new String[]{"completed_ids", "rejected_completions"})) {
+            for (String listName : (List<String>) ArraysKt.asList(new String[]{"completed_ids", "rejected_completions"})) {
                 JSONArray ids = response.optJSONArray(listName);
                 if (ids == null) {
                     ids = new JSONArray();
@@ -185,8 +187,8 @@ public final class LedgerMerge implements I4.l_2 {
                     }
                 }
             }
-            ArrayList merged = w4.i_2.v((Collection) items, extraItems);
-            ArrayList mergedJson = new ArrayList<>(w4.k_2.j(merged, 10));
+            List merged = CollectionsKt.plus((Collection) items, extraItems);
+            ArrayList mergedJson = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(merged, 10));
             int mergedCount = merged.size();
             for (int index = 0; index < mergedCount; index++) {
                 mergedJson.add(((ReminderSlot) merged.get(index)).toJson());

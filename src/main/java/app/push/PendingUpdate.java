@@ -17,11 +17,13 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.Iterator;
+import java.util.List;
 import java.util.UUID;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
 
 public final class PendingUpdate implements I4.l_2 {
@@ -133,13 +135,13 @@ public final class PendingUpdate implements I4.l_2 {
                             remaining.add(item);
                         }
                     }
-                    ArrayList remainingJson = new ArrayList<>(w4.k_2.j(remaining, 10));
+                    ArrayList remainingJson = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(remaining, 10));
                     int remainingCount = remaining.size();
                     for (int index = 0; index < remainingCount; index++) {
                         remainingJson.add(((ReminderSlot) remaining.get(index)).toJson());
                     }
                     next.put("items", new JSONArray(remainingJson));
-                    ArrayList ledgerSlots = new ArrayList<>(w4.k_2.j(ledgerIds, 10));
+                    ArrayList ledgerSlots = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(ledgerIds, 10));
                     int idCount = ledgerIds.size();
                     for (int index = 0; index < idCount; index++) {
                         String id = (String) ledgerIds.get(index);
@@ -148,7 +150,7 @@ public final class PendingUpdate implements I4.l_2 {
                         JSONObject slotJson = planner.ledger().getJSONObject(id).getJSONObject("slot");
                         ledgerSlots.add(ReminderSlotParser.parse(slotJson));
                     }
-                    ArrayList combined = w4.i_2.v(fetched, ledgerSlots);
+                    List combined = CollectionsKt.plus(fetched, ledgerSlots);
                     // Keeps the first slot seen for each id, in combined's order; HashSet.add
                     // returns false for repeats, so later duplicates are skipped.
                     HashSet seenIds = new HashSet<>();

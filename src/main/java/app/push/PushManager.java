@@ -43,6 +43,7 @@ import org.json.JSONException;
 
 import app.state.StateHolder;
 
+import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
 
@@ -64,7 +65,7 @@ public final class PushManager {
      * Exactly the keys that saveConfiguration writes, compares and removes; resolveProvider needs
      * all four non-blank to allow "fcm".
      */
-    public static final List<String> requiredConfigKeys = w4.j_2.e(new String[]{"app_id", "api_key", "sender_id", "project_id"});
+    public static final List<String> requiredConfigKeys = CollectionsKt.listOf(new String[]{"app_id", "api_key", "sender_id", "project_id"});
 
     /**
      * Returns false on API 33+ without the runtime notification permission (0 is

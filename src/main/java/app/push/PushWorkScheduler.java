@@ -51,6 +51,8 @@ import java.util.UUID;
 import java.util.concurrent.TimeUnit;
 import java.util.regex.Pattern;
 
+import kotlin.collections.ArraysKt;
+import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
 
@@ -66,7 +68,7 @@ public abstract class PushWorkScheduler {
 		LinkedHashSet triggers = new LinkedHashSet();
 		NetworkType networkType = NetworkType.CONNECTED;
 		Intrinsics.checkNotNullParameter(networkType, "networkType");
-		Set triggerSet = w4.i_2.I(triggers);
+		Set triggerSet = CollectionsKt.toSet(triggers);
 		constraints = new Constraints(networkType, false, false, false, false, -1L, -1L, triggerSet);
 	}
 
@@ -116,11 +118,11 @@ public abstract class PushWorkScheduler {
 			// lowercase hex version and a domains field; anything else is dropped without a trace.
 			if (Intrinsics.areEqual(map.keySet(), WidgetStateKeys.stateKeys) && Intrinsics.areEqual(map.get("kind"), "widget_changed") && (version = (String) map.get("version")) != null && Pattern.compile("[0-9a-f]{64}").matcher(version).matches() && (domains = (String) map.get("domains")) != null) {
 				List domainList = StringsKt.split(domains, new char[]{','}, false, 0);
-				if (!domainList.isEmpty() && w4.i_2.n(domainList).size() == domainList.size()) {
+				if (!domainList.isEmpty() && CollectionsKt.distinct(domainList).size() == domainList.size()) {
 					Iterator it = domainList.iterator();
 					while (it.hasNext()) {
 						// A single entry other than "tasks" or "money" drops the whole message.
-						if (!w4.h_2.m(new String[]{"tasks", "money"}).contains((String) it.next())) {
+						if (!ArraysKt.toSet(new String[]{"tasks", "money"}).contains((String) it.next())) {
 							return;
 						}
 					}
@@ -199,7 +201,7 @@ public abstract class PushWorkScheduler {
 			try {
 				// The key set is compared with exactly these four names and the version with "1";
 				// only a match goes on.
-				if (Intrinsics.areEqual(map.keySet(), w4.h_2.m(new String[]{"version", "notification_id", "binding_id", "generation"})) && Intrinsics.areEqual(map.get("version"), "1")) {
+				if (Intrinsics.areEqual(map.keySet(), ArraysKt.toSet(new String[]{"version", "notification_id", "binding_id", "generation"})) && Intrinsics.areEqual(map.get("version"), "1")) {
 					String notificationId = (String) w4.u_2.a(map, "notification_id");
 					UUID.fromString(notificationId);
 					SessionStore sessionStore = PushManager.INSTANCE.getStateManager(service);

@@ -11,6 +11,7 @@ import java.util.ArrayList;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
 
@@ -74,11 +75,10 @@ public final class ResolvedUpdate implements I4.l_2 {
                             resolved.add(part);
                         }
                     }
-                    // resolved is rewritten for both outcomes, passed through w4.i_2.n and
-                    // w4.i_2.B with 256 before being joined with commas.
+                    // resolved is rewritten for both outcomes, passed through CollectionsKt.distinct and
+                    // CollectionsKt.takeLast with 256 before being joined with commas.
                     it.put("resolved",
-                            w4.i_2.s((Iterable) w4.i_2.B(256, w4.i_2.n(w4.i_2.w(resolved, token))), ",", null, null, null,
-                                    62));
+                            CollectionsKt.joinToString((Iterable) CollectionsKt.takeLast(CollectionsKt.distinct(CollectionsKt.plus(resolved, token)), 256), ",", "", "", -1, "...", null));
                     // Only an accepted result touches posted and receipts.
                     if (!conflicted) {
                         String postedCsv = it.optString("posted");
@@ -91,7 +91,7 @@ public final class ResolvedUpdate implements I4.l_2 {
                         }
                         // posted goes through the same chain.
                         it.put("posted",
-                                w4.i_2.s((Iterable) w4.i_2.B(256, w4.i_2.n(w4.i_2.w(posted, token))), ",", null, null, null, 62));
+                                CollectionsKt.joinToString((Iterable) CollectionsKt.takeLast(CollectionsKt.distinct(CollectionsKt.plus(posted, token)), 256), ",", "", "", -1, "...", null));
                         String receiptsCsv = it.optString("receipts");
                         Iterable receiptParts = (Iterable) StringsKt.split(receiptsCsv, new char[]{','}, false, 0);
                         ArrayList receipts = new ArrayList<>();
@@ -101,8 +101,7 @@ public final class ResolvedUpdate implements I4.l_2 {
                             }
                         }
                         it.put("receipts",
-                                w4.i_2.s((Iterable) w4.i_2.B(256, w4.i_2.n(w4.i_2.w(receipts, token))), ",", null, null,
-                                        null, 62));
+                                CollectionsKt.joinToString((Iterable) CollectionsKt.takeLast(CollectionsKt.distinct(CollectionsKt.plus(receipts, token)), 256), ",", "", "", -1, "...", null));
                     }
                     return v4.o_2.a;
                 }

@@ -126,6 +126,7 @@ import app.state.L_2;
 
 import x2.A0_2;
 
+import kotlin.collections.ArraysKt;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
 
@@ -808,7 +809,7 @@ public final class StateHolder implements H_2, Continuation, OnCompleteListener,
         Intrinsics.checkNotNullParameter(expected, "expected");
         if (Intrinsics.areEqual(session(), expected) && Intrinsics.areEqual(((JSONObject)this.secondary).optString("renewal_token"), renewalToken)) {
             JSONObject state = new JSONObject(((JSONObject)this.secondary).toString());
-            for (String key : (List<String>)w4.h_2.a(new String[] { "renewal_token", "renewal_issued", "token", "expires", "issued" })) {
+            for (String key : (List<String>)ArraysKt.asList(new String[] { "renewal_token", "renewal_issued", "token", "expires", "issued" })) {
                 state.remove(key);
             }
             saveState(state);
