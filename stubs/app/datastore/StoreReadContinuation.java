@@ -6,6 +6,8 @@ package app.datastore;
 
 import androidx.datastore.preferences.core.Preferences;
 
+import kotlin.Unit;
+
 public final class StoreReadContinuation extends B4.h_2 implements I4.p_2 {
     private final PreferenceStore store;
     private final Preferences.Key key;
@@ -20,7 +22,7 @@ public final class StoreReadContinuation extends B4.h_2 implements I4.p_2 {
 
     @Override
     public Object g(Object receiver, Object completion) {
-        return ((StoreReadContinuation) k(receiver, (z4.c_2) completion)).n(v4.o_2.a);
+        return ((StoreReadContinuation) k(receiver, (z4.c_2) completion)).n(Unit.INSTANCE);
     }
 
     @Override

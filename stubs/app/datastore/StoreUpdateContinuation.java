@@ -4,6 +4,8 @@
  */
 package app.datastore;
 
+import kotlin.Unit;
+
 public final class StoreUpdateContinuation extends B4.h_2 implements I4.p_2 {
     private final PreferenceStore store;
     private final I4.l_2 update;
@@ -16,7 +18,7 @@ public final class StoreUpdateContinuation extends B4.h_2 implements I4.p_2 {
 
     @Override
     public Object g(Object receiver, Object completion) {
-        return ((StoreUpdateContinuation) k(receiver, (z4.c_2) completion)).n(v4.o_2.a);
+        return ((StoreUpdateContinuation) k(receiver, (z4.c_2) completion)).n(Unit.INSTANCE);
     }
 
     @Override
@@ -30,6 +32,6 @@ public final class StoreUpdateContinuation extends B4.h_2 implements I4.p_2 {
         synchronized (store.dataStore) {
             update.i(store.dataStore.data);
         }
-        return v4.o_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -11,6 +11,8 @@ import java.util.List;
 
 import org.json.JSONObject;
 
+import kotlin.Unit;
+
 public final class SnapshotRestore implements I4.l_2 {
     public final JSONObject snapshot;
     public final long sequence;
@@ -36,7 +38,7 @@ public final class SnapshotRestore implements I4.l_2 {
                 next.put(key, snapshot.get(key));
             }
             next.put("sequence", Math.addExact(sequence, 1L));
-            return v4.o_2.a;
+            return Unit.INSTANCE;
         } catch (Throwable thrown) {
             throw sneakyThrow(thrown);
         }

@@ -68,6 +68,7 @@ import x.U_2;
 import x.W_2;
 import x.c0_2;
 
+import kotlin.Unit;
 import kotlin.jvm.internal.Intrinsics;
 
 /** Callback shared by several call sites; caseId selects the behaviour. */
@@ -292,7 +293,7 @@ public final class CallbackAdapter implements CallbackToFutureAdapter.Resolver, 
                 AtomicBoolean atomicBoolean = new AtomicBoolean(false);
                 completer.addCancellationListener(new T0.q_2(atomicBoolean, 1), DirectExecutor.INSTANCE);
                 executor.execute(new ExecuteCallTask(atomicBoolean, completer, block, 10));
-                return v4.o_2.a;
+                return Unit.INSTANCE;
             }
             case 13: {
                 x.r_2 cameraX = (x.r_2) this.first;

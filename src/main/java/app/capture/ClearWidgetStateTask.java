@@ -13,7 +13,7 @@ import org.json.JSONObject;
 
 import app.callback.CallbackHandler;
 import functions.StateListener;
-import v4.Unit;
+import kotlin.Unit;
 
 /**
  * Kind 0 drops the stored UI state of the given widgets; any other kind

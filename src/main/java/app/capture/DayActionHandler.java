@@ -16,7 +16,7 @@ import org.json.JSONObject;
 import checks.Checks;
 import functions.StateListener;
 import text.StringMatch;
-import v4.Unit;
+import kotlin.Unit;
 
 import kotlin.text.StringsKt;
 

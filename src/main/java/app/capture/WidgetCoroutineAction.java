@@ -19,6 +19,7 @@ import com.draradex.app.daywidget.DayWidgetActionActivity;
 import java.util.ArrayList;
 import java.util.Iterator;
 
+import kotlin.Unit;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
 
@@ -62,12 +63,12 @@ public final class WidgetCoroutineAction extends J4.g_2 implements I4.a_2 {
                         currentListener = CaptureListenerHolder.listener;
                     }
                     // If no listener is registered, nothing is sent, but the branch still returns
-                    // the same v4.o_2.a value.
+                    // the same Unit.INSTANCE value.
                     if (currentListener != null) {
                         // The payload pairs the key "type" with the value "capturesChanged".
                         currentListener.invoke(w4.u_2.c(new v4.h_2("type", "capturesChanged")));
                     }
-                    return v4.o_2.a;
+                    return Unit.INSTANCE;
                 case 3:
                     NotificationManager notificationManager = ((PaymentCaptureNotifier) b).notificationManager;
                     try {
@@ -123,7 +124,7 @@ public final class WidgetCoroutineAction extends J4.g_2 implements I4.a_2 {
                         throw null;
                     }
                     connection.f.close();
-                    return v4.o_2.a;
+                    return Unit.INSTANCE;
             }
         } catch (Throwable thrown) {
             throw sneakyThrow(thrown);

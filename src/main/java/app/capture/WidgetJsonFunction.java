@@ -14,6 +14,7 @@ import java.util.List;
 
 import org.json.JSONObject;
 
+import kotlin.Unit;
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
 
@@ -35,7 +36,7 @@ public final class WidgetJsonFunction implements I4.l_2 {
                         // fields have already been written into target.
                         target.put(key, source.get(key));
                     }
-                    return v4.o_2.a;
+                    return Unit.INSTANCE;
                 case 10:
                     return Boolean.valueOf(Intrinsics.areEqual(((JSONObject) obj).optString("kind"), "failed")
                             && ((JSONObject) obj).optJSONObject("slot") != null);

@@ -9,7 +9,7 @@ import android.content.Context;
 import com.draradex.app.daywidget.DayWidgetProvider;
 
 import functions.StateListener;
-import v4.Unit;
+import kotlin.Unit;
 
 public final class WidgetRefreshTask implements StateListener {
     public final Context context;

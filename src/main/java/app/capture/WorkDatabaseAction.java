@@ -25,7 +25,7 @@ import prefs.PrefsHelper;
 import checks.Checks;
 import camera.LinePrefixer;
 import collections.PairUtils;
-import v4.Unit;
+import kotlin.Unit;
 import planner.offline.OfflinePlanner;
 import preferences.PreferenceStore;
 import sqlite.SqlConnection;

@@ -14,10 +14,10 @@ import I4.p_2;
 
 import Y1.t6;
 
-import v4.o_2;
-
 import androidx.datastore.preferences.core.MutablePreferences;
 import androidx.datastore.preferences.core.Preferences;
+
+import kotlin.Unit;
 
 public final class StoreEditContinuation extends h_2 implements p_2 {
     /**
@@ -43,13 +43,13 @@ public final class StoreEditContinuation extends h_2 implements p_2 {
         switch (this.caseId) {
             case 0: {
                 StoreEditContinuation storeEditContinuation = (StoreEditContinuation) k(preferences, (z4.c_2) completion);
-                o_2 unit = o_2.a;
+                Unit unit = Unit.INSTANCE;
                 storeEditContinuation.n(unit);
                 return unit;
             }
             default: {
                 StoreEditContinuation storeEditContinuation = (StoreEditContinuation) k(preferences, (z4.c_2) completion);
-                o_2 unit = o_2.a;
+                Unit unit = Unit.INSTANCE;
                 storeEditContinuation.n(unit);
                 return unit;
             }
@@ -82,7 +82,7 @@ public final class StoreEditContinuation extends h_2 implements p_2 {
 
     @Override
     public final Object n(Object result) {
-        o_2 unit = o_2.a;
+        Unit unit = Unit.INSTANCE;
         Object storeValue = this.value;
         Preferences.Key storeKey = this.key;
         switch (this.caseId) {

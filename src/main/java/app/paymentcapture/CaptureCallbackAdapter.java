@@ -26,6 +26,7 @@ import org.json.JSONObject;
 
 import app.push.SessionStore;
 
+import kotlin.Unit;
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
 
@@ -79,11 +80,11 @@ public final class CaptureCallbackAdapter extends J4.g_2 implements I4.l_2 {
                 Intrinsics.checkNotNullParameter(jSONObject, "p0");
                 ((SessionStore) this.b).getClass();
                 SessionStore.advanceGeneration(jSONObject);
-                return v4.o_2.a;
+                return Unit.INSTANCE;
             case 5:
                 Throwable throwable = (Throwable) obj;
                 ((CompletableDeferred) this.b).completeExceptionally(throwable);
-                return v4.o_2.a;
+                return Unit.INSTANCE;
             case 6:
                 BarcodeScannerOptions source = (BarcodeScannerOptions) obj;
                 Y3.g_2 receiver = (Y3.g_2) this.b;
@@ -94,7 +95,7 @@ public final class CaptureCallbackAdapter extends J4.g_2 implements I4.l_2 {
                 n4.t_2 event = (n4.t_2) obj;
                 Intrinsics.checkNotNullParameter(event, "p0");
                 ((k4.b_2) this.b).b(event);
-                return v4.o_2.a;
+                return Unit.INSTANCE;
             default:
                 Intrinsics.checkNotNullParameter((Set) obj, "p0");
                 t0.g_2 registry = (t0.g_2) this.b;
@@ -113,7 +114,7 @@ public final class CaptureCallbackAdapter extends J4.g_2 implements I4.l_2 {
                     ((t0.l_2) it.next()).getClass();
                     throw null;
                 }
-                return v4.o_2.a;
+                return Unit.INSTANCE;
         }
     }
 }

@@ -15,6 +15,7 @@ import app.capture.JsonActionFunction;
 import app.push.ReminderSlot;
 import planner.offline.OfflinePlanner;
 
+import kotlin.Unit;
 import kotlin.jvm.internal.Intrinsics;
 
 public final class CaptureEnabledCallback implements I4.l_2 {
@@ -109,7 +110,7 @@ public final class CaptureEnabledCallback implements I4.l_2 {
                 // built by ReminderSlot.copy with these arguments; both use the current wall-clock
                 // time.
                 OfflinePlanner.putLedgerEntry(json, key, done ? "done" : "shown", System.currentTimeMillis(), done ? reminderSlot : ReminderSlot.copy(reminderSlot, null, null, false, 95));
-                return v4.o_2.a;
+                return Unit.INSTANCE;
         }
     }
 }

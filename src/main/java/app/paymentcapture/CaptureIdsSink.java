@@ -6,6 +6,7 @@ package app.paymentcapture;
 
 import java.util.List;
 
+import kotlin.Unit;
 import kotlin.jvm.internal.Intrinsics;
 
 public final class CaptureIdsSink implements I4.l_2 {
@@ -34,6 +35,6 @@ public final class CaptureIdsSink implements I4.l_2 {
             this.holder.a = captureIds;
             this.tracker.acquireCaptures(captureIds);
         }
-        return v4.o_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -20,6 +20,7 @@ import org.json.JSONObject;
 import app.push.ReminderSlot;
 import planner.offline.OfflinePlanner;
 
+import kotlin.Unit;
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
 
@@ -114,7 +115,7 @@ public final class DiscoveryWindowTask implements I4.l_2 {
                 } catch (JSONException e) {
                     throw rethrow(e);
                 }
-                return v4.o_2.a;
+                return Unit.INSTANCE;
         }
     }
 

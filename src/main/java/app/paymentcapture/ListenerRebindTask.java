@@ -15,6 +15,7 @@ import com.draradex.app.paymentcapture.DraradexNotificationListenerService;
 import app.push.LocalReminderManager;
 import app.push.PushManager;
 
+import kotlin.Unit;
 import kotlin.jvm.internal.Intrinsics;
 
 public final class ListenerRebindTask implements I4.a_2 {
@@ -76,6 +77,6 @@ public final class ListenerRebindTask implements I4.a_2 {
                 PushManager.clearServerPushNotifications(context);
                 break;
         }
-        return v4.o_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -4,7 +4,7 @@
  */
 package app.paymentcapture;
 
-import v4.Unit;
+import kotlin.Unit;
 
 import android.content.Context;
 

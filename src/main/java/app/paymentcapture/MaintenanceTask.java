@@ -15,7 +15,7 @@ import app.payments.support.WorkIds;
 import app.push.PushLease;
 import app.push.SessionStore;
 import kotlin.jvm.internal.Intrinsics;
-import v4.Unit;
+import kotlin.Unit;
 
 import android.app.Service;
 import android.content.BroadcastReceiver;

@@ -10,6 +10,7 @@ import android.content.Context;
 
 import app.capture.WidgetCoroutineAction;
 
+import kotlin.Unit;
 import kotlin.jvm.internal.Intrinsics;
 
 public final class ResultAction implements I4.l_2 {
@@ -60,6 +61,6 @@ public final class ResultAction implements I4.l_2 {
                 throw new kotlin.NoWhenBranchMatchedException();
             }
         }
-        return v4.o_2.a;
+        return Unit.INSTANCE;
     }
 }

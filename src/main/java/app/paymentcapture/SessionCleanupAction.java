@@ -12,6 +12,7 @@ import android.content.Context;
 
 import java.util.Collection;
 
+import kotlin.Unit;
 import kotlin.collections.EmptyList;
 import kotlin.jvm.internal.Intrinsics;
 
@@ -61,7 +62,7 @@ public final class SessionCleanupAction implements I4.p_2 {
             if (controller.shouldClearOwnerData(session, nowMs)) {
                 database.clearOwnerData(ownerUserId);
             }
-            return v4.o_2.a;
+            return Unit.INSTANCE;
         } catch (RuntimeException failure) {
             try {
                 PaymentCaptureMaintenance.scheduleMaintenance(context, database, 4);

@@ -10,6 +10,8 @@ import org.json.JSONObject;
 
 import planner.offline.OfflinePlanner;
 
+import kotlin.Unit;
+
 public final class AlarmRemover implements I4.l_2 {
     public final int kind;
     public final JSONArray alarms;
@@ -30,7 +32,7 @@ public final class AlarmRemover implements I4.l_2 {
                     ledger.remove(alarms.getJSONObject(index).getString("id"));
                 }
             }
-            return v4.o_2.a;
+            return Unit.INSTANCE;
         } catch (Throwable thrown) {
             throw sneakyThrow(thrown);
         }

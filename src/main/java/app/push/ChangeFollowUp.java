@@ -5,6 +5,8 @@
  */
 package app.push;
 
+import kotlin.Unit;
+
 public final class ChangeFollowUp implements I4.a_2 {
     public final int kind;
     public final ServerPushPlugin owner;
@@ -21,19 +23,19 @@ public final class ChangeFollowUp implements I4.a_2 {
                 // Kinds 0 and 1 reschedule reminders through ReminderScheduler; 2, 3 and any other
                 // value call PushSync.refresh.
                 ReminderScheduler.reschedule(this.owner.context);
-                return v4.o_2.a;
+                return Unit.INSTANCE;
             case 1:
                 ReminderScheduler.reschedule(this.owner.context);
-                return v4.o_2.a;
+                return Unit.INSTANCE;
             case 2:
                 PushSync.refresh(this.owner.context);
-                return v4.o_2.a;
+                return Unit.INSTANCE;
             case 3:
                 PushSync.refresh(this.owner.context);
-                return v4.o_2.a;
+                return Unit.INSTANCE;
             default:
                 PushSync.refresh(this.owner.context);
-                return v4.o_2.a;
+                return Unit.INSTANCE;
         }
     }
 }

@@ -21,6 +21,7 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import kotlin.Unit;
 import kotlin.collections.ArraysKt;
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
@@ -196,7 +197,7 @@ public final class LedgerMerge implements I4.l_2 {
             // needs_sync is cleared and synced is set to now, so the state records this merge as
             // its latest sync.
             next.put("items", new JSONArray(mergedJson)).put("expires", expires).put("scope", scope).put("synced", now).put("generated", generatedAt).put("needs_sync", false);
-            return v4.o_2.a;
+            return Unit.INSTANCE;
         } catch (Throwable thrown) {
             throw sneakyThrow(thrown);
         }

@@ -1,11 +1,13 @@
 /*
  * Cancels the Android notification for the id passed to i, using the owner's context, and returns
- * v4.o_2.a.
+ * Unit.INSTANCE.
  */
 package app.push;
 
 import android.app.NotificationManager;
 import android.content.Context;
+
+import kotlin.Unit;
 
 public final class NotificationCanceller implements I4.l_2 {
     /**
@@ -56,6 +58,6 @@ public final class NotificationCanceller implements I4.l_2 {
                 break;
             }
         }
-        return v4.o_2.a;
+        return Unit.INSTANCE;
     }
 }

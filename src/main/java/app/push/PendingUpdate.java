@@ -23,6 +23,7 @@ import java.util.UUID;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import kotlin.Unit;
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
 
@@ -114,7 +115,7 @@ public final class PendingUpdate implements I4.l_2 {
                         // at timestamp 1,000,000 gives 600,000 + 1,000,000 = 1,600,000.
                         entry.put("snooze_due", planner.getSnoozeMinutes() * 60000L + timestamp);
                     }
-                    return v4.o_2.a;
+                    return Unit.INSTANCE;
                 }
                 case 1: {
                     OfflinePlanner planner = (OfflinePlanner) this.owner;
@@ -220,7 +221,7 @@ public final class PendingUpdate implements I4.l_2 {
                     break;
                 }
             }
-            return v4.o_2.a;
+            return Unit.INSTANCE;
         } catch (Throwable thrown) {
             throw sneakyThrow(thrown);
         }

@@ -8,6 +8,8 @@ import planner.offline.OfflinePlanner;
 
 import org.json.JSONObject;
 
+import kotlin.Unit;
+
 public final class PostingUpdate implements I4.l_2 {
     public final long timestamp;
     public final ReminderSlot slot;
@@ -30,7 +32,7 @@ public final class PostingUpdate implements I4.l_2 {
             // Reads the entry back, so putLedgerEntry must have created it under the slot's id, or
             // getJSONObject throws.
             state.getJSONObject("ledger").getJSONObject(id).put("local", local);
-            return v4.o_2.a;
+            return Unit.INSTANCE;
         } catch (Throwable thrown) {
             throw sneakyThrow(thrown);
         }

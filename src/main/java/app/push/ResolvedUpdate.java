@@ -11,6 +11,7 @@ import java.util.ArrayList;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import kotlin.Unit;
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
@@ -60,7 +61,7 @@ public final class ResolvedUpdate implements I4.l_2 {
                             }
                         }
                     }
-                    return v4.o_2.a;
+                    return Unit.INSTANCE;
                 }
                 default: {
                     JSONObject it = (JSONObject) obj;
@@ -103,7 +104,7 @@ public final class ResolvedUpdate implements I4.l_2 {
                         it.put("receipts",
                                 CollectionsKt.joinToString((Iterable) CollectionsKt.takeLast(CollectionsKt.distinct(CollectionsKt.plus(receipts, token)), 256), ",", "", "", -1, "...", null));
                     }
-                    return v4.o_2.a;
+                    return Unit.INSTANCE;
                 }
             }
         } catch (Throwable thrown) {

@@ -6,6 +6,8 @@ package app.push;
 
 import io.flutter.plugin.common.EventChannel;
 
+import kotlin.Unit;
+
 public final class SessionChangeListener implements I4.a_2 {
 
 	public final int mode;
@@ -29,6 +31,6 @@ public final class SessionChangeListener implements I4.a_2 {
 				plugin.mainHandler.post(new ChangeNotifier(eventSink, 1));
 				break;
 		}
-		return v4.o_2.a;
+		return Unit.INSTANCE;
 	}
 }

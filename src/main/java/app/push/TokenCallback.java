@@ -6,6 +6,8 @@ package app.push;
 
 import io.flutter.plugin.common.MethodChannel;
 
+import kotlin.Unit;
+
 public final class TokenCallback implements I4.l_2 {
 
 	public final SessionStore sessionStore;
@@ -29,6 +31,6 @@ public final class TokenCallback implements I4.l_2 {
 		// A non-String argument throws ClassCastException here, before anything is queued; passing
 		// the SessionStore first selects the "fcm" mode.
 		ServerPushPlugin.executor.execute(new TokenRegistrationTask(this.sessionStore, this.owner, this.generation, (String) token, this.plugin, this.provider, this.result));
-		return v4.o_2.a;
+		return Unit.INSTANCE;
 	}
 }

@@ -8,6 +8,7 @@ package app.push;
 
 import org.json.JSONObject;
 
+import kotlin.Unit;
 import kotlin.jvm.internal.Intrinsics;
 
 /** Writes the binding id into a JSON payload and adds the widget binding while widget sync is
@@ -22,7 +23,7 @@ public final class WidgetBindingMapper implements I4.l_2 {
         this.generation = generation;
     }
     /**
-     * Changes the given JSONObject itself and always returns v4.o_2.a. Any failure, including a
+     * Changes the given JSONObject itself and always returns Unit.INSTANCE. Any failure, including a
      * ClassCastException on a non-JSON argument, is rethrown unchanged.
      */
     @Override public Object i(Object o) {
@@ -40,7 +41,7 @@ public final class WidgetBindingMapper implements I4.l_2 {
                                 .put("binding_id", bindingId)
                                 .put("generation", generation));
             } else n.remove("widget_binding");
-            return v4.o_2.a;
+            return Unit.INSTANCE;
         } catch (Throwable thrown) {
             throw rethrow(thrown);
         }
