@@ -6,13 +6,14 @@
  */
 package app.capture;
 
-import app.collections.PairUtils;
 import app.runtime.Checks;
 import app.state.StateHolder;
 
 import android.widget.TextView;
 
 import com.draradex.app.daywidget.DayWidgetActionActivity;
+
+import kotlin.collections.ArraysKt;
 
 public final class ErrorDisplayRunnable implements Runnable {
 
@@ -39,7 +40,7 @@ public final class ErrorDisplayRunnable implements Runnable {
                     if (clientError &&
                             400 <= ((WidgetLeaseException) error).code &&
                             ((WidgetLeaseException) error).code < 500 &&
-                            !PairUtils.asList(new Integer[]{Integer.valueOf(408), Integer.valueOf(429)}).contains(Integer.valueOf(((WidgetLeaseException) error).code))) {
+                            !ArraysKt.asList(new Integer[]{Integer.valueOf(408), Integer.valueOf(429)}).contains(Integer.valueOf(((WidgetLeaseException) error).code))) {
                         // A 4xx other than 408 or 429, such as 401, goes back to scheduleRetry
                         // instead of showing the message.
                         activity.scheduleRetry();

@@ -10,7 +10,6 @@ package app.capture;
 
 import app.api.ApiRequester;
 import app.callbacks.StateListener;
-import app.collections.PairUtils;
 import app.payments.support.Failures;
 import app.retry.NoOpStep;
 import app.runtime.Checks;
@@ -25,6 +24,8 @@ import java.util.concurrent.ExecutionException;
 import java.util.concurrent.TimeUnit;
 
 import org.json.JSONObject;
+
+import kotlin.collections.ArraysKt;
 
 public abstract class LeasedFetcher {
 
@@ -138,7 +139,7 @@ public abstract class LeasedFetcher {
                         // For example, 401 or 403 clears the stored tokens, while 408, 429 and 5xx
                         // leave them for a later attempt.
                         if (400 <= code && code < 500
-                                && !PairUtils.asList(new Integer[]{Integer.valueOf(408), Integer.valueOf(429)}).contains(Integer.valueOf(code))
+                                && !ArraysKt.asList(new Integer[]{Integer.valueOf(408), Integer.valueOf(429)}).contains(Integer.valueOf(code))
                                 && ((Boolean) check.execute()).booleanValue()) {
                             // Tokens are cleared only while the check still passes.
                             stateHolder.clearTokens(lease, refreshToken);

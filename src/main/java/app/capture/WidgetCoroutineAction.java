@@ -19,7 +19,9 @@ import com.draradex.app.daywidget.DayWidgetActionActivity;
 import java.util.ArrayList;
 import java.util.Iterator;
 
+import kotlin.Pair;
 import kotlin.Unit;
+import kotlin.collections.MapsKt;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
 
@@ -66,7 +68,7 @@ public final class WidgetCoroutineAction extends J4.g_2 implements I4.a_2 {
                     // the same Unit.INSTANCE value.
                     if (currentListener != null) {
                         // The payload pairs the key "type" with the value "capturesChanged".
-                        currentListener.invoke(w4.u_2.c(new v4.h_2("type", "capturesChanged")));
+                        currentListener.invoke(MapsKt.mapOf(new Pair("type", "capturesChanged")));
                     }
                     return Unit.INSTANCE;
                 case 3:

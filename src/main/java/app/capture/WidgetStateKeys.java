@@ -5,8 +5,8 @@ package app.capture;
 
 import java.util.Set;
 
-import collections.PairUtils;
+import kotlin.collections.SetsKt;
 
 public abstract class WidgetStateKeys {
-    public static final Set stateKeys = PairUtils.asSet(new String[]{"kind", "binding_id", "generation", "widget_generation", "scope_key", "version", "domains"});
+    public static final Set stateKeys = SetsKt.setOf(new String[]{"kind", "binding_id", "generation", "widget_generation", "scope_key", "version", "domains"});
 }

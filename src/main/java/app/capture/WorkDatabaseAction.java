@@ -24,7 +24,6 @@ import sequences.SequencesKt;
 import prefs.PrefsHelper;
 import checks.Checks;
 import camera.LinePrefixer;
-import collections.PairUtils;
 import kotlin.Unit;
 import planner.offline.OfflinePlanner;
 import preferences.PreferenceStore;
@@ -43,6 +42,7 @@ import work.WorkerCompanion;
 import network.NetworkRequest;
 
 import kotlin.collections.CollectionsKt;
+import kotlin.collections.SetsKt;
 import kotlin.text.StringsKt;
 
 /**
@@ -116,7 +116,7 @@ public final class WorkDatabaseAction implements Function {
                         JSONObject entry = ledger.getJSONObject(id);
                         // Only entries whose kind is snoozed or completing and that carry a slot
                         // are marked blocked; other kinds are skipped.
-                        if (PairUtils.asSet(new String[]{"snoozed", "completing"}).contains(entry.optString("kind"))) {
+                        if (SetsKt.setOf(new String[]{"snoozed", "completing"}).contains(entry.optString("kind"))) {
                             JSONObject slot = entry.optJSONObject("slot");
                             if (slot != null) {
                                 // Each slot is parsed with ReminderSlotParser and marked against the same

@@ -15,7 +15,9 @@ import app.capture.JsonActionFunction;
 import app.push.ReminderSlot;
 import planner.offline.OfflinePlanner;
 
+import kotlin.Pair;
 import kotlin.Unit;
+import kotlin.collections.MapsKt;
 import kotlin.jvm.internal.Intrinsics;
 
 public final class CaptureEnabledCallback implements I4.l_2 {
@@ -93,7 +95,7 @@ public final class CaptureEnabledCallback implements I4.l_2 {
                         jsonActionListener = CaptureListenerHolder.listener;
                     }
                     if (jsonActionListener != null) {
-                        jsonActionListener.invoke(w4.u_2.c(new v4.h_2("type", "capturesChanged")));
+                        jsonActionListener.invoke(MapsKt.mapOf(new Pair("type", "capturesChanged")));
                     }
                     Context context = (Context) ownerStore.appContext;
                     Intrinsics.checkNotNullExpressionValue(context, "applicationContext");

@@ -20,6 +20,8 @@ import java.util.ArrayList;
 import app.capture.JsonActionFunction;
 import binding.ListenerBindState;
 
+import kotlin.Pair;
+import kotlin.collections.MapsKt;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
 
@@ -106,7 +108,7 @@ public final class CaptureListenerManager {
             jsonActionListener = CaptureListenerHolder.listener;
         }
         if (jsonActionListener != null) {
-            jsonActionListener.invoke(w4.u_2.c(new v4.h_2("type", "capturesChanged")));
+            jsonActionListener.invoke(MapsKt.mapOf(new Pair("type", "capturesChanged")));
         }
         if (rebind) {
             rebindIfNeeded(context);

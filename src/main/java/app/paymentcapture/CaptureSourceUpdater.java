@@ -17,7 +17,9 @@ import java.util.ListIterator;
 
 import app.capture.JsonActionFunction;
 
+import kotlin.Pair;
 import kotlin.collections.EmptyList;
+import kotlin.collections.MapsKt;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
 
@@ -171,7 +173,7 @@ public final class CaptureSourceUpdater implements I4.l_2 {
                         listener = CaptureListenerHolder.listener;
                     }
                     if (listener != null) {
-                        listener.invoke(w4.u_2.c(new v4.h_2("type", "capturesChanged")));
+                        listener.invoke(MapsKt.mapOf(new Pair("type", "capturesChanged")));
                     }
                 }
                 Context context3 = (Context) this.helper.appContext;

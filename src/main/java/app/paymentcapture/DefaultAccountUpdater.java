@@ -9,7 +9,9 @@ import android.content.ContentValues;
 
 import app.capture.JsonActionFunction;
 
+import kotlin.Pair;
 import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
 
@@ -75,7 +77,7 @@ public final class DefaultAccountUpdater implements I4.l_2 {
             jsonActionListener = CaptureListenerHolder.listener;
         }
         if (jsonActionListener != null) {
-            jsonActionListener.invoke(w4.u_2.c(new v4.h_2("type", "capturesChanged")));
+            jsonActionListener.invoke(MapsKt.mapOf(new Pair("type", "capturesChanged")));
         }
         return null;
     }

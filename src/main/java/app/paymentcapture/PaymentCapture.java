@@ -8,11 +8,10 @@
  */
 package app.paymentcapture;
 
-import v4.h_2;
-import w4.u_2;
-
 import java.util.Map;
 
+import kotlin.Pair;
+import kotlin.collections.MapsKt;
 import kotlin.jvm.internal.Intrinsics;
 
 public final class PaymentCapture {
@@ -134,9 +133,9 @@ public final class PaymentCapture {
         Map intentMap;
         // The array length must match the number of entries filled below, indexes 0 to 18. Adding
         // an exported field means growing the array, or an unfilled slot is passed on as null.
-        h_2[] pairs = new h_2[19];
-        pairs[0] = new h_2("id", id);
-        pairs[1] = new h_2("sourcePackage", sourcePackage);
+        Pair[] pairs = new Pair[19];
+        pairs[0] = new Pair("id", id);
+        pairs[1] = new Pair("sourcePackage", sourcePackage);
         Intrinsics.checkNotNullParameter(sourcePackage, "packageName");
         Intrinsics.checkNotNullParameter(sourceLabel, "storedLabel");
         // For one hard-coded package name the exported sourceLabel is a fixed display name. Every
@@ -146,20 +145,20 @@ public final class PaymentCapture {
         } else {
             exportedLabel = sourceLabel;
         }
-        pairs[2] = new h_2("sourceLabel", exportedLabel);
-        pairs[3] = new h_2("postedAtMs", postedAtMs);
-        pairs[4] = new h_2("capturedAtMs", capturedAtMs);
-        pairs[5] = new h_2("amountExact", amountExact);
-        pairs[6] = new h_2("currency", currency);
-        pairs[7] = new h_2("merchant", merchant);
-        pairs[8] = new h_2("merchantRuleKey", merchantRuleKey);
-        pairs[9] = new h_2("observedLast4", observedLast4);
-        pairs[10] = new h_2("displayExcerpt", displayExcerpt);
-        pairs[11] = new h_2("parseStatus", parseStatus.wireName());
-        pairs[12] = new h_2("lifecycleStatus", lifecycleStatus.wireName());
-        pairs[13] = new h_2("duplicateOf", duplicateOf);
-        pairs[14] = new h_2("createdAtMs", createdAtMs);
-        pairs[15] = new h_2("updatedAtMs", updatedAtMs);
+        pairs[2] = new Pair("sourceLabel", exportedLabel);
+        pairs[3] = new Pair("postedAtMs", postedAtMs);
+        pairs[4] = new Pair("capturedAtMs", capturedAtMs);
+        pairs[5] = new Pair("amountExact", amountExact);
+        pairs[6] = new Pair("currency", currency);
+        pairs[7] = new Pair("merchant", merchant);
+        pairs[8] = new Pair("merchantRuleKey", merchantRuleKey);
+        pairs[9] = new Pair("observedLast4", observedLast4);
+        pairs[10] = new Pair("displayExcerpt", displayExcerpt);
+        pairs[11] = new Pair("parseStatus", parseStatus.wireName());
+        pairs[12] = new Pair("lifecycleStatus", lifecycleStatus.wireName());
+        pairs[13] = new Pair("duplicateOf", duplicateOf);
+        pairs[14] = new Pair("createdAtMs", createdAtMs);
+        pairs[15] = new Pair("updatedAtMs", updatedAtMs);
         SubmissionIntent submissionIntent = this.submissionIntent;
         // The nested map is built only when an intent is present; otherwise the submissionIntent
         // key maps to null.
@@ -169,38 +168,38 @@ public final class PaymentCapture {
             String draftJson = submissionIntent.draftJson;
             // Sixteen entries, built the same key-and-value way; this array's length follows the
             // same must-match rule as the outer one.
-            h_2[] intentPairs = new h_2[16];
-            intentPairs[0] = new h_2("draftJson", draftJson);
-            intentPairs[1] = new h_2("idempotencyKey", submissionIntent.idempotencyKey);
-            intentPairs[2] = new h_2("confirmationFingerprint", submissionIntent.confirmationFingerprint);
-            intentPairs[3] = new h_2("description", submissionIntent.description);
-            intentPairs[4] = new h_2("reconciliation", submissionIntent.reconciliation);
-            intentPairs[5] = new h_2("reconciliationJson", submissionIntent.reconciliationJson);
+            Pair[] intentPairs = new Pair[16];
+            intentPairs[0] = new Pair("draftJson", draftJson);
+            intentPairs[1] = new Pair("idempotencyKey", submissionIntent.idempotencyKey);
+            intentPairs[2] = new Pair("confirmationFingerprint", submissionIntent.confirmationFingerprint);
+            intentPairs[3] = new Pair("description", submissionIntent.description);
+            intentPairs[4] = new Pair("reconciliation", submissionIntent.reconciliation);
+            intentPairs[5] = new Pair("reconciliationJson", submissionIntent.reconciliationJson);
             // A stage string kept in unrecognizedStage takes precedence and is exported verbatim.
             // Only when it is null does stage.wireName() supply the value.
             String stage = submissionIntent.unrecognizedStage;
             if (stage == null) {
                 stage = submissionIntent.stage.wireName();
             }
-            intentPairs[6] = new h_2("stage", stage);
-            intentPairs[7] = new h_2("lastSafeErrorCode", submissionIntent.lastSafeErrorCode);
-            intentPairs[8] = new h_2("lastAttemptAtMs", submissionIntent.lastAttemptAtMs);
-            intentPairs[9] = new h_2("rememberMerchantCategory", submissionIntent.rememberMerchantCategory);
-            intentPairs[10] = new h_2("verifiedExpenseCategoryId", submissionIntent.verifiedExpenseCategoryId);
-            intentPairs[11] = new h_2("frozenAccountName", submissionIntent.frozenAccountName);
-            intentPairs[12] = new h_2("frozenCategoryName", submissionIntent.frozenCategoryName);
-            intentPairs[13] = new h_2("frozenCurrency", submissionIntent.frozenCurrency);
-            intentPairs[14] = new h_2("confirmedOperationId", submissionIntent.confirmedOperationId);
-            intentPairs[15] = new h_2("confirmedAtMs", submissionIntent.confirmedAtMs);
-            intentMap = u_2.d(intentPairs);
+            intentPairs[6] = new Pair("stage", stage);
+            intentPairs[7] = new Pair("lastSafeErrorCode", submissionIntent.lastSafeErrorCode);
+            intentPairs[8] = new Pair("lastAttemptAtMs", submissionIntent.lastAttemptAtMs);
+            intentPairs[9] = new Pair("rememberMerchantCategory", submissionIntent.rememberMerchantCategory);
+            intentPairs[10] = new Pair("verifiedExpenseCategoryId", submissionIntent.verifiedExpenseCategoryId);
+            intentPairs[11] = new Pair("frozenAccountName", submissionIntent.frozenAccountName);
+            intentPairs[12] = new Pair("frozenCategoryName", submissionIntent.frozenCategoryName);
+            intentPairs[13] = new Pair("frozenCurrency", submissionIntent.frozenCurrency);
+            intentPairs[14] = new Pair("confirmedOperationId", submissionIntent.confirmedOperationId);
+            intentPairs[15] = new Pair("confirmedAtMs", submissionIntent.confirmedAtMs);
+            intentMap = MapsKt.mapOf(intentPairs);
         }
-        pairs[16] = new h_2("submissionIntent", intentMap);
+        pairs[16] = new Pair("submissionIntent", intentMap);
         CaptureReceipt captureReceipt = this.successReceipt;
         // A receipt becomes four entries (confirmed, operationId, confirmedAtMs and
         // idempotencyKey); a null receipt exports null.
-        pairs[17] = new h_2("successReceipt", captureReceipt == null ? null : u_2.d(new h_2[]{new h_2("confirmed", captureReceipt.confirmed), new h_2("operationId", captureReceipt.operationId), new h_2("confirmedAtMs", captureReceipt.confirmedAtMs), new h_2("idempotencyKey", captureReceipt.idempotencyKey)}));
-        pairs[18] = new h_2("journalBlocked", journalBlocked);
-        return u_2.d(pairs);
+        pairs[17] = new Pair("successReceipt", captureReceipt == null ? null : MapsKt.mapOf(new Pair[]{new Pair("confirmed", captureReceipt.confirmed), new Pair("operationId", captureReceipt.operationId), new Pair("confirmedAtMs", captureReceipt.confirmedAtMs), new Pair("idempotencyKey", captureReceipt.idempotencyKey)}));
+        pairs[18] = new Pair("journalBlocked", journalBlocked);
+        return MapsKt.mapOf(pairs);
     }
 
     /**

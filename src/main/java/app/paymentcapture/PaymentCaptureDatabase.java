@@ -21,6 +21,7 @@ import app.capture.SqlPlaceholder;
 import kotlin.collections.ArraysKt;
 import kotlin.collections.CollectionsKt;
 import kotlin.collections.EmptyList;
+import kotlin.collections.MapsKt;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
@@ -422,7 +423,7 @@ public final class PaymentCaptureDatabase extends SQLiteOpenHelper {
         try {
             // A hash set gives constant-time membership tests for filtering the recomputed list
             // below.
-            HashSet staleIdSet = new HashSet<>(w4.u_2.b(CollectionsKt.collectionSizeOrDefault(staleIds, 12)));
+            HashSet staleIdSet = new HashSet<>(MapsKt.mapCapacity(CollectionsKt.collectionSizeOrDefault(staleIds, 12)));
             CollectionsKt.toCollection(staleIds, staleIdSet);
             // Only ids that were reported and are still stale inside the transaction are deleted.
             x4.c_2 current = findStaleCaptureIds(database, null, missingMetadataCutoffMs);
@@ -470,7 +471,7 @@ public final class PaymentCaptureDatabase extends SQLiteOpenHelper {
         onStale.invoke(staleIds);
         database.beginTransaction();
         try {
-            HashSet staleIdSet = new HashSet<>(w4.u_2.b(CollectionsKt.collectionSizeOrDefault(staleIds, 12)));
+            HashSet staleIdSet = new HashSet<>(MapsKt.mapCapacity(CollectionsKt.collectionSizeOrDefault(staleIds, 12)));
             CollectionsKt.toCollection(staleIds, staleIdSet);
             // Only ids that were reported and are still stale inside the transaction are deleted.
             x4.c_2 current = findStaleCaptureIds(database, ownerUserId, nowMs);

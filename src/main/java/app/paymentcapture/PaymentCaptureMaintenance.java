@@ -11,9 +11,10 @@ import app.capture.JsonActionFunction;
 import app.payments.support.NotificationRetrySupport;
 import app.payments.support.Throwables;
 import app.state.StateHolder;
+import kotlin.Pair;
 import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
 import kotlin.jvm.internal.Intrinsics;
-import v4.Pair;
 
 import android.app.AlarmManager;
 import android.app.PendingIntent;
@@ -218,7 +219,7 @@ public final class PaymentCaptureMaintenance {
                     listener = CaptureListenerHolder.listener;
                 }
                 if (listener != null) {
-                    listener.invoke(w4.u_2.c(new Pair("type", "capturesChanged")));
+                    listener.invoke(MapsKt.mapOf(new Pair("type", "capturesChanged")));
                 }
             }
         } catch (Throwable failure) {

@@ -7,6 +7,9 @@ import io.flutter.plugin.common.EventChannel;
 
 import java.util.Map;
 
+import kotlin.Pair;
+import kotlin.collections.MapsKt;
+
 public final class ChangeNotifier implements Runnable {
     public final int kind;
     public final EventChannel.EventSink listener;
@@ -20,9 +23,9 @@ public final class ChangeNotifier implements Runnable {
     public final void run() {
         switch (this.kind) {
             case 0: {
-                // Kind 0 sends a map built by w4.u_2.c from v4.h_2("type", "changed"); any other
+                // Kind 0 sends a map built by MapsKt.mapOf from Pair("type", "changed"); any other
                 // kind sends null.
-                Map event = w4.u_2.c(new v4.h_2("type", "changed"));
+                Map event = MapsKt.mapOf(new Pair("type", "changed"));
                 listener.success(event);
                 return;
             }

@@ -43,7 +43,9 @@ import org.json.JSONException;
 
 import app.state.StateHolder;
 
+import kotlin.Pair;
 import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
 
@@ -181,11 +183,11 @@ public final class PushManager {
         SharedPreferences prefs = context.getSharedPreferences("draradex_push_configuration", Context.MODE_PRIVATE);
         // Incoming values are keyed like the stored ones so the loop below can compare them key by
         // key.
-        Map<String, String> incoming = w4.u_2.d(
-                new v4.h_2("app_id", appId),
-                new v4.h_2("api_key", apiKey),
-                new v4.h_2("sender_id", senderId),
-                new v4.h_2("project_id", projectId)
+        Map<String, String> incoming = MapsKt.mapOf(
+                new Pair("app_id", appId),
+                new Pair("api_key", apiKey),
+                new Pair("sender_id", senderId),
+                new Pair("project_id", projectId)
         );
         // A stored configuration that differs from the incoming one resets the session and the default app.
         boolean anyStored = false;

@@ -51,8 +51,10 @@ import java.util.UUID;
 import java.util.concurrent.TimeUnit;
 import java.util.regex.Pattern;
 
+import kotlin.Pair;
 import kotlin.collections.ArraysKt;
 import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
 
@@ -87,11 +89,11 @@ public abstract class PushWorkScheduler {
 		OneTimeWorkRequest.Builder builder = new OneTimeWorkRequest.Builder(ServerNotificationWorker.class);
 		// received_elapsed holds the elapsed-realtime clock only for expedited enqueues and is -1
 		// otherwise.
-		v4.h_2[] pairs = {new v4.h_2("notification_id", notificationId), new v4.h_2("binding_id", bindingId), new v4.h_2("generation", Long.valueOf(generation)), new v4.h_2("received_at", Long.valueOf(System.currentTimeMillis())), new v4.h_2("received_elapsed", Long.valueOf(expedite ? SystemClock.elapsedRealtime() : -1L))};
+		Pair[] pairs = {new Pair("notification_id", notificationId), new Pair("binding_id", bindingId), new Pair("generation", Long.valueOf(generation)), new Pair("received_at", Long.valueOf(System.currentTimeMillis())), new Pair("received_elapsed", Long.valueOf(expedite ? SystemClock.elapsedRealtime() : -1L))};
 		Data.Builder dataBuilder = new Data.Builder();
 		for (int i = 0; i < 5; i++) {
-			v4.h_2 pair = pairs[i];
-			dataBuilder.put((String) pair.a, pair.b);
+			Pair pair = pairs[i];
+			dataBuilder.put((String) pair.getFirst(), pair.getSecond());
 		}
 		Data data = dataBuilder.build();
 		builder.setInputData(data);
@@ -202,7 +204,7 @@ public abstract class PushWorkScheduler {
 				// The key set is compared with exactly these four names and the version with "1";
 				// only a match goes on.
 				if (Intrinsics.areEqual(map.keySet(), ArraysKt.toSet(new String[]{"version", "notification_id", "binding_id", "generation"})) && Intrinsics.areEqual(map.get("version"), "1")) {
-					String notificationId = (String) w4.u_2.a(map, "notification_id");
+					String notificationId = (String) MapsKt.getValue(map, "notification_id");
 					UUID.fromString(notificationId);
 					SessionStore sessionStore = PushManager.INSTANCE.getStateManager(service);
 					PushLease lease = sessionStore.getLease();

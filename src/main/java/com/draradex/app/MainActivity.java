@@ -38,11 +38,9 @@ import java.util.concurrent.Executors;
 
 import app.state.StateHolder;
 
-import response.ApiResponse;
-
-import util.MapUtils;
-import util.PairUtils;
-
+import kotlin.Pair;
+import kotlin.collections.ArraysKt;
+import kotlin.collections.MapsKt;
 import kotlin.jvm.internal.Intrinsics;
 
 public final class MainActivity extends FlutterActivity {
@@ -83,7 +81,7 @@ public final class MainActivity extends FlutterActivity {
                     widgetEvent = CaptureListenerHolder.listener;
                 }
                 if (widgetEvent != null) {
-                    widgetEvent.invoke(MapUtils.toMap(new ApiResponse("type", "capturesChanged")));
+                    widgetEvent.invoke(MapsKt.mapOf(new Pair("type", "capturesChanged")));
                 }
             }
         } else {
@@ -225,7 +223,7 @@ public final class MainActivity extends FlutterActivity {
                 // granted stays false when the index is negative or falls past the end of
                 // grantResults. Example: permissions [POST_NOTIFICATIONS] with grantResults [0]
                 // gives true, and an empty grantResults gives false.
-                int permissionIndex = PairUtils.indexOf(permissions, "android.permission.POST_NOTIFICATIONS");
+                int permissionIndex = ArraysKt.indexOf(permissions, "android.permission.POST_NOTIFICATIONS");
                 if (permissionIndex >= 0) {
                     if (permissionIndex >= 0 && permissionIndex < grantResults.length) {
                         captureGrantResult = grantResults[permissionIndex];
@@ -249,7 +247,7 @@ public final class MainActivity extends FlutterActivity {
                 // As in the capture block, the field is cleared before the reply, so a repeated
                 // callback cannot answer the same request twice.
                 serverPushPlugin.pendingPermissionResult = null;
-                int permissionIndex = PairUtils.indexOf(permissions, "android.permission.POST_NOTIFICATIONS");
+                int permissionIndex = ArraysKt.indexOf(permissions, "android.permission.POST_NOTIFICATIONS");
                 if (permissionIndex >= 0) {
                     if (permissionIndex >= 0 && permissionIndex < grantResults.length) {
                         grantResult = grantResults[permissionIndex];
