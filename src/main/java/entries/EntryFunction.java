@@ -4,7 +4,9 @@
  */
 package entries;
 
-public final class EntryFunction implements I4.a_2 {
+import kotlin.jvm.functions.Function0;
+
+public final class EntryFunction implements Function0 {
     public final int kind;
 
     public EntryFunction(int kind) {
@@ -12,7 +14,7 @@ public final class EntryFunction implements I4.a_2 {
     }
 
     @Override
-    public final Object a() {
+    public final Object invoke() {
         return Boolean.TRUE;
     }
 }

@@ -69,6 +69,7 @@ import x.W_2;
 import x.c0_2;
 
 import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
 
 /** Callback shared by several call sites; caseId selects the behaviour. */
@@ -289,7 +290,7 @@ public final class CallbackAdapter implements CallbackToFutureAdapter.Resolver, 
             }
             case 4: {
                 Executor executor = (Executor) this.first;
-                I4.a_2 block = (I4.a_2) this.second;
+                Function0 block = (Function0) this.second;
                 AtomicBoolean atomicBoolean = new AtomicBoolean(false);
                 completer.addCancellationListener(new T0.q_2(atomicBoolean, 1), DirectExecutor.INSTANCE);
                 executor.execute(new ExecuteCallTask(atomicBoolean, completer, block, 10));

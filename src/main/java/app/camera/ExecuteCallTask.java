@@ -62,6 +62,8 @@ import java.util.UUID;
 import java.util.concurrent.RejectedExecutionException;
 import java.util.concurrent.atomic.AtomicBoolean;
 
+import kotlin.jvm.functions.Function0;
+
 public final class ExecuteCallTask implements Runnable {
     public final int mode;
     public final Object first;
@@ -93,7 +95,7 @@ public final class ExecuteCallTask implements Runnable {
                     return;
                 }
                 try {
-                    completer.set(((I4.a_2) this.third).a());
+                    completer.set(((Function0) this.third).invoke());
                 } catch (Throwable failure) {
                     completer.setException(failure);
                 }
@@ -180,7 +182,7 @@ public final class ExecuteCallTask implements Runnable {
             }
             SessionChangeListener listener = PushListenerHolder.listener;
             if (listener != null) {
-                listener.a();
+                listener.invoke();
             }
             return true;
         }
@@ -194,7 +196,7 @@ public final class ExecuteCallTask implements Runnable {
             }
             SessionChangeListener listener = LocalReminderManager.listener;
             if (listener != null) {
-                listener.a();
+                listener.invoke();
             }
             return true;
         }

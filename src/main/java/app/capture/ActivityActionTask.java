@@ -1,6 +1,6 @@
 /*
  * Runs one activity-side step of the day widget screen, selected by kind, and returns its result
- * through the StateListener interface. Kind 0 loads the screen font and kind 1 loads the widget's
+ * through the Function0 interface. Kind 0 loads the screen font and kind 1 loads the widget's
  * bootstrap data (and budget data on refresh), storing it through WidgetRefresher. The other kinds
  * restart loading, open the main app, show the transaction form, or post a WidgetRefreshRunnable
  * step to the UI thread. Kinds without a value return EmptyResult.INSTANCE.
@@ -8,9 +8,9 @@
 package app.capture;
 
 import app.api.ApiRequester;
-import app.callbacks.StateListener;
 import app.core.EmptyResult;
 import kotlin.Result.Failure;
+import kotlin.jvm.functions.Function0;
 import app.payments.support.Failures;
 import app.runtime.Checks;
 
@@ -22,7 +22,7 @@ import com.draradex.app.daywidget.DayWidgetActionActivity;
 
 import org.json.JSONObject;
 
-public final class ActivityActionTask implements StateListener {
+public final class ActivityActionTask implements Function0 {
 
     public final int kind;
     public final DayWidgetActionActivity activity;
@@ -33,7 +33,7 @@ public final class ActivityActionTask implements StateListener {
     }
 
     @Override
-    public final Object execute() {
+    public final Object invoke() {
         try {
             JSONObject bootstrap;
             DayWidgetActionActivity activity = this.activity;

@@ -12,14 +12,14 @@ import com.draradex.app.daywidget.DayWidgetProvider;
 import org.json.JSONObject;
 
 import app.callback.CallbackHandler;
-import functions.StateListener;
 import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Kind 0 drops the stored UI state of the given widgets; any other kind
  * redraws them and notifies the hub's listener.
  */
-public final class ClearWidgetStateTask implements StateListener {
+public final class ClearWidgetStateTask implements Function0 {
 
     /**
      * Zero selects state clearing; every other value, including negatives, selects redraw.
@@ -39,8 +39,8 @@ public final class ClearWidgetStateTask implements StateListener {
         this.context = context;
     }
 
-    @Override // functions.StateListener
-    public final Object run() {
+    @Override // Function0
+    public final Object invoke() {
         try {
             CallbackHandler callbackHandler;
             switch (this.kind) {

@@ -8,7 +8,6 @@
 package app.capture;
 
 import app.api.ApiRequester;
-import app.callbacks.StateListener;
 import app.core.EmptyResult;
 import app.runtime.Checks;
 import app.state.StateHolder;
@@ -18,7 +17,9 @@ import com.draradex.app.daywidget.DayWidgetActionActivity;
 
 import org.json.JSONObject;
 
-public final class CommandApplyTask implements StateListener {
+import kotlin.jvm.functions.Function0;
+
+public final class CommandApplyTask implements Function0 {
 
     public final int kind;
     public final DayWidgetActionActivity activity;
@@ -33,7 +34,7 @@ public final class CommandApplyTask implements StateListener {
     }
 
     @Override
-    public final Object execute() {
+    public final Object invoke() {
         try {
             switch (this.kind) {
                 case 0:

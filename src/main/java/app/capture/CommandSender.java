@@ -6,7 +6,6 @@
 package app.capture;
 
 import app.api.ApiRequester;
-import app.callbacks.StateListener;
 import app.core.EmptyResult;
 import app.runtime.Checks;
 import app.state.StateHolder;
@@ -15,7 +14,9 @@ import com.draradex.app.daywidget.DayWidgetActionActivity;
 
 import org.json.JSONObject;
 
-public final class CommandSender implements StateListener {
+import kotlin.jvm.functions.Function0;
+
+public final class CommandSender implements Function0 {
 
     public final int kind;
     public final DayWidgetActionActivity activity;
@@ -28,7 +29,7 @@ public final class CommandSender implements StateListener {
     }
 
     @Override
-    public final Object execute() {
+    public final Object invoke() {
         try {
             String commandId = this.commandId;
             DayWidgetActionActivity activity = this.activity;

@@ -14,13 +14,13 @@ import com.draradex.app.daywidget.DayWidgetProvider;
 import org.json.JSONObject;
 
 import checks.Checks;
-import functions.StateListener;
 import text.StringMatch;
 import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 import kotlin.text.StringsKt;
 
-public final class DayActionHandler implements StateListener {
+public final class DayActionHandler implements Function0 {
     public final Context context;
     public final Intent intent;
     public final int widgetId;
@@ -31,8 +31,8 @@ public final class DayActionHandler implements StateListener {
         this.widgetId = widgetId;
     }
 
-    @Override // functions.StateListener
-    public final Object run() {
+    @Override // Function0
+    public final Object invoke() {
         WidgetStateStore store = DayWidgetHub.INSTANCE.obtainDayStore(context);
         if (!DayWidgetHub.isQuarantined(context)) {
             WidgetLease lease = store.readLease();

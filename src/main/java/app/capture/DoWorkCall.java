@@ -1,6 +1,6 @@
 /*
  * Packages the arguments for one call to DayWidgetRefreshWorker.isStillCurrent so the check can
- * run later as an I4.a_2 that takes no arguments. The constructor captures worker, context, lease,
+ * run later as a Function0 that takes no arguments. The constructor captures worker, context, lease,
  * binding and generation, and a() passes them on unchanged and returns whatever isStillCurrent
  * returns, whatever value kind holds.
  */
@@ -10,7 +10,9 @@ import android.content.Context;
 
 import com.draradex.app.daywidget.DayWidgetRefreshWorker;
 
-public final class DoWorkCall extends J4.g_2 implements I4.a_2 {
+import kotlin.jvm.functions.Function0;
+
+public final class DoWorkCall extends J4.g_2 implements Function0 {
     public final Context context;
     public final String binding;
     public final WidgetLease expected;
@@ -20,7 +22,7 @@ public final class DoWorkCall extends J4.g_2 implements I4.a_2 {
 
 
     @Override
-    public final Object a() {
+    public final Object invoke() {
         switch (this.kind) {
             case 0:
                 return DayWidgetRefreshWorker.isStillCurrent(worker, context, expected, binding, generation);

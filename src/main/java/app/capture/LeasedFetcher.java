@@ -9,7 +9,6 @@
 package app.capture;
 
 import app.api.ApiRequester;
-import app.callbacks.StateListener;
 import app.payments.support.Failures;
 import app.retry.NoOpStep;
 import app.runtime.Checks;
@@ -26,6 +25,7 @@ import java.util.concurrent.TimeUnit;
 import org.json.JSONObject;
 
 import kotlin.collections.ArraysKt;
+import kotlin.jvm.functions.Function0;
 
 public abstract class LeasedFetcher {
 
@@ -36,12 +36,12 @@ public abstract class LeasedFetcher {
      * Returns a cached or renewed access token, or null when no renewal token exists or the
      * renewal yields none. check must return a Boolean.
      */
-    public static String fetchWithLease(Context context, WidgetLease lease, StateListener check) {
+    public static String fetchWithLease(Context context, WidgetLease lease, Function0 check) {
         try {
             WidgetRefresher refresher = WidgetRefresher.INSTANCE;
             Checks.checkParameter(context, "context");
             Checks.checkParameter(lease, "lease");
-            if (!((Boolean) check.execute()).booleanValue()) {
+            if (!((Boolean) check.invoke()).booleanValue()) {
                 throw new IllegalStateException("Check failed.");
             }
 
@@ -85,7 +85,7 @@ public abstract class LeasedFetcher {
                 }
                 // The check is repeated after the wait, because conditions may have changed while
                 // this caller was blocked.
-                if (!((Boolean) check.execute()).booleanValue()) {
+                if (!((Boolean) check.invoke()).booleanValue()) {
                     throw new IllegalStateException("Check failed.");
                 }
                 return sharedToken;
@@ -94,7 +94,7 @@ public abstract class LeasedFetcher {
             try {
                 String result;
                 try {
-                    if (!((Boolean) check.execute()).booleanValue()) {
+                    if (!((Boolean) check.invoke()).booleanValue()) {
                         throw new IllegalStateException("Check failed.");
                     }
                     // Re-read after registering, since another renewal may have stored a fresh
@@ -103,7 +103,7 @@ public abstract class LeasedFetcher {
                     if (result == null) {
                         ApiRequester apiRequester = new ApiRequester(lease, refreshToken, refresher, check, new NoOpStep(2));
                         JSONObject tokenJson = ApiRequester.requestJson(apiRequester, "renew", 4);
-                        if (!((Boolean) check.execute()).booleanValue()) {
+                        if (!((Boolean) check.invoke()).booleanValue()) {
                             throw new IllegalStateException("Check failed.");
                         }
                         // The owner stores the response together with the renewal token used, and
@@ -111,7 +111,7 @@ public abstract class LeasedFetcher {
                         result = stateHolder.renewToken(lease, refreshToken, tokenJson, System.currentTimeMillis());
                     }
 
-                    if (!((Boolean) check.execute()).booleanValue()) {
+                    if (!((Boolean) check.invoke()).booleanValue()) {
                         throw new IllegalStateException("Check failed.");
                     }
                     // The future is completed before the listeners run, so waiters are released
@@ -121,10 +121,10 @@ public abstract class LeasedFetcher {
                     if (result != null) {
                         Iterator iterator = DayWidgetHub.changeListeners.iterator();
                         while (iterator.hasNext()) {
-                            StateListener stateListener = (StateListener) iterator.next();
+                            Function0 stateListener = (Function0) iterator.next();
                             Checks.checkNotNull(stateListener);
                             try {
-                                stateListener.execute();
+                                stateListener.invoke();
                             } catch (Throwable exception) {
                                 // A throwing listener is converted and dropped, so it cannot stop
                                 // later listeners or fail the renewal.
@@ -140,7 +140,7 @@ public abstract class LeasedFetcher {
                         // leave them for a later attempt.
                         if (400 <= code && code < 500
                                 && !ArraysKt.asList(new Integer[]{Integer.valueOf(408), Integer.valueOf(429)}).contains(Integer.valueOf(code))
-                                && ((Boolean) check.execute()).booleanValue()) {
+                                && ((Boolean) check.invoke()).booleanValue()) {
                             // Tokens are cleared only while the check still passes.
                             stateHolder.clearTokens(lease, refreshToken);
                         }

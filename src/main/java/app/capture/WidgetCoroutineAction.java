@@ -22,10 +22,11 @@ import java.util.Iterator;
 import kotlin.Pair;
 import kotlin.Unit;
 import kotlin.collections.MapsKt;
+import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
 
-public final class WidgetCoroutineAction extends J4.g_2 implements I4.a_2 {
+public final class WidgetCoroutineAction extends J4.g_2 implements Function0 {
     /**
      * Must match the runtime type of b, because each branch casts b to the type it expects.
      */
@@ -45,7 +46,7 @@ public final class WidgetCoroutineAction extends J4.g_2 implements I4.a_2 {
     }
 
     @Override
-    public final Object a() {
+    public final Object invoke() {
         try {
             switch (mode) {
                 case 0:

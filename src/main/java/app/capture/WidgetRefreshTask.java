@@ -8,10 +8,10 @@ import android.content.Context;
 
 import com.draradex.app.daywidget.DayWidgetProvider;
 
-import functions.StateListener;
 import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
-public final class WidgetRefreshTask implements StateListener {
+public final class WidgetRefreshTask implements Function0 {
     public final Context context;
     public final int widgetId;
 
@@ -20,8 +20,8 @@ public final class WidgetRefreshTask implements StateListener {
         this.widgetId = widgetId;
     }
 
-    @Override // functions.StateListener
-    public final Object run() {
+    @Override // Function0
+    public final Object invoke() {
         DayWidgetProvider.widgetHelper.refreshWidget(this.context, this.widgetId);
         return Unit.INSTANCE;
     }

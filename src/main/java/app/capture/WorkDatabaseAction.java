@@ -1,5 +1,5 @@
 /*
- * Bundles two dozen small operations behind one Function. The kind chosen at construction selects
+ * Bundles two dozen small operations behind one Function1. The kind chosen at construction selects
  * a branch of invoke, the stored string is that branch's single parameter, and invoke's argument
  * is the object the branch acts on. Kinds 0 to 2 edit a JSON object in place, 3 writes a
  * preference store, and 4 merges a text part. Every other kind runs one statement on a
@@ -19,7 +19,6 @@ import java.util.List;
 
 import org.json.JSONObject;
 
-import functions.Function;
 import sequences.SequencesKt;
 import prefs.PrefsHelper;
 import checks.Checks;
@@ -43,13 +42,14 @@ import network.NetworkRequest;
 
 import kotlin.collections.CollectionsKt;
 import kotlin.collections.SetsKt;
+import kotlin.jvm.functions.Function1;
 import kotlin.text.StringsKt;
 
 /**
  * One of several JSON edits or work database statements, chosen by kind and
  * applied with a single string argument.
  */
-public final class WorkDatabaseAction implements Function {
+public final class WorkDatabaseAction implements Function1 {
 
     /**
      * Branch selector; values 0 to 23 have their own case, and any other value falls through to
@@ -79,7 +79,7 @@ public final class WorkDatabaseAction implements Function {
         this.argument = argument;
     }
 
-    @Override // functions.Function
+    @Override // Function1
     public final Object invoke(Object obj) {
         try {
             String id;

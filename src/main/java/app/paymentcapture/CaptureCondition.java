@@ -1,8 +1,10 @@
 /*
- * Declares one boolean test that takes an I4.a_2 block.
+ * Declares one boolean test that takes a Function0 block.
  */
 package app.paymentcapture;
 
+import kotlin.jvm.functions.Function0;
+
 public interface CaptureCondition {
-    boolean check(I4.a_2 block);
+    boolean check(Function0 block);
 }

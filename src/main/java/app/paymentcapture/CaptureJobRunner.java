@@ -15,14 +15,15 @@ import java.util.Collection;
 import java.util.List;
 
 import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
 
 public final class CaptureJobRunner {
     public final CaptureController store;
     public final CaptureCallbackAdapter verifier;
     public final WidgetCoroutineAction cleanupCheck;
-    public final I4.a_2 cleanupCallback;
-    public final I4.a_2 generationSupplier;
+    public final Function0 cleanupCallback;
+    public final Function0 generationSupplier;
 
     public CaptureJobRunner(CaptureController store, CaptureCallbackAdapter verifier, WidgetCoroutineAction cleanupCheck, ListenerRebindTask cleanupCallback) {
         // generationSupplier is always WallClock.INSTANCE, and releaseClaim passes its
@@ -130,7 +131,7 @@ public final class CaptureJobRunner {
         if (notificationCleanupTicket != null) {
             boolean cleanupAllowed;
             try {
-                cleanupAllowed = (Boolean) this.cleanupCheck.a();
+                cleanupAllowed = (Boolean) this.cleanupCheck.invoke();
             } catch (RuntimeException claimFailure) {
                 try {
                     releaseClaim();
@@ -175,13 +176,13 @@ public final class CaptureJobRunner {
         // Both steps always run. If requestCleanup throws X and the callback throws Y, X is thrown
         // with Y suppressed; if only the callback fails, its exception is thrown.
         try {
-            CaptureController.requestCleanup(this.store, ((Number) this.generationSupplier.a()).longValue());
+            CaptureController.requestCleanup(this.store, ((Number) this.generationSupplier.invoke()).longValue());
             failure = null;
         } catch (RuntimeException e) {
             failure = e;
         }
         try {
-            this.cleanupCallback.a();
+            this.cleanupCallback.invoke();
         } catch (RuntimeException callbackFailure) {
             if (failure == null) {
                 failure = callbackFailure;

@@ -22,6 +22,7 @@ import binding.ListenerBindState;
 
 import kotlin.Pair;
 import kotlin.collections.MapsKt;
+import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
 
@@ -134,7 +135,7 @@ public final class CaptureListenerManager {
         synchronized (bindState) {
             if (captureEnabled) {
                 if (!bindState.bound) {
-                    long longValue = ((Number) ((I4.a_2) bindState.clock).a()).longValue();
+                    long longValue = ((Number) ((Function0) bindState.clock).invoke()).longValue();
                     // A clock value below the stored one also allows a rebind. For example, with a
                     // last rebind at 10000, a clock of 35000 gives 25000, which is too soon; 40000
                     // gives 30000 and rebinds.
@@ -145,7 +146,7 @@ public final class CaptureListenerManager {
                         // out the 30 seconds. The task's runtime errors are swallowed.
                         bindState.lastRebindAt = Long.valueOf(longValue);
                         try {
-                            ((ListenerRebindTask) bindState.rebindTask).a();
+                            ((ListenerRebindTask) bindState.rebindTask).invoke();
                         } catch (RuntimeException unused) {
                         }
                     }

@@ -20,6 +20,7 @@ import app.capture.JsonActionFunction;
 import kotlin.Pair;
 import kotlin.collections.EmptyList;
 import kotlin.collections.MapsKt;
+import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
 
@@ -50,7 +51,7 @@ public final class CaptureSourceUpdater implements I4.l_2 {
             Context context = (Context) this.helper.appContext;
             Intrinsics.checkNotNullExpressionValue(context, "applicationContext");
             PaymentCaptureProcessor paymentCaptureProcessor = registry.createProcessor(context);
-            I4.a_2 clock = paymentCaptureProcessor.clock;
+            Function0 clock = paymentCaptureProcessor.clock;
             PaymentCaptureDatabase database = paymentCaptureProcessor.database;
             CaptureController controller = paymentCaptureProcessor.controller;
             // Proceeds only when the controller's current owner equals this owner; otherwise
@@ -62,7 +63,7 @@ public final class CaptureSourceUpdater implements I4.l_2 {
                     controller.setSourceAccess(ownerUserId, this.sourcePackage, false);
                 }
                 // One clock reading serves as both timestamps of a newly created source row.
-                long nowMs = ((Number) clock.a()).longValue();
+                long nowMs = ((Number) clock.invoke()).longValue();
                 database.getClass();
                 PaymentCaptureDatabase.requireOwnerUserId(ownerUserId);
                 PaymentCaptureDatabase.requireBoundedText(this.sourcePackage);
@@ -123,13 +124,13 @@ public final class CaptureSourceUpdater implements I4.l_2 {
                             // belongs to this owner and a fresh read authorization is granted at
                             // the current clock time. Payloads that get no authorization, or that
                             // produce no capture, are skipped.
-                            ListIterator iterator = database.listDiscoverySnapshots(ownerUserId, ((Number) clock.a()).longValue(), this.sourcePackage).listIterator(0);
+                            ListIterator iterator = database.listDiscoverySnapshots(ownerUserId, ((Number) clock.invoke()).longValue(), this.sourcePackage).listIterator(0);
                             while (iterator.hasNext()) {
                                 NotificationPayload payload = (NotificationPayload) iterator.next();
                                 if (!Intrinsics.areEqual(controller.currentOwnerUserId(), ownerUserId)) {
                                     throw new IllegalStateException("Check failed.");
                                 }
-                                PaymentCaptureReadAuthorization authorization = controller.authorizeRead(((Number) clock.a()).longValue(), this.sourcePackage);
+                                PaymentCaptureReadAuthorization authorization = controller.authorizeRead(((Number) clock.invoke()).longValue(), this.sourcePackage);
                                 if (authorization != null) {
                                     PaymentCapture captureRecord = paymentCaptureProcessor.process(payload, authorization, false).capture;
                                     if (captureRecord != null) {

@@ -10,9 +10,10 @@ package app.paymentcapture;
 import android.content.ContentValues;
 import android.database.sqlite.SQLiteDatabase;
 
+import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
 
-public final class CaptureStateTask implements I4.a_2 {
+public final class CaptureStateTask implements Function0 {
     public final String captureId;
     public final PaymentCaptureChannel holder;
     public final String ownerUserId;
@@ -26,7 +27,7 @@ public final class CaptureStateTask implements I4.a_2 {
     }
 
     @Override
-    public final Object a() {
+    public final Object invoke() {
         PaymentCaptureDatabase captureDatabase;
         switch (this.mode) {
             case 0:

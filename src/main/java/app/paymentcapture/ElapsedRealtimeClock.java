@@ -6,7 +6,9 @@ package app.paymentcapture;
 
 import android.os.SystemClock;
 
-public final class ElapsedRealtimeClock extends J4.g_2 implements I4.a_2 {
+import kotlin.jvm.functions.Function0;
+
+public final class ElapsedRealtimeClock extends J4.g_2 implements Function0 {
     public static final ElapsedRealtimeClock INSTANCE = new ElapsedRealtimeClock(0, SystemClock.class, "elapsedRealtime", "elapsedRealtime()J", 0);
 
     public ElapsedRealtimeClock(int arity, Class ownerClass, String name, String signature, int flags) {
@@ -14,7 +16,7 @@ public final class ElapsedRealtimeClock extends J4.g_2 implements I4.a_2 {
     }
 
     @Override
-    public final Object a() {
+    public final Object invoke() {
         return Long.valueOf(SystemClock.elapsedRealtime());
     }
 }

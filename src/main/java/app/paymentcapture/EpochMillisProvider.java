@@ -4,11 +4,13 @@
  */
 package app.paymentcapture;
 
-public final class EpochMillisProvider extends J4.g_2 implements I4.a_2 {
+import kotlin.jvm.functions.Function0;
+
+public final class EpochMillisProvider extends J4.g_2 implements Function0 {
     public static final EpochMillisProvider INSTANCE = new EpochMillisProvider(0, System.class, "currentTimeMillis", "currentTimeMillis()J", 0);
 
     @Override
-    public final Object a() {
+    public final Object invoke() {
         return Long.valueOf(System.currentTimeMillis());
     }
 

@@ -16,9 +16,10 @@ import app.push.LocalReminderManager;
 import app.push.PushManager;
 
 import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
 
-public final class ListenerRebindTask implements I4.a_2 {
+public final class ListenerRebindTask implements Function0 {
     public final int kind;
     public final Context context;
 
@@ -28,7 +29,7 @@ public final class ListenerRebindTask implements I4.a_2 {
     }
 
     @Override
-    public final Object a() {
+    public final Object invoke() {
         Context context = this.context;
         switch (this.kind) {
             case 0:

@@ -5,10 +5,11 @@
 package app.paymentcapture;
 
 import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 import android.content.Context;
 
-public final class MaintenanceRun implements I4.a_2 {
+public final class MaintenanceRun implements Function0 {
     public final Context context;
     public final PaymentCaptureDatabase store;
     public final long deadlineMs;
@@ -20,7 +21,7 @@ public final class MaintenanceRun implements I4.a_2 {
     }
 
     @Override
-    public final Object a() {
+    public final Object invoke() {
         // deadlineMs becomes replan's nowMs, the base time for quiet-hours clamping;
         // runMaintenance supplies the delivery time.
         PaymentCaptureMaintenance.replan(this.context, this.store, this.deadlineMs);

@@ -16,6 +16,7 @@ import app.push.PushLease;
 import app.push.SessionStore;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 import android.app.Service;
 import android.content.BroadcastReceiver;
@@ -35,7 +36,7 @@ import com.draradex.app.paymentcapture.PaymentCaptureMaintenanceReceiver;
 
 import java.util.UUID;
 
-public final class MaintenanceTask implements I4.a_2 {
+public final class MaintenanceTask implements Function0 {
     /**
      * Selects the branch in a(); any value other than 0, 1 or 2 falls to the default foreground
      * branch.
@@ -60,7 +61,7 @@ public final class MaintenanceTask implements I4.a_2 {
     }
 
     @Override
-    public final Object a() {
+    public final Object invoke() {
         switch (this.kind) {
             case 0:
                 CaptureState captureState = (CaptureState) this.first;
@@ -75,7 +76,7 @@ public final class MaintenanceTask implements I4.a_2 {
                     WallClock clock = WallClock.INSTANCE;
                     // One timestamp is taken before the checks and shared by the read recorder and
                     // authorizeRead; completion takes a fresh one later.
-                    long readAtMs = ((Number) clock.a()).longValue();
+                    long readAtMs = ((Number) clock.invoke()).longValue();
                     synchronized (controller.lock) {
                         // For example, a session with generation 4 is refused once the store has
                         // moved to generation 5. A missing enabled flag counts as false.
@@ -100,7 +101,7 @@ public final class MaintenanceTask implements I4.a_2 {
                                 // mismatch drops the payload unprocessed.
                                 if (Intrinsics.areEqual(payload.packageName, metadata.packageName) && Intrinsics.areEqual(payload.notificationKey, SensitiveTextRedactor.hashToken(metadata.notificationKey)) && payload.postedAtMs == metadata.postedAtMs && payload.isGroupSummary == metadata.isGroupSummary && payload.isOngoing == metadata.isOngoing) {
                                     ProcessResult result = (ProcessResult) captureState.payloadProcessor.g(payload, authorization);
-                                    long completedAtMs = ((Number) clock.a()).longValue();
+                                    long completedAtMs = ((Number) clock.invoke()).longValue();
                                     // completeRead gets a second timestamp taken after processing,
                                     // plus a WidgetBackgroundAction with code 2 that wraps the
                                     // widget state and the processing result.

@@ -24,10 +24,11 @@ import org.json.JSONArray;
 
 import kotlin.collections.ArraysKt;
 import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
 
-public final class NotificationCaptureAction implements I4.a_2 {
+public final class NotificationCaptureAction implements Function0 {
     /**
      * discoveryEnabled gates the discovery step, and it decides whether an unknown or inactive
      * source yields DISCOVERED instead of IGNORED.
@@ -54,7 +55,7 @@ public final class NotificationCaptureAction implements I4.a_2 {
     }
 
     @Override
-    public final Object a() {
+    public final Object invoke() {
         if (this.discoveryEnabled) {
             PaymentCaptureProcessor paymentCaptureProcessor = this.processor;
             CaptureController controller = paymentCaptureProcessor.controller;

@@ -31,7 +31,7 @@ public final class PaymentCaptureProcessor {
      * Returns epoch milliseconds as a Number. process reads it once for nowMs and again before
      * each later authorization check, so a session that ends while parsing runs is still caught.
      */
-    public final I4.a_2 clock;
+    public final Function0 clock;
     /**
      * Notifications posted by this app itself are never processed.
      */

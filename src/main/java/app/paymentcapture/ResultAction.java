@@ -52,11 +52,11 @@ public final class ResultAction implements I4.l_2 {
                     try {
                         notifier.postCaptureNotification(result.capture);
                     } finally {
-                        onCapturesChanged.a();
+                        onCapturesChanged.invoke();
                     }
                 }
             } else if (outcomeIndex == 1) {
-                onCapturesChanged.a();
+                onCapturesChanged.invoke();
             } else if (outcomeIndex != 2) {
                 throw new kotlin.NoWhenBranchMatchedException();
             }

@@ -4,7 +4,9 @@
  */
 package app.paymentcapture;
 
-public final class WallClock extends J4.g_2 implements I4.a_2 {
+import kotlin.jvm.functions.Function0;
+
+public final class WallClock extends J4.g_2 implements Function0 {
     public static final WallClock INSTANCE;
 
     static {
@@ -13,7 +15,7 @@ public final class WallClock extends J4.g_2 implements I4.a_2 {
     }
 
     @Override
-    public final Object a() {
+    public final Object invoke() {
         return Long.valueOf(System.currentTimeMillis());
     }
 

@@ -6,8 +6,9 @@
 package app.push;
 
 import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
-public final class ChangeFollowUp implements I4.a_2 {
+public final class ChangeFollowUp implements Function0 {
     public final int kind;
     public final ServerPushPlugin owner;
 
@@ -17,7 +18,7 @@ public final class ChangeFollowUp implements I4.a_2 {
     }
 
     @Override
-    public final Object a() {
+    public final Object invoke() {
         switch (this.kind) {
             case 0:
                 // Kinds 0 and 1 reschedule reminders through ReminderScheduler; 2, 3 and any other

@@ -252,7 +252,7 @@ public final class LocalReminderManager {
                         scheduleNextAlarm(context);
                         SessionChangeListener current = listener;
                         if (current != null) {
-                            current.a();
+                            current.invoke();
                             return;
                         }
                     }

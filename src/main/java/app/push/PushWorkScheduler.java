@@ -233,7 +233,7 @@ public abstract class PushWorkScheduler {
 										sessionStore.tryPost(lease, notificationId, new EntryFunction(8));
 										SessionChangeListener sessionChangeListener = PushListenerHolder.listener;
 										if (sessionChangeListener != null) {
-											sessionChangeListener.a();
+											sessionChangeListener.invoke();
 										}
 									}
 								} catch (Exception ignored) {
@@ -327,7 +327,7 @@ public abstract class PushWorkScheduler {
 			if (sessionStore.areNotificationsEnabled() || sessionStore.getLease() == null) {
 				SessionChangeListener sessionChangeListener = PushListenerHolder.listener;
 				if (sessionChangeListener != null) {
-					sessionChangeListener.a();
+					sessionChangeListener.invoke();
 				}
 			}
 		} catch (Exception ignored) {

@@ -7,8 +7,9 @@ package app.push;
 import io.flutter.plugin.common.EventChannel;
 
 import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
-public final class SessionChangeListener implements I4.a_2 {
+public final class SessionChangeListener implements Function0 {
 
 	public final int mode;
 	public final ServerPushPlugin plugin;
@@ -21,7 +22,7 @@ public final class SessionChangeListener implements I4.a_2 {
 	}
 
 	@Override
-	public final Object a() {
+	public final Object invoke() {
 		// The mode is passed through unchanged as the ChangeNotifier kind.
 		switch (mode) {
 			case 0:

@@ -34,6 +34,8 @@ import org.json.JSONObject;
 import androidx.datastore.preferences.core.MutablePreferences;
 import androidx.datastore.preferences.core.Preferences;
 
+import kotlin.jvm.functions.Function0;
+
 public final class SessionStore {
     private static final String NOTIFICATIONS_ENABLED = "notifications_enabled";
     private static final String NOTIFICATION_PERMISSION = "notification_permission";
@@ -201,13 +203,13 @@ public final class SessionStore {
      * Advances the generation only when both owner and session match the current ones. The
      * listener runs after the new state is stored, still under the lock.
      */
-    public synchronized boolean advanceSession(String owner, String session, I4.a_2 listener) {
+    public synchronized boolean advanceSession(String owner, String session, Function0 listener) {
         if (Objects.equals(getOwner(), owner) && Objects.equals(getSessionId(), session)) {
             mutate(json -> {
                 advanceGeneration((JSONObject) json);
                 return null;
             });
-            listener.a();
+            listener.invoke();
             return true;
         }
         return false;
@@ -447,7 +449,7 @@ public final class SessionStore {
             boolean supported,
             boolean notificationsEnabled,
             boolean notificationPermission,
-            I4.a_2 listener
+            Function0 listener
     ) {
         if (!Objects.equals(getOwner(), owner) || !Objects.equals(getSessionId(), session)) {
             return false;
@@ -492,7 +494,7 @@ public final class SessionStore {
             return null;
         });
         if (advance) {
-            listener.a();
+            listener.invoke();
         }
         return true;
     }
@@ -675,7 +677,7 @@ public final class SessionStore {
      * Ownership, session and widget keys are removed, and the generation advances. The callback
      * runs after the new state is stored.
      */
-    public synchronized void clearSession(String session, I4.a_2 onOwnershipChanged) throws JSONException {
+    public synchronized void clearSession(String session, Function0 onOwnershipChanged) throws JSONException {
         if (session != null && !Objects.equals(state.optString("session_id"), session)) {
             return;
         }
@@ -686,7 +688,7 @@ public final class SessionStore {
         updated.remove("session_id");
         store.encryptAndStore(updated.toString());
         state = updated;
-        onOwnershipChanged.a();
+        onOwnershipChanged.invoke();
     }
 
     /**

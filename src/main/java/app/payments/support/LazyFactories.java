@@ -5,7 +5,6 @@
 package app.payments.support;
 
 import errors.UnmatchedBranchException;
-import functions.StateListener;
 import lazy.LazyMode;
 import lazy.LazyValue;
 import lazy.PublicationLazy;
@@ -14,9 +13,11 @@ import lazy.Uninitialized;
 import lazy.UnsafeLazy;
 import runtime.NullChecks;
 
+import kotlin.jvm.functions.Function0;
+
 public abstract class LazyFactories {
 
-    public static LazyValue createLazy(LazyMode mode, StateListener initializer) {
+    public static LazyValue createLazy(LazyMode mode, Function0 initializer) {
         // The check runs before the switch, which would otherwise throw NullPointerException for a
         // null enum.
         NullChecks.checkParameter(mode, "mode");

@@ -83,7 +83,7 @@ public abstract class NotificationRetrySupport {
         // The callback runs outside the lock, and only when this call wrote a new retry time.
         if (retryDue != 0) {
             try {
-                run.execute();
+                run.invoke();
             } catch (RuntimeException e) {
                 // a failing retry callback does not stop the maintenance run
             }

@@ -308,7 +308,7 @@ public final class DayWidgetActionActivity extends Activity {
     public void saveAndClose(String commandId) {
         String day = dayOverride != null ? dayOverride : getIntent().getStringExtra("widget_day");
         DayWidgetHub.executor.execute(() -> {
-            new CommandSender(this, commandId, 0).execute();
+            new CommandSender(this, commandId, 0).invoke();
             new DispatchRunnable(this, true, day, 0).run();
         });
         finish();
@@ -328,7 +328,7 @@ public final class DayWidgetActionActivity extends Activity {
             return;
         }
         verifying = true;
-        new CommandApplyTask(this, pending.optJSONObject("body").optString("command_id"), pending, 0).execute();
+        new CommandApplyTask(this, pending.optJSONObject("body").optString("command_id"), pending, 0).invoke();
     }
 
     /**
@@ -722,7 +722,7 @@ public final class DayWidgetActionActivity extends Activity {
     /** The screen font (ActivityActionTask 0), loaded once. */
     private Typeface font() {
         if (font == null) {
-            font = (Typeface) new ActivityActionTask(this, 0).execute();
+            font = (Typeface) new ActivityActionTask(this, 0).invoke();
         }
         return font;
     }

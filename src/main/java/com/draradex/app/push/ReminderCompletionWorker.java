@@ -97,7 +97,7 @@ public final class ReminderCompletionWorker extends Worker {
             // call.
             SessionChangeListener reminderListener = LocalReminderManager.listener;
             if (reminderListener != null) {
-                reminderListener.a();
+                reminderListener.invoke();
             }
             if (retryLater) {
                 return retryOrFailure();

@@ -139,7 +139,7 @@ public final class ServerNotificationWorker extends Worker {
             // nothing was shown.
             SessionChangeListener reminderListener = LocalReminderManager.listener;
             if (reminderListener != null) {
-                reminderListener.a();
+                reminderListener.invoke();
             }
             // The receipt is sent only if the store records the id as posted; otherwise the job
             // ends without acknowledging it.
