@@ -8,7 +8,9 @@ import java.util.Collections;
 
 import androidx.datastore.preferences.core.MutablePreferences;
 
-public final class DataStoreDefaults implements I4.l_2 {
+import kotlin.jvm.functions.Function1;
+
+public final class DataStoreDefaults implements Function1 {
     private final int caseId;
 
     public DataStoreDefaults(PreferenceStore store, int caseId) {
@@ -16,7 +18,7 @@ public final class DataStoreDefaults implements I4.l_2 {
     }
 
     @Override
-    public Object i(Object argument) {
+    public Object invoke(Object argument) {
         return caseId == 0 ? new MutablePreferences() : Collections.emptyList();
     }
 }

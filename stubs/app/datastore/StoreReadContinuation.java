@@ -7,8 +7,9 @@ package app.datastore;
 import androidx.datastore.preferences.core.Preferences;
 
 import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
 
-public final class StoreReadContinuation extends B4.h_2 implements I4.p_2 {
+public final class StoreReadContinuation extends B4.h_2 implements Function2<Object, Object, Object> {
     private final PreferenceStore store;
     private final Preferences.Key key;
     private final Long defaultValue;

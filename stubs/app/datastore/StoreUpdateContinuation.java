@@ -5,12 +5,14 @@
 package app.datastore;
 
 import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 
-public final class StoreUpdateContinuation extends B4.h_2 implements I4.p_2 {
+public final class StoreUpdateContinuation extends B4.h_2 implements Function2<Object, Object, Object> {
     private final PreferenceStore store;
-    private final I4.l_2 update;
+    private final Function1 update;
 
-    public StoreUpdateContinuation(PreferenceStore store, I4.l_2 update, z4.c_2 completion, int caseId) {
+    public StoreUpdateContinuation(PreferenceStore store, Function1 update, z4.c_2 completion, int caseId) {
         super(2, completion);
         this.store = store;
         this.update = update;
@@ -30,7 +32,7 @@ public final class StoreUpdateContinuation extends B4.h_2 implements I4.p_2 {
     public Object n(Object result) {
         Y1.t6.b(result);
         synchronized (store.dataStore) {
-            update.i(store.dataStore.data);
+            update.invoke(store.dataStore.data);
         }
         return Unit.INSTANCE;
     }

@@ -12,8 +12,9 @@ import java.util.List;
 import org.json.JSONObject;
 
 import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
-public final class SnapshotRestore implements I4.l_2 {
+public final class SnapshotRestore implements Function1 {
     public final JSONObject snapshot;
     public final long sequence;
 
@@ -23,7 +24,7 @@ public final class SnapshotRestore implements I4.l_2 {
     }
 
     @Override
-    public final Object i(Object obj) {
+    public final Object invoke(Object obj) {
         try {
             JSONObject next = (JSONObject) obj;
             List<String> keys = new ArrayList<>();

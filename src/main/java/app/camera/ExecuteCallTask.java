@@ -449,7 +449,7 @@ public final class ExecuteCallTask implements Runnable {
         }
         TokenCallback callback = new TokenCallback(generation, result, plugin, store, owner, provider);
         FirebaseMessaging.getInstance().getToken()
-                .addOnSuccessListener(callback::i)
+                .addOnSuccessListener(callback::invoke)
                 .addOnFailureListener(new CallbackAdapter(0, plugin, result));
         return null;
     }

@@ -16,15 +16,16 @@ import org.json.JSONObject;
 
 import kotlin.Unit;
 import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 
-public final class WidgetJsonFunction implements I4.l_2 {
+public final class WidgetJsonFunction implements Function1 {
     public final int kind;
     public final JSONObject source;
 
 
     @Override
-    public final Object i(Object obj) {
+    public final Object invoke(Object obj) {
         try {
             switch (this.kind) {
                 case 0:

@@ -38,6 +38,8 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import kotlin.jvm.functions.Function1;
+
 public final class WidgetRefresher {
     public static final String REFRESH_WORK = "draradex-day-widget-refresh";
     public static final String REFRESH_NOW_WORK = "draradex-day-widget-refresh-now";
@@ -327,7 +329,7 @@ public final class WidgetRefresher {
     }
 
     /** Puts one day's activities in place of those the snapshot holds for that day. */
-    private static final class DayActivities implements I4.l_2 {
+    private static final class DayActivities implements Function1 {
         private final String day;
         private final JSONArray activities;
 
@@ -337,7 +339,7 @@ public final class WidgetRefresher {
         }
 
         @Override
-        public Object i(Object value) {
+        public Object invoke(Object value) {
             try {
                 JSONObject snapshot = (JSONObject) value;
                 JSONArray stored = snapshot.optJSONArray("activities");

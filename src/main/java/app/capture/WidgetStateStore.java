@@ -30,6 +30,7 @@ import org.json.JSONObject;
 import kotlin.collections.ArraysKt;
 import kotlin.collections.CollectionsKt;
 import kotlin.collections.EmptyList;
+import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
 
@@ -56,7 +57,7 @@ public final class WidgetStateStore {
         this.state = initialState;
     }
 
-    public static boolean updateSnapshot(WidgetStateStore widgetStateStore, WidgetLease expected, I4.l_2 transform) throws JSONException {
+    public static boolean updateSnapshot(WidgetStateStore widgetStateStore, WidgetLease expected, Function1 transform) throws JSONException {
         long currentTimeMillis = System.currentTimeMillis();
         // This static helper locks the same monitor as the synchronized instance methods, so it
         // cannot interleave with setPending or putSnapshot. The time is read before the lock is
@@ -72,7 +73,7 @@ public final class WidgetStateStore {
                 // transform works on a copy, so a throw from it leaves the stored snapshot
                 // unchanged.
                 JSONObject updatedSnapshot = new JSONObject(snapshot.toString());
-                transform.i(updatedSnapshot);
+                transform.invoke(updatedSnapshot);
                 // A new revision invalidates taps recorded against the old one, because setPending
                 // requires the tap's revision to equal the snapshot's revision.
                 updatedSnapshot.put("revision", UUID.randomUUID().toString());

@@ -5,8 +5,6 @@
  */
 package app.datastore;
 
-import I4.l_2;
-
 import J4.m_2;
 
 import kotlinx.coroutines.BuildersKt;
@@ -19,6 +17,7 @@ import android.content.Context;
 
 import d4.k_2;
 
+import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 
 public final class PreferenceStore {
@@ -44,7 +43,7 @@ public final class PreferenceStore {
         this.dataStore = PreferenceDataStoreDelegateKt.preferencesDataStore(name, new k_2(18, new DataStoreDefaults(this, 0)), new DataStoreDefaults(this, 1), 8).getValue(context, delegatedProperties[0]);
     }
 
-    public final void updateBlocking(l_2 update) throws InterruptedException {
+    public final void updateBlocking(Function1 update) throws InterruptedException {
         StoreUpdateContinuation continuation = new StoreUpdateContinuation(this, update, null, 0);
         BuildersKt.runBlocking(z4.i_2.a, continuation);
     }

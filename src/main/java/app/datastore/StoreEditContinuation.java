@@ -10,16 +10,15 @@ package app.datastore;
 
 import B4.h_2;
 
-import I4.p_2;
-
 import Y1.t6;
 
 import androidx.datastore.preferences.core.MutablePreferences;
 import androidx.datastore.preferences.core.Preferences;
 
 import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
 
-public final class StoreEditContinuation extends h_2 implements p_2 {
+public final class StoreEditContinuation extends h_2 implements Function2<Object, Object, Object> {
     /**
      * Set only by k, on the copy it returns, and read by n. It stays null on an instance built
      * directly by the constructor.

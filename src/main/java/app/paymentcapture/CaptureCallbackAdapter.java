@@ -28,9 +28,10 @@ import app.push.SessionStore;
 
 import kotlin.Unit;
 import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 
-public final class CaptureCallbackAdapter extends J4.g_2 implements I4.l_2 {
+public final class CaptureCallbackAdapter extends J4.g_2 implements Function1 {
     public final int kind;
 
     public CaptureCallbackAdapter(int arity, Object receiver, Class ownerClass, String name, String signature, int flags, int extraFlags, int kind) {
@@ -39,7 +40,7 @@ public final class CaptureCallbackAdapter extends J4.g_2 implements I4.l_2 {
     }
 
     @Override
-    public final Object i(Object obj) {
+    public final Object invoke(Object obj) {
         switch (this.kind) {
             case 0:
                 String captureId = (String) obj;

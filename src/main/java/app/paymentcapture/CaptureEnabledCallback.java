@@ -18,9 +18,10 @@ import planner.offline.OfflinePlanner;
 import kotlin.Pair;
 import kotlin.Unit;
 import kotlin.collections.MapsKt;
+import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 
-public final class CaptureEnabledCallback implements I4.l_2 {
+public final class CaptureEnabledCallback implements Function1 {
     public final int kind;
     public final Object holder;
     public final boolean enabled;
@@ -45,7 +46,7 @@ public final class CaptureEnabledCallback implements I4.l_2 {
     }
 
     @Override
-    public final Object i(Object obj) {
+    public final Object invoke(Object obj) {
         switch (this.kind) {
             case 0:
                 String expectedOwner = this.owner;

@@ -7,9 +7,10 @@ package app.paymentcapture;
 import java.util.List;
 
 import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 
-public final class CaptureIdsSink implements I4.l_2 {
+public final class CaptureIdsSink implements Function1 {
     public final CaptureJobRunner tracker;
     public final J4.q_2 holder;
     public final int kind;
@@ -22,7 +23,7 @@ public final class CaptureIdsSink implements I4.l_2 {
     }
 
     @Override
-    public final Object i(Object obj) {
+    public final Object invoke(Object obj) {
         List captureIds = (List) obj;
         if (this.kind != 0) {
             Intrinsics.checkNotNullParameter(captureIds, "captureIds");

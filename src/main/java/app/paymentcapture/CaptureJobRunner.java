@@ -58,7 +58,7 @@ public final class CaptureJobRunner {
         if (notificationWorkSnapshot != null) {
             boolean verified;
             try {
-                verified = (Boolean) this.verifier.i(captureId);
+                verified = (Boolean) this.verifier.invoke(captureId);
             } catch (RuntimeException claimFailure) {
                 try {
                     releaseClaim();

@@ -15,9 +15,10 @@ import app.push.SessionStore;
 import app.push.ReminderSession;
 import app.push.ReminderSlot;
 
+import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Intrinsics;
 
-public final class CaptureOperation implements I4.p_2 {
+public final class CaptureOperation implements Function2 {
     public final Context context;
     public final int kind;
 
@@ -32,7 +33,7 @@ public final class CaptureOperation implements I4.p_2 {
      * ClassCastException.
      */
     @Override
-    public final Object g(Object obj, Object obj2) {
+    public final Object invoke(Object obj, Object obj2) {
         Object result;
         Context context = this.context;
         if (this.kind != 0) {

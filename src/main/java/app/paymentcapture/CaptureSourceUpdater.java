@@ -21,10 +21,11 @@ import kotlin.Pair;
 import kotlin.collections.EmptyList;
 import kotlin.collections.MapsKt;
 import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
 
-public final class CaptureSourceUpdater implements I4.l_2 {
+public final class CaptureSourceUpdater implements Function1 {
     public final PaymentCaptureChannel helper;
     public final boolean enabled;
     public final String label;
@@ -40,7 +41,7 @@ public final class CaptureSourceUpdater implements I4.l_2 {
     }
 
     @Override
-    public final Object i(Object obj) {
+    public final Object invoke(Object obj) {
         String ownerUserId = (String) obj;
         Intrinsics.checkNotNullParameter(ownerUserId, "owner");
         if (this.owner.equals(ownerUserId)) {

@@ -4,9 +4,10 @@
  */
 package app.paymentcapture;
 
+import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 
-public final class CardAliasDeleter implements I4.l_2 {
+public final class CardAliasDeleter implements Function1 {
     public final PaymentCaptureChannel helper;
     public final String owner;
     public final String sourcePackage;
@@ -20,7 +21,7 @@ public final class CardAliasDeleter implements I4.l_2 {
     }
 
     @Override
-    public final Object i(Object obj) {
+    public final Object invoke(Object obj) {
         String ownerUserId = (String) obj;
         Intrinsics.checkNotNullParameter(ownerUserId, "owner");
         // A different owner id throws OwnerMismatchException, so a callback made for one owner

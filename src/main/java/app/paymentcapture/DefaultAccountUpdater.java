@@ -12,10 +12,11 @@ import app.capture.JsonActionFunction;
 import kotlin.Pair;
 import kotlin.collections.CollectionsKt;
 import kotlin.collections.MapsKt;
+import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
 
-public final class DefaultAccountUpdater implements I4.l_2 {
+public final class DefaultAccountUpdater implements Function1 {
     public final String accountId;
     public final String accountKind;
     public final PaymentCaptureChannel holder;
@@ -31,7 +32,7 @@ public final class DefaultAccountUpdater implements I4.l_2 {
     }
 
     @Override
-    public final Object i(Object obj) {
+    public final Object invoke(Object obj) {
         String expectedOwner = this.owner;
         PaymentCaptureChannel ownerStore = this.holder;
         String sourcePackage = this.sourcePackage;

@@ -22,9 +22,10 @@ import planner.offline.OfflinePlanner;
 
 import kotlin.Unit;
 import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 
-public final class DiscoveryWindowTask implements I4.l_2 {
+public final class DiscoveryWindowTask implements Function1 {
     public final int kind;
     public final Object target;
     public final long cutoffSeconds;
@@ -48,7 +49,7 @@ public final class DiscoveryWindowTask implements I4.l_2 {
     }
 
     @Override
-    public final Object i(Object obj) {
+    public final Object invoke(Object obj) {
         switch (this.kind) {
             case 0:
                 String expectedOwner = (String) this.target;

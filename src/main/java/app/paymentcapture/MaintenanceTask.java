@@ -85,7 +85,7 @@ public final class MaintenanceTask implements Function0 {
                         }
                     }
                     if (readAllowed) {
-                        captureState.readRecorder.g(session, readAtMs);
+                        captureState.readRecorder.invoke(session, readAtMs);
                         // A null authorization ends the branch before the render action is ever
                         // invoked.
                         PaymentCaptureReadAuthorization authorization = controller.authorizeRead(session, metadata.packageName, readAtMs);
@@ -100,7 +100,7 @@ public final class MaintenanceTask implements Function0 {
                                 // hashToken of the metadata key, so it must be in hashed form. Any
                                 // mismatch drops the payload unprocessed.
                                 if (Intrinsics.areEqual(payload.packageName, metadata.packageName) && Intrinsics.areEqual(payload.notificationKey, SensitiveTextRedactor.hashToken(metadata.notificationKey)) && payload.postedAtMs == metadata.postedAtMs && payload.isGroupSummary == metadata.isGroupSummary && payload.isOngoing == metadata.isOngoing) {
-                                    ProcessResult result = (ProcessResult) captureState.payloadProcessor.g(payload, authorization);
+                                    ProcessResult result = (ProcessResult) captureState.payloadProcessor.invoke(payload, authorization);
                                     long completedAtMs = ((Number) clock.invoke()).longValue();
                                     // completeRead gets a second timestamp taken after processing,
                                     // plus a WidgetBackgroundAction with code 2 that wraps the

@@ -418,7 +418,7 @@ public final class PaymentCaptureDatabase extends SQLiteOpenHelper {
     public final MaintenanceResult purgeExpired(long nowMs, long missingMetadataCutoffMs, CaptureIdsSink onStale) {
         SQLiteDatabase database = getWritableDatabase();
         x4.c_2 staleIds = findStaleCaptureIds(database, null, missingMetadataCutoffMs);
-        onStale.i(staleIds);
+        onStale.invoke(staleIds);
         database.beginTransaction();
         try {
             // A hash set gives constant-time membership tests for filtering the recomputed list

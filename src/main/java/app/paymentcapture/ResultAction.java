@@ -11,9 +11,10 @@ import android.content.Context;
 import app.capture.WidgetCoroutineAction;
 
 import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 
-public final class ResultAction implements I4.l_2 {
+public final class ResultAction implements Function1 {
     public final Context context;
     public final int kind;
 
@@ -28,7 +29,7 @@ public final class ResultAction implements I4.l_2 {
      * which branch runs. An ordinal above 2 throws NoWhenBranchMatchedException.
      */
     @Override
-    public final Object i(Object obj) {
+    public final Object invoke(Object obj) {
         final Context context = this.context;
         if (this.kind != 0) {
             String id = (String) obj;

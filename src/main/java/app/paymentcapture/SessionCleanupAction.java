@@ -14,9 +14,10 @@ import java.util.Collection;
 
 import kotlin.Unit;
 import kotlin.collections.EmptyList;
+import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Intrinsics;
 
-public final class SessionCleanupAction implements I4.p_2 {
+public final class SessionCleanupAction implements Function2 {
     public final Context context;
     public final CaptureController controller;
 
@@ -32,7 +33,7 @@ public final class SessionCleanupAction implements I4.p_2 {
      * replace it.
      */
     @Override
-    public final Object g(Object p0, Object p1) {
+    public final Object invoke(Object p0, Object p1) {
         PaymentCaptureReadSession session = (PaymentCaptureReadSession) p0;
         long nowMs = (Long) p1;
         Intrinsics.checkNotNullParameter(session, "session");

@@ -11,8 +11,9 @@ import org.json.JSONObject;
 import planner.offline.OfflinePlanner;
 
 import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
-public final class AlarmRemover implements I4.l_2 {
+public final class AlarmRemover implements Function1 {
     public final int kind;
     public final JSONArray alarms;
     public final OfflinePlanner planner;
@@ -24,7 +25,7 @@ public final class AlarmRemover implements I4.l_2 {
     }
 
     @Override
-    public final Object i(Object obj) {
+    public final Object invoke(Object obj) {
         try {
             JSONObject ledger = ((JSONObject) obj).optJSONObject("ledger");
             if (ledger != null) {

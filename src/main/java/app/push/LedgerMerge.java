@@ -24,9 +24,10 @@ import org.json.JSONObject;
 import kotlin.Unit;
 import kotlin.collections.ArraysKt;
 import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 
-public final class LedgerMerge implements I4.l_2 {
+public final class LedgerMerge implements Function1 {
     public final List items;
     public final JSONObject response;
     /**
@@ -66,7 +67,7 @@ public final class LedgerMerge implements I4.l_2 {
     }
 
     @Override
-    public final Object i(Object obj) {
+    public final Object invoke(Object obj) {
         try {
             JSONObject next = (JSONObject) obj;
             JSONObject ledger = next.optJSONObject("ledger");

@@ -8,8 +8,9 @@ import android.app.NotificationManager;
 import android.content.Context;
 
 import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
-public final class NotificationCanceller implements I4.l_2 {
+public final class NotificationCanceller implements Function1 {
     /**
      * Has no effect on behaviour, because every kind runs the same cancel.
      */
@@ -22,7 +23,7 @@ public final class NotificationCanceller implements I4.l_2 {
     }
 
     @Override
-    public final Object i(Object notificationId) {
+    public final Object invoke(Object notificationId) {
         switch (this.kind) {
             case 0: {
                 String id = (String) notificationId;

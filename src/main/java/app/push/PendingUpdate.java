@@ -25,9 +25,10 @@ import org.json.JSONObject;
 
 import kotlin.Unit;
 import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 
-public final class PendingUpdate implements I4.l_2 {
+public final class PendingUpdate implements Function1 {
     /**
      * 0 selects the action branch and 1 the sync rebuild; i treats 2 and any other value as the
      * cache write.
@@ -83,7 +84,7 @@ public final class PendingUpdate implements I4.l_2 {
     }
 
     @Override
-    public final Object i(Object obj) {
+    public final Object invoke(Object obj) {
         try {
             switch (this.kind) {
                 case 0: {

@@ -9,8 +9,9 @@ import planner.offline.OfflinePlanner;
 import org.json.JSONObject;
 
 import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
-public final class PostingUpdate implements I4.l_2 {
+public final class PostingUpdate implements Function1 {
     public final long timestamp;
     public final ReminderSlot slot;
     public final boolean local;
@@ -22,7 +23,7 @@ public final class PostingUpdate implements I4.l_2 {
     }
 
     @Override
-    public final Object i(Object obj) {
+    public final Object invoke(Object obj) {
         try {
             JSONObject state = (JSONObject) obj;
             // Pruning runs before the entry is written, so this prune cannot remove the new entry.

@@ -13,10 +13,11 @@ import org.json.JSONObject;
 
 import kotlin.Unit;
 import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
 
-public final class ResolvedUpdate implements I4.l_2 {
+public final class ResolvedUpdate implements Function1 {
     /**
      * 0 selects the commands path; any other value selects the list path.
      */
@@ -35,7 +36,7 @@ public final class ResolvedUpdate implements I4.l_2 {
     }
 
     @Override
-    public final Object i(Object obj) {
+    public final Object invoke(Object obj) {
         try {
             switch (this.kind) {
                 case 0: {

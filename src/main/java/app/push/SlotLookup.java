@@ -10,9 +10,10 @@ import planner.offline.OfflinePlanner;
 
 import org.json.JSONObject;
 
+import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 
-public final class SlotLookup implements I4.l_2 {
+public final class SlotLookup implements Function1 {
     /**
      * Fixed at construction. Kinds 0 and 1 behave the same, and so do 4, 5 and any other value.
      */
@@ -25,7 +26,7 @@ public final class SlotLookup implements I4.l_2 {
     }
 
     @Override
-    public final Object i(Object id) {
+    public final Object invoke(Object id) {
         try {
             switch (this.kind) {
                 case 0:

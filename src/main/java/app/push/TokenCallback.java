@@ -7,8 +7,9 @@ package app.push;
 import io.flutter.plugin.common.MethodChannel;
 
 import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
-public final class TokenCallback implements I4.l_2 {
+public final class TokenCallback implements Function1 {
 
 	public final SessionStore sessionStore;
 	public final String owner;
@@ -27,7 +28,7 @@ public final class TokenCallback implements I4.l_2 {
 	}
 
 	@Override
-	public final Object i(Object token) {
+	public final Object invoke(Object token) {
 		// A non-String argument throws ClassCastException here, before anything is queued; passing
 		// the SessionStore first selects the "fcm" mode.
 		ServerPushPlugin.executor.execute(new TokenRegistrationTask(this.sessionStore, this.owner, this.generation, (String) token, this.plugin, this.provider, this.result));

@@ -9,11 +9,12 @@ package app.push;
 import org.json.JSONObject;
 
 import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 
 /** Writes the binding id into a JSON payload and adds the widget binding while widget sync is
  * active, removing it otherwise. */
-public final class WidgetBindingMapper implements I4.l_2 {
+public final class WidgetBindingMapper implements Function1 {
     public final String bindingId;
     public final SessionStore session;
     public final String owner;
@@ -26,7 +27,7 @@ public final class WidgetBindingMapper implements I4.l_2 {
      * Changes the given JSONObject itself and always returns Unit.INSTANCE. Any failure, including a
      * ClassCastException on a non-JSON argument, is rethrown unchanged.
      */
-    @Override public Object i(Object o) {
+    @Override public Object invoke(Object o) {
         try {
             JSONObject n = (JSONObject) o;
             Intrinsics.checkNotNullParameter(n, "it");
