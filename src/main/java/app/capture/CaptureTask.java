@@ -244,7 +244,7 @@ public final class CaptureTask implements Function1 {
             CaptureController queue = captureReceiver.store;
             queue.getClass();
             // The capture's notification is first queued for removal and then claimed by id.
-            queue.addPendingIds((Collection) Z1.i_2.c(captureId));
+            queue.addPendingIds((Collection) CollectionsKt.listOf(captureId));
             captureReceiver.claimCapture(captureId);
             JsonActionFunction widgetEvent;
             // The listener reference is copied under the lock and invoked outside it, so listener

@@ -50,7 +50,7 @@ public final class CaptureCallbackAdapter extends J4.g_2 implements Function1 {
                 controller.getClass();
                 // The capture is marked in the runner's prefs before the claim, so the mark stays
                 // recorded even if claiming then fails.
-                controller.addPendingIds((Collection) Z1.i_2.c(captureId));
+                controller.addPendingIds((Collection) CollectionsKt.listOf(captureId));
                 return captureJobRunner.claimCapture(captureId);
             case 1:
                 String otherCaptureId = (String) obj;
@@ -58,7 +58,7 @@ public final class CaptureCallbackAdapter extends J4.g_2 implements Function1 {
                 CaptureJobRunner otherRunner = (CaptureJobRunner) this.b;
                 CaptureController otherController = otherRunner.store;
                 otherController.getClass();
-                otherController.addPendingIds((Collection) Z1.i_2.c(otherCaptureId));
+                otherController.addPendingIds((Collection) CollectionsKt.listOf(otherCaptureId));
                 return otherRunner.claimCapture(otherCaptureId);
             case 2:
                 String notificationCaptureId = (String) obj;

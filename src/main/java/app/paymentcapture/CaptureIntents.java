@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.BaseBundle;
 
+import kotlin.collections.SetsKt;
 import kotlin.jvm.internal.Intrinsics;
 
 public abstract class CaptureIntents {
@@ -25,7 +26,7 @@ public abstract class CaptureIntents {
             BaseBundle extras = intent.getExtras();
             // The extras' key set must equal the set built from captureId, and the data must equal
             // the URI rebuilt from action and id; otherwise null is returned.
-            if (Intrinsics.areEqual(extras != null ? extras.keySet() : null, Z1.j_2.b("captureId"))) {
+            if (Intrinsics.areEqual(extras != null ? extras.keySet() : null, SetsKt.setOf("captureId"))) {
                 String stringExtra = intent.getStringExtra("captureId");
                 if (stringExtra != null && CAPTURE_ID_PATTERN.c(stringExtra) && Intrinsics.areEqual(intent.getData(), buildUri(action, stringExtra))) {
                     return stringExtra;

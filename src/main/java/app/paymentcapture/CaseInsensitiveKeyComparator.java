@@ -8,6 +8,7 @@ package app.paymentcapture;
 import java.util.Comparator;
 import java.util.Locale;
 
+import kotlin.comparisons.ComparisonsKt;
 import kotlin.jvm.internal.Intrinsics;
 
 public final class CaseInsensitiveKeyComparator implements Comparator {
@@ -22,6 +23,6 @@ public final class CaseInsensitiveKeyComparator implements Comparator {
         Intrinsics.checkNotNullExpressionValue(locale, "ROOT");
         String secondLower = secondLabel.toLowerCase(locale);
         Intrinsics.checkNotNullExpressionValue(secondLower, "toLowerCase(...)");
-        return Z1.s_2.a(firstLower, secondLower);
+        return ComparisonsKt.compareValues(firstLower, secondLower);
     }
 }

@@ -14,6 +14,8 @@ import org.json.JSONObject;
 import app.push.OrderComparator;
 import app.push.ReminderSlot;
 
+import kotlin.comparisons.ComparisonsKt;
+
 public final class CompositeComparator implements Comparator {
     public final int kind;
     public final Object delegate;
@@ -29,18 +31,18 @@ public final class CompositeComparator implements Comparator {
             switch (this.kind) {
                 case 0: {
                     int compare = ((CaseInsensitiveKeyComparator) this.delegate).compare(first, second);
-                    return compare == 0 ? Z1.s_2.a(((CaptureSource) first).packageName, ((CaptureSource) second).packageName) : compare;
+                    return compare == 0 ? ComparisonsKt.compareValues(((CaptureSource) first).packageName, ((CaptureSource) second).packageName) : compare;
                 }
                 case 1: {
                     int compare = ((OrderComparator) this.delegate).compare(first, second);
-                    return compare == 0 ? Z1.s_2.a(((ReminderSlot) first).id, ((ReminderSlot) second).id) : compare;
+                    return compare == 0 ? ComparisonsKt.compareValues(((ReminderSlot) first).id, ((ReminderSlot) second).id) : compare;
                 }
                 default: {
                     String firstKey = (String) first;
                     JSONObject entries = (JSONObject) this.delegate;
                     // A missing key or a missing "at" value makes org.json throw a JSONException,
                     // which is passed on unchecked.
-                    return Z1.s_2.a(entries.getJSONObject(firstKey).getLong("at"), entries.getJSONObject((String) second).getLong("at"));
+                    return ComparisonsKt.compareValues(entries.getJSONObject(firstKey).getLong("at"), entries.getJSONObject((String) second).getLong("at"));
                 }
             }
         } catch (Throwable throwable) {

@@ -60,7 +60,7 @@ public final class NotificationPayload {
      * string produced by StringsKt.trim(text).toString() is dropped when empty, and when it is not empty
      * that produced form, not the original text, is added.
      */
-    public static void addNonBlank(x4.c_2 list, String text) {
+    public static void addNonBlank(List list, String text) {
         if (text == null) {
             return;
         }
@@ -109,7 +109,7 @@ public final class NotificationPayload {
      * skipped.
      */
     public final List collectTexts() {
-        x4.c_2 list = Z1.i_2.b();
+        List list = CollectionsKt.createListBuilder();
         NotificationPayload.addNonBlank(list, this.title);
         NotificationPayload.addNonBlank(list, this.text);
         NotificationPayload.addNonBlank(list, this.bigText);
@@ -121,7 +121,7 @@ public final class NotificationPayload {
         }
         NotificationPayload.addNonBlank(list, this.subText);
         NotificationPayload.addNonBlank(list, this.summaryText);
-        return CollectionsKt.distinct(Z1.i_2.a(list));
+        return CollectionsKt.distinct(CollectionsKt.build(list));
     }
 
     /**

@@ -22,6 +22,7 @@ import kotlin.collections.ArraysKt;
 import kotlin.collections.CollectionsKt;
 import kotlin.collections.EmptyList;
 import kotlin.collections.MapsKt;
+import kotlin.collections.SlidingWindowKt;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
@@ -132,16 +133,16 @@ public final class PaymentCaptureDatabase extends SQLiteOpenHelper {
      * Returns every capture id of the owner, whatever its lifecycle status. No ORDER BY is given,
      * so callers must not rely on the order.
      */
-    public final x4.c_2 listCaptureIds(String ownerUserId) {
+    public final List listCaptureIds(String ownerUserId) {
         requireOwnerUserId(ownerUserId);
         SQLiteDatabase database = getReadableDatabase();
         Cursor cursor = database.query("payment_captures", new String[]{"id"}, "owner_user_id = ?", new String[]{ownerUserId}, null, null, null);
         try {
-            x4.c_2 ids = Z1.i_2.b();
+            List ids = CollectionsKt.createListBuilder();
             while (cursor.moveToNext()) {
                 ids.add(cursor.getString(0));
             }
-            return Z1.i_2.a(ids);
+            return CollectionsKt.build(ids);
         } finally {
             cursor.close();
         }
@@ -153,18 +154,18 @@ public final class PaymentCaptureDatabase extends SQLiteOpenHelper {
      * already hidden. This matches the <= test the purge methods use, e.g. expiry 1000 at nowMs
      * 1000 is neither listed nor kept after a purge.
      */
-    public final x4.c_2 listDiscoverySnapshots(String ownerUserId, long nowMs, String packageName) {
+    public final List listDiscoverySnapshots(String ownerUserId, long nowMs, String packageName) {
         try {
             requireOwnerUserId(ownerUserId);
             requireBoundedText(packageName);
             SQLiteDatabase database = getReadableDatabase();
             Cursor cursor = database.query("discovery_notification_snapshots", snapshotColumns, "owner_user_id = ? AND source_package = ? AND discovery_expires_at_ms > ?", new String[]{ownerUserId, packageName, String.valueOf(nowMs)}, null, null, "posted_at_ms ASC, captured_at_ms ASC");
             try {
-                x4.c_2 snapshots = Z1.i_2.b();
+                List snapshots = CollectionsKt.createListBuilder();
                 while (cursor.moveToNext()) {
                     snapshots.add(readNotificationSnapshot(cursor));
                 }
-                return Z1.i_2.a(snapshots);
+                return CollectionsKt.build(snapshots);
             } finally {
                 cursor.close();
             }
@@ -378,11 +379,11 @@ public final class PaymentCaptureDatabase extends SQLiteOpenHelper {
      * so a keyless pending row created at 408,000,000 is stale and one created a millisecond later
      * is not.
      */
-    public static x4.c_2 findStaleCaptureIds(SQLiteDatabase database, String ownerUserId, long nowMs) {
+    public static List findStaleCaptureIds(SQLiteDatabase database, String ownerUserId, long nowMs) {
         // The owner clause ends in AND so it can sit in front of the stage filter; the empty
         // string searches across all owners.
         String ownerClause = ownerUserId == null ? "" : "owner_user_id = ? AND ";
-        x4.c_2 args = Z1.i_2.b();
+        List args = CollectionsKt.createListBuilder();
         if (ownerUserId != null) {
             args.add(ownerUserId);
         }
@@ -392,16 +393,16 @@ public final class PaymentCaptureDatabase extends SQLiteOpenHelper {
         args.add(LifecycleStatus.SAVED.wireName());
         args.add(LifecycleStatus.IGNORED.wireName());
         args.add(String.valueOf(nowMs - 604800000L));
-        String[] selectionArgs = (String[]) Z1.i_2.a(args).toArray(new String[0]);
+        String[] selectionArgs = (String[]) CollectionsKt.build(args).toArray(new String[0]);
         // Pending rows that already hold a submission key are never selected, so a capture with a
         // draft under way does not age out by the pending rule.
         Cursor cursor = database.query("payment_captures", new String[]{"id"}, ownerClause + stageFilterSql + " AND ((lifecycle_status = ? AND submission_idempotency_key IS NULL AND created_at_ms <= ?) OR (lifecycle_status IN (?, ?) AND updated_at_ms <= ?))", selectionArgs, null, null, null);
         try {
-            x4.c_2 ids = Z1.i_2.b();
+            List ids = CollectionsKt.createListBuilder();
             while (cursor.moveToNext()) {
                 ids.add(cursor.getString(0));
             }
-            return Z1.i_2.a(ids);
+            return CollectionsKt.build(ids);
         } finally {
             cursor.close();
         }
@@ -417,7 +418,7 @@ public final class PaymentCaptureDatabase extends SQLiteOpenHelper {
      */
     public final MaintenanceResult purgeExpired(long nowMs, long missingMetadataCutoffMs, CaptureIdsSink onStale) {
         SQLiteDatabase database = getWritableDatabase();
-        x4.c_2 staleIds = findStaleCaptureIds(database, null, missingMetadataCutoffMs);
+        List staleIds = findStaleCaptureIds(database, null, missingMetadataCutoffMs);
         onStale.invoke(staleIds);
         database.beginTransaction();
         try {
@@ -426,7 +427,7 @@ public final class PaymentCaptureDatabase extends SQLiteOpenHelper {
             HashSet staleIdSet = new HashSet<>(MapsKt.mapCapacity(CollectionsKt.collectionSizeOrDefault(staleIds, 12)));
             CollectionsKt.toCollection(staleIds, staleIdSet);
             // Only ids that were reported and are still stale inside the transaction are deleted.
-            x4.c_2 current = findStaleCaptureIds(database, null, missingMetadataCutoffMs);
+            List current = findStaleCaptureIds(database, null, missingMetadataCutoffMs);
             ArrayList deleteIds = new ArrayList<>();
             ListIterator iterator = current.listIterator(0);
             while (iterator.hasNext()) {
@@ -467,14 +468,14 @@ public final class PaymentCaptureDatabase extends SQLiteOpenHelper {
     public final void purgeExpiredForOwner(String ownerUserId, long nowMs, Function1 onStale) {
         requireOwnerUserId(ownerUserId);
         SQLiteDatabase database = getWritableDatabase();
-        x4.c_2 staleIds = findStaleCaptureIds(database, ownerUserId, nowMs);
+        List staleIds = findStaleCaptureIds(database, ownerUserId, nowMs);
         onStale.invoke(staleIds);
         database.beginTransaction();
         try {
             HashSet staleIdSet = new HashSet<>(MapsKt.mapCapacity(CollectionsKt.collectionSizeOrDefault(staleIds, 12)));
             CollectionsKt.toCollection(staleIds, staleIdSet);
             // Only ids that were reported and are still stale inside the transaction are deleted.
-            x4.c_2 current = findStaleCaptureIds(database, ownerUserId, nowMs);
+            List current = findStaleCaptureIds(database, ownerUserId, nowMs);
             ArrayList deleteIds = new ArrayList<>();
             ListIterator iterator = current.listIterator(0);
             while (iterator.hasNext()) {
@@ -503,7 +504,7 @@ public final class PaymentCaptureDatabase extends SQLiteOpenHelper {
      * runs no statement.
      */
     public static void deleteCapturesInBatches(SQLiteDatabase database, ArrayList ids) {
-        Z1.k_2.a(500, 500);
+        SlidingWindowKt.checkWindowSizeStep(500, 500);
         int size = ids.size();
         int fullBatches = size / 500;
         int partialBatch = size % 500 == 0 ? 0 : 1;
@@ -605,12 +606,12 @@ public final class PaymentCaptureDatabase extends SQLiteOpenHelper {
                     // The stored lines are read back one string per array element, so they go
                     // through redactPayload with the other text fields.
                     JSONArray array = new JSONArray(snapshotRow.textLinesJson);
-                    x4.c_2 lineList = Z1.i_2.b();
+                    List lineList = CollectionsKt.createListBuilder();
                     int length = array.length();
                     for (int index = 0; index < length; index++) {
                         lineList.add(array.getString(index));
                     }
-                    lines = Z1.i_2.a(lineList);
+                    lines = CollectionsKt.build(lineList);
                 } catch (RuntimeException | JSONException e) {
                     lines = EmptyList.INSTANCE;
                 }
@@ -1229,12 +1230,12 @@ public final class PaymentCaptureDatabase extends SQLiteOpenHelper {
         String text = getNullableString(cursor, "text");
         String bigText = getNullableString(cursor, "big_text");
         JSONArray lines = new JSONArray(cursor.getString(cursor.getColumnIndexOrThrow("text_lines_json")));
-        x4.c_2 lineList = Z1.i_2.b();
+        List lineList = CollectionsKt.createListBuilder();
         int size = lines.length();
         for (int i = 0; i < size; i++) {
             lineList.add(lines.getString(i));
         }
-        x4.c_2 builtLines = Z1.i_2.a(lineList);
+        List builtLines = CollectionsKt.build(lineList);
         String subText = getNullableString(cursor, "sub_text");
         String summaryText = getNullableString(cursor, "summary_text");
         return SensitiveTextRedactor.redactPayload(new NotificationPayload(sourcePackage, sourceLabel, notificationKey, postedAtMs, title, text, bigText, builtLines, subText, summaryText, false, false));

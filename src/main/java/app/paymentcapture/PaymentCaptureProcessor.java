@@ -133,7 +133,7 @@ public final class PaymentCaptureProcessor {
                     Matcher matcher = newlinePattern.a.matcher(input);
                     List parts;
                     if (!matcher.find()) {
-                        parts = Z1.i_2.c(input.toString());
+                        parts = CollectionsKt.listOf(input.toString());
                     } else {
                         ArrayList splitParts = new ArrayList(10);
                         int partStart = 0;

@@ -13,6 +13,7 @@ import android.content.Context;
 import app.capture.WidgetCoroutineAction;
 import app.pool.BoundedExecutor;
 import app.rules.RuleSet;
+import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
 
 public final class PaymentCaptureRegistry {
@@ -75,7 +76,7 @@ public final class PaymentCaptureRegistry {
         CaptureController controller = getController(context);
         // Each processor gets a new RuleSet holding a single SmsTextParser, so process tries only
         // that one parser.
-        return new PaymentCaptureProcessor(packageName, captureDatabase, controller, new RuleSet(7, Z1.i_2.c(new SmsTextParser())));
+        return new PaymentCaptureProcessor(packageName, captureDatabase, controller, new RuleSet(7, CollectionsKt.listOf(new SmsTextParser())));
     }
 
     public final PaymentCaptureDatabase getDatabase(Context context) {

@@ -22,6 +22,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
+import java.util.List;
 import java.util.Set;
 
 import kotlin.Pair;
@@ -249,7 +250,7 @@ public final class PaymentCaptureTask implements Function1 {
                 }
                 // The ids are collected before deletion so that the same set can be acquired,
                 // deleted and released.
-                x4.c_2 captureIds = ((PaymentCaptureDatabase) ownerStore.captureStore).listCaptureIds(owner);
+                List captureIds = ((PaymentCaptureDatabase) ownerStore.captureStore).listCaptureIds(owner);
                 PaymentCaptureRegistry registry = PaymentCaptureRegistry.INSTANCE;
                 Context applicationContext = (Context) ownerStore.appContext;
                 Intrinsics.checkNotNullExpressionValue(applicationContext, "applicationContext");

@@ -20,6 +20,7 @@ import java.util.List;
 import kotlin.collections.ArraysKt;
 import kotlin.collections.CollectionsKt;
 import kotlin.collections.EmptyList;
+import kotlin.collections.SetsKt;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
 
@@ -95,7 +96,7 @@ public abstract class SensitiveTextRedactor {
      */
     public static final String redactMatches(String str, O4.h_2 pattern) {
         // Card numbers, money amounts and masked card tails found in the text are handed to the replacer.
-        x4.c_2 foundMatches = Z1.i_2.b();
+        List foundMatches = CollectionsKt.createListBuilder();
         // All three scans run over the same unchanged input str, so the collected texts come from
         // the original wording and not from text that was already replaced.
         N4.d_2 cardMatches = new N4.d_2(O4.h_2.b(cardNumberPattern, str));
@@ -110,7 +111,7 @@ public abstract class SensitiveTextRedactor {
         while (maskedCardMatches.hasNext()) {
             foundMatches.add(((O4.f_2) maskedCardMatches.next()).b());
         }
-        x4.c_2 distinct = Z1.i_2.a(foundMatches);
+        List distinct = CollectionsKt.build(foundMatches);
         return pattern.e(str, new SensitiveMatchReplacer(distinct));
     }
 
@@ -218,13 +219,13 @@ public abstract class SensitiveTextRedactor {
 
     public static final String redactText(String str) {
         // Callers below treat a null result as empty text.
-        return (String) CollectionsKt.first(redactLines(Z1.i_2.c(str)));
+        return (String) CollectionsKt.first(redactLines(CollectionsKt.listOf(str)));
     }
 
     public static final NotificationPayload redactPayload(app.paymentcapture.NotificationPayload notificationPayload) {
         // All fields go through one redactLines call, so the neighbour rule also crosses fields:
         // code wording in the title can mask short numbers in the first line of text.
-        x4.c_2 texts = Z1.i_2.b();
+        List texts = CollectionsKt.createListBuilder();
         texts.add(notificationPayload.title);
         texts.add(notificationPayload.text);
         texts.add(notificationPayload.bigText);
@@ -234,7 +235,7 @@ public abstract class SensitiveTextRedactor {
         }
         texts.add(notificationPayload.subText);
         texts.add(notificationPayload.summaryText);
-        ArrayList redacted = redactLines(Z1.i_2.a(texts));
+        ArrayList redacted = redactLines(CollectionsKt.build(texts));
         String title = (String) redacted.get(0);
         String text = (String) redacted.get(1);
         String bigText = (String) redacted.get(2);
@@ -277,11 +278,11 @@ public abstract class SensitiveTextRedactor {
         // flags is assigned in the first call and reused for moneyAmountPattern, so both patterns
         // get IGNORE_CASE; for example, 'OTP' or 'usd' also match.
         O4.i_2 flags;
-        otpPattern = new O4.h_2("(?:\\botp\\b|\\b(?:\u043a\u043e\u0434|code)\\b|\u043e\u0434\u043d\u043e\u0440\u0430\u0437\u043e\u0432(?:\u044b\u0439|\u043e\u0433\u043e|\u043e\u043c\u0443|\u044b\u043c|\u043e\u043c)?(?:\\s+(?:\u043a\u043e\u0434|\u043f\u0430\u0440\u043e\u043b\u044c))?|\u043a\u043e\u0434\\s+(?:\u043f\u043e\u0434\u0442\u0432\u0435\u0440\u0436\u0434\u0435\u043d\u0438[\u044f\u0435]|\u0431\u0435\u0437\u043e\u043f\u0430\u0441\u043d\u043e\u0441\u0442\u0438|\u043e\u043f\u0435\u0440\u0430\u0446\u0438\u0438|\u0438\u0437\\s+sms)|\u043f\u0430\u0440\u043e\u043b\\p{L}*|\\bsms\\b|verification\\s+code|one[- ]time(?:\\s+(?:code|password))?|passcode)", Z1.j_2.b(flags = O4.i_2.IGNORE_CASE));
+        otpPattern = new O4.h_2("(?:\\botp\\b|\\b(?:\u043a\u043e\u0434|code)\\b|\u043e\u0434\u043d\u043e\u0440\u0430\u0437\u043e\u0432(?:\u044b\u0439|\u043e\u0433\u043e|\u043e\u043c\u0443|\u044b\u043c|\u043e\u043c)?(?:\\s+(?:\u043a\u043e\u0434|\u043f\u0430\u0440\u043e\u043b\u044c))?|\u043a\u043e\u0434\\s+(?:\u043f\u043e\u0434\u0442\u0432\u0435\u0440\u0436\u0434\u0435\u043d\u0438[\u044f\u0435]|\u0431\u0435\u0437\u043e\u043f\u0430\u0441\u043d\u043e\u0441\u0442\u0438|\u043e\u043f\u0435\u0440\u0430\u0446\u0438\u0438|\u0438\u0437\\s+sms)|\u043f\u0430\u0440\u043e\u043b\\p{L}*|\\bsms\\b|verification\\s+code|one[- ]time(?:\\s+(?:code|password))?|passcode)", SetsKt.setOf(flags = O4.i_2.IGNORE_CASE));
         // Accepts a currency symbol followed by an optionally signed number, or a number followed
         // by a currency symbol, word or code such as RUB, USD or EUR. Digits may be grouped with
         // spaces and may end in 1 to 4 decimals after '.' or ','.
-        moneyAmountPattern = new O4.h_2("(?:[\u20bd$\u20ac]\\s*[+-]?[0-9][0-9 \\u00a0\\u202f]*(?:[.,][0-9]{1,4})?|[+-]?[0-9][0-9 \\u00a0\\u202f]*(?:[.,][0-9]{1,4})?\\s*(?:\u20bd|\\$|\u20ac|\u0440\u0443\u0431(?:\\.|\u043b\u044f|\u043b\u0435\u0439)?|RUB|USD|EUR))", Z1.j_2.b(flags));
+        moneyAmountPattern = new O4.h_2("(?:[\u20bd$\u20ac]\\s*[+-]?[0-9][0-9 \\u00a0\\u202f]*(?:[.,][0-9]{1,4})?|[+-]?[0-9][0-9 \\u00a0\\u202f]*(?:[.,][0-9]{1,4})?\\s*(?:\u20bd|\\$|\u20ac|\u0440\u0443\u0431(?:\\.|\u043b\u044f|\u043b\u0435\u0439)?|RUB|USD|EUR))", SetsKt.setOf(flags));
         // Two marker characters or at least two asterisks, optional whitespace, then exactly four
         // digits with no fifth digit after them, for example '**1234'.
         maskedCardPattern = new O4.h_2("(?:\u2022\u2022|\\*{2,})\\s*[0-9]{4}(?![0-9])");

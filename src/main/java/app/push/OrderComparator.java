@@ -1,9 +1,11 @@
 /*
- * Orders ReminderSlot objects by their due field through Z1.s_2.a.
+ * Orders ReminderSlot objects by their due field through ComparisonsKt.compareValues.
  */
 package app.push;
 
 import java.util.Comparator;
+
+import kotlin.comparisons.ComparisonsKt;
 
 public final class OrderComparator implements Comparator {
     public final int order;
@@ -17,9 +19,9 @@ public final class OrderComparator implements Comparator {
         // Every order value gives the same comparison.
         switch (this.order) {
             case 0:
-                return Z1.s_2.a(((ReminderSlot) first).dueAt, ((ReminderSlot) second).dueAt);
+                return ComparisonsKt.compareValues(((ReminderSlot) first).dueAt, ((ReminderSlot) second).dueAt);
             default:
-                return Z1.s_2.a(((ReminderSlot) first).dueAt, ((ReminderSlot) second).dueAt);
+                return ComparisonsKt.compareValues(((ReminderSlot) first).dueAt, ((ReminderSlot) second).dueAt);
         }
     }
 }

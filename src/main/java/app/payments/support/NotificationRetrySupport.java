@@ -15,10 +15,11 @@ import app.paymentcapture.CaptureJobRunner;
 import app.paymentcapture.MaintenanceResult;
 import app.paymentcapture.MaintenanceRun;
 import app.paymentcapture.PaymentCaptureDatabase;
-import lists.EmptyList;
 import runtime.ObjectHolder;
 
 import java.util.Collection;
+
+import kotlin.collections.EmptyList;
 
 public abstract class NotificationRetrySupport {
 

@@ -12,10 +12,8 @@ import app.paymentcapture.CaptureController;
 import app.paymentcapture.CaptureJobRunner;
 import app.paymentcapture.LifecycleStatus;
 import app.paymentcapture.PaymentCaptureDatabase;
-import builders.GrowableList;
-import factories.ListFactory;
+import kotlin.collections.CollectionsKt;
 import kotlin.jvm.functions.Function0;
-import lists.ListConversions;
 import runtime.NullChecks;
 
 import java.util.List;
@@ -29,15 +27,15 @@ public abstract class PaymentCaptureQueries {
         // deterministic.
         Cursor query = store.getReadableDatabase().query("payment_captures", new String[]{"id"}, "lifecycle_status = ? AND confirmed = 1", new String[]{LifecycleStatus.SAVED.wireName()}, null, null, "updated_at_ms ASC, id ASC");
 
-        GrowableList captureIds;
+        List captureIds;
         try {
-            GrowableList builder = ListFactory.newBuilder();
+            List builder = CollectionsKt.createListBuilder();
             while(query.moveToNext()) {
                 String id = query.getString(0);
                 NullChecks.checkValue(id, "getString(...)");
                 builder.add(id);
             }
-            captureIds = ListFactory.build(builder);
+            captureIds = CollectionsKt.build(builder);
         } catch (Throwable e) {
             Closeables.closeFinally(query, e);
             throw e;
@@ -62,7 +60,7 @@ public abstract class PaymentCaptureQueries {
             // pendingIds is read under the controller lock, and claimCaptures runs after the lock
             // is released.
             synchronized (captureController.lock) {
-                pendingIds = ListConversions.toList(captureController.pendingIds());
+                pendingIds = CollectionsKt.toList(captureController.pendingIds());
             }
 
             captureJobRunner.claimCaptures(pendingIds);
@@ -86,7 +84,7 @@ public abstract class PaymentCaptureQueries {
             return ((Boolean)block.invoke()).booleanValue();
         }
         CaptureController controller = captureJobRunner.store;
-        controller.addPendingIds(ListFactory.singleton(captureId));
+        controller.addPendingIds(CollectionsKt.listOf(captureId));
         Object result;
         try {
             result = block.invoke();
