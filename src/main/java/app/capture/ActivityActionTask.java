@@ -3,16 +3,16 @@
  * through the Function0 interface. Kind 0 loads the screen font and kind 1 loads the widget's
  * bootstrap data (and budget data on refresh), storing it through WidgetRefresher. The other kinds
  * restart loading, open the main app, show the transaction form, or post a WidgetRefreshRunnable
- * step to the UI thread. Kinds without a value return EmptyResult.INSTANCE.
+ * step to the UI thread. Kinds without a value return Unit.INSTANCE.
  */
 package app.capture;
 
 import app.api.ApiRequester;
-import app.core.EmptyResult;
 import kotlin.Result.Failure;
+import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
 import app.payments.support.Failures;
-import app.runtime.Checks;
 
 import android.content.Intent;
 import android.graphics.Typeface;
@@ -64,7 +64,7 @@ public final class ActivityActionTask implements Function0 {
                         if (refreshLease == null) {
                             // Each access to lease or api repeats this guard: the helper reports
                             // the unset field by name, and throw null ends the path if it returns.
-                            Checks.throwUninitialized("lease");
+                            Intrinsics.throwUninitializedPropertyAccessException("lease");
                             throw null;
                         }
                         widgetRefresher.markRefreshed(activity, refreshLease);
@@ -72,7 +72,7 @@ public final class ActivityActionTask implements Function0 {
 
                     ApiRequester api = activity.api;
                     if (api == null) {
-                        Checks.throwUninitialized("api");
+                        Intrinsics.throwUninitializedPropertyAccessException("api");
                         throw null;
                     }
 
@@ -90,16 +90,16 @@ public final class ActivityActionTask implements Function0 {
                     // is missing.
                     bootstrap = ApiRequester.requestJson(api, path, 6);
                     // Another day was requested: also load today's data if no snapshot is stored for it.
-                    if (!Checks.areEqual(bootstrap.getString("day"), bootstrap.getString("today"))
+                    if (!Intrinsics.areEqual(bootstrap.getString("day"), bootstrap.getString("today"))
                             && DayWidgetHub.INSTANCE.obtainDayStore(activity).currentSnapshot(System.currentTimeMillis()) == null) {
                         WidgetLease todayLease = activity.lease;
                         if (todayLease == null) {
-                            Checks.throwUninitialized("lease");
+                            Intrinsics.throwUninitializedPropertyAccessException("lease");
                             throw null;
                         }
                         ApiRequester todayApi = activity.api;
                         if (todayApi == null) {
-                            Checks.throwUninitialized("api");
+                            Intrinsics.throwUninitializedPropertyAccessException("api");
                             throw null;
                         }
                         // Today's snapshot is applied before the requested day's, so the requested
@@ -109,7 +109,7 @@ public final class ActivityActionTask implements Function0 {
 
                     WidgetLease widgetLease = activity.lease;
                     if (widgetLease == null) {
-                        Checks.throwUninitialized("lease");
+                        Intrinsics.throwUninitializedPropertyAccessException("lease");
                         throw null;
                     }
                     // This stores the snapshot for the day that was actually requested.
@@ -117,12 +117,12 @@ public final class ActivityActionTask implements Function0 {
                     if (activity.getWidgetAction().equals("refresh")) {
                         WidgetLease widgetLease2 = activity.lease;
                         if (widgetLease2 == null) {
-                            Checks.throwUninitialized("lease");
+                            Intrinsics.throwUninitializedPropertyAccessException("lease");
                             throw null;
                         }
                         ApiRequester apiRequester = activity.api;
                         if (apiRequester == null) {
-                            Checks.throwUninitialized("api");
+                            Intrinsics.throwUninitializedPropertyAccessException("api");
                             throw null;
                         }
                         // Budget data is fetched only for refresh actions, after the bootstrap has
@@ -137,37 +137,37 @@ public final class ActivityActionTask implements Function0 {
                     // The retry count is reset to 0 before loading starts again.
                     activity.retryCount = 0;
                     activity.loadWhenReady();
-                    return EmptyResult.INSTANCE;
+                    return Unit.INSTANCE;
                 case 3:
                     // Kinds 3 and 6 do the same thing.
                     this.activity.loadSession();
-                    return EmptyResult.INSTANCE;
+                    return Unit.INSTANCE;
                 case 4:
                     // Kinds 4 and 7 post WidgetRefreshRunnable kinds 4 and 5 onto the UI thread
                     // instead of calling the activity directly.
                     this.activity.runOnUiThread(new WidgetRefreshRunnable(this.activity, 4));
-                    return EmptyResult.INSTANCE;
+                    return Unit.INSTANCE;
                 case 5:
                     DayWidgetActionActivity activity2 = this.activity;
                     activity2.startActivity(new Intent(activity2, MainActivity.class));
                     activity2.finish();
-                    return EmptyResult.INSTANCE;
+                    return Unit.INSTANCE;
                 case 6:
                     this.activity.loadSession();
-                    return EmptyResult.INSTANCE;
+                    return Unit.INSTANCE;
                 case 7:
                     this.activity.runOnUiThread(new WidgetRefreshRunnable(this.activity, 5));
-                    return EmptyResult.INSTANCE;
+                    return Unit.INSTANCE;
                 case 8:
                     this.activity.showTransactionForm();
-                    return EmptyResult.INSTANCE;
+                    return Unit.INSTANCE;
                 // Any kind not listed behaves like kind 5: open the main activity and close this
                 // one.
                 default:
                     DayWidgetActionActivity activity3 = this.activity;
                     activity3.startActivity(new Intent(activity3, MainActivity.class));
                     activity3.finish();
-                    return EmptyResult.INSTANCE;
+                    return Unit.INSTANCE;
             }
         } catch (Throwable thrown) {
             throw rethrow(thrown);

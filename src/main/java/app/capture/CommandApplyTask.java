@@ -8,16 +8,16 @@
 package app.capture;
 
 import app.api.ApiRequester;
-import app.core.EmptyResult;
-import app.runtime.Checks;
 import app.state.StateHolder;
-import app.text.Strings;
 
 import com.draradex.app.daywidget.DayWidgetActionActivity;
 
 import org.json.JSONObject;
 
+import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 public final class CommandApplyTask implements Function0 {
 
@@ -44,13 +44,13 @@ public final class CommandApplyTask implements Function0 {
                     CommandSender sender = new CommandSender(activity, this.commandId, 1);
                     CaptureTask executor = new CaptureTask(activity, this.commandId, this.command, 0);
                     activity.runAction(sender, executor);
-                    return EmptyResult.INSTANCE;
+                    return Unit.INSTANCE;
                 default:
                     try {
                         DayWidgetActionActivity activity2 = this.activity;
                         ApiRequester apiRequester = activity2.api;
                         if (apiRequester == null) {
-                            Checks.throwUninitialized("api");
+                            Intrinsics.throwUninitializedPropertyAccessException("api");
                             throw null;
                         }
                         JSONObject command = this.command;
@@ -60,12 +60,12 @@ public final class CommandApplyTask implements Function0 {
                         // POST is used for "money/confirm" and for any path containing
                         // "/habit-events", for example "habits/7/habit-events"; every other path,
                         // such as "money/expense", uses PUT.
-                        String method = (!Checks.areEqual(path, "money/confirm") && !Strings.contains(path, "/habit-events")) ? "PUT" : "POST";
+                        String method = (!Intrinsics.areEqual(path, "money/confirm") && !StringsKt.contains(path, "/habit-events", false)) ? "PUT" : "POST";
                         JSONObject json = apiRequester.sendJson(command, path, method);
                         // Both the echoed command_id and an "applied" status are required; any
                         // other reply becomes an IllegalStateException, and the pending command is
                         // kept.
-                        if (Checks.areEqual(json.getString("command_id"), this.command.getString("command_id")) && Checks.areEqual(json.getString("status"), "applied")) {
+                        if (Intrinsics.areEqual(json.getString("command_id"), this.command.getString("command_id")) && Intrinsics.areEqual(json.getString("status"), "applied")) {
                             return json;
                         }
                         throw new IllegalStateException("Check failed.");
@@ -80,11 +80,11 @@ public final class CommandApplyTask implements Function0 {
                             StateHolder stateHolder = hub.obtainActionStore(activity3);
                             WidgetLease lease = activity3.lease;
                             if (lease == null) {
-                                Checks.throwUninitialized("lease");
+                                Intrinsics.throwUninitializedPropertyAccessException("lease");
                                 throw null;
                             }
                             String commandId = this.command.getString("command_id");
-                            Checks.checkExpression(commandId, "getString(...)");
+                            Intrinsics.checkNotNullExpressionValue(commandId, "getString(...)");
                             // The pending entry is removed by the id inside the command JSON. 401
                             // and 5xx errors leave it stored for a later attempt.
                             stateHolder.removePendingCommand(lease, commandId);

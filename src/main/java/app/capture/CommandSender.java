@@ -6,15 +6,15 @@
 package app.capture;
 
 import app.api.ApiRequester;
-import app.core.EmptyResult;
-import app.runtime.Checks;
 import app.state.StateHolder;
 
 import com.draradex.app.daywidget.DayWidgetActionActivity;
 
 import org.json.JSONObject;
 
+import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class CommandSender implements Function0 {
 
@@ -41,17 +41,17 @@ public final class CommandSender implements Function0 {
 
                     WidgetLease lease = activity.lease;
                     if (lease == null) {
-                        Checks.throwUninitialized("lease");
+                        Intrinsics.throwUninitializedPropertyAccessException("lease");
                         throw null;
                     }
                     // Completion is recorded per lease, so the activity's lease must already be
                     // set.
                     stateHolder.removePendingCommand(lease, commandId);
-                    return EmptyResult.INSTANCE;
+                    return Unit.INSTANCE;
                 default:
                     ApiRequester api = activity.api;
                     if (api == null) {
-                        Checks.throwUninitialized("api");
+                        Intrinsics.throwUninitializedPropertyAccessException("api");
                         throw null;
                     }
 
@@ -60,7 +60,7 @@ public final class CommandSender implements Function0 {
 
                     // A response for a different command is treated as a failure, not returned,
                     // which keeps a mismatched reply from being taken as this command's state.
-                    if (Checks.areEqual(sendJson.getString("command_id"), commandId)) {
+                    if (Intrinsics.areEqual(sendJson.getString("command_id"), commandId)) {
                         return sendJson;
                     }
                     throw new IllegalStateException("Check failed.");

@@ -13,10 +13,9 @@ import com.draradex.app.daywidget.DayWidgetProvider;
 
 import org.json.JSONObject;
 
-import checks.Checks;
-import text.StringMatch;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
 
 import kotlin.text.StringsKt;
 
@@ -38,7 +37,7 @@ public final class DayActionHandler implements Function0 {
             WidgetLease lease = store.readLease();
             // A missing lease, or a missing or different generation extra, drops the intent, so an
             // action from an older lease changes nothing.
-            if (lease != null && Checks.equal(this.intent.getStringExtra("generation"), lease.generation)) {
+            if (lease != null && Intrinsics.areEqual(this.intent.getStringExtra("generation"), lease.generation)) {
                 long now = System.currentTimeMillis();
                 // The current time is passed in; a null result stops the run before any UI change.
                 JSONObject snapshot = store.currentSnapshot(now);
@@ -52,7 +51,7 @@ public final class DayActionHandler implements Function0 {
                     if (action != null) {
                         // Only actions prefixed "day:" trigger a refresh: "day:next" refreshes
                         // "next", while "open" triggers none.
-                        if (!StringMatch.startsWith(action, "day:")) {
+                        if (!StringsKt.startsWith(action, "day:", false)) {
                             action = null;
                         }
                         if (action != null) {

@@ -8,7 +8,6 @@
 package app.capture;
 
 import app.payments.support.Scales;
-import app.runtime.Checks;
 
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -17,6 +16,8 @@ import android.graphics.Color;
 import java.util.regex.Pattern;
 
 import org.json.JSONObject;
+
+import kotlin.jvm.internal.Intrinsics;
 
 public final class DayWidgetStyle {
     public final boolean isLightTheme;
@@ -35,12 +36,12 @@ public final class DayWidgetStyle {
 
     public DayWidgetStyle(Context context) {
         JSONObject styleJson;
-        Checks.checkParameter(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         try {
             // The whole style is a single JSON string under the "value" key.
             SharedPreferences prefs = context.getSharedPreferences("draradex_day_widget_style", Context.MODE_PRIVATE);
             String storedJson = prefs.getString("value", "{}");
-            Checks.checkNotNull(storedJson);
+            Intrinsics.checkNotNull(storedJson);
             styleJson = new JSONObject(storedJson);
         } catch (Exception unused) {
             // Any failure while reading or parsing leaves an empty object, so every
@@ -50,20 +51,20 @@ public final class DayWidgetStyle {
 
         // Only the exact text "light" selects the light palette; a missing key, a different case
         // or any other value gives the dark one.
-        boolean light = Checks.areEqual(styleJson.optString("theme"), "light");
+        boolean light = Intrinsics.areEqual(styleJson.optString("theme"), "light");
         this.isLightTheme = light;
         this.textColor = Color.parseColor(light ? "#20252c" : "#f3f5f7");
         this.secondaryTextColor = Color.parseColor(light ? "#56616e" : "#aab5bf");
         this.surfaceColor = Color.parseColor(light ? "#fafbfc" : "#12181d");
 
         String accent = styleJson.optString("accent");
-        Checks.checkExpression(accent, "optString(...)");
+        Intrinsics.checkNotNullExpressionValue(accent, "optString(...)");
         // isLightTheme is assigned before this call, and the order matters because adjustForTheme
         // reads it.
         this.accentColor = adjustForTheme(parseHexColor(accent, "#2f92ff"));
 
         String habit = styleJson.optString("habit");
-        Checks.checkExpression(habit, "optString(...)");
+        Intrinsics.checkNotNullExpressionValue(habit, "optString(...)");
         this.habitColor = adjustForTheme(parseHexColor(habit, "#79c77b"));
 
         this.highlightColor = Color.parseColor(light ? "#7953b5" : "#b7a0f8");
@@ -81,7 +82,7 @@ public final class DayWidgetStyle {
             // Accepts exactly '#' followed by six hex digits; three-digit and eight-digit (ARGB)
             // forms are rejected.
             Pattern p = Pattern.compile("#[0-9a-fA-F]{6}");
-            Checks.checkExpression(p, "compile(...)");
+            Intrinsics.checkNotNullExpressionValue(p, "compile(...)");
             // matches() must cover the whole string, so "#2f92ff " with a trailing space falls
             // back. A null input throws inside the try and also ends at the fallback.
             if (p.matcher(input).matches()) {

@@ -6,7 +6,6 @@
  */
 package app.capture;
 
-import app.runtime.Checks;
 import app.state.StateHolder;
 
 import android.widget.TextView;
@@ -14,6 +13,7 @@ import android.widget.TextView;
 import com.draradex.app.daywidget.DayWidgetActionActivity;
 
 import kotlin.collections.ArraysKt;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ErrorDisplayRunnable implements Runnable {
 
@@ -62,7 +62,7 @@ public final class ErrorDisplayRunnable implements Runnable {
                 if (activity.canInteract()) {
                     TextView errorView = activity.error;
                     if (errorView == null) {
-                        Checks.throwUninitialized("error");
+                        Intrinsics.throwUninitializedPropertyAccessException("error");
                         throw null;
                     }
                     if (error instanceof WidgetLeaseException) {
@@ -82,7 +82,7 @@ public final class ErrorDisplayRunnable implements Runnable {
                         StateHolder actionStore = DayWidgetHub.INSTANCE.obtainActionStore(activity);
                         WidgetLease lease = activity.lease;
                         if (lease == null) {
-                            Checks.throwUninitialized("lease");
+                            Intrinsics.throwUninitializedPropertyAccessException("lease");
                             throw null;
                         }
                         if (actionStore.getPendingCommand(lease) != null) {

@@ -11,7 +11,6 @@ package app.capture;
 import app.api.ApiRequester;
 import app.payments.support.Failures;
 import app.retry.NoOpStep;
-import app.runtime.Checks;
 import app.state.StateHolder;
 
 import android.content.Context;
@@ -26,6 +25,7 @@ import org.json.JSONObject;
 
 import kotlin.collections.ArraysKt;
 import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
 
 public abstract class LeasedFetcher {
 
@@ -39,8 +39,8 @@ public abstract class LeasedFetcher {
     public static String fetchWithLease(Context context, WidgetLease lease, Function0 check) {
         try {
             WidgetRefresher refresher = WidgetRefresher.INSTANCE;
-            Checks.checkParameter(context, "context");
-            Checks.checkParameter(lease, "lease");
+            Intrinsics.checkNotNullParameter(context, "context");
+            Intrinsics.checkNotNullParameter(lease, "lease");
             if (!((Boolean) check.invoke()).booleanValue()) {
                 throw new IllegalStateException("Check failed.");
             }
@@ -122,7 +122,7 @@ public abstract class LeasedFetcher {
                         Iterator iterator = DayWidgetHub.changeListeners.iterator();
                         while (iterator.hasNext()) {
                             Function0 stateListener = (Function0) iterator.next();
-                            Checks.checkNotNull(stateListener);
+                            Intrinsics.checkNotNull(stateListener);
                             try {
                                 stateListener.invoke();
                             } catch (Throwable exception) {

@@ -7,13 +7,14 @@
  */
 package app.capture;
 
-import app.runtime.Checks;
 import app.state.StateHolder;
 
 
 import com.draradex.app.daywidget.DayWidgetActionActivity;
 
 import org.json.JSONObject;
+
+import kotlin.jvm.internal.Intrinsics;
 
 public final class WidgetRefreshRunnable implements Runnable {
 
@@ -36,7 +37,7 @@ public final class WidgetRefreshRunnable implements Runnable {
                     try {
                         WidgetLease lease = activity.lease;
                         if (lease == null) {
-                            Checks.throwUninitialized("lease");
+                            Intrinsics.throwUninitializedPropertyAccessException("lease");
                             throw null;
                         }
                         // The returned token is ignored; only the fact that fetchWithLease
@@ -78,16 +79,16 @@ public final class WidgetRefreshRunnable implements Runnable {
                             WidgetLease lease = store.readLease();
                             WidgetLease widgetLease = activity.lease;
                             if (widgetLease == null) {
-                                Checks.throwUninitialized("lease");
+                                Intrinsics.throwUninitializedPropertyAccessException("lease");
                                 throw null;
                             }
                             // A refresh stores nothing new; it counts as saved only when the
                             // store's lease equals the activity's lease.
-                            result = Checks.areEqual(lease, widgetLease);
+                            result = Intrinsics.areEqual(lease, widgetLease);
                         } else {
                             WidgetLease lease = activity.lease;
                             if (lease == null) {
-                                Checks.throwUninitialized("lease");
+                                Intrinsics.throwUninitializedPropertyAccessException("lease");
                                 throw null;
                             }
                             String action = activity.getWidgetAction();
@@ -108,7 +109,7 @@ public final class WidgetRefreshRunnable implements Runnable {
                     if (pendingSaved) {
                         WidgetLease lease = activity.lease;
                         if (lease == null) {
-                            Checks.throwUninitialized("lease");
+                            Intrinsics.throwUninitializedPropertyAccessException("lease");
                             throw null;
                         }
                         String owner = lease.owner;
@@ -123,13 +124,13 @@ public final class WidgetRefreshRunnable implements Runnable {
                     if (pending != null) {
                         WidgetLease lease = activity.lease;
                         if (lease == null) {
-                            Checks.throwUninitialized("lease");
+                            Intrinsics.throwUninitializedPropertyAccessException("lease");
                             throw null;
                         }
                         String owner = lease.owner;
                         String session = lease.session;
                         String nonce = pending.getString("nonce");
-                        Checks.checkExpression(nonce, "getString(...)");
+                        Intrinsics.checkNotNullExpressionValue(nonce, "getString(...)");
                         // The consumed entry is cleared by its nonce; getString throws if the
                         // stored JSON has no nonce.
                         store.clearPending(owner, session, nonce);
@@ -138,7 +139,7 @@ public final class WidgetRefreshRunnable implements Runnable {
                     stateHolder = hub.obtainActionStore(activity);
                     WidgetLease lease = activity.lease;
                     if (lease == null) {
-                        Checks.throwUninitialized("lease");
+                        Intrinsics.throwUninitializedPropertyAccessException("lease");
                         throw null;
                     }
                     long now = System.currentTimeMillis();

@@ -19,9 +19,7 @@ import java.util.List;
 
 import org.json.JSONObject;
 
-import sequences.SequencesKt;
 import prefs.PrefsHelper;
-import checks.Checks;
 import camera.LinePrefixer;
 import kotlin.Unit;
 import planner.offline.OfflinePlanner;
@@ -43,6 +41,8 @@ import network.NetworkRequest;
 import kotlin.collections.CollectionsKt;
 import kotlin.collections.SetsKt;
 import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.sequences.SequencesKt;
 import kotlin.text.StringsKt;
 
 /**
@@ -91,13 +91,13 @@ public final class WorkDatabaseAction implements Function1 {
                 case 0:
                     // Expects a JSONObject; any other type fails the cast and is rethrown as is.
                     JSONObject it = (JSONObject) obj;
-                    Checks.checkParameter(it, "it");
+                    Intrinsics.checkNotNullParameter(it, "it");
                     // Overwrites any existing day value.
                     it.put("day", argument);
                     return unit;
                 case 1:
                     JSONObject next = (JSONObject) obj;
-                    Checks.checkParameter(next, "next");
+                    Intrinsics.checkNotNullParameter(next, "next");
                     // A missing ledger acts as empty: no slots are marked, but scope is still set
                     // below.
                     JSONObject ledger = next.optJSONObject("ledger");
@@ -105,7 +105,7 @@ public final class WorkDatabaseAction implements Function1 {
                         ledger = new JSONObject();
                     }
                     Iterator<String> keys = ledger.keys();
-                    Checks.checkValue(keys, "keys(...)");
+                    Intrinsics.checkNotNullExpressionValue(keys, "keys(...)");
                     // Keys are copied into a list first, so the loop walks a fixed snapshot rather
                     // than a live key iterator while markBlocked works on the same document.
                     Iterator ledgerIds = ((List<String>) SequencesKt.toList(SequencesKt.asSequence(keys))).iterator();
@@ -131,9 +131,9 @@ public final class WorkDatabaseAction implements Function1 {
                     return unit;
                 case 2:
                     JSONObject it3 = (JSONObject) obj;
-                    Checks.checkParameter(it3, "it");
+                    Intrinsics.checkNotNullParameter(it3, "it");
                     String receipts = it3.optString("receipts");
-                    Checks.checkValue(receipts, "optString(...)");
+                    Intrinsics.checkNotNullExpressionValue(receipts, "optString(...)");
                     Iterable strings = (Iterable) StringsKt.split(receipts, new char[]{','}, false, 0);
                     ArrayList kept = new ArrayList();
                     for (Object item : strings) {
@@ -157,7 +157,7 @@ public final class WorkDatabaseAction implements Function1 {
                     return null;
                 case 4:
                     String part = (String) obj;
-                    Checks.checkParameter(part, "it");
+                    Intrinsics.checkNotNullParameter(part, "it");
                     // A blank part is replaced by the argument only when it is strictly shorter:
                     // "" with "ab" becomes "ab", but "  " with "ab" stays "  ".
                     if (StringsKt.isBlank(part)) {
@@ -172,7 +172,7 @@ public final class WorkDatabaseAction implements Function1 {
                     return part;
                 case 5:
                     connection = (SqlConnection) obj;
-                    Checks.checkParameter(connection, "_connection");
+                    Intrinsics.checkNotNullParameter(connection, "_connection");
                     // COUNT always yields one row, so the result is true when at least one
                     // dependency names the argument as its prerequisite; a failed step counts as
                     // false.
@@ -192,7 +192,7 @@ public final class WorkDatabaseAction implements Function1 {
                     }
                 case 6:
                     connection = (SqlConnection) obj;
-                    Checks.checkParameter(connection, "_connection");
+                    Intrinsics.checkNotNullParameter(connection, "_connection");
                     // Returns the ids of work that lists the argument as a prerequisite, or an
                     // empty list when none does.
                     SqlStatement sqlStatementPrepare2 = connection.prepare("SELECT work_spec_id FROM dependency WHERE prerequisite_id=?");
@@ -210,7 +210,7 @@ public final class WorkDatabaseAction implements Function1 {
                     }
                 case 7:
                     connection = (SqlConnection) obj;
-                    Checks.checkParameter(connection, "_connection");
+                    Intrinsics.checkNotNullParameter(connection, "_connection");
                     // True when the work spec has no prerequisite whose workspec row has a state
                     // other than 2, which includes having no dependency rows at all; a
                     // prerequisite id with no workspec row is not counted.
@@ -227,7 +227,7 @@ public final class WorkDatabaseAction implements Function1 {
                     }
                 case 8:
                     connection = (SqlConnection) obj;
-                    Checks.checkParameter(connection, "_connection");
+                    Intrinsics.checkNotNullParameter(connection, "_connection");
                     // Null both when the key has no row and when its long_value is NULL; otherwise
                     // the stored long.
                     SqlStatement sqlStatementPrepare4 = connection.prepare("SELECT long_value FROM Preference where `key`=?");
@@ -239,7 +239,7 @@ public final class WorkDatabaseAction implements Function1 {
                     }
                 case 9:
                     connection = (SqlConnection) obj;
-                    Checks.checkParameter(connection, "_connection");
+                    Intrinsics.checkNotNullParameter(connection, "_connection");
                     // Deletes every matching row and returns Unit whether or not any existed.
                     SqlStatement sqlStatementPrepare5 = connection.prepare("DELETE FROM SystemIdInfo where work_spec_id=?");
                     try {
@@ -251,7 +251,7 @@ public final class WorkDatabaseAction implements Function1 {
                     return unit;
                 case 10:
                     connection = (SqlConnection) obj;
-                    Checks.checkParameter(connection, "_connection");
+                    Intrinsics.checkNotNullParameter(connection, "_connection");
                     // Returns every name attached to the work spec, possibly none.
                     SqlStatement sqlStatementPrepare6 = connection.prepare("SELECT name FROM workname WHERE work_spec_id=?");
                     try {
@@ -266,7 +266,7 @@ public final class WorkDatabaseAction implements Function1 {
                     }
                 case 11:
                     connection = (SqlConnection) obj;
-                    Checks.checkParameter(connection, "_connection");
+                    Intrinsics.checkNotNullParameter(connection, "_connection");
                     // Removes the progress rows for the id and returns Unit whatever the row
                     // count.
                     SqlStatement sqlStatementPrepare7 = connection.prepare("DELETE from WorkProgress where work_spec_id=?");
@@ -279,7 +279,7 @@ public final class WorkDatabaseAction implements Function1 {
                     return unit;
                 case 12:
                     connection = (SqlConnection) obj;
-                    Checks.checkParameter(connection, "_connection");
+                    Intrinsics.checkNotNullParameter(connection, "_connection");
                     // Column positions are looked up by name before stepping, so the mapping below
                     // does not depend on the column order SELECT * produces; each index is
                     // resolved once and reused.
@@ -382,7 +382,7 @@ public final class WorkDatabaseAction implements Function1 {
                     }
                 case 13:
                     connection = (SqlConnection) obj;
-                    Checks.checkParameter(connection, "_connection");
+                    Intrinsics.checkNotNullParameter(connection, "_connection");
                     SqlStatement sqlStatementPrepare9 = connection.prepare("SELECT state FROM workspec WHERE id=?");
                     try {
                         sqlStatementPrepare9.bindText(1, argument);
@@ -395,7 +395,7 @@ public final class WorkDatabaseAction implements Function1 {
                     }
                 case 14:
                     connection = (SqlConnection) obj;
-                    Checks.checkParameter(connection, "_connection");
+                    Intrinsics.checkNotNullParameter(connection, "_connection");
                     // Returns the ids of work under the given name whose state is not 2, 3 or 5.
                     SqlStatement sqlStatementPrepare10 = connection.prepare("SELECT id FROM workspec WHERE state NOT IN (2, 3, 5) AND id IN (SELECT work_spec_id FROM workname WHERE name=?)");
                     try {
@@ -410,7 +410,7 @@ public final class WorkDatabaseAction implements Function1 {
                     }
                 case 15:
                     connection = (SqlConnection) obj;
-                    Checks.checkParameter(connection, "_connection");
+                    Intrinsics.checkNotNullParameter(connection, "_connection");
                     // SQL evaluates SET expressions against the old row, so the CASE sees the
                     // state before it becomes 5: a row in state 1 gets stop_reason 1, and any
                     // other gets -256. The result is the changed-row count, which is 0 when the id
@@ -425,7 +425,7 @@ public final class WorkDatabaseAction implements Function1 {
                     }
                 case 16:
                     connection = (SqlConnection) obj;
-                    Checks.checkParameter(connection, "_connection");
+                    Intrinsics.checkNotNullParameter(connection, "_connection");
                     // Uses the same state filter as the name lookup, but matches a tag instead.
                     SqlStatement sqlStatementPrepare12 = connection.prepare("SELECT id FROM workspec WHERE state NOT IN (2, 3, 5) AND id IN (SELECT work_spec_id FROM worktag WHERE tag=?)");
                     try {
@@ -440,7 +440,7 @@ public final class WorkDatabaseAction implements Function1 {
                     }
                 case 17:
                     connection = (SqlConnection) obj;
-                    Checks.checkParameter(connection, "_connection");
+                    Intrinsics.checkNotNullParameter(connection, "_connection");
                     SqlStatement sqlStatementPrepare13 = connection.prepare("UPDATE workspec SET run_attempt_count=0 WHERE id=?");
                     try {
                         sqlStatementPrepare13.bindText(1, argument);
@@ -452,7 +452,7 @@ public final class WorkDatabaseAction implements Function1 {
                     }
                 case 18:
                     connection = (SqlConnection) obj;
-                    Checks.checkParameter(connection, "_connection");
+                    Intrinsics.checkNotNullParameter(connection, "_connection");
                     // Unlike the other updates, this one returns Unit rather than the changed-row
                     // count.
                     SqlStatement sqlStatementPrepare14 = connection.prepare("UPDATE workspec SET period_count=period_count+1 WHERE id=?");
@@ -465,7 +465,7 @@ public final class WorkDatabaseAction implements Function1 {
                     }
                 case 19:
                     connection = (SqlConnection) obj;
-                    Checks.checkParameter(connection, "_connection");
+                    Intrinsics.checkNotNullParameter(connection, "_connection");
                     // Decodes the output blob of each prerequisite; with no ORDER BY, the list
                     // order is whatever the query yields.
                     SqlStatement sqlStatementPrepare15 = connection.prepare("SELECT output FROM workspec WHERE id IN\n             (SELECT prerequisite_id FROM dependency WHERE work_spec_id=?)");
@@ -482,7 +482,7 @@ public final class WorkDatabaseAction implements Function1 {
                     }
                 case 20:
                     connection = (SqlConnection) obj;
-                    Checks.checkParameter(connection, "_connection");
+                    Intrinsics.checkNotNullParameter(connection, "_connection");
                     // Increments the attempt counter by one and reports how many rows changed.
                     SqlStatement sqlStatementPrepare16 = connection.prepare("UPDATE workspec SET run_attempt_count=run_attempt_count+1 WHERE id=?");
                     try {
@@ -494,7 +494,7 @@ public final class WorkDatabaseAction implements Function1 {
                     }
                 case 21:
                     connection = (SqlConnection) obj;
-                    Checks.checkParameter(connection, "_connection");
+                    Intrinsics.checkNotNullParameter(connection, "_connection");
                     // Removes only the workspec row; dependency, tag, name and progress rows are
                     // removed by their own kinds.
                     SqlStatement sqlStatementPrepare17 = connection.prepare("DELETE FROM workspec WHERE id=?");
@@ -507,7 +507,7 @@ public final class WorkDatabaseAction implements Function1 {
                     return unit;
                 case 22:
                     connection = (SqlConnection) obj;
-                    Checks.checkParameter(connection, "_connection");
+                    Intrinsics.checkNotNullParameter(connection, "_connection");
                     // Unlike the name lookup with a state filter, this returns every matching spec
                     // together with its state, whatever that state is.
                     SqlStatement sqlStatementPrepare18 = connection.prepare("SELECT id, state FROM workspec WHERE id IN (SELECT work_spec_id FROM workname WHERE name=?)");
@@ -519,8 +519,8 @@ public final class WorkDatabaseAction implements Function1 {
                             // Each row becomes a fresh holder with the id and the mapped state
                             // assigned directly.
                             State state = WorkSpecMappers.toState((int) sqlStatementPrepare18.getLong(1));
-                            Checks.checkParameter(id, "id");
-                            Checks.checkParameter(state, "state");
+                            Intrinsics.checkNotNullParameter(id, "id");
+                            Intrinsics.checkNotNullParameter(state, "state");
                             WorkSpecIdAndState idAndState = new WorkSpecIdAndState();
                             idAndState.id = id;
                             idAndState.state = state;
@@ -532,7 +532,7 @@ public final class WorkDatabaseAction implements Function1 {
                     }
                 case 23:
                     connection = (SqlConnection) obj;
-                    Checks.checkParameter(connection, "_connection");
+                    Intrinsics.checkNotNullParameter(connection, "_connection");
                     // DISTINCT collapses repeated tags, so each tag appears once.
                     SqlStatement sqlStatementPrepare19 = connection.prepare("SELECT DISTINCT tag FROM worktag WHERE work_spec_id=?");
                     try {
@@ -547,7 +547,7 @@ public final class WorkDatabaseAction implements Function1 {
                     }
                 default:
                     connection = (SqlConnection) obj;
-                    Checks.checkParameter(connection, "_connection");
+                    Intrinsics.checkNotNullParameter(connection, "_connection");
                     // The catch-all: every kind above 23, and any negative kind, deletes the
                     // spec's tag rows.
                     SqlStatement sqlStatementPrepare20 = connection.prepare("DELETE FROM worktag WHERE work_spec_id=?");

@@ -6,15 +6,15 @@ package app.payments.support;
 
 import app.paymentcapture.PaymentCaptureDatabase;
 import kotlin.jvm.functions.Function1;
-import runtime.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ListIterator;
 
 public abstract class CaptureIds {
 
     public static final void forEachCaptureId(PaymentCaptureDatabase store, String ownerUserId, Function1 action) {
-        NullChecks.checkParameter(store, "store");
-        NullChecks.checkParameter(ownerUserId, "ownerUserId");
+        Intrinsics.checkNotNullParameter(store, "store");
+        Intrinsics.checkNotNullParameter(ownerUserId, "ownerUserId");
 
         // Holds the first RuntimeException from the callback. Later ones are attached to it as
         // suppressed, and it is thrown only after the loop ends.

@@ -4,23 +4,23 @@
  */
 package app.payments.support;
 
-import errors.UnmatchedBranchException;
 import lazy.LazyMode;
 import lazy.LazyValue;
 import lazy.PublicationLazy;
 import lazy.SynchronizedLazy;
 import lazy.Uninitialized;
 import lazy.UnsafeLazy;
-import runtime.NullChecks;
 
+import kotlin.NoWhenBranchMatchedException;
 import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
 
 public abstract class LazyFactories {
 
     public static LazyValue createLazy(LazyMode mode, Function0 initializer) {
         // The check runs before the switch, which would otherwise throw NullPointerException for a
         // null enum.
-        NullChecks.checkParameter(mode, "mode");
+        Intrinsics.checkNotNullParameter(mode, "mode");
         switch (mode) {
             case PUBLICATION:
                 PublicationLazy publicationLazy = new PublicationLazy();
@@ -36,7 +36,7 @@ public abstract class LazyFactories {
                 return new SynchronizedLazy(initializer);
             // Reached only for a LazyMode constant that none of the cases above handle.
             default:
-                throw new UnmatchedBranchException();
+                throw new NoWhenBranchMatchedException();
         }
     }
 

@@ -14,7 +14,7 @@ import app.paymentcapture.LifecycleStatus;
 import app.paymentcapture.PaymentCaptureDatabase;
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.functions.Function0;
-import runtime.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 
@@ -22,7 +22,7 @@ public abstract class PaymentCaptureQueries {
 
 
     public final static void syncSavedCaptureIds(PaymentCaptureDatabase store, CaptureJobRunner captureJobRunner) {
-        NullChecks.checkParameter(store, "store");
+        Intrinsics.checkNotNullParameter(store, "store");
         // Ids arrive ordered by updated_at_ms, with id breaking ties, so the release order is
         // deterministic.
         Cursor query = store.getReadableDatabase().query("payment_captures", new String[]{"id"}, "lifecycle_status = ? AND confirmed = 1", new String[]{LifecycleStatus.SAVED.wireName()}, null, null, "updated_at_ms ASC, id ASC");
@@ -32,7 +32,7 @@ public abstract class PaymentCaptureQueries {
             List builder = CollectionsKt.createListBuilder();
             while(query.moveToNext()) {
                 String id = query.getString(0);
-                NullChecks.checkValue(id, "getString(...)");
+                Intrinsics.checkNotNullExpressionValue(id, "getString(...)");
                 builder.add(id);
             }
             captureIds = CollectionsKt.build(builder);

@@ -6,16 +6,17 @@ package app.payments.support;
 
 import platform.ApiLevel;
 import reflection.SuppressedAccess;
-import runtime.NullChecks;
 
 import java.lang.reflect.Method;
+
+import kotlin.jvm.internal.Intrinsics;
 
 public abstract class Throwables {
 
     public static final void addSuppressedSafely(Throwable throwable, Throwable suppressed) {
         try {
-            NullChecks.checkParameter(throwable, "<this>");
-            NullChecks.checkParameter(suppressed, "exception");
+            Intrinsics.checkNotNullParameter(throwable, "<this>");
+            Intrinsics.checkNotNullParameter(suppressed, "exception");
             // Self-suppression is skipped because Throwable.addSuppressed rejects a throwable
             // suppressing itself.
             if (throwable != suppressed) {
