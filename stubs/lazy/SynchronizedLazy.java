@@ -9,7 +9,7 @@ import kotlin.LazyKt;
 import kotlin.LazyThreadSafetyMode;
 import kotlin.jvm.functions.Function0;
 
-public final class SynchronizedLazy implements LazyValue {
+public final class SynchronizedLazy implements Lazy {
     private final Lazy<Object> lazy;
 
     public SynchronizedLazy(Function0<Object> initializer) {
