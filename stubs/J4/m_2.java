@@ -5,8 +5,9 @@
 package J4;
 
 import kotlin.jvm.internal.PropertyReference1Impl;
+import kotlin.reflect.KProperty;
 
-public final class m_2 extends PropertyReference1Impl implements M4.c_2 {
+public final class m_2 extends PropertyReference1Impl implements KProperty {
     public m_2(Object receiver, Class owner, String name, String signature, int flags) {
         super(receiver, owner, name, signature, flags);
     }

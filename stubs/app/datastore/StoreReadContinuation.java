@@ -6,6 +6,7 @@ package app.datastore;
 
 import androidx.datastore.preferences.core.Preferences;
 
+import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 
@@ -33,7 +34,7 @@ public final class StoreReadContinuation extends B4.h_2 implements Function2<Obj
 
     @Override
     public Object n(Object result) {
-        Y1.t6.b(result);
+        ResultKt.throwOnFailure(result);
         synchronized (store.dataStore) {
             Object value = store.dataStore.data.get(key);
             return value != null ? value : defaultValue;

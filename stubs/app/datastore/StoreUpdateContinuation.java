@@ -4,6 +4,7 @@
  */
 package app.datastore;
 
+import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
@@ -30,7 +31,7 @@ public final class StoreUpdateContinuation extends B4.h_2 implements Function2<O
 
     @Override
     public Object n(Object result) {
-        Y1.t6.b(result);
+        ResultKt.throwOnFailure(result);
         synchronized (store.dataStore) {
             update.invoke(store.dataStore.data);
         }

@@ -9,10 +9,10 @@ package app.capture;
 
 import app.api.ApiRequester;
 import kotlin.Result.Failure;
+import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
-import app.payments.support.Failures;
 
 import android.content.Intent;
 import android.graphics.Typeface;
@@ -47,7 +47,7 @@ public final class ActivityActionTask implements Function0 {
                         appFont = Typeface.createFromAsset(activity.getAssets(),
                                 "flutter_assets/assets/fonts/AnalyticsInter.ttf");
                     } catch (Throwable e) {
-                        appFont = Failures.toFailure(e);
+                        appFont = ResultKt.createFailure(e);
                     }
                     Typeface typeface = (Typeface) (appFont instanceof Failure ? null : appFont);
                     // Style 0 is Typeface.NORMAL; the system sans-serif face is used whenever the

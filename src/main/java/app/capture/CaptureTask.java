@@ -30,8 +30,6 @@ import app.payments.support.BarcodeMapper;
 import app.payments.support.BufferSlices;
 import app.payments.support.PreferenceKeys;
 import app.payments.support.PreferenceReader;
-import app.payments.support.Ranges;
-import app.payments.support.Rounding;
 
 import app.state.StateHolder;
 import app.push.SessionStore;
@@ -44,6 +42,7 @@ import kotlin.collections.CollectionsKt;
 import kotlin.collections.MapsKt;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.math.MathKt;
 import kotlin.text.StringsKt;
 
 import android.content.ContentValues;
@@ -447,7 +446,7 @@ public final class CaptureTask implements Function1 {
                   // The four window values are fractions scaled by imageProxy.g for x and
                   // imageProxy.f for y. For example, [0.1, 0.2, 0.9, 0.8] on 1000 by 500 gives
                   // Rect(100, 100, 900, 400).
-                  inside = new Rect(Rounding.roundToInt(((Number) scanWindow.get(0)).floatValue() * imageWidth), Rounding.roundToInt(((Number) scanWindow.get(1)).floatValue() * imageHeight), Rounding.roundToInt(((Number) scanWindow.get(2)).floatValue() * imageWidth), Rounding.roundToInt(((Number) scanWindow.get(3)).floatValue() * imageHeight)).contains(box);
+                  inside = new Rect(MathKt.roundToInt(((Number) scanWindow.get(0)).floatValue() * imageWidth), MathKt.roundToInt(((Number) scanWindow.get(1)).floatValue() * imageHeight), MathKt.roundToInt(((Number) scanWindow.get(2)).floatValue() * imageWidth), MathKt.roundToInt(((Number) scanWindow.get(3)).floatValue() * imageHeight)).contains(box);
                 } catch (IllegalArgumentException ignored) {
                 }
               }

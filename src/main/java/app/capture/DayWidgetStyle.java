@@ -7,8 +7,6 @@
  */
 package app.capture;
 
-import app.payments.support.Scales;
-
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Color;
@@ -18,6 +16,7 @@ import java.util.regex.Pattern;
 import org.json.JSONObject;
 
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.ranges.RangesKt;
 
 public final class DayWidgetStyle {
     public final boolean isLightTheme;
@@ -68,11 +67,11 @@ public final class DayWidgetStyle {
         this.habitColor = adjustForTheme(parseHexColor(habit, "#79c77b"));
 
         this.highlightColor = Color.parseColor(light ? "#7953b5" : "#b7a0f8");
-        // Text and icon alphas default to 0.9 before the Scales helper combines them with its
+        // Text and icon alphas default to 0.9 before coerceAtLeast combines them with its
         // second argument.
-        this.textAlpha = Scales.scaleFloat((float) styleJson.optDouble("text", 0.9d), 0.8f);
-        this.iconAlpha = Scales.scaleFloat((float) styleJson.optDouble("icons", 0.9d), 0.75f);
-        double scaledOpacity = Scales.scaleDouble(styleJson.optDouble("opacity", 0.94d), 0.7d);
+        this.textAlpha = RangesKt.coerceAtLeast((float) styleJson.optDouble("text", 0.9d), 0.8f);
+        this.iconAlpha = RangesKt.coerceAtLeast((float) styleJson.optDouble("icons", 0.9d), 0.75f);
+        double scaledOpacity = RangesKt.coerceAtLeast(styleJson.optDouble("opacity", 0.94d), 0.7d);
         // The cast truncates, so a scaled value of 0.5 gives 127, not 128.
         this.opacityAlpha = (int) (scaledOpacity * 255);
     }

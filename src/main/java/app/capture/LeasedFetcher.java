@@ -9,7 +9,6 @@
 package app.capture;
 
 import app.api.ApiRequester;
-import app.payments.support.Failures;
 import app.retry.NoOpStep;
 import app.state.StateHolder;
 
@@ -23,6 +22,7 @@ import java.util.concurrent.TimeUnit;
 
 import org.json.JSONObject;
 
+import kotlin.ResultKt;
 import kotlin.collections.ArraysKt;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
@@ -128,7 +128,7 @@ public abstract class LeasedFetcher {
                             } catch (Throwable exception) {
                                 // A throwing listener is converted and dropped, so it cannot stop
                                 // later listeners or fail the renewal.
-                                Failures.toFailure(exception);
+                                ResultKt.createFailure(exception);
                             }
                         }
                     }

@@ -5,8 +5,6 @@
  */
 package app.capture;
 
-import Y1.t6;
-
 import android.app.DatePickerDialog;
 import android.app.TimePickerDialog;
 import android.view.View;
@@ -17,6 +15,7 @@ import com.draradex.app.daywidget.DayWidgetActionActivity;
 import java.time.LocalDate;
 import java.time.LocalTime;
 
+import kotlin.ResultKt;
 import kotlin.jvm.functions.Function0;
 
 public final class PickerClickListener implements View.OnClickListener {
@@ -46,7 +45,7 @@ public final class PickerClickListener implements View.OnClickListener {
                         // an unparseable tag.
                         parsed = LocalDate.parse(button.getTag().toString());
                     } catch (Throwable th) {
-                        parsed = t6.a(th);
+                        parsed = ResultKt.createFailure(th);
                     }
                     // Fall back to the widget's day when the tag holds no valid date
                     LocalDate localDate = (LocalDate) (v4.j_2.a(parsed) != null ? LocalDate.parse(activity.widgetData.getString("day")) : parsed);
@@ -62,7 +61,7 @@ public final class PickerClickListener implements View.OnClickListener {
                     try {
                         parsed = LocalTime.parse(button.getTag().toString());
                     } catch (Throwable th) {
-                        parsed = t6.a(th);
+                        parsed = ResultKt.createFailure(th);
                     }
                     LocalTime defaultTime = LocalTime.of(9, 0);
                     // The picker opens at 09:00 whenever the stored result is a failure rather than

@@ -32,6 +32,7 @@ import kotlin.collections.CollectionsKt;
 import kotlin.collections.EmptyList;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.Charsets;
 import kotlin.text.StringsKt;
 
 public final class WidgetStateStore {
@@ -388,7 +389,7 @@ public final class WidgetStateStore {
         }
         String text = json.toString();
         Intrinsics.checkNotNullExpressionValue(text, "toString(...)");
-        byte[] bytes = text.getBytes(O4.a_2.a);
+        byte[] bytes = text.getBytes(Charsets.UTF_8);
         Intrinsics.checkNotNullExpressionValue(bytes, "getBytes(...)");
         if (bytes.length > 512000) {
             throw new IllegalArgumentException("Failed requirement.");

@@ -1,7 +1,7 @@
 /*
  * Wraps a DataStore built from the given name and context in the constructor. updateBlocking and
  * getLongBlocking each wrap their work in a continuation object and run it through runBlocking
- * with z4.i_2.a. getLongBlocking returns that call's result to the caller.
+ * with EmptyCoroutineContext.INSTANCE. getLongBlocking returns that call's result to the caller.
  */
 package app.datastore;
 
@@ -17,20 +17,23 @@ import android.content.Context;
 
 import d4.k_2;
 
+import kotlin.coroutines.EmptyCoroutineContext;
 import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.CallableReference;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.reflect.KProperty;
 
 public final class PreferenceStore {
     public final ThreadLocal threadLocal;
     public final DataStore dataStore;
     public final String name;
-    public static final M4.c_2[] delegatedProperties;
+    public static final KProperty[] delegatedProperties;
 
     static {
         // Holds the single property reference that the constructor passes, as
         // delegatedProperties[0], to the delegate returned by preferencesDataStore.
-        m_2 dataStoreProperty = new m_2(J4.b_2.a, PreferenceStore.class, "dataStore", "getDataStore(Landroid/content/Context;)Landroidx/datastore/core/DataStore;", 0);
-        delegatedProperties = new M4.c_2[]{dataStoreProperty};
+        m_2 dataStoreProperty = new m_2(CallableReference.NO_RECEIVER, PreferenceStore.class, "dataStore", "getDataStore(Landroid/content/Context;)Landroidx/datastore/core/DataStore;", 0);
+        delegatedProperties = new KProperty[]{dataStoreProperty};
     }
 
     public PreferenceStore(Context context, String name) {
@@ -45,13 +48,13 @@ public final class PreferenceStore {
 
     public final void updateBlocking(Function1 update) throws InterruptedException {
         StoreUpdateContinuation continuation = new StoreUpdateContinuation(this, update, null, 0);
-        BuildersKt.runBlocking(z4.i_2.a, continuation);
+        BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, continuation);
     }
 
     public final Object getLongBlocking(Preferences.Key key, Long longValue) throws InterruptedException {
         // key must be non-null, while longValue is passed on unchecked and may be null.
         Intrinsics.checkNotNullParameter(key, "key");
         StoreReadContinuation read = new StoreReadContinuation(this, key, longValue, null, 0);
-        return BuildersKt.runBlocking(z4.i_2.a, read);
+        return BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, read);
     }
 }

@@ -10,11 +10,10 @@ package app.datastore;
 
 import B4.h_2;
 
-import Y1.t6;
-
 import androidx.datastore.preferences.core.MutablePreferences;
 import androidx.datastore.preferences.core.Preferences;
 
+import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 
@@ -86,15 +85,15 @@ public final class StoreEditContinuation extends h_2 implements Function2<Object
         Preferences.Key storeKey = this.key;
         switch (this.caseId) {
             case 0:
-                // t6.b is called with the incoming result before the write, so whatever it does
+                // ResultKt.throwOnFailure is called with the incoming result before the write, so whatever it does
                 // with that result happens before the store is touched.
-                t6.b(result);
+                ResultKt.throwOnFailure(result);
                 ((MutablePreferences) this.store).set(storeKey, (Long) storeValue);
                 return unit;
             // Any caseId other than 0 is treated as a String value.
             default: {
                 MutablePreferences preferences = (MutablePreferences) this.store;
-                t6.b(result);
+                ResultKt.throwOnFailure(result);
                 preferences.set(storeKey, (String) storeValue);
                 return unit;
             }

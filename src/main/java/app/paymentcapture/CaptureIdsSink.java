@@ -9,13 +9,14 @@ import java.util.List;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref.ObjectRef;
 
 public final class CaptureIdsSink implements Function1 {
     public final CaptureJobRunner tracker;
-    public final J4.q_2 holder;
+    public final ObjectRef holder;
     public final int kind;
 
-    public CaptureIdsSink(J4.q_2 ref, CaptureJobRunner tracker, int kind) {
+    public CaptureIdsSink(ObjectRef ref, CaptureJobRunner tracker, int kind) {
         super();
         this.kind = kind;
         this.holder = ref;
@@ -29,11 +30,11 @@ public final class CaptureIdsSink implements Function1 {
             Intrinsics.checkNotNullParameter(captureIds, "captureIds");
             // Each call replaces the list in the holder, so the caller later sees only the most
             // recent list, not all lists combined.
-            this.holder.a = captureIds;
+            this.holder.element = captureIds;
             this.tracker.acquireCaptures(captureIds);
         } else {
             Intrinsics.checkNotNullParameter(captureIds, "captureIds");
-            this.holder.a = captureIds;
+            this.holder.element = captureIds;
             this.tracker.acquireCaptures(captureIds);
         }
         return Unit.INSTANCE;

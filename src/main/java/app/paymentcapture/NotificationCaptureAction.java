@@ -26,6 +26,7 @@ import kotlin.collections.ArraysKt;
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.Charsets;
 import kotlin.text.StringsKt;
 
 public final class NotificationCaptureAction implements Function0 {
@@ -211,7 +212,7 @@ public final class NotificationCaptureAction implements Function0 {
             } catch (NoSuchAlgorithmException e) {
                 throw sneakyThrow(e);
             }
-            byte[] bytes = joinedTexts.getBytes(O4.a_2.a);
+            byte[] bytes = joinedTexts.getBytes(Charsets.UTF_8);
             byte[] digest = sha256.digest(bytes);
             String contentHash = ArraysKt.joinToString(digest, "", "", "", -1, "...", new StringTransform(5));
             // Holds the unredacted label and key; the copy below swaps in redacted and hashed

@@ -45,7 +45,6 @@ import com.google.android.datatransport.runtime.logging.Logging;
 import com.google.android.datatransport.runtime.scheduling.persistence.PersistedEvent;
 import com.google.android.datatransport.runtime.time.Clock;
 
-import Y1.r6;
 import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Context;
@@ -75,9 +74,11 @@ import java.util.Map;
 import java.util.Objects;
 import java.util.Set;
 
+import kotlin.ExceptionsKt;
 import kotlin.collections.EmptyList;
 import kotlin.collections.MapsKt;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref.ObjectRef;
 import kotlin.text.StringsKt;
 
 /**
@@ -593,32 +594,32 @@ public final class PaymentCaptureChannel implements MethodChannel.MethodCallHand
      * Purges the owner's expired rows as of the current wall-clock time, while a CaptureIdsSink
      * gathers the stale ids into collectedIds.a, which starts as EmptyList.INSTANCE. Collected ids are
      * released even when the purge fails, and maintenance mode 4 runs on every path. For example,
-     * if the purge throws E1 and the release throws E2, r6.a(E1, E2) runs, then maintenance runs
+     * if the purge throws E1 and the release throws E2, ExceptionsKt.addSuppressed(E1, E2) runs, then maintenance runs
      * and E1 propagates.
      */
     public void handleCaptureEvent(String captureKey) {
         PaymentCaptureDatabase database = (PaymentCaptureDatabase) captureStore;
         Context context = (Context) appContext;
         CaptureJobRunner sink = PaymentCaptureRegistry.INSTANCE.createJobRunner(context);
-        J4.q_2 collectedIds = new J4.q_2();
-        collectedIds.a = EmptyList.INSTANCE;
+        ObjectRef collectedIds = new ObjectRef();
+        collectedIds.element = EmptyList.INSTANCE;
         try {
             try {
                 database.purgeExpiredForOwner(captureKey, System.currentTimeMillis(), new CaptureIdsSink(collectedIds, sink, 1));
             } catch (Throwable error) {
                 try {
-                    sink.releaseCaptures((Collection) collectedIds.a);
+                    sink.releaseCaptures((Collection) collectedIds.element);
                 } catch (Throwable deliverError) {
-                    r6.a(error, deliverError);
+                    ExceptionsKt.addSuppressed(error, deliverError);
                 }
                 throw error;
             }
-            sink.releaseCaptures((Collection) collectedIds.a);
+            sink.releaseCaptures((Collection) collectedIds.element);
         } catch (Throwable error) {
             try {
                 PaymentCaptureMaintenance.scheduleMaintenance(context, database, 4);
             } catch (Throwable maintenanceError) {
-                r6.a(error, maintenanceError);
+                ExceptionsKt.addSuppressed(error, maintenanceError);
             }
             throw error;
         }

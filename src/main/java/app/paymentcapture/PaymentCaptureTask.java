@@ -11,7 +11,6 @@ package app.paymentcapture;
 
 import app.capture.DispatchAction;
 import app.capture.JsonActionFunction;
-import app.payments.support.CursorUtils;
 import app.payments.support.PaymentCaptureQueries;
 import app.payments.support.Throwables;
 import commands.CaptureCommand;
@@ -29,6 +28,7 @@ import kotlin.Pair;
 import kotlin.collections.CollectionsKt;
 import kotlin.collections.MapsKt;
 import kotlin.collections.SetsKt;
+import kotlin.io.CloseableKt;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 
@@ -99,7 +99,7 @@ public final class PaymentCaptureTask implements Function1 {
                             try {
                                 throw failure;
                             } finally {
-                                CursorUtils.closeFinally(cursor, failure);
+                                CloseableKt.closeFinally(cursor, failure);
                             }
                         }
                         cursor.close();

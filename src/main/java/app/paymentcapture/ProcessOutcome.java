@@ -3,11 +3,14 @@
  */
 package app.paymentcapture;
 
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
+
 public enum ProcessOutcome {
 
     CAPTURED,
     DISCOVERED,
     IGNORED;
 
-    private static final C4.a_2 $ENTRIES = new C4.b_2(values());
+    private static final EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(values());
 }

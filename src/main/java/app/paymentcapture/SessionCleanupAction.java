@@ -6,16 +6,16 @@
  */
 package app.paymentcapture;
 
-import Y1.r6;
-
 import android.content.Context;
 
 import java.util.Collection;
 
+import kotlin.ExceptionsKt;
 import kotlin.Unit;
 import kotlin.collections.EmptyList;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref.ObjectRef;
 
 public final class SessionCleanupAction implements Function2 {
     public final Context context;
@@ -29,7 +29,7 @@ public final class SessionCleanupAction implements Function2 {
     /**
      * p0 is the session and p1 the read's current time as a Long. Any RuntimeException, including one
      * from releasing or clearing, first schedules maintenance with code 4 and is then rethrown. A
-     * failure inside that scheduling is passed to r6.a together with the original and does not
+     * failure inside that scheduling is passed to ExceptionsKt.addSuppressed together with the original and does not
      * replace it.
      */
     @Override
@@ -44,20 +44,20 @@ public final class SessionCleanupAction implements Function2 {
         CaptureJobRunner runner = registry.createJobRunner(context);
         // The sink overwrites this holder with each ID list it receives. Until then it holds
         // EmptyList.INSTANCE, which is what gets released if the sink never runs.
-        J4.q_2 captureIds = new J4.q_2();
-        captureIds.a = EmptyList.INSTANCE;
+        ObjectRef captureIds = new ObjectRef();
+        captureIds.element = EmptyList.INSTANCE;
         try {
             try {
                 database.purgeExpiredForOwner(ownerUserId, nowMs, new CaptureIdsSink(captureIds, runner, 0));
             } catch (Throwable failure) {
                 try {
-                    runner.releaseCaptures((Collection) captureIds.a);
+                    runner.releaseCaptures((Collection) captureIds.element);
                 } catch (Throwable releaseFailure) {
-                    r6.a(failure, releaseFailure);
+                    ExceptionsKt.addSuppressed(failure, releaseFailure);
                 }
                 throw failure;
             }
-            runner.releaseCaptures((Collection) captureIds.a);
+            runner.releaseCaptures((Collection) captureIds.element);
             // Runs only after the release has returned normally, so owner data is never cleared
             // while captures from this purge are still acquired.
             if (controller.shouldClearOwnerData(session, nowMs)) {
@@ -68,7 +68,7 @@ public final class SessionCleanupAction implements Function2 {
             try {
                 PaymentCaptureMaintenance.scheduleMaintenance(context, database, 4);
             } catch (RuntimeException maintenanceFailure) {
-                r6.a(failure, maintenanceFailure);
+                ExceptionsKt.addSuppressed(failure, maintenanceFailure);
             }
             throw failure;
         }

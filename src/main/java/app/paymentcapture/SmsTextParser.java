@@ -7,13 +7,12 @@
  */
 package app.paymentcapture;
 
-import Y1.t6;
-
 import java.math.BigDecimal;
 import java.math.BigInteger;
 import java.util.Locale;
 import java.util.Set;
 
+import kotlin.ResultKt;
 import kotlin.collections.ArraysKt;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
@@ -129,7 +128,7 @@ public final class SmsTextParser implements TextParser {
         try {
             parsed = new BigDecimal(normalized);
         } catch (Throwable e) {
-            parsed = t6.a(e);
+            parsed = ResultKt.createFailure(e);
         }
         BigDecimal bigDecimal = (BigDecimal) (parsed instanceof kotlin.Result.Failure ? null : parsed);
         if (bigDecimal == null) {

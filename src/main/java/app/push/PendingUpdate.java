@@ -9,7 +9,6 @@
  */
 package app.push;
 
-import app.payments.support.ResultUtils;
 import app.payments.support.ReminderSlotParser;
 import planner.offline.OfflinePlanner;
 
@@ -23,6 +22,7 @@ import java.util.UUID;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.functions.Function1;
@@ -210,7 +210,7 @@ public final class PendingUpdate implements Function1 {
                     try {
                         firstDay = new JSONArray(daysJson).optString(0);
                     } catch (Throwable error) {
-                        firstDay = ResultUtils.createFailure(error);
+                        firstDay = ResultKt.createFailure(error);
                     }
                     // A v4.i_2 value is never stored as the day; otherwise the first array element
                     // is stored.

@@ -18,8 +18,6 @@ import app.paymentcapture.MaintenanceTask;
 
 import entries.EntryFunction;
 
-import Y1.t6;
-
 import android.app.Service;
 import android.content.Context;
 import android.os.Build;
@@ -52,6 +50,7 @@ import java.util.concurrent.TimeUnit;
 import java.util.regex.Pattern;
 
 import kotlin.Pair;
+import kotlin.ResultKt;
 import kotlin.collections.ArraysKt;
 import kotlin.collections.CollectionsKt;
 import kotlin.collections.MapsKt;
@@ -132,7 +131,7 @@ public abstract class PushWorkScheduler {
 						UUID.fromString((String) map.get("binding_id"));
 						parsed = UUID.fromString((String) map.get("widget_generation"));
 					} catch (Throwable th) {
-						parsed = t6.a(th);
+						parsed = ResultKt.createFailure(th);
 					}
 					if (parsed instanceof kotlin.Result.Failure) {
 						return;

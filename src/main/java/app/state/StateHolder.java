@@ -128,6 +128,7 @@ import x2.A0_2;
 
 import kotlin.collections.ArraysKt;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.Charsets;
 import kotlin.text.StringsKt;
 
 public final class StateHolder implements H_2, Continuation, OnCompleteListener, FutureCallback, N0.h_2, RemoteCall, MethodChannel.MethodCallHandler {
@@ -404,7 +405,7 @@ public final class StateHolder implements H_2, Continuation, OnCompleteListener,
             String iv = Base64.encodeToString(cipher.getIV(), Base64.NO_WRAP);
             // The same charset field is used in `decryptStoredString`; the two must match for the
             // round trip to give back the same text.
-            byte[] bytes = value.getBytes(O4.a_2.a);
+            byte[] bytes = value.getBytes(Charsets.UTF_8);
             Intrinsics.checkNotNullExpressionValue(bytes, "getBytes(...)");
             // Stored as base64(iv) + "." + base64(ciphertext)
             String blob = StringHelpers.join(iv, ".", Base64.encodeToString(cipher.doFinal(bytes), Base64.NO_WRAP));
@@ -435,7 +436,7 @@ public final class StateHolder implements H_2, Continuation, OnCompleteListener,
             cipher.init(Cipher.DECRYPT_MODE, getOrCreateKey(), new GCMParameterSpec(128, Base64.decode((String)parts.get(0), Base64.NO_WRAP)));
             byte[] bytes = cipher.doFinal(Base64.decode((String)parts.get(1), Base64.NO_WRAP));
             Intrinsics.checkNotNullExpressionValue(bytes, "doFinal(...)");
-            Charset charset = O4.a_2.a;
+            Charset charset = Charsets.UTF_8;
             return new String(bytes, charset);
         }
         throw new IllegalArgumentException("Failed requirement.");

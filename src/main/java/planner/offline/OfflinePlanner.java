@@ -20,7 +20,6 @@ import app.paymentcapture.CaptureEnabledCallback;
 import app.paymentcapture.CompositeComparator;
 import app.paymentcapture.DiscoveryWindowTask;
 
-import app.payments.support.Ranges;
 import app.payments.support.ReminderSlotParser;
 
 import app.push.AlarmRemover;
@@ -106,6 +105,7 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.ranges.IntRange;
+import kotlin.ranges.RangesKt;
 import kotlin.sequences.FilteringSequence;
 import kotlin.sequences.Sequence;
 import kotlin.sequences.SequencesKt;
@@ -499,7 +499,7 @@ public final class OfflinePlanner {
         }
         // commands() is called again for each index. Each call returns the same stored array, or a
         // new empty array when none exists; in that case length() was 0 and the loop never runs.
-        IntRange range = Ranges.until(0, commands().length());
+        IntRange range = RangesKt.until(0, commands().length());
         ArrayList all = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(range, 10));
         IntIterator indices = range.iterator();
         while (indices.hasNext()) {
@@ -568,7 +568,7 @@ public final class OfflinePlanner {
         if (!Intrinsics.areEqual(getSession(), lease)) {
             throw new IllegalStateException("Check failed.");
         }
-        IntRange range = Ranges.until(0, commands().length());
+        IntRange range = RangesKt.until(0, commands().length());
         ArrayList all = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(range, 10));
         IntIterator indices = range.iterator();
         while (indices.hasNext()) {
@@ -686,7 +686,7 @@ public final class OfflinePlanner {
         if (commands().length() >= 100) {
             throw new IllegalStateException("Check failed.");
         }
-        IntRange range = Ranges.until(0, commands().length());
+        IntRange range = RangesKt.until(0, commands().length());
         ArrayList all = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(range, 10));
         IntIterator indices = range.iterator();
         while (indices.hasNext()) {
@@ -870,7 +870,7 @@ public final class OfflinePlanner {
     public List getItems() throws JSONException {
         JSONArray items = ((JSONObject) state).optJSONArray("items");
         if (items != null) {
-            IntRange range = Ranges.until(0, items.length());
+            IntRange range = RangesKt.until(0, items.length());
             ArrayList slots = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(range, 10));
             IntIterator indices = range.iterator();
             while (indices.hasNext()) {
@@ -1160,7 +1160,7 @@ public final class OfflinePlanner {
         if (!Intrinsics.areEqual(getSession(), lease)) {
             throw new IllegalStateException("Check failed.");
         }
-        IntRange range = Ranges.until(0, commands().length());
+        IntRange range = RangesKt.until(0, commands().length());
         ArrayList all = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(range, 10));
         IntIterator indices = range.iterator();
         while (indices.hasNext()) {
@@ -1235,7 +1235,7 @@ public final class OfflinePlanner {
             if (paused) {
                 return empty;
             }
-            IntRange range = Ranges.until(0, commands().length());
+            IntRange range = RangesKt.until(0, commands().length());
             ArrayList all = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(range, 10));
             IntIterator indices = range.iterator();
             while (indices.hasNext()) {
@@ -1283,7 +1283,7 @@ public final class OfflinePlanner {
                 // A command without valid_until never expires. One whose valid_until is before now
                 // contributes no alarms at all.
                 if (command.optLong("valid_until", Long.MAX_VALUE) >= now) {
-                    IntRange alarmRange = Ranges.until(0, alarms.length());
+                    IntRange alarmRange = RangesKt.until(0, alarms.length());
                     ArrayList parsed = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(alarmRange, 10));
                     IntIterator alarmIndices = alarmRange.iterator();
                     while (alarmIndices.hasNext()) {
@@ -1359,7 +1359,7 @@ public final class OfflinePlanner {
      * 5000 gives 1440 and a stored 0 gives 1.
      */
     public synchronized int getSnoozeMinutes() {
-        return Ranges.coerceIn(((JSONObject) state).optInt("snooze_minutes", 10), 1, 1440);
+        return RangesKt.coerceIn(((JSONObject) state).optInt("snooze_minutes", 10), 1, 1440);
     }
 
     /**
@@ -1367,7 +1367,7 @@ public final class OfflinePlanner {
      * current scope. An open command is one that is neither accepted nor a conflict.
      */
     public synchronized ArrayList getSnoozedSlots() throws JSONException {
-        IntRange range = Ranges.until(0, commands().length());
+        IntRange range = RangesKt.until(0, commands().length());
         ArrayList all = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(range, 10));
         IntIterator indices = range.iterator();
         while (indices.hasNext()) {
@@ -1730,7 +1730,7 @@ public final class OfflinePlanner {
      * token or when its task still has an open command.
      */
     public synchronized List getCompletableSlots() throws JSONException {
-        IntRange range = Ranges.until(0, commands().length());
+        IntRange range = RangesKt.until(0, commands().length());
         ArrayList all = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(range, 10));
         IntIterator indices = range.iterator();
         while (indices.hasNext()) {
@@ -2215,7 +2215,7 @@ public final class OfflinePlanner {
                         knownById.put(((ReminderSlot) element).id, element);
                     }
                     HashSet windowIds = new HashSet<>();
-                    IntRange itemRange = Ranges.until(0, items.length());
+                    IntRange itemRange = RangesKt.until(0, items.length());
                     ArrayList parsed = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(itemRange, 10));
                     IntIterator itemIndices = itemRange.iterator();
                     while (itemIndices.hasNext()) {
@@ -2326,7 +2326,7 @@ public final class OfflinePlanner {
                     } else {
                         oldScopeSlots = EmptyList.INSTANCE;
                     }
-                    IntRange commandRange = Ranges.until(0, commands().length());
+                    IntRange commandRange = RangesKt.until(0, commands().length());
                     ArrayList allCommands = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(commandRange, 10));
                     IntIterator commandIndices = commandRange.iterator();
                     while (commandIndices.hasNext()) {
@@ -2368,7 +2368,7 @@ public final class OfflinePlanner {
                         }
                         nextVersions.put(key, nextVersion);
                     }
-                    IntRange windowRange = Ranges.until(0, items.length());
+                    IntRange windowRange = RangesKt.until(0, items.length());
                     ArrayList windowItems = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(windowRange, 10));
                     IntIterator windowIndices = windowRange.iterator();
                     while (windowIndices.hasNext()) {
@@ -2394,7 +2394,7 @@ public final class OfflinePlanner {
                             outdated.add(element);
                         }
                     }
-                    IntRange acceptedRange = Ranges.until(0, commands().length());
+                    IntRange acceptedRange = RangesKt.until(0, commands().length());
                     ArrayList acceptedAll = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(acceptedRange, 10));
                     IntIterator acceptedIndices = acceptedRange.iterator();
                     while (acceptedIndices.hasNext()) {
@@ -2413,7 +2413,7 @@ public final class OfflinePlanner {
                     ArrayList acceptedSlots = new ArrayList<>();
                     for (int index = 0; index < acceptedCommands.size(); index++) {
                         JSONArray alarms = ((JSONObject) acceptedCommands.get(index)).getJSONArray("alarms");
-                        IntRange alarmRange = Ranges.until(0, alarms.length());
+                        IntRange alarmRange = RangesKt.until(0, alarms.length());
                         ArrayList alarmSlots = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(alarmRange, 10));
                         IntIterator alarmIndices = alarmRange.iterator();
                         while (alarmIndices.hasNext()) {
@@ -2442,7 +2442,7 @@ public final class OfflinePlanner {
                     if (cancelled.length() > 2048) {
                         throw new IllegalArgumentException("Failed requirement.");
                     }
-                    IntRange cancelledRange = Ranges.until(0, cancelled.length());
+                    IntRange cancelledRange = RangesKt.until(0, cancelled.length());
                     ArrayList cancelledSlots = new ArrayList<>();
                     IntIterator cancelledIndices = cancelledRange.iterator();
                     while (cancelledIndices.hasNext()) {

@@ -15,11 +15,11 @@ import app.paymentcapture.CaptureJobRunner;
 import app.paymentcapture.MaintenanceResult;
 import app.paymentcapture.MaintenanceRun;
 import app.paymentcapture.PaymentCaptureDatabase;
-import runtime.ObjectHolder;
 
 import java.util.Collection;
 
 import kotlin.collections.EmptyList;
+import kotlin.jvm.internal.Ref.ObjectRef;
 
 public abstract class NotificationRetrySupport {
 
@@ -93,21 +93,21 @@ public abstract class NotificationRetrySupport {
         captureController.recordRun(currentTime);
         // The holder starts as an empty list and reaches purgeExpired inside a CaptureIdsSink.
         // Whatever it then holds is claimed on both success and failure.
-        ObjectHolder captureIds = new ObjectHolder();
-        captureIds.a = EmptyList.INSTANCE;
+        ObjectRef captureIds = new ObjectRef();
+        captureIds.element = EmptyList.INSTANCE;
         MaintenanceResult result;
         try {
             result = store.purgeExpired(currentTime, singleCallBudgetMs, new CaptureIdsSink(captureIds, runner, 2));
         } catch (Throwable e) {
             // A failing claim is attached as suppressed, and the purge failure is rethrown.
             try {
-                runner.claimCaptures((Collection) captureIds.a);
+                runner.claimCaptures((Collection) captureIds.element);
             } catch (Throwable e1) {
                 Throwables.addSuppressedSafely(e, e1);
             }
             throw e;
         }
-        runner.claimCaptures((Collection) captureIds.a);
+        runner.claimCaptures((Collection) captureIds.element);
         return result;
     }
 }

@@ -13,6 +13,7 @@ import app.paymentcapture.CaptureJobRunner;
 import app.paymentcapture.LifecycleStatus;
 import app.paymentcapture.PaymentCaptureDatabase;
 import kotlin.collections.CollectionsKt;
+import kotlin.io.CloseableKt;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
 
@@ -37,7 +38,7 @@ public abstract class PaymentCaptureQueries {
             }
             captureIds = CollectionsKt.build(builder);
         } catch (Throwable e) {
-            Closeables.closeFinally(query, e);
+            CloseableKt.closeFinally(query, e);
             throw e;
         }
         query.close();
