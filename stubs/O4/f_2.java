@@ -1,7 +1,6 @@
 /*
  * Stand-in for the shrunk name of Kotlin's kotlin.text.MatcherMatchResult, the result of a regex
- * match (not public in Kotlin): a = groupValues, b = range (as L4.a_2), getRange() = range as a
- * kotlin.ranges.IntRange, next() = the next match in the same input.
+ * match (not public in Kotlin): a = groupValues, b = getRange() = range, next() = the next match in the same input.
  */
 package O4;
 
@@ -23,9 +22,8 @@ public final class f_2 {
         return new e_2(matcher);
     }
 
-    public L4.a_2 b() {
-        IntRange range = getRange();
-        return new L4.a_2(range.getFirst(), range.getLast());
+    public IntRange b() {
+        return getRange();
     }
 
     public IntRange getRange() {

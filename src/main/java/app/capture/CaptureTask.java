@@ -39,10 +39,13 @@ import kotlin.Pair;
 import kotlin.Unit;
 import kotlin.collections.ArraysKt;
 import kotlin.collections.CollectionsKt;
+import kotlin.collections.IntIterator;
 import kotlin.collections.MapsKt;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.math.MathKt;
+import kotlin.ranges.IntRange;
+import kotlin.ranges.RangesKt;
 import kotlin.text.StringsKt;
 
 import android.content.ContentValues;
@@ -269,11 +272,11 @@ public final class CaptureTask implements Function1 {
           JSONObject command = (JSONObject) secondary;
           JSONObject next = (JSONObject) obj;
           Intrinsics.checkNotNullParameter(next, "next");
-          L4.a_2 range = Y1.y0_2.e(0, planner.commands().length());
+          IntRange range = RangesKt.until(0, planner.commands().length());
           // Copies the planner's current command array into a list so that entries can be
           // filtered.
           ArrayList commands = new ArrayList(CollectionsKt.collectionSizeOrDefault(range, 10));
-          L4.b_2 indices = (L4.b_2) range.iterator();
+          IntIterator indices = (IntIterator) range.iterator();
           while (indices.hasNext()) {
             commands.add(planner.commands().getJSONObject(indices.nextInt()));
           }
@@ -288,10 +291,10 @@ public final class CaptureTask implements Function1 {
             }
           }
           JSONArray queued = new JSONArray(kept);
-          L4.a_2 queuedRange = Y1.y0_2.e(0, queued.length());
+          IntRange queuedRange = RangesKt.until(0, queued.length());
           boolean alreadyQueued = false;
           if (!(((Object) queuedRange) instanceof Collection) || !((Collection) (Object) queuedRange).isEmpty()) {
-            L4.b_2 queuedIndices = (L4.b_2) queuedRange.iterator();
+            IntIterator queuedIndices = (IntIterator) queuedRange.iterator();
             while (queuedIndices.hasNext()) {
               // The scan stops at the first queued entry whose command_id equals primary; in that
               // case the command is not appended again, which keeps repeated calls idempotent.

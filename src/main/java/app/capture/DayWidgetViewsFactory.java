@@ -34,7 +34,10 @@ import org.json.JSONObject;
 import kotlin.collections.ArraysKt;
 import kotlin.collections.CollectionsKt;
 import kotlin.collections.EmptyList;
+import kotlin.collections.IntIterator;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.ranges.IntRange;
+import kotlin.ranges.RangesKt;
 import kotlin.text.StringsKt;
 
 public final class DayWidgetViewsFactory implements RemoteViewsService.RemoteViewsFactory {
@@ -176,11 +179,11 @@ public final class DayWidgetViewsFactory implements RemoteViewsService.RemoteVie
                             String listId = lists != null && 1 <= selectedList && selectedList <= lists.length() ? lists.getJSONObject(selectedList - 1).getString("id") : null;
                             // Copies every entry, in index order from 0 up to length − 1, into
                             // plain JSONObjects before filtering.
-                            L4.a_2 indexRange = Y1.y0_2.e(0, entries.length());
+                            IntRange indexRange = RangesKt.until(0, entries.length());
                             ArrayList jsonItems = new ArrayList(CollectionsKt.collectionSizeOrDefault(indexRange, 10));
                             Iterator indexes = indexRange.iterator();
-                            while (((L4.b_2) indexes).c) {
-                                jsonItems.add(entries.getJSONObject(((L4.b_2) indexes).nextInt()));
+                            while (((IntIterator) indexes).hasNext()) {
+                                jsonItems.add(entries.getJSONObject(((IntIterator) indexes).nextInt()));
                             }
                             ArrayList filteredItems = new ArrayList();
                             Iterator forecastIterator = jsonItems.iterator();

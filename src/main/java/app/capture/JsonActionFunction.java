@@ -20,8 +20,6 @@ import app.state.StateHolder;
 
 import planner.offline.OfflinePlanner;
 
-import Y1.y0_2;
-
 import android.content.Intent;
 import android.os.Handler;
 
@@ -48,8 +46,11 @@ import java.util.regex.Pattern;
 
 import kotlin.Unit;
 import kotlin.collections.CollectionsKt;
+import kotlin.collections.IntIterator;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.ranges.IntRange;
+import kotlin.ranges.RangesKt;
 import kotlin.text.StringsKt;
 import kotlinx.coroutines.Job;
 import kotlinx.coroutines.channels.ChannelsKt;
@@ -224,9 +225,9 @@ public final class JsonActionFunction implements Function1 {
                     Intrinsics.checkNotNullParameter(next, "next");
                     // Every element of the planner's commands array is read by index, so each must
                     // be a JSON object or getJSONObject throws.
-                    L4.a_2 range = y0_2.e(0, offlinePlanner.commands().length());
+                    IntRange range = RangesKt.until(0, offlinePlanner.commands().length());
                     ArrayList commands = new ArrayList(CollectionsKt.collectionSizeOrDefault(range, 10));
-                    L4.b_2 iterator = (L4.b_2) range.iterator();
+                    IntIterator iterator = (IntIterator) range.iterator();
                     while (iterator.hasNext()) {
                         commands.add(offlinePlanner.commands().getJSONObject(iterator.nextInt()));
                     }

@@ -10,8 +10,6 @@
  */
 package app.capture;
 
-import Y1.y0_2;
-
 import app.state.StateHolder;
 
 import java.time.Instant;
@@ -30,8 +28,11 @@ import org.json.JSONObject;
 import kotlin.collections.ArraysKt;
 import kotlin.collections.CollectionsKt;
 import kotlin.collections.EmptyList;
+import kotlin.collections.IntIterator;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.ranges.IntRange;
+import kotlin.ranges.RangesKt;
 import kotlin.text.Charsets;
 import kotlin.text.StringsKt;
 
@@ -262,16 +263,16 @@ public final class WidgetStateStore {
             if (lists == null) {
                 return false;
             }
-            // Walks lists by index until an entry's id equals id. When indices.c is false, because
+            // Walks lists by index until an entry's id equals id. When indices.hasNext() is false, because
             // the array is used up or empty, the action is rejected.
-            L4.a_2 range = y0_2.e(0, lists.length());
+            Iterable range = RangesKt.until(0, lists.length());
             if ((range instanceof Collection) && ((Collection) range).isEmpty()) {
                 return false;
             }
             Iterator it = range.iterator();
             while (true) {
-                L4.b_2 indices = (L4.b_2) it;
-                if (!indices.c) {
+                IntIterator indices = (IntIterator) it;
+                if (!indices.hasNext()) {
                     return false;
                 }
                 if (Intrinsics.areEqual(lists.getJSONObject(indices.nextInt()).optString("id"), id)) {
@@ -290,14 +291,14 @@ public final class WidgetStateStore {
             if (items == null) {
                 return false;
             }
-            L4.a_2 range2 = y0_2.e(0, items.length());
+            Iterable range2 = RangesKt.until(0, items.length());
             if ((range2 instanceof Collection) && ((Collection) range2).isEmpty()) {
                 return false;
             }
             Iterator it2 = range2.iterator();
             while (true) {
-                L4.b_2 indices2 = (L4.b_2) it2;
-                if (!indices2.c) {
+                IntIterator indices2 = (IntIterator) it2;
+                if (!indices2.hasNext()) {
                     return false;
                 }
                 // An entry with the right id but the wrong day or occurrence does not end the
@@ -439,12 +440,12 @@ public final class WidgetStateStore {
             if (storedVersions == null) {
                 existingVersions = EmptyList.INSTANCE;
             } else {
-                L4.a_2 range = y0_2.e(0, storedVersions.length());
+                IntRange range = RangesKt.until(0, storedVersions.length());
                 ArrayList versions = new ArrayList(CollectionsKt.collectionSizeOrDefault(range, 10));
                 Iterator it = range.iterator();
                 while (true) {
-                    L4.b_2 indices = (L4.b_2) it;
-                    if (!indices.c) {
+                    IntIterator indices = (IntIterator) it;
+                    if (!indices.hasNext()) {
                         break;
                     }
                     versions.add(storedVersions.getString(indices.nextInt()));
@@ -466,14 +467,14 @@ public final class WidgetStateStore {
         if (storedVersions == null) {
             return false;
         }
-        L4.a_2 range = y0_2.e(0, storedVersions.length());
+        Iterable range = RangesKt.until(0, storedVersions.length());
         if ((range instanceof Collection) && ((Collection) range).isEmpty()) {
             return false;
         }
         Iterator it = range.iterator();
         while (true) {
-            L4.b_2 indices = (L4.b_2) it;
-            if (!indices.c) {
+            IntIterator indices = (IntIterator) it;
+            if (!indices.hasNext()) {
                 break;
             }
             if (Intrinsics.areEqual(storedVersions.getString(indices.nextInt()), version)) {

@@ -24,6 +24,7 @@ import kotlin.Unit;
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.ranges.RangesKt;
 
 public final class DiscoveryWindowTask implements Function1 {
     public final int kind;
@@ -80,7 +81,7 @@ public final class DiscoveryWindowTask implements Function1 {
                     }
                     // Digest, expiry and read_generation go in one commit under the prefs lock. A
                     // failed commit throws before maintenance is scheduled.
-                    if (!controller.preferences.edit().putString("discovery_owner_digest", CaptureController.ownerDigest(currentOwner)).putLong("discovery_expires_at_ms", currentTimeMillis + Y1.y0_2.d(durationMs, 1000L, 15 * 60 * 1000)).putLong("read_generation", controller.nextReadGeneration()).commit()) {
+                    if (!controller.preferences.edit().putString("discovery_owner_digest", CaptureController.ownerDigest(currentOwner)).putLong("discovery_expires_at_ms", currentTimeMillis + RangesKt.coerceIn(durationMs, 1000L, 15 * 60 * 1000)).putLong("read_generation", controller.nextReadGeneration()).commit()) {
                         throw new IllegalStateException("Check failed.");
                     }
                 }

@@ -196,20 +196,20 @@ public final class PaymentCaptureProcessor {
                         N4.d_2 beforeMatches = new N4.d_2(O4.h_2.b(SmsTextParser.AMOUNT_BEFORE_CURRENCY_PATTERN, line));
                         while (beforeMatches.hasNext()) {
                             O4.f_2 match = (O4.f_2) beforeMatches.next();
-                            if (!SmsTextParser.isBalancePrefix(match.b().a, line)) {
+                            if (!SmsTextParser.isBalancePrefix(match.b().getFirst(), line)) {
                                 String amount = SmsTextParser.normalizeAmount((String) ((O4.e_2) match.a()).get(1));
                                 if (amount != null) {
-                                    lineAmounts.add(new LineAmount(match.b().a, amount));
+                                    lineAmounts.add(new LineAmount(match.b().getFirst(), amount));
                                 }
                             }
                         }
                         N4.d_2 afterMatches = new N4.d_2(O4.h_2.b(SmsTextParser.AMOUNT_AFTER_CURRENCY_PATTERN, line));
                         while (afterMatches.hasNext()) {
                             O4.f_2 match = (O4.f_2) afterMatches.next();
-                            if (!SmsTextParser.isBalancePrefix(match.b().a, line)) {
+                            if (!SmsTextParser.isBalancePrefix(match.b().getFirst(), line)) {
                                 String amount = SmsTextParser.normalizeAmount((String) ((O4.e_2) match.a()).get(1));
                                 if (amount != null) {
-                                    lineAmounts.add(new LineAmount(match.b().a, amount));
+                                    lineAmounts.add(new LineAmount(match.b().getFirst(), amount));
                                 }
                             }
                         }
@@ -232,10 +232,10 @@ public final class PaymentCaptureProcessor {
                             while (keywordMatches.hasNext()) {
                                 O4.f_2 keywordMatch = (O4.f_2) keywordMatches.next();
                                 int distance;
-                                if (start > keywordMatch.b().b) {
-                                    distance = start - keywordMatch.b().b;
-                                } else if (start < keywordMatch.b().a) {
-                                    distance = keywordMatch.b().a - start;
+                                if (start > keywordMatch.b().getLast()) {
+                                    distance = start - keywordMatch.b().getLast();
+                                } else if (start < keywordMatch.b().getFirst()) {
+                                    distance = keywordMatch.b().getFirst() - start;
                                 } else {
                                     distance = 0;
                                 }

@@ -47,7 +47,7 @@ public final class SensitiveMatchReplacer implements Function1 {
                     Iterator it = list.iterator();
                     while (true) {
                         if (it.hasNext()) {
-                            L4.a_2 protectedRange = (L4.a_2) it.next();
+                            IntRange protectedRange = (IntRange) it.next();
                             IntRange matchRange = match.getRange();
                             // Closed ranges overlap when each starts no later than the other ends:
                             // protected 5..9 and match 9..12 overlap, while 10..12 does not.

@@ -20,8 +20,10 @@ import java.util.List;
 import kotlin.collections.ArraysKt;
 import kotlin.collections.CollectionsKt;
 import kotlin.collections.EmptyList;
+import kotlin.collections.IntIterator;
 import kotlin.collections.SetsKt;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.ranges.IntProgression;
 import kotlin.text.Charsets;
 import kotlin.text.StringsKt;
 
@@ -243,14 +245,14 @@ public abstract class SensitiveTextRedactor {
         List list = notificationPayload.textLines;
         Intrinsics.checkNotNullParameter(list, "<this>");
         int size = list.size() - 1;
-        ArrayList textLines = new ArrayList(CollectionsKt.collectionSizeOrDefault(new L4.c_2(0, size, 1), 10));
-        Iterator indices = new L4.c_2(0, size, 1).iterator();
+        ArrayList textLines = new ArrayList(CollectionsKt.collectionSizeOrDefault(new IntProgression(0, size, 1), 10));
+        Iterator indices = new IntProgression(0, size, 1).iterator();
         // Results keep the order in which the fields were added: 0 title, 1 text, 2 bigText, one
         // slot per text line from 3, then subText and summaryText. With two text lines, i ends at
         // 5, so subText is at 5 and summaryText at 6.
         int i = 3;
         while (indices.hasNext()) {
-            ((L4.b_2) indices).nextInt();
+            ((IntIterator) indices).nextInt();
             int nextIndex = i + 1;
             String line = (String) redacted.get(i);
             textLines.add(line != null ? line : "");
