@@ -11,8 +11,9 @@ import android.content.Context;
 import com.draradex.app.daywidget.DayWidgetRefreshWorker;
 
 import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.FunctionReferenceImpl;
 
-public final class DoWorkCall extends J4.g_2 implements Function0 {
+public final class DoWorkCall extends FunctionReferenceImpl implements Function0 {
     public final Context context;
     public final String binding;
     public final WidgetLease expected;

@@ -23,10 +23,11 @@ import kotlin.Pair;
 import kotlin.Unit;
 import kotlin.collections.MapsKt;
 import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.FunctionReferenceImpl;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
 
-public final class WidgetCoroutineAction extends J4.g_2 implements Function0 {
+public final class WidgetCoroutineAction extends FunctionReferenceImpl implements Function0 {
     /**
      * Must match the runtime type of b, because each branch casts b to the type it expects.
      */
@@ -41,7 +42,7 @@ public final class WidgetCoroutineAction extends J4.g_2 implements Function0 {
             int callable,
             int constraint,
             int mode) {
-        super(arity, receiver, owner, name, signature, callable, constraint);
+        super(arity, receiver, owner, name, signature, callable);
         this.mode = mode;
     }
 
@@ -50,13 +51,13 @@ public final class WidgetCoroutineAction extends J4.g_2 implements Function0 {
         try {
             switch (mode) {
                 case 0:
-                    DayWidgetActionActivity activity = (DayWidgetActionActivity) b;
+                    DayWidgetActionActivity activity = (DayWidgetActionActivity) receiver;
                     return activity.canInteract();
                 case 1:
-                    DayWidgetActionActivity sameActivity = (DayWidgetActionActivity) b;
+                    DayWidgetActionActivity sameActivity = (DayWidgetActionActivity) receiver;
                     return sameActivity.canInteract();
                 case 2:
-                    CaptureListenerHolder holder = (CaptureListenerHolder) b;
+                    CaptureListenerHolder holder = (CaptureListenerHolder) receiver;
                     holder.getClass();
                     // The listener is read under CaptureListenerHolder.lock so a concurrent
                     // register or clear is seen consistently. send runs after the lock is
@@ -73,7 +74,7 @@ public final class WidgetCoroutineAction extends J4.g_2 implements Function0 {
                     }
                     return Unit.INSTANCE;
                 case 3:
-                    NotificationManager notificationManager = ((PaymentCaptureNotifier) b).notificationManager;
+                    NotificationManager notificationManager = ((PaymentCaptureNotifier) receiver).notificationManager;
                     try {
                         StatusBarNotification[] activeNotificationList =
                                 notificationManager.getActiveNotifications();
@@ -104,7 +105,7 @@ public final class WidgetCoroutineAction extends J4.g_2 implements Function0 {
                         return Boolean.FALSE;
                     }
                 default:
-                    t0.r_2 manager = (t0.r_2) b;
+                    t0.r_2 manager = (t0.r_2) receiver;
                     V4.d_2 scope = manager.a;
                     if (scope == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("coroutineScope");

@@ -5,8 +5,6 @@
  */
 package app.datastore;
 
-import J4.m_2;
-
 import kotlinx.coroutines.BuildersKt;
 
 import androidx.datastore.core.DataStore;
@@ -21,6 +19,7 @@ import kotlin.coroutines.EmptyCoroutineContext;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.CallableReference;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.PropertyReference1Impl;
 import kotlin.reflect.KProperty;
 
 public final class PreferenceStore {
@@ -32,7 +31,7 @@ public final class PreferenceStore {
     static {
         // Holds the single property reference that the constructor passes, as
         // delegatedProperties[0], to the delegate returned by preferencesDataStore.
-        m_2 dataStoreProperty = new m_2(CallableReference.NO_RECEIVER, PreferenceStore.class, "dataStore", "getDataStore(Landroid/content/Context;)Landroidx/datastore/core/DataStore;", 0);
+        PropertyReference1Impl dataStoreProperty = new PropertyReference1Impl(CallableReference.NO_RECEIVER, PreferenceStore.class, "dataStore", "getDataStore(Landroid/content/Context;)Landroidx/datastore/core/DataStore;", 0);
         delegatedProperties = new KProperty[]{dataStoreProperty};
     }
 

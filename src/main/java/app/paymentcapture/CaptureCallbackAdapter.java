@@ -29,13 +29,14 @@ import app.push.SessionStore;
 import kotlin.Unit;
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.FunctionReferenceImpl;
 import kotlin.jvm.internal.Intrinsics;
 
-public final class CaptureCallbackAdapter extends J4.g_2 implements Function1 {
+public final class CaptureCallbackAdapter extends FunctionReferenceImpl implements Function1 {
     public final int kind;
 
     public CaptureCallbackAdapter(int arity, Object receiver, Class ownerClass, String name, String signature, int flags, int extraFlags, int kind) {
-        super(arity, receiver, ownerClass, name, signature, flags, extraFlags);
+        super(arity, receiver, ownerClass, name, signature, flags);
         this.kind = kind;
     }
 
@@ -45,7 +46,7 @@ public final class CaptureCallbackAdapter extends J4.g_2 implements Function1 {
             case 0:
                 String captureId = (String) obj;
                 Intrinsics.checkNotNullParameter(captureId, "p0");
-                CaptureJobRunner captureJobRunner = (CaptureJobRunner) this.b;
+                CaptureJobRunner captureJobRunner = (CaptureJobRunner) this.receiver;
                 CaptureController controller = captureJobRunner.store;
                 controller.getClass();
                 // The capture is marked in the runner's prefs before the claim, so the mark stays
@@ -55,7 +56,7 @@ public final class CaptureCallbackAdapter extends J4.g_2 implements Function1 {
             case 1:
                 String otherCaptureId = (String) obj;
                 Intrinsics.checkNotNullParameter(otherCaptureId, "p0");
-                CaptureJobRunner otherRunner = (CaptureJobRunner) this.b;
+                CaptureJobRunner otherRunner = (CaptureJobRunner) this.receiver;
                 CaptureController otherController = otherRunner.store;
                 otherController.getClass();
                 otherController.addPendingIds((Collection) CollectionsKt.listOf(otherCaptureId));
@@ -63,11 +64,11 @@ public final class CaptureCallbackAdapter extends J4.g_2 implements Function1 {
             case 2:
                 String notificationCaptureId = (String) obj;
                 Intrinsics.checkNotNullParameter(notificationCaptureId, "p0");
-                ((PaymentCaptureNotifier) this.b).getClass();
+                ((PaymentCaptureNotifier) this.receiver).getClass();
                 // Cancels the notification tagged payment-capture- followed by the capture id,
                 // with id 1. A runtime failure yields false instead of throwing.
                 try {
-                    ((NotificationManager) ((PaymentCaptureNotifier) this.b).notificationManager).cancel("payment-capture-".concat(notificationCaptureId), 1);
+                    ((NotificationManager) ((PaymentCaptureNotifier) this.receiver).notificationManager).cancel("payment-capture-".concat(notificationCaptureId), 1);
                     return Boolean.TRUE;
                 } catch (RuntimeException unused) {
                     return Boolean.FALSE;
@@ -75,31 +76,31 @@ public final class CaptureCallbackAdapter extends J4.g_2 implements Function1 {
             case 3:
                 Intrinsics.checkNotNullParameter((String) obj, "p0");
                 // Returns true only for strings contained in the receiver HashSet.
-                return Boolean.valueOf(((HashSet) this.b).contains(obj));
+                return Boolean.valueOf(((HashSet) this.receiver).contains(obj));
             case 4:
                 JSONObject jSONObject = (JSONObject) obj;
                 Intrinsics.checkNotNullParameter(jSONObject, "p0");
-                ((SessionStore) this.b).getClass();
+                ((SessionStore) this.receiver).getClass();
                 SessionStore.advanceGeneration(jSONObject);
                 return Unit.INSTANCE;
             case 5:
                 Throwable throwable = (Throwable) obj;
-                ((CompletableDeferred) this.b).completeExceptionally(throwable);
+                ((CompletableDeferred) this.receiver).completeExceptionally(throwable);
                 return Unit.INSTANCE;
             case 6:
                 BarcodeScannerOptions source = (BarcodeScannerOptions) obj;
-                Y3.g_2 receiver = (Y3.g_2) this.b;
+                Y3.g_2 receiver = (Y3.g_2) this.receiver;
                 receiver.getClass();
                 // A null source is replaced by s3.a_2.g before the lookup.
                 return source == null ? MlKitContext.getInstance().get(s3.d_2.class).a(s3.a_2.g) : MlKitContext.getInstance().get(s3.d_2.class).a(source);
             case 7:
                 n4.t_2 event = (n4.t_2) obj;
                 Intrinsics.checkNotNullParameter(event, "p0");
-                ((k4.b_2) this.b).b(event);
+                ((k4.b_2) this.receiver).b(event);
                 return Unit.INSTANCE;
             default:
                 Intrinsics.checkNotNullParameter((Set) obj, "p0");
-                t0.g_2 registry = (t0.g_2) this.b;
+                t0.g_2 registry = (t0.g_2) this.receiver;
                 ReentrantLock reentrantLock = registry.d;
                 reentrantLock.lock();
                 List snapshot;

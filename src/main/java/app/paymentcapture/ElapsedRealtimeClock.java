@@ -7,8 +7,9 @@ package app.paymentcapture;
 import android.os.SystemClock;
 
 import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.FunctionReferenceImpl;
 
-public final class ElapsedRealtimeClock extends J4.g_2 implements Function0 {
+public final class ElapsedRealtimeClock extends FunctionReferenceImpl implements Function0 {
     public static final ElapsedRealtimeClock INSTANCE = new ElapsedRealtimeClock(0, SystemClock.class, "elapsedRealtime", "elapsedRealtime()J", 0);
 
     public ElapsedRealtimeClock(int arity, Class ownerClass, String name, String signature, int flags) {

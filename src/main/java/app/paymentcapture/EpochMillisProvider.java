@@ -5,8 +5,9 @@
 package app.paymentcapture;
 
 import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.FunctionReferenceImpl;
 
-public final class EpochMillisProvider extends J4.g_2 implements Function0 {
+public final class EpochMillisProvider extends FunctionReferenceImpl implements Function0 {
     public static final EpochMillisProvider INSTANCE = new EpochMillisProvider(0, System.class, "currentTimeMillis", "currentTimeMillis()J", 0);
 
     @Override

@@ -5,8 +5,9 @@
 package app.paymentcapture;
 
 import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.FunctionReferenceImpl;
 
-public final class EpochMillisSupplier extends J4.g_2 implements Function0 {
+public final class EpochMillisSupplier extends FunctionReferenceImpl implements Function0 {
     public static final EpochMillisSupplier INSTANCE = new EpochMillisSupplier(0, System.class, "currentTimeMillis", "currentTimeMillis()J", 0);
 
     @Override

@@ -5,8 +5,9 @@
 package app.paymentcapture;
 
 import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.FunctionReferenceImpl;
 
-public final class WallClock extends J4.g_2 implements Function0 {
+public final class WallClock extends FunctionReferenceImpl implements Function0 {
     public static final WallClock INSTANCE;
 
     static {

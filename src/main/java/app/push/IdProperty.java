@@ -1,9 +1,11 @@
 /*
- * Exposes a ReminderSlot's id through h, with one shared ID_PROPERTY instance.
+ * Exposes a ReminderSlot's id through get, with one shared ID_PROPERTY instance.
  */
 package app.push;
 
-public final class IdProperty extends J4.l_2 {
+import kotlin.jvm.internal.PropertyReference1Impl;
+
+public final class IdProperty extends PropertyReference1Impl {
     public static final IdProperty ID_PROPERTY = new IdProperty(ReminderSlot.class, "id", "getId()Ljava/lang/String;", 0);
 
     public IdProperty(Class owner, String name, String signature, int flags) {
@@ -11,7 +13,7 @@ public final class IdProperty extends J4.l_2 {
     }
 
     @Override
-    public final Object h(Object slot) {
+    public final Object get(Object slot) {
         return ((ReminderSlot) slot).id;
     }
 }
