@@ -8,6 +8,7 @@ import androidx.datastore.preferences.core.Preferences;
 
 import kotlin.ResultKt;
 import kotlin.Unit;
+import kotlin.coroutines.Continuation;
 import kotlin.jvm.functions.Function2;
 
 public final class StoreReadContinuation extends B4.h_2 implements Function2<Object, Object, Object> {
@@ -15,7 +16,7 @@ public final class StoreReadContinuation extends B4.h_2 implements Function2<Obj
     private final Preferences.Key key;
     private final Long defaultValue;
 
-    public StoreReadContinuation(PreferenceStore store, Preferences.Key key, Long defaultValue, z4.c_2 completion, int caseId) {
+    public StoreReadContinuation(PreferenceStore store, Preferences.Key key, Long defaultValue, Continuation completion, int caseId) {
         super(2, completion);
         this.store = store;
         this.key = key;
@@ -24,11 +25,11 @@ public final class StoreReadContinuation extends B4.h_2 implements Function2<Obj
 
     @Override
     public Object g(Object receiver, Object completion) {
-        return ((StoreReadContinuation) k(receiver, (z4.c_2) completion)).n(Unit.INSTANCE);
+        return ((StoreReadContinuation) k(receiver, (Continuation) completion)).n(Unit.INSTANCE);
     }
 
     @Override
-    public z4.c_2 k(Object receiver, z4.c_2 completion) {
+    public Continuation k(Object receiver, Continuation completion) {
         return new StoreReadContinuation(store, key, defaultValue, completion, 0);
     }
 

@@ -6,6 +6,7 @@ package app.datastore;
 
 import kotlin.ResultKt;
 import kotlin.Unit;
+import kotlin.coroutines.Continuation;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
 
@@ -13,7 +14,7 @@ public final class StoreUpdateContinuation extends B4.h_2 implements Function2<O
     private final PreferenceStore store;
     private final Function1 update;
 
-    public StoreUpdateContinuation(PreferenceStore store, Function1 update, z4.c_2 completion, int caseId) {
+    public StoreUpdateContinuation(PreferenceStore store, Function1 update, Continuation completion, int caseId) {
         super(2, completion);
         this.store = store;
         this.update = update;
@@ -21,11 +22,11 @@ public final class StoreUpdateContinuation extends B4.h_2 implements Function2<O
 
     @Override
     public Object g(Object receiver, Object completion) {
-        return ((StoreUpdateContinuation) k(receiver, (z4.c_2) completion)).n(Unit.INSTANCE);
+        return ((StoreUpdateContinuation) k(receiver, (Continuation) completion)).n(Unit.INSTANCE);
     }
 
     @Override
-    public z4.c_2 k(Object receiver, z4.c_2 completion) {
+    public Continuation k(Object receiver, Continuation completion) {
         return new StoreUpdateContinuation(store, update, completion, 0);
     }
 

@@ -15,6 +15,7 @@ import androidx.datastore.preferences.core.Preferences;
 
 import kotlin.ResultKt;
 import kotlin.Unit;
+import kotlin.coroutines.Continuation;
 import kotlin.jvm.functions.Function2;
 
 public final class StoreEditContinuation extends h_2 implements Function2<Object, Object, Object> {
@@ -27,7 +28,7 @@ public final class StoreEditContinuation extends h_2 implements Function2<Object
     public final Preferences.Key key;
     public final Object value;
 
-    public StoreEditContinuation(Preferences.Key key, Object value, z4.c_2 completion, int caseId) {
+    public StoreEditContinuation(Preferences.Key key, Object value, Continuation completion, int caseId) {
         super(2, completion);
         this.caseId = caseId;
         this.key = key;
@@ -40,13 +41,13 @@ public final class StoreEditContinuation extends h_2 implements Function2<Object
         // Both branches do the same thing; caseId only changes what k and n do.
         switch (this.caseId) {
             case 0: {
-                StoreEditContinuation storeEditContinuation = (StoreEditContinuation) k(preferences, (z4.c_2) completion);
+                StoreEditContinuation storeEditContinuation = (StoreEditContinuation) k(preferences, (Continuation) completion);
                 Unit unit = Unit.INSTANCE;
                 storeEditContinuation.n(unit);
                 return unit;
             }
             default: {
-                StoreEditContinuation storeEditContinuation = (StoreEditContinuation) k(preferences, (z4.c_2) completion);
+                StoreEditContinuation storeEditContinuation = (StoreEditContinuation) k(preferences, (Continuation) completion);
                 Unit unit = Unit.INSTANCE;
                 storeEditContinuation.n(unit);
                 return unit;
@@ -55,7 +56,7 @@ public final class StoreEditContinuation extends h_2 implements Function2<Object
     }
 
     @Override
-    public final z4.c_2 k(Object receiver, z4.c_2 completion) {
+    public final Continuation k(Object receiver, Continuation completion) {
         Preferences.Key storeKey;
         Object storeValue;
         switch (this.caseId) {
