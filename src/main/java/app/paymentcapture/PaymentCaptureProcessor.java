@@ -20,6 +20,8 @@ import app.rules.RuleSet;
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.sequences.Sequence;
+import kotlin.sequences.SequencesKt;
 import kotlin.text.StringsKt;
 
 public final class PaymentCaptureProcessor {
@@ -193,7 +195,7 @@ public final class PaymentCaptureProcessor {
                         // currency and one with it after. A match that sits at a balance prefix is
                         // skipped, and so is one that normalizeAmount returns null for. Each kept
                         // amount records where its match begins in the line.
-                        N4.d_2 beforeMatches = new N4.d_2(O4.h_2.b(SmsTextParser.AMOUNT_BEFORE_CURRENCY_PATTERN, line));
+                        Iterator beforeMatches = O4.h_2.b(SmsTextParser.AMOUNT_BEFORE_CURRENCY_PATTERN, line).iterator();
                         while (beforeMatches.hasNext()) {
                             O4.f_2 match = (O4.f_2) beforeMatches.next();
                             if (!SmsTextParser.isBalancePrefix(match.b().getFirst(), line)) {
@@ -203,7 +205,7 @@ public final class PaymentCaptureProcessor {
                                 }
                             }
                         }
-                        N4.d_2 afterMatches = new N4.d_2(O4.h_2.b(SmsTextParser.AMOUNT_AFTER_CURRENCY_PATTERN, line));
+                        Iterator afterMatches = O4.h_2.b(SmsTextParser.AMOUNT_AFTER_CURRENCY_PATTERN, line).iterator();
                         while (afterMatches.hasNext()) {
                             O4.f_2 match = (O4.f_2) afterMatches.next();
                             if (!SmsTextParser.isBalancePrefix(match.b().getFirst(), line)) {
@@ -227,7 +229,7 @@ public final class PaymentCaptureProcessor {
                             // the gap to the nearer bound. For example, with bounds 10 and 16, a
                             // start of 70 gives 54 and is accepted, while a start of 90 gives 74
                             // and is not.
-                            N4.d_2 keywordMatches = new N4.d_2(O4.h_2.b(paymentKeywordPattern, (CharSequence) lines.get(lineIndex)));
+                            Iterator keywordMatches = O4.h_2.b(paymentKeywordPattern, (CharSequence) lines.get(lineIndex)).iterator();
                             boolean nearKeyword = false;
                             while (keywordMatches.hasNext()) {
                                 O4.f_2 keywordMatch = (O4.f_2) keywordMatches.next();
@@ -311,8 +313,8 @@ public final class PaymentCaptureProcessor {
                         }
                     }
                     String merchant = (String) (merchantCandidates.size() == 1 ? merchantCandidates.get(0) : null);
-                    N4.k_2 cardMatches = new N4.k_2(O4.h_2.b(SmsTextParser.CARD_LAST4_PATTERN, joinedText), new CaptureFunction(9));
-                    N4.b_2 distinctCards = new N4.b_2(new N4.j_2(cardMatches), new CaptureFunction(17));
+                    Sequence cardMatches = SequencesKt.map(O4.h_2.b(SmsTextParser.CARD_LAST4_PATTERN, joinedText), new CaptureFunction(9));
+                    Iterator distinctCards = SequencesKt.distinctBy(cardMatches, new CaptureFunction(17)).iterator();
                     Object cardLast4;
                     // At most two values are read from the card sequence: one value becomes
                     // cardLast4, a second clears it to null, and none leaves it null.

@@ -102,15 +102,15 @@ public abstract class SensitiveTextRedactor {
         List foundMatches = CollectionsKt.createListBuilder();
         // All three scans run over the same unchanged input str, so the collected texts come from
         // the original wording and not from text that was already replaced.
-        N4.d_2 cardMatches = new N4.d_2(O4.h_2.b(cardNumberPattern, str));
+        Iterator cardMatches = O4.h_2.b(cardNumberPattern, str).iterator();
         while (cardMatches.hasNext()) {
             foundMatches.add(((O4.f_2) cardMatches.next()).b());
         }
-        N4.d_2 amountMatches = new N4.d_2(O4.h_2.b(moneyAmountPattern, str));
+        Iterator amountMatches = O4.h_2.b(moneyAmountPattern, str).iterator();
         while (amountMatches.hasNext()) {
             foundMatches.add(((O4.f_2) amountMatches.next()).b());
         }
-        N4.d_2 maskedCardMatches = new N4.d_2(O4.h_2.b(maskedCardPattern, str));
+        Iterator maskedCardMatches = O4.h_2.b(maskedCardPattern, str).iterator();
         while (maskedCardMatches.hasNext()) {
             foundMatches.add(((O4.f_2) maskedCardMatches.next()).b());
         }
