@@ -190,11 +190,10 @@ public final class CallbackAdapter implements CallbackToFutureAdapter.Resolver, 
                         return LibraryVersion.create(libraryName, String.valueOf(applicationInfo.minSdkVersion));
                     }
                     case 2: {
-                        int sdkInt = Build.VERSION.SDK_INT;
                         // The checks run in the order tv, watch, auto, embedded, and the first
                         // match wins. Embedded is checked only on API 26 and up, and a device
                         // matching none of them gives an empty string.
-                        return LibraryVersion.create(libraryName, context.getPackageManager().hasSystemFeature("android.hardware.type.television") ? "tv" : context.getPackageManager().hasSystemFeature("android.hardware.type.watch") ? "watch" : context.getPackageManager().hasSystemFeature("android.hardware.type.automotive") ? "auto" : sdkInt >= 26 && context.getPackageManager().hasSystemFeature("android.hardware.type.embedded") ? "embedded" : "");
+                        return LibraryVersion.create(libraryName, context.getPackageManager().hasSystemFeature("android.hardware.type.television") ? "tv" : context.getPackageManager().hasSystemFeature("android.hardware.type.watch") ? "watch" : context.getPackageManager().hasSystemFeature("android.hardware.type.automotive") ? "auto" : Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && context.getPackageManager().hasSystemFeature("android.hardware.type.embedded") ? "embedded" : "");
                     }
                     default: {
                         String installerPackageName = context.getPackageManager().getInstallerPackageName(context.getPackageName());

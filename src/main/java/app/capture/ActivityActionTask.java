@@ -50,9 +50,8 @@ public final class ActivityActionTask implements Function0 {
                         appFont = ResultKt.createFailure(e);
                     }
                     Typeface typeface = (Typeface) (appFont instanceof Failure ? null : appFont);
-                    // Style 0 is Typeface.NORMAL; the system sans-serif face is used whenever the
-                    // asset could not be loaded.
-                    return typeface == null ? Typeface.create("sans-serif", 0) : typeface;
+                    // The system sans-serif face is used whenever the asset could not be loaded.
+                    return typeface == null ? Typeface.create("sans-serif", Typeface.NORMAL) : typeface;
 
                 case 1:
                     WidgetRefresher widgetRefresher = WidgetRefresher.INSTANCE;

@@ -8,6 +8,7 @@
  */
 package app.capture;
 
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
@@ -70,9 +71,9 @@ public final class DayOptionAdapter extends ArrayAdapter {
         DayWidgetActionActivity host = this.activity;
         TextView label = host.createLabel(16, value);
         label.setMinHeight(host.dp(56));
-        // 16 is Gravity.CENTER_VERTICAL, which keeps one- and two-line labels centred within the
-        // 56 dp minimum height.
-        label.setGravity(16);
+        // Centring vertically keeps one- and two-line labels centred within the 56 dp minimum
+        // height.
+        label.setGravity(Gravity.CENTER_VERTICAL);
         label.setPadding(host.dp(16), host.dp(12), host.dp(16), host.dp(12));
         label.setMaxLines(2);
         DayWidgetTheme theme = host.colors;

@@ -73,8 +73,7 @@ public class DayWidgetHub {
     public static boolean isQuarantined(Context context) {
         Intrinsics.checkNotNullParameter(context, "context");
         if (!quarantined) {
-            // Mode 0 opens the preferences file privately. A missing quarantine key counts as not
-            // quarantined.
+            // A missing quarantine key counts as not quarantined.
             if (!context.getSharedPreferences("draradex_day_widget_style", Context.MODE_PRIVATE).getBoolean("quarantine", false)) {
                 return false;
             }

@@ -272,8 +272,7 @@ public final class DayWidgetViewsFactory implements RemoteViewsService.RemoteVie
                 }
                 RemoteViews view = new RemoteViews(context.getPackageName(), R.layout.day_widget_row);
                 boolean isActivity = Intrinsics.areEqual(item.optString("kind"), "activity");
-                // Activities show the time view and hide the task control; tasks do the reverse (0
-                // is VISIBLE and 8 is GONE).
+                // Activities show the time view and hide the task control; tasks do the reverse.
                 view.setViewVisibility(R.id.day_widget_row_time, isActivity ? View.VISIBLE : View.GONE);
                 view.setViewVisibility(R.id.day_widget_row_check, isActivity ? View.GONE : View.VISIBLE);
                 view.setTextViewText(R.id.day_widget_row_time, item.optString("time"));
@@ -299,7 +298,7 @@ public final class DayWidgetViewsFactory implements RemoteViewsService.RemoteVie
                     // 66 px gives a scale of 2.75.
                     float scale = (float) controlSize / effectiveSize;
                     canvas.scale(scale, scale);
-                    Paint paint = new Paint(1);
+                    Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
                     paint.setColor(accentColor);
                     paint.setStrokeWidth(2.0f);
                     paint.setStyle(Paint.Style.STROKE);
@@ -361,7 +360,7 @@ public final class DayWidgetViewsFactory implements RemoteViewsService.RemoteVie
                 view.setViewVisibility(R.id.day_widget_row_meta, StringsKt.isBlank(meta) ? View.GONE : View.VISIBLE);
                 view.setTextColor(R.id.day_widget_row_icon, mutedColor);
                 float textScale = widgetStyle.textAlpha;
-                // Unit 2 is COMPLEX_UNIT_SP. The name uses 13 sp × textScale.
+                // The name uses 13 sp × textScale.
                 view.setTextViewTextSize(R.id.day_widget_row_name, TypedValue.COMPLEX_UNIT_SP, 13 * textScale);
                 for (Number textId : ArraysKt.asList(new Integer[]{R.id.day_widget_row_time, R.id.day_widget_row_schedule, R.id.day_widget_row_meta})) {
                     float adjustedSize = 11 * textScale;

@@ -10,6 +10,7 @@ import android.graphics.Canvas;
 import android.graphics.ColorFilter;
 import android.graphics.Paint;
 import android.graphics.Path;
+import android.graphics.PixelFormat;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 
@@ -23,9 +24,8 @@ public final class IconDrawable extends Drawable {
     public IconDrawable(String name, int color, int pixelSize) {
         this.iconName = name;
         this.size = pixelSize;
-        // Flag 1 is ANTI_ALIAS_FLAG. The stroke width of 1.6 is in grid units, so lines thicken as
-        // the bounds grow.
-        Paint iconPaint = new Paint(1);
+        // The stroke width of 1.6 is in grid units, so lines thicken as the bounds grow.
+        Paint iconPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         iconPaint.setColor(color);
         iconPaint.setStyle(Paint.Style.STROKE);
         iconPaint.setStrokeWidth(1.6f);
@@ -79,8 +79,8 @@ public final class IconDrawable extends Drawable {
 
     @Override
     public final int getOpacity() {
-        // -3 is PixelFormat.TRANSLUCENT, because the stroked lines leave most pixels transparent.
-        return -3;
+        // Translucent, because the stroked lines leave most pixels transparent.
+        return PixelFormat.TRANSLUCENT;
     }
 
     @Override

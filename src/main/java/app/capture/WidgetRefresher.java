@@ -263,7 +263,7 @@ public final class WidgetRefresher {
         views.setViewVisibility(R.id.day_widget_items, View.VISIBLE);
         views.setRemoteAdapter(R.id.day_widget_items, adapter);
         views.setEmptyView(R.id.day_widget_items, R.id.day_widget_empty);
-        int mutable = Build.VERSION.SDK_INT >= 31 ? PendingIntent.FLAG_MUTABLE : 0;
+        int mutable = Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ? PendingIntent.FLAG_MUTABLE : 0;
         views.setPendingIntentTemplate(R.id.day_widget_items, PendingIntent.getActivity(context, appWidgetId * 32 + 16,
                 actionIntent(context, lease, revision), PendingIntent.FLAG_UPDATE_CURRENT | mutable));
     }
