@@ -1,9 +1,9 @@
 /*
- * Stand-in for appcompat's SearchView as R8 left it (p = the query field, J0 = the user's query,
- * I0 = voice search enabled, B0 = iconified, u = the submit button, w = the voice button;
- * t = update the submit button, p() = update the close button, s = update the submit area), whose
- * text watcher R8 merged into the app's classes. The app places no SearchView; this one has just
- * those parts: it has no close button or submit area of its own.
+ * Stand-in for appcompat's SearchView (mSearchSrcTextView = the query field, mUserQuery = the
+ * user's query, mVoiceButtonEnabled = voice search enabled, mIconified = iconified, mGoButton =
+ * the submit button, mVoiceButton = the voice button; updateSubmitButton, updateCloseButton,
+ * updateSubmitArea), whose text watcher R8 merged into the app's classes. The app places no
+ * SearchView; this one has just those parts: it has no close button or submit area of its own.
  */
 package androidx.appcompat.widget;
 
@@ -14,30 +14,30 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 public class SearchView extends LinearLayout {
-    public final EditText p;
-    public CharSequence J0;
-    public boolean I0;
-    public boolean B0;
-    public final View u;
-    public final View w;
+    public final EditText mSearchSrcTextView;
+    public CharSequence mUserQuery;
+    public boolean mVoiceButtonEnabled;
+    public boolean mIconified;
+    public final View mGoButton;
+    public final View mVoiceButton;
 
     public SearchView(Context context) {
         super(context);
-        p = new EditText(context);
-        u = new ImageView(context);
-        w = new ImageView(context);
-        addView(p);
-        addView(u);
-        addView(w);
+        mSearchSrcTextView = new EditText(context);
+        mGoButton = new ImageView(context);
+        mVoiceButton = new ImageView(context);
+        addView(mSearchSrcTextView);
+        addView(mGoButton);
+        addView(mVoiceButton);
     }
 
-    public void t(boolean hasText) {
-        u.setVisibility(hasText && !B0 ? View.VISIBLE : View.GONE);
+    public void updateSubmitButton(boolean hasText) {
+        mGoButton.setVisibility(hasText && !mIconified ? View.VISIBLE : View.GONE);
     }
 
-    public void p() {
+    public void updateCloseButton() {
     }
 
-    public void s() {
+    public void updateSubmitArea() {
     }
 }

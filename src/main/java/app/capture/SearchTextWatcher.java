@@ -71,21 +71,22 @@ public final class SearchTextWatcher implements TextWatcher {
                 return;
             default:
                 SearchView searchView = (SearchView) this.target;
-                // J0 is refreshed from p before the emptiness test, so the checks below see the
-                // text after the change.
-                searchView.J0 = searchView.p.getText();
-                boolean empty = TextUtils.isEmpty(searchView.J0);
-                searchView.t(!empty);
-                // w stays GONE unless I0 is set, B0 is not, and the text is empty; in that one
-                // case u is hidden and w is shown. Otherwise u keeps its current visibility.
+                // mUserQuery is refreshed from the query field before the emptiness test, so the
+                // checks below see the text after the change.
+                searchView.mUserQuery = searchView.mSearchSrcTextView.getText();
+                boolean empty = TextUtils.isEmpty(searchView.mUserQuery);
+                searchView.updateSubmitButton(!empty);
+                // The voice button stays GONE unless voice search is enabled, the view is not
+                // iconified, and the text is empty; in that one case the submit button is hidden
+                // and the voice button is shown. Otherwise the submit button keeps its visibility.
                 int visibility = View.GONE;
-                if (searchView.I0 && !searchView.B0 && empty) {
-                    searchView.u.setVisibility(View.GONE);
+                if (searchView.mVoiceButtonEnabled && !searchView.mIconified && empty) {
+                    searchView.mGoButton.setVisibility(View.GONE);
                     visibility = View.VISIBLE;
                 }
-                searchView.w.setVisibility(visibility);
-                searchView.p();
-                searchView.s();
+                searchView.mVoiceButton.setVisibility(visibility);
+                searchView.updateCloseButton();
+                searchView.updateSubmitArea();
                 // The string built here is discarded and does not feed any later step.
                 charSequence.toString();
                 return;
