@@ -28,8 +28,7 @@ import android.util.Size;
 import android.view.Surface;
 
 import androidx.camera.core.Logger;
-import androidx.camera.core.impl.C_2;
-import androidx.camera.core.impl.D_2;
+import androidx.camera.core.impl.DeferrableSurface;
 import androidx.camera.core.impl.J_2;
 import androidx.camera.core.impl.K_2;
 
@@ -138,7 +137,7 @@ public final class CallbackAdapter implements CallbackToFutureAdapter.Resolver, 
         // the list [s0, null] reports deferrableSurfaces.get(1). Nulls are checked before emptiness, and
         // only a non-empty list with no nulls comes back as a successful result.
         if (surfaces.contains(null)) {
-            return new B.j_2(1, new C_2("Surface closed", (D_2) deferrableSurfaces.get(surfaces.indexOf(null))));
+            return new B.j_2(1, new DeferrableSurface.SurfaceClosedException("Surface closed", (DeferrableSurface) deferrableSurfaces.get(surfaces.indexOf(null))));
         } else if (surfaces.isEmpty()) {
             return new B.j_2(1, new IllegalArgumentException("Unable to open capture session without surfaces"));
         } else {
