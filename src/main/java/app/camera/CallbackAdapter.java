@@ -28,6 +28,8 @@ import android.util.Size;
 import android.view.Surface;
 
 import androidx.camera.core.Logger;
+import androidx.camera.core.Preview;
+import androidx.camera.core.SurfaceRequest;
 import androidx.camera.core.impl.DeferrableSurface;
 import androidx.camera.core.impl.J_2;
 import androidx.camera.core.impl.K_2;
@@ -63,16 +65,14 @@ import q.e0_2;
 
 import s2.F_2;
 
-import x.U_2;
 import x.W_2;
-import x.c0_2;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
 
 /** Callback shared by several call sites; caseId selects the behaviour. */
-public final class CallbackAdapter implements CallbackToFutureAdapter.Resolver, OnFailureListener, OnCompleteListener, Continuation, ComponentFactory, U_2, B.a_2, J_2, z1.b_2 {
+public final class CallbackAdapter implements CallbackToFutureAdapter.Resolver, OnFailureListener, OnCompleteListener, Continuation, ComponentFactory, Preview.SurfaceProvider, B.a_2, J_2, z1.b_2 {
     /**
      * Read only by a, b, create and attachCompleter; any value those methods do not match falls to
      * their default branch.
@@ -221,18 +221,18 @@ public final class CallbackAdapter implements CallbackToFutureAdapter.Resolver, 
     }
 
     @Override
-    public void d(c0_2 request) {
+    public void onSurfaceRequested(SurfaceRequest request) {
         Y3.j_2 preview = (Y3.j_2) this.first;
         Executor executor = (Executor) this.second;
         Intrinsics.checkNotNullParameter(request, "request");
-        Size size = request.b;
+        Size size = request.getResolution();
         // If both g and h are null, this method leaves the request unanswered.
         if (preview.g != null || preview.h != null) {
             SurfaceTexture texture = preview.i.textureWrapper.surfaceTexture();
             // The texture's buffer is set to the requested resolution before the Surface is built
             // on it.
             texture.setDefaultBufferSize(size.getWidth(), size.getHeight());
-            request.a(new Surface(texture), executor, new Y3.e_2());
+            request.provideSurface(new Surface(texture), executor, new Y3.e_2());
         }
     }
 
@@ -305,7 +305,7 @@ public final class CallbackAdapter implements CallbackToFutureAdapter.Resolver, 
                 return "CameraX initInternal";
             }
             default: {
-                c0_2 request = (c0_2) this.first;
+                SurfaceRequest request = (SurfaceRequest) this.first;
                 ((AtomicReference) this.second).set(completer);
                 StringBuilder sb = new StringBuilder("SurfaceRequest-surface-recreation(");
                 sb.append(request.hashCode());

@@ -6,14 +6,13 @@
 package app.camera;
 
 import androidx.camera.core.CameraControl;
-
-import x.c0_2;
+import androidx.camera.core.SurfaceRequest;
 
 public final class SurfaceRequestTask implements Runnable {
     public final int caseId;
-    public final c0_2 request;
+    public final SurfaceRequest request;
 
-    public SurfaceRequestTask(c0_2 request, int caseId) {
+    public SurfaceRequestTask(SurfaceRequest request, int caseId) {
         this.caseId = caseId;
         this.request = request;
     }
