@@ -9,9 +9,10 @@ import androidx.datastore.preferences.core.Preferences;
 import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 
-public final class StoreReadContinuation extends B4.h_2 implements Function2<Object, Object, Object> {
+public final class StoreReadContinuation extends SuspendLambda implements Function2<Object, Object, Object> {
     private final PreferenceStore store;
     private final Preferences.Key key;
     private final Long defaultValue;
@@ -24,17 +25,17 @@ public final class StoreReadContinuation extends B4.h_2 implements Function2<Obj
     }
 
     @Override
-    public Object g(Object receiver, Object completion) {
-        return ((StoreReadContinuation) k(receiver, (Continuation) completion)).n(Unit.INSTANCE);
+    public Object invoke(Object receiver, Object completion) {
+        return ((StoreReadContinuation) create(receiver, (Continuation) completion)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public Continuation k(Object receiver, Continuation completion) {
+    public Continuation create(Object receiver, Continuation completion) {
         return new StoreReadContinuation(store, key, defaultValue, completion, 0);
     }
 
     @Override
-    public Object n(Object result) {
+    public Object invokeSuspend(Object result) {
         ResultKt.throwOnFailure(result);
         synchronized (store.dataStore) {
             Object value = store.dataStore.data.get(key);

@@ -7,10 +7,11 @@ package app.datastore;
 import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
 
-public final class StoreUpdateContinuation extends B4.h_2 implements Function2<Object, Object, Object> {
+public final class StoreUpdateContinuation extends SuspendLambda implements Function2<Object, Object, Object> {
     private final PreferenceStore store;
     private final Function1 update;
 
@@ -21,17 +22,17 @@ public final class StoreUpdateContinuation extends B4.h_2 implements Function2<O
     }
 
     @Override
-    public Object g(Object receiver, Object completion) {
-        return ((StoreUpdateContinuation) k(receiver, (Continuation) completion)).n(Unit.INSTANCE);
+    public Object invoke(Object receiver, Object completion) {
+        return ((StoreUpdateContinuation) create(receiver, (Continuation) completion)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public Continuation k(Object receiver, Continuation completion) {
+    public Continuation create(Object receiver, Continuation completion) {
         return new StoreUpdateContinuation(store, update, completion, 0);
     }
 
     @Override
-    public Object n(Object result) {
+    public Object invokeSuspend(Object result) {
         ResultKt.throwOnFailure(result);
         synchronized (store.dataStore) {
             update.invoke(store.dataStore.data);

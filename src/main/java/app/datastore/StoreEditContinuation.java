@@ -1,14 +1,13 @@
 /*
- * Carries one key and one value into an edit of a preferences object. g takes the preferences as
- * receiver and calls k, which builds a fresh copy of this instance with the receiver saved in
- * store. g then calls n on that copy, which writes the value under the key on the stored object.
- * caseId picks the value type: 0 means Long and any other value means String. Both k and n cast
- * the value, so a value of the wrong type fails with ClassCastException. n needs an instance made
- * by k, because store stays null until k sets it.
+ * Carries one key and one value into an edit of a preferences object. invoke takes the preferences
+ * as receiver and calls create, which builds a fresh copy of this instance with the receiver saved
+ * in store. invoke then calls invokeSuspend on that copy, which writes the value under the key on
+ * the stored object. caseId picks the value type: 0 means Long and any other value means String.
+ * Both create and invokeSuspend cast the value, so a value of the wrong type fails with
+ * ClassCastException. invokeSuspend needs an instance made by create, because store stays null
+ * until create sets it.
  */
 package app.datastore;
-
-import B4.h_2;
 
 import androidx.datastore.preferences.core.MutablePreferences;
 import androidx.datastore.preferences.core.Preferences;
@@ -16,11 +15,12 @@ import androidx.datastore.preferences.core.Preferences;
 import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 
-public final class StoreEditContinuation extends h_2 implements Function2<Object, Object, Object> {
+public final class StoreEditContinuation extends SuspendLambda implements Function2<Object, Object, Object> {
     /**
-     * Set only by k, on the copy it returns, and read by n. It stays null on an instance built
+     * Set only by create, on the copy it returns, and read by invokeSuspend. It stays null on an instance built
      * directly by the constructor.
      */
     public Object store;
@@ -36,27 +36,27 @@ public final class StoreEditContinuation extends h_2 implements Function2<Object
     }
 
     @Override
-    public final Object g(Object receiver, Object completion) {
+    public final Object invoke(Object receiver, Object completion) {
         MutablePreferences preferences = (MutablePreferences) receiver;
-        // Both branches do the same thing; caseId only changes what k and n do.
+        // Both branches do the same thing; caseId only changes what create and invokeSuspend do.
         switch (this.caseId) {
             case 0: {
-                StoreEditContinuation storeEditContinuation = (StoreEditContinuation) k(preferences, (Continuation) completion);
+                StoreEditContinuation storeEditContinuation = (StoreEditContinuation) create(preferences, (Continuation) completion);
                 Unit unit = Unit.INSTANCE;
-                storeEditContinuation.n(unit);
+                storeEditContinuation.invokeSuspend(unit);
                 return unit;
             }
             default: {
-                StoreEditContinuation storeEditContinuation = (StoreEditContinuation) k(preferences, (Continuation) completion);
+                StoreEditContinuation storeEditContinuation = (StoreEditContinuation) create(preferences, (Continuation) completion);
                 Unit unit = Unit.INSTANCE;
-                storeEditContinuation.n(unit);
+                storeEditContinuation.invokeSuspend(unit);
                 return unit;
             }
         }
     }
 
     @Override
-    public final Continuation k(Object receiver, Continuation completion) {
+    public final Continuation create(Object receiver, Continuation completion) {
         Preferences.Key storeKey;
         Object storeValue;
         switch (this.caseId) {
@@ -80,7 +80,7 @@ public final class StoreEditContinuation extends h_2 implements Function2<Object
     }
 
     @Override
-    public final Object n(Object result) {
+    public final Object invokeSuspend(Object result) {
         Unit unit = Unit.INSTANCE;
         Object storeValue = this.value;
         Preferences.Key storeKey = this.key;
