@@ -45,7 +45,7 @@ public final class DialogAction implements Function0 {
                 case 0: {
                     activity.addHeader("Записать срыв?");
                     // getString throws JSONException when the entry has no title. That happens
-                    // after the header is added but before any button is, and rethrow$ passes it
+                    // after the header is added but before any button is, and rethrow passes it
                     // on.
                     String title = entry.getString("title");
                     Intrinsics.checkNotNullExpressionValue(title, "getString(...)");
@@ -70,8 +70,8 @@ public final class DialogAction implements Function0 {
                     DayWidgetActionActivity.submitHabitEvent(this.entry, this.state, this.noteInput, this.activity, "relapse", null);
                     return Unit.INSTANCE;
             }
-        } catch (Throwable undeclared$) {
-            throw rethrow$(undeclared$);
+        } catch (Throwable thrown) {
+            throw rethrow(thrown);
         }
     }
 
@@ -94,7 +94,7 @@ public final class DialogAction implements Function0 {
     /**
      * Same unchecked rethrow as the others: a checked JSONException leaves invoke as itself.
      */
-    private static <T extends Throwable> RuntimeException rethrow$(Throwable thrown) throws T {
+    private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
         throw (T) thrown;
     }
 }

@@ -73,7 +73,7 @@ public final class JsonActionFunction implements Function1 {
     @Override
     public final Object invoke(Object value) {
         // Any throwable from a case, including the checked JSONException from org.json getters, is
-        // passed on unchanged through rethrow$.
+        // passed on unchanged through rethrow.
         try {
             switch (this.kind) {
                 case 0: {
@@ -393,17 +393,17 @@ public final class JsonActionFunction implements Function1 {
                     return Unit.INSTANCE;
                 }
             }
-        } catch (Throwable undeclared$) {
-            throw rethrow$(undeclared$);
+        } catch (Throwable thrown) {
+            throw rethrow(thrown);
         }
     }
 
     /**
      * Erasure makes the cast to T unchecked, so the original throwable leaves unchanged even when
      * it is a checked exception invoke can't declare. The RuntimeException return type only lets
-     * callers write throw rethrow$(...).
+     * callers write throw rethrow(...).
      */
-    private static <T extends Throwable> RuntimeException rethrow$(Throwable thrown) throws T {
+    private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
         throw (T) thrown;
     }
 }

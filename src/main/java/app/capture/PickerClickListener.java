@@ -51,7 +51,7 @@ public final class PickerClickListener implements View.OnClickListener {
                     LocalDate localDate = (LocalDate) (v4.j_2.a(parsed) != null ? LocalDate.parse(activity.widgetData.getString("day")) : parsed);
                     // DatePickerDialog counts months from 0, so month value 3 is passed as 2. If
                     // the fallback day in widgetData is missing or unparseable, the resulting
-                    // throwable leaves onClick through rethrow$.
+                    // throwable leaves onClick through rethrow.
                     new DatePickerDialog(activity.getThemedContext(), new DatePickedListener(button), localDate.getYear(), localDate.getMonthValue() - 1, localDate.getDayOfMonth()).show();
                     return;
                 }
@@ -81,8 +81,8 @@ public final class PickerClickListener implements View.OnClickListener {
                     return;
                 }
             }
-        } catch (Throwable undeclared$) {
-            throw rethrow$(undeclared$);
+        } catch (Throwable thrown) {
+            throw rethrow(thrown);
         }
     }
 
@@ -92,7 +92,7 @@ public final class PickerClickListener implements View.OnClickListener {
         this.target = target;
     }
 
-    private static <T extends Throwable> RuntimeException rethrow$(Throwable thrown) throws T {
+    private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
         throw (T) thrown;
     }
 }

@@ -35,15 +35,15 @@ public final class UndoAction implements Function0 {
             // before anything is submitted.
             DayWidgetActionActivity.submitHabitEvent(this.state, this.settings, this.noteInput, this.activity, "undo", this.entry.getString("id"));
             return Unit.INSTANCE;
-        } catch (Throwable undeclared$) {
-            throw rethrow$(undeclared$);
+        } catch (Throwable thrown) {
+            throw rethrow(thrown);
         }
     }
 
     /**
      * Rethrows checked exceptions unchanged.
      */
-    private static <T extends Throwable> RuntimeException rethrow$(Throwable thrown) throws T {
+    private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
         throw (T) thrown;
     }
 }
