@@ -2,7 +2,7 @@
  * A no-argument callback built as new CallbackHandler(kind, target); invoke runs the callback that
  * kind picks. It is the type of DayWidgetHub.listener, the day widget's change notifier, which the
  * hub's users invoke after each change they make. Kind 0 runs target, a Kotlin function (the
- * day widget channel's, DayWidgetMethodHandler.streamHandler). Kind 2 builds the notification listener's CaptureState, kind 3
+ * day widget channel's, DayWidgetMethodHandler.changeListener). Kind 2 builds the notification listener's CaptureState, kind 3
  * unbinds the payment capture owner (target is the PaymentCaptureChannel).
  */
 package app.callback;

@@ -36,10 +36,10 @@ internal class DayWidgetMethodHandler(activity: MainActivity, messenger: BinaryM
      * (Flutter channels are called only there) whenever it is invoked. It is installed as
      * WidgetState.listener below.
      */
-    @JvmField val streamHandler = CallbackHandler(0, { mainHandler.post(DispatchTask(5, this)) })
+    @JvmField val changeListener = CallbackHandler(0, { mainHandler.post(DispatchTask(5, this)) })
 
     init {
-        WidgetState.listener = streamHandler
+        WidgetState.listener = changeListener
         channel.setMethodCallHandler(::handle)
     }
 

@@ -174,7 +174,7 @@ public final class MainActivity extends FlutterActivity {
             dayWidgetMethodHandler.channel.setMethodCallHandler(null);
             // The hub listener is cleared only if it is still this handler's stream handler, so a
             // listener set by a different handler stays in place.
-            if (DayWidgetHub.listener == dayWidgetMethodHandler.streamHandler) {
+            if (DayWidgetHub.listener == dayWidgetMethodHandler.changeListener) {
                 DayWidgetHub.listener = null;
             }
         }
