@@ -21,7 +21,7 @@ public final class j_2 {
     public List k;
     public boolean l;
     public List n;
-    public Z3.c_2 o;
+    public dev.steenbakker.mobile_scanner.objects.DetectionSpeed o;
     public boolean q;
 
     public interface BarcodeCallback {

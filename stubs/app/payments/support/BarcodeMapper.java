@@ -8,9 +8,9 @@ import java.util.HashMap;
 import java.util.Map;
 
 public final class BarcodeMapper {
-    public static Map<String, Object> toMap(q3.f_2 barcode) {
+    public static Map<String, Object> toMap(com.google.mlkit.vision.barcode.common.Barcode barcode) {
         Map<String, Object> map = new HashMap<>();
-        map.put("rawValue", barcode.a.n());
+        map.put("rawValue", barcode.getRawValue());
         return map;
     }
 }

@@ -10,6 +10,8 @@
 package app.capture;
 
 import com.google.firebase.heartbeatinfo.HeartBeatInfoStorage;
+import com.google.mlkit.vision.barcode.common.Barcode;
+import dev.steenbakker.mobile_scanner.objects.DetectionSpeed;
 
 import app.paymentcapture.SubmissionIntent;
 import app.paymentcapture.SubmissionStage;
@@ -410,11 +412,11 @@ public final class CaptureTask implements Function1 {
           List barcodes = (List) obj;
           // When scanner.o equals NO_DUPLICATES, a frame whose non-null barcode values equal
           // scanner.k is dropped without emitting anything.
-          if (scanner.o == Z3.c_2.NO_DUPLICATES) {
+          if (scanner.o == DetectionSpeed.NO_DUPLICATES) {
             Intrinsics.checkNotNull(barcodes);
             List rawValues = new ArrayList();
             for (Object item : barcodes) {
-              String id = ((q3.f_2) item).a.n();
+              String id = ((Barcode) item).getRawValue();
               if (id != null) {
                 rawValues.add(id);
               }
@@ -438,10 +440,10 @@ public final class CaptureTask implements Function1 {
             // dropped.
             if (scanWindow == null) {
               Intrinsics.checkNotNull(item);
-              results.add(BarcodeMapper.toMap((q3.f_2) item));
+              results.add(BarcodeMapper.toMap((Barcode) item));
             } else {
               Intrinsics.checkNotNull(item);
-              Rect box = ((q3.f_2) item).b;
+              Rect box = ((Barcode) item).getBoundingBox();
               if (box != null) {
                 try {
                   float imageWidth = imageProxy.g;
@@ -454,7 +456,7 @@ public final class CaptureTask implements Function1 {
                 }
               }
               if (inside) {
-                results.add(BarcodeMapper.toMap((q3.f_2) item));
+                results.add(BarcodeMapper.toMap((Barcode) item));
               }
             }
           }
