@@ -5,6 +5,7 @@
 package app.capture;
 
 import kotlin.jvm.functions.Function1;
+import kotlin.text.MatchResult;
 
 public final class CaptureFunction implements Function1 {
     public final int kind;
@@ -16,7 +17,7 @@ public final class CaptureFunction implements Function1 {
     @Override
     public final Object invoke(Object value) {
         if (this.kind == 9) {
-            return ((O4.f_2) value).matcher.group(1);
+            return ((MatchResult) value).getGroupValues().get(1);
         }
         return value;
     }

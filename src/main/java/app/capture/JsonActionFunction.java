@@ -193,7 +193,7 @@ public final class JsonActionFunction implements Function1 {
                         CaptureController captureController = (CaptureController) stateHolder.secondary;
                         // A malformed id throws IllegalArgumentException rather than
                         // returning false.
-                        if (!app.paymentcapture.CaptureIntents.CAPTURE_ID_PATTERN.c(captureId)) {
+                        if (!app.paymentcapture.CaptureIntents.CAPTURE_ID_PATTERN.matches(captureId)) {
                             throw new IllegalArgumentException("Failed requirement.");
                         }
                         // The read, append, trim and write all happen under

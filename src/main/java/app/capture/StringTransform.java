@@ -8,6 +8,7 @@ package app.capture;
 import java.util.Locale;
 
 import kotlin.jvm.functions.Function1;
+import kotlin.text.MatchResult;
 
 public final class StringTransform implements Function1 {
     public final int kind;
@@ -20,7 +21,7 @@ public final class StringTransform implements Function1 {
     public final Object invoke(Object value) {
         switch (this.kind) {
             case 2: {
-                String digits = ((O4.f_2) value).matcher.group().replaceAll("[^0-9]", "");
+                String digits = ((MatchResult) value).getValue().replaceAll("[^0-9]", "");
                 return "•••• " + digits.substring(digits.length() - 4);
             }
             case 3:

@@ -41,6 +41,7 @@ import kotlin.Unit;
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.Regex;
 import kotlin.text.StringsKt;
 
 import org.json.JSONObject;
@@ -138,11 +139,11 @@ public final class WidgetBackgroundAction implements Function0 {
                     break;
                 }
                 case 3: {
-                    O4.h_2 regex = (O4.h_2) receiver;
+                    Regex regex = (Regex) receiver;
                     CharSequence input = (CharSequence) argument;
                     regex.getClass();
                     Intrinsics.checkNotNullParameter(input, "input");
-                    Matcher matcher = regex.a.matcher(input);
+                    Matcher matcher = regex.toPattern().matcher(input);
                     Intrinsics.checkNotNullExpressionValue(matcher, "matcher(...)");
                     // find(0) resets the matcher and searches from the start of the input; no
                     // match returns null.

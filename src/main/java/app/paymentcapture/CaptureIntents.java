@@ -10,9 +10,10 @@ import android.os.BaseBundle;
 
 import kotlin.collections.SetsKt;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.Regex;
 
 public abstract class CaptureIntents {
-    public static final O4.h_2 CAPTURE_ID_PATTERN = new O4.h_2("[A-Za-z0-9_-]{1,128}");
+    public static final Regex CAPTURE_ID_PATTERN = new Regex("[A-Za-z0-9_-]{1,128}");
 
     public static Uri buildUri(String action, String captureId) {
         // Any action other than the open action gets the ignore path segment.
@@ -28,7 +29,7 @@ public abstract class CaptureIntents {
             // the URI rebuilt from action and id; otherwise null is returned.
             if (Intrinsics.areEqual(extras != null ? extras.keySet() : null, SetsKt.setOf("captureId"))) {
                 String stringExtra = intent.getStringExtra("captureId");
-                if (stringExtra != null && CAPTURE_ID_PATTERN.c(stringExtra) && Intrinsics.areEqual(intent.getData(), buildUri(action, stringExtra))) {
+                if (stringExtra != null && CAPTURE_ID_PATTERN.matches(stringExtra) && Intrinsics.areEqual(intent.getData(), buildUri(action, stringExtra))) {
                     return stringExtra;
                 }
             }

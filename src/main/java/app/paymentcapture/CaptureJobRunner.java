@@ -44,7 +44,7 @@ public final class CaptureJobRunner {
         // is released before the verifier runs, and tryClaimCapture later receives the id with the
         // generation read here.
         synchronized (captureStore.lock) {
-            if (!CaptureIntents.CAPTURE_ID_PATTERN.c(captureId)) {
+            if (!CaptureIntents.CAPTURE_ID_PATTERN.matches(captureId)) {
                 throw new IllegalArgumentException("Failed requirement.");
             }
             if (!captureStore.pendingIds().contains(captureId)) {

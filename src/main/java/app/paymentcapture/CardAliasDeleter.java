@@ -35,7 +35,7 @@ public final class CardAliasDeleter implements Function1 {
             String observedLast4 = this.observedLast4;
             // The last-four value must match last4Pattern before any delete. A value that does not
             // match throws IllegalArgumentException and leaves the table untouched.
-            if (PaymentCaptureDatabase.last4Pattern.c(observedLast4)) {
+            if (PaymentCaptureDatabase.last4Pattern.matches(observedLast4)) {
                 captureDatabase.getWritableDatabase().delete("card_aliases", "owner_user_id = ? AND source_package = ? AND observed_last4 = ?", new String[]{ownerUserId, sourcePackage, observedLast4});
                 return null;
             }

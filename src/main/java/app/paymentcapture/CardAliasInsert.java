@@ -46,11 +46,11 @@ public final class CardAliasInsert implements Function1 {
         PaymentCaptureDatabase.requireOwnerUserId(ownerUserId);
         String sourcePackage = this.sourcePackage;
         PaymentCaptureDatabase.requireBoundedText(sourcePackage);
-        O4.h_2 last4Pattern = PaymentCaptureDatabase.last4Pattern;
+        kotlin.text.Regex last4Pattern = PaymentCaptureDatabase.last4Pattern;
         String observedLast4 = this.observedLast4;
         // Regex.matches tests the whole string, not a substring, so extra characters around a
         // valid value cause a rejection.
-        if (!last4Pattern.c(observedLast4)) {
+        if (!last4Pattern.matches(observedLast4)) {
             throw new IllegalArgumentException("Failed requirement.");
         }
         Set accountKinds = PaymentCaptureDatabase.accountKinds;

@@ -25,6 +25,7 @@ import kotlin.collections.MapsKt;
 import kotlin.collections.SlidingWindowKt;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.Regex;
 import kotlin.text.StringsKt;
 
 import java.text.Normalizer;
@@ -68,17 +69,17 @@ public final class PaymentCaptureDatabase extends SQLiteOpenHelper {
      * Checked by requireCaptureId; the pattern text admits letters, digits, underscore and hyphen,
      * from 1 to 128 characters.
      */
-    public static final O4.h_2 idPattern;
+    public static final Regex idPattern;
     /**
      * Pattern text of exactly four digits, the same shape the GLOB checks on observed_last4
      * require in payment_captures and card_aliases.
      */
-    public static final O4.h_2 last4Pattern;
+    public static final Regex last4Pattern;
     /**
      * Used by validateSubmission on frozenCurrency; the pattern text admits 2 to 16 uppercase
      * letters or digits.
      */
-    public static final O4.h_2 currencyPattern;
+    public static final Regex currencyPattern;
     /**
      * Holds asset and liability, the same two values the CHECK constraints allow for
      * default_account_kind and account_kind.
@@ -88,7 +89,7 @@ public final class PaymentCaptureDatabase extends SQLiteOpenHelper {
      * The pattern text covers ordinary whitespace plus the no-break space and the narrow no-break
      * space, so normalizeMerchant handles all three alike.
      */
-    public static final O4.h_2 whitespacePattern;
+    public static final Regex whitespacePattern;
     /**
      * Stages in which transitionLifecycle refuses to change a capture's lifecycle status; the set
      * is filled in the static initializer below.
@@ -783,7 +784,7 @@ public final class PaymentCaptureDatabase extends SQLiteOpenHelper {
      * capture id call this before querying.
      */
     public static void requireCaptureId(String captureId) {
-        if (!idPattern.c(captureId)) {
+        if (!idPattern.matches(captureId)) {
             throw new IllegalArgumentException("Failed requirement.");
         }
     }
@@ -886,11 +887,11 @@ public final class PaymentCaptureDatabase extends SQLiteOpenHelper {
             }
         }
         stageFilterSql = "(submission_stage IS NULL OR submission_stage IN (" + CollectionsKt.joinToString(stages, ",", "", "", -1, "...", new SqlPlaceholder(7)) + "))";
-        last4Pattern = new O4.h_2("[0-9]{4}");
-        idPattern = new O4.h_2("[A-Za-z0-9_-]{1,128}");
+        last4Pattern = new Regex("[0-9]{4}");
+        idPattern = new Regex("[A-Za-z0-9_-]{1,128}");
         accountKinds = ArraysKt.toSet(new String[]{"asset", "liability"});
-        currencyPattern = new O4.h_2("[A-Z0-9]{2,16}");
-        whitespacePattern = new O4.h_2("[\\s\\u00a0\\u202f]+");
+        currencyPattern = new Regex("[A-Z0-9]{2,16}");
+        whitespacePattern = new Regex("[\\s\\u00a0\\u202f]+");
     }
 
     /**
@@ -1187,7 +1188,7 @@ public final class PaymentCaptureDatabase extends SQLiteOpenHelper {
         // result line up with the 1 to 512 length CHECK on normalized_merchant.
         String composed = Normalizer.normalize(value, Normalizer.Form.NFC);
         String trimmed = StringsKt.trim(composed).toString();
-        String normalized = whitespacePattern.d(trimmed);
+        String normalized = whitespacePattern.replace(trimmed, " ");
         String lowered = normalized.toLowerCase(Locale.ROOT);
         String key = StringsKt.take(lowered, 512);
         if (key.length() > 0) {
@@ -1362,7 +1363,7 @@ public final class PaymentCaptureDatabase extends SQLiteOpenHelper {
         if ((submission.frozenCategoryName != null ? submission.frozenCategoryName.length() : 0) > 200) {
             throw new IllegalArgumentException("Failed requirement.");
         }
-        if (submission.frozenCurrency != null && !currencyPattern.c(submission.frozenCurrency)) {
+        if (submission.frozenCurrency != null && !currencyPattern.matches(submission.frozenCurrency)) {
             throw new IllegalArgumentException("Failed requirement.");
         }
         // UNKNOWN and raw stage text arise only when rows with unrecognised stages are read, so an

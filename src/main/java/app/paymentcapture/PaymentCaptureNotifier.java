@@ -71,7 +71,7 @@ public final class PaymentCaptureNotifier {
         Intrinsics.checkNotNullExpressionValue(applicationContext, "applicationContext");
         // An id that fails CaptureIntents.CAPTURE_ID_PATTERN throws IllegalArgumentException here,
         // after the channel is created but before anything is posted.
-        if (!CaptureIntents.CAPTURE_ID_PATTERN.c(captureId)) {
+        if (!CaptureIntents.CAPTURE_ID_PATTERN.matches(captureId)) {
             throw new IllegalArgumentException("Failed requirement.");
         }
         // PendingIntents are matched on action and data, not extras, so the per-capture data URI
@@ -80,7 +80,7 @@ public final class PaymentCaptureNotifier {
         PendingIntent activity = PendingIntent.getActivity(applicationContext, hashCode, new Intent(applicationContext, MainActivity.class).setAction("com.draradex.app.paymentcapture.OPEN_CAPTURE").setPackage(applicationContext.getPackageName()).setData(CaptureIntents.buildUri("com.draradex.app.paymentcapture.OPEN_CAPTURE", captureId)).putExtra("captureId", captureId), PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
         int ignoreHashCode = captureId.hashCode();
         Context receiverContext = this.appContext;
-        if (!CaptureIntents.CAPTURE_ID_PATTERN.c(captureId)) {
+        if (!CaptureIntents.CAPTURE_ID_PATTERN.matches(captureId)) {
             throw new IllegalArgumentException("Failed requirement.");
         }
         // Uses the same id check and keying as the open intent, but is delivered as a broadcast to

@@ -22,13 +22,15 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.sequences.Sequence;
 import kotlin.sequences.SequencesKt;
+import kotlin.text.MatchResult;
+import kotlin.text.Regex;
 import kotlin.text.StringsKt;
 
 public final class PaymentCaptureProcessor {
     /**
      * Built once for the class from a run of whitespace and shared by every instance.
      */
-    public static final O4.h_2 WHITESPACE_PATTERN = new O4.h_2("\\s+");
+    public static final Regex WHITESPACE_PATTERN = new Regex("\\s+");
     /**
      * Returns epoch milliseconds as a Number. process reads it once for nowMs and again before
      * each later authorization check, so a session that ends while parsing runs is still caught.
@@ -114,11 +116,11 @@ public final class PaymentCaptureProcessor {
                     break;
                 }
                 ((SmsTextParser) parsers.next()).getClass();
-                O4.h_2 currencyPattern = SmsTextParser.CURRENCY_PATTERN;
-                O4.h_2 balanceKeywordPattern = SmsTextParser.BALANCE_KEYWORD_PATTERN;
-                O4.h_2 refundKeywordPattern = SmsTextParser.REFUND_KEYWORD_PATTERN;
+                Regex currencyPattern = SmsTextParser.CURRENCY_PATTERN;
+                Regex balanceKeywordPattern = SmsTextParser.BALANCE_KEYWORD_PATTERN;
+                Regex refundKeywordPattern = SmsTextParser.REFUND_KEYWORD_PATTERN;
                 Locale locale = SmsTextParser.RUSSIAN_LOCALE;
-                O4.h_2 paymentKeywordPattern = SmsTextParser.PAYMENT_KEYWORD_PATTERN;
+                Regex paymentKeywordPattern = SmsTextParser.PAYMENT_KEYWORD_PATTERN;
                 // Redaction is applied a second time, to the already redacted payload, and this
                 // copy supplies both the texts and the source label.
                 NotificationPayload parserPayload = SensitiveTextRedactor.redactPayload(redactedPayload);
@@ -128,11 +130,11 @@ public final class PaymentCaptureProcessor {
                 // stays one piece. One match in the middle gives two pieces. A match at the very
                 // end leaves an empty last piece, which the empty-line filter below drops.
                 for (String input : texts) {
-                    O4.h_2 newlinePattern = SmsTextParser.NEWLINE_PATTERN;
+                    Regex newlinePattern = SmsTextParser.NEWLINE_PATTERN;
                     newlinePattern.getClass();
                     Intrinsics.checkNotNullParameter(input, "input");
                     StringsKt.requireNonNegativeLimit(0);
-                    Matcher matcher = newlinePattern.a.matcher(input);
+                    Matcher matcher = newlinePattern.toPattern().matcher(input);
                     List parts;
                     if (!matcher.find()) {
                         parts = CollectionsKt.listOf(input.toString());
@@ -180,7 +182,7 @@ public final class PaymentCaptureProcessor {
                 Intrinsics.checkNotNullExpressionValue(lowerCase, "toLowerCase(...)");
                 // The text must contain a payment keyword and no refund keyword. Otherwise the
                 // result is REJECTED, keeping only the preview.
-                if (paymentKeywordPattern.a(lowerCase) && !refundKeywordPattern.a(lowerCase)) {
+                if (paymentKeywordPattern.containsMatchIn(lowerCase) && !refundKeywordPattern.containsMatchIn(lowerCase)) {
                     ArrayList amounts = new ArrayList();
                     int lineIndex = 0;
                     for (Object lineObject : lineIterable) {
@@ -195,23 +197,23 @@ public final class PaymentCaptureProcessor {
                         // currency and one with it after. A match that sits at a balance prefix is
                         // skipped, and so is one that normalizeAmount returns null for. Each kept
                         // amount records where its match begins in the line.
-                        Iterator beforeMatches = O4.h_2.b(SmsTextParser.AMOUNT_BEFORE_CURRENCY_PATTERN, line).iterator();
+                        Iterator beforeMatches = SmsTextParser.AMOUNT_BEFORE_CURRENCY_PATTERN.findAll(line, 0).iterator();
                         while (beforeMatches.hasNext()) {
-                            O4.f_2 match = (O4.f_2) beforeMatches.next();
-                            if (!SmsTextParser.isBalancePrefix(match.b().getFirst(), line)) {
-                                String amount = SmsTextParser.normalizeAmount((String) ((O4.e_2) match.a()).get(1));
+                            MatchResult match = (MatchResult) beforeMatches.next();
+                            if (!SmsTextParser.isBalancePrefix(match.getRange().getFirst(), line)) {
+                                String amount = SmsTextParser.normalizeAmount((String) match.getGroupValues().get(1));
                                 if (amount != null) {
-                                    lineAmounts.add(new LineAmount(match.b().getFirst(), amount));
+                                    lineAmounts.add(new LineAmount(match.getRange().getFirst(), amount));
                                 }
                             }
                         }
-                        Iterator afterMatches = O4.h_2.b(SmsTextParser.AMOUNT_AFTER_CURRENCY_PATTERN, line).iterator();
+                        Iterator afterMatches = SmsTextParser.AMOUNT_AFTER_CURRENCY_PATTERN.findAll(line, 0).iterator();
                         while (afterMatches.hasNext()) {
-                            O4.f_2 match = (O4.f_2) afterMatches.next();
-                            if (!SmsTextParser.isBalancePrefix(match.b().getFirst(), line)) {
-                                String amount = SmsTextParser.normalizeAmount((String) ((O4.e_2) match.a()).get(1));
+                            MatchResult match = (MatchResult) afterMatches.next();
+                            if (!SmsTextParser.isBalancePrefix(match.getRange().getFirst(), line)) {
+                                String amount = SmsTextParser.normalizeAmount((String) match.getGroupValues().get(1));
                                 if (amount != null) {
-                                    lineAmounts.add(new LineAmount(match.b().getFirst(), amount));
+                                    lineAmounts.add(new LineAmount(match.getRange().getFirst(), amount));
                                 }
                             }
                         }
@@ -229,15 +231,15 @@ public final class PaymentCaptureProcessor {
                             // the gap to the nearer bound. For example, with bounds 10 and 16, a
                             // start of 70 gives 54 and is accepted, while a start of 90 gives 74
                             // and is not.
-                            Iterator keywordMatches = O4.h_2.b(paymentKeywordPattern, (CharSequence) lines.get(lineIndex)).iterator();
+                            Iterator keywordMatches = paymentKeywordPattern.findAll((CharSequence) lines.get(lineIndex), 0).iterator();
                             boolean nearKeyword = false;
                             while (keywordMatches.hasNext()) {
-                                O4.f_2 keywordMatch = (O4.f_2) keywordMatches.next();
+                                MatchResult keywordMatch = (MatchResult) keywordMatches.next();
                                 int distance;
-                                if (start > keywordMatch.b().getLast()) {
-                                    distance = start - keywordMatch.b().getLast();
-                                } else if (start < keywordMatch.b().getFirst()) {
-                                    distance = keywordMatch.b().getFirst() - start;
+                                if (start > keywordMatch.getRange().getLast()) {
+                                    distance = start - keywordMatch.getRange().getLast();
+                                } else if (start < keywordMatch.getRange().getFirst()) {
+                                    distance = keywordMatch.getRange().getFirst() - start;
                                 } else {
                                     distance = 0;
                                 }
@@ -253,7 +255,7 @@ public final class PaymentCaptureProcessor {
                             if (!nearKeyword) {
                                 if (lineIndex != 0) {
                                     String previousLine = (String) lines.get(lineIndex - 1);
-                                    accepted = paymentKeywordPattern.a(previousLine) && !balanceKeywordPattern.a(previousLine);
+                                    accepted = paymentKeywordPattern.containsMatchIn(previousLine) && !balanceKeywordPattern.containsMatchIn(previousLine);
                                 } else {
                                     accepted = false;
                                 }
@@ -283,7 +285,7 @@ public final class PaymentCaptureProcessor {
                     ParseStatus parseStatus = amountExact == null ? ParseStatus.NEEDS_REVIEW : ParseStatus.PARSED;
                     // The currency is set to RUB only when currencyPattern matches the joined
                     // text; otherwise it stays null.
-                    String currency = currencyPattern.a(joinedText) ? "RUB" : null;
+                    String currency = currencyPattern.containsMatchIn(joinedText) ? "RUB" : null;
                     // The source label is normalized and lowercased the same way, so a line that
                     // merely repeats it is never taken for a merchant.
                     String sourceLabel = SmsTextParser.normalizeSpaces(parserPayload.sourceLabel).toLowerCase(locale);
@@ -303,7 +305,7 @@ public final class PaymentCaptureProcessor {
                             if (2 <= length && length < 81) {
                                 for (int charIndex = 0; charIndex < line.length(); charIndex++) {
                                     if (Character.isLetter(line.charAt(charIndex))) {
-                                        if (!paymentKeywordPattern.a(lowerLine) && !SmsTextParser.CARD_KEYWORD_PATTERN.a(lowerLine) && !currencyPattern.a(lowerLine) && !balanceKeywordPattern.a(lowerLine) && !refundKeywordPattern.a(lowerLine)) {
+                                        if (!paymentKeywordPattern.containsMatchIn(lowerLine) && !SmsTextParser.CARD_KEYWORD_PATTERN.containsMatchIn(lowerLine) && !currencyPattern.containsMatchIn(lowerLine) && !balanceKeywordPattern.containsMatchIn(lowerLine) && !refundKeywordPattern.containsMatchIn(lowerLine)) {
                                             merchantCandidates.add(lineObject);
                                         }
                                         break;
@@ -313,7 +315,7 @@ public final class PaymentCaptureProcessor {
                         }
                     }
                     String merchant = (String) (merchantCandidates.size() == 1 ? merchantCandidates.get(0) : null);
-                    Sequence cardMatches = SequencesKt.map(O4.h_2.b(SmsTextParser.CARD_LAST4_PATTERN, joinedText), new CaptureFunction(9));
+                    Sequence cardMatches = SequencesKt.map(SmsTextParser.CARD_LAST4_PATTERN.findAll(joinedText, 0), new CaptureFunction(9));
                     Iterator distinctCards = SequencesKt.distinctBy(cardMatches, new CaptureFunction(17)).iterator();
                     Object cardLast4;
                     // At most two values are read from the card sequence: one value becomes

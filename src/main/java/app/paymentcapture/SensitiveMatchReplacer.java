@@ -13,13 +13,13 @@ import planner.offline.OfflinePlanner;
 import java.util.Collection;
 import java.util.Iterator;
 import java.util.List;
-import java.util.regex.Matcher;
 
 import kotlin.Unit;
 import kotlin.collections.builders.ListBuilder;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.ranges.IntRange;
+import kotlin.text.MatchResult;
 
 import org.json.JSONObject;
 
@@ -36,7 +36,7 @@ public final class SensitiveMatchReplacer implements Function1 {
     public final Object invoke(Object next) {
         switch (this.kind) {
             case 0:
-                O4.f_2 match = (O4.f_2) next;
+                MatchResult match = (MatchResult) next;
                 Intrinsics.checkNotNullParameter(match, "match");
                 List list = this.items;
                 // A match is hidden only when it lies outside every protected range.
@@ -60,12 +60,11 @@ public final class SensitiveMatchReplacer implements Function1 {
                         }
                     }
                 }
-                Matcher matcher = match.matcher;
-                String group = matcher.group();
+                String group = match.getValue();
                 Intrinsics.checkNotNullExpressionValue(group, "group(...)");
                 // Matches that do not look like short numbers, or that touch a protected range,
                 // are returned unchanged.
-                return (SensitiveTextRedactor.looksLikeShortNumber(group) && !overlapsProtected) ? "[скрыто]" : matcher.group();
+                return (SensitiveTextRedactor.looksLikeShortNumber(group) && !overlapsProtected) ? "[скрыто]" : match.getValue();
             default:
                 JSONObject nextState = (JSONObject) next;
                 Intrinsics.checkNotNullParameter(nextState, "next");

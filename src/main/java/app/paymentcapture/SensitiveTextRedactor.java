@@ -25,6 +25,9 @@ import kotlin.collections.SetsKt;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.ranges.IntProgression;
 import kotlin.text.Charsets;
+import kotlin.text.MatchResult;
+import kotlin.text.Regex;
+import kotlin.text.RegexOption;
 import kotlin.text.StringsKt;
 
 public abstract class SensitiveTextRedactor {
@@ -35,18 +38,18 @@ public abstract class SensitiveTextRedactor {
      * 9012 3456' has 16 digits and matches, while a 20-digit run without separators matches
      * nowhere because of the look-arounds.
      */
-    public static final O4.h_2 cardNumberPattern = new O4.h_2("(?<![0-9])(?:[0-9][ \\u00a0\\u202f-]?){12,18}[0-9](?![0-9])");
+    public static final Regex cardNumberPattern = new Regex("(?<![0-9])(?:[0-9][ \\u00a0\\u202f-]?){12,18}[0-9](?![0-9])");
     /**
      * Describes 'n1:' followed by 64 lowercase hex characters, which is two characters for each of
      * the 32 bytes of a SHA-256 digest.
      */
-    public static final O4.h_2 hashedTokenPattern = new O4.h_2("n1:[0-9a-f]{64}");
-    public static final O4.h_2 otpPattern;
-    public static final O4.h_2 moneyAmountPattern;
-    public static final O4.h_2 maskedCardPattern;
-    public static final O4.h_2 labelPattern;
-    public static final O4.h_2 accountNumberPattern;
-    public static final O4.h_2 tokenPattern;
+    public static final Regex hashedTokenPattern = new Regex("n1:[0-9a-f]{64}");
+    public static final Regex otpPattern;
+    public static final Regex moneyAmountPattern;
+    public static final Regex maskedCardPattern;
+    public static final Regex labelPattern;
+    public static final Regex accountNumberPattern;
+    public static final Regex tokenPattern;
 
     // True when the letters and digits of the text form a 4 to 10 character run that contains a digit.
     public static final boolean looksLikeShortNumber(String str) {
@@ -75,7 +78,7 @@ public abstract class SensitiveTextRedactor {
     public static final String hashToken(String str) {
         // When hashedTokenPattern accepts the input, it is returned unchanged, so a key that is
         // already hashed is not hashed a second time.
-        if (hashedTokenPattern.c(str)) {
+        if (hashedTokenPattern.matches(str)) {
             return str;
         }
         MessageDigest sha256;
@@ -97,25 +100,25 @@ public abstract class SensitiveTextRedactor {
      * redactLines calls this first with accountNumberPattern and then with tokenPattern, each time
      * on the output of the previous call.
      */
-    public static final String redactMatches(String str, O4.h_2 pattern) {
+    public static final String redactMatches(String str, Regex pattern) {
         // Card numbers, money amounts and masked card tails found in the text are handed to the replacer.
         List foundMatches = CollectionsKt.createListBuilder();
         // All three scans run over the same unchanged input str, so the collected texts come from
         // the original wording and not from text that was already replaced.
-        Iterator cardMatches = O4.h_2.b(cardNumberPattern, str).iterator();
+        Iterator cardMatches = cardNumberPattern.findAll(str, 0).iterator();
         while (cardMatches.hasNext()) {
-            foundMatches.add(((O4.f_2) cardMatches.next()).b());
+            foundMatches.add(((MatchResult) cardMatches.next()).getRange());
         }
-        Iterator amountMatches = O4.h_2.b(moneyAmountPattern, str).iterator();
+        Iterator amountMatches = moneyAmountPattern.findAll(str, 0).iterator();
         while (amountMatches.hasNext()) {
-            foundMatches.add(((O4.f_2) amountMatches.next()).b());
+            foundMatches.add(((MatchResult) amountMatches.next()).getRange());
         }
-        Iterator maskedCardMatches = O4.h_2.b(maskedCardPattern, str).iterator();
+        Iterator maskedCardMatches = maskedCardPattern.findAll(str, 0).iterator();
         while (maskedCardMatches.hasNext()) {
-            foundMatches.add(((O4.f_2) maskedCardMatches.next()).b());
+            foundMatches.add(((MatchResult) maskedCardMatches.next()).getRange());
         }
         List distinct = CollectionsKt.build(foundMatches);
-        return pattern.e(str, new SensitiveMatchReplacer(distinct));
+        return pattern.replace(str, new SensitiveMatchReplacer(distinct));
     }
 
     public static final ArrayList redactLines(List list) {
@@ -166,23 +169,23 @@ public abstract class SensitiveTextRedactor {
             }
             String line = (String) nextLine;
             String trimmed = StringsKt.trim(line).toString();
-            O4.h_2 otp = otpPattern;
-            boolean mentionsOtp = otp.a(line);
+            Regex otp = otpPattern;
+            boolean mentionsOtp = otp.containsMatchIn(line);
             boolean neighborMentionsOtp;
             // The first line has no line before it and the last line has none after it.
             if (index > 0) {
-                neighborMentionsOtp = otp.a((CharSequence) allLines.get(index - 1));
+                neighborMentionsOtp = otp.containsMatchIn((CharSequence) allLines.get(index - 1));
             } else {
                 neighborMentionsOtp = false;
             }
-            if (!neighborMentionsOtp && nextIndex < allLines.size() && otp.a((CharSequence) allLines.get(nextIndex))) {
+            if (!neighborMentionsOtp && nextIndex < allLines.size() && otp.containsMatchIn((CharSequence) allLines.get(nextIndex))) {
                 neighborMentionsOtp = true;
             }
             // This rule takes priority. When labelPattern accepts the line (4 to 20 letters,
             // digits, spaces or hyphens, starting and ending with a letter or digit) and it holds
             // a short number, the whole line becomes the placeholder, whether or not code wording
             // is near. For example, 'A7 K9' qualifies.
-            if (labelPattern.c(trimmed) && looksLikeShortNumber(trimmed)) {
+            if (labelPattern.matches(trimmed) && looksLikeShortNumber(trimmed)) {
                 line = "[скрыто]";
             } else if (mentionsOtp || neighborMentionsOtp) {
                 line = redactMatches(redactMatches(line, accountNumberPattern), tokenPattern);
@@ -196,7 +199,7 @@ public abstract class SensitiveTextRedactor {
             String maskedLine = (String) maskedIterator.next();
             // The card-number replacement runs on every line, whether or not code wording is
             // nearby.
-            String redacted = maskedLine != null ? cardNumberPattern.e(maskedLine, new StringTransform(2)) : null;
+            String redacted = maskedLine != null ? cardNumberPattern.replace(maskedLine, new StringTransform(2)) : null;
             if (redacted == null) {
                 redacted = "";
             }
@@ -280,21 +283,21 @@ public abstract class SensitiveTextRedactor {
     static {
         // flags is assigned in the first call and reused for moneyAmountPattern, so both patterns
         // get IGNORE_CASE; for example, 'OTP' or 'usd' also match.
-        O4.i_2 flags;
-        otpPattern = new O4.h_2("(?:\\botp\\b|\\b(?:\u043a\u043e\u0434|code)\\b|\u043e\u0434\u043d\u043e\u0440\u0430\u0437\u043e\u0432(?:\u044b\u0439|\u043e\u0433\u043e|\u043e\u043c\u0443|\u044b\u043c|\u043e\u043c)?(?:\\s+(?:\u043a\u043e\u0434|\u043f\u0430\u0440\u043e\u043b\u044c))?|\u043a\u043e\u0434\\s+(?:\u043f\u043e\u0434\u0442\u0432\u0435\u0440\u0436\u0434\u0435\u043d\u0438[\u044f\u0435]|\u0431\u0435\u0437\u043e\u043f\u0430\u0441\u043d\u043e\u0441\u0442\u0438|\u043e\u043f\u0435\u0440\u0430\u0446\u0438\u0438|\u0438\u0437\\s+sms)|\u043f\u0430\u0440\u043e\u043b\\p{L}*|\\bsms\\b|verification\\s+code|one[- ]time(?:\\s+(?:code|password))?|passcode)", SetsKt.setOf(flags = O4.i_2.IGNORE_CASE));
+        RegexOption flags;
+        otpPattern = new Regex("(?:\\botp\\b|\\b(?:\u043a\u043e\u0434|code)\\b|\u043e\u0434\u043d\u043e\u0440\u0430\u0437\u043e\u0432(?:\u044b\u0439|\u043e\u0433\u043e|\u043e\u043c\u0443|\u044b\u043c|\u043e\u043c)?(?:\\s+(?:\u043a\u043e\u0434|\u043f\u0430\u0440\u043e\u043b\u044c))?|\u043a\u043e\u0434\\s+(?:\u043f\u043e\u0434\u0442\u0432\u0435\u0440\u0436\u0434\u0435\u043d\u0438[\u044f\u0435]|\u0431\u0435\u0437\u043e\u043f\u0430\u0441\u043d\u043e\u0441\u0442\u0438|\u043e\u043f\u0435\u0440\u0430\u0446\u0438\u0438|\u0438\u0437\\s+sms)|\u043f\u0430\u0440\u043e\u043b\\p{L}*|\\bsms\\b|verification\\s+code|one[- ]time(?:\\s+(?:code|password))?|passcode)", SetsKt.setOf(flags = RegexOption.IGNORE_CASE));
         // Accepts a currency symbol followed by an optionally signed number, or a number followed
         // by a currency symbol, word or code such as RUB, USD or EUR. Digits may be grouped with
         // spaces and may end in 1 to 4 decimals after '.' or ','.
-        moneyAmountPattern = new O4.h_2("(?:[\u20bd$\u20ac]\\s*[+-]?[0-9][0-9 \\u00a0\\u202f]*(?:[.,][0-9]{1,4})?|[+-]?[0-9][0-9 \\u00a0\\u202f]*(?:[.,][0-9]{1,4})?\\s*(?:\u20bd|\\$|\u20ac|\u0440\u0443\u0431(?:\\.|\u043b\u044f|\u043b\u0435\u0439)?|RUB|USD|EUR))", SetsKt.setOf(flags));
+        moneyAmountPattern = new Regex("(?:[\u20bd$\u20ac]\\s*[+-]?[0-9][0-9 \\u00a0\\u202f]*(?:[.,][0-9]{1,4})?|[+-]?[0-9][0-9 \\u00a0\\u202f]*(?:[.,][0-9]{1,4})?\\s*(?:\u20bd|\\$|\u20ac|\u0440\u0443\u0431(?:\\.|\u043b\u044f|\u043b\u0435\u0439)?|RUB|USD|EUR))", SetsKt.setOf(flags));
         // Two marker characters or at least two asterisks, optional whitespace, then exactly four
         // digits with no fifth digit after them, for example '**1234'.
-        maskedCardPattern = new O4.h_2("(?:\u2022\u2022|\\*{2,})\\s*[0-9]{4}(?![0-9])");
-        labelPattern = new O4.h_2("[\\p{L}\\p{N}](?:[\\p{L}\\p{N} -]{2,18})[\\p{L}\\p{N}]");
+        maskedCardPattern = new Regex("(?:\u2022\u2022|\\*{2,})\\s*[0-9]{4}(?![0-9])");
+        labelPattern = new Regex("[\\p{L}\\p{N}](?:[\\p{L}\\p{N} -]{2,18})[\\p{L}\\p{N}]");
         // Matches 4 to 10 digits, each optionally followed by one space or hyphen, not touching
         // another digit; for example, '12-34 56' has six digits and matches.
-        accountNumberPattern = new O4.h_2("(?<![0-9])(?:[0-9][ -]?){3,9}[0-9](?![0-9])");
+        accountNumberPattern = new Regex("(?<![0-9])(?:[0-9][ -]?){3,9}[0-9](?![0-9])");
         // Matches a standalone run of 4 to 14 letters, digits or hyphens with no letter or digit
         // on either side, such as 'AB12-CD'.
-        tokenPattern = new O4.h_2("(?<![\\p{L}\\p{N}])[\\p{L}\\p{N}-]{4,14}(?![\\p{L}\\p{N}])");
+        tokenPattern = new Regex("(?<![\\p{L}\\p{N}])[\\p{L}\\p{N}-]{4,14}(?![\\p{L}\\p{N}])");
     }
 }

@@ -15,36 +15,37 @@ import java.util.Set;
 import kotlin.ResultKt;
 import kotlin.collections.ArraysKt;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.Regex;
 import kotlin.text.StringsKt;
 
 public final class SmsTextParser implements TextParser {
     public static final Locale RUSSIAN_LOCALE = Locale.forLanguageTag("ru");
-    public static final O4.h_2 NEWLINE_PATTERN = new O4.h_2("[\\r\\n]+");
-    public static final O4.h_2 WHITESPACE_PATTERN = new O4.h_2("[\\t ]+");
+    public static final Regex NEWLINE_PATTERN = new Regex("[\\r\\n]+");
+    public static final Regex WHITESPACE_PATTERN = new Regex("[\\t ]+");
     /**
      * Accepts either one to three digits followed by single-space-separated groups of three, or an
      * unbroken digit run, then optionally a comma or dot with one or two decimals, as in "12
      * 345,67" or "499.9".
      */
-    public static final O4.h_2 AMOUNT_PATTERN = new O4.h_2("(?:[0-9]{1,3}(?: [0-9]{3})+|[0-9]+)(?:[,.][0-9]{1,2})?");
-    public static final O4.h_2 PAYMENT_KEYWORD_PATTERN = new O4.h_2("(?iu)\\b(покупк[аиу]?|оплат(?:а|или|ить)|оплачен(?:о|а)|плат[её]ж(?:а|ом|и)?|списан(?:ие|о|а))\\b");
-    public static final O4.h_2 REFUND_KEYWORD_PATTERN = new O4.h_2("(?iu)\\b(возврат|возвращен[ао]?|отклонен[ао]?|отказ|не прош(?:ла|ло)|не\\s+выполнен(?:о|а)?|отмен[её]н(?:о|а)?|входящ(?:ий|его)|зачислен(?:ие|о)|перевод|снятие|выдача|комиссия|пополнение|код|пароль|подтвердите|одноразовый\\s+код|otp)\\b");
-    public static final O4.h_2 BALANCE_KEYWORD_PATTERN = new O4.h_2("(?iu)(баланс|остаток|доступн(?:о|ый|ая|ые)|лимит|кредитн(?:ый|ого) лимит)");
-    public static final O4.h_2 CURRENCY_PATTERN = new O4.h_2("(?iu)(₽|RUB|руб(?:\\.|ля|лей)?)");
+    public static final Regex AMOUNT_PATTERN = new Regex("(?:[0-9]{1,3}(?: [0-9]{3})+|[0-9]+)(?:[,.][0-9]{1,2})?");
+    public static final Regex PAYMENT_KEYWORD_PATTERN = new Regex("(?iu)\\b(покупк[аиу]?|оплат(?:а|или|ить)|оплачен(?:о|а)|плат[её]ж(?:а|ом|и)?|списан(?:ие|о|а))\\b");
+    public static final Regex REFUND_KEYWORD_PATTERN = new Regex("(?iu)\\b(возврат|возвращен[ао]?|отклонен[ао]?|отказ|не прош(?:ла|ло)|не\\s+выполнен(?:о|а)?|отмен[её]н(?:о|а)?|входящ(?:ий|его)|зачислен(?:ие|о)|перевод|снятие|выдача|комиссия|пополнение|код|пароль|подтвердите|одноразовый\\s+код|otp)\\b");
+    public static final Regex BALANCE_KEYWORD_PATTERN = new Regex("(?iu)(баланс|остаток|доступн(?:о|ый|ая|ые)|лимит|кредитн(?:ый|ого) лимит)");
+    public static final Regex CURRENCY_PATTERN = new Regex("(?iu)(₽|RUB|руб(?:\\.|ля|лей)?)");
     /**
      * Group 1 starts and ends with a digit and may hold plain, no-break and narrow no-break
      * spaces, dots and commas in between, so "1 234,56 ₽" captures "1 234,56". The next pattern
      * mirrors this one with the currency token first.
      */
-    public static final O4.h_2 AMOUNT_BEFORE_CURRENCY_PATTERN = new O4.h_2("(?iu)([0-9](?:[0-9 \\u00a0\\u202f.,]*[0-9])?)\\s*(?:₽|RUB|руб(?:\\.|ля|лей)?)");
-    public static final O4.h_2 AMOUNT_AFTER_CURRENCY_PATTERN = new O4.h_2("(?iu)(?:₽|RUB|руб(?:\\.|ля|лей)?)\\s*([0-9](?:[0-9 \\u00a0\\u202f.,]*[0-9])?)");
-    public static final O4.h_2 CARD_KEYWORD_PATTERN = new O4.h_2("(?iu)\\b(карт(?:а|е|ы|ой)|card|visa|mastercard)\\b");
+    public static final Regex AMOUNT_BEFORE_CURRENCY_PATTERN = new Regex("(?iu)([0-9](?:[0-9 \\u00a0\\u202f.,]*[0-9])?)\\s*(?:₽|RUB|руб(?:\\.|ля|лей)?)");
+    public static final Regex AMOUNT_AFTER_CURRENCY_PATTERN = new Regex("(?iu)(?:₽|RUB|руб(?:\\.|ля|лей)?)\\s*([0-9](?:[0-9 \\u00a0\\u202f.,]*[0-9])?)");
+    public static final Regex CARD_KEYWORD_PATTERN = new Regex("(?iu)\\b(карт(?:а|е|ы|ой)|card|visa|mastercard)\\b");
     /**
      * Up to 20 non-digit characters on the same line may follow the card word, then mask
      * characters, each optionally followed by whitespace; exactly four digits with no fifth after
      * them are captured, so "card **1234" yields "1234".
      */
-    public static final O4.h_2 CARD_LAST4_PATTERN = new O4.h_2("(?iu)(?:карт(?:а|е|ы|ой)|card|visa|mastercard)[^0-9\\r\\n]{0,20}(?:[*•·x\u0445]\\s*)*([0-9]{4})(?![0-9])");
+    public static final Regex CARD_LAST4_PATTERN = new Regex("(?iu)(?:карт(?:а|е|ы|ой)|card|visa|mastercard)[^0-9\\r\\n]{0,20}(?:[*•·x\u0445]\\s*)*([0-9]{4})(?![0-9])");
     public static final Set<String> bankWords = ArraysKt.toSet(new String[]{"банк", "уведомление", "операция"});
 
     /**
@@ -58,7 +59,7 @@ public final class SmsTextParser implements TextParser {
         Intrinsics.checkNotNullExpressionValue(RUSSIAN, "RUSSIAN_LOCALE");
         String lowerCase = substring.toLowerCase(RUSSIAN);
         Intrinsics.checkNotNullExpressionValue(lowerCase, "toLowerCase(...)");
-        return BALANCE_KEYWORD_PATTERN.a(lowerCase);
+        return BALANCE_KEYWORD_PATTERN.containsMatchIn(lowerCase);
     }
 
     /**
@@ -69,8 +70,8 @@ public final class SmsTextParser implements TextParser {
     public static String normalizeAmount(String raw) {
         CharSequence trimmed;
         String spaced = StringsKt.replace(StringsKt.replace(raw, '\u00a0', ' ', false), '\u202f', ' ', false);
-        String collapsed = StringsKt.trim(WHITESPACE_PATTERN.d(spaced)).toString();
-        boolean amountMatches = AMOUNT_PATTERN.c(collapsed);
+        String collapsed = StringsKt.trim(WHITESPACE_PATTERN.replace(spaced, " ")).toString();
+        boolean amountMatches = AMOUNT_PATTERN.matches(collapsed);
         if (!amountMatches) {
             return null;
         }
@@ -154,7 +155,7 @@ public final class SmsTextParser implements TextParser {
 
     public static String normalizeSpaces(String str) {
         String spaced = StringsKt.replace(StringsKt.replace(str, '\u00a0', ' ', false), '\u202f', ' ', false);
-        CharSequence collapsed = StringsKt.trim(WHITESPACE_PATTERN.d(spaced));
+        CharSequence collapsed = StringsKt.trim(WHITESPACE_PATTERN.replace(spaced, " "));
         return collapsed.toString();
     }
 }
