@@ -44,6 +44,7 @@ import com.google.android.gms.tasks.OnFailureListener;
 import com.google.android.gms.tasks.Task;
 import com.google.android.datatransport.runtime.firebase.transport.LogEventDropped;
 import com.google.common.util.concurrent.ListenableFuture;
+import com.google.crypto.tink.PrimitiveSet;
 import com.google.firebase.FirebaseCommonRegistrar;
 import com.google.firebase.components.Component;
 import com.google.firebase.components.ComponentFactory;
@@ -247,10 +248,10 @@ public final class CallbackAdapter implements CallbackToFutureAdapter.Resolver, 
         return task;
     }
 
-    public Object f(j2.g_2 primitive) throws GeneralSecurityException {
-        // Passes the primitive's a() and second's a() to first's a method; a
+    public Object f(PrimitiveSet.Entry primitive) throws GeneralSecurityException {
+        // Passes the primitive's getPrimitive() and second's a() to first's a method; a
         // GeneralSecurityException from these calls goes to the caller.
-        return ((s2.C_2) this.first).a(primitive.a(), ((app.state.D_2) this.second).a());
+        return ((s2.C_2) this.first).a(primitive.getPrimitive(), ((app.state.D_2) this.second).a());
     }
 
     @Override
