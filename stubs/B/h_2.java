@@ -28,7 +28,7 @@ public final class h_2 {
                         } catch (Throwable error) {
                             completer.setException(cause(error));
                         }
-                    }, A.a_2.c);
+                    }, androidx.camera.core.impl.utils.executor.DirectExecutor.getInstance());
                 } catch (Throwable error) {
                     completer.setException(cause(error));
                 }

@@ -31,6 +31,7 @@ import androidx.camera.core.Logger;
 import androidx.camera.core.Preview;
 import androidx.camera.core.SurfaceRequest;
 import androidx.camera.core.impl.DeferrableSurface;
+import androidx.camera.core.impl.utils.executor.CameraXExecutors;
 import androidx.camera.core.impl.J_2;
 import androidx.camera.core.impl.K_2;
 
@@ -270,9 +271,9 @@ public final class CallbackAdapter implements CallbackToFutureAdapter.Resolver, 
                 synchronized (provider.a) {
                     // The chain is built while holding provider.a's lock. The callback receives
                     // both completer and cameraX and is attached on a direct executor.
-                    B.d_2 future = B.h_2.f(B.d_2.b(B.j_2.c), new B.e_2(5, cameraX), A.l_2.a());
+                    B.d_2 future = B.h_2.f(B.d_2.b(B.j_2.c), new B.e_2(5, cameraX), CameraXExecutors.directExecutor());
                     F_2 callback = new F_2(completer, cameraX, 11, false);
-                    A.a_2 directExecutor = A.l_2.a();
+                    Executor directExecutor = CameraXExecutors.directExecutor();
                     future.a(new B.g_2(0, future, callback), directExecutor);
                     return "ProcessCameraProvider-initializeCameraX";
                 }

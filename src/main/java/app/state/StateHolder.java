@@ -911,7 +911,7 @@ public final class StateHolder implements H_2, Continuation, OnCompleteListener,
         // Retry the request when the response asks to switch messengers
         if (result != null && result.containsKey("google.messenger")) {
             Task retry = rpc.send(data);
-            A.a_2 executor = A.a_2.c;
+            java.util.concurrent.Executor executor = androidx.camera.core.impl.utils.executor.DirectExecutor.getInstance();
             Task continuation = new Task();
             retry.b.j(new g2.k_2(executor, X1.v.b, continuation));
             retry.q();
