@@ -12,7 +12,7 @@ import java.util.concurrent.Executor;
 public final class i_2 implements Runnable {
     private final androidx.concurrent.futures.CallbackToFutureAdapter.Completer completer;
 
-    public i_2(x.r_2 cameraX, Context context, Executor executor, androidx.concurrent.futures.CallbackToFutureAdapter.Completer completer, long startTimeMillis, int caseId) {
+    public i_2(androidx.camera.core.CameraX cameraX, Context context, Executor executor, androidx.concurrent.futures.CallbackToFutureAdapter.Completer completer, long startTimeMillis, int caseId) {
         this.completer = completer;
     }
 

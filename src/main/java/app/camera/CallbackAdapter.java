@@ -27,6 +27,7 @@ import android.os.Trace;
 import android.util.Size;
 import android.view.Surface;
 
+import androidx.camera.core.CameraX;
 import androidx.camera.core.Logger;
 import androidx.camera.core.Preview;
 import androidx.camera.core.SurfaceRequest;
@@ -267,7 +268,7 @@ public final class CallbackAdapter implements CallbackToFutureAdapter.Resolver, 
             }
             case 1: {
                 J.e_2 provider = (J.e_2) this.first;
-                x.r_2 cameraX = (x.r_2) this.second;
+                CameraX cameraX = (CameraX) this.second;
                 synchronized (provider.a) {
                     // The chain is built while holding provider.a's lock. The callback receives
                     // both completer and cameraX and is attached on a direct executor.
@@ -297,9 +298,9 @@ public final class CallbackAdapter implements CallbackToFutureAdapter.Resolver, 
                 return Unit.INSTANCE;
             }
             case 13: {
-                x.r_2 cameraX = (x.r_2) this.first;
+                CameraX cameraX = (CameraX) this.first;
                 Context context = (Context) this.second;
-                Executor executor = cameraX.d;
+                Executor executor = cameraX.mCameraExecutor;
                 // The start time is read before the init task is queued and is passed into that
                 // task.
                 long elapsedRealtime = SystemClock.elapsedRealtime();

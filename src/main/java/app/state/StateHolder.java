@@ -294,7 +294,7 @@ public final class StateHolder implements H_2, Continuation, OnCompleteListener,
      */
     @Override
     public void onSuccess(Object result) {
-        ((androidx.concurrent.futures.CallbackToFutureAdapter.Completer)this.primary).set((x.r_2)this.secondary);
+        ((androidx.concurrent.futures.CallbackToFutureAdapter.Completer)this.primary).set((androidx.camera.core.CameraX)this.secondary);
     }
 
     /**
