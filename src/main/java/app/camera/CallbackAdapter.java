@@ -33,6 +33,7 @@ import androidx.camera.core.Preview;
 import androidx.camera.core.SurfaceRequest;
 import androidx.camera.core.impl.DeferrableSurface;
 import androidx.camera.core.impl.utils.executor.CameraXExecutors;
+import androidx.camera.lifecycle.ProcessCameraProvider;
 import androidx.camera.core.impl.J_2;
 import androidx.camera.core.impl.K_2;
 
@@ -267,10 +268,10 @@ public final class CallbackAdapter implements CallbackToFutureAdapter.Resolver, 
                 return "Init GlRenderer";
             }
             case 1: {
-                J.e_2 provider = (J.e_2) this.first;
+                ProcessCameraProvider provider = (ProcessCameraProvider) this.first;
                 CameraX cameraX = (CameraX) this.second;
-                synchronized (provider.a) {
-                    // The chain is built while holding provider.a's lock. The callback receives
+                synchronized (provider.mLock) {
+                    // The chain is built while holding the provider's lock. The callback receives
                     // both completer and cameraX and is attached on a direct executor.
                     B.d_2 future = B.h_2.f(B.d_2.b(B.j_2.c), new B.e_2(5, cameraX), CameraXExecutors.directExecutor());
                     F_2 callback = new F_2(completer, cameraX, 11, false);
