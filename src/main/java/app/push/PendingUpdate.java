@@ -212,7 +212,7 @@ public final class PendingUpdate implements Function1 {
                     } catch (Throwable error) {
                         firstDay = ResultKt.createFailure(error);
                     }
-                    // A v4.i_2 value is never stored as the day; otherwise the first array element
+                    // A failure value is never stored as the day; otherwise the first array element
                     // is stored.
                     JSONObject withDay = updated.put("day", firstDay instanceof kotlin.Result.Failure ? "" : firstDay);
                     // 604800000 ms is 7 days, so access_until is the earlier of timestamp and one

@@ -1,8 +1,9 @@
 /*
  * Follows the same binding pattern as the notification client, but for the telemetry service
- * descriptor. It passes the fixed id 270 to the base class and keeps the options object so that h
- * can describe the connection. c turns the connected binder into a ClientTelemetryService, reusing
- * the local instance when the binder is in-process.
+ * descriptor. It passes the fixed id 270 to the base class and keeps the options object so that
+ * getGetServiceRequestExtraArgs can describe the connection. createServiceInterface turns the
+ * connected binder into a ClientTelemetryService, reusing the local instance when the binder is
+ * in-process.
  */
 package telemetry.service;
 
